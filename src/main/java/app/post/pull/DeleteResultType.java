@@ -1,0 +1,14 @@
+package app.post.pull;
+
+import com.google.gson.reflect.TypeToken;
+import com.prinonia.xbd.view.ui.post.bean.HttpResult;
+
+public class DeleteResultType extends TypeToken<HttpResult<String>> {
+
+    public final DeleteRequestCallback requestCallback;
+
+    public DeleteResultType(DeleteRequestCallback requestCallback) {
+        super();
+        this.requestCallback = requestCallback;
+    }
+}

@@ -1,0 +1,214 @@
+package app.post.pull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.prinonia.xbd.view.adapters.PickUpListAdapter;
+import com.prinonia.xbd.view.ui.post.bean.HttpResult;
+import com.prinonia.xbd.view.ui.post.bean.PickupListBean;
+import com.prinonia.xbd.view.ui.post.ui.PickupListScanActivity;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+
+import app.gson.CommonUtils;
+import app.client.core.ui.base.common.text.StringUtils;
+import app.client.core.ui.base.mvp.BasePresenter;
+import app.http.HttpRequest;
+import app.net.callback.HttpSubscriber;
+import app.view.RefreshListView;
+import i.q.a.a.b.j_2;
+import i.q.a.a.g.e_2;
+import i.t.a.b;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Paged pickup list. page holds the last page number that returned rows, and load-more asks for
+ * page + 1. initView must run before any load, because it creates the adapter.
+ */
+public class PickupListPresenter extends BasePresenter<RefreshListView, b> {
+
+    private int page = 1;
+    private int pageSize = 10;
+
+    private PickUpListAdapter pickupAdapter;
+
+    public PickupListPresenter(RefreshListView refreshListView, b baseView) {
+        super(refreshListView, baseView);
+    }
+
+    private void clearAdapterData() {
+        pickupAdapter.getData().clear();
+        pickupAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * pageCount is the adapter's total row count, or -1 on failure or missing data, and -1 is
+     * always below pageSize. With pageSize 10, two full pages give 20 and therefore a(false).
+     */
+    private void updateRefreshState(int pageNo, int pageCount) {
+        // State None means no pull gesture started the load, so only the dialog from
+        // loadPickupList needs hiding.
+        if (getView().getRefreshLayout().getState() == RefreshState.None) {
+            getView().hideLoading();
+            if (pageCount < pageSize) {
+                getView().getRefreshLayout().a(true);
+            } else {
+                getView().getRefreshLayout().a(false);
+            }
+        } else {
+            finishRefreshing(pageNo, pageCount);
+        }
+    }
+
+    private void finishRefreshing(int pageNo, int pageCount) {
+        // A first page also scrolls back to the top, since its rows replaced the old ones.
+        if (pageNo == 1) {
+            getView().getRefreshLayout().O(1);
+            if (pageCount < pageSize) {
+                getView().getRefreshLayout().a(true);
+            } else {
+                getView().getRefreshLayout().a(false);
+            }
+            getView().getRecyclerView().smoothScrollToPosition(0);
+        } else {
+            getView().getRefreshLayout().v(1);
+            if (pageCount < pageSize) {
+                getView().getRefreshLayout().a(true);
+            } else {
+                getView().getRefreshLayout().a(false);
+            }
+        }
+    }
+
+    /**
+     * Opens the scan screen with the tapped row's mobile number.
+     */
+    private void onItemClick(BaseQuickAdapter adapter, View v, int pos) {
+        PickupListBean.ListBean detail = pickupAdapter.getItem(pos);
+        Intent intent = new Intent(getView().getActivity(), PickupListScanActivity.class);
+        intent.putExtra("mobile", detail.getMobile());
+        getView().getActivity().startActivity(intent);
+    }
+
+    public void loadPickupList(int pageNo, boolean showLoading) {
+        HttpRequest.cancelByTag("bdqlist/bdqList");
+        // 仅当刷新状态为 None 且需要显示加载中时显示
+        if (showLoading && getView().getRefreshLayout().getState() == RefreshState.None) {
+            getView().showLoading("获取中...", false, true);
+        }
+
+        HttpSubscriber<PickupListBean> subscriber = new HttpSubscriber<PickupListBean>(getView().getActivity()) {
+
+            @Override
+            public void onSuccessView() {
+                if (getView() == null ||
+                        getView().getActivity() == null ||
+                        getView().getActivity().isFinishing()) {
+                    return;
+                }
+                // Takes the same path as a failure: -1 counts as short, and a first page is
+                // emptied.
+                updateRefreshState(pageNo, -1);
+                if (pageNo == 1) {
+                    clearAdapterData();
+                }
+            }
+
+            @Override
+            public void showError(int error_code, String error_msg) {
+                if (getView() == null ||
+                        getView().getActivity() == null ||
+                        getView().getActivity().isFinishing()) {
+                    return;
+                }
+                getView().showMessage(error_msg);
+                updateRefreshState(pageNo, -1);
+                if (pageNo == 1) {
+                    clearAdapterData();
+                }
+            }
+
+            @Override
+            public void showResult(HttpResult<PickupListBean> result) {
+                if (result != null && result.isSuccessfully()) {
+                    if (result.getData() != null) {
+                        if (pageNo == 1) {
+                            pickupAdapter.replaceData(result.getData().getList());
+                        } else {
+                            pickupAdapter.addData(result.getData().getList());
+                        }
+                        // 刷新数据
+                        pickupAdapter.notifyDataSetChanged();
+                        updateRefreshState(pageNo, pickupAdapter.getData().size());
+                        // page moves only when the reply has rows, so the next load-more asks for
+                        // the same number again after an empty page.
+                        if (result.getData().getList() != null && result.getData().getList().size() > 0) {
+                            page = pageNo;
+                        }
+                    } else {
+                        updateRefreshState(pageNo, -1);
+                    }
+                } else {
+                    updateRefreshState(pageNo, -1);
+                    if (pageNo == 1) {
+                        clearAdapterData();
+                    }
+                }
+            }
+
+            @Override
+            public PickupListBean parseData(String data) {
+                if (!StringUtils.isEmpty(data)) {
+                    return CommonUtils.getLenientGson().fromJson(data, new TypeToken<PickupListBean>() {
+                    }.getType());
+                }
+                return null;
+            }
+        };
+        Map<String, Object> params = new HashMap<>();
+        params.put("page", pageNo);
+        params.put("num", pageSize);
+        new HttpRequest.Builder()
+                .setBaseUrl("https://service.example/api/mobile/")
+                .setTag("bdqlist/bdqList")
+                .addParams(params)
+                .setPost()
+                .setPath("bdqlist/bdqList")
+                .setLifecycle(getProvider())
+                .build().execute(subscriber);
+    }
+
+    public void initView() {
+        Activity activity = getView().getActivity();
+        RecyclerView recyclerView = getView().getRecyclerView();
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
+        pickupAdapter = new PickUpListAdapter();
+        recyclerView.setAdapter(pickupAdapter);
+        getView().getRefreshLayout().V(new e_2() {
+            @Override
+            public void n(@NonNull j_2 refreshLayout) {
+                // Requests one past the last page that returned rows.
+                int pageNo = page + 1;
+                loadPickupList(pageNo, true);
+            }
+
+            @Override
+            public void q(@NonNull j_2 refreshLayout) {
+                int pageNo = 1;
+                loadPickupList(pageNo, true);
+            }
+        });
+        pickupAdapter.setOnItemClickListener((adapter, v, pos) -> {
+            onItemClick(adapter, v, pos);
+        });
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.sendrecord.view;
+
+import android.app.Activity;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.main.module.mvp.base.BaseView;
+
+/**
+ * Widgets are exposed directly; callers change their state themselves.
+ */
+public interface ScanRecordListView extends BaseView {
+
+    Activity getActivity();
+
+    TextView getItemTextView(final int position);
+
+    RecyclerView getRecyclerView();
+
+    RadioButton getAllRadio();
+
+    RadioButton getSingleRadio();
+}

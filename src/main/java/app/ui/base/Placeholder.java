@@ -1,0 +1,6 @@
+package app.ui.base;
+
+/**
+ * Empty class with no fields or methods; it holds no state.
+ */
+public class Placeholder {}

@@ -1,0 +1,76 @@
+package app.ui.helper;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import com.prinonia.xbd.R;
+
+/**
+ * 颜色转换工具类
+ */
+public class ColorUtils {
+
+    /**
+     * Takes a color resource id, not an ARGB int, and returns "#" plus alpha, red, green and blue
+     * in hex. Each channel is written without zero padding, so alpha 255, red 0, green 128, blue
+     * 10 gives "#ff080a".
+     */
+    public static String colorToHex(int color, Context context) {
+
+        StringBuffer hexStr = new StringBuffer();
+        //保留alpha值
+        int argbValue = context.getResources().getColor(color);
+        hexStr.append("#");
+        hexStr.append(Integer.toHexString(Color.alpha(argbValue)));
+        hexStr.append(Integer.toHexString(Color.red(argbValue)));
+        hexStr.append(Integer.toHexString(Color.green(argbValue)));
+        hexStr.append(Integer.toHexString(Color.blue(argbValue)));
+
+        return hexStr.toString();
+    }
+
+    /**
+     * 获取等级颜色
+     */
+    public static int getLevelColor(Context context, int zipLevel) {
+        if (context == null) {
+            return context.getResources().getColor(R.color.default_new);
+        }
+        // Levels 2 to 5 map to blue, green, orange and red. Any other level gets blue, the same as
+        // level 2.
+        if (zipLevel == 2) {
+            return context.getResources().getColor(R.color.blue_new);
+        } else if (zipLevel == 3) {
+            return context.getResources().getColor(R.color.green_new);
+        } else if (zipLevel == 4) {
+            return context.getResources().getColor(R.color.orange_new);
+        } else if (zipLevel == 5) {
+            return context.getResources().getColor(R.color.red_new);
+        } else {
+            return context.getResources().getColor(R.color.blue_new);
+        }
+    }
+
+    /**
+     * 获取状态颜色
+     */
+    public static int getStatusColor(Context context, int zipStatus) {
+        // Statuses 1 to 4 map to orange, green, red and blue. Any other value gets the default
+        // color.
+        switch (zipStatus) {
+            case 1:
+                return context.getResources().getColor(R.color.orange_new);
+            case 2:
+                return context.getResources().getColor(R.color.green_new);
+            case 3:
+                return context.getResources().getColor(R.color.red_new);
+            case 4:
+                return context.getResources().getColor(R.color.blue_new);
+            default:
+                return context.getResources().getColor(R.color.default_new);
+
+        }
+    }
+
+
+}

@@ -1,0 +1,46 @@
+package app.ui.search;
+
+import android.app.Activity;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.prinonia.xbd.view.widget.CompleteEditText;
+import com.prinonia.xbd.view.widget.SuspendRecyclerView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import app.ui.main.base.BaseView;
+
+/**
+ * Contract for a search page: the presenter reaches the input field, the tabs, the result list,
+ * the empty view, the refresh layout and the header icons and texts through these getters.
+ */
+public interface SearchPageView extends BaseView {
+    String[] getTabTitles();
+
+    ImageView getSearchIcon();
+
+    RelativeLayout getEmptyView();
+
+    TextView getLeftText();
+
+    TextView getRightText();
+
+    TextView getTabTextAt(int index);
+
+    String getId();
+
+    SuspendRecyclerView getRecyclerView();
+
+    Activity getActivity();
+
+    SmartRefreshLayout getRefreshLayout();
+
+    CompleteEditText getInputView();
+
+    ImageView getBackIcon();
+
+    ImageView getCloseIcon();
+
+    TextView getSubmitText();
+}

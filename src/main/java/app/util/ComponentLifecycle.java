@@ -1,0 +1,6 @@
+package app.util;
+
+public interface ComponentLifecycle {
+    void onStart();
+    void onStop();
+}

@@ -1,0 +1,46 @@
+package app.view;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dravedex.cardview.CCardView;
+import com.xbd.addresspicker.bean.AddressBean;
+
+import app.main.core.ui.base.mvp.BaseView;
+import app.main.core.event.AddressEvent;
+
+/**
+ * Mixes widget accessors with address state, so an implementation has to hold both.
+ */
+public interface AddressPickerView extends BaseView {
+    TextView getTextView();
+    ImageView getIconView();
+    Activity getActivity();
+    EditText getEditText();
+    CCardView getCardView();
+    AddressEvent getPresenter();
+    /**
+     * setAddress takes an AddressBean and getAddress2 returns one. Whether they share a value
+     * depends on the implementation.
+     */
+    void setAddress(AddressBean addressBean);
+
+    TextView getFirstLabel();
+    TextView getSecondLabel();
+    RelativeLayout getLayout();
+    EditText getFirstEditText();
+    EditText getSecondEditText();
+    EditText getThirdEditText();
+    TextView getTextView(int index);
+    ImageView getImageView();
+    AddressBean getAddress2();
+    /**
+     * getType returns an int and getType2 returns a String. Implementations must supply both.
+     */
+    int getType();
+    String getType2();
+
+}

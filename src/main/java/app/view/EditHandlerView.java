@@ -1,0 +1,34 @@
+package app.view;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.main.base.BaseView;
+import app.ui.main.common.filter.FilterUtils;
+import com.prinonia.xbd.view.widget.CompleteEditText;
+
+/**
+ * Same members as HandlerListView, plus a status text, a code string and a filter preview callback
+ * handler.
+ */
+public interface EditHandlerView extends BaseView {
+
+    Handler getHandler();
+
+    Activity getActivity();
+
+    RecyclerView getRecyclerView();
+
+    TextView getTitleText();
+
+    CompleteEditText getInputEdit();
+
+    String getCodeText();
+
+    TextView getStatusText();
+
+    FilterUtils.CallbackHandler getPreviewInfo();
+}

@@ -1,0 +1,24 @@
+package app.view;
+
+import android.os.Handler;
+import android.widget.EditText;
+
+import app.ui.main.base.BaseView;
+import com.prinonia.xbd.view.ui.base.BaseActivity;
+
+/**
+ * View contract for a form with name, remark and phone inputs.
+ */
+public interface EditInputView extends BaseView {
+    EditText getNameEdit();
+
+    EditText getRemarkEdit();
+
+    Handler getHandler();
+
+    BaseActivity getBaseActivity();
+
+    boolean isReady();
+
+    EditText getPhoneEdit();
+}

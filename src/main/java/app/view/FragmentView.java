@@ -1,0 +1,22 @@
+package app.view;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.main.base.BaseView;
+
+/**
+ * View contract exposing a Fragment, its host Activity, a list and an input.
+ */
+public interface FragmentView extends BaseView {
+    RecyclerView getRecyclerView();
+
+    Activity getHostActivity();
+
+    Fragment getFragment();
+
+    EditText getInputEdit();
+}

@@ -1,0 +1,32 @@
+package app.view;
+
+import android.app.Activity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.main.base.BaseView;
+
+/**
+ * View contract with a list, a layout and image views; getImageView takes an int code, not a list
+ * position.
+ */
+public interface ImageGridView extends BaseView {
+    LinearLayout getLayout();
+
+    ImageView getImageView(int code);
+
+    RecyclerView getRecyclerView();
+
+    Activity getActivity();
+
+    ImageView getImageView2();
+
+    ImageView getImageView3();
+
+    TextView getItemText(int position);
+
+    ImageView getImageView1();
+}

@@ -1,0 +1,77 @@
+package app.view;
+
+import android.app.Activity;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.main.base.BaseView;
+import app.ui.main.common.filter.FilterUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.List;
+
+/**
+ * View contract for a refreshable list page with an input, a filter preview handler, option names,
+ * scroll view and several text and layout groups.
+ */
+public interface ListPageView extends BaseView {
+    void refresh();
+
+    LinearLayout getBottomLayout();
+
+    LinearLayout getActionLayout();
+
+    LinearLayout getHeaderLayout();
+
+    TextView getLabel();
+
+    TextView getCounterText();
+
+    ImageView getCloseIcon();
+
+    TextView getStatusText();
+
+    ImageView getArrowIcon();
+
+    LinearLayout getContentLayout();
+
+    EditText getInputEdit();
+
+    SmartRefreshLayout getRefreshLayout();
+
+    RecyclerView getRecyclerView();
+
+    Activity getActivity();
+
+    ImageView getCheckIcon();
+
+    FilterUtils.CallbackHandler getPreviewInfo();
+
+    String[] getOptionNames();
+
+    NestedScrollView getScrollView();
+
+    List<TextView> getTextViews();
+
+    List<TextView> getTextViewList();
+
+    List<TextView> getTextViewList2();
+
+    /**
+     * getButton and getItemText-style getters take an index the implementer defines; isExpanded
+     * and isChecked report current UI state.
+     */
+    Button getButton(int index);
+
+    boolean isExpanded();
+
+    boolean isChecked();
+
+    LinearLayout getLeftLayout();
+}

@@ -1,0 +1,21 @@
+package app.view;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.main.base.BaseView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * Minimal view contract: a pull-to-refresh layout and a RecyclerView inside an Activity.
+ */
+public interface RefreshListView2 extends BaseView {
+
+    SmartRefreshLayout getRefreshLayout();
+
+    RecyclerView getRecyclerView();
+
+    Activity getActivity();
+
+}

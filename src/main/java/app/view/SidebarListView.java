@@ -1,0 +1,26 @@
+package app.view;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.main.base.BaseView;
+import com.prinonia.xbd.view.widget.SidebarView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * View contract for a refreshable list with a SidebarView; lookupText takes a position passed as a
+ * String.
+ */
+public interface SidebarListView extends BaseView {
+
+    SmartRefreshLayout getRefreshLayout();
+
+    RecyclerView getRecyclerView();
+
+    Activity getActivity();
+
+    String lookupText(String position);
+
+    SidebarView getSidebar();
+}

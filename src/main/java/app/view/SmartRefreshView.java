@@ -1,0 +1,35 @@
+package app.view;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.main.base.BaseView;
+import com.dravedex.cardview.CCardView;
+import com.prinonia.xbd.view.widget.NiceSpinner;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * View contract for a pull-to-refresh list page with a spinner, a card view, and title, subtitle,
+ * hint and status texts.
+ */
+public interface SmartRefreshView extends BaseView {
+    TextView getHintText();
+
+    TextView getStatusText();
+
+    CCardView getCardView();
+
+    NiceSpinner getSpinner();
+
+    SmartRefreshLayout getRefreshLayout();
+
+    TextView getTitleText();
+
+    TextView getSubtitleText();
+
+    RecyclerView getRecyclerView();
+
+    Activity getActivity();
+}

@@ -1,0 +1,37 @@
+package app.view;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.main.base.BaseView;
+import com.prinonia.xbd.view.widget.NiceSpinner;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * View contract for a refreshable list with an input, spinners picked by position, an icon, a
+ * check icon and a label.
+ */
+public interface SpinnerImageView extends BaseView {
+
+
+    RecyclerView getRecyclerView();
+
+    Activity getActivity();
+
+    SmartRefreshLayout getRefreshLayout();
+
+    EditText getInputEdit();
+
+    NiceSpinner getSpinner(int position);
+
+    ImageView getIconView();
+
+    TextView getLabel();
+
+    ImageView getCheckIcon();
+
+}

@@ -1,0 +1,23 @@
+package app.view;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import app.main.core.ui.base.mvp.BaseView;
+
+/**
+ * Exposes a platform Switch between two inputs, with plain and indexed getTextView overloads.
+ */
+public interface SwitchInputView extends BaseView {
+    EditText getFirstEditText();
+    Switch getSwitch();
+    EditText getSecondEditText();
+    String formatText(String str);
+    ImageView getImageView();
+    TextView getTextView();
+    TextView getTextView(int index);
+    Activity getActivity();
+}

@@ -1,0 +1,35 @@
+package app.view;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dravedex.cardview.CCardView;
+import com.prinonia.xbd.view.ui.post.bean.HttpTemplateResult;
+
+import app.main.core.ui.base.mvp.BaseView;
+
+/**
+ * Exposes a template form with indexed cards and labels.
+ */
+public interface TemplateView extends BaseView {
+    TextView getTextView(int index);
+    EditText getFirstEditText();
+    EditText getSecondEditText();
+    EditText getThirdEditText();
+    Activity getActivity();
+    void showError(String text1, String text2);
+    String formatText(String str);
+    /**
+     * Card indexes are bounded by the implementation.
+     */
+    CCardView getCardView(int index);
+    TextView getTextView2(int index);
+    void setEnabled(boolean enabled);
+    /**
+     * Returns no bean of its own; the result for a given key comes only from the implementation.
+     */
+    HttpTemplateResult.ListThirdBean getThirdBean(String n);
+    ImageView getImageView();
+}

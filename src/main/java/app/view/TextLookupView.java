@@ -1,0 +1,27 @@
+package app.view;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.main.base.BaseView;
+import app.ui.main.common.filter.FilterUtils;
+
+/**
+ * View contract for a list whose labels come from formatLabel, plus an int state code and a filter
+ * preview handler.
+ */
+public interface TextLookupView extends BaseView {
+    String formatLabel(String text);
+
+    RecyclerView getRecyclerView();
+
+    Activity getActivity();
+
+    TextView getItemText(int index);
+
+    int getStateCode();
+
+    FilterUtils.CallbackHandler getPreviewInfo();
+}

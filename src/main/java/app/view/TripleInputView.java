@@ -1,0 +1,19 @@
+package app.view;
+
+import android.os.Handler;
+import android.widget.EditText;
+
+import com.prinonia.xbd.view.ui.base.BaseActivity;
+
+import app.main.core.ui.base.mvp.BaseView;
+
+/**
+ * Exposes three fixed input fields plus a handler.
+ */
+public interface TripleInputView extends BaseView {
+    EditText getFirstEditText();
+    EditText getSecondEditText();
+    EditText getThirdEditText();
+    BaseActivity getBaseActivity();
+    Handler getHandler();
+}

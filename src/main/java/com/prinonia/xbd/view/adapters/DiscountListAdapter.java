@@ -1,0 +1,63 @@
+package com.prinonia.xbd.view.adapters;
+
+import android.graphics.Paint;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.prinonia.xbd.R;
+import com.prinonia.xbd.view.ui.notice.bean.DiscountList;
+
+import i.d.a.d_2;
+import app.core.common.ui.main.widget.text.StringUtils;
+
+import java.util.List;
+
+/**
+ * One purchasable package per row. Taps on the buy button reach the adapter's child-click
+ * listener.
+ */
+@Deprecated
+public class DiscountListAdapter extends BaseQuickAdapter<DiscountList.Discount, BaseViewHolder> {
+
+    public DiscountListAdapter(@Nullable List<DiscountList.Discount> data) {
+        super(R.layout.adapter_list_pay_item, data);
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, DiscountList.Discount item) {
+        helper.setText(R.id.adapter_list_pay_item_tv_name, "短信/群呼" + item.getName());
+        helper.setText(R.id.adapter_list_pay_item_tv_num, "剩余" + item.getSurplus_num() + "份");
+        TextView tv_buy = (TextView) helper.getView(R.id.adapter_list_pay_item_tv_pay);
+        // Zero or negative stock disables the button. The click listener below is still added, but
+        // a disabled view delivers no clicks.
+        if (item.getSurplus_num() <= 0) {
+            tv_buy.setText("已售完");
+            tv_buy.setEnabled(false);
+            tv_buy.setBackgroundColor(mContext.getResources().getColor(R.color.color_gray_line));
+        } else {
+            tv_buy.setText("抢购");
+            tv_buy.setEnabled(true);
+            tv_buy.setBackgroundColor(mContext.getResources().getColor(R.color.yellow));
+        }
+        helper.addOnClickListener(R.id.adapter_list_pay_item_tv_pay);
+        //实际价格
+        helper.setText(R.id.adapter_list_pay_item_tv_price, "¥" + item.getMoney() * item.getDiscount());
+        // setFlags replaces every paint flag, anti-aliasing included, so anti-aliasing has to be
+        // re-enabled after it, not before.
+        TextView tv_srcPrice = (TextView) helper.getView(R.id.adapter_list_pay_item_tv_srcprice);
+        //设置删除线
+        tv_srcPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        //抗锯齿
+        tv_srcPrice.getPaint().setAntiAlias(true);
+        tv_srcPrice.setText("¥" + (item.getMoney()));
+        ImageView imageView = (ImageView) helper.getView(R.id.adapter_list_pay_item_iv_image);
+        // The image request is made only for a non-empty URL.
+        if (!StringUtils.isEmpty(item.getImg())) {
+            d_2.D(mContext).q(item.getImg()).k1(imageView);
+        }
+    }
+}

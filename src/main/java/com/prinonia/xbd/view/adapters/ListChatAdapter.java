@@ -1,0 +1,70 @@
+package com.prinonia.xbd.view.adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prinonia.xbd.R;
+import com.prinonia.xbd.view.ui.post.bean.HttpChatResult;
+
+import l.a.a.e_2;
+
+/**
+ * Chat rows: each holder carries both bubble layouts, and exactly one is shown per item.
+ */
+public class ListChatAdapter extends e_2<HttpChatResult.ChatDetail, ListChatAdapter.ViewHolder> {
+
+    @Override
+    public void d(@NonNull ViewHolder holder, @NonNull HttpChatResult.ChatDetail item) {
+        // Mode 0 is the customer side; every other mode value shows the k layout.
+        if (item.getMode() == 0) {
+            // Both layouts are set on every bind because holders are reused. A view that last
+            // showed the other side would otherwise keep both visible.
+            holder.kLayout.setVisibility(View.GONE);
+            holder.customerLayout.setVisibility(View.VISIBLE);
+            holder.customerSendTimeText.setText(item.getTime());
+            holder.customerReplyContentText.setText(item.getContent());
+        } else {
+            holder.customerLayout.setVisibility(View.GONE);
+            holder.kLayout.setVisibility(View.VISIBLE);
+            holder.kSendTimeText.setText(item.getTime());
+            holder.kReplyContentText.setText(item.getContent());
+        }
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        View view = inflater.inflate(R.layout.adapter_list_chat, parent, false);
+        return new ViewHolder(view);
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        public LinearLayout kLayout;
+        public TextView kSendTimeText;
+        public TextView kReplyContentText;
+
+        public LinearLayout customerLayout;
+        public TextView customerSendTimeText;
+        public TextView customerReplyContentText;
+
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            kLayout = (LinearLayout) itemView.findViewById(R.id.adapter_list_chat_ll_kdy);
+            kSendTimeText = (TextView) itemView.findViewById(R.id.adapter_list_chat_tv_ksendTime);
+            kReplyContentText = (TextView) itemView.findViewById(R.id.adapter_list_chat_tv_kreplayContent);
+
+
+            customerLayout = (LinearLayout) itemView.findViewById(R.id.adapter_list_chat_ll_customer);
+            customerSendTimeText = (TextView) itemView.findViewById(R.id.adapter_list_chat_tv_csendTime);
+            customerReplyContentText = (TextView) itemView.findViewById(R.id.adapter_list_chat_tv_creplayContent);
+        }
+    }
+}

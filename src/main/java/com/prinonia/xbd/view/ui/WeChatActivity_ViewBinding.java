@@ -1,0 +1,60 @@
+package com.prinonia.xbd.view.ui;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.prinonia.xbd.R;
+
+/**
+ * Binds WeChatActivity's list and back button by id. unbind clears them.
+ */
+public class WeChatActivity_ViewBinding implements Unbinder {
+    private WeChatActivity target;
+
+    private View backView;
+
+    @UiThread
+    public WeChatActivity_ViewBinding(WeChatActivity target) {
+        // Uses the window's decor view, so the content view must already be set.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public WeChatActivity_ViewBinding(final WeChatActivity target, View source) {
+        this.target = target;
+
+        View view;
+        target.rvDataList = Utils.findRequiredViewAsType(source, R.id.activity_wechat_rv_datalist, "field 'rvDataList'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.activity_wechat_ll_back, "method 'onClick'");
+        backView = view;
+        // A debounced listener, so rapid repeated taps on back reach onClick once.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        WeChatActivity target = this.target;
+        // unbind may run only once. A second call throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rvDataList = null;
+
+        // The listener is removed so the back view no longer holds the activity.
+        backView.setOnClickListener(null);
+        backView = null;
+    }
+}

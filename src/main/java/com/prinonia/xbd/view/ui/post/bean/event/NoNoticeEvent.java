@@ -1,0 +1,32 @@
+package com.prinonia.xbd.view.ui.post.bean.event;
+
+/**
+ * Receivers switch on what and cast object. object may be null.
+ */
+public class NoNoticeEvent {
+    public NoNoticeEvent() {}
+
+    private int what;
+    private Object object;
+
+    public Object getObject() {
+        return object;
+    }
+
+    public int getWhat() {
+        return what;
+    }
+
+    public void setObject(Object object) {
+        this.object = object;
+    }
+
+    public void setWhat(int what) {
+        this.what = what;
+    }
+
+    public NoNoticeEvent(int what, Object object) {
+        this.what = what;
+        this.object = object;
+    }
+}

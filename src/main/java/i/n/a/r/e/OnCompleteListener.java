@@ -1,0 +1,5 @@
+package i.n.a.r.e;
+
+public interface OnCompleteListener {
+    public void onComplete();
+}
