@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import com.prinonia.xbd.R;
 
-import app.ui.main.common.utils.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 public class WriteStorageDialog extends Dialog implements View.OnClickListener {
     private EditText inputEdit;

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import app.util.CollectionUtils;
+
 import java.util.List;
 
 public final class PermissionMessages {

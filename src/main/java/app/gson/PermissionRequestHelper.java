@@ -28,6 +28,8 @@ import i.k.a.i_2;
 import i.k.a.k0;
 import i.k.a.m_2;
 
+import app.util.CollectionUtils;
+
 import java.util.List;
 
 /**

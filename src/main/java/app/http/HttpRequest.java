@@ -22,7 +22,7 @@ import app.rx.disposable.DisposableManager;
 import i.n.a.r.g.c.i.a.RequestChain;
 import i.n.a.r.g.c.k.RetrofitClient;
 import i.n.a.r.g.c.l.ParamEncoder;
-import i.t.a.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 
 import j.a.Observable;
 

@@ -10,7 +10,7 @@ import com.alipay.sdk.app.PayTask;
 
 import java.util.Map;
 
-import app.core.common.lib.widget.toast.ToastUtils;
+import app.core.base.ui.widget.toast.ToastUtils;
 
 /**
  * Pay state is static, so only one payment's callback is held at a time.

@@ -20,13 +20,13 @@ import app.gson.CommonUtils;
 import app.util.DateFormatter;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.main.core.view.net.http.json.JsonReader;
-import app.main.core.view.page.base.BasePresenter;
-import app.main.core.view.page.common.text.StringUtils;
+import app.http.json.JsonReader;
+import app.ui.main.base.BasePresenter;
+import app.ui.main.common.util.StringUtils;
 import app.sendrecord.view.ScanRecordListView;
-import app.main.core.view.widget.toast.ToastUtils;
+import app.core.base.ui.widget.toast.ToastUtils;
 import app.main.core.wxpay.PayRequest;
-import app.rx.lifecycle.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 
 import java.lang.reflect.Type;
 import java.math.BigDecimal;

@@ -27,15 +27,15 @@ import com.prinonia.xbd.view.ui.post.bean.litepal.SettingLitepal;
 import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
 import com.prinonia.xbd.view.widget.SpaceDecoration;
 
-import app.lifecycle.base.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 import app.main.core.alipay.PayCallback;
 import app.main.core.alipay.PayManager;
 import app.gson.CommonUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.main.core.framework.ui.base.BasePresenter;
+import app.ui.main.base.BasePresenter;
 import app.sendrecord.view.ScanRecordView;
-import app.main.core.framework.ui.util.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.util.ScreenUtils;
 import app.main.core.wxpay.PayRequest;
 

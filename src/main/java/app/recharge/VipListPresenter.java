@@ -14,10 +14,10 @@ import com.prinonia.xbd.view.ui.post.bean.HttpScanVipResult;
 import com.prinonia.xbd.view.ui.recharge.ui.ScanTicketVipActivity2;
 import com.prinonia.xbd.view.widget.NoLastItemDecoration;
 
-import app.core.main.ui.mvp.base.BasePresenter;
+import app.ui.main.base.BasePresenter;
 import app.sendrecord.view.ScanVipView;
 import app.util.ScreenUtils;
-import app.frame.base.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

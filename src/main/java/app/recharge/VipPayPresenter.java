@@ -16,13 +16,13 @@ import app.core.main.alipay.AlipayManager;
 import app.gson.CommonUtils;
 import app.core.main.pay.PayManager;
 import app.core.main.pay.PayRequest;
-import app.core.main.ui.mvp.base.BasePresenter;
-import app.core.main.ui.mvp.common.text.StringUtils;
+import app.ui.main.base.BasePresenter;
+import app.ui.main.common.util.StringUtils;
 import app.sendrecord.view.ScanVipView;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.core.main.ui.widget.toast.ToastUtils;
-import app.frame.base.BaseView;
+import app.core.base.ui.widget.toast.ToastUtils;
+import app.main.core.ui.base.mvp.BaseView;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import app.gson.CommonUtils;
 import app.http.HttpRequest;
 import app.net.callback.SimpleHttpCallback;
 import app.net.callback.SimpleProgressCallback;
-import app.lib.utils.common.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.upload.base.OssUploadBase;
 import app.upload.base.UploadListener;
 

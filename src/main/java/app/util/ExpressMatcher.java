@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.ui.main.common.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 public class ExpressMatcher {
 

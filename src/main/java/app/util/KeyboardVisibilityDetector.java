@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.ui.main.common.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 public class KeyboardVisibilityDetector implements ViewTreeObserver.OnGlobalLayoutListener {
 

@@ -26,8 +26,8 @@ import app.gson.CommonUtils;
 import app.util.PermissionHelper;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.core.common.lib.tools.text.format.StringUtils;
-import app.core.common.lib.widget.toast.ToastUtils;
+import app.ui.main.common.util.StringUtils;
+import app.core.base.ui.widget.toast.ToastUtils;
 import face.auth.AuthFlow;
 
 import java.io.Serializable;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.main.base.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 import app.ui.main.common.filter.FilterUtils;
 import com.prinonia.xbd.view.widget.CompleteEditText;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.main.base.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 
 /**
  * View contract with a list, a layout and image views; getImageView takes an int code, not a list

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.ui.main.base.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 import com.prinonia.xbd.view.widget.CompleteEditText;
 import com.prinonia.xbd.view.widget.ImageRecyclerView;
 import com.prinonia.xbd.view.widget.NiceSpinner;

@@ -3,7 +3,7 @@ package app.view;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.ui.main.base.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
 
 /**

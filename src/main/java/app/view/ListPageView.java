@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.main.base.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 import app.ui.main.common.filter.FilterUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.main.base.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 import com.prinonia.xbd.view.widget.SidebarView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 

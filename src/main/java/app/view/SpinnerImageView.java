@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.main.base.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 import com.prinonia.xbd.view.widget.NiceSpinner;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 

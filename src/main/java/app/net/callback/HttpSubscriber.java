@@ -7,8 +7,8 @@ import android.content.Context;
 import app.util.LogUploader;
 import app.core.common.util.MergePullView;
 import app.core.common.view.network.http.parser.ResponseParser;
-import app.core.common.view.network.http.utils.JsonReader;
-import app.core.common.view.ui.base.helper.StringUtils;
+import app.http.json.JsonReader;
+import app.ui.main.common.util.StringUtils;
 
 import com.prinonia.xbd.Enum.Enums;
 import com.prinonia.xbd.model.MessageEvent;

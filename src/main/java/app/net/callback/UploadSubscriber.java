@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 
-import app.core.common.view.network.http.utils.JsonReader;
-import app.core.common.view.ui.base.helper.StringUtils;
+import app.http.json.JsonReader;
+import app.ui.main.common.util.StringUtils;
 
 /**
  * Its parse follows the same rules as HttpSubscriber.parse for both the upload and the normal

@@ -35,14 +35,14 @@ import com.prinonia.xbd.view.widget.NiceSpinner;
 import com.prinonia.xbd.view.widget.SpaceDecoration;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import app.base.BasePresenter;
+import app.ui.main.base.BasePresenter;
 import app.gson.CommonUtils;
 import app.http.HttpRequest;
-import app.mvp.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 import app.net.callback.HttpSubscriber;
 import app.refresh.api.RefreshLayout;
 import app.refresh.listener.OnRefreshListener2;
-import app.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.util.DateFormatter;
 import app.util.ScreenUtils;
 import app.view.ListScreenView;

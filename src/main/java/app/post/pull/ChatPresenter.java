@@ -18,7 +18,7 @@ import app.gson.CommonUtils;
 import app.dialog.ConfirmPhoneDialog;
 import app.ui.main.base.BasePresenter;
 import app.ui.main.common.utils.PhoneUtils;
-import app.ui.main.common.utils.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.view.SearchView;

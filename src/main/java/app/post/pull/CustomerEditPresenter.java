@@ -18,14 +18,14 @@ import com.prinonia.xbd.view.widget.NiceSpinner;
 
 import app.client.core.AppConstants;
 import app.gson.CommonUtils;
-import app.client.core.ui.common.mvp.BasePresenter;
-import app.client.core.ui.common.tools.util.PhoneUtils;
-import app.client.core.ui.common.tools.util.StringUtils;
+import app.ui.main.base.BasePresenter;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.client.core.ui.post.http.json.JsonReader;
+import app.http.json.JsonReader;
 import app.view.SpinnerFormView;
-import app.support.base.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -12,14 +12,14 @@ import com.prinonia.xbd.view.ui.notice.bean.HttpCustomerDetailResult;
 import com.prinonia.xbd.view.ui.notice.bean.litepal.CustomerLiteapl;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 
-import app.lib.core.BaseView;
-import app.main.core.ui.common.mvp.BasePresenter;
-import app.main.core.ui.common.utils.text.PhoneUtils;
-import app.main.core.ui.common.utils.text.StringUtils;
+import app.main.core.ui.base.mvp.BaseView;
+import app.ui.main.base.BasePresenter;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 import app.dialog.CustomerGroupDialog;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.main.core.ui.post.net.json.JsonReader;
+import app.http.json.JsonReader;
 import app.view.SpinnerFormView;
 import app.gson.CommonUtils;
 

@@ -19,12 +19,12 @@ import app.AppConstants;
 import app.gson.CommonUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.ui.main.BasePresenter;
+import app.ui.main.base.BasePresenter;
 import app.view.ActivityListView;
 import widget.refresh.api.RefreshLayout;
 import widget.refresh.listener.OnRefreshListener;
-import common.base.BaseView;
-import app.util.StringUtils;
+import app.main.core.ui.base.mvp.BaseView;
+import app.ui.main.common.util.StringUtils;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;

@@ -19,7 +19,7 @@ import app.gson.CommonUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.ui.main.base.BasePresenter;
-import app.ui.main.util.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.view.SearchListView;
 import i.q.a.a.b.j_2;
 import i.q.a.a.g.e_2;

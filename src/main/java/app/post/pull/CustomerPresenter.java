@@ -45,8 +45,8 @@ import app.gson.PermissionCallback2;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.ui.main.base.BasePresenter;
-import app.ui.main.base.BaseView;
-import app.ui.main.util.StringUtils;
+import app.main.core.ui.base.mvp.BaseView;
+import app.ui.main.common.util.StringUtils;
 
 import i.q.a.a.b.j_2;
 import i.q.a.a.g.e_2;

@@ -20,14 +20,14 @@ import com.prinonia.xbd.view.adapters.ListCustomeServiceAdapter;
 import com.prinonia.xbd.view.ui.post.bean.HttpCustomeServiceResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 
-import app.client.core.ui.base.kit.text.StringUtils;
-import app.client.core.ui.base.mvp.BasePresenter;
+import app.ui.main.common.util.StringUtils;
+import app.ui.main.base.BasePresenter;
 import app.dialog.ConfirmPhoneDialog;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.view.RecyclerHostView;
 import app.gson.CommonUtils;
-import app.lifecycle.base.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 
 import java.util.ArrayList;
 import java.util.List;

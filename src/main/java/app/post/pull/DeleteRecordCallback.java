@@ -12,7 +12,7 @@ import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 
 import app.gson.CommonUtils;
 import app.net.callback.HttpSubscriber;
-import app.ui.main.util.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.lang.reflect.Type;
 

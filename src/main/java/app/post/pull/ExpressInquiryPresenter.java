@@ -16,12 +16,12 @@ import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.PostExpress;
 import com.prinonia.xbd.view.widget.SpaceDecoration;
 
-import app.base.BasePresenter;
+import app.ui.main.base.BasePresenter;
 import app.dialog.ExpressListDialog;
 import app.gson.CommonUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.util.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.view.ExpressInquiryView;
 import i.t.a.b;
 

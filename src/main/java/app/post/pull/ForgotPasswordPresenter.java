@@ -8,12 +8,12 @@ import com.prinonia.xbd.view.ui.base.BaseActivity;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 
 import app.http.HttpRequest;
-import app.core.client.ui.post.http.json.JsonReader;
+import app.http.json.JsonReader;
 import app.net.callback.HttpSubscriber;
-import app.core.client.ui.main.base.BasePresenter;
-import app.support.base.BaseView;
-import app.core.client.ui.main.util.text.PhoneUtils;
-import app.core.client.ui.main.util.text.StringUtils;
+import app.ui.main.base.BasePresenter;
+import app.main.core.ui.base.mvp.BaseView;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 import app.util.SignUtils;
 import app.view.EditInputView;
 

@@ -14,10 +14,10 @@ import app.core.client.AppConstants;
 import app.gson.CommonUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.core.client.ui.main.base.BasePresenter;
-import app.support.base.BaseView;
-import app.core.client.ui.main.util.text.PhoneUtils;
-import app.core.client.ui.main.util.text.StringUtils;
+import app.ui.main.base.BasePresenter;
+import app.main.core.ui.base.mvp.BaseView;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 import app.view.LinearEditView;
 
 import java.util.HashMap;

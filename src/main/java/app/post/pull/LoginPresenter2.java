@@ -14,10 +14,10 @@ import app.net.callback.HttpSubscriber;
 import app.http.HttpRequest;
 import app.view.EditLayoutView;
 
-import app.main.core.ui.base.mvp.BasePresenter;
-import app.main.core.ui.base.tool.utils.PhoneUtils;
-import app.main.core.ui.base.tool.utils.StringUtils;
-import app.support.lifecycle.BaseView;
+import app.ui.main.base.BasePresenter;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
+import app.main.core.ui.base.mvp.BaseView;
 
 import java.util.HashMap;
 import java.util.Map;

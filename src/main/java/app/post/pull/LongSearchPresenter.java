@@ -47,13 +47,13 @@ import app.gson.PermissionCallback2;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.view.SpinnerImageView;
-import app.client.core.ui.common.base.BasePresenter;
+import app.ui.main.base.BasePresenter;
 import app.client.core.ui.common.kit.util.FieldFilter;
-import app.client.core.ui.common.kit.util.PhoneUtils;
-import app.client.core.ui.common.kit.util.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 import app.refresh.layout.core.api.RefreshLayout;
 import app.refresh.layout.core.listener.OnRefreshListener2;
-import app.support.view.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -63,10 +63,10 @@ import app.util.ScreenUtils;
 import app.view.ImageGridView;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.mobile.core.ui.main.mvp.BasePresenter;
+import app.ui.main.base.BasePresenter;
 import app.mobile.core.ui.widget.dialog.HintDialog;
 import i.t.a.b;
-import app.mobile.core.ui.main.kit.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

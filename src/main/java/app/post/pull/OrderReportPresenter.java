@@ -7,12 +7,12 @@ import com.prinonia.xbd.view.ui.post.bean.HttpStatisticalReportBean;
 import app.gson.CommonUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.client.main.ui.common.mvp.BasePresenter;
-import app.client.main.ui.common.kit.text.StringUtils;
+import app.ui.main.base.BasePresenter;
+import app.ui.main.common.util.StringUtils;
 import app.util.DateUtils;
 import app.view.StatisticsReportView;
 import app.client.main.ui.widget.picker.DateRangePicker;
-import app.toolkit.base.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;

@@ -21,12 +21,12 @@ import app.gson.CommonUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.net.callback.ProgressSubscriber;
-import app.ui.main.BasePresenter;
-import app.ui.tools.PhoneUtils;
-import app.ui.tools.StringUtils;
+import app.ui.main.base.BasePresenter;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 import app.util.AppUtils;
 import app.view.EditHandlerView;
-import base.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 import log.Logger;
 
 import java.io.File;

@@ -49,11 +49,11 @@ import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.verify.AuthLauncher;
 import app.view.InputSwitchView;
-import app.main.core.ui.common.base.BasePresenter;
+import app.ui.main.base.BasePresenter;
 import app.main.core.ui.common.utils.text.FieldFilter;
-import app.main.core.ui.common.utils.text.PhoneUtils;
-import app.main.core.ui.common.utils.text.StringUtils;
-import app.toolkit.mvp.BaseView;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
+import app.main.core.ui.base.mvp.BaseView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -101,8 +101,8 @@ import app.util.DateFormatter;
 import app.util.PermissionHelper;
 import app.util.ScreenUtils;
 import app.view.OrderEditView;
-import app.common.util.PhoneUtils;
-import app.common.util.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 import app.common.util.FieldFilter;
 import i.t.a.b;
 

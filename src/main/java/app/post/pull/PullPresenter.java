@@ -35,10 +35,10 @@ import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.net.callback.ProgressSubscriber;
 import app.view.FragmentInputView;
-import app.client.core.ui.common.presenter.BasePresenter;
-import app.client.core.ui.common.tools.text.StringUtils;
+import app.ui.main.base.BasePresenter;
+import app.ui.main.common.util.StringUtils;
 import app.client.core.ui.common.tools.text.FieldFilter;
-import app.support.core.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 
 import java.io.File;
 import java.lang.reflect.Type;

@@ -38,7 +38,7 @@ import app.net.callback.ProgressSubscriber;
 import app.view.FragmentView;
 import app.util.AppUtils;
 import app.util.PermissionHelper;
-import mvp.base.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 
 import java.io.File;
 import java.lang.reflect.Type;

@@ -30,9 +30,9 @@ import com.prinonia.xbd.view.widget.tablayout.CommonTabLayout;
 
 import app.gson.CommonUtils;
 import app.main.core.log.Logger;
-import app.main.core.ui.common.base.BasePresenter;
+import app.ui.main.base.BasePresenter;
 import app.main.core.ui.common.helper.util.FieldFilter;
-import app.main.core.ui.common.helper.util.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.dialog.ImageViewDialog;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
@@ -43,7 +43,7 @@ import app.main.core.ui.widget.tab.entity.TabEntity;
 import app.main.core.ui.widget.tab.item.TabItem;
 import app.util.AppUtils;
 import app.util.PermissionHelper;
-import app.support.mvp.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 
 import java.io.File;
 import java.lang.reflect.Type;

@@ -39,12 +39,12 @@ import com.prinonia.xbd.view.widget.CompleteEditText;
 import com.prinonia.xbd.view.widget.NiceSpinner;
 
 import app.gson.CommonUtils;
-import app.core.main.ui.common.base.BasePresenter;
+import app.ui.main.base.BasePresenter;
 import app.ui.helper.CustomerHelper;
 import app.core.main.ui.common.notice.util.NoticeDataManager;
-import app.core.main.ui.common.notice.util.PhoneUtils;
+import app.ui.main.common.utils.PhoneUtils;
 import app.core.main.ui.common.notice.util.StageTextFormatter;
-import app.core.main.ui.common.notice.util.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.dialog.AlertDialog2;
 import app.dialog.LoadingDialog;
 import app.http.HttpRequest;
@@ -52,7 +52,7 @@ import app.net.callback.HttpSubscriber;
 import app.view.SwitchFormView;
 import app.util.ScreenUtils;
 import app.util.VoicePlayer;
-import app.mvp.contract.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

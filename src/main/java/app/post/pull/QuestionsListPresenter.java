@@ -12,12 +12,12 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import app.base.BasePresenter;
+import app.ui.main.base.BasePresenter;
 import app.gson.CommonUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.ui.BaseView;
-import app.util.StringUtils;
+import app.main.core.ui.base.mvp.BaseView;
+import app.ui.main.common.util.StringUtils;
 import app.view.SimpleListView;
 
 import java.util.ArrayList;

@@ -57,7 +57,7 @@ import app.net.callback.ProgressSubscriber;
 import app.ui.main.base.BasePresenter;
 import app.ui.main.common.utils.FieldFilter;
 import app.ui.main.common.utils.PhoneUtils;
-import app.ui.main.common.utils.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.util.DateFormatter;
 import app.util.PermissionHelper;
 import app.util.ScreenUtils;

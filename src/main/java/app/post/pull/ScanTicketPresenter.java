@@ -24,10 +24,10 @@ import com.prinonia.xbd.view.ui.post.bean.litepal.PostStageLitepal;
 
 import app.gson.CommonUtils;
 import app.http.HttpRequest;
-import app.lifecycle.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 import app.net.callback.HttpSubscriber;
 import app.ui.main.base.BasePresenter;
-import app.ui.main.common.util.PhoneUtils;
+import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.view.MessageView;
 

@@ -25,13 +25,13 @@ import com.prinonia.xbd.view.ui.post.bean.PostExpress;
 import com.prinonia.xbd.view.ui.post.bean.litepal.PostExpressLitepal;
 import com.prinonia.xbd.view.ui.post.bean.litepal.SettingLitepal;
 
-import app.common.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.dialog.ExpressesDialog;
 import app.dialog.ExpressesListDialog;
 import app.gson.CommonUtils;
 import app.http.HttpRequest;
 import app.log.Logger;
-import app.mvp.BasePresenter;
+import app.ui.main.base.BasePresenter;
 import app.net.callback.HttpSubscriber;
 import app.net.callback.ProgressSubscriber;
 import app.scan.camera.ScanCameraManager;

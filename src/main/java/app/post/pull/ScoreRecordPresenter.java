@@ -11,11 +11,11 @@ import com.prinonia.xbd.view.adapters.ScoreRecordAdapter;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import app.base.BasePresenter;
+import app.ui.main.base.BasePresenter;
 import app.gson.CommonUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.util.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.view.PlainListView;
 import i.q.a.a.b.j_2;
 import i.q.a.a.g.e_2;

@@ -76,13 +76,13 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import app.AppConstants;
 import app.common.FieldFilter;
-import app.common.PhoneUtils;
-import app.common.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 import app.gson.CommonUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.http.util.JsonReader;
-import app.mvp.BasePresenter;
+import app.http.json.JsonReader;
+import app.ui.main.base.BasePresenter;
 import app.ui.helper.ColoredTextBuilder;
 import app.util.DateFormatter;
 import app.util.DateUtils;
@@ -91,7 +91,7 @@ import app.util.SpHelper;
 import app.verify.AuthLauncher;
 import app.view.MixedFormView;
 import app.widget.picker.DateRangePicker;
-import base.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;

@@ -54,11 +54,11 @@ import app.util.SpHelper;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.view.RadioListView;
-import app.core.main.ui.common.base.BasePresenter;
+import app.ui.main.base.BasePresenter;
 import app.core.main.ui.common.kit.util.FieldFilter;
-import app.core.main.ui.common.kit.util.PhoneUtils;
-import app.core.main.ui.common.kit.util.StringUtils;
-import app.mvp.base.BaseView;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
+import app.main.core.ui.base.mvp.BaseView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

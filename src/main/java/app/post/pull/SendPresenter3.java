@@ -32,16 +32,16 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import com.express.app.AppConstants;
 import app.gson.CommonUtils;
-import com.express.app.ui.main.base.BasePresenter;
+import app.ui.main.base.BasePresenter;
 import com.express.app.ui.main.kit.utils.FieldFilter;
-import com.express.app.ui.main.kit.utils.PhoneUtils;
-import com.express.app.ui.main.kit.utils.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.view.SwitchListView;
 import app.util.SpHelper;
 import app.verify.AuthLauncher;
-import com.mvp.base.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -11,8 +11,8 @@ import com.prinonia.xbd.view.ui.post.bean.HttpSendRecordResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpStockDetailResult;
 
 import app.gson.CommonUtils;
-import app.client.core.ui.base.common.text.StringUtils;
-import app.client.core.ui.base.mvp.BasePresenter;
+import app.ui.main.common.util.StringUtils;
+import app.ui.main.base.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.view.LinearTextView;

@@ -47,10 +47,10 @@ import app.util.DateUtils;
 import app.util.ScreenUtils;
 import app.view.SmartRefreshView;
 
-import app.main.core.ui.base.mvp.BasePresenter;
-import app.main.core.ui.base.tool.utils.StringUtils;
+import app.ui.main.base.BasePresenter;
+import app.ui.main.common.util.StringUtils;
 import app.main.core.ui.widget.picker.DateRangePicker;
-import app.support.lifecycle.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

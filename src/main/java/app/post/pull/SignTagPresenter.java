@@ -29,8 +29,8 @@ import app.gson.CommonUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.view.LegacyListView;
-import app.mobile.core.ui.base.presenter.BasePresenter;
-import app.mobile.core.ui.base.utils.text.StringUtils;
+import app.ui.main.base.BasePresenter;
+import app.ui.main.common.util.StringUtils;
 import i.t.a.b;
 
 import java.lang.reflect.Type;

@@ -29,15 +29,15 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import app.client.core.AppConstants;
 import app.client.core.tools.DensityUtils;
-import app.client.core.ui.base.kit.text.StringUtils;
-import app.client.core.ui.base.mvp.BasePresenter;
+import app.ui.main.common.util.StringUtils;
+import app.ui.main.base.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.client.core.ui.post.view.SignTagListView;
 import app.client.core.ui.widget.sticky.listener.GroupClickListener;
 import app.client.core.ui.widget.sticky.listener.GroupHeaderListener;
 import app.gson.CommonUtils;
-import app.lifecycle.base.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

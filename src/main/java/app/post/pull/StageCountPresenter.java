@@ -8,8 +8,8 @@ import com.prinonia.xbd.view.ui.post.bean.HttpStageInfoResult;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import app.gson.CommonUtils;
-import app.main.core.ui.base.presenter.BasePresenter;
-import app.main.core.ui.base.util.text.StringUtils;
+import app.ui.main.base.BasePresenter;
+import app.ui.main.common.util.StringUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.view.FragmentRefreshView;

@@ -20,7 +20,7 @@ import com.prinonia.xbd.view.widget.CompleteEditText;
 
 import app.gson.CommonUtils;
 import app.ui.main.base.BasePresenter;
-import app.ui.main.common.utils.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.view.HandlerListView;

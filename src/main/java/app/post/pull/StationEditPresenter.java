@@ -40,7 +40,7 @@ import app.gson.PermissionCallbacks;
 import app.util.AppUtils;
 import app.view.AddressPickerView;
 import app.ui.main.base.BasePresenter;
-import app.ui.main.common.util.PhoneUtils;
+import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import i.t.a.b;
 import app.http.HttpRequest;

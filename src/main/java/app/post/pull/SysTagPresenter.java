@@ -10,13 +10,13 @@ import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.SystemSignBean;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import app.client.core.ui.base.kit.text.StringUtils;
-import app.client.core.ui.base.mvp.BasePresenter;
+import app.ui.main.common.util.StringUtils;
+import app.ui.main.base.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.view.RefreshTextListView;
 import app.gson.CommonUtils;
-import app.lifecycle.base.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

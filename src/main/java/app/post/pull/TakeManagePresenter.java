@@ -90,11 +90,11 @@ import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.net.callback.ProgressSubscriber;
 import app.view.ListPageView;
-import app.main.core.ui.base.mvp.BasePresenter;
+import app.ui.main.base.BasePresenter;
 import app.ui.helper.ColoredTextBuilder;
 import app.main.core.ui.base.tools.helper.FieldFilter;
-import app.main.core.ui.base.tools.helper.PhoneUtils;
-import app.main.core.ui.base.tools.helper.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 import app.main.core.ui.widget.picker.DateRangePicker;
 import i.t.a.b;
 

@@ -29,10 +29,10 @@ import com.prinonia.xbd.view.ui.post.ui.TakePullActivity;
 
 import app.gson.CommonUtils;
 import app.core.main.log.Logger;
-import app.core.main.ui.base.mvp.BasePresenter;
+import app.ui.main.base.BasePresenter;
 import app.core.main.ui.base.tools.common.FieldFilter;
-import app.core.main.ui.base.tools.common.PhoneUtils;
-import app.core.main.ui.base.tools.common.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 import app.dialog.ImageViewDialog;
 import app.dialog.WriteTicketDialog;
 import app.http.HttpRequest;

@@ -28,9 +28,9 @@ import app.util.SignTemplateLength;
 import app.net.callback.HttpSubscriber;
 import app.view.SwitchInputView;
 import app.http.HttpRequest;
-import app.client.core.ui.base.mvp.BasePresenter;
+import app.ui.main.base.BasePresenter;
 import i.t.a.b;
-import app.client.core.ui.base.common.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

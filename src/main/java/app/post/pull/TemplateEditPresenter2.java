@@ -28,9 +28,9 @@ import app.util.SignTemplateLength;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.view.SwitchSettingsView;
-import app.core.main.ui.base.presenter.BasePresenter;
-import app.core.main.ui.base.utils.text.StringUtils;
-import app.lib.common.BaseView;
+import app.ui.main.base.BasePresenter;
+import app.ui.main.common.util.StringUtils;
+import app.main.core.ui.base.mvp.BaseView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

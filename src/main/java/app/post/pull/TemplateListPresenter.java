@@ -34,8 +34,8 @@ import com.prinonia.xbd.view.widget.SpaceDecoration;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import app.gson.CommonUtils;
-import app.client.core.ui.main.base.BasePresenter;
-import app.client.core.ui.main.util.text.StringUtils;
+import app.ui.main.base.BasePresenter;
+import app.ui.main.common.util.StringUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.view.InputFormView;

@@ -17,13 +17,13 @@ import com.prinonia.xbd.view.ui.post.bean.HttpTemplateResult;
 import com.prinonia.xbd.view.ui.post.bean.litepal.TempGroupSendLitepal;
 
 import app.gson.CommonUtils;
-import app.client.core.ui.common.base.BasePresenter;
-import app.client.core.ui.common.support.util.PhoneUtils;
-import app.client.core.ui.common.support.util.StringUtils;
+import app.ui.main.base.BasePresenter;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.view.TemplateView;
-import app.frame.mvp.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -20,13 +20,13 @@ import com.client.app.AppConstants;
 import app.gson.CommonUtils;
 import app.util.SignUtils;
 import app.http.HttpRequest;
-import com.client.app.ui.post.http.json.JsonReader;
+import app.http.json.JsonReader;
 import app.net.callback.HttpSubscriber;
 import app.view.LinearEditView;
-import com.client.app.ui.main.base.BasePresenter;
-import com.mvp.base.BaseView;
-import com.client.app.ui.main.common.util.PhoneUtils;
-import com.client.app.ui.main.common.util.StringUtils;
+import app.ui.main.base.BasePresenter;
+import app.main.core.ui.base.mvp.BaseView;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.Calendar;
 import java.util.HashMap;

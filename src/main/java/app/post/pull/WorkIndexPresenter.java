@@ -10,12 +10,12 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import app.gson.CommonUtils;
-import app.client.core.ui.common.base.BasePresenter;
-import app.client.core.ui.common.support.util.StringUtils;
+import app.ui.main.base.BasePresenter;
+import app.ui.main.common.util.StringUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.view.PagerView;
-import app.frame.mvp.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -14,7 +14,7 @@ import com.prinonia.xbd.App;
 import com.prinonia.xbd.Enum.ScanPreviewMode;
 import com.prinonia.xbd.view.ui.camera.RecognResult;
 
-import app.express.format.PhoneUtils;
+import app.ui.main.common.utils.PhoneUtils;
 import app.scan.OnQrListener;
 import app.scan.OnRecognizeListener;
 import app.history.HistoryManager;

@@ -46,10 +46,10 @@ import com.prinonia.xbd.view.widget.CompleteEditText;
 import com.prinonia.xbd.view.widget.SpaceDecoration;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import app.base.BasePresenter;
+import app.ui.main.base.BasePresenter;
 import app.common.FieldFilter;
-import app.common.PhoneUtils;
-import app.common.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 import app.dialog.ConfirmPhoneDialog;
 import app.gson.CommonUtils;
 import app.gson.PermissionCallback2;

@@ -25,8 +25,8 @@ import com.prinonia.xbd.view.widget.recyclerview.PowerfulStickyDecoration;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import app.gson.CommonUtils;
-import app.core.main.module.mvp.base.BasePresenter;
-import app.core.main.module.mvp.common.utils.StringUtils;
+import app.ui.main.base.BasePresenter;
+import app.ui.main.common.util.StringUtils;
 import app.ui.listview.ListPageView;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import app.core.main.module.mvp.base.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 
 /**
  * Input and remark fields are exposed directly; getInputType returns a plain int the implementing

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.main.module.mvp.base.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 
 /**
  * Widgets are exposed directly; callers change their state themselves.

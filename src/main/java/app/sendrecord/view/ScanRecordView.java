@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.main.module.mvp.base.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 
 /**
  * Widgets are handed out directly, so callers read and set their state themselves rather than

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinonia.xbd.view.ui.post.bean.HttpScanVipResult;
 
-import app.core.main.module.mvp.base.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 
 /**
  * Besides exposing widgets directly, showVipResult hands a parsed scan-VIP response back to the

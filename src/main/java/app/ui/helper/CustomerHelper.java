@@ -18,8 +18,8 @@ import com.prinonia.xbd.view.ui.post.bean.PostStage;
 import com.prinonia.xbd.view.ui.post.bean.litepal.MobileListLitpal;
 
 import app.constant.AppConstants;
-import app.util.PhoneUtils;
-import app.util.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

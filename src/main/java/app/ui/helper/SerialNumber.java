@@ -1,7 +1,7 @@
 package app.ui.helper;
 
-import app.main.base.module.view.data.util.PhoneUtils;
-import app.main.base.module.view.data.util.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 /**
  * 货号规则类

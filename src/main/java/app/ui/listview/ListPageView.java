@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.ui.main.base.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 
 /**
  * Contract for a page that hosts a RecyclerView list inside a SmartRefreshLayout.

@@ -9,7 +9,7 @@ import com.prinonia.xbd.view.widget.CompleteEditText;
 import com.prinonia.xbd.view.widget.SuspendRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.ui.main.base.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 
 /**
  * Contract for a search page: the presenter reaches the input field, the tabs, the result list,

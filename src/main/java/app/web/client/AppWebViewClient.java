@@ -14,7 +14,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import app.base.core.AppConstants;
-import app.base.core.ui.scan.main.util.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.util.PermissionUtil;
 
 public class AppWebViewClient extends WebViewClient {

@@ -60,7 +60,7 @@ import core.app.base.util.AppHelper;
 import core.app.base.util.UpdateHttpService;
 import core.app.base.view.kit.scan.DeviceRule;
 import app.ui.helper.ProcessUtils;
-import core.app.base.view.kit.tool.helper.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import core.app.base.view.kit.tool.helper.ViewConfig;
 import i.p.a.a;
 import i.p.a.j_2;

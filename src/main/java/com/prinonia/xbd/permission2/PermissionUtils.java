@@ -88,6 +88,13 @@ public class PermissionUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
+    /**
+     * Requests through PermissionCallbacks and reports to the callback.
+     */
+    public static void request(Context context, String[] permissions, app.gson.PermissionCallback2 callback) {
+        app.gson.PermissionCallbacks.requestPermissions(context, permissions, callback);
+    }
+
     /**=============================================以下为权限相关的功能======================================================*/
     public static void initialize() {
 

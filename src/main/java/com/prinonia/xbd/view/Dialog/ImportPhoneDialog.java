@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 
 import com.prinonia.xbd.R;
 
-import lib.core.app.ui.helper.tools.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 /**
  * 导入手机号

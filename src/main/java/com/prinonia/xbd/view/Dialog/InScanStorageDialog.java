@@ -28,8 +28,8 @@ import com.prinonia.xbd.view.ui.Preview.PreviewSMSActivity;
 import com.prinonia.xbd.view.ui.post.bean.litepal.SettingLitepal;
 
 import app.dialog.StorageNoDialog;
-import lib.core.app.ui.helper.tools.text.StringUtils;
-import lib.core.app.ui.widget.toast.ToastUtils;
+import app.ui.main.common.util.StringUtils;
+import app.core.base.ui.widget.toast.ToastUtils;
 
 import org.litepal.LitePal;
 

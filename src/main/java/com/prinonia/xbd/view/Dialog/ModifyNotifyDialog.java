@@ -26,7 +26,7 @@ import butterknife.Unbinder;
 
 import com.prinonia.xbd.R;
 
-import lib.core.app.ui.helper.kit.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 /**
  * Dialog for editing one value whose input rules depend on mode. The text is handed to the

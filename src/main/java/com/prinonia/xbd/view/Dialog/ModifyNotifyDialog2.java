@@ -27,7 +27,7 @@ import butterknife.Unbinder;
 import com.prinonia.xbd.R;
 
 import app.dialog.StorageNoDialog;
-import lib.core.app.ui.helper.kit.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 /**
  * Dialog for changing a shelf number plus a six-character number, with a picker for the shelf

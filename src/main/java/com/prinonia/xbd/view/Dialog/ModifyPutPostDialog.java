@@ -24,8 +24,8 @@ import butterknife.Unbinder;
 import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.post.bean.PostStage;
 
-import app.ui.main.common.util.check.text.PhoneUtils;
-import app.ui.main.common.util.check.text.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 /**
  * Dialog for editing a stored parcel's shelf number, pickup code and contact number. On OK it

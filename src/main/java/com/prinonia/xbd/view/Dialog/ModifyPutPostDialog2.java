@@ -27,8 +27,8 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.post.bean.PostStage;
 
 import app.dialog.ExpressesDialog;
-import app.ui.main.common.util.check.text.PhoneUtils;
-import app.ui.main.common.util.check.text.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 /**
  * Variant of the edit dialog. The ticket number is editable, the express company can be changed,

@@ -28,7 +28,7 @@ import com.prinonia.xbd.view.ui.post.bean.HttpTemplateResult.Templet;
 import com.prinonia.xbd.view.ui.post.bean.event.SendReminderEvent;
 import com.prinonia.xbd.view.ui.post.bean.litepal.TempGroupSendLitepal;
 
-import base.common.app.core.helper.kit.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -27,7 +27,7 @@ import com.prinonia.xbd.view.ui.post.bean.HttpTemplateResult;
 import com.prinonia.xbd.view.ui.post.bean.event.SendReminderEvent;
 import com.prinonia.xbd.view.ui.post.bean.litepal.TempGroupSendLitepal;
 
-import app.ui.main.common.helper.utils.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

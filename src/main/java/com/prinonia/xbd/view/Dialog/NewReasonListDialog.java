@@ -27,7 +27,7 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.adapters.TakenReasonAdapter;
 import com.prinonia.xbd.view.ui.post.bean.litepal.ReasonListLitpal;
 
-import app.core.base.ui.main.helper.format.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.notice.bean.HttpTakeResult;
 
-import app.ui.main.res.helper.kit.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.List;
 

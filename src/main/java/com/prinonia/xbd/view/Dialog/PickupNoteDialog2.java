@@ -26,7 +26,7 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.adapters.TakenReasonAdapter;
 import com.prinonia.xbd.view.ui.post.bean.litepal.ReasonListLitpal;
 
-import app.ui.main.res.helper.kit.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.List;
 

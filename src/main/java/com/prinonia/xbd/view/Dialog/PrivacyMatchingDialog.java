@@ -35,8 +35,8 @@ import com.prinonia.xbd.view.ui.post.bean.litepal.MobileListLitpal;
 import app.util.PhoneFormatter;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.shared.core.module.ui.view.BaseView;
-import app.shared.core.module.ui.common.text.StringUtils;
+import app.main.core.ui.base.mvp.BaseView;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;

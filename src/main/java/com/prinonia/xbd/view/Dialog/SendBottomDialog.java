@@ -34,8 +34,8 @@ import com.prinonia.xbd.view.ui.post.bean.litepal.AppInfoLitepal;
 import com.prinonia.xbd.view.ui.post.bean.litepal.SettingLitepal;
 import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
 
-import app.ui.main.common.helper.kit.util.PhoneUtils;
-import app.ui.main.common.helper.kit.util.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -31,8 +31,8 @@ import com.prinonia.xbd.view.ui.post.bean.litepal.SettingLitepal;
 import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
 import com.prinonia.xbd.view.ui.recharge.ui.RechargeActivity;
 
-import lib.common.app.base.helper.kit.util.PhoneUtils;
-import lib.common.app.base.helper.kit.util.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -31,13 +31,13 @@ import com.prinonia.xbd.view.ui.base.BaseActivity;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.widget.SpaceDecoration;
 
-import app.main.core.base.common.tools.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.net.callback.HttpSubscriber;
 import app.main.core.base.net.http.request.HttpRequestBuilder;
-import app.main.core.base.widget.toast.ToastUtils;
+import app.core.base.ui.widget.toast.ToastUtils;
 import app.gson.CommonUtils;
 import app.util.ScreenUtils;
-import app.view.base.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -28,8 +28,8 @@ import com.prinonia.xbd.model.address.Province;
 
 import app.gson.CommonUtils;
 import app.dialog.AddressPickerDialog2;
-import app.core.base.ui.main.kit.format.PhoneUtils;
-import app.core.base.ui.main.kit.format.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 import app.core.base.ui.widget.toast.ToastUtils;
 
 import java.io.BufferedReader;

@@ -13,7 +13,7 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.notice.bean.HttpBatchListResult;
 
 import app.util.DateFormatter;
-import app.common.core.ui.feature.shared.util.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import l.a.a.e_2;
 

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.post.bean.HttpSendRecordResult;
 
-import app.common.core.ui.feature.shared.util.StringUtils;
-import app.common.core.ui.feature.shared.util.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
 
 import java.util.ArrayList;
 

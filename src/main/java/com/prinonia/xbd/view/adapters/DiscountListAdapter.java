@@ -12,7 +12,7 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.notice.bean.DiscountList;
 
 import i.d.a.d_2;
-import app.core.common.ui.main.widget.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.List;
 

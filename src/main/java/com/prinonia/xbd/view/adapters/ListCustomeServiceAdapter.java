@@ -13,7 +13,7 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.post.bean.HttpCustomeServiceResult;
 import com.prinonia.xbd.view.ui.post.bean.event.CustomeServiceEvent;
 
-import app.core.common.ui.main.widget.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import l.a.a.e_2;
 

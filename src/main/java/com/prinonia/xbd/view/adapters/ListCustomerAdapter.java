@@ -14,7 +14,7 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.notice.bean.Customer;
 import com.prinonia.xbd.view.widget.LeftSlideView;
 
-import app.core.common.ui.main.widget.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.util.ScreenUtils;
 
 import l.a.a.e_2;

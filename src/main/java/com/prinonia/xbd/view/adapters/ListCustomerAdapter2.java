@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.notice.bean.Customer;
 
-import app.common.base.ui.main.kit.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.HashMap;
 

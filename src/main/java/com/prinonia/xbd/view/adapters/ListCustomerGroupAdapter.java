@@ -13,7 +13,7 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.notice.bean.HttpCusGroupResult;
 import com.prinonia.xbd.view.widget.CircleView;
 
-import app.common.base.ui.main.kit.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import l.a.a.e_2;
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prinonia.xbd.R;
 import com.prinonia.xbd.model.OperaEvent;
 
-import app.common.base.ui.main.kit.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import l.a.a.e_2;
 

@@ -15,7 +15,7 @@ import com.prinonia.xbd.view.ui.notice.ShopCenterActivity;
 import com.prinonia.xbd.view.ui.notice.bean.DiscountList;
 
 import i.d.a.d_2;
-import app.common.base.ui.main.kit.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import l.a.a.e_2;
 

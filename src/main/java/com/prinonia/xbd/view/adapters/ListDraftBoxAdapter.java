@@ -15,7 +15,7 @@ import com.prinonia.xbd.view.ui.notice.bean.event.DraftBoxEvent;
 
 import app.util.DateFormatter;
 import app.util.ScreenUtils;
-import app.common.base.ui.main.kit.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import l.a.a.e_2;
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.helper.ColorUtils;
 import app.ui.helper.CustomerHelper;
-import com.app.common.ui.helper.text.util.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;

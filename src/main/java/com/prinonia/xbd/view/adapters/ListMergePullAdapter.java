@@ -14,8 +14,8 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.post.bean.PostStage;
 import com.prinonia.xbd.view.ui.post.bean.event.MergePullEvent;
 
-import app.common.base.ui.helper.tools.text.PhoneUtils;
-import app.common.base.ui.helper.tools.text.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 import me.drakeet.multitype.ItemViewBinder;
 

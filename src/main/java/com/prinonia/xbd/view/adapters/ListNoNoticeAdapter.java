@@ -12,8 +12,8 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.post.bean.PostStage;
 import com.prinonia.xbd.view.ui.post.bean.event.NoNoticeEvent;
 
-import app.common.base.ui.helper.tools.text.PhoneUtils;
-import app.common.base.ui.helper.tools.text.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 import me.drakeet.multitype.ItemViewBinder;
 

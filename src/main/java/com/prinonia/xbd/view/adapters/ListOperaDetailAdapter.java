@@ -14,7 +14,7 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.post.bean.OperaDetail;
 
 import app.dialog.ImageViewDialog;
-import app.common.base.ui.helper.tools.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import me.drakeet.multitype.ItemViewBinder;
 

@@ -8,8 +8,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.notice.bean.HttpTakeResult;
 
-import app.common.base.ui.helper.tools.text.PhoneUtils;
-import app.common.base.ui.helper.tools.text.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.ArrayList;
 

@@ -13,8 +13,8 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.post.bean.PostStage;
 import com.prinonia.xbd.view.ui.post.bean.event.PullShowEvent;
 
-import app.shared.core.view.ui.text.util.PhoneUtils;
-import app.shared.core.view.ui.text.util.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 import l.a.a.e_2;
 

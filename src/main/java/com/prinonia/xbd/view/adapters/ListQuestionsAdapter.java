@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.post.bean.QuestionsList;
 
-import app.shared.core.view.ui.text.util.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import l.a.a.e_2;
 

@@ -19,8 +19,8 @@ import com.prinonia.xbd.view.widget.LeftSlideView;
 
 import app.util.ScreenUtils;
 import app.shared.core.view.ui.role.helper.RoleHelper;
-import app.shared.core.view.ui.text.util.PhoneUtils;
-import app.shared.core.view.ui.text.util.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 import l.a.a.e_2;
 

@@ -20,8 +20,8 @@ import com.prinonia.xbd.view.widget.LeftSlideView;
 
 import app.util.ScreenUtils;
 import app.ui.helper.CustomerHelper;
-import app.core.base.ui.page.common.helper.PhoneUtils;
-import app.core.base.ui.page.common.helper.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 import l.a.a.e_2;
 

@@ -18,8 +18,8 @@ import com.prinonia.xbd.view.ui.post.bean.event.SendReminderEvent;
 import com.prinonia.xbd.view.widget.CircleView;
 
 import app.ui.helper.CustomerHelper;
-import app.core.base.ui.page.common.helper.PhoneUtils;
-import app.core.base.ui.page.common.helper.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 import l.a.a.e_2;
 

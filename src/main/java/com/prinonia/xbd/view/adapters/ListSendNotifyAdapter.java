@@ -18,8 +18,8 @@ import com.prinonia.xbd.view.ui.notice.bean.event.SendNotifyEvent;
 import com.prinonia.xbd.view.widget.LeftSlideView;
 
 import app.ui.helper.CustomerHelper;
-import app.shared.base.ui.module.text.helper.PhoneUtils;
-import app.shared.base.ui.module.text.helper.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 import app.util.ScreenUtils;
 
 import l.a.a.e_2;

@@ -16,8 +16,8 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.post.bean.HttpSendRecordResult;
 import com.prinonia.xbd.view.ui.post.bean.event.SendRecordEvent;
 
-import app.shared.base.ui.module.text.helper.PhoneUtils;
-import app.shared.base.ui.module.text.helper.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,8 +16,8 @@ import com.prinonia.xbd.view.ui.post.bean.PostStage;
 import com.prinonia.xbd.view.ui.post.bean.event.SendReminderEvent;
 import com.prinonia.xbd.view.widget.CircleView;
 
-import app.base.core.ui.module.common.util.PhoneUtils;
-import app.base.core.ui.module.common.util.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 import app.ui.helper.CustomerHelper;
 
 import l.a.a.e_2;

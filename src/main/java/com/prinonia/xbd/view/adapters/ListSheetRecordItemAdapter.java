@@ -24,7 +24,7 @@ import com.prinonia.xbd.model.ScanResult;
 import com.prinonia.xbd.view.widget.CircleView;
 import com.prinonia.xbd.view.widget.LeftSlideView;
 
-import app.base.core.ui.module.common.util.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.util.DateFormatter;
 import app.util.ScreenUtils;
 

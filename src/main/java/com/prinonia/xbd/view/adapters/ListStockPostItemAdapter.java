@@ -34,8 +34,8 @@ import com.prinonia.xbd.view.widget.LeftSlideView;
 
 import app.util.DateFormatter;
 import app.util.ScreenUtils;
-import app.core.base.view.ui.post.text.PhoneUtils;
-import app.core.base.view.ui.post.text.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 import lib.recycler.adapter.BaseRecyclerAdapter;
 

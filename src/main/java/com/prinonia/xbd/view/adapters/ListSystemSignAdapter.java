@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.post.bean.HttpSystemSignResult;
 
-import app.core.base.view.ui.post.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import lib.recycler.adapter.BaseRecyclerAdapter;
 

@@ -25,7 +25,7 @@ import com.prinonia.xbd.view.widget.CircleView;
 import com.prinonia.xbd.view.widget.LeftSlideView;
 
 import app.ui.helper.CustomerHelper;
-import app.lib.core.ui.helper.text.tool.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.util.ScreenUtils;
 import i.d.a.d_2;
 import i.d.a.i_2;

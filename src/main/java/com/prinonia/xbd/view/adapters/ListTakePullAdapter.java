@@ -15,8 +15,8 @@ import com.prinonia.xbd.view.ui.post.bean.PostStage;
 import com.prinonia.xbd.view.ui.post.bean.event.MobilePullEvent;
 
 import app.util.DateFormatter;
-import base.core.app.ui.main.common.tools.PhoneUtils;
-import base.core.app.ui.main.common.tools.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 import l.a.a.e_2;
 

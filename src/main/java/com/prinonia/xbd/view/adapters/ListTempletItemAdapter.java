@@ -16,7 +16,7 @@ import com.prinonia.xbd.view.ui.post.bean.event.TempletEvent;
 import com.prinonia.xbd.view.widget.LeftSlideView;
 
 import app.util.ScreenUtils;
-import base.core.app.ui.main.common.tools.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import l.a.a.e_2;
 

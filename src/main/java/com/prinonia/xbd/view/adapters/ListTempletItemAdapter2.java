@@ -21,7 +21,7 @@ import com.prinonia.xbd.view.ui.post.bean.event.TempletEvent;
 import com.prinonia.xbd.view.widget.LeftSlideView;
 
 import app.util.ScreenUtils;
-import app.base.core.view.ui.text.helper.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import me.drakeet.multitype.ItemViewBinder;
 

@@ -23,8 +23,8 @@ import com.prinonia.xbd.view.widget.LeftSlideView;
 
 import app.util.ScreenUtils;
 import app.ui.helper.CustomerHelper;
-import app.base.core.view.ui.text.helper.PhoneUtils;
-import app.base.core.view.ui.text.helper.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 import me.drakeet.multitype.ItemViewBinder;
 

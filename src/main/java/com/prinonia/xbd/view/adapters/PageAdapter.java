@@ -18,7 +18,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import app.util.PhoneFormatter;
 import app.dialog.WaybillNumberDialog;
-import app.core.common.ui.main.support.util.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.post.bean.PickupListBean;
 
 import app.util.DateFormatter;
-import app.core.common.ui.main.support.util.PhoneUtils;
+import app.ui.main.common.utils.PhoneUtils;
 
 import java.util.ArrayList;
 

@@ -19,7 +19,7 @@ import com.prinonia.xbd.view.ui.post.bean.HttpSendRecordResult;
 import com.prinonia.xbd.view.widget.LeftSlideView;
 
 import app.ui.main.common.utils.PhoneUtils;
-import app.ui.main.common.utils.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.util.ScreenUtils;
 
 import java.util.ArrayList;

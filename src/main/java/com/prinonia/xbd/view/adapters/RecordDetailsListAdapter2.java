@@ -20,8 +20,8 @@ import com.prinonia.xbd.view.widget.LeftSlideView;
 
 import app.util.ScreenUtils;
 import app.ui.helper.ColorUtils;
-import app.base.core.ui.common.text.format.PhoneUtils;
-import app.base.core.ui.common.text.format.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.ArrayList;
 

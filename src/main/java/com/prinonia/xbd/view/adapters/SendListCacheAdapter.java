@@ -17,8 +17,8 @@ import com.prinonia.xbd.view.widget.CircleView;
 
 import app.util.ScreenUtils;
 import app.ui.helper.CustomerHelper;
-import app.core.base.view.ui.common.helper.PhoneUtils;
-import app.core.base.view.ui.common.helper.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.ArrayList;
 

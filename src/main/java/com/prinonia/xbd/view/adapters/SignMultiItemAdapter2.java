@@ -22,7 +22,7 @@ import com.prinonia.xbd.view.ui.post.bean.SystemSignBean;
 import com.prinonia.xbd.view.ui.post.bean.event.TemplateDataEvent;
 import com.prinonia.xbd.view.widget.SpaceDecoration;
 
-import app.core.base.view.ui.common.helper.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.List;
 

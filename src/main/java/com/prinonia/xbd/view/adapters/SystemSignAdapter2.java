@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.post.bean.SystemSignBean;
 
-import app.core.base.view.ui.common.helper.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.ArrayList;
 

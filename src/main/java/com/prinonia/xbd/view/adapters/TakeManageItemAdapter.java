@@ -32,7 +32,7 @@ import com.prinonia.xbd.view.widget.CircleView;
 import com.prinonia.xbd.view.widget.LeftSlideView;
 
 import app.ui.helper.CustomerHelper;
-import common.module.base.ui.helper.text.tool.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.util.ScreenUtils;
 
 import l.a.a.e_2;

@@ -32,7 +32,7 @@ import com.prinonia.xbd.view.widget.LeftSlideView;
 
 import app.ui.helper.ColorUtils;
 import app.ui.helper.CustomerHelper;
-import app.core.common.ui.helper.text.util.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.upload.ImageFileUtil;
 import app.util.ScreenUtils;
 import lib.adapter.base.BaseRecyclerAdapter;

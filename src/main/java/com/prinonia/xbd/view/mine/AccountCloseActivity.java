@@ -21,7 +21,7 @@ import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 
 import app.dialog.WritePasswordDialog;
 import app.net.callback.HttpSubscriber;
-import app.common.lib.ui.helper.text.check.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.http.HttpRequest;
 
 import java.util.HashMap;

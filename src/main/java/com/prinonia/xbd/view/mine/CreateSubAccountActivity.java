@@ -20,7 +20,7 @@ import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
 
 import app.gson.CommonUtils;
-import common.lib.app.module.helper.text.util.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 

@@ -23,7 +23,7 @@ import app.gson.CommonUtils;
 import app.util.DateFormatter;
 import app.net.callback.HttpSubscriber;
 import app.http.HttpRequest;
-import app.shared.core.lib.common.text.util.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;

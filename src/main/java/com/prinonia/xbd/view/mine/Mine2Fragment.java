@@ -34,7 +34,7 @@ import app.util.ScreenUtils;
 import i.n.a.r.g.b.MessageCountApi;
 import app.post.pull.MinePresenter;
 import app.view.ImageGridView;
-import app.client.core.ui.common.lang.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import app.gson.CommonUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.shared.core.ui.main.util.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;

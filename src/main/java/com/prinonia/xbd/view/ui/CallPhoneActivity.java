@@ -41,10 +41,10 @@ import app.common.core.AppConstants;
 import app.gson.CommonUtils;
 import app.gson.PermissionCallbacks;
 import app.gson.PermissionCallback2;
-import app.common.core.ui.main.phone.util.PhoneUtils;
+import app.ui.main.common.utils.PhoneUtils;
 import app.common.core.ui.main.phone.util.NoticeDataManager;
-import app.common.core.ui.main.phone.util.StringUtils;
-import app.common.core.ui.widget.toast.ToastUtils;
+import app.ui.main.common.util.StringUtils;
+import app.core.base.ui.widget.toast.ToastUtils;
 
 import java.io.IOException;
 import java.util.List;

@@ -62,9 +62,9 @@ import app.util.DateFormatter;
 import app.net.callback.HttpSubscriber;
 import app.http.HttpRequest;
 import app.shared.core.module.widget.dialog.speech.CameraManager;
-import app.shared.core.module.widget.dialog.speech.PhoneUtils;
-import app.shared.core.module.widget.dialog.speech.StringUtils;
-import app.shared.core.module.toast.helper.ToastUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
+import app.core.base.ui.widget.toast.ToastUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

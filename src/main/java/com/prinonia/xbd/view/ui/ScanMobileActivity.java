@@ -36,7 +36,7 @@ import com.prinonia.xbd.view.ui.recharge.ui.ScanCallVipActivity;
 
 import app.lib.core.AppConstants;
 import app.gson.CommonUtils;
-import app.lib.core.common.PermissionCallback;
+import lib.xbd.core.permission.PermissionCallback;
 import app.gson.PermissionCallbacks;
 import app.lib.core.event.EventBusManager;
 import app.dialog.AlertDialog2;
@@ -45,10 +45,10 @@ import app.net.callback.HttpSubscriber;
 import app.scan.camera.ScanCameraManager;
 import app.scan.camera.ScanResultListener;
 import app.scan.camera.WakeLockUtil;
-import app.lib.core.module.scan.support.utils.PhoneUtils;
+import app.ui.main.common.utils.PhoneUtils;
 import app.lib.core.module.scan.support.utils.SoundPoolHelper;
-import app.lib.core.module.scan.support.utils.StringUtils;
-import app.lib.core.module.widget.toast.ToastUtils;
+import app.ui.main.common.util.StringUtils;
+import app.core.base.ui.widget.toast.ToastUtils;
 import app.util.DateFormatter;
 
 import java.lang.reflect.Type;

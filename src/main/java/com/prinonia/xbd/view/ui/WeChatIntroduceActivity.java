@@ -33,7 +33,7 @@ import com.prinonia.xbd.view.ui.post.bean.HttpWeChatResult;
 import com.prinonia.xbd.view.ui.wechat.WeChatShowActivity;
 
 import app.gson.CommonUtils;
-import app.shared.core.module.main.text.format.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.util.DateFormatter;

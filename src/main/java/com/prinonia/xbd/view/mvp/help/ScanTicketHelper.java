@@ -19,7 +19,7 @@ import app.gson.CommonUtils;
 import i.n.a.r.g.a.ResultListener;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.common.base.framework.util.text.string.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;

@@ -26,7 +26,7 @@ import app.scan.camera.ScanCameraManager;
 import app.scan.camera.ScanResultListener;
 import app.scan.camera.WakeLockUtil;
 import app.web.client.CallbackHolder;
-import app.base.core.ui.scan.tool.phone.PhoneUtils;
+import app.ui.main.common.utils.PhoneUtils;
 
 import java.io.File;
 import java.util.HashSet;

@@ -58,8 +58,8 @@ import lib.core.app.ui.post.common.log.DebugLog;
 import app.scan.camera.ScanCameraManager;
 import app.scan.camera.ScanResultListener;
 import app.scan.camera.WakeLockUtil;
-import lib.core.app.ui.scan.check.format.PhoneUtils;
-import lib.core.app.ui.scan.check.format.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -36,8 +36,8 @@ import app.dialog.WriteTicketDialog;
 import app.scan.camera.ScanCameraManager;
 import app.scan.camera.ScanResultListener;
 import app.scan.camera.WakeLockUtil;
-import app.base.common.ui.scan.recog.check.PhoneUtils;
-import app.base.common.ui.scan.recog.check.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 import app.util.FileUtils2;
 
 import java.io.ByteArrayOutputStream;

@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import app.gson.CommonUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.base.common.ui.helper.util.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 

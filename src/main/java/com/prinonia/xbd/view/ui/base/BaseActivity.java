@@ -48,9 +48,9 @@ import app.util.SpHelper;
 import app.dialog.LoadingDialog;
 import app.http.HttpRequest;
 import core.common.base.ui.framework.delegate.ActivityLifecycleDelegate;
-import core.common.base.ui.core.view.BaseView;
-import core.common.base.ui.core.tools.text.StringUtils;
-import core.common.base.ui.widget.toast.ToastUtils;
+import app.main.core.ui.base.mvp.BaseView;
+import app.ui.main.common.util.StringUtils;
+import app.core.base.ui.widget.toast.ToastUtils;
 
 import io.reactivex.Observable;
 import j.a.x0.a;

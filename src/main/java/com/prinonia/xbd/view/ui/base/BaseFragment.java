@@ -19,10 +19,10 @@ import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import core.common.base.util.ActivityHelper;
 import app.dialog.LoadingDialog;
-import core.common.base.ui.core.view.BaseView;
+import app.main.core.ui.base.mvp.BaseView;
 import core.common.base.ui.framework.delegate.ActivityLifecycleDelegate;
-import core.common.base.ui.core.tools.text.StringUtils;
-import core.common.base.ui.widget.toast.ToastUtils;
+import app.ui.main.common.util.StringUtils;
+import app.core.base.ui.widget.toast.ToastUtils;
 
 /**
  * Fragment base that builds its root view once in onCreate and returns that same view from every

@@ -39,8 +39,8 @@ import app.view.ScanVipView;
 import app.scan.camera.ScanCameraManager;
 import app.scan.camera.ScanResultListener;
 import app.scan.camera.WakeLockUtil;
-import module.common.app.ui.tools.text.validate.PhoneUtils;
-import module.common.app.ui.tools.text.validate.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.io.File;
 import java.util.HashMap;

@@ -59,10 +59,10 @@ import app.dialog.ConfirmPhoneDialog;
 import app.dialog.PhotoSourceDialog;
 import app.dialog.SaveImageDialog;
 import app.webview.VoiceWebActivity;
-import app.mobile.core.view.ui.common.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.web.client.AppWebViewClient;
 import app.web.client.ChromeClient;
-import app.mobile.core.view.widget.prompt.ToastUtils;
+import app.core.base.ui.widget.toast.ToastUtils;
 
 import m.b0;
 import m.d0;

@@ -24,8 +24,8 @@ import app.gson.PermissionCallback2;
 import app.gson.PermissionCallbacks;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.common.core.ui.support.tools.format.PhoneUtils;
-import app.common.core.ui.support.tools.format.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -37,7 +37,7 @@ import app.main.core.util.UriHolder;
 import app.post.pull.TakeManagePresenter;
 import app.view.ListPageView;
 import app.main.core.module.tools.kit.helper.FilterUtils;
-import app.main.core.module.tools.kit.helper.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.io.File;
 import java.util.List;

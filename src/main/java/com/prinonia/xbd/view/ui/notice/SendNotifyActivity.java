@@ -48,8 +48,8 @@ import app.gson.PermissionCallbacks;
 import app.post.pull.SendNotifyPresenter2;
 import app.view.ComplexFormView;
 import app.base.core.ui.common.helper.tools.GestureUtils;
-import app.base.core.ui.common.helper.tools.PhoneUtils;
-import app.base.core.ui.common.helper.tools.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.Arrays;
 import java.util.List;

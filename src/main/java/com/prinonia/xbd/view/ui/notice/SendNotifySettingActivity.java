@@ -289,7 +289,7 @@ public class SendNotifySettingActivity extends BaseActivity {
                     messageDialog.setCanceledOnTouchOutside(false);
                     messageDialog.showMessage("货号模式有更改", "点击更改则按照货号模式改变货号", "取消", "更改", new MessageDialog.ConfirmCallback() {
                         @Override
-                        public void onClick(Object obj) {
+                        public void onConfirm(Object obj) {
                             returnResult();
                         }
                     }, null, null);

@@ -40,9 +40,9 @@ import app.util.FileUtils2;
 import app.util.AppUtils;
 import app.post.pull.TakeManagePresenter3;
 import app.view.OrderEditView;
-import app.core.base.ui.helper.common.tools.PhoneUtils;
+import app.ui.main.common.utils.PhoneUtils;
 import app.core.base.ui.helper.common.tools.FilterUtils;
-import app.core.base.ui.helper.common.tools.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.core.base.ui.widget.MoveMenuView;
 
 import java.io.File;

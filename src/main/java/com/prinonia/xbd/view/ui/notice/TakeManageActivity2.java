@@ -46,9 +46,9 @@ import app.util.AppUtils;
 import app.util.PermissionHelper;
 import app.post.pull.PullManagePresenter;
 import app.view.OrderEditView;
-import app.common.base.ui.support.kit.tools.PhoneUtils;
+import app.ui.main.common.utils.PhoneUtils;
 import app.common.base.ui.support.kit.tools.FilterUtils;
-import app.common.base.ui.support.kit.tools.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.common.base.ui.widget.MoveMenuView;
 
 import java.io.File;

@@ -14,7 +14,7 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
 import com.prinonia.xbd.view.ui.post.bean.litepal.AppInfoLitepal;
 
-import app.ui.main.common.utils.kit.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import org.litepal.LitePal;
 

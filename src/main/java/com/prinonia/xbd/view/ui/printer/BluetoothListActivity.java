@@ -29,7 +29,7 @@ import com.prinonia.xbd.view.ui.base.BaseActivity;
 
 import app.util.BluetoothEnabler;
 import app.thread.ThreadPoolManager;
-import app.core.lib.module.view.common.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.gson.CommonUtils;
 import app.gson.PermissionCallback2;
 import app.gson.PermissionCallbacks;

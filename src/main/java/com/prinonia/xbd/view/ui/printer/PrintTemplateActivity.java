@@ -27,7 +27,7 @@ import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
 import com.prinonia.xbd.view.ui.wechat.ApplyPosterActivity;
 
 import app.gson.CommonUtils;
-import app.common.core.support.main.text.helper.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.common.core.util.ExpressInquiryView;

@@ -53,8 +53,8 @@ import app.util.PrintCommandBuilder;
 import app.net.callback.HttpSubscriber;
 import app.thread.ThreadPoolManager;
 import app.http.HttpRequest;
-import app.base.common.support.tools.text.utils.StringUtils;
-import app.base.common.support.widget.toast.ToastUtils;
+import app.ui.main.common.util.StringUtils;
+import app.core.base.ui.widget.toast.ToastUtils;
 
 import java.lang.reflect.Type;
 import java.util.List;

@@ -20,7 +20,7 @@ import app.gson.CommonUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.http.Builder;
-import lib.app.core.view.helper.util.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -13,7 +13,7 @@ import com.prinonia.xbd.view.ui.WeChatActivity;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
 
 import lib.image.loader.ImageLoader2;
-import lib.app.core.view.helper.util.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 /**
  * Shows the title and image passed in the "title" and "url" extras. A missing or empty extra

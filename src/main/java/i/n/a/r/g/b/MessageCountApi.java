@@ -9,8 +9,8 @@ import com.prinonia.xbd.view.ui.post.bean.event.PostMainEvent;
 
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import i.n.a.r.g.c.l.JsonReader;
-import i.n.a.r.h.k.f.StringUtils;
+import app.http.json.JsonReader;
+import app.ui.main.common.util.StringUtils;
 
 import o.a.a.EventBus;
 

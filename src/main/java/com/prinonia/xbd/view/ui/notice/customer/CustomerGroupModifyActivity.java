@@ -14,7 +14,7 @@ import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.lib.core.module.util.common.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -40,7 +40,7 @@ import app.util.DateFormatter;
 import app.util.AppInstallChecker;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.core.common.module.helper.kit.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import i.w.a.d_2;
 import i.w.a.f.b;
 

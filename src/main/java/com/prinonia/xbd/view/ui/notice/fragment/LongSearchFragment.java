@@ -24,8 +24,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.post.pull.LongSearchPresenter;
 import app.view.SpinnerImageView;
-import app.shared.core.ui.common.tools.text.PhoneUtils;
-import app.shared.core.ui.common.tools.text.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.Arrays;
 

@@ -28,8 +28,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.post.pull.RecordListPresenter;
 import app.view.SpinnerImageView;
-import app.shared.core.ui.common.tools.text.PhoneUtils;
-import app.shared.core.ui.common.tools.text.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 import app.util.AppUtils;
 import app.util.FileUtils2;
 import app.shared.core.AppConstants;

@@ -47,7 +47,7 @@ import app.gson.PermissionCallback2;
 import app.dialog.AlertDialog2;
 import app.dialog.ConfirmPhoneDialog;
 import app.dialog.SaveImageDialog;
-import lib.common.app.view.main.kit.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import i.n.a.r.g.b.MessageCountApi;
 import app.web.client.AppWebViewClient;
 import app.web.client.ChromeClient;

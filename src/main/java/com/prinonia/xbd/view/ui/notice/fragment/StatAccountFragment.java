@@ -25,7 +25,7 @@ import com.prinonia.xbd.view.ui.post.bean.litepal.SettingLitepal;
 import com.prinonia.xbd.view.widget.FilterPopupWindow;
 
 import app.gson.CommonUtils;
-import xbd.app.common.ui.post.kit.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

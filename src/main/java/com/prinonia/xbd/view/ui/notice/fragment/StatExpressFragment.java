@@ -24,7 +24,7 @@ import com.prinonia.xbd.view.ui.post.bean.PostExpress;
 import com.prinonia.xbd.view.widget.FilterPopupWindow;
 
 import app.gson.CommonUtils;
-import app.core.shared.ui.main.common.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -42,7 +42,7 @@ import app.util.PermissionHelper;
 import app.shared.core.util.ImageSaveUtils;
 import app.http.HttpRequest;
 import app.shared.core.module.http.request.subscriber.ResultSubscriber;
-import app.shared.core.module.tools.text.check.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

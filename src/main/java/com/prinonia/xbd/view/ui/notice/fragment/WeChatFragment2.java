@@ -46,7 +46,7 @@ import app.util.FileUtils3;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.ui.base.RefreshEvent;
-import app.ui.main.util.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -84,7 +84,7 @@ import app.net.callback.HttpSubscriber;
 import app.post.pull.WorkIndexPresenter;
 import app.view.PagerView;
 import app.reminder.ReminderKeys;
-import i.n.a.r.h.k.f.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import i.w.a.d_2;
 import i.w.a.f.b;
 

@@ -15,7 +15,7 @@ import com.prinonia.xbd.view.ui.base.BaseActivity;
 
 import app.post.pull.ForgotPasswordPresenter;
 import app.view.EditInputView;
-import app.core.base.mvp.helper.format.validate.PhoneUtils;
+import app.ui.main.common.utils.PhoneUtils;
 
 /**
  * Screen for resetting or changing the password. The phone, code and password inputs are exposed

@@ -17,8 +17,8 @@ import com.xbd.addresspicker.viewpager.AddressPickerDialog;
 
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.main.core.module.util.common.format.PhoneUtils;
-import app.main.core.module.util.common.format.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 import app.main.core.AppConstants;
 import app.picker.listener.AddressSelectedListener;

@@ -17,8 +17,8 @@ import com.prinonia.xbd.view.ui.base.BaseActivity;
 
 import app.dialog.ReminderDialog;
 import app.post.pull.LoginPresenter;
-import app.main.core.module.util.common.format.PhoneUtils;
-import app.main.core.module.util.common.format.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 import app.view.LinearEditView;
 
 import app.main.core.AppConstants;

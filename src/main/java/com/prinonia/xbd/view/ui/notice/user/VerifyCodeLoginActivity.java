@@ -20,8 +20,8 @@ import com.prinonia.xbd.view.ui.base.BaseActivity;
 import app.core.main.AppConstants;
 import app.post.pull.VerifyCodeLoginPresenter;
 import app.view.LinearEditView;
-import app.core.main.ui.util.common.text.PhoneUtils;
-import app.core.main.ui.util.common.text.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 /**
  * 验证码登录界面

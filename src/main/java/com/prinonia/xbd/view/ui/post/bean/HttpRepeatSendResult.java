@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.prinonia.xbd.view.ui.notice.bean.litepal.CustomerLiteapl;
 
-import app.common.base.tools.helper.text.check.PhoneUtils;
+import app.ui.main.common.utils.PhoneUtils;
 
 import java.util.HashMap;
 import java.util.List;

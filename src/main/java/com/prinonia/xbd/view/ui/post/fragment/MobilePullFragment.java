@@ -21,7 +21,7 @@ import app.util.AppUtils;
 import app.shared.core.util.ImageCompressor;
 import app.shared.core.ui.post.presenter.MobilePullPresenter;
 import app.view.FragmentView;
-import app.shared.core.ui.main.util.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.io.File;
 

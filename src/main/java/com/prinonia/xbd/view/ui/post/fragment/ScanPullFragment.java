@@ -35,7 +35,7 @@ import app.scan.camera.ScanCameraManager;
 import app.scan.camera.ScanResultListener;
 import app.scan.camera.WakeLockUtil;
 import app.client.core.ui.scan.kit.util.FilterUtils;
-import app.client.core.ui.scan.kit.util.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.io.File;
 

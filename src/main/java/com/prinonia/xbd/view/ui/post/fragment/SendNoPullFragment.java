@@ -22,7 +22,7 @@ import app.util.AppUtils;
 import app.util.FileUtils2;
 import app.post.pull.PullPresenter;
 import app.view.FragmentInputView;
-import app.client.core.ui.scan.kit.util.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.io.File;
 

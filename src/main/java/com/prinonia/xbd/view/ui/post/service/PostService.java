@@ -47,8 +47,8 @@ import core.lib.app.util.RequestHelper;
 import app.util.ExpressRuleConfig;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import core.lib.app.view.main.widget.text.StringUtils;
-import core.lib.app.view.net.http.json.JsonReader;
+import app.ui.main.common.util.StringUtils;
+import app.http.json.JsonReader;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

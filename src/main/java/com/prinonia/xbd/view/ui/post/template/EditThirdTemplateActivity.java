@@ -25,8 +25,8 @@ import h.a.a.d.f_2;
 
 import app.post.pull.ThirdTemplatePresenter;
 import app.view.TemplateView;
-import app.client.core.module.util.common.text.StringUtils;
-import app.client.core.module.widget.toast.ToastUtils;
+import app.ui.main.common.util.StringUtils;
+import app.core.base.ui.widget.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

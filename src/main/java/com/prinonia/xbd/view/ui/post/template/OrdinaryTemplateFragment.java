@@ -21,8 +21,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.post.pull.TemplateListPresenter;
 import app.view.InputFormView;
-import app.client.core.module.util.common.text.PhoneUtils;
-import app.client.core.module.util.common.text.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -39,7 +39,7 @@ import com.prinonia.xbd.view.widget.SpaceDecoration;
 import app.core.lib.json.GsonHelper;
 import app.util.ScreenUtils;
 import app.net.callback.HttpSubscriber;
-import app.core.lib.module.common.helper.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.http.HttpRequest;
 
 import java.lang.reflect.Type;

@@ -18,7 +18,7 @@ import com.prinonia.xbd.view.ui.notice.bean.litepal.CustomerLiteapl;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.gson.CommonUtils;
-import common.core.app.util.PermissionCallback;
+import lib.xbd.core.permission.PermissionCallback;
 import app.post.pull.ChatPresenter;
 import app.view.SearchView;
 

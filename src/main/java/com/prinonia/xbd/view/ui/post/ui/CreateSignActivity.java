@@ -18,7 +18,7 @@ import com.prinonia.xbd.view.ui.post.bean.HttpSignResult;
 import app.gson.CommonUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.core.base.ui.tool.text.format.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;

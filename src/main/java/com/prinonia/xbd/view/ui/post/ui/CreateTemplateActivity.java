@@ -25,7 +25,7 @@ import com.prinonia.xbd.view.widget.SwitchButton;
 import app.post.pull.TemplateEditPresenter2;
 import app.view.SwitchSettingsView;
 import app.scan.camera.DisplayUtil;
-import app.core.base.view.util.text.format.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.core.base.view.widget.EditTextTouchListener;
 
 import java.util.List;

@@ -25,7 +25,7 @@ import com.prinonia.xbd.view.widget.IOSScrollView;
 import app.view.SwitchInputView;
 import app.post.pull.TemplateEditPresenter;
 import app.scan.camera.DisplayUtil;
-import internal.common.app.ui.util.text.strings.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import internal.common.app.ui.widget.EditTextTouchListener;
 
 import java.util.List;

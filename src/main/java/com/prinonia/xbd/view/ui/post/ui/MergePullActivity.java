@@ -20,7 +20,7 @@ import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
 
 import app.core.lib.log.Logger;
 import app.core.lib.ui.helper.kit.util.FilterUtils;
-import app.core.lib.ui.helper.kit.util.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.post.pull.StagePresenter;
 import app.view.TextLookupView;
 import app.util.AppUtils;

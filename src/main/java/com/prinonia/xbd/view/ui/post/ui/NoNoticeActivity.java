@@ -23,7 +23,7 @@ import com.prinonia.xbd.view.ui.post.bean.event.NoNoticeEvent;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.lib.core.module.tool.common.util.FieldFilter;
-import app.lib.core.module.tool.common.util.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.gson.CommonUtils;
 
 import java.lang.reflect.Type;

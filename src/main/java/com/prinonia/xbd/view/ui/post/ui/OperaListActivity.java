@@ -15,7 +15,7 @@ import com.prinonia.xbd.view.adapters.ListDetailTypeAdapter;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
 import com.prinonia.xbd.view.ui.post.bean.OperaDetail;
 
-import app.core.common.runtime.helper.util.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -37,7 +37,7 @@ import app.scan.camera.ScanCameraManager;
 import app.scan.camera.ScanResultListener;
 import app.scan.camera.WakeLockUtil;
 import app.common.core.ui.scan.kit.helper.FilterUtils;
-import app.common.core.ui.scan.kit.helper.PhoneUtils;
+import app.ui.main.common.utils.PhoneUtils;
 import app.util.FileUtils2;
 
 import java.io.File;

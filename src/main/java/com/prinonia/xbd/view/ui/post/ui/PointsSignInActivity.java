@@ -56,7 +56,7 @@ import app.util.AppInstallChecker;
 import app.dialog.BottomPayDialog;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import lib.app.base.view.ui.common.utils.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import lib.app.base.pay.PayManager;
 import lib.app.base.pay.PayRequest;
 

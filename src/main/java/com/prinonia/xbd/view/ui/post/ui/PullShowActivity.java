@@ -17,7 +17,7 @@ import com.prinonia.xbd.view.ui.post.bean.PostStage;
 import com.prinonia.xbd.view.ui.post.bean.event.PullShowEvent;
 
 import app.gson.CommonUtils;
-import app.common.core.ui.main.text.util.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -41,8 +41,8 @@ import app.scan.camera.ScanCameraManager;
 import app.scan.camera.ScanResultListener;
 import app.scan.camera.WakeLockUtil;
 import core.app.common.ui.scan.helper.text.FilterUtils;
-import core.app.common.ui.scan.helper.text.PhoneUtils;
-import core.app.common.ui.scan.helper.text.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 import app.view.SwitchFormView;
 
 import java.util.Arrays;

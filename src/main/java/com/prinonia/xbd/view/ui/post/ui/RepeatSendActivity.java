@@ -33,8 +33,8 @@ import app.gson.CommonUtils;
 import app.post.pull.SendPresenter2;
 import app.view.RadioListView;
 import app.common.module.ui.support.tools.util.GestureUtils;
-import app.common.module.ui.support.tools.util.PhoneUtils;
-import app.common.module.ui.support.tools.util.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.List;
 import java.util.Map;

@@ -32,8 +32,8 @@ import com.prinonia.xbd.view.widget.SwitchButton;
 import app.gson.CommonUtils;
 import app.util.PermissionHelper;
 import app.core.base.ui.helper.common.util.GestureUtils;
-import app.core.base.ui.helper.common.util.PhoneUtils;
-import app.core.base.ui.helper.common.util.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 import app.post.pull.PostSendPresenter;
 import app.view.InputSwitchView;
 

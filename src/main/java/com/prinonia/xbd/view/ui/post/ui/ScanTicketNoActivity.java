@@ -32,8 +32,8 @@ import app.scan.camera.ScanCameraManager;
 import app.scan.camera.ScanResultListener;
 import app.scan.camera.WakeLockUtil;
 import app.common.lib.ui.scan.tools.util.FilterUtils;
-import app.common.lib.ui.scan.tools.util.PhoneUtils;
-import app.common.lib.ui.scan.tools.util.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.List;
 

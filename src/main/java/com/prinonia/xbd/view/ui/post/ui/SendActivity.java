@@ -33,8 +33,8 @@ import app.gson.CommonUtils;
 import app.post.pull.SendPresenter;
 import app.view.SpinnerSwitchView;
 import app.core.base.ui.helper.tools.util.GestureUtils;
-import app.core.base.ui.helper.tools.util.PhoneUtils;
-import app.core.base.ui.helper.tools.util.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.Arrays;
 import java.util.List;

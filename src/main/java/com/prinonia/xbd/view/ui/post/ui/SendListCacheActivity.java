@@ -44,8 +44,8 @@ import app.common.core.AppConstants;
 import app.gson.CommonUtils;
 import app.post.pull.SendCachePresenter;
 import app.view.MixedFormView;
-import app.common.core.ui.util.helper.tools.PhoneUtils;
-import app.common.core.ui.util.helper.tools.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 import app.common.core.ui.util.helper.tools.GestureUtils;
 import app.util.SpHelper;
 

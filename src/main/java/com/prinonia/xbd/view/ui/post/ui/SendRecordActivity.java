@@ -33,7 +33,7 @@ import app.core.common.util.ImageCompressor;
 import app.core.common.util.UriHolder;
 import app.post.pull.SendRecordPresenter;
 import app.view.RelativeListView;
-import app.core.common.ui.helper.text.format.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.io.File;
 import java.util.Arrays;

@@ -29,8 +29,8 @@ import com.prinonia.xbd.view.widget.SwitchButton;
 import app.gson.CommonUtils;
 import app.post.pull.SendStagePresenter;
 import app.view.SwitchListView2;
-import app.core.main.ui.helper.tool.util.PhoneUtils;
-import app.core.main.ui.helper.tool.util.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 import app.core.main.ui.helper.tool.util.GestureUtils;
 
 import java.util.List;

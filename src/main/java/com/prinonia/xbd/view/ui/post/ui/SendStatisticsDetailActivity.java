@@ -18,7 +18,7 @@ import com.prinonia.xbd.view.widget.SpacesItemDecoration;
 import app.gson.CommonUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.util.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

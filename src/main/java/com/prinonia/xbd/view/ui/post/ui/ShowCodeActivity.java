@@ -34,7 +34,7 @@ import app.util.FileUtils3;
 import app.util.PermissionHelper;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.shared.core.support.common.text.util.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

@@ -33,8 +33,8 @@ import app.core.main.util.ImageCompressor;
 import app.util.AppUtils;
 import app.post.pull.StockManagePresenter;
 import app.view.ImageRecyclerFormView;
-import app.core.main.ui.common.tools.text.PhoneUtils;
-import app.core.main.ui.common.tools.text.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.io.File;
 import java.util.Arrays;

@@ -38,8 +38,8 @@ import app.scan.camera.ScanCameraManager;
 import app.scan.camera.ScanResultListener;
 import app.scan.camera.WakeLockUtil;
 import lib.xbd.app.ui.scan.kit.util.FilterUtils;
-import lib.xbd.app.ui.scan.kit.util.PhoneUtils;
-import lib.xbd.app.ui.scan.kit.util.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 import app.util.AppUtils;
 import app.util.FileUtils2;
 

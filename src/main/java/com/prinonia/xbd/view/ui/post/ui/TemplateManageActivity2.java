@@ -39,8 +39,8 @@ import com.prinonia.xbd.view.widget.SpaceDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.gson.CommonUtils;
-import app.common.lib.module.helper.text.util.PhoneUtils;
-import app.common.lib.module.helper.text.util.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.post.pull.TemplateListPresenter;

@@ -44,7 +44,7 @@ import com.prinonia.xbd.view.widget.NiceSpinner;
 
 import lib.xbd.core.AppConstants;
 import lib.xbd.core.permission.PermissionCallback;
-import lib.xbd.core.permission.PermissionHelper;
+import app.util.PermissionHelper;
 import app.upload.UploadManager;
 import lib.xbd.core.util.ImageFileUtils;
 import lib.xbd.core.util.PhotoUtils;
@@ -58,7 +58,7 @@ import lib.xbd.core.ui.scan.camera.ScanCallback;
 import lib.xbd.core.ui.scan.camera.ScanController;
 import lib.xbd.core.ui.scan.tool.check.ScanConfigHelper;
 import lib.xbd.core.ui.scan.tool.check.ScanResultChecker;
-import lib.xbd.core.ui.scan.tool.check.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -29,7 +29,7 @@ import app.lib.core.AppConstants;
 import app.util.SpHelper;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.lib.core.module.common.util.text.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -32,8 +32,8 @@ import app.gson.CommonUtils;
 import app.post.pull.ThirdSendPresenter;
 import app.view.SwitchListView;
 import app.main.core.ui.common.helper.tools.GestureUtils;
-import app.main.core.ui.common.helper.tools.PhoneUtils;
-import app.main.core.ui.common.helper.tools.StringUtils;
+import app.ui.main.common.utils.PhoneUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.List;
 

@@ -25,7 +25,7 @@ import com.prinonia.xbd.view.widget.CompleteEditText;
 import com.prinonia.xbd.view.widget.SuspendRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.module.mvp.view.ui.common.utils.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.sendrecord.phone.SendRecordPresenter;
 import app.ui.search.SearchPageView;
 

@@ -48,7 +48,7 @@ import com.prinonia.xbd.view.widget.SpaceDecoration;
 
 import app.AppConstants;
 import app.util.ScreenUtils;
-import app.ui.main.common.util.PhoneUtils;
+import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.ui.widget.MoveMenuView;
 

@@ -34,8 +34,8 @@ import app.dialog.PhotoSourceDialog;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.net.callback.ProgressSubscriber;
-import support.app.core.view.widget.toast.ToastUtils;
-import support.app.core.view.helper.lang.text.StringUtils;
+import app.core.base.ui.widget.toast.ToastUtils;
+import app.ui.main.common.util.StringUtils;
 import app.util.FileUtils2;
 
 import java.io.File;

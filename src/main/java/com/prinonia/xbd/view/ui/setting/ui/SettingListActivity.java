@@ -24,7 +24,7 @@ import com.prinonia.xbd.view.ui.post.ui.SettingActivity;
 
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.core.lib.module.util.common.string.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -87,7 +87,7 @@ public class SettingListActivity extends BaseActivity {
                 new MessageDialog(SettingListActivity.this).showDialog("退出登录", "确认退出?", "取消", "确定"
                         , new MessageDialog.ConfirmCallback() {
                             @Override
-                            public void onResult(Object o) {
+                            public void onConfirm(Object o) {
                                 confirmLogout(SettingListActivity.this);
                             }
                         }, null, null);

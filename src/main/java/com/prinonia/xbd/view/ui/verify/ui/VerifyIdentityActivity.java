@@ -30,8 +30,8 @@ import app.util.media.ImageLoadUtil;
 import app.util.media.VerifyImageUtil;
 
 import i.c.a.b.c1;
-import shared.core.app.main.module.base.text.StringUtils;
-import shared.core.app.main.widget.toast.ToastUtils;
+import app.ui.main.common.util.StringUtils;
+import app.core.base.ui.widget.toast.ToastUtils;
 import i.u.a.a;
 
 import java.io.File;

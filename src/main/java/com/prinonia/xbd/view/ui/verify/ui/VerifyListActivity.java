@@ -31,7 +31,7 @@ import app.verify.AuthLauncher;
 import app.gson.CommonUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.shared.lib.ui.helper.text.util.StringUtils;
+import app.ui.main.common.util.StringUtils;
 import app.ui.authstatus.AuthStatusUtil;
 import app.util.media.VerifyImageUtil;
 

@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import com.prinonia.xbd.view.ui.post.bean.PostStage;
 
 import app.gson.CommonUtils;
-import app.ui.main.common.utils.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -2,7 +2,7 @@ package com.prinonia.xbd.view.ui.post.bean.litepal;
 
 import com.prinonia.xbd.view.ui.post.bean.PostExpress;
 
-import app.core.base.ui.main.kit.format.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import org.litepal.crud.LitePalSupport;
 

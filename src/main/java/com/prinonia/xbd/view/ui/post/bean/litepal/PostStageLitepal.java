@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import com.prinonia.xbd.view.ui.post.bean.PostStage;
 
 import app.core.base.json.ImageCompressor;
-import app.core.base.ui.main.kit.format.StringUtils;
+import app.ui.main.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,0 +1,9 @@
+// Stand-in for the iFlytek MSC speech SDK (a vendor jar, not on any registry): a cloud speech engine that is
+// not reachable here, so recognition never starts (startListening answers ErrorCode.ERROR_NO_NETWORK).
+package com.iflytek.cloud;
+
+public class ErrorCode {
+
+    public static final int SUCCESS = 0;
+    public static final int ERROR_NO_NETWORK = 20001;
+}

@@ -1,0 +1,56 @@
+// Stand-in for the iFlytek MSC speech SDK (a vendor jar, not on any registry): a cloud speech engine that is
+// not reachable here, so recognition never starts (startListening answers ErrorCode.ERROR_NO_NETWORK).
+package com.iflytek.cloud;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SpeechRecognizer {
+
+    private final Map<String, String> parameters = new HashMap<>();
+    private boolean listening;
+
+    /** The local object is made and init reports success; the engine is only needed when listening starts. */
+    public static SpeechRecognizer createRecognizer(Context context, final InitListener listener) {
+        SpeechRecognizer recognizer = new SpeechRecognizer();
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onInit(ErrorCode.SUCCESS);
+                }
+            });
+        }
+        return recognizer;
+    }
+
+    public boolean setParameter(String key, String value) {
+        if (value == null) {
+            parameters.remove(key);
+        } else {
+            parameters.put(key, value);
+        }
+        return true;
+    }
+
+    public String getParameter(String key) {
+        return parameters.get(key);
+    }
+
+    public int startListening(RecognizerListener listener) {
+        listening = false;
+        return ErrorCode.ERROR_NO_NETWORK;
+    }
+
+    public void stopListening() {
+        listening = false;
+    }
+
+    public boolean isListening() {
+        return listening;
+    }
+}

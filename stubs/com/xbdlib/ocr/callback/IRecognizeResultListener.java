@@ -1,0 +1,12 @@
+// Stand-in for the xbdlib OCR module (the vendor's in-house PaddleOCR wrapper, not served by any registry): an OCR
+// engine and camera preview are not rebuilt here; the preview shows no camera and nothing is ever recognized.
+package com.xbdlib.ocr.callback;
+
+import com.xbdlib.ocr.entity.OcrRecData;
+
+public interface IRecognizeResultListener {
+
+    void onSuccess(OcrRecData data);
+
+    void onError(String errorMessage);
+}
