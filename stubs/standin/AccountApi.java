@@ -58,6 +58,7 @@ final class AccountApi {
             }
             JsonObject u = newUser(st, mobile, r.p("password"), "");
             BackendServer.log("registered account " + mobile + " (uid " + s(u, "uid") + ")");
+            InfoApi.message(st, s(u, "uid"), 1, "欢迎使用，完善驿站信息后即可入库、通知取件");
             return new Ok("注册成功", null);
         });
         s.open("auth/forgot", r -> {
@@ -120,6 +121,14 @@ final class AccountApi {
         s.on("user/setSystem", r -> setSwitch(r, r.p("name")));
         s.on("user/setPull", r -> setSwitch(r, "pull_switch"));
         s.on("user/setMobileTip", r -> setSwitch(r, "mobileTip_switch"));
+        s.on("user/setLocatTemp", r -> setSwitch(r, "locatTemp_switch"));
+        s.on("user/setVoice", r -> setSwitch(r, "voice_switch"));
+        s.on("user/setNewOld", r -> setSwitch(r, "newold_switch"));
+        s.on("user/setCuohao", r -> setSwitch(r, "cuohao_switch"));
+        s.on("user/setClosePush", r -> {
+            r.user.addProperty("close_push", "1".equals(r.p("type")) ? 1 : 0);
+            return new Ok("设置成功", null);
+        });
         s.on("user/invite", r -> {
             JsonObject inviter = st.one("users", x -> s(x, "invite_code").equalsIgnoreCase(r.p("code")) && !x.has("deleted"));
             if (inviter == null || inviter == r.owner) {
@@ -212,37 +221,47 @@ final class AccountApi {
         // real-name and role verification
         s.on("userAuth/all", r -> {
             JsonObject a = auth(st, r);
-            return o("realName", a.get("realName"), "express", a.get("express"), "takeaway", a.get("takeaway"));
+            return o("real_name", a.get("real_name"), "express", a.get("express"), "takeaway", a.get("takeaway"));
         });
-        s.on("userAuth/newAuthPage", r -> o("authMethods", Store.arr(java.util.Arrays.asList("volc", "h5")),
-                "realName", auth(st, r).get("realName"), "forceMethod", ""));
+        s.on("userAuth/newAuthPage", r -> o("auth_methods", Store.arr(java.util.Arrays.asList("volc", "h5")),
+                "real_name", auth(st, r).get("real_name"), "force_method", ""));
         s.on("userAuth/set", r -> {
             JsonObject a = auth(st, r);
             String type = r.p("type");
-            String kind = "1".equals(type) ? "realName" : "2".equals(type) ? "express" : "takeaway";
+            String kind = "1".equals(type) ? "real_name" : "2".equals(type) ? "express" : "takeaway";
             JsonObject rec = a.getAsJsonObject(kind);
             for (Map.Entry<String, byte[]> f : r.files.entrySet()) {
                 String key = "auth/" + r.ownerId() + "/" + f.getKey() + "_" + now() + ".jpg";
                 Req.write(new File(s.dir, "files/" + key), f.getValue());
-                rec.addProperty(camel(f.getKey()), UploadApi.url(key));
+                rec.addProperty(f.getKey(), UploadApi.url(key));
             }
             for (String f : new String[]{"id_num", "id_name", "express_id", "express_waybill_no"}) {
                 if (!r.p(f).isEmpty()) {
-                    rec.addProperty(camel(f), r.p(f));
+                    rec.addProperty(f, r.p(f));
                 }
             }
             if ("2".equals(type)) {
                 JsonObject e = st.one("express", "eid", r.p("express_id"));
-                rec.addProperty("expressName", e == null ? "" : s(e, "name"));
+                rec.addProperty("express_name", e == null ? "" : s(e, "name"));
             }
-            rec.addProperty("examineStatus", 0);
-            rec.addProperty("examineReason", "");
-            return new Ok("已提交，等待审核", null);
+            String reason = "1".equals(type) ? (!idNumber(s(rec, "id_num")) && !idNumber(s(rec, "id_name")) ? "身份证号码不正确"
+                    : s(rec, "id_avatar_pic").isEmpty() || s(rec, "id_nation_pic").isEmpty() ? "请上传身份证正反面照片" : "")
+                    : "2".equals(type) ? (st.one("express", "eid", s(rec, "express_id")) == null || s(rec, "express_waybill_no").isEmpty()
+                    ? "请选择快递公司并填写工号" : "") : s(rec, "takeaway_auth_pic").isEmpty() ? "请上传外卖平台认证截图" : "";
+            rec.addProperty("examine_status", reason.isEmpty() ? 1 : 2);
+            rec.addProperty("examine_reason", reason);
+            if ("1".equals(type) && reason.isEmpty()) {
+                boolean swapped = idNumber(s(rec, "id_name"));
+                r.owner.addProperty("id_name", s(rec, swapped ? "id_num" : "id_name"));
+                r.owner.addProperty("id_num", s(rec, swapped ? "id_name" : "id_num"));
+            }
+            InfoApi.message(st, r.ownerId(), 3, reason.isEmpty() ? "认证资料审核通过" : "认证资料审核未通过：" + reason);
+            return new Ok(reason.isEmpty() ? "认证通过" : reason, null);
         });
         s.on("userAuth/createAlipayAuth", r -> {
             String id = UUID.randomUUID().toString().replace("-", "");
             st.add("alipay_auth", o("outRegisterId", id, "uid", r.ownerId(), "status", "processing"));
-            return o("url", "alipays://platformapi/startapp?appId=20000067&outRegisterId=" + id, "outRegisterId", id);
+            return o("url", "alipays://platformapi/startapp?appId=20000067&outRegisterId=" + id, "out_register_id", id);
         });
         s.on("userAuth/queryAlipayAuth", r -> {
             JsonObject a = st.one("alipay_auth", x -> s(x, "outRegisterId").equals(r.p("out_register_id"))
@@ -250,19 +269,32 @@ final class AccountApi {
             return o("status", a == null ? "failed" : s(a, "status"));
         });
         s.on("userAuth/getH5AuthUrl", r -> o("url", "https://h5.portal.example/auth/face?uid=" + r.ownerId()));
-        s.on("userAuth/newVolcAuthConfig", r -> o("needIdPic", !s(auth(st, r).getAsJsonObject("realName"), "idAvatarPic").isEmpty() ? false : true,
-                "sts", o("accessKeyId", "AK" + token().substring(0, 16), "secretAccessKey", token(), "sessionToken", token(),
-                        "expiredTime", now() + 3600, "currentTime", now())));
+        s.on("userAuth/newVolcAuthConfig", r -> o("is_need_id_pic", s(auth(st, r).getAsJsonObject("real_name"), "id_avatar_pic").isEmpty(),
+                "sts", o("AccessKeyId", "AK" + token().substring(0, 16), "SecretAccessKey", token(), "SessionToken", token(),
+                        "ExpiredTime", String.valueOf(now() + 3600), "CurrentTime", String.valueOf(now()))));
         s.on("userAuth/uploadVolcAuthToken", r -> {
             if (r.p("byted_token").isEmpty()) {
                 throw new Fail(201, "认证未完成");
             }
-            JsonObject real = auth(st, r).getAsJsonObject("realName");
-            real.addProperty("examineStatus", 1);
-            r.owner.addProperty("id_name", s(real, "idName"));
-            r.owner.addProperty("id_num", s(real, "idNum"));
-            return o("successMessage", "实名认证已通过", "remainingMessage", "");
+            JsonObject real = auth(st, r).getAsJsonObject("real_name");
+            real.addProperty("examine_status", 1);
+            r.owner.addProperty("id_name", s(real, "id_name"));
+            r.owner.addProperty("id_num", s(real, "id_num"));
+            return o("success_message", "实名认证已通过", "remaining_message", "");
         });
+    }
+
+    /** An 18-character resident ID number whose check digit is right. */
+    static boolean idNumber(String id) {
+        if (!id.matches("\\d{17}[0-9Xx]")) {
+            return false;
+        }
+        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * w[i];
+        }
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
     }
 
     static JsonObject user(Store st, String mobile) {
@@ -429,26 +461,12 @@ final class AccountApi {
         JsonObject a = st.one("auths", "uid", r.ownerId());
         if (a == null) {
             a = st.add("auths", o("uid", r.ownerId(),
-                    "realName", o("examineStatus", -1, "examineReason", "", "holdIdPic", "", "idName", "", "idNum", "",
-                            "idNationPic", "", "idAvatarPic", ""),
-                    "express", o("examineStatus", -1, "expressId", "", "expressWaybillNo", "", "examineReason", "", "expressName", ""),
-                    "takeaway", o("examineStatus", -1, "takeawayAuthPic", "", "examineReason", "")));
+                    "real_name", o("examine_status", -1, "examine_reason", "", "hold_id_pic", "", "id_name", "", "id_num", "",
+                            "id_nation_pic", "", "id_avatar_pic", ""),
+                    "express", o("examine_status", -1, "express_id", "", "express_waybill_no", "", "examine_reason", "",
+                            "express_name", ""),
+                    "takeaway", o("examine_status", -1, "takeaway_auth_pic", "", "examine_reason", "")));
         }
         return a;
-    }
-
-    /** id_avatar_pic -> idAvatarPic: the form names the app sends against the field names it reads. */
-    private static String camel(String name) {
-        StringBuilder sb = new StringBuilder();
-        boolean up = false;
-        for (char c : name.toCharArray()) {
-            if (c == '_') {
-                up = true;
-            } else {
-                sb.append(up ? Character.toUpperCase(c) : c);
-                up = false;
-            }
-        }
-        return sb.toString();
     }
 }

@@ -14,10 +14,12 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URLDecoder;
@@ -53,6 +55,10 @@ public final class BackendServer {
 
         Fail(int code, String message) {
             this(code, message, null);
+        }
+
+        Object throwIt() {
+            throw this;
         }
     }
 
@@ -126,8 +132,7 @@ public final class BackendServer {
         String path = ex.getRequestURI().getPath();
         String key = route(path);
         try {
-            if ("GET".equals(ex.getRequestMethod()) && key.startsWith("oss/")) {
-                UploadApi.serveFile(this, ex, key.substring(4));
+            if (!"POST".equals(ex.getRequestMethod()) && UploadApi.files(this, ex, key)) {
                 return;
             }
             Req r = Req.read(ex, key);
@@ -136,7 +141,9 @@ public final class BackendServer {
             int code = 200;
             String message = "success";
             synchronized (store) {
+                JsonObject before = store.db.deepCopy();
                 try {
+                    SendApi.dispatchDue(store);
                     if (h == null) {
                         throw new Fail(404, "unknown endpoint " + path);
                     }
@@ -153,6 +160,7 @@ public final class BackendServer {
                         result = ((Ok) result).data;
                     }
                 } catch (Fail f) {
+                    store.restore(before);
                     code = f.code;
                     message = f.getMessage();
                     result = f.data;
@@ -167,16 +175,13 @@ public final class BackendServer {
             env.addProperty("code", code);
             env.addProperty("message", message);
             env.add("data", result == null ? new JsonPrimitive("") : (JsonElement) result);
-            if (result instanceof JsonObject) {
-                // the direct OkHttp callers read these at the top level
-                for (String top : new String[]{"config", "info"}) {
-                    if (((JsonObject) result).has(top)) {
-                        env.add(top, ((JsonObject) result).get(top));
-                    }
-                }
+            if (result instanceof JsonObject && (key.startsWith("upload/") || key.equals("send/allMobileList"))) {
+                // the direct OkHttp callers of these read the upload config / the mobiles at the top level
+                String top = key.startsWith("upload/") ? "config" : "info";
+                env.add(top, ((JsonObject) result).get(top));
             }
             log(code + " " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + message);
-            send(ex, 200, env.toString());
+            send(ex, h == null ? 404 : 200, env.toString());
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "{\"code\":500,\"message\":\"" + e.getClass().getSimpleName() + "\"}");
@@ -193,15 +198,25 @@ public final class BackendServer {
     }
 
     /** The server's log, where the messages it "sends" (SMS, calls, WeChat) and the codes it issues can be read. */
-    static void log(String line) {
-        System.out.println("[stand-in] " + line);
+    static synchronized void log(String line) {
+        String stamped = "[stand-in] " + Store.text(Store.now()) + " " + line;
+        System.out.println(stamped);
         System.out.flush();
+        if (logFile != null) {
+            logFile.println(stamped);
+            logFile.flush();
+        }
     }
+
+    private static PrintStream logFile;
 
     static HttpsServer start(int port, File dir) throws Exception {
         BackendServer backend = new BackendServer(dir);
+        logFile = new PrintStream(new FileOutputStream(new File(dir, "server.log"), true), true, "UTF-8");
+        // the key and certificate made by tls-standin.sh: in the state folder, else in target/standin
+        File p12 = new File(dir, "server.p12").isFile() ? new File(dir, "server.p12") : new File("target/standin/server.p12");
         KeyStore ks = KeyStore.getInstance("PKCS12", "SUN");
-        try (InputStream in = new FileInputStream(new File(dir, "server.p12"))) {
+        try (InputStream in = new FileInputStream(p12)) {
             ks.load(in, PASSWORD.toCharArray());
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");

@@ -50,6 +50,14 @@ final class Seed {
             st.add("signs", o("sid", st.next("signs"), "uid", "0", "name", s[0], "initials", "K", "group", groups[Integer.parseInt(s[1])],
                     "is_examine", "1", "reason", ""));
         }
+        st.add("templates", o("tid", st.next("templates"), "uid", "0", "zid", "0", "title", "取件通知", "type", 1, "sid", "2",
+                "signtag", "快递驿站", "content", "您的@~^#express#~^@包裹已到驿站，凭取件码@~^#number#~^@取件，运单尾号@~^#waybill#~^@。",
+                "is_examine", 1, "reason", "", "is_deft", 0, "is_sys", 1, "reorder", 0, "num", 1, "len", 60,
+                "third_tid", "", "create_time", Store.now(), "last_time", Store.text(Store.now())));
+        st.add("templates", o("tid", st.next("templates"), "uid", "0", "zid", "0", "title", "语音取件通知", "type", 2, "sid", "",
+                "signtag", "", "content", "您好，您的@~^#express#~^@快递已到驿站，取件码@~^#number#~^@，请及时领取。",
+                "is_examine", 1, "reason", "", "is_deft", 0, "is_sys", 1, "reorder", 0, "num", 1, "len", 40,
+                "third_tid", "", "create_time", Store.now(), "last_time", Store.text(Store.now())));
         // VIP plans of the two kinds: 1 call-scan VIP, 2 photo VIP (duration in seconds, 0 = for ever)
         Object[][] vips = {
                 {1, 1, "月卡", 30.0, 39.0, 30L * 86400}, {1, 2, "年卡", 298.0, 468.0, 365L * 86400},
@@ -63,7 +71,7 @@ final class Seed {
         for (Object[] g : shop) {
             st.add("shop", o("gid", st.next("shop"), "title", g[0], "cover", "", "type", g[1], "score", g[2], "num", g[3]));
         }
-        Object[][] discounts = {{"短信包100条", "8.00", "6.00", 50, "1", 100}, {"语音包50条", "8.00", "6.00", 50, "2", 50}};
+        Object[][] discounts = {{"短信包100条", 8.0, 6.0, 50, 1, 100}, {"语音包50条", 8.0, 6.0, 50, 2, 50}};
         for (Object[] g : discounts) {
             st.add("discounts", o("pid", st.next("discounts"), "name", g[0], "img", "", "money", g[1], "discount", g[2],
                     "surplus_num", g[3], "total", g[3], "type", g[4], "num", g[5], "avatar", ""));

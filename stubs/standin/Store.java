@@ -56,6 +56,16 @@ final class Store {
         }
     }
 
+    /** Puts back the state as it was before a call that failed. */
+    void restore(JsonObject before) {
+        for (String k : new ArrayList<>(db.keySet())) {
+            db.remove(k);
+        }
+        for (String k : before.keySet()) {
+            db.add(k, before.get(k));
+        }
+    }
+
     JsonArray t(String table) {
         if (!db.has(table)) {
             db.add(table, new JsonArray());

@@ -104,8 +104,8 @@ public final class LitePalStore {
         for (String name : mappings) {
             try {
                 ensureTable(db, Class.forName(name, true, LitePalStore.class.getClassLoader()));
-            } catch (ClassNotFoundException e) {
-                // A mapping that names no class makes no table.
+            } catch (ClassNotFoundException | LinkageError e) {
+                // A mapping that names no loadable class makes no table; its table is made on first use.
             }
         }
     }

@@ -32,13 +32,15 @@ import app.util.FileUtils3;
 import app.gson.CommonUtils;
 import app.gson.PermissionCallback2;
 
-import i.d.a.d_2;
-import i.d.a.n.k.h_2;
-import i.d.a.r.g_2;
-import i.d.a.r.k.p;
-import i.d.a.r.l.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import java.io.File;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Full-screen viewer for an image from a file or URL, with a button that saves it to the gallery.
@@ -129,16 +131,16 @@ public class ImageViewDialog extends Dialog {
             FileUtils2.recycleBitmap(readOnlyBitmap);
         }
 
-        new c.a(300).b(true).a();
-        d_2.D(getContext())
-                .k(readOnlyBitmap)
-                .F1(i.d.a.n.m.e.c.m())
-                .a(new i.d.a.r.h_2()
-                        .y0(R.mipmap.ic_launcher)
-                        .x(R.mipmap.ic_launcher)
-                        .I0(true)
-                        .r(h_2.b))
-                .k1(photoView);
+        new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
+        Glide.with(getContext())
+                .load(readOnlyBitmap)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .apply(new RequestOptions()
+                        .placeholder(R.mipmap.ic_launcher)
+                        .error(R.mipmap.ic_launcher)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE))
+                .into(photoView);
     }
 
     /**
@@ -148,28 +150,28 @@ public class ImageViewDialog extends Dialog {
         imageUrl = url;
 
         photoView.setImageResource(0);
-        d_2.D(getContext())
-                .q(url)
-                .a(new i.d.a.r.h_2()
-                        .y0(R.mipmap.ic_launcher)
-                        .x(R.mipmap.ic_launcher))
-                .U0(new g_2<Drawable>() {
+        Glide.with(getContext())
+                .load(url)
+                .apply(new RequestOptions()
+                        .placeholder(R.mipmap.ic_launcher)
+                        .error(R.mipmap.ic_launcher))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean b(@Nullable GlideException e, Object model, p<Drawable> target,
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
                             boolean isFirstResource) {
                         //异常，图片加载失败
                         return false;
                     }
 
                     @Override
-                    public boolean c(Drawable resource, Object model, p<Drawable> target,
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                             DataSource dataSource, boolean isFirstResource) {
                         //正常流程，图片加载成功
                         return false;
                     }
                 }) //可针对图片的加载状态设置监听
-                .F1(i.d.a.n.m.e.c.l(new c.a(300).b(true).a()))
-                .k1(photoView);
+                .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
+                .into(photoView);
     }
 
     /**

@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 
 import com.prinonia.xbd.R;
 
-import app.main.base.AppConstants;
+import app.AppConstants;
 
 /**
  * Three tappable rows, each with its own check image. The code of the tapped row is saved under

@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import com.dravedex.radiobutton.MultiLineRadioGroup;
 import com.prinonia.xbd.R;
 
-import app.main.base.AppConstants;
+import app.AppConstants;
 import app.ui.helper.ColorUtils;
 
 /**

@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.gson.CommonUtils;
 import app.util.AppInstallChecker;
-import common.logging.EventLogger;
+import app.log.core.EventLogger;
 
 import java.util.HashMap;
 

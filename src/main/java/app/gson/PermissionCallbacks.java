@@ -114,7 +114,7 @@ public abstract class PermissionCallbacks implements PermissionCallback2 {
         if (request == null || request.callback == null) {
             return;
         }
-        if (XXPermissions.isGranted(request.context, request.permissions)) {
+        if (XXPermissions.isGranted(request.context, request.permissions.toArray(new String[0]))) {
             request.callback.onGranted();
         } else {
             request.callback.onDenied(XXPermissions.getDenied(request.context, request.permissions),

@@ -24,7 +24,7 @@ import i.n.a.r.g.c.k.RetrofitClient;
 import i.n.a.r.g.c.l.ParamEncoder;
 import app.main.core.ui.base.mvp.BaseView;
 
-import j.a.Observable;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,9 +36,9 @@ import java.util.Objects;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-import m.MediaType;
-import m.MultipartBody;
-import m.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 public class HttpRequest {
 
@@ -84,7 +84,30 @@ public class HttpRequest {
 
     public static void cancelByTag(String tag) {
         if(TextUtils.isEmpty(tag))return;
-        DisposableManager.getInstance().dispose(tag);
+        DisposableManager.getInstance().dispose2(tag);
+    }
+
+    public static void cancel(String tag) {
+        cancelByTag(tag);
+    }
+
+    public static void cancelRequest(String tag) {
+        cancelByTag(tag);
+    }
+
+    public static void checkThisRunningToCancel(String tag) {
+        cancelByTag(tag);
+    }
+
+    public static void trace(String tag) {
+        cancelByTag(tag);
+    }
+
+    /**
+     * True while no request under the tag is running.
+     */
+    public static boolean isIdle(String tag) {
+        return hasTag(tag);
     }
 
     public static void cancelAll() {
@@ -92,7 +115,7 @@ public class HttpRequest {
     }
 
     public static boolean hasTag(String tag) {
-        return DisposableManager.getInstance().hasTag(tag);
+        return DisposableManager.getInstance().isDisposed2(tag);
     }
 
     private Observable<JsonElement> createObservable() {
@@ -167,8 +190,8 @@ public class HttpRequest {
         }
 
         params.put("return_type", "1");
-        if (App.context != null) {
-            params.put("version", AppInstallChecker.getVersionName(App.context));
+        if (App.appContext != null) {
+            params.put("version", AppInstallChecker.getVersionName(App.appContext));
             params.put("dev", 1);
         }
 
@@ -215,6 +238,10 @@ public class HttpRequest {
         httpObserver = observer;
         Objects.requireNonNull(httpObserver, "HttpObserver must not null!");
         executeHttp();
+    }
+
+    public void subscribe(HttpSubscriber observer) {
+        execute(observer);
     }
 
 
@@ -291,7 +318,7 @@ public class HttpRequest {
     }
 
 
-    public final static class Builder {
+    public static class Builder {
         public Map<String, Object> params;
         public Map<String, Object> headers;
         public Method method;
@@ -350,6 +377,57 @@ public class HttpRequest {
 
         public Builder setBaseUrl(String baseUrl) {
             this.baseUrl = baseUrl;
+            return this;
+        }
+
+        public Builder baseUrl(String baseUrl) {
+            return setBaseUrl(baseUrl);
+        }
+
+        public Builder path(String path) {
+            return setPath(path);
+        }
+
+        public Builder url(String path) {
+            return setPath(path);
+        }
+
+        public Builder bind(BaseView lifecycle) {
+            return setLifecycle(lifecycle);
+        }
+
+        public Builder params(Map<String, Object> params) {
+            return setParams(params);
+        }
+
+        public Builder setFormParams(Map<String, Object> params) {
+            return setParams(params);
+        }
+
+        public Builder tag(String tag) {
+            return setTag(tag);
+        }
+
+        public Builder bindTo(BaseView lifecycle) {
+            return setLifecycle(lifecycle);
+        }
+
+        /**
+         * The common parameters and the signature are added to every request (addCommonParams).
+         */
+        public Builder withCommonParams() {
+            return this;
+        }
+
+        public Builder post() {
+            return setPost();
+        }
+
+        public Builder addFiles(Map<String, File> files) {
+            if (this.files == null) {
+                this.files = new TreeMap<>();
+            }
+            this.files.putAll(files);
             return this;
         }
 

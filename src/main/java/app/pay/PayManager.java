@@ -7,6 +7,8 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.Map;
 
@@ -98,4 +100,42 @@ public class PayManager {
     }
 
     private static final int MSG_PAY_RESULT = 0x01;
+
+    private static final PayManager instance = new PayManager();
+
+    public static PayManager getInstance() {
+        return instance;
+    }
+
+    /**
+     * Sends a WeChat Pay order to the WeChat app. If WeChat cannot take it (not installed, bad
+     * order), the request's callback hears -1 at once.
+     */
+    public void pay(PayRequest request) {
+        IWXAPI api = WXAPIFactory.createWXAPI(request.activity, request.appId);
+        api.registerApp(request.appId);
+        if (!api.isWXAppInstalled() || !api.sendReq(request.toPayReq())) {
+            request.notifyResult(-1);
+        }
+    }
+
+    public void startPay(PayRequest request) {
+        pay(request);
+    }
+
+    public void submit(PayRequest request) {
+        pay(request);
+    }
+
+    public void send(PayRequest request) {
+        pay(request);
+    }
+
+    public void pay(app.common.core.pay.PayRequest request) {
+        IWXAPI api = WXAPIFactory.createWXAPI(request.getActivity(), request.getAppId());
+        api.registerApp(request.getAppId());
+        if (!api.isWXAppInstalled() || !api.sendReq(request.toPayReq())) {
+            request.notifyResult(-1);
+        }
+    }
 }

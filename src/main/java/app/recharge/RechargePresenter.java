@@ -27,8 +27,8 @@ import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.sendrecord.view.ScanEditView;
 import app.core.base.ui.widget.toast.ToastUtils;
-import app.client.core.wxpay.PayManager;
-import app.client.core.wxpay.PayRequest;
+import app.pay.PayManager;
+import app.pay.PayRequest;
 import app.main.core.ui.base.mvp.BaseView;
 
 import java.lang.reflect.Type;

@@ -14,8 +14,8 @@ import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpScanVipResult;
 import com.prinonia.xbd.view.widget.SpaceDecoration;
 
-import app.main.core.alipay.PayCallback;
-import app.main.core.alipay.PayManager;
+import app.pay.PayCallback;
+import app.pay.PayManager;
 import app.gson.CommonUtils;
 import app.util.DateFormatter;
 import app.http.HttpRequest;
@@ -25,7 +25,7 @@ import app.ui.main.base.BasePresenter;
 import app.ui.main.common.util.StringUtils;
 import app.sendrecord.view.ScanRecordListView;
 import app.core.base.ui.widget.toast.ToastUtils;
-import app.main.core.wxpay.PayRequest;
+import app.pay.PayRequest;
 import app.main.core.ui.base.mvp.BaseView;
 
 import java.lang.reflect.Type;
@@ -488,7 +488,7 @@ public class ScanVipPresenter extends BasePresenter<ScanRecordListView, BaseView
             }
         });
 
-        app.main.core.wxpay.PayManager.getInstance().send(payRequest);
+        app.pay.PayManager.getInstance().send(payRequest);
     }
 
 }

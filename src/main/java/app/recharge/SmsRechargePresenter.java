@@ -28,8 +28,8 @@ import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
 import com.prinonia.xbd.view.widget.SpaceDecoration;
 
 import app.main.core.ui.base.mvp.BaseView;
-import app.main.core.alipay.PayCallback;
-import app.main.core.alipay.PayManager;
+import app.pay.PayCallback;
+import app.pay.PayManager;
 import app.gson.CommonUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
@@ -37,7 +37,7 @@ import app.ui.main.base.BasePresenter;
 import app.sendrecord.view.ScanRecordView;
 import app.ui.main.common.util.StringUtils;
 import app.util.ScreenUtils;
-import app.main.core.wxpay.PayRequest;
+import app.pay.PayRequest;
 
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
@@ -271,7 +271,7 @@ public class SmsRechargePresenter  extends BasePresenter<ScanRecordView, BaseVie
                 openBillActivity();
             }
         });
-        app.main.core.wxpay.PayManager.getInstance().pay(request);
+        app.pay.PayManager.getInstance().pay(request);
     }
 
 

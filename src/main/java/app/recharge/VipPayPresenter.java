@@ -11,11 +11,11 @@ import com.prinonia.xbd.view.ui.post.bean.HttpPayMoneyResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.recharge.ui.ScanTicketVipActivity2;
 
-import app.core.main.alipay.AlipayCallback;
+import app.client.core.alipay.AlipayCallback;
 import app.core.main.alipay.AlipayManager;
 import app.gson.CommonUtils;
-import app.core.main.pay.PayManager;
-import app.core.main.pay.PayRequest;
+import app.pay.PayManager;
+import app.pay.PayRequest;
 import app.ui.main.base.BasePresenter;
 import app.ui.main.common.util.StringUtils;
 import app.sendrecord.view.ScanVipView;

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import com.prinonia.xbd.R;
 
-import i.d.a.d_2;
-import i.d.a.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import app.util.FileUtils2;
 
 import java.io.File;
@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class ImageFileUtil {
 
@@ -143,25 +144,25 @@ public class ImageFileUtil {
             // For a null context or a finishing Activity nothing is loaded, but true is still
             // returned because the thumbnail exists.
             if (context != null && (!(context instanceof Activity) || !((Activity) context).isFinishing())) {
-                d_2.D(context)
-                        .k(copyBitmap)
-                        .I0(true)
-                        .r(i.d.a.n.k.h_2.b)
-                        .a(new h_2()
-                                .y0(R.mipmap.ic_launcher)
-                                .x(R.mipmap.ic_launcher))
-                        .k1(imageView);
+                Glide.with(context)
+                        .load(copyBitmap)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .apply(new RequestOptions()
+                                .placeholder(R.mipmap.ic_launcher)
+                                .error(R.mipmap.ic_launcher))
+                        .into(imageView);
             }
             return true;
         }
         if (context == null || TextUtils.isEmpty(imageUrl)) return false;
         // A finishing Activity also returns true with nothing loaded.
         if (context instanceof Activity && ((Activity) context).isFinishing()) return true;
-        d_2.D(context).q(imageUrl)
-                .a(new h_2()
-                        .y0(R.mipmap.ic_launcher)
-                        .x(R.mipmap.ic_launcher))
-                .k1(imageView);
+        Glide.with(context).load(imageUrl)
+                .apply(new RequestOptions()
+                        .placeholder(R.mipmap.ic_launcher)
+                        .error(R.mipmap.ic_launcher))
+                .into(imageView);
         return true;
     }
 

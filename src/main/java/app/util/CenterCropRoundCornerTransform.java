@@ -8,13 +8,13 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import i.d.a.n.k.x.e_2;
-import i.d.a.n.m.c.j_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * 图片居中裁剪后绘制圆角
  */
-public class CenterCropRoundCornerTransform extends j_2 {
+public class CenterCropRoundCornerTransform extends CenterCrop {
 
     private int radius = 0;                    // 裁剪后圆角弧度（在ImageView的4个角剪切）
     private String transformId;
@@ -25,20 +25,20 @@ public class CenterCropRoundCornerTransform extends j_2 {
     }
 
     @Override
-    public Bitmap c(e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // super.c first does the crop. Corners are then rounded on its result.
-        Bitmap bitmap = super.c(pool, toTransform, outWidth, outHeight); // 获取裁剪后的图片
+        Bitmap bitmap = super.transform(pool, toTransform, outWidth, outHeight); // 获取裁剪后的图片
         return roundCorners(pool, bitmap);
     }
 
-    private Bitmap roundCorners(e_2 pool, Bitmap source) {
+    private Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         // Null in gives null out.
         if (source == null) return null;
 
         try {
             // 创建目标bitmap
-            Bitmap target = pool.e(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);// 支持透明通道
-            // Falls back to a fresh bitmap when pool.e returns null.
+            Bitmap target = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);// 支持透明通道
+            // Falls back to a fresh bitmap when pool.get returns null.
             if (target == null) {
                 target = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
             }

@@ -1,6 +1,7 @@
 package app.util;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -28,5 +29,63 @@ public class DateUtils {
         } catch (Throwable throwable) {
             return 0;
         }
+    }
+
+    // The date pickers' callers name the same three operations differently: formatting a picked
+    // time as "yyyy-MM-dd" (or with the time), showing it as a Chinese date, and parsing a
+    // "yyyy-MM-dd" text back to milliseconds.
+
+    public static String formatDate(long timeInMillis, boolean withTime) {
+        return formatDateOrTime(timeInMillis, withTime);
+    }
+
+    public static String formatDateString(long timeInMillis, boolean withTime) {
+        return formatDateOrTime(timeInMillis, withTime);
+    }
+
+    public static String formatMillis(long timeInMillis, boolean withTime) {
+        return formatDateOrTime(timeInMillis, withTime);
+    }
+
+    public static String formatTime(long timeInMillis, boolean withTime) {
+        return formatDateOrTime(timeInMillis, withTime);
+    }
+
+    public static String formatDateTime(long timeInMillis) {
+        return formatChineseDate(timeInMillis);
+    }
+
+    public static String formatDisplayDate(long timeInMillis) {
+        return formatChineseDate(timeInMillis);
+    }
+
+    public static String formatDisplayTime(long timeInMillis) {
+        return formatChineseDate(timeInMillis);
+    }
+
+    public static long parseDateToMillis(String dateString, boolean withTime) {
+        return parseDate(dateString, withTime);
+    }
+
+    public static long parseMillis(String dateString, boolean withTime) {
+        return parseDate(dateString, withTime);
+    }
+
+    public static long parseTime(String dateString, boolean withTime) {
+        return parseDate(dateString, withTime);
+    }
+
+    public static long parseToMillis(String dateString, boolean withTime) {
+        return parseDate(dateString, withTime);
+    }
+
+    public static long toMillis(String dateString, boolean withTime) {
+        return parseDate(dateString, withTime);
+    }
+
+    public static Calendar calendarOf(long timeInMillis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timeInMillis);
+        return calendar;
     }
 }

@@ -41,7 +41,7 @@ public class MotionSensorController implements ComponentLifecycle, SensorEventLi
 
     private MotionSensorController() {
         waiting = false; // 判断时间段内是否有移动
-        sensorManager = (SensorManager) App.e().getSystemService(Context.SENSOR_SERVICE);
+        sensorManager = (SensorManager) App.getInstance().getSystemService(Context.SENSOR_SERVICE);
         try {
             sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         }catch (Exception e){

@@ -261,4 +261,62 @@ public class SpHelper {
             preferences.edit().putInt(key,value).apply();
         }
     }
+
+    public static SpHelper getInstance() {
+        return getDefault();
+    }
+
+    public static SpHelper getInstance(String spName, int mode) {
+        return getOrCreate(spName, mode);
+    }
+
+    public static SpHelper getPrefs(String spName, int mode) {
+        return getOrCreate(spName, mode);
+    }
+
+    public static SpHelper getPreferences(String spName, int mode) {
+        return getOrCreate(spName, mode);
+    }
+
+    public static SpHelper getSp(String spName, int mode) {
+        return getOrCreate(spName, mode);
+    }
+
+    public static SpHelper open(String spName, int mode) {
+        return getOrCreate(spName, mode);
+    }
+
+    public static SpHelper edit(String spName, int mode) {
+        return getOrCreate(spName, mode);
+    }
+
+    /**
+     * Stores the value with the put method of its type (Boolean, Integer, Long, Float, String);
+     * any other value is stored as its text.
+     */
+    public void put(@NonNull final String key, final Object value) {
+        if (value instanceof Boolean) {
+            putBoolean(key, (Boolean) value);
+        } else if (value instanceof Integer) {
+            putInt(key, (Integer) value);
+        } else if (value instanceof Long) {
+            putLong(key, (Long) value);
+        } else if (value instanceof Float) {
+            putFloat(key, (Float) value);
+        } else {
+            putString(key, value == null ? null : value.toString());
+        }
+    }
+
+    public void putInt3(@NonNull final String key, final int value) {
+        putInt(key, value, true);
+    }
+
+    public void setBoolean(@NonNull final String key, final boolean value) {
+        putBoolean(key, value);
+    }
+
+    public void setBoolean(@NonNull final String key, final boolean value, final boolean isCommit) {
+        putBoolean(key, value, isCommit);
+    }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.main.core.ui.base.mvp.BaseView;
-import app.ui.main.common.filter.FilterUtils;
+import app.main.core.ui.base.widget.filter.FilterUtils;
 import com.prinonia.xbd.view.widget.CompleteEditText;
 
 /**

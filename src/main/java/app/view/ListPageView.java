@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.main.core.ui.base.mvp.BaseView;
-import app.ui.main.common.filter.FilterUtils;
+import app.main.core.ui.base.widget.filter.FilterUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.List;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.main.core.ui.base.mvp.BaseView;
-import app.ui.main.common.filter.FilterUtils;
+import app.main.core.ui.base.widget.filter.FilterUtils;
 
 /**
  * View contract for a list whose labels come from formatLabel, plus an int state code and a filter

@@ -34,7 +34,7 @@ public class BaseWebActivity extends UmengNotifyClickActivity {
      * Set true in onCreate and onResume and false only after onSaveInstanceState; onPause leaves
      * it true.
      */
-    public boolean isResumed() {
+    public boolean isPageResumed() {
         return this.resumed;
     }
 

@@ -10,9 +10,9 @@ import com.alipay.sdk.app.PayTask;
 
 import java.util.Map;
 
-import app.lib.core.pay.PayManager;
-import app.lib.core.pay.PayRequest;
-import app.lib.core.util.alipay.AlipayResult;
+import app.pay.PayManager;
+import app.common.core.pay.PayRequest;
+import app.main.core.util.alipay.AlipayResult;
 
 public class PayWebActivity extends BaseWebActivity {
     private static final String TAG = "PayActivity";

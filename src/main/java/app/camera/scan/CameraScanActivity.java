@@ -31,6 +31,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.scan.camera.DisplayUtil;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -227,19 +229,19 @@ public class CameraScanActivity extends Activity implements Camera.PreviewCallba
     
     public Map computePreviewBounds(int newWidth, int newHeight, float scaleX, float scaleY)
     {
-        float topW = scaleY * DpConverter.dpToPx(CameraScanActivity.this, previewHeight);
+        float topW = scaleY * DisplayUtil.dpToPx(CameraScanActivity.this, previewHeight);
         float bottomW = 0;
         float leftH = 0;
         float rightH = 0;
         Map data = new HashMap();
         
         if(vertical){ // 竖屏条形码和二维码不同 
-            int paddingLeftBig = DpConverter.dpToPx(CameraScanActivity.this, previewMatchLeft);
-            int paddingTopBig = DpConverter.dpToPx(CameraScanActivity.this, previewMatchTop);
+            int paddingLeftBig = DisplayUtil.dpToPx(CameraScanActivity.this, previewMatchLeft);
+            int paddingTopBig = DisplayUtil.dpToPx(CameraScanActivity.this, previewMatchTop);
             if(barVisible){
                 // For barcodes the box is 1 dp tall, and leftH 0 / rightH newWidth make it span
                 // the full width.
-                topW = scaleY * DpConverter.dpToPx(CameraScanActivity.this, 1.0f); // 条形码望高更矮了
+                topW = scaleY * DisplayUtil.dpToPx(CameraScanActivity.this, 1.0f); // 条形码望高更矮了
                 bottomW = 0;
                 leftH = 0;
                 rightH = newWidth;
@@ -256,7 +258,7 @@ public class CameraScanActivity extends Activity implements Camera.PreviewCallba
             topW = paddingTopBig * scaleY;
         }else{
             // 框在预览区内水平、竖直均居中
-            leftH = (newWidth - scaleX * DpConverter.dpToPx(CameraScanActivity.this, previewHeight)) / 2.0f;
+            leftH = (newWidth - scaleX * DisplayUtil.dpToPx(CameraScanActivity.this, previewHeight)) / 2.0f;
             rightH = newWidth - leftH;
             topW = (newHeight - (scaleY * 1000)) / 2.0f;
             bottomW = newHeight - topW;
@@ -1085,7 +1087,7 @@ public class CameraScanActivity extends Activity implements Camera.PreviewCallba
         int focusSize = overlay.previewLayout.surfaceView.getWidth() / 2; 
 
         int centerX = overlay.previewLayout.surfaceView.getWidth() / 2;
-        int centerY = DpConverter.dpToPx(overlay, overlay.previewMatchTop) + DpConverter.dpToPx(overlay, overlay.previewHeight) / 2;
+        int centerY = DisplayUtil.dpToPx(overlay, overlay.previewMatchTop) + DisplayUtil.dpToPx(overlay, overlay.previewHeight) / 2;
 
         Rect centerRect = new Rect(centerX - focusSize, 
         		centerY - focusSize, 

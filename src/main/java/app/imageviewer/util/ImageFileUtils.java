@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import i.d.a.d_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,10 +34,10 @@ public class ImageFileUtils {
         Executors.newSingleThreadExecutor().execute(() -> {
             try {
                 // 1. 使用 Glide 下载图片到本地
-                Bitmap bitmap = d_2.D(context)
-                        .u()
-                        .q(imageUrl)
-                        .A1()
+                Bitmap bitmap = Glide.with(context)
+                        .asBitmap()
+                        .load(imageUrl)
+                        .submit()
                         .get();
 
                 // A null bitmap ends the save with a toast instead of writing a file.
@@ -94,10 +94,10 @@ public class ImageFileUtils {
         Executors.newSingleThreadExecutor().execute(() -> {
             try {
                 // 1. 使用 Glide 下载图片到本地
-                Bitmap bitmap = d_2.D(context)
-                        .u()
-                        .q(imageUrl)
-                        .A1()
+                Bitmap bitmap = Glide.with(context)
+                        .asBitmap()
+                        .load(imageUrl)
+                        .submit()
                         .get();
 
                 // 2. 保存到应用缓存目录
@@ -139,5 +139,16 @@ public class ImageFileUtils {
         new Handler(Looper.getMainLooper()).post(() ->
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
         );
+    }
+
+    /**
+     * A scanned ticket photo just saved: compressed in place (see FileUtils2).
+     */
+    public static void handleSavedImage(String path, boolean replace) {
+        app.util.FileUtils2.compressImage(path, replace);
+    }
+
+    public static String prepareImage(String path, int degree, boolean replace) {
+        return app.util.FileUtils2.compressImage(path, degree, replace);
     }
 }

@@ -19,14 +19,17 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.prinonia.xbd.view.widget.imageviewer.view.LimitedRecyclerView;
 import com.prinonia.xbd.view.widget.photoview.PhotoView;
 
-import i.d.a.d_2;
-import i.d.a.r.a;
-import i.d.a.r.g_2;
-import i.d.a.r.h_2;
-import i.d.a.r.k.p;
-import i.d.a.r.l.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import java.io.File;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Builds viewer layouts in code.
@@ -113,7 +116,7 @@ public class ImageViewFactory {
     public static void loadImage(ImageView imageView, String imag) {
         Context context = imageView.getContext();
         if (context instanceof Activity) {
-            a options = new h_2().y0(android.R.color.black).x(com.prinonia.xbd.R.mipmap.ic_launcher);
+            BaseRequestOptions<?> options = new RequestOptions().placeholder(android.R.color.black).error(com.prinonia.xbd.R.mipmap.ic_launcher);
             Object imageSource = imag;
             // Strings starting with "/" that name an existing file are loaded as a File.
             // Everything else, including null, is passed through unchanged.
@@ -123,22 +126,22 @@ public class ImageViewFactory {
                     // These options get a string made from the absolute path and last-modified
                     // time, for example "/a/b.jpg_12345", so it changes whenever the file is
                     // modified.
-                    options = options.r(i.d.a.n.k.h_2.b).I0(true)
-                            .G0(new i.d.a.s.d_2(file.getAbsolutePath() + "_" + file.lastModified()));
+                    options = options.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                            .signature(new ObjectKey(file.getAbsolutePath() + "_" + file.lastModified()));
                     imageSource = file;
                 }
             }
-            d_2.B((Activity) context).n(imageSource).a(options).U0(new g_2<Drawable>() {
+            Glide.with((Activity) context).load(imageSource).apply(options).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean b(@Nullable GlideException glideException, Object o, p<Drawable> p, boolean b) {
+                public boolean onLoadFailed(@Nullable GlideException glideException, Object o, Target<Drawable> p, boolean b) {
                     return false;
                 }
 
                 @Override
-                public boolean c(Drawable drawable, Object o, p<Drawable> p, DataSource dataSource, boolean b) {
+                public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> p, DataSource dataSource, boolean b) {
                     return false;
                 }
-            }).F1(i.d.a.n.m.e.c.l(new c.a(300).b(true).a())).k1(imageView);
+            }).transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(imageView);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.prinonia.xbd.view.mvp.http.exception.ApiException;
 
-import app.http.Config;
+import app.http.HttpRequest.Config;
 import app.core.common.view.network.http.subscriber.RequestHandle;
 import app.core.common.view.network.http.utils.ThreadUtils;
 

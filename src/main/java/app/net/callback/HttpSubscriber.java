@@ -42,6 +42,7 @@ public abstract class HttpSubscriber<T> extends ApiSubscriber<T> implements Resp
 
     public void setParams(Map<String, Object> params) {
         this.params = params;
+        this.extras = params;
     }
 
     public abstract T parseData(String json);
@@ -163,7 +164,7 @@ public abstract class HttpSubscriber<T> extends ApiSubscriber<T> implements Resp
             HttpResult<T> httpResult = parse((String) result);
             // An offline result posts MessageEvent(403, 1) and never reaches showResult.
             if (null != httpResult && httpResult.isOffLine()) {
-                o.a.a.c.f().q(new MessageEvent(403, Integer.valueOf(1)));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(403, Integer.valueOf(1)));
             } else {
                 notifyResult(true, httpResult, 0, null);
             }

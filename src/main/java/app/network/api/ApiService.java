@@ -2,14 +2,14 @@ package app.network.api;
 
 import com.google.gson.JsonElement;
 
-import j.a.w;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
 
-import m.c0;
-import m.e0;
-import m.y;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MultipartBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -29,27 +29,27 @@ import retrofit2.http.Url;
 
 public interface ApiService {
     @POST
-    w<JsonElement> postBody(@Url String host,@Body c0 body);
+    Observable<JsonElement> postBody(@Url String host,@Body RequestBody body);
 
     @POST
-    w<JsonElement> postBodyWithHeaders(@Url String host,@Body c0 body,@HeaderMap Map<String,Object> headers);
+    Observable<JsonElement> postBodyWithHeaders(@Url String host,@Body RequestBody body,@HeaderMap Map<String,Object> headers);
 
     @POST
-    w<JsonElement> postWithHeaders(@Url String host, @Body c0 body, @HeaderMap Map<String,Object> headers);
+    Observable<JsonElement> postWithHeaders(@Url String host, @Body RequestBody body, @HeaderMap Map<String,Object> headers);
 
     @GET
-    w<JsonElement> getWithQuery(@Url String host, @QueryMap Map<String,Object> map, @HeaderMap Map<String,Object> headers);
+    Observable<JsonElement> getWithQuery(@Url String host, @QueryMap Map<String,Object> map, @HeaderMap Map<String,Object> headers);
 
     @DELETE
-    w<JsonElement> deleteWithQuery(@Url String host,@QueryMap Map<String,Object> map,@HeaderMap Map<String,Object> headers);
+    Observable<JsonElement> deleteWithQuery(@Url String host,@QueryMap Map<String,Object> map,@HeaderMap Map<String,Object> headers);
 
     @Streaming
     @GET
-    w<e0> downloadRange(@Header("RANGE") String range, @Url String host);
+    Observable<ResponseBody> downloadRange(@Header("RANGE") String range, @Url String host);
 
     @Multipart
     @POST
-    w<JsonElement> uploadParts(@Url String host,@Part List<y.b> part);
+    Observable<JsonElement> uploadParts(@Url String host,@Part List<MultipartBody.Part> part);
 
     /**
      * PartMap entries become named parts alongside the listed parts, and the headers apply to the
@@ -57,13 +57,13 @@ public interface ApiService {
      */
     @Multipart
     @POST
-    w<JsonElement> uploadMultipart(@Url String host, @PartMap Map<String,Object> params, @HeaderMap Map<String,Object> headers, @Part List<y.b> part);
+    Observable<JsonElement> uploadMultipart(@Url String host, @PartMap Map<String,Object> params, @HeaderMap Map<String,Object> headers, @Part List<MultipartBody.Part> part);
 
     @FormUrlEncoded
     @POST
-    w<JsonElement> postForm(@Url String host, @FieldMap Map<String,Object> fields, @HeaderMap Map<String,Object> headers);
+    Observable<JsonElement> postForm(@Url String host, @FieldMap Map<String,Object> fields, @HeaderMap Map<String,Object> headers);
 
     @FormUrlEncoded
     @PUT
-    w<JsonElement> putForm(@Url String host, @FieldMap Map<String,Object> fields, @HeaderMap Map<String,Object> headers);
+    Observable<JsonElement> putForm(@Url String host, @FieldMap Map<String,Object> fields, @HeaderMap Map<String,Object> headers);
 }

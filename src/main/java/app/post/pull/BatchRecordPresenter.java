@@ -40,8 +40,8 @@ import app.gson.CommonUtils;
 import app.http.HttpRequest;
 import app.main.core.ui.base.mvp.BaseView;
 import app.net.callback.HttpSubscriber;
-import app.refresh.api.RefreshLayout;
-import app.refresh.listener.OnRefreshListener2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import app.ui.main.common.util.StringUtils;
 import app.util.DateFormatter;
 import app.util.ScreenUtils;
@@ -257,7 +257,7 @@ public class BatchRecordPresenter extends BasePresenter<ListScreenView, BaseView
         });
         accountList.add(new AccountList("全部账号", "","-1"));
         getView().getSpinner(1).setItems(accountList);
-        getView().getRefreshLayout().setOnRefreshListener(new OnRefreshListener2() {
+        getView().getRefreshLayout().setOnRefreshListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // A changed search restarts at page 1 instead of appending to results from the old

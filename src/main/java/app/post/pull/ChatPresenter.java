@@ -32,6 +32,8 @@ import java.util.List;
 import java.util.Map;
 
 import me.drakeet.multitype.MultiTypeAdapter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class ChatPresenter extends BasePresenter<SearchView,b> {
 
@@ -93,10 +95,10 @@ public class ChatPresenter extends BasePresenter<SearchView,b> {
     public void stopRefreshing(boolean refresh){
         RefreshState state=getView().getRefreshLayout().getState();
         if(state==RefreshState.Refreshing){
-            getView().getRefreshLayout().L(refresh);
+            getView().getRefreshLayout().finishRefresh(refresh);
         }else{
             if(state==RefreshState.Loading){
-                getView().getRefreshLayout().o(refresh);
+                getView().getRefreshLayout().finishLoadMore(refresh);
             }else{
                 getView().hideLoading();
             }
@@ -115,11 +117,11 @@ public class ChatPresenter extends BasePresenter<SearchView,b> {
         linearLayoutManager.setReverseLayout(true);
         getView().getRecyclerView().setLayoutManager(linearLayoutManager);
         getView().getRecyclerView().setAdapter(adapter);
-        getView().getRefreshLayout().E(false); //纯粹的上拉加载
-        getView().getRefreshLayout().e0(new i.q.a.a.g.d_2() {
+        getView().getRefreshLayout().setEnableLoadMore(false); //纯粹的上拉加载
+        getView().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             //加载更多
             @Override
-            public void q(@NonNull i.q.a.a.b.j_2 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadChatPage(page+1);
             }
         });
@@ -182,7 +184,7 @@ public class ChatPresenter extends BasePresenter<SearchView,b> {
                             if(getChats().size()<httpResult.getData().getTotal()){
                                 page=pg;
                             }else{
-                                getView().getRefreshLayout().T(false); //禁止加载更多
+                                getView().getRefreshLayout().setEnableRefresh(false); //禁止加载更多
                             }
                             return;
                         }

@@ -37,7 +37,7 @@ import java.util.Map;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for the custom signature screen: it checks the membership status, loads the signature
@@ -61,7 +61,7 @@ public class CustomSignPresenter extends BasePresenter<CardActivityView, b> {
     public void onDestroy() {
         super.onDestroy();
         if (adapter != null) {
-            adapter.k(null);
+            adapter.setItems(null);
             adapter = null;
         }
         if (signResult != null) {
@@ -466,7 +466,7 @@ public class CustomSignPresenter extends BasePresenter<CardActivityView, b> {
                             // The select path hands back the sid and name JSON through an event
                             // and finishes, while addSignTag returns it through the activity
                             // result.
-                            c.f().q(new TemplateDataEvent(128, json));
+                            EventBus.getDefault().post(new TemplateDataEvent(128, json));
                             getView().getActivity().finish();
                         }
                     }
@@ -496,8 +496,8 @@ public class CustomSignPresenter extends BasePresenter<CardActivityView, b> {
                 }
             }
         });
-        adapter.g(HttpCustomSignResult.CustomSign.class, customSignItemAdapter);
-        adapter.k(signResult.getList());
+        adapter.register(HttpCustomSignResult.CustomSign.class, customSignItemAdapter);
+        adapter.setItems(signResult.getList());
         // The list itself never scrolls vertically.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getView().getActivity()) {
             @Override

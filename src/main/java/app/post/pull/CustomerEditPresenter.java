@@ -16,7 +16,7 @@ import com.prinonia.xbd.view.ui.notice.bean.litepal.CustomerLiteapl;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.widget.NiceSpinner;
 
-import app.client.core.AppConstants;
+import app.AppConstants;
 import app.gson.CommonUtils;
 import app.ui.main.base.BasePresenter;
 import app.ui.main.common.utils.PhoneUtils;

@@ -21,8 +21,8 @@ import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.ui.main.base.BasePresenter;
 import app.view.ActivityListView;
-import widget.refresh.api.RefreshLayout;
-import widget.refresh.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import app.main.core.ui.base.mvp.BaseView;
 import app.ui.main.common.util.StringUtils;
 

@@ -21,8 +21,8 @@ import app.net.callback.HttpSubscriber;
 import app.ui.main.base.BasePresenter;
 import app.ui.main.common.util.StringUtils;
 import app.view.SearchListView;
-import i.q.a.a.b.j_2;
-import i.q.a.a.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import i.t.a.b;
 
 import java.util.ArrayList;
@@ -74,9 +74,9 @@ public class CustomerListPresenter extends BasePresenter<SearchListView, b> {
     public void finishRefresh(boolean isSuccess) {
         RefreshState state = getView().getRefreshLayout().getState();
         if (state == RefreshState.Refreshing) {
-            getView().getRefreshLayout().L(isSuccess);
+            getView().getRefreshLayout().finishRefresh(isSuccess);
         } else if (state == RefreshState.Loading) {
-            getView().getRefreshLayout().o(isSuccess);
+            getView().getRefreshLayout().finishLoadMore(isSuccess);
         } else {
             getView().hideLoading();
         }
@@ -156,10 +156,10 @@ public class CustomerListPresenter extends BasePresenter<SearchListView, b> {
                         if (null == result.getData().getList()
                                 || result.getData().getList().size() < pageSize) {
                             //无更多数据
-                            getView().getRefreshLayout().a(true);
+                            getView().getRefreshLayout().setNoMoreData(true);
                         } else {
                             //有更多数据
-                            getView().getRefreshLayout().a(false);
+                            getView().getRefreshLayout().setNoMoreData(false);
                         }
 
                         // Page 1 replaces all rows and later pages append.
@@ -251,25 +251,25 @@ public class CustomerListPresenter extends BasePresenter<SearchListView, b> {
                 }
             }
         });
-        adapter.g(Customer.class, mAdapter2);
-        adapter.k(customerResult.getList());
+        adapter.register(Customer.class, mAdapter2);
+        adapter.setItems(customerResult.getList());
         mListView.setAdapter(adapter);
 
         //分割线
         final int spacingInPixels = (int) getView().getBaseActivity().getResources().getDimension(R.dimen.dp_8);
         mListView.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
 
-        getView().getRefreshLayout().a(true);
+        getView().getRefreshLayout().setNoMoreData(true);
 
-        getView().getRefreshLayout().V(new e_2() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void n(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 //底部到了加载更多
                 loadCustomers(currentPage + 1, null, true);
             }
 
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //顶部到了刷新第一页
                 loadCustomers(1, null, true);
             }

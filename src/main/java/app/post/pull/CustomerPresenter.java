@@ -48,8 +48,8 @@ import app.ui.main.base.BasePresenter;
 import app.main.core.ui.base.mvp.BaseView;
 import app.ui.main.common.util.StringUtils;
 
-import i.q.a.a.b.j_2;
-import i.q.a.a.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -189,22 +189,22 @@ public class CustomerPresenter extends BasePresenter<CustomerView, BaseView> {
                 }
             }
         });
-        adapter.g(Customer.class, binder);
-        adapter.k(customerResult.getList());
+        adapter.register(Customer.class, binder);
+        adapter.setItems(customerResult.getList());
         rv.setAdapter(adapter);
         int space = (int) getView().getBaseActivity().getResources().getDimension(R.dimen.dp_8);
         rv.addItemDecoration(new SpacesItemDecoration(space));
 
-        getView().getRefreshLayout().a(true);
-        getView().getRefreshLayout().V(new e_2() {
+        getView().getRefreshLayout().setNoMoreData(true);
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void n(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Asks for the page after the last one that loaded successfully.
                 loadCustomers(page + 1, null);
             }
 
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Clearing the stored key before loading page 1 drops any active search filter.
                 if (searchKey.length() > 0) {
                     searchKey.delete(0, searchKey.length());
@@ -379,9 +379,9 @@ public class CustomerPresenter extends BasePresenter<CustomerView, BaseView> {
                             //判断是否有更多的数据
                             if (null != data.getData().getList()
                                     && data.getData().getList().size() >= pageSize) {
-                                getView().getRefreshLayout().a(false);
+                                getView().getRefreshLayout().setNoMoreData(false);
                             } else {
-                                getView().getRefreshLayout().a(true);
+                                getView().getRefreshLayout().setNoMoreData(true);
                             }
                             if (page == 1) {//如果是第一页 替换列表数据
                                 customerResult.copyResult(data.getData());
@@ -453,8 +453,8 @@ public class CustomerPresenter extends BasePresenter<CustomerView, BaseView> {
     public void onDestroy() {
         // Removes the click listener from the binder registered in initView, which is the first
         // entry, before the base class tears down.
-        if (null != adapter && adapter.d().size() > 0) {
-            ListCustomerAdapter2 binder = (ListCustomerAdapter2) adapter.d().a(0);
+        if (null != adapter && adapter.getTypePool().size() > 0) {
+            ListCustomerAdapter2 binder = (ListCustomerAdapter2) adapter.getTypePool().getItemViewBinder(0);
             if (null != binder) binder.setOnItemClickListener(null);
         }
         if (customerResult != null) {
@@ -475,9 +475,9 @@ public class CustomerPresenter extends BasePresenter<CustomerView, BaseView> {
     public void finishRefresh(boolean refreshWorkSuccess) {//加载或刷新结束
         RefreshState state = getView().getRefreshLayout().getState();
         if (state == RefreshState.Refreshing) {//如果是刷新状态
-            getView().getRefreshLayout().L(refreshWorkSuccess);//刷新结束
+            getView().getRefreshLayout().finishRefresh(refreshWorkSuccess);//刷新结束
         } else if (state == RefreshState.Loading) {
-            getView().getRefreshLayout().o(refreshWorkSuccess);
+            getView().getRefreshLayout().finishLoadMore(refreshWorkSuccess);
         } else {
             getView().hideLoading();
         }
@@ -543,7 +543,7 @@ public class CustomerPresenter extends BasePresenter<CustomerView, BaseView> {
                             }
                         });
                     }
-                    getView().getRefreshLayout().S();
+                    getView().getRefreshLayout().autoRefresh();
                 } else {
                     finishRefresh(false);
                     getView().showToast(data == null || StringUtils.isEmpty(data.getMessage()) ? "删除失败" : data.getMessage());
@@ -570,7 +570,7 @@ public class CustomerPresenter extends BasePresenter<CustomerView, BaseView> {
     public void setBatchMode(boolean enable) {
         // The binder registered in initView is the first entry. Every row is rebound after the
         // mode changes.
-        ListCustomerAdapter2 binder = (ListCustomerAdapter2) adapter.d().a(0);
+        ListCustomerAdapter2 binder = (ListCustomerAdapter2) adapter.getTypePool().getItemViewBinder(0);
         if (null != binder) {
             binder.q(enable);
         }
@@ -612,7 +612,7 @@ public class CustomerPresenter extends BasePresenter<CustomerView, BaseView> {
                 if (null != data && data.isSuccessfully()) {
                     finishRefresh(true);
                     getView().showToast(StringUtils.isEmpty(data.getMessage()) ? "上传成功" : data.getMessage());
-                    getView().getRefreshLayout().S();
+                    getView().getRefreshLayout().autoRefresh();
                     // After a successful upload, the local cache is resynced from the server.
                     syncLocalCustomers(getView().getBaseActivity());
                 } else {
@@ -805,7 +805,7 @@ public class CustomerPresenter extends BasePresenter<CustomerView, BaseView> {
                             });
                         }
                     }
-                    getView().getRefreshLayout().S();
+                    getView().getRefreshLayout().autoRefresh();
                     // Batch mode is left only after success. On failure, the selection and mode
                     // stay in place for a retry.
                     setBatchMode(false);
@@ -1011,7 +1011,7 @@ public class CustomerPresenter extends BasePresenter<CustomerView, BaseView> {
                 if (null != data && data.isSuccessfully()) {
                     finishRefresh(true);
                     getView().showToast(StringUtils.isEmpty(data.getMessage()) ? "分组成功" : data.getMessage());
-                    getView().getRefreshLayout().S();
+                    getView().getRefreshLayout().autoRefresh();
                     // The server's group change reaches the local cache through a sync.
                     syncLocalCustomers(getView().getBaseActivity());
                     setBatchMode(false);

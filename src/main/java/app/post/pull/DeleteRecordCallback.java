@@ -87,7 +87,7 @@ public class DeleteRecordCallback extends HttpSubscriber<String> {
 
     @Override
     public String parseData(String body) {
-        Type type = new DeleteResultType(this).getType();
+        Type type = new DeleteRecordResultType(this).getType();
         return CommonUtils.getLenientGson().fromJson(body, type);
     }
 }

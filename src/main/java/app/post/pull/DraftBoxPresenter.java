@@ -51,8 +51,8 @@ import app.main.core.ui.base.mvp.BaseView;
 import app.util.DateFormatter;
 import app.util.ScreenUtils;
 import app.view.TextEditView;
-import i.q.a.a.b.j_2;
-import i.q.a.a.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -102,8 +102,8 @@ public class DraftBoxPresenter extends BasePresenter<TextEditView, BaseView> {
         remoteAccounts = new ArrayList<>();
         adapter = new MultiTypeAdapter();
         ListDraftBoxAdapter2 draftBoxAdapter2 = new ListDraftBoxAdapter2();
-        adapter.g(HttpDraftBoxResult.DraftBox.class, draftBoxAdapter2);
-        adapter.k(draftBoxes);
+        adapter.register(HttpDraftBoxResult.DraftBox.class, draftBoxAdapter2);
+        adapter.setItems(draftBoxes);
         getView().getRecyclerView().setAdapter(adapter);
         //设置列表并设置间隔
         LinearLayoutManager draftboxLayoutManager = new LinearLayoutManager(getView().getActivity());
@@ -167,15 +167,15 @@ public class DraftBoxPresenter extends BasePresenter<TextEditView, BaseView> {
 
 
         //-----------刷新&加载处理-----------
-        getView().getRefreshLayout().V(new e_2() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void n(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 //加载
                 loadDrafts(getCurrentPage() + 1, true);
             }
 
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //刷新
                 loadDrafts(1, true);
             }
@@ -378,18 +378,18 @@ public class DraftBoxPresenter extends BasePresenter<TextEditView, BaseView> {
         // dialog hidden.
         RefreshState state = getView().getRefreshLayout().getState();
         if (state == RefreshState.Refreshing) {
-            getView().getRefreshLayout().L(smartRefresh);
+            getView().getRefreshLayout().finishRefresh(smartRefresh);
         } else if (state == RefreshState.Loading) {
-            getView().getRefreshLayout().o(smartRefresh);
+            getView().getRefreshLayout().finishLoadMore(smartRefresh);
         } else {
             getView().hideLoading();
         }
         // Compares the loaded count with the total reported by the caller, for example 15 loaded
         // against a total of 40 gives false, and 40 against 40 gives true.
         if (getDraftBoxes().size() < total) {
-            getView().getRefreshLayout().a(false);
+            getView().getRefreshLayout().setNoMoreData(false);
         } else {
-            getView().getRefreshLayout().a(true);
+            getView().getRefreshLayout().setNoMoreData(true);
         }
     }
 
@@ -424,7 +424,7 @@ public class DraftBoxPresenter extends BasePresenter<TextEditView, BaseView> {
                             getDraftBoxes().remove(pos);
                             getAdapter().notifyItemRemoved(pos);
                         }
-                        getView().getRefreshLayout().S();
+                        getView().getRefreshLayout().autoRefresh();
                     } else {
                         getView().showToast(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "删除失败");
                     }
@@ -787,11 +787,11 @@ public class DraftBoxPresenter extends BasePresenter<TextEditView, BaseView> {
             decorationBuilder.setClickListener(null);
             decorationBuilder = null;
         }
-        getView().getRefreshLayout().V(null);
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(null);
         getView().getRecyclerView().setAdapter(null);
         if (adapter != null) {
-            adapter.l(null);
-            adapter.k(null);
+            adapter.setTypePool(null);
+            adapter.setItems(null);
             adapter = null;
         }
         if (draftBoxes != null) {

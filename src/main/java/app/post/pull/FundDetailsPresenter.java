@@ -18,8 +18,8 @@ import app.net.callback.HttpSubscriber;
 import app.view.SmartRefreshTextView;
 import app.client.core.ui.widget.picker.DateRangePicker;
 import app.util.DateUtils;
-import i.q.a.a.b.j_2;
-import i.q.a.a.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import i.t.a.b;
 
 import java.text.SimpleDateFormat;
@@ -114,9 +114,9 @@ public class FundDetailsPresenter extends BasePresenter<SmartRefreshTextView, b>
         // labels. loadData also needs them for replaceAll.
         initDates();
         updateDateLabels();
-        getView().getRefreshLayout().V(new e_2() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void n(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // page is advanced before the request, so the new number is the one loadData
                 // sends.
                 page++;
@@ -124,7 +124,7 @@ public class FundDetailsPresenter extends BasePresenter<SmartRefreshTextView, b>
             }
 
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Going back to page 1 makes showResult replace the list instead of appending to
                 // it.
                 page = 1;
@@ -149,9 +149,9 @@ public class FundDetailsPresenter extends BasePresenter<SmartRefreshTextView, b>
     public void finishRefresh(boolean hasMoreData) {
         RefreshState state = getView().getRefreshLayout().getState();
         if (state == RefreshState.Refreshing) {
-            getView().getRefreshLayout().L(hasMoreData);
+            getView().getRefreshLayout().finishRefresh(hasMoreData);
         } else if (state == RefreshState.Loading) {
-            getView().getRefreshLayout().o(hasMoreData);
+            getView().getRefreshLayout().finishLoadMore(hasMoreData);
         } else {
             getView().hideLoading();
         }
@@ -214,9 +214,9 @@ public class FundDetailsPresenter extends BasePresenter<SmartRefreshTextView, b>
                         }
                         // 处理分页相关逻辑
                         if (result.getData().getList() != null && result.getData().getList().size() >= pageSize) {
-                            getView().getRefreshLayout().a(false);
+                            getView().getRefreshLayout().setNoMoreData(false);
                         } else {
-                            getView().getRefreshLayout().a(true);
+                            getView().getRefreshLayout().setNoMoreData(true);
                         }
                         // A null list clears the rows only on page 1. Later pages keep what is
                         // already shown.
@@ -239,7 +239,7 @@ public class FundDetailsPresenter extends BasePresenter<SmartRefreshTextView, b>
                         // page. For example, three full pages of 10 with total 30 give 30 == 30.
                         int listSize = historyAdapter.getData().size();
                         if (listSize == Integer.valueOf(result.getData().getTotal())) {
-                            getView().getRefreshLayout().a(true);
+                            getView().getRefreshLayout().setNoMoreData(true);
                         }
                     } else {
                         historyAdapter.setNewData(null);

@@ -8,7 +8,7 @@ import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpUserResult;
 import com.umeng.message.PushAgent;
 
-import app.main.core.AppConstants;
+import app.AppConstants;
 import app.gson.CommonUtils;
 import app.net.callback.HttpSubscriber;
 import app.http.HttpRequest;

@@ -48,11 +48,11 @@ import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.view.SpinnerImageView;
 import app.ui.main.base.BasePresenter;
-import app.client.core.ui.common.kit.util.FieldFilter;
+import app.common.FieldFilter;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
-import app.refresh.layout.core.api.RefreshLayout;
-import app.refresh.layout.core.listener.OnRefreshListener2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import app.main.core.ui.base.mvp.BaseView;
 
 import java.util.ArrayList;
@@ -908,7 +908,7 @@ public class LongSearchPresenter extends BasePresenter<SpinnerImageView, BaseVie
 
         getView().getRefreshLayout().setNoMoreData(true);
         //上下拉刷新监听
-        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshListener2() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 int page = pageIndex + 1;

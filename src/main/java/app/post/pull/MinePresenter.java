@@ -53,8 +53,8 @@ import com.prinonia.xbd.view.ui.verify.ui.VerifyListActivity;
 import com.prinonia.xbd.view.ui.verify.utils.DialogUtils;
 import com.prinonia.xbd.view.widget.ColorDividerItemDecoration;
 
-import i.d.a.d_2;
-import app.mobile.core.AppConstants;
+import com.bumptech.glide.Glide;
+import app.AppConstants;
 import app.gson.CommonUtils;
 import app.mobile.core.util.CircleTransform;
 import app.util.AppUtils;
@@ -109,12 +109,12 @@ public class MinePresenter extends BasePresenter<ImageGridView, b> {
         // The avatar is loaded only for a non-empty URL and an activity that is not finishing.
         if (!StringUtils.isEmpty(avatar) && getView().getActivity() != null
                 && !getView().getActivity().isFinishing()) {
-            d_2.B(getView().getActivity())
-                    .u()
-                    .q(userInfo.getAvatar() + "?" + AppUtils.getCacheBuster())
-                    .L0(new CircleTransform(getView().getActivity(), round))
-                    .y0(R.drawable.ic_mine_avatar) //加载图之前显示图
-                    .k1(getView().getImageView1());
+            Glide.with(getView().getActivity())
+                    .asBitmap()
+                    .load(userInfo.getAvatar() + "?" + AppUtils.getCacheBuster())
+                    .transform(new CircleTransform(getView().getActivity(), round))
+                    .placeholder(R.drawable.ic_mine_avatar) //加载图之前显示图
+                    .into(getView().getImageView1());
         }
         getView().getItemText(0).setText(userInfo.getNickname()); //昵称
         getView().getItemText(1).setText(BaseActivity.getCurrentAccount());

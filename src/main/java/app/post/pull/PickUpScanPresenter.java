@@ -27,7 +27,7 @@ import app.ui.main.common.util.StringUtils;
 import app.util.AppUtils;
 import app.view.EditHandlerView;
 import app.main.core.ui.base.mvp.BaseView;
-import log.Logger;
+import app.log.Logger;
 
 import java.io.File;
 import java.util.HashMap;

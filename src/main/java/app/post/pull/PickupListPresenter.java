@@ -22,8 +22,8 @@ import app.ui.main.base.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.view.RefreshListView;
-import i.q.a.a.b.j_2;
-import i.q.a.a.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import i.t.a.b;
 
 import java.util.HashMap;
@@ -59,9 +59,9 @@ public class PickupListPresenter extends BasePresenter<RefreshListView, b> {
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().hideLoading();
             if (pageCount < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         } else {
             finishRefreshing(pageNo, pageCount);
@@ -71,19 +71,19 @@ public class PickupListPresenter extends BasePresenter<RefreshListView, b> {
     private void finishRefreshing(int pageNo, int pageCount) {
         // A first page also scrolls back to the top, since its rows replaced the old ones.
         if (pageNo == 1) {
-            getView().getRefreshLayout().O(1);
+            getView().getRefreshLayout().finishRefresh(1);
             if (pageCount < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
             getView().getRecyclerView().smoothScrollToPosition(0);
         } else {
-            getView().getRefreshLayout().v(1);
+            getView().getRefreshLayout().finishLoadMore(1);
             if (pageCount < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         }
     }
@@ -192,16 +192,16 @@ public class PickupListPresenter extends BasePresenter<RefreshListView, b> {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         pickupAdapter = new PickUpListAdapter();
         recyclerView.setAdapter(pickupAdapter);
-        getView().getRefreshLayout().V(new e_2() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void n(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Requests one past the last page that returned rows.
                 int pageNo = page + 1;
                 loadPickupList(pageNo, true);
             }
 
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 int pageNo = 1;
                 loadPickupList(pageNo, true);
             }

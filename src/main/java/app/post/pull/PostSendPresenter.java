@@ -50,7 +50,7 @@ import app.net.callback.HttpSubscriber;
 import app.verify.AuthLauncher;
 import app.view.InputSwitchView;
 import app.ui.main.base.BasePresenter;
-import app.main.core.ui.common.utils.text.FieldFilter;
+import app.common.FieldFilter;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.main.core.ui.base.mvp.BaseView;

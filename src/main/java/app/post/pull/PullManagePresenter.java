@@ -103,7 +103,7 @@ import app.util.ScreenUtils;
 import app.view.OrderEditView;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
-import app.common.util.FieldFilter;
+import app.common.FieldFilter;
 import i.t.a.b;
 
 import java.io.File;
@@ -834,7 +834,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
         accountOptions.add(new AccountList("", "", "-1"));
         getView().getSpinner(3).setData(accountOptions);
         // 上拉加载下拉刷新
-        getView().getRefreshLayout().V(new OnRefreshLoadMoreListener() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 int targetPage = pageNo + 1;
@@ -2432,9 +2432,9 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().hideLoading();
             if (size < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         } else {
             finishPage(targetPage, size);
@@ -2443,19 +2443,19 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
 
     private void finishPage(int targetPage, int size) {
         if (targetPage == DEFAULT_PAGE_NO) {
-            getView().getRefreshLayout().O(1);
+            getView().getRefreshLayout().finishRefresh(1);
             if (size < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
             getView().getRecyclerView().smoothScrollToPosition(0);
         } else {
-            getView().getRefreshLayout().v(1);
+            getView().getRefreshLayout().finishLoadMore(1);
             if (size < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         }
     }
@@ -2517,7 +2517,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
                             t.start();
                         }
                     }
-                    getView().getRefreshLayout().S();
+                    getView().getRefreshLayout().autoRefresh();
                 } else {
                     getView().showToast(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "");
                 }
@@ -2575,7 +2575,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
                     if (receiveState == 3) {
                         getView().getStatusCallback().onStatusChanged(4);
                     }
-                    getView().getRefreshLayout().S();
+                    getView().getRefreshLayout().autoRefresh();
                 } else {
                     getView().showToast(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "");
                 }
@@ -2634,7 +2634,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
             public void showResult(HttpResult<String> result) {
                 finishRefresh(0, 0);
                 if (result != null && result.isSuccessfully()) {
-                    getView().getRefreshLayout().S();
+                    getView().getRefreshLayout().autoRefresh();
                     if (receiveState == 3) {
                         getView().getStatusCallback().onStatusChanged(4);
                         if (phone) {  // 延迟提示该手机号还有其他未取件

@@ -26,7 +26,7 @@ import com.prinonia.xbd.view.ui.post.ui.MergePullActivity;
 import com.prinonia.xbd.view.ui.post.ui.PullShowActivity;
 import com.prinonia.xbd.view.ui.post.ui.TakePullActivity;
 
-import app.client.core.log.Logger;
+import app.log.Logger;
 import app.gson.CommonUtils;
 import app.util.PermissionHelper;
 import app.util.AppUtils;
@@ -37,7 +37,7 @@ import app.net.callback.ProgressSubscriber;
 import app.view.FragmentInputView;
 import app.ui.main.base.BasePresenter;
 import app.ui.main.common.util.StringUtils;
-import app.client.core.ui.common.tools.text.FieldFilter;
+import app.common.FieldFilter;
 import app.main.core.ui.base.mvp.BaseView;
 
 import java.io.File;

@@ -29,9 +29,9 @@ import com.prinonia.xbd.view.widget.NiceSpinner;
 import com.prinonia.xbd.view.widget.tablayout.CommonTabLayout;
 
 import app.gson.CommonUtils;
-import app.main.core.log.Logger;
+import app.log.Logger;
 import app.ui.main.base.BasePresenter;
-import app.main.core.ui.common.helper.util.FieldFilter;
+import app.common.FieldFilter;
 import app.ui.main.common.util.StringUtils;
 import app.dialog.ImageViewDialog;
 import app.http.HttpRequest;

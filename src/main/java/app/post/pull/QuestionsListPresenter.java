@@ -39,7 +39,7 @@ public class QuestionsListPresenter extends BasePresenter<SimpleListView, BaseVi
     // 正在下拉刷新时结束刷新，否则关闭加载框
     private void finishRefreshing() {
         if (getView().getRefreshLayout().getState() == RefreshState.Refreshing) {
-            getView().getRefreshLayout().O(0);
+            getView().getRefreshLayout().finishRefresh(0);
         } else {
             getView().hideLoading();
         }
@@ -158,7 +158,7 @@ public class QuestionsListPresenter extends BasePresenter<SimpleListView, BaseVi
         adapter.setItems(questions);
         recyclerView.setAdapter(adapter);
         getView().getRecyclerView().addItemDecoration(new DividerItemDecoration(getView().getActivity(), DividerItemDecoration.VERTICAL));
-        getView().getRefreshLayout().E(false);
+        getView().getRefreshLayout().setEnableLoadMore(false);
         getView().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {

@@ -28,8 +28,8 @@ import app.pay.PayRequest;
 import app.ui.main.base.BasePresenter;
 import app.ui.main.common.util.StringUtils;
 import app.view.ContextListView;
-import i.q.a.a.b.j_2;
-import i.q.a.a.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import i.t.a.b;
 
 import java.lang.reflect.Type;
@@ -114,7 +114,7 @@ public class RechargeRecordPresenter extends BasePresenter<ContextListView, b> {
             public void onSuccess(int result) {
                 //支付成功
                 getView().showToast("支付成功");
-                getView().getRefreshLayout().S();
+                getView().getRefreshLayout().autoRefresh();
             }
         });
 
@@ -249,9 +249,9 @@ public class RechargeRecordPresenter extends BasePresenter<ContextListView, b> {
                             && params.get("page") instanceof Integer) {
                         // The list size is compared with pageSize, the same value sent as num.
                         if (result.getData().getList() != null && result.getData().getList().size() >= pageSize) {
-                            getView().getRefreshLayout().a(false);
+                            getView().getRefreshLayout().setNoMoreData(false);
                         } else {
-                            getView().getRefreshLayout().a(true);
+                            getView().getRefreshLayout().setNoMoreData(true);
                         }
                         // Page 1 replaces the rows. Later pages append, and an empty later page
                         // leaves the list as it is.
@@ -265,7 +265,7 @@ public class RechargeRecordPresenter extends BasePresenter<ContextListView, b> {
                         // If the rows held equal the reported total, a(true) is called as well,
                         // whatever the last page's size.
                         if (adapter.getData().size() == Integer.valueOf(result.getData().getTotal())) {
-                            getView().getRefreshLayout().a(true);
+                            getView().getRefreshLayout().setNoMoreData(true);
                         }
 
                     } else {
@@ -315,16 +315,16 @@ public class RechargeRecordPresenter extends BasePresenter<ContextListView, b> {
 
         recyclerView.addItemDecoration(new DividerItemDecoration(getView().getContent(), DividerItemDecoration.VERTICAL));
 
-        getView().getRefreshLayout().V(new e_2() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A refresh restarts at page 1, so showResult replaces the list.
                 page = 1;
                 loadOrderList();
             }
 
             @Override
-            public void n(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // page is raised before loading, so the request asks for the next page.
                 page++;
                 loadOrderList();
@@ -353,9 +353,9 @@ public class RechargeRecordPresenter extends BasePresenter<ContextListView, b> {
         // Loading, o is called; in any other state, the dialog from loadOrderList is hidden.
         RefreshState state = getView().getRefreshLayout().getState();
         if (state == RefreshState.Refreshing) {
-            getView().getRefreshLayout().L(success);
+            getView().getRefreshLayout().finishRefresh(success);
         } else if (state == RefreshState.Loading) {
-            getView().getRefreshLayout().o(success);
+            getView().getRefreshLayout().finishLoadMore(success);
         } else {
             getView().hideLoading();
         }

@@ -55,7 +55,7 @@ import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.net.callback.ProgressSubscriber;
 import app.ui.main.base.BasePresenter;
-import app.ui.main.common.utils.FieldFilter;
+import app.common.FieldFilter;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.util.DateFormatter;
@@ -63,8 +63,8 @@ import app.util.PermissionHelper;
 import app.util.ScreenUtils;
 import app.util.UriHolder;
 import app.view.SpinnerImageView;
-import i.q.a.a.b.j_2;
-import i.q.a.a.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import i.t.a.b;
 
 import java.io.File;
@@ -130,9 +130,9 @@ public class RecordListPresenter extends BasePresenter<SpinnerImageView, b> {
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().hideLoading();
             if (dataSize < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         } else {
             applyPagingState(requestPage, dataSize);
@@ -141,19 +141,19 @@ public class RecordListPresenter extends BasePresenter<SpinnerImageView, b> {
 
     private void applyPagingState(int requestPage, int dataSize) {
         if (requestPage == 1) {
-            getView().getRefreshLayout().O(1);
+            getView().getRefreshLayout().finishRefresh(1);
             if (dataSize < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
             getView().getRecyclerView().smoothScrollToPosition(0);
         } else {
-            getView().getRefreshLayout().v(1);
+            getView().getRefreshLayout().finishLoadMore(1);
             if (dataSize < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         }
     }
@@ -197,17 +197,17 @@ public class RecordListPresenter extends BasePresenter<SpinnerImageView, b> {
             }
         });
 
-        getView().getRefreshLayout().a(true);
-        getView().getRefreshLayout().V(new e_2() {
+        getView().getRefreshLayout().setNoMoreData(true);
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
                 updateSearchKey(getView().getInputEdit().getText().toString(), getView().getSpinner(1).getSelectIndex());
                 loadRecords(1, true);
             }
 
             @Override
-            public void n(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 int nextPage = pageIndex + 1;
                 if (searchFilter.isDirty()) {
                     nextPage = 1;
@@ -443,7 +443,7 @@ public class RecordListPresenter extends BasePresenter<SpinnerImageView, b> {
             public void showResult(HttpResult<String> httpResult) {
                 applyLoadState(0, 0);
                 if (httpResult != null && httpResult.isSuccessfully()) {
-                    getView().getRefreshLayout().S();
+                    getView().getRefreshLayout().autoRefresh();
                 } else {
                     getView().showToast(httpResult != null && !StringUtils.isEmpty(httpResult.getMessage()) ? httpResult.getMessage() : "");
                 }

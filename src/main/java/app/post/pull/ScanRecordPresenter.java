@@ -57,8 +57,8 @@ import app.ui.main.base.BasePresenter;
 import app.ui.helper.ColoredTextBuilder;
 import app.main.core.ui.widget.picker.DateRangePicker;
 import app.main.core.ui.widget.sticky.listener.DecorationTextProvider;
-import i.q.a.a.b.j_2;
-import i.q.a.a.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import i.t.a.b;
 
 import java.text.ParseException;
@@ -75,6 +75,7 @@ import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.litepal.LitePal;
+import com.bumptech.glide.Glide;
 
 /**
  * Presenter for the scan-record list. It pages records from record/scanListTwo, groups them under
@@ -204,9 +205,9 @@ public class ScanRecordPresenter extends BasePresenter<ImageListView, b> {
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().hideLoading();
             if (total <= scanItems.size()) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         } else {
             onRefreshFinished(pageNum, total);
@@ -222,19 +223,19 @@ public class ScanRecordPresenter extends BasePresenter<ImageListView, b> {
         // pageNum 1 ends a refresh and scrolls to the top. Any other value, including the 0 passed
         // by updateScanStatus, ends a load-more.
         if (pageNum == 1) {// 刷新数据
-            getView().getRefreshLayout().O(1);
+            getView().getRefreshLayout().finishRefresh(1);
             if (total <= scanItems.size()) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
             getView().getRecyclerView().smoothScrollToPosition(0);
         } else {// 加载更多
-            getView().getRefreshLayout().v(1);
+            getView().getRefreshLayout().finishLoadMore(1);
             if (total <= scanItems.size()) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         }
     }
@@ -410,9 +411,9 @@ public class ScanRecordPresenter extends BasePresenter<ImageListView, b> {
         // The first callback requests pageNum + 1, the page after the last one that returned rows.
         // If the filter changed since the last response (dirty), it restarts at page 1 so pages
         // from different queries are not mixed. The second callback always reloads page 1.
-        getView().getRefreshLayout().V(new e_2() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void n(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 int pageNum2=pageNum + 1;
                 if (filterState.isDirty()) {
                     pageNum2 = 1;
@@ -420,7 +421,7 @@ public class ScanRecordPresenter extends BasePresenter<ImageListView, b> {
                 loadRecords(pageNum2, true);
             }
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadRecords(1, true);
             }
         });
@@ -434,11 +435,11 @@ public class ScanRecordPresenter extends BasePresenter<ImageListView, b> {
 
                 if (newState == 0) {
                     if (!getView().getActivity().isFinishing()) {
-                        i.d.a.d_2.B(getView().getActivity()).S();
+                        Glide.with(getView().getActivity()).resumeRequests();
                     }
                 } else {
                     if (!getView().getActivity().isFinishing()) {
-                        i.d.a.d_2.B(getView().getActivity()).S();
+                        Glide.with(getView().getActivity()).resumeRequests();
                     }
                 }
             }
@@ -895,7 +896,7 @@ public class ScanRecordPresenter extends BasePresenter<ImageListView, b> {
                         getView().showToast(data.getMessage());
                     }
                     // 刷新数据
-                    getView().getRefreshLayout().S();
+                    getView().getRefreshLayout().autoRefresh();
                 } else {
                     String msg = "修改失败";
                     if (data != null && !StringUtils.isEmpty(data.getMessage())) {

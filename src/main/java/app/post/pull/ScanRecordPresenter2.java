@@ -62,10 +62,10 @@ import app.ui.main.base.BasePresenter;
 import app.ui.main.common.util.StringUtils;
 import app.core.lib.ui.widget.picker.DateRangePicker;
 import app.core.lib.ui.widget.sticky.provider.DecorationTextProvider;
-import i.q.a.a.g.e_2;
-import i.q.a.a.b.j_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import i.t.a.b;
-import i.d.a.d_2;
+import com.bumptech.glide.Glide;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -333,9 +333,9 @@ public class ScanRecordPresenter2 extends BasePresenter<ImageListView, b> {
     }
 
     private void bindListeners() {
-        getMvpView().getRefreshLayout().V(new e_2() {
+        getMvpView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void n(@NonNull j_2 refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 //上拉加载
                 int page = pageIndex + 1;
                 // Filters changed since the last response, so the accumulated pages no longer
@@ -347,7 +347,7 @@ public class ScanRecordPresenter2 extends BasePresenter<ImageListView, b> {
             }
 
             @Override
-            public void q(@NonNull j_2 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 //下拉刷新
                 loadScanPage(1, true);
             }
@@ -361,11 +361,11 @@ public class ScanRecordPresenter2 extends BasePresenter<ImageListView, b> {
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if(!getMvpView().getActivity().isFinishing()) {
-                        d_2.B(getMvpView().getActivity()).S();
+                        Glide.with(getMvpView().getActivity()).resumeRequests();
                     }
                 } else {
                     if(!getMvpView().getActivity().isFinishing()) {
-                        d_2.B(getMvpView().getActivity()).S();
+                        Glide.with(getMvpView().getActivity()).resumeRequests();
                     }
                 }
             }
@@ -1113,7 +1113,7 @@ public class ScanRecordPresenter2 extends BasePresenter<ImageListView, b> {
                 handleRefreshState(0, 0);
                 if (mobileResult != null && mobileResult.isSuccessfully()) {
                     getMvpView().showToast(StringUtils.isEmpty(mobileResult.getMessage()) ? "修改成功" : mobileResult.getMessage());
-                    getMvpView().getRefreshLayout().S();
+                    getMvpView().getRefreshLayout().autoRefresh();
                 } else {
                     getMvpView().showToast(mobileResult != null && !StringUtils.isEmpty(mobileResult.getMessage()) ? mobileResult.getMessage() : "修改失败");
                 }
@@ -1460,9 +1460,9 @@ public class ScanRecordPresenter2 extends BasePresenter<ImageListView, b> {
         if (getMvpView().getRefreshLayout().getState() == RefreshState.None) {
             getMvpView().hideLoading();
             if (total <= scanItems.size()) {
-                getMvpView().getRefreshLayout().a(true);
+                getMvpView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getMvpView().getRefreshLayout().a(false);
+                getMvpView().getRefreshLayout().setNoMoreData(false);
             }
         } else {
             handleLoadMore(page, total);
@@ -1475,19 +1475,19 @@ public class ScanRecordPresenter2 extends BasePresenter<ImageListView, b> {
      */
     private void handleLoadMore(int page, int total) {
         if (page == 1) {
-            getMvpView().getRefreshLayout().O(1);
+            getMvpView().getRefreshLayout().finishRefresh(1);
             if (total <= scanItems.size()) {
-                getMvpView().getRefreshLayout().a(true);
+                getMvpView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getMvpView().getRefreshLayout().a(false);
+                getMvpView().getRefreshLayout().setNoMoreData(false);
             }
             getMvpView().getRecyclerView().smoothScrollToPosition(0);
         } else {
-            getMvpView().getRefreshLayout().v(1);
+            getMvpView().getRefreshLayout().finishLoadMore(1);
             if (total <= scanItems.size()) {
-                getMvpView().getRefreshLayout().a(true);
+                getMvpView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getMvpView().getRefreshLayout().a(false);
+                getMvpView().getRefreshLayout().setNoMoreData(false);
             }
         }
     }

@@ -141,7 +141,7 @@ public class ScanTicketPresenter extends BasePresenter<MessageView, BaseView> {
     public void onDestroy() {
         super.onDestroy();
         if (adapter!=null){
-            adapter.k(null);
+            adapter.setItems(null);
             adapter = null;
         }
         // The list is cleared before the reference is dropped, so code holding it from getStages
@@ -366,8 +366,8 @@ public class ScanTicketPresenter extends BasePresenter<MessageView, BaseView> {
     public void initList() {
         stages = new ArrayList<>();
         adapter = new MultiTypeAdapter();
-        adapter.g(PostStage.class, new ListScanTicketNoAdapter());
-        adapter.k(stages);
+        adapter.register(PostStage.class, new ListScanTicketNoAdapter());
+        adapter.setItems(stages);
         LinearLayoutManager manager = new LinearLayoutManager(getMvpView().getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         getMvpView().getRecyclerView().setLayoutManager(manager);

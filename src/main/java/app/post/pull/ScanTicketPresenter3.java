@@ -760,7 +760,7 @@ public class ScanTicketPresenter3 extends BasePresenter<ScanVipView, BaseView> {
             ScanCameraManager.getInstance().restartPreview();
             return;
         }
-        Bitmap bitmap = ScanCameraManager.getInstance().buildSource(data, width, height).toBitmap();
+        Bitmap bitmap = ScanCameraManager.getInstance().buildYuvImage(data, width, height).renderBitmap();
         try {
             if (bitmap != null) {
                 String absolutePath = getView().getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();

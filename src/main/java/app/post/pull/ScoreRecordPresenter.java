@@ -17,8 +17,8 @@ import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.ui.main.common.util.StringUtils;
 import app.view.PlainListView;
-import i.q.a.a.b.j_2;
-import i.q.a.a.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import i.t.a.b;
 
 import java.lang.reflect.Type;
@@ -56,9 +56,9 @@ public class ScoreRecordPresenter extends BasePresenter<PlainListView, b> {
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().hideLoading();
             if (dataCount < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         } else {
             updateLoadState(page, dataCount);
@@ -66,20 +66,20 @@ public class ScoreRecordPresenter extends BasePresenter<PlainListView, b> {
     }
     private void updateLoadState(int page, int dataCount) {
         if (page == 1) {
-            getView().getRefreshLayout().O(1);
+            getView().getRefreshLayout().finishRefresh(1);
             if (dataCount < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
             // Page 1 replaces the list, so the view returns to the top.
             getView().getRecyclerView().smoothScrollToPosition(0);
         } else {
-            getView().getRefreshLayout().v(1);
+            getView().getRefreshLayout().finishLoadMore(1);
             if (dataCount < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         }
     }
@@ -187,14 +187,14 @@ public class ScoreRecordPresenter extends BasePresenter<PlainListView, b> {
         getView().getRecyclerView().setLayoutManager(new LinearLayoutManager(where, LinearLayoutManager.VERTICAL, false));
         adapter = new ScoreRecordAdapter();
         getView().getRecyclerView().setAdapter(adapter);
-        getView().getRefreshLayout().V(new e_2() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 requestScores(1, true);
             }
 
             @Override
-            public void n(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The next page follows the last page that returned rows. For example, pageIndex 3
                 // requests page 4.
                 int page = pageIndex + 1;

@@ -101,7 +101,7 @@ import java.util.Stack;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import org.litepal.LitePal;
 import org.litepal.crud.callback.SaveCallback;
@@ -212,7 +212,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
      * seed "7": rows become "B7", then "B" + formatSerial("7"), and so on down the list.
      */
     private void refreshNoDisplay(int wx_first) {
-        ((ListSendNotifyAdapter) adapter.d().a(0)).setNoType(sendInfo.getNo_type());
+        ((ListSendNotifyAdapter) adapter.getTypePool().getItemViewBinder(0)).setNoType(sendInfo.getNo_type());
         // Switching to no number keeps the first existing number, minus that row's own prefix, in
         // no_start so a later switch back can resume from it. Every send_no is then cleared.
         if (sendInfo.getNo_type() == 0) {
@@ -497,7 +497,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                         }
                         // Recomputes the duplicate marks without showing a prompt.
                         updateMarksAndPrompt(userInfo.getMerge_switch() == 1, null, false);
-                        ((ListSendNotifyAdapter) adapter.d().a(0)).setNoType(sendInfo.getNo_type());
+                        ((ListSendNotifyAdapter) adapter.getTypePool().getItemViewBinder(0)).setNoType(sendInfo.getNo_type());
                         adapter.notifyDataSetChanged();
                         // restoreSettingsUi overwrites no_type from the local settings row, so the
                         // no_type from the server does not survive this load.
@@ -1109,7 +1109,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                                             sendInfo.getList().clear();
                                             adapter.notifyDataSetChanged();
                                             updateSendButtonState();
-                                            c.f().q(new SendNotifyEvent(4, 0));
+                                            EventBus.getDefault().post(new SendNotifyEvent(4, 0));
                                         }
                                     }
                                 }, null, null);
@@ -2330,7 +2330,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
             storageNo = settings.getStorageNo();
             getView().getTextView5().setText(settings.getStorageNo());
 
-            ((ListSendNotifyAdapter) adapter.d().a(0)).setNoType(sendInfo.getNo_type());
+            ((ListSendNotifyAdapter) adapter.getTypePool().getItemViewBinder(0)).setNoType(sendInfo.getNo_type());
 
             if (!(StringUtils.isEmpty(settings.getSmsTemp()) && StringUtils.isEmpty(settings.getCallTemp()))) {
                 Gson gson = CommonUtils.getLenientGson();
@@ -2621,8 +2621,8 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
         adapter = new MultiTypeAdapter();
         ListSendNotifyAdapter itemViewBinder = new ListSendNotifyAdapter();
         itemViewBinder.setNoType(sendInfo.getNo_type());
-        adapter.g(HttpSendNotifyResult.SendNotify.class, itemViewBinder);
-        adapter.k(sendInfo.getList());
+        adapter.register(HttpSendNotifyResult.SendNotify.class, itemViewBinder);
+        adapter.setItems(sendInfo.getList());
         getView().getRecyclerView().setAdapter(adapter);
         refreshSendButton();
         voiceHelper = CallbackHolder.create(getView().getBaseActivity());
@@ -2695,9 +2695,9 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
             if (adapter.getItemCount() > 0) {
                 adapter.notifyItemRangeRemoved(0, adapter.getItemCount() - 1);
             }
-            adapter.d().c(ListSendNotifyAdapter.class);
-            adapter.k(null);
-            adapter.l(null);
+            adapter.getTypePool().unregister(ListSendNotifyAdapter.class);
+            adapter.setItems(null);
+            adapter.setTypePool(null);
             adapter = null;
         }
         if (voiceBroadcaster != null) {
@@ -2810,7 +2810,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                     }
                     // When entries remain after completion, a SendReminderEvent is posted.
                     if (paramStack != null && !paramStack.isEmpty()) {
-                        c.f().q(new SendReminderEvent(2, Integer.valueOf(1)));
+                        EventBus.getDefault().post(new SendReminderEvent(2, Integer.valueOf(1)));
                     }
                 }
 
@@ -2966,7 +2966,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                     getView().getRecyclerView().scrollToPosition(sendInfo.getList().size() - 1);
                 }
             }
-            ((ListSendNotifyAdapter) adapter.d().a(0)).setNoType(sendInfo.getNo_type());
+            ((ListSendNotifyAdapter) adapter.getTypePool().getItemViewBinder(0)).setNoType(sendInfo.getNo_type());
             updateMarksAndPrompt(userInfo.getMerge_switch() == 1, null, false);
             adapter.notifyDataSetChanged();
             if (StringUtils.isEmpty(sendRecord.getSendId())) {//新的通知
@@ -3315,7 +3315,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                             settingLitepal.update(settingLitepal.getBaseId());
                         }
                         if (params.containsKey("send_all")) {
-                            c.f().q(new PostMainEvent(102, params.get("send_all")));
+                            EventBus.getDefault().post(new PostMainEvent(102, params.get("send_all")));
                         }
                     }
                     deleteDraft(false);

@@ -31,7 +31,7 @@ import com.prinonia.xbd.view.ui.post.bean.HttpTemplateResult;
 import com.prinonia.xbd.view.ui.post.bean.litepal.SettingLitepal;
 import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
 
-import app.main.core.AppConstants;
+import app.AppConstants;
 import lib.xbd.core.permission.PermissionCallback;
 import app.gson.PermissionCallbacks;
 import com.prinonia.xbd.permission2.PermissionUtils;
@@ -42,7 +42,7 @@ import app.web.client.CallbackHolder;
 import app.view.ComplexFormView;
 import app.ui.helper.MobileMatcher;
 import app.ui.helper.SoundPlayer;
-import app.main.core.ui.post.text.util.NoticeDataManager;
+import app.ui.main.common.util.NoticeDataManager;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.ui.main.base.BasePresenter;
@@ -613,7 +613,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                     // 根据当前位置加载模板
                     if (infoLitepal.getLocatTemp_switch() == 1) {
                         SendNotifyPresenter2 presenter = SendNotifyPresenter2.this;
-                        loadLocatedTemplate(presenter, getStartNo(presenter), getEndNo(SendNotifyPresenter2.this));
+                        fetchLocationTemplate(presenter, getStartNo(presenter), getEndNo(SendNotifyPresenter2.this));
                     }
                 }
             }
@@ -952,7 +952,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         }
         // Every branch ends here, so the list is redrawn and persisted after any renumbering.
         adapter.notifyDataSetChanged();
-        saveSendNotify();
+        saveNotifyAsync();
     }
 
     private HttpSendNotifyResult.SendNotify createNotify(String mobile) {
@@ -960,7 +960,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
 
         sendNotify.setMobile(mobile);
         String sendNo;
-        String no = getSendNoPrefix();
+        String no = getStoragePrefix();
         // Only types 1, 2 and 3 get a running number and type 4 gets the mobile's last four
         // digits. For any other type the entry is returned with only its mobile set, and the field
         // is left untouched.
@@ -1099,6 +1099,15 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         return no;
     }
 
+    public static String getStartNo(SendNotifyPresenter2 presenter) {
+        return presenter.startNo;
+    }
+
+    public static String setStartNo(SendNotifyPresenter2 presenter, String no) {
+        presenter.startNo = no;
+        return no;
+    }
+
     public static void fetchLocationTemplate(SendNotifyPresenter2 presenter, String latitude, String longitude) {
         presenter.requestLocationTemplate(latitude, longitude);
     }
@@ -1108,7 +1117,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         getView().showLoading("获取中...", false, false);
         HttpSubscriber<String> subscriber = new HttpSubscriber<String>(getView().getActivity()) {
             @Override
-            public void onCancel() {
+            public void onSuccessView() {
                 // Callbacks can arrive after the activity is gone, so the view is touched only
                 // while the activity exists and is not finishing.
                 if (SendNotifyPresenter2.this.getView() != null && SendNotifyPresenter2.this.getView().getActivity() != null
@@ -1118,7 +1127,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void showError(int code, String message) {
                 if (SendNotifyPresenter2.this.getView() != null && SendNotifyPresenter2.this.getView().getActivity() != null
                         && !SendNotifyPresenter2.this.getView().getActivity().isFinishing()) {
                     SendNotifyPresenter2.this.getView().hideLoading();
@@ -1131,7 +1140,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             }
 
             @Override
-            public void onSuccess(HttpResult<String> result) {
+            public void showResult(HttpResult<String> result) {
                 SendNotifyPresenter2.this.getView().hideLoading();
                 if (result != null && result.isSuccessfully()) {
                     // An empty payload leaves the current template in place. The loading indicator
@@ -1152,8 +1161,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                                 // A fetched template replaces the current one only when
                                 // shouldKeepTemplet says not to keep it.
                                 if (getTemplet(SendNotifyPresenter2.this) != null
-                                        && !shouldKeepTemplet(SendNotifyPresenter2.this)) {
-                                    useTemplet(SendNotifyPresenter2.this);
+                                        && !getHasIdExtra(SendNotifyPresenter2.this)) {
+                                    applyTemplet();
                                 }
                             }
                         }
@@ -1164,7 +1173,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             }
 
             @Override
-            public String parse(String data) {
+            public String parseData(String data) {
                 return data;
             }
         };
@@ -1173,8 +1182,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         params.put("longitude", longitude);
         // When the intent has no sendType extra, 1 is sent.
         params.put("type", getView().getActivity().getIntent().getIntExtra("sendType", 1));
-        new HttpRequest.Builder().baseUrl("https://mobile-api.example/newapi/mobile/").path("template/locatTemp")
-                .params(params).post().tag("template/locatTemp").bindLifecycle(getLifecycleProvider()).build()
+        new HttpRequest.Builder().setBaseUrl("https://mobile-api.example/newapi/mobile/").setPath("template/locatTemp")
+                .addParams(params).setPost().setTag("template/locatTemp").setLifecycle(getLifecycleProvider()).build()
                 .execute(subscriber);
     }
 
@@ -1216,18 +1225,18 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         getView().showLoading("获取中...", false, false);
         HttpSubscriber<HttpSendNotifyResult> subscriber = new HttpSubscriber<HttpSendNotifyResult>(getView().getActivity()) {
             @Override
-            public void onCancel() {
+            public void onSuccessView() {
                 if (SendNotifyPresenter2.this.getView() != null && SendNotifyPresenter2.this.getView().getActivity() != null
                         && !SendNotifyPresenter2.this.getView().getActivity().isFinishing()) {
-                    finishSendInfoLoad(SendNotifyPresenter2.this, false);
+                    dismissLoading(false);
                 }
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void showError(int code, String message) {
                 if (SendNotifyPresenter2.this.getView() != null && SendNotifyPresenter2.this.getView().getActivity() != null
                         && !SendNotifyPresenter2.this.getView().getActivity().isFinishing()) {
-                    finishSendInfoLoad(SendNotifyPresenter2.this, false);
+                    dismissLoading(false);
                     if (StringUtils.isEmpty(message)) {
                         SendNotifyPresenter2.this.getView().showToast("获取失败");
                     } else {
@@ -1237,11 +1246,11 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             }
 
             @Override
-            public void onSuccess(HttpResult<HttpSendNotifyResult> result) {
+            public void showResult(HttpResult<HttpSendNotifyResult> result) {
                 if (result != null && result.isSuccessfully()) {
                     // Loading is finished before the empty check, so the indicator is cleared even
                     // when the activity closes.
-                    finishSendInfoLoad(SendNotifyPresenter2.this, true);
+                    dismissLoading(true);
                     if (result.getData() == null || result.getData().getInfo() == null
                             || result.getData().getInfo().getList() == null
                             || result.getData().getInfo().getList().size() == 0) {
@@ -1294,12 +1303,12 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                     SendNotifyPresenter2 presenter = SendNotifyPresenter2.this;
                     // Merge mode follows the user's merge_switch, which is on only when it equals
                     // 1.
-                    presenter.setMergeMode(getUserInfo(presenter).getMerge_switch() == 1, null, false);
+                    presenter.markAllMobiles(getUserInfo(presenter).getMerge_switch() == 1, null, false);
                     ((ListSendNotifyAdapter) getAdapter(SendNotifyPresenter2.this).getTypePool().getItemViewBinder(0))
                             .setSendNoMode(getNotifyInfo(SendNotifyPresenter2.this).getNo_type());
                     getAdapter(SendNotifyPresenter2.this).notifyDataSetChanged();
                     SendNotifyPresenter2.this.updateCountLabels();
-                    refreshSendState(SendNotifyPresenter2.this);
+                    callRefreshSendState(SendNotifyPresenter2.this);
                     SendNotifyPresenter2.this.refreshBottomViews();
                     // The number field is refilled only for numbered lists. Type 4 locks it with a
                     // label, and other types show the start number with focus.
@@ -1319,7 +1328,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                         }
                     }
                 } else {
-                    finishSendInfoLoad(SendNotifyPresenter2.this, false);
+                    dismissLoading(false);
                     SendNotifyPresenter2.this.getView()
                             .showToast(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage()
                             : "获取失败");
@@ -1332,7 +1341,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             }
 
             @Override
-            public HttpSendNotifyResult parse(String data) {
+            public HttpSendNotifyResult parseData(String data) {
                 if (!StringUtils.isEmpty(data)) {
                     return GsonHelper.getGson().fromJson(data, HttpSendNotifyResult.class);
                 }
@@ -1341,8 +1350,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         };
         Map<String, Object> params = new HashMap<>();
         params.put("id", id);
-        new HttpRequest.Builder().baseUrl("https://mobile-api.example/newapi/mobile/").path("send/info").params(params)
-                .post().tag("send/info").bindLifecycle(getLifecycleProvider()).build().execute(subscriber);
+        new HttpRequest.Builder().setBaseUrl("https://mobile-api.example/newapi/mobile/").setPath("send/info").addParams(params)
+                .setPost().setTag("send/info").setLifecycle(getLifecycleProvider()).build().execute(subscriber);
     }
 
     public static StorageNoDialog getSendNoHost(SendNotifyPresenter2 presenter) {
@@ -1441,7 +1450,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                                 // The dialog is bound only when at least one id matched. Otherwise
                                 // nothing is shown, and loading is already hidden.
                                 if (smsTemplet != null || callTemplet != null) {
-                                    getModifyTempDialog(SendNotifyPresenter2.this).bindTemplets(smsTemplet, callTemplet);
+                                    getModifyDialog(SendNotifyPresenter2.this).bindTemplets(smsTemplet, callTemplet);
                                 }
                             }
                         }
@@ -1737,8 +1746,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             return;
         }
 
-        if (isNewRecord() && userInfo.getLocatTemp_switch() == 1) {
-            updatePrivacyConsent();
+        if (isNewRecordPage() && userInfo.getLocatTemp_switch() == 1) {
+            agreeLocationPrivacy();
         }
 
         notifyInfo = new HttpSendNotifyResult.SendNotifyInfo();
@@ -1778,16 +1787,16 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         builder = new StringBuilder();
         builder.append(sharedPreferences.getString(AppConstants.PREF_KEY, ""));
 
-        if (isNewRecord()) {
+        if (isNewRecordPage()) {
             resetStorageNoDaily();
         }
 
-        if (isNewRecord() && userInfo.getLocatTemp_switch() == 1) {
+        if (isNewRecordPage() && userInfo.getLocatTemp_switch() == 1) {
             requestLocationPermission();
         }
 
         // Printer setup runs only for a new record. Otherwise both buttons are hidden.
-        if (isNewRecord()) {
+        if (isNewRecordPage()) {
             initPrinterConnection();
         } else {
             getView().getButton().setVisibility(View.GONE);
@@ -2062,7 +2071,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 return;
             }
             Intent intent = new Intent(getView().getBaseActivity(), ScanActivity2.class);
-            String huohao = getSendNoPrefix();
+            String huohao = getStoragePrefix();
             intent.putExtra("cacheId", sendNotifyRecord.getBaseId());
             intent.putExtra("num_model", notifyInfo.getNo_type());
             // Number and storage extras are sent only in numbered modes. Mode 0 passes "无" as the
@@ -2133,8 +2142,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 }
                 // Checked after super.onComplete(). When getUndoStack still reports entries,
                 // SendReminderEvent(2, 1) is posted.
-                if (getUndoStack(SendNotifyPresenter2.this) != null && !getUndoStack(SendNotifyPresenter2.this).isEmpty()) {
-                    o.a.a.c.f().q(new SendReminderEvent(2, 1));
+                if (getHistory(SendNotifyPresenter2.this) != null && !getHistory(SendNotifyPresenter2.this).isEmpty()) {
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new SendReminderEvent(2, 1));
                 }
             }
 
@@ -2153,13 +2162,13 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                     return;
                 }
                 try {
-                    if (requestParams != null) {
+                    if (this.params != null) {
                         JsonReader jsonObject = new JsonReader(httpResult.getData());
                         if (jsonObject.hasKey("tid") && jsonObject.hasKey("content")) {
                             // requestParams holds the map given to setParams. Its "isSms" or
                             // "isCall" key decides which template receives the returned tid,
                             // content and num.
-                            if (requestParams.containsKey("isSms")) { // 短信发送
+                            if (this.params.containsKey("isSms")) { // 短信发送
                                 // 如果为短信+语音分开发送模式，修改短信模板时如果语音模板ID为同一模板ID，进行语音模板的同时修改
                                 if (((notifyInfo.getSend_type() == 3) || (notifyInfo.getSend_type() == 2 && notifyInfo.getIs_sms() == 1)) && notifyInfo.isSplitTemplate()
                                         && !StringUtils.isEmpty(notifyInfo.getCall_id()) && notifyInfo.getCall_temp() != null
@@ -2168,7 +2177,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                                     notifyInfo.setCall_id(jsonObject.getString("tid"));
                                     notifyInfo.getCall_temp().setContent(jsonObject.getString("content"));
                                     notifyInfo.getCall_temp().setNum(jsonObject.getInt("num"));
-                                    notifyInfo.getCall_temp().setTitle(requestParams.get("title").toString());
+                                    notifyInfo.getCall_temp().setTitle(this.params.get("title").toString());
                                 }
                                 // Written only after the shared-id check above has run, because
                                 // that check compares the old call and SMS ids. Setting sms_id
@@ -2177,10 +2186,10 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                                 notifyInfo.setSms_id(jsonObject.getString("tid"));
                                 notifyInfo.getSms_temp().setContent(jsonObject.getString("content"));
                                 notifyInfo.getSms_temp().setNum(jsonObject.getInt("num"));
-                                notifyInfo.getSms_temp().setTitle(requestParams.get("title").toString());
+                                notifyInfo.getSms_temp().setTitle(this.params.get("title").toString());
 
                                 refreshTemplateTexts();
-                            } else if (requestParams.containsKey("isCall")) { // 语音发送
+                            } else if (this.params.containsKey("isCall")) { // 语音发送
                                 // 如果为短信+语音分开发送模式，修改语音模板时如果短信模板ID为同一模板ID，进行短信模板的同时修改
                                 if (((notifyInfo.getSend_type() == 3) || (notifyInfo.getSend_type() == 2 && notifyInfo.getIs_sms() == 1)) && notifyInfo.isSplitTemplate()
                                         && !StringUtils.isEmpty(notifyInfo.getCall_id()) && notifyInfo.getCall_temp() != null
@@ -2189,12 +2198,12 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                                     notifyInfo.setSms_id(jsonObject.getString("tid"));
                                     notifyInfo.getSms_temp().setContent(jsonObject.getString("content"));
                                     notifyInfo.getSms_temp().setNum(jsonObject.getInt("num"));
-                                    notifyInfo.getSms_temp().setTitle(requestParams.get("title").toString());
+                                    notifyInfo.getSms_temp().setTitle(this.params.get("title").toString());
                                 }
                                 // Same ordering as the SMS branch: call_id is replaced only after
                                 // the shared-id check has compared it with the old sms_id.
                                 notifyInfo.setCall_id(jsonObject.getString("tid").toString());
-                                notifyInfo.getCall_temp().setTitle(requestParams.get("title").toString());
+                                notifyInfo.getCall_temp().setTitle(this.params.get("title").toString());
                                 notifyInfo.getCall_temp().setContent(jsonObject.getString("content"));
                                 notifyInfo.getCall_temp().setNum(jsonObject.getInt("num"));
 
@@ -2313,25 +2322,25 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             public void run() {
                 // Prints only on a connected printer. Each PrinterCommand maps to the matching
                 // PrinterCommandType, and the time is printed only when showTime is 1.
-                if (DeviceConnFactoryManager2.getManagers()[getPrinterId(SendNotifyPresenter2.this)] != null && DeviceConnFactoryManager2.getManagers()[getPrinterId(SendNotifyPresenter2.this)].isConnected()) {
-                    if (DeviceConnFactoryManager2.getManagers()[getPrinterId(SendNotifyPresenter2.this)].getCommand() == PrinterCommand.TSC) {
-                        printWithCommand(SendNotifyPresenter2.this, record, paperStyle, showTime == 1, PrinterCommandType.PrinterCommandTypeTSPL);
-                    } else if (DeviceConnFactoryManager2.getManagers()[getPrinterId(SendNotifyPresenter2.this)].getCommand() == PrinterCommand.TSC_HANYIN) {
-                        printWithCommand(SendNotifyPresenter2.this, record, paperStyle, showTime == 1, PrinterCommandType.PrinterCommandTypeTSPL_HanYin);
-                    } else if (DeviceConnFactoryManager2.getManagers()[getPrinterId(SendNotifyPresenter2.this)].getCommand() == PrinterCommand.CPCL) {
-                        printWithCommand(SendNotifyPresenter2.this, record, paperStyle, showTime == 1, PrinterCommandType.PrinterCommandTypeCPCL);
-                    } else if (DeviceConnFactoryManager2.getManagers()[getPrinterId(SendNotifyPresenter2.this)].getCommand() == PrinterCommand.ESC) {
-                        printWithCommand(SendNotifyPresenter2.this, record, paperStyle, showTime == 1, PrinterCommandType.PrinterCommandTypeESCPOS);
-                    } else if (DeviceConnFactoryManager2.getManagers()[getPrinterId(SendNotifyPresenter2.this)].getCommand() == PrinterCommand.TSC_QIRUI) {
-                        printWithCommand(SendNotifyPresenter2.this, record, paperStyle, showTime == 1, PrinterCommandType.PrinterCommandTypeTSPL_QiRui);
-                    } else if (DeviceConnFactoryManager2.getManagers()[getPrinterId(SendNotifyPresenter2.this)].getCommand() == PrinterCommand.CPCL_QIRUI) {
-                        printWithCommand(SendNotifyPresenter2.this, record, paperStyle, showTime == 1, PrinterCommandType.PrinterCommandTypeCPCL_QiRui);
+                if (DeviceConnFactoryManager2.getManagers()[getConnectionId(SendNotifyPresenter2.this)] != null && DeviceConnFactoryManager2.getManagers()[getConnectionId(SendNotifyPresenter2.this)].isConnected()) {
+                    if (DeviceConnFactoryManager2.getManagers()[getConnectionId(SendNotifyPresenter2.this)].getCommand() == PrinterCommand.TSC) {
+                        callPrintLabel(SendNotifyPresenter2.this, record, paperStyle, showTime == 1, PrinterCommandType.PrinterCommandTypeTSPL);
+                    } else if (DeviceConnFactoryManager2.getManagers()[getConnectionId(SendNotifyPresenter2.this)].getCommand() == PrinterCommand.TSC_HANYIN) {
+                        callPrintLabel(SendNotifyPresenter2.this, record, paperStyle, showTime == 1, PrinterCommandType.PrinterCommandTypeTSPL_HanYin);
+                    } else if (DeviceConnFactoryManager2.getManagers()[getConnectionId(SendNotifyPresenter2.this)].getCommand() == PrinterCommand.CPCL) {
+                        callPrintLabel(SendNotifyPresenter2.this, record, paperStyle, showTime == 1, PrinterCommandType.PrinterCommandTypeCPCL);
+                    } else if (DeviceConnFactoryManager2.getManagers()[getConnectionId(SendNotifyPresenter2.this)].getCommand() == PrinterCommand.ESC) {
+                        callPrintLabel(SendNotifyPresenter2.this, record, paperStyle, showTime == 1, PrinterCommandType.PrinterCommandTypeESCPOS);
+                    } else if (DeviceConnFactoryManager2.getManagers()[getConnectionId(SendNotifyPresenter2.this)].getCommand() == PrinterCommand.TSC_QIRUI) {
+                        callPrintLabel(SendNotifyPresenter2.this, record, paperStyle, showTime == 1, PrinterCommandType.PrinterCommandTypeTSPL_QiRui);
+                    } else if (DeviceConnFactoryManager2.getManagers()[getConnectionId(SendNotifyPresenter2.this)].getCommand() == PrinterCommand.CPCL_QIRUI) {
+                        callPrintLabel(SendNotifyPresenter2.this, record, paperStyle, showTime == 1, PrinterCommandType.PrinterCommandTypeCPCL_QiRui);
                     } else {
-                        getHandler(SendNotifyPresenter2.this).obtainMessage(4).sendToTarget();
+                        getPrinterHandler(SendNotifyPresenter2.this).obtainMessage(4).sendToTarget();
                     }
                 } else {
                     // No connected printer sends handler message 3.
-                    getHandler(SendNotifyPresenter2.this).obtainMessage(3).sendToTarget();
+                    getPrinterHandler(SendNotifyPresenter2.this).obtainMessage(3).sendToTarget();
                 }
             }
         });
@@ -2467,10 +2476,10 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                     }
                     // The merged count model must be set before showSendInfo so the dialog shows
                     // the server counts.
-                    getSendBottomDialog(SendNotifyPresenter2.this).setPendingModel(new SendBottomDialog2.ItemNumberModel(bean.getSend_type(),
+                    getBottomDialog(SendNotifyPresenter2.this).setPendingModel(new SendBottomDialog2.ItemNumberModel(bean.getSend_type(),
                             jr.getInt("sms_num"), jr.getInt("call_num")));
-                    getSendBottomDialog(SendNotifyPresenter2.this).setMerged(true);
-                    getSendBottomDialog(SendNotifyPresenter2.this).showSendInfo(bean, isDelDouble);
+                    getBottomDialog(SendNotifyPresenter2.this).setMerged(true);
+                    getBottomDialog(SendNotifyPresenter2.this).showSendInfo(bean, isDelDouble);
                     // Dims the activity window behind the bottom dialog; the same 0.5 alpha is
                     // used on the non-merge path.
                     WindowManager.LayoutParams lay = SendNotifyPresenter2.this.getView().getActivity().getWindow().getAttributes();
@@ -2535,7 +2544,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
     }
 
     public void refreshData() {
-        hasIdExtra = !isNewRecord();
+        hasIdExtra = !isNewRecordPage();
         UserInfoLitepal userInfo = LitePal.findFirst(UserInfoLitepal.class);
         // The fresh record replaces the cached one only when both exist and have the same mobile.
         if (userInfo != null && this.userInfo != null && StringUtils.isEqual(userInfo.getMobile(), this.userInfo.getMobile()))
@@ -2846,7 +2855,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             }
             bottomDialog = new SendBottomDialog2(getView().getActivity(), dialogType);
             bottomDialog.setOnConfirmListener((realList, withSMS) -> {
-                onMobileListLoaded(realList, withSMS);
+                sendChosenMobiles(realList, withSMS);
             });
             bottomDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -2905,7 +2914,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                         // become strano, and send_no is storageNo plus those digits: prefix "B"
                         // and a number ending 1234 give "B1234".
                         String lastFour = mobile.substring(mobile.length() - 4);
-                        if (isCustomNoMode(SendNotifyPresenter2.this)) {
+                        if (getHasIdExtra(SendNotifyPresenter2.this)) {
                             getNotifyInfo(SendNotifyPresenter2.this).getList().get(newPosition).setMobile(mobile);
                             if (getNotifyInfo(SendNotifyPresenter2.this).getNo_type() == 4) {
                                 getNotifyInfo(SendNotifyPresenter2.this).getList().get(newPosition).setSend_no(lastFour);
@@ -2922,7 +2931,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                         // reflects the edited number. The list is then redrawn, and the data is
                         // saved in the background.
                         markAllMobiles(getUserInfo(SendNotifyPresenter2.this).getMerge_switch() == 1, null, false);
-                        getNotifyAdapter(SendNotifyPresenter2.this).notifyDataSetChanged();
+                        getAdapter(SendNotifyPresenter2.this).notifyDataSetChanged();
                         saveNotifyAsync();
                         return true;
                     } else {
@@ -3130,7 +3139,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                         SettingLitepal baseSetting = LitePal.findFirst(SettingLitepal.class);
                         // Defaults are remembered only when a SettingLitepal row already exists
                         // and custom-number mode is off. No row is created here.
-                        if (baseSetting != null && !isCustomNoMode(SendNotifyPresenter2.this)) {
+                        if (baseSetting != null && !getHasIdExtra(SendNotifyPresenter2.this)) {
                             // The stored send type is the sendType captured when the request was
                             // built, not whatever notifyInfo holds now.
                             SpHelper.getOrCreate(AppConstants.PREFS_NAME, 0)
@@ -3172,7 +3181,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                             }
 
                             //排号类型
-                            if (!isCustomNoMode(SendNotifyPresenter2.this)) {
+                            if (!getHasIdExtra(SendNotifyPresenter2.this)) {
                                 if (baseSetting.getNoType() != getNotifyInfo(SendNotifyPresenter2.this).getNo_type()) {
                                     baseSetting.setNoType(getNotifyInfo(SendNotifyPresenter2.this).getNo_type());
                                     if (baseSetting.getNoType() == 2) {
@@ -3316,7 +3325,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                     if (this.params != null && this.params.containsKey("is_draft") && this.params.get("is_draft") instanceof Integer && Integer.valueOf(this.params.get("is_draft").toString()) == 1) {
 
                         Intent intent = getView().getBaseActivity().getIntent();
-                        if (isCustomNoMode(SendNotifyPresenter2.this)) {
+                        if (getHasIdExtra(SendNotifyPresenter2.this)) {
                             intent.putExtra("type", 0);
                             getView().getBaseActivity().setResult(-1, intent);
                         } else {
@@ -3329,7 +3338,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                         if (this.params != null && this.params.containsKey("send_timing")) {
                             //定时发送
                             Intent intent = getView().getBaseActivity().getIntent();
-                            if (isCustomNoMode(SendNotifyPresenter2.this)) {
+                            if (getHasIdExtra(SendNotifyPresenter2.this)) {
                                 intent.putExtra("type", 1);
                                 getView().getBaseActivity().setResult(-1, intent);
                             } else {
@@ -3339,7 +3348,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                             }
                             getView().getBaseActivity().finish();
                         } else {
-                            if (isCustomNoMode(SendNotifyPresenter2.this)) {
+                            if (getHasIdExtra(SendNotifyPresenter2.this)) {
                                 Intent intent = getView().getBaseActivity().getIntent();
                                 if (nacToSendRecordAfterSend) {
                                     // 0xFFFFFFFF is the int -1. Together with result code -1
@@ -3515,7 +3524,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 // 保存最新数据
                 saveNotifyAsync();
                 // 通知该列表项刷新自身
-                ((ListSendNotifyAdapter) adapter.d().a(0)).setNoType(notifyInfo.getNo_type());
+                ((ListSendNotifyAdapter) adapter.getTypePool().getItemViewBinder(0)).setNoType(notifyInfo.getNo_type());
             }
         }
     }
@@ -3709,11 +3718,11 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                                     notifyInfo.getList().get(i).setStrano(strano);
 
                                     // 更新传递变量:
-                                    if (sendNoBuilder.length() > 0) {
-                                        sendNoBuilder.delete(0, sendNoBuilder.length());
+                                    if (builder.length() > 0) {
+                                        builder.delete(0, builder.length());
                                     }
                                     String send_no = notifyInfo.getList().get(i).getStrano();
-                                    sendNoBuilder.append(SerialNumber.formatSerial(notifyInfo.getNo_type(), 9, send_no));
+                                    builder.append(SerialNumber.formatSerial(notifyInfo.getNo_type(), 9, send_no));
                                 }
                                 // The prefix becomes the stored default and is shown in the view,
                                 // with "无" when it is empty.
@@ -4070,7 +4079,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 @Override
                 public void run() {
                     DeviceConnFactoryManager2[] deviceConnFactoryManagers = DeviceConnFactoryManager2.getDeviceConnFactoryManagers();
-                    deviceConnFactoryManagers[getPrinterId(SendNotifyPresenter2.this)].connect();
+                    deviceConnFactoryManagers[getConnectionId(SendNotifyPresenter2.this)].connect();
                 }
             });
         }
@@ -4251,7 +4260,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 public void onClick(View v) {
                     //相同短信模板
                     applySplitTemplate(false);
-                    getTipPopup(SendNotifyPresenter2.this).dismiss();
+                    getSendPopup(SendNotifyPresenter2.this).dismiss();
                 }
             });
 
@@ -4261,7 +4270,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 public void onClick(View view) {
                     //不同短信模板
                     applySplitTemplate(true);
-                    getTipPopup(SendNotifyPresenter2.this).dismiss();
+                    getSendPopup(SendNotifyPresenter2.this).dismiss();
                 }
             });
 
@@ -4383,8 +4392,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The bounds check guards against the match list shrinking between the layout
                     // pass and the tap.
-                    if (getMobileMatchList(SendNotifyPresenter2.this) != null && getMobileMatchList(SendNotifyPresenter2.this).size() > position) {
-                        String winNumber = ((AllMobileBean) getMobileMatchList(SendNotifyPresenter2.this).get(position)).getMobile();
+                    if (getMobileList(SendNotifyPresenter2.this) != null && getMobileList(SendNotifyPresenter2.this).size() > position) {
+                        String winNumber = ((AllMobileBean) getMobileList(SendNotifyPresenter2.this).get(position)).getMobile();
                         getView().getEditText2().setText(winNumber);
                     }
                     //关闭弹窗
@@ -4445,7 +4454,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                         // Mobile marks are recomputed after the removal, with merging decided by
                         // the merge switch.
                         markAllMobiles(getUserInfo(SendNotifyPresenter2.this).getMerge_switch() == 1,null, false);
-                        getNotifyAdapter(SendNotifyPresenter2.this).notifyDataSetChanged();
+                        getAdapter(SendNotifyPresenter2.this).notifyDataSetChanged();
                         //删除的是最后一项时重设货号
                         if (getNotifyInfo(SendNotifyPresenter2.this).getNo_type() != 0 && getNotifyInfo(SendNotifyPresenter2.this).getList().size() > 0
                                 && getNotifyInfo(SendNotifyPresenter2.this).getList().size() == p) {
@@ -4455,7 +4464,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                                 getView().getEditText().setFocusable(false);
                                 getView().getEditText().setFocusableInTouchMode(false);
                             } else {
-                                if (isCustomNoMode(SendNotifyPresenter2.this)) {
+                                if (getHasIdExtra(SendNotifyPresenter2.this)) {
                                     String send_no = getNotifyInfo(SendNotifyPresenter2.this).getList().get(p - 1).getSend_no();
                                     getView().getEditText().setText(SerialNumber.formatSerial(getNotifyInfo(SendNotifyPresenter2.this).getNo_type(), 9, send_no));
                                 } else {
@@ -4626,7 +4635,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                     @Override
                     public void run() {
                         DeviceConnFactoryManager2[] deviceConnFactoryManagers = DeviceConnFactoryManager2.getDeviceConnFactoryManagers();
-                        deviceConnFactoryManagers[getPrinterId(SendNotifyPresenter2.this)].connect();
+                        deviceConnFactoryManagers[getConnectionId(SendNotifyPresenter2.this)].connect();
                     }
                 });
 
@@ -4880,9 +4889,9 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             if(adapter.getItemCount()>0) {
                 adapter.notifyItemRangeRemoved(0, adapter.getItemCount() - 1);
             }
-            adapter.d().c(ListSendNotifyAdapter.class);
-            adapter.k(null);
-            adapter.l(null);
+            adapter.getTypePool().unregister(ListSendNotifyAdapter.class);
+            adapter.setItems(null);
+            adapter.setTypePool(null);
             adapter = null;
         }
         if(this.dataHelper2!=null){
@@ -4978,7 +4987,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         no_type = (no_type == 1 || no_type == 2 ||
                 no_type == 3 || no_type == 4) ? no_type :
                 2;
-        String storage_no1 = getSendNoPrefix();
+        String storage_no1 = getStoragePrefix();
         // The second storage part is always passed empty.
         String storage_no2 = "";
         String number = getMvpView().getEditText().getText().toString();
@@ -5093,7 +5102,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 getMvpView().getTextView3().setText((CharSequence) getMvpView().getOptions().get(noTypeCode));
             }
             getMvpView().getEditText().setText(notifyInfo.getNo_start());
-            ((ListSendNotifyAdapter) adapter.d().a(0)).setSendNoMode(notifyInfo.getNo_type());
+            ((ListSendNotifyAdapter) adapter.getTypePool().getItemViewBinder(0)).setSendNoMode(notifyInfo.getNo_type());
 
             // Template texts are only refreshed when at least one template string is stored.
             if (!StringUtils.isEmpty(settings.getSmsTemp()) || !StringUtils.isEmpty(settings.getCallTemp())) {
@@ -5179,7 +5188,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
     public void autoLocateIfNeeded(){
         UserInfoLitepal settings = LitePal.findFirst(UserInfoLitepal.class);
         // Only new records with the location template switch on locate automatically.
-        if(isNewRecord() && settings.getLocatTemp_switch() == 1){
+        if(isNewRecordPage() && settings.getLocatTemp_switch() == 1){
             // A code other than empty or "0" means a location was already resolved, so locating is
             // not repeated.
             if(!TextUtils.isEmpty(defaultCode) && !"0".equals(defaultCode)){
@@ -5187,7 +5196,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 return;
             }
             // The privacy consent step runs before the location permission request.
-            updatePrivacyConsent();
+            agreeLocationPrivacy();
             requestLocationPermission();
         }
     }

@@ -48,9 +48,9 @@ import com.prinonia.xbd.view.ui.send.ui.SendRecordActivity2;
 import com.prinonia.xbd.view.widget.NiceSpinner;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import app.core.base.AppConstants;
+import app.AppConstants;
 import app.gson.CommonUtils;
-import app.core.base.ui.main.kit.util.FieldFilter;
+import app.common.FieldFilter;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.ui.main.base.BasePresenter;
@@ -59,8 +59,8 @@ import app.net.callback.HttpSubscriber;
 import app.view.SpinnerSwitchView;
 import app.util.SpHelper;
 import app.verify.AuthLauncher;
-import i.q.a.a.b.j_2;
-import i.q.a.a.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import i.t.a.b;
 
 import java.lang.reflect.Type;
@@ -74,7 +74,7 @@ import java.util.Stack;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -139,7 +139,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, b> {
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().hideLoading();
         } else {
-            getView().getRefreshLayout().O(1);
+            getView().getRefreshLayout().finishRefresh(1);
         }
     }
 
@@ -485,10 +485,10 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, b> {
         getView().getRecyclerView().setLayoutManager(layoutManager);
         getView().getRecyclerView().setAdapter(adapter);
         getView().getRecyclerView().addItemDecoration(new DividerItemDecoration(getView().getActivity(), DividerItemDecoration.VERTICAL));
-        getView().getRefreshLayout().E(false);
-        getView().getRefreshLayout().e0(new d_2() {
+        getView().getRefreshLayout().setEnableLoadMore(false);
+        getView().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadSendList();
             }
         });
@@ -839,7 +839,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, b> {
                 // completion, that is, when they were not cleared by the success or error path
                 // before this point.
                 if (cacheStack != null && !cacheStack.isEmpty()) {
-                    c.f().q(new SendReminderEvent(2, 1));
+                    EventBus.getDefault().post(new SendReminderEvent(2, 1));
                 }
             }
 
@@ -1095,7 +1095,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, b> {
                                         // in a PostMainEvent with code 102. params is then cleared
                                         // so the payload is not kept alive after this activity
                                         // finishes.
-                                        c.f().q(new PostMainEvent(102, this.params.get("send_all")));
+                                        EventBus.getDefault().post(new PostMainEvent(102, this.params.get("send_all")));
                                     }
                                     this.params.clear();
                                     this.params = null;

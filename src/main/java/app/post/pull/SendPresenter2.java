@@ -47,7 +47,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import app.core.main.AppConstants;
+import app.AppConstants;
 import app.verify.AuthLauncher;
 import app.gson.CommonUtils;
 import app.util.SpHelper;
@@ -55,7 +55,7 @@ import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.view.RadioListView;
 import app.ui.main.base.BasePresenter;
-import app.core.main.ui.common.kit.util.FieldFilter;
+import app.common.FieldFilter;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.main.core.ui.base.mvp.BaseView;

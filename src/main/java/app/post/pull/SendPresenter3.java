@@ -30,10 +30,10 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import com.express.app.AppConstants;
+import app.AppConstants;
 import app.gson.CommonUtils;
 import app.ui.main.base.BasePresenter;
-import com.express.app.ui.main.kit.utils.FieldFilter;
+import app.common.FieldFilter;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.http.HttpRequest;

@@ -725,7 +725,7 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
             @Override
             public void showResult(HttpResult<HttpSendRecordResult> result) {
                 searchParams.setChange(false);
-                RecordDetailsListAdapter2 accountGroupAdapter = (RecordDetailsListAdapter2) recordAdapter.d().a(0);
+                RecordDetailsListAdapter2 accountGroupAdapter = (RecordDetailsListAdapter2) recordAdapter.getTypePool().getItemViewBinder(0);
                 if (result != null && result.isSuccessfully()) {
                     if (result.getData() == null) {
                         finishLoadWithCount(refreshType, -1);
@@ -765,11 +765,11 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
                             sendRecord.setReply_num(getReplyNum(SendRecordDetailPresenter2.this));
                         }
 
-                        if (recordAdapter != null && recordAdapter.d() != null
-                                && recordAdapter.d().size() > 0
-                                && recordAdapter.d().a(0) != null
-                                && recordAdapter.d().a(0) instanceof RecordDetailsListAdapter2) {
-                            ((RecordDetailsListAdapter2) recordAdapter.d().a(0))
+                        if (recordAdapter != null && recordAdapter.getTypePool() != null
+                                && recordAdapter.getTypePool().size() > 0
+                                && recordAdapter.getTypePool().getItemViewBinder(0) != null
+                                && recordAdapter.getTypePool().getItemViewBinder(0) instanceof RecordDetailsListAdapter2) {
+                            ((RecordDetailsListAdapter2) recordAdapter.getTypePool().getItemViewBinder(0))
                                     .setStatus(searchParams.getStatus());
                         }
 
@@ -1133,8 +1133,8 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
         recyclerView.setLayoutManager(layoutManager);
         recordAdapter = new MultiTypeAdapter();
         RecordDetailsListAdapter2 contentAdapter = new RecordDetailsListAdapter2(searchParams.getStatus());
-        recordAdapter.g(HttpSendRecordResult.SendDetail.class, contentAdapter);
-        recordAdapter.k(sendRecord.getList());
+        recordAdapter.register(HttpSendRecordResult.SendDetail.class, contentAdapter);
+        recordAdapter.setItems(sendRecord.getList());
         recyclerView.setAdapter(recordAdapter);
 
         // 按发送批次分组的悬停头部
@@ -1198,7 +1198,7 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
                             }
                             stickyDecoration.notifyRedraw(getView().getRecyclerView(), header, position);
                             if (recordAdapter != null) {
-                                ((RecordDetailsListAdapter2) recordAdapter.d().a(0)).setExpandSendId(sendId);
+                                ((RecordDetailsListAdapter2) recordAdapter.getTypePool().getItemViewBinder(0)).setExpandSendId(sendId);
                                 recordAdapter.notifyItemRangeChanged(firstPosition, lastPosition - firstPosition + 1);
                             }
                         } else if (id == R.id.tv_repeatSend && sendRecord != null && sendRecord.getList() != null

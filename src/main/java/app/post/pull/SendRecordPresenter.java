@@ -45,14 +45,14 @@ import app.dialog.ConfirmPhoneDialog;
 import app.net.callback.HttpSubscriber;
 import app.view.RelativeListView;
 import app.ui.main.base.BasePresenter;
-import app.main.core.ui.base.kit.text.FieldFilter;
+import app.common.FieldFilter;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.http.HttpRequest;
 import app.main.core.ui.widget.sticky.listener.DecorationClickListener;
 import app.main.core.ui.widget.sticky.listener.DecorationTextProvider;
-import i.q.a.a.b.j_2;
-import i.q.a.a.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import i.t.a.b;
 
 import java.util.ArrayList;
@@ -365,9 +365,9 @@ public class SendRecordPresenter extends BasePresenter<RelativeListView, b> {
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().dismissLoading();
             if (dataSize < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         } else {
             finishLoad(pageNumber, dataSize);
@@ -376,19 +376,19 @@ public class SendRecordPresenter extends BasePresenter<RelativeListView, b> {
 
     private void finishLoad(int pageNumber, int dataSize) {
         if (pageNumber == 1) {
-            getView().getRefreshLayout().O(1);
+            getView().getRefreshLayout().finishRefresh(1);
             if (dataSize < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
             getView().getRecyclerView().smoothScrollToPosition(0);
         } else {
-            getView().getRefreshLayout().v(1);
+            getView().getRefreshLayout().finishLoadMore(1);
             if (dataSize < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         }
     }
@@ -475,9 +475,9 @@ public class SendRecordPresenter extends BasePresenter<RelativeListView, b> {
         getView().getSpinner(3).setItems(accountList);
 
         //下拉刷新，上拉加载更多
-        getView().getRefreshLayout().V(new e_2() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void n(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 int pageNumber = page + 1;
                 if (params.dirty) {
                     pageNumber = 1;
@@ -486,7 +486,7 @@ public class SendRecordPresenter extends BasePresenter<RelativeListView, b> {
             }
 
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadRecords(1, true);
             }
         });
@@ -532,8 +532,8 @@ public class SendRecordPresenter extends BasePresenter<RelativeListView, b> {
         adapter = new MultiTypeAdapter();
 
         ListSendRecordAdapter listSendRecordAdapter = new ListSendRecordAdapter(params.getSendStateValue());
-        adapter.g(HttpSendRecordResult.SendDetail.class, listSendRecordAdapter);
-        adapter.k(sendRecordResult.getList());
+        adapter.register(HttpSendRecordResult.SendDetail.class, listSendRecordAdapter);
+        adapter.setItems(sendRecordResult.getList());
         recyclerview.setAdapter(adapter);
 
         recyclerview.addItemDecoration(new DividerItemDecoration(getView().getActivity(), DividerItemDecoration.VERTICAL));
@@ -599,7 +599,7 @@ public class SendRecordPresenter extends BasePresenter<RelativeListView, b> {
 
                             stickyDecoration.updateHeader(getView().getRecyclerView(), customerView, position);
                             if (adapter != null) {
-                                ((ListSendRecordAdapter)adapter.d().a(0)).toggleChecked(send_id);
+                                ((ListSendRecordAdapter)adapter.getTypePool().getItemViewBinder(0)).toggleChecked(send_id);
                                 adapter.notifyItemRangeChanged(pos, pos2 - pos + 1);
                             }
 
@@ -659,7 +659,7 @@ public class SendRecordPresenter extends BasePresenter<RelativeListView, b> {
                 }
 
                 getView().showToast(StringUtils.isEmpty(result.getMessage()) ? "" : result.getMessage());
-                getView().getRefreshLayout().S();
+                getView().getRefreshLayout().autoRefresh();
             }
 
             @Override
@@ -722,7 +722,7 @@ public class SendRecordPresenter extends BasePresenter<RelativeListView, b> {
                 if (result == null || !result.isSuccessfully()) {
                     updateRefreshState(pageNumber, -1);
                     if (pageNumber == 1) {
-                        ((ListSendRecordAdapter)adapter.d().a(0)).toggleChecked(null);
+                        ((ListSendRecordAdapter)adapter.getTypePool().getItemViewBinder(0)).toggleChecked(null);
                         resetList();
                     }
                     return;
@@ -731,14 +731,14 @@ public class SendRecordPresenter extends BasePresenter<RelativeListView, b> {
                 if (result.getData() == null) {
                     updateRefreshState(pageNumber, -1);
                     if (pageNumber == 1) {
-                        ((ListSendRecordAdapter)adapter.d().a(0)).toggleChecked(null);
+                        ((ListSendRecordAdapter)adapter.getTypePool().getItemViewBinder(0)).toggleChecked(null);
                         resetList();
                     }
                     return;
                 }
 
                 if (pageNumber == 1) {
-                    ((ListSendRecordAdapter)adapter.d().a(0)).toggleChecked(null);
+                    ((ListSendRecordAdapter)adapter.getTypePool().getItemViewBinder(0)).toggleChecked(null);
 
                     if(stickyDecoration != null) {
                         stickyDecoration.clear();
@@ -763,9 +763,9 @@ public class SendRecordPresenter extends BasePresenter<RelativeListView, b> {
                     sendRecordResult.copySendRecord(result.getData());
                 }
 
-                if (adapter != null && adapter.d() != null && adapter.d().size() > 0) {
-                    if (adapter.d().a(0) != null && adapter.d().a(0) instanceof ListSendRecordAdapter)
-                        ((ListSendRecordAdapter) adapter.d().a(0)).setViewMode(params.getSendStateValue());
+                if (adapter != null && adapter.getTypePool() != null && adapter.getTypePool().size() > 0) {
+                    if (adapter.getTypePool().getItemViewBinder(0) != null && adapter.getTypePool().getItemViewBinder(0) instanceof ListSendRecordAdapter)
+                        ((ListSendRecordAdapter) adapter.getTypePool().getItemViewBinder(0)).setViewMode(params.getSendStateValue());
                 }
                 adapter.notifyDataSetChanged();
                 updateRefreshState(pageNumber, result.getData().getList().size());
@@ -1172,7 +1172,7 @@ public class SendRecordPresenter extends BasePresenter<RelativeListView, b> {
             sendRecordResult = null;
         }
         if (adapter != null) {
-            adapter.k(null);
+            adapter.setItems(null);
         }
         stickyDecoration = null;
         if (selectedIds != null) {

@@ -65,7 +65,7 @@ import app.view.RadioSuspendView;
 import app.ui.main.base.BasePresenter;
 import app.main.core.ui.base.mvp.BaseView;
 import app.ui.helper.ColoredTextBuilder;
-import app.client.core.ui.main.tool.util.FieldFilter;
+import app.common.FieldFilter;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.client.core.ui.widget.picker.DateRangePicker;
@@ -85,6 +85,8 @@ import java.util.Map;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.litepal.LitePal;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 @Deprecated
 public class SendRecordPresenter2 extends BasePresenter<RadioSuspendView, BaseView> {
@@ -353,7 +355,7 @@ public class SendRecordPresenter2 extends BasePresenter<RadioSuspendView, BaseVi
                     String msg = result.getMessage();
                     if (StringUtils.isEmpty(msg)) msg = "";
                     getView().showToast(msg);
-                    getView().getRefreshLayout().S(); //请求刷新数据
+                    getView().getRefreshLayout().autoRefresh(); //请求刷新数据
                 } else {
                     String msg = result != null ? result.getMessage() : null;
                     if (StringUtils.isEmpty(msg)) msg = "";
@@ -503,9 +505,9 @@ public class SendRecordPresenter2 extends BasePresenter<RadioSuspendView, BaseVi
         if (getView().getRefreshLayout().getState() == RefreshState.None) { //未处于刷新或加载状态
             getView().hideLoading();
             if (total < pageSize) { //不足一页，没有更多数据
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         } else {//刷新或加载中
             applyLoadState(page, total);
@@ -520,19 +522,19 @@ public class SendRecordPresenter2 extends BasePresenter<RadioSuspendView, BaseVi
      */
     private void applyLoadState(int page, int total) {
         if (page == 1) { //第一页
-            getView().getRefreshLayout().O(1);
+            getView().getRefreshLayout().finishRefresh(1);
             if (total < pageSize) { //不足一页，没有更多数据
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
             getView().getRecyclerView().smoothScrollToPosition(0);
         } else {
-            getView().getRefreshLayout().v(1);
+            getView().getRefreshLayout().finishLoadMore(1);
             if (total < pageSize) { //不足一页，没有更多数据
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         }
     }
@@ -775,9 +777,9 @@ public class SendRecordPresenter2 extends BasePresenter<RadioSuspendView, BaseVi
             accountList = new ArrayList<>();
         }
 
-        getView().getRefreshLayout().V(new i.q.a.a.g.e_2() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void n(@NonNull i.q.a.a.b.j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 //上拉加载
                 int page = pageIndex + 1;
                 //搜索条件已改变时重新拉取第一页
@@ -789,7 +791,7 @@ public class SendRecordPresenter2 extends BasePresenter<RadioSuspendView, BaseVi
             }
 
             @Override
-            public void q(@NonNull i.q.a.a.b.j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //下拉刷新
                 loadRecords(1, true);
             }

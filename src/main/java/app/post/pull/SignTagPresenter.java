@@ -56,7 +56,7 @@ public class SignTagPresenter extends BasePresenter<LegacyListView, b> {
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().hideLoading();
         } else {
-            getView().getRefreshLayout().O(1);
+            getView().getRefreshLayout().finishRefresh(1);
         }
     }
 

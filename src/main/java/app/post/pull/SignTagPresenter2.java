@@ -27,8 +27,8 @@ import com.prinonia.xbd.view.widget.SidebarView;
 import com.prinonia.xbd.view.widget.recyclerview.PowerfulStickyDecoration;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import app.client.core.AppConstants;
-import app.client.core.tools.DensityUtils;
+import app.AppConstants;
+import app.core.base.util.DensityUtils;
 import app.ui.main.common.util.StringUtils;
 import app.ui.main.base.BasePresenter;
 import app.http.HttpRequest;
@@ -48,6 +48,8 @@ import java.util.Map;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 @Deprecated
 public class SignTagPresenter2 extends BasePresenter<SignTagListView, BaseView> {
@@ -66,7 +68,7 @@ public class SignTagPresenter2 extends BasePresenter<SignTagListView, BaseView> 
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().hideLoading();
         } else {
-            getView().getRefreshLayout().O(1);
+            getView().getRefreshLayout().finishRefresh(1);
         }
     }
 
@@ -267,7 +269,7 @@ public class SignTagPresenter2 extends BasePresenter<SignTagListView, BaseView> 
                                 return false;
                             }
                         }).create().toJson(usuallySign);
-                        o.a.a.c.f().q(new TemplateDataEvent(128, dataJson));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new TemplateDataEvent(128, dataJson));
                         getView().getActivity().finish();
                     }
                 }
@@ -346,9 +348,9 @@ public class SignTagPresenter2 extends BasePresenter<SignTagListView, BaseView> 
                 .a();
         getView().getRecyclerView().addItemDecoration(decoration);
 
-        getView().getRefreshLayout().e0(new i.q.a.a.g.d_2() {
+        getView().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void q(@NonNull i.q.a.a.b.j_2 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
 
                 getSignTagCenterList();
 

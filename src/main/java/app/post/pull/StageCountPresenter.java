@@ -14,8 +14,8 @@ import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.view.FragmentRefreshView;
 import i.t.a.b;
-import i.q.a.a.b.j_2;
-import i.q.a.a.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.reflect.Type;
 
@@ -36,7 +36,7 @@ public class StageCountPresenter extends BasePresenter<FragmentRefreshView, b> {
      */
     private void finishRefresh() {
         if (getView().getRefreshLayout().getState() == RefreshState.Refreshing) {
-            getView().getRefreshLayout().O(1);
+            getView().getRefreshLayout().finishRefresh(1);
         }
     }
 
@@ -140,9 +140,9 @@ public class StageCountPresenter extends BasePresenter<FragmentRefreshView, b> {
      * Each pull-to-refresh runs loadStageCount, which cancels any earlier request still in flight.
      */
     public void setupRefresh() {
-        getView().getRefreshLayout().e0(new d_2() {
+        getView().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadStageCount();
             }
         });

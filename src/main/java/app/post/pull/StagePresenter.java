@@ -23,7 +23,7 @@ import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
 
 import app.gson.CommonUtils;
 import app.gson.PermissionCallback2;
-import app.core.base.log.Logger;
+import app.log.Logger;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.ui.main.base.BasePresenter;
@@ -43,7 +43,7 @@ import java.util.Map;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import org.litepal.LitePal;
 
@@ -232,7 +232,7 @@ public class StagePresenter extends BasePresenter<TextLookupView, b> {
                         // The bulk path never reaches this step. It runs only for single-row
                         // changes with take-camera on.
                         if (takeCamera)
-                            c.f().q(new MergePullEvent(5, yid));
+                            EventBus.getDefault().post(new MergePullEvent(5, yid));
                     }
                 } else if (result != null && !StringUtils.isEmpty(result.getMessage())) {
                     getView().showToast(result.getMessage());

@@ -30,10 +30,10 @@ import com.prinonia.xbd.view.ui.post.bean.litepal.SettingLitepal;
 import com.tencent.smtt.utils.Md5Utils;
 import com.xbd.addresspicker.bean.AddressBean;
 
-import i.d.a.d_2;
-import i.d.a.r.g_2;
-import i.d.a.r.h_2;
-import i.d.a.r.k.p;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import app.gson.CommonUtils;
 import app.gson.PermissionCallback2;
 import app.gson.PermissionCallbacks;
@@ -59,6 +59,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.litepal.LitePal;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Presenter for the station add/edit screen. It keeps the address parts and the two ID picture
@@ -101,9 +102,9 @@ public class StationEditPresenter extends BasePresenter<AddressPickerView, b> {
      * Shared by both ID image views. Each successful load hides the upload hint of every side that
      * already has a URL, not only the side that just loaded.
      */
-    public g_2 imageLoadListener = new g_2<Drawable>() {
+    public RequestListener imageLoadListener = new RequestListener<Drawable>() {
         @Override
-        public boolean c(Drawable resource, Object model, p<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
             if (!TextUtils.isEmpty(idAvatarPic)) {
                 getView().getUploadHintView(0).setVisibility(View.GONE);
             }
@@ -115,7 +116,7 @@ public class StationEditPresenter extends BasePresenter<AddressPickerView, b> {
         }
 
         @Override
-        public boolean b(@Nullable GlideException e, Object model, p<Drawable> target, boolean isFirstResource) {
+        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
             return false;
         }
     };
@@ -427,29 +428,29 @@ public class StationEditPresenter extends BasePresenter<AddressPickerView, b> {
 
         // Saved pictures are loaded so an edit can be submitted without uploading again.
         if (!TextUtils.isEmpty(idAvatarPic)) {
-            d_2.B(getView().getActivity())
-                    .q(idAvatarPic)
-                    .a(new h_2()
-                            .y0(R.drawable.bg_cid_front)
-                            .x(R.drawable.bg_cid_front)
-                            .I0(true)
-                            .r(i.d.a.n.k.h_2.b)
-                            .h()
-                    ).U0(imageLoadListener)
-                    .k1(getView().getFrontImageView());
+            Glide.with(getView().getActivity())
+                    .load(idAvatarPic)
+                    .apply(new RequestOptions()
+                            .placeholder(R.drawable.bg_cid_front)
+                            .error(R.drawable.bg_cid_front)
+                            .skipMemoryCache(true)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .centerCrop()
+                    ).listener(imageLoadListener)
+                    .into(getView().getFrontImageView());
         }
 
         if (!TextUtils.isEmpty(idNationPic)) {
-            d_2.B(getView().getActivity())
-                    .q(idNationPic)
-                    .a(new h_2()
-                            .y0(R.drawable.bg_cid_back)
-                            .x(R.drawable.bg_cid_back)
-                            .I0(true)
-                            .r(i.d.a.n.k.h_2.b)
-                            .h()
-                    ).U0(imageLoadListener)
-                    .k1(getView().getBackImageView());
+            Glide.with(getView().getActivity())
+                    .load(idNationPic)
+                    .apply(new RequestOptions()
+                            .placeholder(R.drawable.bg_cid_back)
+                            .error(R.drawable.bg_cid_back)
+                            .skipMemoryCache(true)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .centerCrop()
+                    ).listener(imageLoadListener)
+                    .into(getView().getBackImageView());
         }
     }
 

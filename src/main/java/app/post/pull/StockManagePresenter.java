@@ -44,7 +44,7 @@ import com.prinonia.xbd.view.widget.NiceSpinner;
 import com.prinonia.xbd.view.widget.SpaceDecoration;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import app.core.main.log.Logger;
+import app.log.Logger;
 import app.gson.CommonUtils;
 import app.gson.PermissionCallback2;
 import app.util.AppUtils;
@@ -59,9 +59,9 @@ import app.view.ImageRecyclerFormView;
 import app.ui.main.base.BasePresenter;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
-import app.core.main.ui.base.kit.util.FieldFilter;
-import i.q.a.a.b.j_2;
-import i.q.a.a.g.e_2;
+import app.common.FieldFilter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import i.t.a.b;
 
 import java.io.File;
@@ -182,7 +182,7 @@ public class StockManagePresenter extends BasePresenter<ImageRecyclerFormView, b
                 if (result != null && result.isSuccessfully()) {
                     //成功
                     getView().showMessage(StringUtils.isEmpty(result.getMessage()) ? "" : result.getMessage());
-                    getView().getRefreshLayout().S();
+                    getView().getRefreshLayout().autoRefresh();
                 } else {
                     //失败
                     getView().showMessage(result == null || StringUtils.isEmpty(result.getMessage()) ? "" : result.getMessage());
@@ -463,14 +463,14 @@ public class StockManagePresenter extends BasePresenter<ImageRecyclerFormView, b
             }
         });
 
-        getView().getRefreshLayout().V(new e_2() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadStockList(1, true);
             }
 
             @Override
-            public void n(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 int page = pageIndex + 1;
                 if (filter.isNeedReload()) {
                     page = 1;
@@ -545,9 +545,9 @@ public class StockManagePresenter extends BasePresenter<ImageRecyclerFormView, b
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().hideLoading();
             if (total < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         } else {
             finishLoading(page, total);
@@ -562,19 +562,19 @@ public class StockManagePresenter extends BasePresenter<ImageRecyclerFormView, b
      */
     private void finishLoading(int page, int total) {
         if (page == 1) {
-            getView().getRefreshLayout().O(1);
+            getView().getRefreshLayout().finishRefresh(1);
             if (total < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
             getView().getImageList().smoothScrollToPosition(0);
         } else {
-            getView().getRefreshLayout().v(1);
+            getView().getRefreshLayout().finishLoadMore(1);
             if (total < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         }
     }

@@ -27,8 +27,8 @@ import app.net.callback.HttpSubscriber;
 import app.ui.main.base.BasePresenter;
 import app.ui.main.common.util.StringUtils;
 import app.view.RefreshListView2;
-import i.q.a.a.b.j_2;
-import i.q.a.a.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import i.t.a.b;
 
 import java.lang.reflect.Type;
@@ -216,7 +216,7 @@ public class SubAccountListPresenter extends BasePresenter<RefreshListView2, b> 
                 getView().dismissLoading();
                 if (result != null && result.isSuccessfully()) {
                     getView().showToast(result.getMessage());
-                    getView().getRefreshLayout().S();
+                    getView().getRefreshLayout().autoRefresh();
                 } else if (result != null && !StringUtils.isEmpty(result.getMessage())) {
                     getView().showToast(result.getMessage());
                 } else {
@@ -357,9 +357,9 @@ public class SubAccountListPresenter extends BasePresenter<RefreshListView2, b> 
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().dismissLoading();
             if (total < adapter.getData().size()) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         } else {
             resetLoadState(page, total);
@@ -372,21 +372,21 @@ public class SubAccountListPresenter extends BasePresenter<RefreshListView2, b> 
      */
     private void resetLoadState(int page, int total) {
         if (page == 1) {
-            getView().getRefreshLayout().O(1);
+            getView().getRefreshLayout().finishRefresh(1);
             if (total < adapter.getData().size()) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
             // After a first-page reload the list scrolls back to the top so the new first rows are
             // in view.
             getView().getRecyclerView().smoothScrollToPosition(0);
         } else {
-            getView().getRefreshLayout().v(1);
+            getView().getRefreshLayout().finishLoadMore(1);
             if (total < adapter.getData().size()) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         }
     }
@@ -400,15 +400,15 @@ public class SubAccountListPresenter extends BasePresenter<RefreshListView2, b> 
         adapter.setOnItemChildClickListener(this);
         getView().getRecyclerView().setAdapter(adapter);
         getView().getRecyclerView().addItemDecoration(new SpaceDecoration(10));
-        getView().getRefreshLayout().V(new e_2() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void n(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Asks for the page after the last non-empty one, not after the last one
                 // requested.
                 loadSubAccounts(page + 1);
             }
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Starts again from page 1, which replaces the adapter's data.
                 loadSubAccounts(1);
             }

@@ -21,6 +21,8 @@ import app.main.core.ui.base.mvp.BaseView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SysTagPresenter extends BasePresenter<RefreshTextListView, BaseView> {
     private String key;
@@ -134,7 +136,7 @@ public class SysTagPresenter extends BasePresenter<RefreshTextListView, BaseView
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().hideLoading();
         } else {
-            getView().getRefreshLayout().O(1);
+            getView().getRefreshLayout().finishRefresh(1);
         }
     }
 
@@ -154,9 +156,9 @@ public class SysTagPresenter extends BasePresenter<RefreshTextListView, BaseView
         getView().getRecyclerView().setLayoutManager(mLayoutManager);
         getView().getRecyclerView().setAdapter(adapter);
 
-        getView().getRefreshLayout().e0(new i.q.a.a.g.d_2() {
+        getView().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void q(@NonNull i.q.a.a.b.j_2 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 requestSysTagList();
             }
         });

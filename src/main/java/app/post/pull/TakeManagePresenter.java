@@ -75,7 +75,7 @@ import com.prinonia.xbd.view.widget.SpaceDecoration;
 import com.prinonia.xbd.view.widget.SpacesItemDecoration;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import app.main.core.AppConstants;
+import app.AppConstants;
 import app.gson.CommonUtils;
 import app.gson.PermissionCallback2;
 import app.gson.PermissionCallbacks;
@@ -92,7 +92,7 @@ import app.net.callback.ProgressSubscriber;
 import app.view.ListPageView;
 import app.ui.main.base.BasePresenter;
 import app.ui.helper.ColoredTextBuilder;
-import app.main.core.ui.base.tools.helper.FieldFilter;
+import app.common.FieldFilter;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.main.core.ui.widget.picker.DateRangePicker;
@@ -115,6 +115,8 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.litepal.LitePal;
 import org.litepal.crud.callback.UpdateOrDeleteCallback;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * @deprecated
@@ -464,10 +466,10 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, b> {
             getView().hideLoading();
             if (gotRecords < pageSize) {
                 // 这是最后一页
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
                 // 这是中间的页
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         } else {
             finishRefreshOrLoad(refreshType, gotRecords);
@@ -519,23 +521,23 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, b> {
      */
     private void finishRefreshOrLoad(int refreshType, int gotRecords) {
         if (refreshType == 1) {
-            getView().getRefreshLayout().O(1);
+            getView().getRefreshLayout().finishRefresh(1);
             if (gotRecords < pageSize) {
                 // 这是最后一页
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
                 // 这是中间的页
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
             getView().getRecyclerView().smoothScrollToPosition(0);
         } else {
-            getView().getRefreshLayout().v(1);
+            getView().getRefreshLayout().finishLoadMore(1);
             if (gotRecords < pageSize) {
                 // 这是最后一页
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
                 // 这是中间的页
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         }
     }
@@ -811,11 +813,11 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, b> {
     }
 
     private void initListeners() {
-        getView().getRefreshLayout().a(true);
+        getView().getRefreshLayout().setNoMoreData(true);
         //监听刷新和加载更多
-        getView().getRefreshLayout().V(new i.q.a.a.g.e_2() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void n(@NonNull i.q.a.a.b.j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 int page = pageIndex + 1;
                 if (searchCondition.isChange()) {
                     page = 1;
@@ -824,7 +826,7 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, b> {
             }
 
             @Override
-            public void q(@NonNull i.q.a.a.b.j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 setSearchText(getView().getInputEdit().getText().toString(), getSearchModeIndex());
                 loadRecords(1, true);
             }
@@ -1196,7 +1198,7 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, b> {
                     if (receiveState == 3) {
                         getView().getPreviewInfo().setStatus(4);
                     }
-                    getView().getRefreshLayout().S();
+                    getView().getRefreshLayout().autoRefresh();
                 } else {
                     getView().showToast(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "");
                 }
@@ -1255,7 +1257,7 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, b> {
                     if (receiveState == 3) {
                         getView().getPreviewInfo().setStatus(4);
                     }
-                    getView().getRefreshLayout().S();
+                    getView().getRefreshLayout().autoRefresh();
                 } else {
                     getView().showToast(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "");
                 }
@@ -1304,7 +1306,7 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, b> {
             public void showResult(HttpResult<String> result) {
                 updateLoadState(0, 0);
                 if (result != null && result.isSuccessfully()) {
-                    getView().getRefreshLayout().S();
+                    getView().getRefreshLayout().autoRefresh();
                     if (receiveState == 3) {
                         getView().getPreviewInfo().setStatus(4);
                     }

@@ -79,12 +79,12 @@ import com.prinonia.xbd.view.widget.SpaceDecoration;
 import com.prinonia.xbd.view.widget.SpacesItemDecoration;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import app.main.core.AppConstants;
+import app.AppConstants;
 import app.gson.CommonUtils;
 import app.gson.PermissionCallback2;
-import app.main.core.log.Logger;
+import app.log.Logger;
 import app.ui.main.base.BasePresenter;
-import app.main.core.ui.common.util.text.FieldFilter;
+import app.common.FieldFilter;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.dialog.ConfirmPhoneDialog;
@@ -98,8 +98,8 @@ import app.util.DateFormatter;
 import app.util.ScreenUtils;
 import app.util.SpHelper;
 import app.util.StockQueryCache;
-import i.q.a.a.b.j_2;
-import i.q.a.a.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import i.t.a.b;
 
 import java.io.File;
@@ -463,17 +463,17 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
      * 下拉刷新、上拉加载与输入框监听
      */
     private void initListeners() {
-        getView().getRefreshLayout().a(true);
-        getView().getRefreshLayout().V(new e_2() {
+        getView().getRefreshLayout().setNoMoreData(true);
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // 刷新当前搜索条件
                 setSearchText(getView().getSearchEdit().getText().toString(), getSelectedIndex());
                 queryPickups(1, true);
             }
 
             @Override
-            public void n(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 int page = TakeManagePresenter2.this.page + 1;
                 if (search.isChange())  //搜索条件已改变时从第一页开始
                     page = 1;
@@ -535,9 +535,9 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().hideLoading();
             if (resultSize < pageSize) {
-                getView().getRefreshLayout().a(true);  //没有更多数据
+                getView().getRefreshLayout().setNoMoreData(true);  //没有更多数据
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         } else {
             updateListState(page, resultSize);
@@ -552,19 +552,19 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
      */
     private void updateListState(int page, int resultSize) {
         if (page == 1) {
-            getView().getRefreshLayout().O(1);
+            getView().getRefreshLayout().finishRefresh(1);
             if (resultSize < pageSize) {
-                getView().getRefreshLayout().a(true);  //没有更多数据
+                getView().getRefreshLayout().setNoMoreData(true);  //没有更多数据
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
             getView().getRecyclerView().smoothScrollToPosition(0);
         } else {
-            getView().getRefreshLayout().v(1);
+            getView().getRefreshLayout().finishLoadMore(1);
             if (resultSize < pageSize) {
-                getView().getRefreshLayout().a(true);  //没有更多数据
+                getView().getRefreshLayout().setNoMoreData(true);  //没有更多数据
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         }
     }
@@ -1037,7 +1037,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
                             }).start();
                         }
                     }
-                    getView().getRefreshLayout().S();
+                    getView().getRefreshLayout().autoRefresh();
                 } else {
                     getView().showToast(t == null || StringUtils.isEmpty(t.getMessage()) ? "" : t.getMessage());
                 }
@@ -1106,7 +1106,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
                     if (receiveState == 3) {
                         getView().getStateListener().onStateChanged(4);
                     }
-                    getView().getRefreshLayout().S();
+                    getView().getRefreshLayout().autoRefresh();
                 } else {
                     getView().showToast(t == null || StringUtils.isEmpty(t.getMessage()) ? "" : t.getMessage());
                 }
@@ -1176,7 +1176,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
             public void showResult(HttpResult<String> t) {
                 refreshList(0, 0);
                 if (t != null && t.isSuccessfully()) {
-                    getView().getRefreshLayout().S();
+                    getView().getRefreshLayout().autoRefresh();
                     if (receiveState == 3) {
                         getView().getStateListener().onStateChanged(4);
                         if (has_third) {  //延时语音提醒

@@ -28,9 +28,9 @@ import com.prinonia.xbd.view.ui.post.ui.PullShowActivity;
 import com.prinonia.xbd.view.ui.post.ui.TakePullActivity;
 
 import app.gson.CommonUtils;
-import app.core.main.log.Logger;
+import app.log.Logger;
 import app.ui.main.base.BasePresenter;
-import app.core.main.ui.base.tools.common.FieldFilter;
+import app.common.FieldFilter;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.dialog.ImageViewDialog;

@@ -22,7 +22,7 @@ import com.prinonia.xbd.view.ui.post.bean.HttpTemplateDetailResult;
 import com.prinonia.xbd.view.ui.post.bean.litepal.TempGroupSendLitepal;
 import com.prinonia.xbd.view.ui.post.ui.SignatureActivity;
 
-import app.core.main.AppConstants;
+import app.AppConstants;
 import app.gson.CommonUtils;
 import app.util.SignTemplateLength;
 import app.http.HttpRequest;

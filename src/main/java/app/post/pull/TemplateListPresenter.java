@@ -39,8 +39,8 @@ import app.ui.main.common.util.StringUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.view.InputFormView;
-import i.q.a.a.b.j_2;
-import i.q.a.a.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import i.t.a.b;
 
 import java.lang.reflect.Type;
@@ -130,12 +130,12 @@ public class TemplateListPresenter extends BasePresenter<InputFormView, b> {
         if (state == RefreshState.None) {
             getView().dismissLoading();
         } else if (state == RefreshState.Refreshing) {
-            getView().getRefreshLayout().O(1);
+            getView().getRefreshLayout().finishRefresh(1);
         } else if (state == RefreshState.Loading) {
-            getView().getRefreshLayout().v(1);
+            getView().getRefreshLayout().finishLoadMore(1);
         } else {
-            getView().getRefreshLayout().O(1);
-            getView().getRefreshLayout().v(1);
+            getView().getRefreshLayout().finishRefresh(1);
+            getView().getRefreshLayout().finishLoadMore(1);
         }
     }
 
@@ -197,7 +197,7 @@ public class TemplateListPresenter extends BasePresenter<InputFormView, b> {
                 finishRefreshing();
                 if (result != null && result.isSuccessfully()) {
                     getView().showToast(StringUtils.isEmpty(result.getMessage()) ? "操作成功" : result.getMessage());
-                    getView().getRefreshLayout().S();
+                    getView().getRefreshLayout().autoRefresh();
                 } else {
                     getView().showToast(result == null || StringUtils.isEmpty(result.getMessage()) ? "操作失败" : result.getMessage());
                 }
@@ -304,7 +304,7 @@ public class TemplateListPresenter extends BasePresenter<InputFormView, b> {
                         }
                     }
                     getView().showToast(result.getMessage());
-                    getView().getRefreshLayout().S();
+                    getView().getRefreshLayout().autoRefresh();
                 } else {
                     getView().showToast(result == null || StringUtils.isEmpty(result.getMessage()) ? "操作失败" : result.getMessage());
                 }
@@ -436,9 +436,9 @@ public class TemplateListPresenter extends BasePresenter<InputFormView, b> {
                     // With pageSize 6, a page of 4 items passes true and a page of 6 passes false;
                     // a null list passes true as well.
                     if (count < getPageSize(TemplateListPresenter.this)) {
-                        getView().getRefreshLayout().a(true);
+                        getView().getRefreshLayout().setNoMoreData(true);
                     } else {
-                        getView().getRefreshLayout().a(false);
+                        getView().getRefreshLayout().setNoMoreData(false);
                     }
                     // pageNumber advances only when the page brought items, so after an empty page
                     // the next request asks for the same page number again.
@@ -446,7 +446,7 @@ public class TemplateListPresenter extends BasePresenter<InputFormView, b> {
                         setPage(TemplateListPresenter.this, reqPage);
                     }
                 } else {
-                    getView().getRefreshLayout().a(true);
+                    getView().getRefreshLayout().setNoMoreData(true);
                 }
             }
 
@@ -525,16 +525,16 @@ public class TemplateListPresenter extends BasePresenter<InputFormView, b> {
                 0, (int) getView().getActivity().getResources().getDimension(R.dimen.dp_12), 0, 0);
         getView().getRecyclerView().addItemDecoration(itemDecoration);
 
-        getView().getRefreshLayout().V(new e_2() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void n(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Asks for the page after the last one that returned items.
                 loadTemplates(pageNumber + 1, filter.getType(), true);
             }
 
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Clears both the stored keyword and the visible text before reloading page 1.
                 filter.setKeyword("");
                 getView().getEditText().setText("");

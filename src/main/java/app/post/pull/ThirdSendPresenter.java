@@ -31,8 +31,8 @@ import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import app.AppConstants;
-import i.q.a.a.b.j_2;
-import i.q.a.a.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import app.ui.main.base.BasePresenter;
 import app.common.FieldFilter;
 import app.ui.main.common.utils.PhoneUtils;
@@ -108,7 +108,7 @@ public class ThirdSendPresenter extends BasePresenter<SwitchListView, b> {
                 if (getView().getRefreshLayout().getState() == RefreshState.None) {
                     getView().hideLoading();
                 } else {
-                    getView().getRefreshLayout().O(1);
+                    getView().getRefreshLayout().finishRefresh(1);
                 }
             }
 
@@ -119,7 +119,7 @@ public class ThirdSendPresenter extends BasePresenter<SwitchListView, b> {
                 if (getView().getRefreshLayout().getState() == RefreshState.None) {
                     getView().hideLoading();
                 } else {
-                    getView().getRefreshLayout().O(1);
+                    getView().getRefreshLayout().finishRefresh(1);
                 }
                 if (StringUtils.isEmpty(msg)) {
                     getView().showToast("获取失败");
@@ -133,7 +133,7 @@ public class ThirdSendPresenter extends BasePresenter<SwitchListView, b> {
                 if (getView().getRefreshLayout().getState() == RefreshState.None) {
                     getView().hideLoading();
                 } else {
-                    getView().getRefreshLayout().O(1);
+                    getView().getRefreshLayout().finishRefresh(1);
                 }
                 // Any missing level of the response counts as a failure. The current list and
                 // templates are left unchanged and only a toast is shown.
@@ -293,8 +293,8 @@ public class ThirdSendPresenter extends BasePresenter<SwitchListView, b> {
         adapter = new MultiTypeAdapter();
         // The list passed to the adapter is the same instance the presenter later mutates. This is
         // why deletes and edits only need item notifications.
-        adapter.g(HttpRepeatSendResult.ListBean.class, new ListThirdSendNotifyAdapter());
-        adapter.k(repeatSend.getInfo().getList());
+        adapter.register(HttpRepeatSendResult.ListBean.class, new ListThirdSendNotifyAdapter());
+        adapter.setItems(repeatSend.getInfo().getList());
         LinearLayoutManager manager = new LinearLayoutManager(getView().getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         getView().getRecyclerView().setLayoutManager(manager);
@@ -303,9 +303,9 @@ public class ThirdSendPresenter extends BasePresenter<SwitchListView, b> {
         refreshSendButton();
         getView().formatText("id");
         loadAllInfo();
-        getView().getRefreshLayout().e0(new d_2() {
+        getView().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadAllInfo();
             }
         });
@@ -572,7 +572,7 @@ public class ThirdSendPresenter extends BasePresenter<SwitchListView, b> {
         // comes back in removeItem.
         if (repeatSend == null || repeatSend.getInfo() == null || repeatSend.getInfo().getList() == null || repeatSend.getInfo().getList().size() <= position || position < 0)
             return;
-        HttpRepeatSendResult.ListBean item = (HttpRepeatSendResult.ListBean) adapter.b().get(position);
+        HttpRepeatSendResult.ListBean item = (HttpRepeatSendResult.ListBean) adapter.getItems().get(position);
         MessageDialog messageDialog = new MessageDialog(getView().getActivity());
         // The prompt names whichever of send_no and mobile are non-empty, joined by a comma. For
         // example, send_no "12" and a mobile give "确定删除货号为[12],手机号为[…]". With neither, the prompt

@@ -4,8 +4,9 @@ import android.text.TextUtils;
 
 import com.prinonia.xbd.R;
 
-import i.d.a.d_2;
-import i.d.a.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Applies an uploaded picture. Codes 19 and 20 fill idAvatarPic and the front view; 21 and 22 fill
@@ -28,32 +29,32 @@ public class UploadSuccessRunnable implements Runnable{
                 // An empty endPoint leaves the field empty, so submit keeps asking for that
                 // picture.
                 if (!TextUtils.isEmpty(presenter.idAvatarPic)) {
-                    d_2.B(presenter.getView().getActivity())
-                            .q(presenter.idAvatarPic)
-                            .a(new h_2()
-                                    .y0(R.drawable.bg_cid_front)
-                                    .x(R.drawable.bg_cid_front)
-                                    .I0(true)
-                                    .r(i.d.a.n.k.h_2.b)
-                                    .h()
-                            ).U0(presenter.imageLoadListener)
-                            .k1(presenter.getView().getFrontImageView());
+                    Glide.with(presenter.getView().getActivity())
+                            .load(presenter.idAvatarPic)
+                            .apply(new RequestOptions()
+                                    .placeholder(R.drawable.bg_cid_front)
+                                    .error(R.drawable.bg_cid_front)
+                                    .skipMemoryCache(true)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .centerCrop()
+                            ).listener(presenter.imageLoadListener)
+                            .into(presenter.getView().getFrontImageView());
                 }
                 break;
             case 21://国徽面拍照
             case 22://国徽面相册
                 presenter.idNationPic = endPoint;
                 if (!TextUtils.isEmpty(presenter.idNationPic)) {
-                    d_2.B(presenter.getView().getActivity())
-                            .q(presenter.idNationPic)
-                            .a(new h_2()
-                                    .y0(R.drawable.bg_cid_back)
-                                    .x(R.drawable.bg_cid_back)
-                                    .I0(true)
-                                    .r(i.d.a.n.k.h_2.b)
-                                    .h()
-                            ).U0(presenter.imageLoadListener)
-                            .k1(presenter.getView().getBackImageView());
+                    Glide.with(presenter.getView().getActivity())
+                            .load(presenter.idNationPic)
+                            .apply(new RequestOptions()
+                                    .placeholder(R.drawable.bg_cid_back)
+                                    .error(R.drawable.bg_cid_back)
+                                    .skipMemoryCache(true)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .centerCrop()
+                            ).listener(presenter.imageLoadListener)
+                            .into(presenter.getView().getBackImageView());
 
                 }
                 break;

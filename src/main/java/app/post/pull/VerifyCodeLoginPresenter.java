@@ -16,7 +16,7 @@ import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpUserResult;
 import com.umeng.message.PushAgent;
 
-import com.client.app.AppConstants;
+import app.AppConstants;
 import app.gson.CommonUtils;
 import app.util.SignUtils;
 import app.http.HttpRequest;

@@ -114,7 +114,7 @@ public class WorkIndexPresenter extends BasePresenter<PagerView, BaseView> {
      */
     private void finishRefresh(boolean isSuccess) {
         if (getView().getRefreshLayout().getState() == RefreshState.Refreshing) {
-            getView().getRefreshLayout().L(isSuccess);
+            getView().getRefreshLayout().finishRefresh(isSuccess);
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import androidx.collection.ArrayMap;
 
-import j.a.m0.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Iterator;
 
@@ -16,7 +16,7 @@ import java.util.Iterator;
 public class DisposableManager implements DisposableRegistry<Object> {
 
     private static volatile DisposableManager instance;
-    private ArrayMap<Object, b> disposables = new ArrayMap<>();
+    private ArrayMap<Object, Disposable> disposables = new ArrayMap<>();
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private DisposableManager() {
@@ -44,7 +44,7 @@ public class DisposableManager implements DisposableRegistry<Object> {
 
         Iterator<Object> iterator = disposables.keySet().iterator();
         while (iterator.hasNext()) {
-            b disposable = disposables.get(iterator.next());
+            Disposable disposable = disposables.get(iterator.next());
             // Each entry is disposed unless it already is, and then the map is emptied.
             if (!disposable.isDisposed()) disposable.dispose();
         }
@@ -54,7 +54,7 @@ public class DisposableManager implements DisposableRegistry<Object> {
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
-    public void add(Object tag, b disposable) {
+    public void add(Object tag, Disposable disposable) {
         // Adding under an existing tag replaces the old entry without disposing it.
         disposables.put(tag, disposable);
     }

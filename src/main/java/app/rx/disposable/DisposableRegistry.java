@@ -1,12 +1,12 @@
 package app.rx.disposable;
 
-import j.a.m0.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Keeps disposables keyed by tag, holding one entry per tag.
  */
 public interface DisposableRegistry<T>{
-    void add(T tag, b disposable);
+    void add(T tag, Disposable disposable);
     void dispose2(T tag);
     void clear();
     void remove(T tag);

@@ -256,11 +256,11 @@ public class BarcodeHandler extends Handler implements OnQrListener {
             InputImage image = InputImage.fromByteArray(data,width,height,0, InputImage.IMAGE_FORMAT_NV21);
 
             ScanCameraManager.getBarcodeScanner()
-                    .S(image)
-                    .k(barcodes -> {
+                    .process(image)
+                    .addOnSuccessListener(barcodes -> {
                         onBarcodesFound(mode, barcodes);
                     })
-                    .h(e -> {
+                    .addOnFailureListener(e -> {
                         onScanFailed(e);
                     });
         } catch (Exception e) {
@@ -274,7 +274,7 @@ public class BarcodeHandler extends Handler implements OnQrListener {
     private void onBarcodesFound(ScanPreviewMode mode,List barcodes) {
 
         if (barcodes != null && !barcodes.isEmpty()) {
-            sendPhoneResult(mode, null, ((Barcode) barcodes.get(0)).e(), true);
+            sendPhoneResult(mode, null, ((Barcode) barcodes.get(0)).getRawValue(), true);
         } else {
             Message.obtain(resultHandler, 0x01000007)
                     .sendToTarget();
@@ -400,7 +400,7 @@ public class BarcodeHandler extends Handler implements OnQrListener {
 
     private boolean decodeZbarCropped(byte[] data, int frameWidth, int frameHeight) {
         // 按帧大小缩小数据后再用 zbar 识别
-        YuvFrameSource ps = ScanCameraManager.peekInstance().buildPlanarYuvSource(data, frameWidth, frameHeight);
+        PlanarYuvLuminanceSource ps = ScanCameraManager.peekInstance().buildPlanarYuvSource(data, frameWidth, frameHeight);
         // These thresholds pick the downsampling factor by pixel count. 1920x1080 (2073600) uses
         // 4, 1280x720 (921600) uses 3, and 640x480 (307200) uses 2.
         double data_size = frameWidth * frameHeight;

@@ -472,7 +472,7 @@ public class CameraConfigManager
                 localPoint = new Point(size.width, size.height);
             } else {
                 App.getInstance();
-                if (App.getSetting("SCAN_SETBEST_PREVIEW","").equals("1"))  //预览最合适的
+                if (App.getConfig("SCAN_SETBEST_PREVIEW","").equals("1"))  //预览最合适的
                 {
                     localPoint = findBestPreviewResolution(paramParameters, paramPoint);
                 }
@@ -563,7 +563,7 @@ public class CameraConfigManager
     }
 
     /**
-     * True when the build fields match App.deviceBlacklist, or when any comma-separated hint
+     * True when the build fields match App.deviceRules, or when any comma-separated hint
      * occurs in the manufacturer name. An empty configuration uses "samsung,meizu".
      */
     private boolean isAutoFocusBlacklisted(String configuration)
@@ -575,7 +575,7 @@ public class CameraConfigManager
 
         Logger logger = new Logger(Build.VERSION.RELEASE, manufacturer, brand, Build.MODEL, "");
 
-        if (App.deviceBlacklist.contains(logger))
+        if (App.deviceRules.contains(logger))
         {
             return true;
         }
@@ -770,7 +770,7 @@ public class CameraConfigManager
             setMetering(parameters);
         } else {
             App.getInstance();
-            String cameraSetting = App.getSetting("KDY_SCAN_FOCUS_MODE_SWITCH", "0");
+            String cameraSetting = App.getConfig("KDY_SCAN_FOCUS_MODE_SWITCH", "0");
             if (cameraSetting.equals("0")) {
                 setFocusArea(parameters);
                 setMetering(parameters);

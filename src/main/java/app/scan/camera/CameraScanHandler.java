@@ -206,4 +206,103 @@ public class CameraScanHandler extends Handler implements AutoFocusCallback
         this.listener = null;
         this.status = CameraRunStatus.CameraRunStatusStop;
     }
+
+    /**
+     * Pauses the loop: pending frame requests are dropped and no result is delivered until
+     * resumeScanning, which asks for the next frame.
+     */
+    public void pauseScanning()
+    {
+        removeMessages(MSG_RESUME);
+        removeMessages(MSG_DELAYED_RESUME);
+        if (isRunning())
+            this.status = CameraRunStatus.CameraRunStatusPause;
+    }
+
+    // The screens name the same three states and moves in several ways.
+
+    public boolean isScanning()
+    {
+        return isRunning();
+    }
+
+    public boolean isDecoding()
+    {
+        return isRunning();
+    }
+
+    public boolean isPreviewing()
+    {
+        return isRunning();
+    }
+
+    public void pause()
+    {
+        pauseScanning();
+    }
+
+    public void pauseScan()
+    {
+        pauseScanning();
+    }
+
+    public void pausePreview()
+    {
+        pauseScanning();
+    }
+
+    public void stopDecode()
+    {
+        pauseScanning();
+    }
+
+    public void stopDecoding()
+    {
+        pauseScanning();
+    }
+
+    public void resume()
+    {
+        resumeScanning();
+    }
+
+    public void resumeScan()
+    {
+        resumeScanning();
+    }
+
+    public void resumePreview()
+    {
+        resumeScanning();
+    }
+
+    public void resumeDecode()
+    {
+        resumeScanning();
+    }
+
+    public void resumeDecoding()
+    {
+        resumeScanning();
+    }
+
+    public void restartDecoding()
+    {
+        resumeScanning();
+    }
+
+    public void start()
+    {
+        resumeScanning();
+    }
+
+    public void startScanning()
+    {
+        resumeScanning();
+    }
+
+    public void stop()
+    {
+        stopScanning();
+    }
 }

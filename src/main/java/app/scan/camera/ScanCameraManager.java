@@ -20,9 +20,9 @@ import com.prinonia.xbd.Enum.ScanPreviewMode;
 import com.prinonia.xbd.scan.MLKitTrickery;
 
 import app.scan.ScanEngine;
-import app.vision.decode.FormatReader;
-import app.vision.mlkit.barcode.client.ScannerClients;
-import app.vision.mlkit.barcode.client.ScannerOptions;
+import com.google.zxing.MultiFormatReader;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
 
 import java.io.IOException;
 import java.util.Hashtable;
@@ -63,7 +63,7 @@ public class ScanCameraManager {
 
     private static ScanCameraManager instance;
     private static CameraConfigManager configManager;
-    private static FormatReader zxingReader;
+    private static MultiFormatReader zxingReader;
     private static BarcodeScanner mlKitScanner;
     private static ImageScanner zbarScanner;
     private static ScanEngine decoder;
@@ -113,11 +113,11 @@ public class ScanCameraManager {
         try {
             ScanCameraManager.resultHandler = handler;
             App.getInstance();
-            String encodeTypeList = App.getSetting("KDY_BARCODE_ENCODETYPELIST", "");
+            String encodeTypeList = App.getConfig("KDY_BARCODE_ENCODETYPELIST", "");
             if (instance == null) {
                 instance = new ScanCameraManager(context);
                 instance.framingOffset = 0; // 视图距离屏幕顶部的偏移量
-                zxingReader = new FormatReader();
+                zxingReader = new MultiFormatReader();
                 Hashtable<DecodeHintType, Object> hints = new Hashtable<>(3);
                 Vector<BarcodeFormat> decodeFormats = new Vector<>();
 
@@ -330,11 +330,11 @@ public class ScanCameraManager {
                 @Override
                 public void run() {
                     MLKitTrickery.initialize();
-                    ScannerOptions options = new ScannerOptions.Builder()
-                                    .setFormats(1)
+                    BarcodeScannerOptions options = new BarcodeScannerOptions.Builder()
+                                    .setBarcodeFormats(1)
                                     .build();
                     try {
-                        ScanCameraManager.setMlKitScanner(ScannerClients.create(options));
+                        ScanCameraManager.setMlKitScanner(BarcodeScanning.getClient(options));
                     } catch (Exception e) {
                     }
 
@@ -925,7 +925,7 @@ public class ScanCameraManager {
         }
 
         String format = configManager.getPreviewFormatString();
-        int displayOrientation = configManager.getDisplayOrientation();
+        int displayOrientation = configManager.getPreviewFormat();
 
         switch (displayOrientation) {
             case 16:
@@ -942,7 +942,7 @@ public class ScanCameraManager {
     public YuvScanImage buildYuvImage(byte[] data, int width, int height) {
         Rect rect = getFramingRectInPreview();
 
-        int displayOrientation = configManager.getDisplayOrientation();
+        int displayOrientation = configManager.getPreviewFormat();
         String format = configManager.getPreviewFormatString();
 
         switch (displayOrientation) {
@@ -962,7 +962,7 @@ public class ScanCameraManager {
         if (crop_location == null || crop_location.length < 4) return yuv_frame;
 
         // 仅处理 NV21 格式
-        if (configManager.getDisplayOrientation() != 17) return yuv_frame;
+        if (configManager.getPreviewFormat() != 17) return yuv_frame;
 
         int crop_left = crop_location[0];
         int crop_bottom = crop_location[1];

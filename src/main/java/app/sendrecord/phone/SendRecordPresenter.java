@@ -57,8 +57,8 @@ import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.ui.search.SearchPageView;
 import app.util.ScreenUtils;
-import i.q.a.a.b.j_2;
-import i.q.a.a.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import i.t.a.b;
 
 import java.util.ArrayList;
@@ -107,9 +107,9 @@ public class SendRecordPresenter extends BasePresenter<SearchPageView, b> {
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().hideLoading();
             if (length < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         } else {
             applyRefreshState(pageIndex, length);
@@ -118,19 +118,19 @@ public class SendRecordPresenter extends BasePresenter<SearchPageView, b> {
 
     private void applyRefreshState(int pageIndex, int length) {
         if (pageIndex == 1) {
-            getView().getRefreshLayout().O(1);
+            getView().getRefreshLayout().finishRefresh(1);
             if (length < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
             getView().getRecyclerView().smoothScrollToPosition(0);
         } else {
-            getView().getRefreshLayout().v(1);
+            getView().getRefreshLayout().finishLoadMore(1);
             if (length < pageSize) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         }
     }
@@ -171,10 +171,10 @@ public class SendRecordPresenter extends BasePresenter<SearchPageView, b> {
                 }
             }
         });
-        getView().getRefreshLayout().V(new e_2() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // 加载更多
             @Override
-            public void n(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 int page = pageIndex + 1;
                 if (searchState.isChange()) {
                     page = 1;
@@ -184,7 +184,7 @@ public class SendRecordPresenter extends BasePresenter<SearchPageView, b> {
 
             // 下拉刷新
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadSendRecords(1, true);
             }
         });
@@ -198,8 +198,8 @@ public class SendRecordPresenter extends BasePresenter<SearchPageView, b> {
         recyclerView.setLayoutManager(layoutManager);
         adapter = new MultiTypeAdapter();
         BatchMobileListAdapter mobileAdapter = new BatchMobileListAdapter(searchState.getStatus());
-        adapter.g(HttpSendRecordResult.SendDetail.class, mobileAdapter);
-        adapter.k(sendRecordResult.getList());
+        adapter.register(HttpSendRecordResult.SendDetail.class, mobileAdapter);
+        adapter.setItems(sendRecordResult.getList());
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new DividerItemDecoration(getView().getActivity(), DividerItemDecoration.VERTICAL));
 
@@ -378,7 +378,7 @@ public class SendRecordPresenter extends BasePresenter<SearchPageView, b> {
                 if (data == null || !data.isSuccessfully()) {
                     applyLoadState(page, -1);
                     if (page == 1) {
-                        ((BatchMobileListAdapter) adapter.d().a(0)).u(null);
+                        ((BatchMobileListAdapter) adapter.getTypePool().getItemViewBinder(0)).u(null);
                         clearList();
                     }
                     return;
@@ -386,13 +386,13 @@ public class SendRecordPresenter extends BasePresenter<SearchPageView, b> {
                 if (data.getData() == null) {
                     applyLoadState(page, -1);
                     if (page == 1) {
-                        ((BatchMobileListAdapter) adapter.d().a(0)).u(null);
+                        ((BatchMobileListAdapter) adapter.getTypePool().getItemViewBinder(0)).u(null);
                         clearList();
                     }
                     return;
                 }
                 if (page == 1) {
-                    ((BatchMobileListAdapter) adapter.d().a(0)).u(null);
+                    ((BatchMobileListAdapter) adapter.getTypePool().getItemViewBinder(0)).u(null);
                     if (sendRecordResult.getList() != null) {
                         sendRecordResult.getList().clear();
                     } else {
@@ -409,8 +409,8 @@ public class SendRecordPresenter extends BasePresenter<SearchPageView, b> {
                 } else {
                     sendRecordResult.copySendRecord(data.getData());
                 }
-                if (adapter != null && adapter.d() != null && adapter.d().size() > 0 && adapter.d().a(0) != null && adapter.d().a(0) instanceof BatchMobileListAdapter) {
-                    ((BatchMobileListAdapter) adapter.d().a(0)).v(searchState.getStatus());
+                if (adapter != null && adapter.getTypePool() != null && adapter.getTypePool().size() > 0 && adapter.getTypePool().getItemViewBinder(0) != null && adapter.getTypePool().getItemViewBinder(0) instanceof BatchMobileListAdapter) {
+                    ((BatchMobileListAdapter) adapter.getTypePool().getItemViewBinder(0)).v(searchState.getStatus());
                 }
                 adapter.notifyDataSetChanged();
                 applyLoadState(page, data.getData().getList().size());

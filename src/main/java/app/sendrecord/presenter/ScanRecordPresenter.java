@@ -33,8 +33,8 @@ import app.net.callback.HttpSubscriber;
 import app.core.main.module.widget.sticky.callback.DecorationTextProvider;
 import app.util.DateFormatter;
 import app.util.ScreenUtils;
-import i.q.a.a.b.j_2;
-import i.q.a.a.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import i.t.a.b;
 
 import java.lang.reflect.Type;
@@ -194,9 +194,9 @@ public class ScanRecordPresenter extends BasePresenter<ListPageView, b<?>> {
             // A total of -1 on the error paths is never above items.size(), so those paths always
             // pass true.
             if (total <= items.size()) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         } else {
             updateLoadStateAndScroll(page, total);
@@ -209,20 +209,20 @@ public class ScanRecordPresenter extends BasePresenter<ListPageView, b<?>> {
     private void updateLoadStateAndScroll(int page, int total) {
 
         if (page == 1) {
-            getView().getRefreshLayout().O(1);
+            getView().getRefreshLayout().finishRefresh(1);
             // 若加载全部数据则禁止加载跟多
             if (total <= items.size()) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
             getView().getListView().smoothScrollToPosition(0);
         } else {
-            getView().getRefreshLayout().v(1);
+            getView().getRefreshLayout().finishLoadMore(1);
             if (total <= items.size()) {
-                getView().getRefreshLayout().a(true);
+                getView().getRefreshLayout().setNoMoreData(true);
             } else {
-                getView().getRefreshLayout().a(false);
+                getView().getRefreshLayout().setNoMoreData(false);
             }
         }
     }
@@ -346,9 +346,9 @@ public class ScanRecordPresenter extends BasePresenter<ListPageView, b<?>> {
     }
 
     private void setupRefresh() {
-        getView().getRefreshLayout().V(new e_2() {
+        getView().getRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void n(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
                 // Asks for the page after the last loaded one, or page 1 when the filter has
                 // changed since the last response.
@@ -362,7 +362,7 @@ public class ScanRecordPresenter extends BasePresenter<ListPageView, b<?>> {
             }
 
             @Override
-            public void q(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
                 // 加载最新数据
                 loadScanList(1, true);

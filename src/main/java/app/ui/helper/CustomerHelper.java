@@ -17,7 +17,7 @@ import com.prinonia.xbd.view.ui.post.bean.HttpRepeatSendResult;
 import com.prinonia.xbd.view.ui.post.bean.PostStage;
 import com.prinonia.xbd.view.ui.post.bean.litepal.MobileListLitpal;
 
-import app.constant.AppConstants;
+import app.AppConstants;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 

@@ -58,9 +58,9 @@ public class ImageLoadUtil {
         } else {
             // The request built from errorResId is always fetched through Glide.with(context), not
             // through requestManager.
-            requestManager.load(imageUrl).D1(createThumbnailRequest(context, errorResId))
+            requestManager.load(imageUrl).thumbnail(createThumbnailRequest(context, errorResId))
                     .transition(defaultOptions())
-                    .j()
+                    .circleCrop()
                     .into(imageView);
         }
     }
@@ -116,13 +116,13 @@ public class ImageLoadUtil {
                 // decoded bitmap.
                 RequestOptions option = RequestOptions.bitmapTransform(new RoundedCorners(cornerRadiusPx));
                 requestManager.load(imageUrl)
-                        .y0(errorResId)
+                        .placeholder(errorResId)
                         .apply(option)
                         .transition(defaultOptions())
                         .into(imageView);
             } else {
                 requestManager.load(imageUrl)
-                        .y0(errorResId)
+                        .placeholder(errorResId)
                         .transition(defaultOptions())
                         .into(imageView);
             }
@@ -138,13 +138,13 @@ public class ImageLoadUtil {
             if (cornerRadiusPx > 0) {
                 RequestOptions option = RequestOptions.bitmapTransform(new RoundedCorners(cornerRadiusPx));
                 requestManager.load(imageUrl)
-                        .z0(errorResId)
+                        .placeholder(errorResId)
                         .apply(option)
                         .transition(defaultOptions())
                         .into(imageView);
             } else {
                 requestManager.load(imageUrl)
-                        .z0(errorResId)
+                        .placeholder(errorResId)
                         .transition(defaultOptions())
                         .into(imageView);
             }
@@ -164,7 +164,7 @@ public class ImageLoadUtil {
      */
     private static RequestBuilder<Drawable> createThumbnailRequest(Context context, @DrawableRes int errorResId) {
         return Glide.with(context).load(errorResId)
-                .apply(new RequestOptions().j());
+                .apply(new RequestOptions().circleCrop());
     }
 
     /**
@@ -173,6 +173,6 @@ public class ImageLoadUtil {
     public static DrawableTransitionOptions defaultOptions() {
         // Cross-fade is enabled, so the previous drawable fades out while the new one fades in
         // over 300 ms.
-        return DrawableTransitionOptions.p(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build());
+        return DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build());
     }
 }

@@ -116,7 +116,7 @@ public class VerifyImageUtil {
      */
     public static MultipartBody.Part buildImagePart(@NonNull String sourceFilePath, @Nullable String formFieldName, boolean useGeneratedName) {
         File file = new File(sourceFilePath);
-        RequestBody requestFile = RequestBody.create(MediaType.d("image/jpeg"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file);
         // 情况1：未指定表单名，创建不带表单名的Part
         if (TextUtils.isEmpty(formFieldName)) {
             return MultipartBody.Part.create(requestFile);

@@ -13,7 +13,7 @@ import com.prinonia.xbd.view.Dialog.ShareBottomDialog;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import app.base.core.AppConstants;
+import app.AppConstants;
 import app.ui.main.common.util.StringUtils;
 import app.util.PermissionUtil;
 

@@ -12,7 +12,7 @@ import com.tencent.smtt.sdk.WebView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.base.core.AppConstants;
+import app.AppConstants;
 
 public class ChromeClient extends WebChromeClient {
 

@@ -10,7 +10,7 @@ import android.graphics.Region;
 import android.os.Build;
 import android.view.View;
 
-import app.base.core.ui.scan.camera.CameraManager;
+import app.scan.camera.ScanCameraManager;
 
 /*
  * 二维码扫描框
@@ -86,7 +86,7 @@ public class ScanFrameView extends View {
         if (hidden)
             return;
 
-        CameraManager cameraManager = CameraManager.peekInstance();
+        ScanCameraManager cameraManager = ScanCameraManager.peekInstance();
         if (cameraManager == null) {
 
             return;

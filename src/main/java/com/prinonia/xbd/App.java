@@ -48,23 +48,27 @@ import com.xuexiang.xupdate.entity.UpdateError;
 import com.xuexiang.xupdate.listener.OnUpdateFailureListener;
 import com.xuexiang.xupdate.utils.UpdateUtils;
 
-import core.app.base.AppConstants;
+import app.AppConstants;
 import core.app.base.CrashHandler;
 import core.app.base.CrashListener;
 import core.app.base.api.ContextProvider;
-import core.app.base.log.LogExporter;
-import core.app.base.log.Logger;
+import app.shared.core.log.LogExporter;
+import app.log.Logger;
 import core.app.base.manager.AppManager;
 import app.util.AppForegroundTracker;
+import app.util.ExpressRuleConfig;
 import core.app.base.util.AppHelper;
 import core.app.base.util.UpdateHttpService;
 import core.app.base.view.kit.scan.DeviceRule;
 import app.ui.helper.ProcessUtils;
 import app.ui.main.common.util.StringUtils;
 import core.app.base.view.kit.tool.helper.ViewConfig;
-import i.p.a.a;
-import i.p.a.j_2;
-import i.p.a.l_2;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.LogStrategy;
+import com.orhanobut.logger.PrettyFormatStrategy;
+import com.dianping.logan.Logan;
+import com.dianping.logan.LoganConfig;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -161,6 +165,42 @@ public class App extends MultiDexApplication implements ContextProvider {
 
     public static boolean initialized = false;
     public static boolean ready = false;
+    /** Set once the express rules of the system config are loaded (MainActivity, event 515). */
+    private static boolean configLoaded = false;
+    /** The local station page stays shown once it has been shown (PostFragment). */
+    public static boolean showLocalStation = false;
+    /** Set once the auto-recognition tip has been read or closed (AutoRecognitionDialog). */
+    public static boolean autoRecognitionTipRead = false;
+
+    public static boolean isConfigLoaded() {
+        return configLoaded;
+    }
+
+    public static void setConfigLoaded(boolean loaded) {
+        configLoaded = loaded;
+    }
+
+    /**
+     * Scan results are taken only once the express rules are there to recognise them by.
+     */
+    public static boolean isScanAllowed() {
+        return configLoaded || ExpressRuleConfig.getInstance().getVersion() > 0;
+    }
+
+    /**
+     * The main screen is up with a logged-in account.
+     */
+    public static void onMainStart() {
+        ready = true;
+    }
+
+    /**
+     * The stored token was cleared: the cached one goes too, so getToken reads the database again.
+     */
+    public static void onLogout() {
+        ready = false;
+        clearToken();
+    }
 
     /**
      * Lazily loads the token from the first SettingLitepal row and caches it statically. While the
@@ -200,8 +240,8 @@ public class App extends MultiDexApplication implements ContextProvider {
     }
 
     private void initLogger() {
-        l_2 config = l_2.k()
-                .b(new i.p.a.h_2() {
+        PrettyFormatStrategy config = PrettyFormatStrategy.newBuilder()
+                .logStrategy(new LogStrategy() {
                     private int lastNumber;
 
                     // 生成与上一次不同的 0-9 随机数作为 tag 前缀
@@ -218,18 +258,18 @@ public class App extends MultiDexApplication implements ContextProvider {
                     }
 
                     @Override
-                    public void a(int type, @Nullable String tag, @NonNull String formatted) {
+                    public void log(int type, @Nullable String tag, @NonNull String formatted) {
                         Log.println(type, randomTag() + " " + tag, formatted);
                     }
                 })
-                .e(false)
-                .c(1)
-                .f(getResources().getString(R.string.app_name))
-                .a();
+                .showThreadInfo(false)
+                .methodCount(1)
+                .tag(getResources().getString(R.string.app_name))
+                .build();
 
-        j_2.a(new a(config) {
+        com.orhanobut.logger.Logger.addLogAdapter(new AndroidLogAdapter(config) {
             @Override
-            public boolean b(int priority, String tag) {
+            public boolean isLoggable(int priority, String tag) {
                 return false;
             }
         });
@@ -463,9 +503,13 @@ public class App extends MultiDexApplication implements ContextProvider {
 
     /**
      * Initializes X5, then Umeng together with push, then the updater. onCreate does not call
-     * this.
+     * this: SplashActivity does, once the privacy consent is stored. Later calls do nothing.
      */
-    public void initSdks() {
+    public void initTasks() {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
         initX5();
         initUmeng();
         initUpdate();
@@ -501,7 +545,7 @@ public class App extends MultiDexApplication implements ContextProvider {
 
         initAccs(this);
         MMKV.initialize(this);
-        i.m.a.b.a().b(true);
+        LiveEventBus.config().enableLogger(true);
 
         LitePal.initialize(this);
         ViewTarget.setTagId(R.id.glide_tag);
@@ -528,7 +572,7 @@ public class App extends MultiDexApplication implements ContextProvider {
         initCrashHandler();
         AppForegroundTracker.register(this);
         // instance and appContext are assigned only here, so anything that ran earlier in onCreate
-        // and called getInstance, getAppContext or getDeviceId would have seen null.
+        // and called getInstance, getAppContext or getPhoneDeviceId would have seen null.
         instance = this;
         appContext = getApplicationContext();
 
@@ -542,15 +586,15 @@ public class App extends MultiDexApplication implements ContextProvider {
         AppManager.getAppManager().init(this);
 
         //日志初始化
-        i.g.a.c.c(new i.g.a.d_2.b()
-                .b(getApplicationContext().getFilesDir().getAbsolutePath())
-                .i(getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + File.separator + "logan_v1")
-                .f("YOUR_LOGAN_KEY16".getBytes())
-                .e("YOUR_LOGAN_IV_16".getBytes())
-                .c(7)
-                .d(true)
-                .a());
-        i.g.a.c.h(false);
+        Logan.init(new LoganConfig.Builder()
+                .setCachePath(getApplicationContext().getFilesDir().getAbsolutePath())
+                .setPath(getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + File.separator + "logan_v1")
+                .setEncryptKey16("YOUR_LOGAN_KEY16".getBytes())
+                .setEncryptIV16("YOUR_LOGAN_IV_16".getBytes())
+                .setDay(7)
+                .setEnableLog(true)
+                .build());
+        Logan.setDebug(false);
 
         helper = new AppHelper(this);
         LogExporter.init(this, false);
@@ -603,7 +647,7 @@ public class App extends MultiDexApplication implements ContextProvider {
      * onCreate has run.
      */
     @SuppressLint("MissingPermission")
-    public static String getDeviceId() {
+    public static String getPhoneDeviceId() {
         if (ContextCompat.checkSelfPermission(App.getInstance(), Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
             return "";

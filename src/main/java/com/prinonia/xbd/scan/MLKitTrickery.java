@@ -5,7 +5,7 @@ import com.google.android.gms.internal.mlkit_vision_barcode.zzui;
 import com.google.android.gms.internal.mlkit_vision_common.zzme;
 import com.google.android.gms.internal.mlkit_vision_common.zzms;
 
-import i.h.d.a.e.f_2;
+import com.google.mlkit.common.sdkinternal.LazyInstanceMap;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -64,7 +64,7 @@ public class MLKitTrickery {
         // one, or the install fails.
         Field mapField = null;
         for (Field field : sourceClass.getDeclaredFields()) {
-            if (f_2.class.isAssignableFrom(field.getType())) {
+            if (LazyInstanceMap.class.isAssignableFrom(field.getType())) {
                 mapField = field;
                 break;
             }

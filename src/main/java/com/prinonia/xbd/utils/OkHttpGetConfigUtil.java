@@ -21,14 +21,14 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import m.b0;
-import m.c0;
-import m.d0;
-import m.e_2;
-import m.f_2;
-import m.s;
-import m.x;
-import m.z;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 /**
  * 功能描述: 网络请求（获取配置和版本号用）
@@ -39,13 +39,13 @@ public class OkHttpGetConfigUtil {
         VERSION, CONFIG
     }
 
-    private static volatile z.b clientBuilder;//http客户端创建者
+    private static volatile OkHttpClient.Builder clientBuilder;//http客户端创建者
 
-    private static volatile z client;//http客户端
+    private static volatile OkHttpClient client;//http客户端
 
     private static volatile Semaphore semaphore; //信号量 用于控制同步请求
 
-    private b0.a requestBuilder;
+    private Request.Builder requestBuilder;
 
     private RequestType requestType;//请求网络类型
     private String versionUrl = "https://config.example/api/mobile/open/stageversion";//版本号接口
@@ -64,13 +64,13 @@ public class OkHttpGetConfigUtil {
 
                     //使用系统默认的https证书校验
                     TrustManager[] trustManagers = createTrustManagers();
-                    clientBuilder = new z.b().a(logging)//http日志拦截器
-                            .g(1, TimeUnit.SECONDS)
-                            .E(3, TimeUnit.SECONDS)
-                            .y(3, TimeUnit.SECONDS)
-                            .D(createSslSocketFactory(trustManagers), (X509TrustManager) trustManagers[0])
-                            .q(HttpsURLConnection.getDefaultHostnameVerifier())
-                            .z(true);
+                    clientBuilder = new OkHttpClient.Builder().addInterceptor(logging)//http日志拦截器
+                            .connectTimeout(1, TimeUnit.SECONDS)
+                            .writeTimeout(3, TimeUnit.SECONDS)
+                            .readTimeout(3, TimeUnit.SECONDS)
+                            .sslSocketFactory(createSslSocketFactory(trustManagers), (X509TrustManager) trustManagers[0])
+                            .hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
+                            .retryOnConnectionFailure(true);
 
                 }
             }
@@ -136,18 +136,18 @@ public class OkHttpGetConfigUtil {
     }
 
     public interface Callback {
-        void onFailure(e_2 call, String msg);
+        void onFailure(Call call, String msg);
 
-        void onSuccess(e_2 call, String result);
+        void onSuccess(Call call, String result);
 
     }
 
     // 动态添加header
-    private void applyHeaders(b0.a request) {
+    private void applyHeaders(Request.Builder request) {
         if (null != headers) {
             try {
                 for (Map.Entry<String, String> stringEntry : headers.entrySet()) {
-                    request.a(stringEntry.getKey(), stringEntry.getValue());
+                    request.addHeader(stringEntry.getKey(), stringEntry.getValue());
                 }
 
             } catch (Exception e) {
@@ -181,19 +181,19 @@ public class OkHttpGetConfigUtil {
         final StringBuilder stringBuilder = new StringBuilder("");
         applyHeaders(requestBuilder);
 
-        client.a(requestBuilder.b()).M(new
-                                               f_2() {
+        client.newCall(requestBuilder.build()).enqueue(new
+                                               Callback() {
                                                    @Override
-                                                   public void onFailure(e_2 call, IOException e) {
+                                                   public void onFailure(Call call, IOException e) {
                                                        stringBuilder.append("请求出错：").append(e.getMessage());
                                                        OkHttpGetConfigUtil.getSemaphore().release();
                                                    }
 
                                                    @Override
-                                                   public void onResponse(e_2 call, d0 response) throws IOException {
+                                                   public void onResponse(Call call, Response response) throws IOException {
                                                        //注意访问网络一定要释放
                                                        try {
-                                                           stringBuilder.append(response.a().string());
+                                                           stringBuilder.append(response.body().string());
                                                        } finally {
                                                            OkHttpGetConfigUtil.getSemaphore().release();
                                                        }
@@ -211,18 +211,18 @@ public class OkHttpGetConfigUtil {
 
     public void enqueue(final OkHttpUtil.RequestCallback callback) {
         applyHeaders(requestBuilder);
-        client.a(requestBuilder.b()).M(
+        client.newCall(requestBuilder.build()).enqueue(
                 //异步
-                new f_2() {
+                new Callback() {
 
                     @Override
-                    public void onFailure(e_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         callback.onFailure(call, e.getMessage());
                     }
 
                     @Override
-                    public void onResponse(e_2 call, d0 response) throws IOException {
-                        callback.onSuccess(call, response.a().string());
+                    public void onResponse(Call call, Response response) throws IOException {
+                        callback.onSuccess(call, response.body().string());
                     }
                 });
     }
@@ -231,7 +231,7 @@ public class OkHttpGetConfigUtil {
     public OkHttpGetConfigUtil buildGetUrl() {
 
         //创建请求构造
-        requestBuilder = new b0.a().f();
+        requestBuilder = new Request.Builder().get();
 
         String url;
         switch (requestType) {
@@ -259,21 +259,21 @@ public class OkHttpGetConfigUtil {
             urlBuilder.deleteCharAt(urlBuilder.length() - 1);
         }
         //构建Url
-        requestBuilder.q(urlBuilder.toString());
+        requestBuilder.url(urlBuilder.toString());
 
         return this;
     }
 
     //构造表单请求
     public OkHttpGetConfigUtil buildFormRequest() {
-        s.a builder = new s.a();
+        FormBody.Builder builder = new FormBody.Builder();
         if (null != params) {
             for (Map.Entry<String, String> stringEntry : params.entrySet()) {
-                builder.a(stringEntry.getKey(), stringEntry.getValue());
+                builder.add(stringEntry.getKey(), stringEntry.getValue());
             }
         }
         //构建请求体
-        s form = builder.c();
+        FormBody form = builder.build();
 
         String url;
         switch (requestType) {
@@ -286,7 +286,7 @@ public class OkHttpGetConfigUtil {
         }
 
         //请求
-        this.requestBuilder = new b0.a().l(form).q(url);
+        this.requestBuilder = new Request.Builder().post(form).url(url);
         return this;
     }
 
@@ -297,7 +297,7 @@ public class OkHttpGetConfigUtil {
             json = JsonUtils.toJson(params);
         }
 
-        c0 body = c0.create(x.d("application/json; charset=utf-8"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
         String url;
         switch (requestType) {
@@ -309,7 +309,7 @@ public class OkHttpGetConfigUtil {
                 break;
         }
 
-        requestBuilder = new b0.a().l(body).q(url);
+        requestBuilder = new Request.Builder().post(body).url(url);
         return this;
 
     }
@@ -317,8 +317,8 @@ public class OkHttpGetConfigUtil {
     public String executeSync() {
         applyHeaders(requestBuilder);
         try {
-            d0 response = client.a(requestBuilder.b()).execute();
-            return response.a().string();
+            Response response = client.newCall(requestBuilder.build()).execute();
+            return response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
             return "请求失败：" + e.getMessage();
@@ -327,6 +327,6 @@ public class OkHttpGetConfigUtil {
     }
 
     public synchronized void setTimeout(long seconds) {
-        client = clientBuilder.g(seconds, TimeUnit.SECONDS).d();
+        client = clientBuilder.connectTimeout(seconds, TimeUnit.SECONDS).build();
     }
 }

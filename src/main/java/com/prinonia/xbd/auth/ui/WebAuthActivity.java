@@ -32,7 +32,7 @@ import shared.common.base.util.FileUriHelper;
 import app.verify.AuthLauncher;
 import app.util.PermissionHelper;
 import app.util.FileUtils2;
-import shared.app.base.util.UriHolder;
+import app.util.UriHolder;
 
 import java.io.File;
 

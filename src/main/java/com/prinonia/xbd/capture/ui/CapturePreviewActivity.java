@@ -26,7 +26,7 @@ import com.prinonia.xbd.capture.widget.CaptureLayout;
 import com.prinonia.xbd.capture.widget.CaptureView;
 
 import app.util.LogUploader;
-import lib.core.app.util.UriHolder;
+import app.util.UriHolder;
 
 import java.io.File;
 import java.io.FileOutputStream;

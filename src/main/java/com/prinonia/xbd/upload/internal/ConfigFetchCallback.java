@@ -2,7 +2,7 @@ package com.prinonia.xbd.upload.internal;
 
 import com.prinonia.xbd.upload.bean.OssBean;
 
-import log.Logger;
+import app.log.Logger;
 
 import java.util.concurrent.CountDownLatch;
 

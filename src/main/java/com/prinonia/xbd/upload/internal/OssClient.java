@@ -19,9 +19,9 @@ import com.prinonia.xbd.upload.customer.OssCommon;
 
 import app.upload.OssUploader;
 import app.util.HttpHelper;
-import log.Logger;
+import app.log.Logger;
 
-import m.e_2;
+import okhttp3.Call;
 
 import java.io.File;
 import java.util.HashMap;
@@ -125,7 +125,7 @@ public class OssClient {
         String endpoint = ossConfigBean.getImgHost();
         OSSStsTokenCredentialProvider stsToken = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken);
 
-        return new OSSClient(App.getContext(), endpoint, stsToken);
+        return new OSSClient(App.getAppContext(), endpoint, stsToken);
     }
 
     public static boolean isMainThread() {
@@ -140,13 +140,13 @@ public class OssClient {
                         .url(configUrl).param("return_type", "1")
                         .build().enqueue(new HttpHelper.ResponseCallback() {
                     @Override
-                    public void onFailure(e_2 call, String exception) {
+                    public void onFailure(Call call, String exception) {
                         if (callback != null)
                             callback.onFailure();
                     }
 
                     @Override
-                    public void onResponse(e_2 call, String response) {
+                    public void onResponse(Call call, String response) {
                         // Only a parseConfig result of 200 counts as success. Any other code, a
                         // request failure or a thrown exception all end in onFailure.
                         if (ossCommon.parseConfig(response) == 200) {

@@ -3,7 +3,7 @@ package com.prinonia.xbd.upload.internal;
 import com.prinonia.xbd.upload.bean.OssBean;
 import com.prinonia.xbd.upload.customer.OssCommon;
 
-import log.Logger;
+import app.log.Logger;
 
 /**
  * Final stage: records success in the shared array, releases the waiting upload and routes the

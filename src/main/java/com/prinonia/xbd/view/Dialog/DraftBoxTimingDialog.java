@@ -21,7 +21,7 @@ import com.prinonia.xbd.view.ui.notice.bean.event.SendNotifyEvent;
 
 import app.util.DateFormatter;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 @Deprecated
 public class DraftBoxTimingDialog extends Dialog {
@@ -72,13 +72,13 @@ public class DraftBoxTimingDialog extends Dialog {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.dialog_draftbox_timing_tv_remind:     //待发送提醒功能
-                c.f().q(new SendNotifyEvent(3, 1));
+                EventBus.getDefault().post(new SendNotifyEvent(3, 1));
                 break;
             case R.id.dialog_draftbox_timing_tv_draftbox:   //草稿箱功能
-                c.f().q(new SendNotifyEvent(2, 0));
+                EventBus.getDefault().post(new SendNotifyEvent(2, 0));
                 break;
             case R.id.dialog_draftbox_timing_ll_draftbox:
-                c.f().q(new SendNotifyEvent(3, 0));
+                EventBus.getDefault().post(new SendNotifyEvent(3, 0));
                 break;
         }
         // Each of the three bound clicks ends by closing the dialog, which also releases the

@@ -24,7 +24,7 @@ import com.prinonia.xbd.view.ui.post.bean.event.MobilePullEvent;
 
 import app.ui.main.common.util.StringUtils;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class ExitPullRemarksDialog extends Dialog {
 
@@ -87,14 +87,14 @@ public class ExitPullRemarksDialog extends Dialog {
                 break;
             case R.id.dialog_exitpull_remarks_tv_confirm:
                 // Confirm never closes the dialog. Non-empty text is wrapped in a MobilePullEvent
-                // with what 7 and the stored index and passed to c.f().q; empty text only shows a
+                // with what 7 and the stored index and passed to EventBus.getDefault().q; empty text only shows a
                 // toast.
                 if(!StringUtils.isEmpty(etRemarks.getText().toString())){
                     MobilePullEvent firstEvent = new MobilePullEvent();
                     firstEvent.setWhat(7);
                     firstEvent.setIndex(index);
                     firstEvent.setMessage(etRemarks.getText().toString());
-                    c.f().q(firstEvent);
+                    EventBus.getDefault().post(firstEvent);
                 }else {
                     Toast.makeText(getContext(),"请输入备注",Toast.LENGTH_SHORT).show();
                 }

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import org.litepal.LitePal;
 
@@ -367,12 +367,12 @@ public class ModifyTempDialog2 extends Dialog {
             case R.id.dialog_modify_temp_ll_smsSign:
                 // Posts only when a sign with a non-empty sid is bound.
                 if(smsSign!=null && !StringUtils.isEmpty(smsSign.getSid())){
-                    c.f().q(new SendReminderEvent(0, smsSign.getSid()));
+                    EventBus.getDefault().post(new SendReminderEvent(0, smsSign.getSid()));
                 }
                 break;
             case R.id.dialog_modify_temp_ll_callSign:
                 if(callSign!=null && !StringUtils.isEmpty(callSign.getSid())){
-                    c.f().q(new SendReminderEvent(32, callSign.getSid()));
+                    EventBus.getDefault().post(new SendReminderEvent(32, callSign.getSid()));
                 }
                 break;
             case R.id.dialog_modify_temp_tv_ok:
@@ -425,7 +425,7 @@ public class ModifyTempDialog2 extends Dialog {
                 List< HashMap<String, Object>> stringObjectHashMap= new ArrayList<>();
                 stringObjectHashMap.add(smsTempMap);
                 stringObjectHashMap.add(callTempMap);
-                c.f().q(new SendReminderEvent(1, stringObjectHashMap));
+                EventBus.getDefault().post(new SendReminderEvent(1, stringObjectHashMap));
                 dismiss();
                 break;
             case R.id.dialog_modify_temp_tv_cancel:

@@ -24,7 +24,7 @@ import butterknife.Unbinder;
 
 import com.prinonia.xbd.R;
 
-import app.core.base.AppConstants;
+import app.AppConstants;
 import app.util.SpHelper;
 
 /**

@@ -151,7 +151,7 @@ public class Preview extends ViewGroup implements SurfaceHolder.Callback {
      */
     private void releaseCamera() {
         try {
-            ScanCameraManager.peekInstance().closeDriver();
+            ScanCameraManager.peekInstance().release();
         } catch (RuntimeException re) {
             // no op
         }
@@ -213,7 +213,7 @@ public class Preview extends ViewGroup implements SurfaceHolder.Callback {
             callbackHandler.quit();
             callbackHandler = null;
         }
-        ScanCameraManager.peekInstance().closeDriver();
+        ScanCameraManager.peekInstance().release();
     }
 
     /**

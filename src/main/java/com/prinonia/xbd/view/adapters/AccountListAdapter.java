@@ -13,10 +13,11 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.prinonia.xbd.R;
 import com.prinonia.xbd.model.LocalUserInfo;
 
-import i.d.a.d_2;
-import i.d.a.i_2;
-import i.d.a.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import app.util.ScreenUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Rows for locally stored accounts. Delete mode shows the delete icon and a 10 dp avatar margin;
@@ -41,10 +42,10 @@ public class AccountListAdapter extends BaseQuickAdapter<LocalUserInfo, BaseView
         this.deleteMode = deleteMode;
     }
 
-    private static i_2<Drawable> loadAvatar(Context mContext, @DrawableRes int drawableId) {
-        return d_2.D(mContext)
-                .o(drawableId)
-                .a(new h_2().j());
+    private static RequestBuilder<Drawable> loadAvatar(Context mContext, @DrawableRes int drawableId) {
+        return Glide.with(mContext)
+                .load(drawableId)
+                .apply(new RequestOptions().circleCrop());
     }
 
     @Override
@@ -71,15 +72,15 @@ public class AccountListAdapter extends BaseQuickAdapter<LocalUserInfo, BaseView
         avatarImage.setLayoutParams(layoutParams);
 
         // 头像处理
-        d_2.D(mContext).q(item.avatar)
-                .I0(true)
-                .r(i.d.a.n.k.h_2.b)
-                .a(new h_2()
-                        .y0(R.mipmap.xbd)
-                        .x(R.mipmap.xbd)
-                        .j())
-                .D1(loadAvatar(avatarImage.getContext(), R.mipmap.xbd))
-                .k1(avatarImage);
+        Glide.with(mContext).load(item.avatar)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .apply(new RequestOptions()
+                        .placeholder(R.mipmap.xbd)
+                        .error(R.mipmap.xbd)
+                        .circleCrop())
+                .thumbnail(loadAvatar(avatarImage.getContext(), R.mipmap.xbd))
+                .into(avatarImage);
 
         // The nickname is preferred; the user name is used when the nickname is null or empty.
         String userInfo = "";

@@ -15,17 +15,17 @@ import com.prinonia.xbd.view.ui.notice.bean.HttpBatchListResult;
 import app.util.DateFormatter;
 import app.ui.main.common.util.StringUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds batch send records. A row click reports the adapter position taken at click time.
  */
-public class BatchListAdapter extends e_2<HttpBatchListResult.BatchList, BatchListAdapter.ViewHolder> {
+public class BatchListAdapter extends ItemViewBinder<HttpBatchListResult.BatchList, BatchListAdapter.ViewHolder> {
 
     private OnItemClickListener listener;
 
     @Override
-    public void d(@NonNull ViewHolder viewHolder, @NonNull HttpBatchListResult.BatchList batchList) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, @NonNull HttpBatchListResult.BatchList batchList) {
         viewHolder.tvSendTime.setText(DateFormatter.formatDateTimeFromString(batchList.getUpdate_time())); // 更新时间
         viewHolder.tvTemplateName.setText(batchList.getTemp_title());
         // SMS empty shows the call content, which may itself be empty. Call empty shows the SMS
@@ -50,12 +50,12 @@ public class BatchListAdapter extends e_2<HttpBatchListResult.BatchList, BatchLi
      * The listener must be set before any row is clicked; it is not null-checked.
      */
     private void notifyItemClick(ViewHolder viewHolder, View view) {
-        listener.onItemClick(view, c(viewHolder));
+        listener.onItemClick(view, getPosition(viewHolder));
     }
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View itemView = layoutInflater.inflate(R.layout.item_record_batch_layout, viewGroup, false);
         return new ViewHolder(itemView);
     }

@@ -20,13 +20,13 @@ import app.ui.main.common.utils.PhoneUtils;
 
 import java.util.ArrayList;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Rows for send-record details. The mode decides which content entry is shown and how it is
  * coloured.
  */
-public class BatchMobileListAdapter extends e_2<HttpSendRecordResult.SendDetail, BatchMobileListAdapter.ViewHolder> {
+public class BatchMobileListAdapter extends ItemViewBinder<HttpSendRecordResult.SendDetail, BatchMobileListAdapter.ViewHolder> {
 
     private int mode;
     /**
@@ -41,7 +41,7 @@ public class BatchMobileListAdapter extends e_2<HttpSendRecordResult.SendDetail,
     }
 
     @Override
-    public void d(@NonNull ViewHolder viewHolder, @NonNull HttpSendRecordResult.SendDetail sendDetail) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, @NonNull HttpSendRecordResult.SendDetail sendDetail) {
         //设置数据
         if (StringUtils.isEmpty(sendDetail.getSend_no())) {
             viewHolder.tvSendNo.setText("");
@@ -168,7 +168,7 @@ public class BatchMobileListAdapter extends e_2<HttpSendRecordResult.SendDetail,
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View itemView = layoutInflater.inflate(R.layout.item_batch_mobile_layout, viewGroup, false);
         return new ViewHolder(itemView);
     }
@@ -232,15 +232,15 @@ public class BatchMobileListAdapter extends e_2<HttpSendRecordResult.SendDetail,
     }
 
     private void onCheckClick(ViewHolder viewHolder, View view) {
-        onItemClickListener.onItemClick(view, c(viewHolder));
+        onItemClickListener.onItemClick(view, getPosition(viewHolder));
     }
 
     private void onCallClick(ViewHolder viewHolder, View view) {
-        onItemClickListener.onItemClick(view, c(viewHolder));
+        onItemClickListener.onItemClick(view, getPosition(viewHolder));
     }
 
     private void onTicketClick(ViewHolder viewHolder, View view) {
-        onItemClickListener.onItemClick(view, c(viewHolder));
+        onItemClickListener.onItemClick(view, getPosition(viewHolder));
     }
 
 

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.notice.bean.DiscountList;
 
-import i.d.a.d_2;
+import com.bumptech.glide.Glide;
 import app.ui.main.common.util.StringUtils;
 
 import java.util.List;
@@ -57,7 +57,7 @@ public class DiscountListAdapter extends BaseQuickAdapter<DiscountList.Discount,
         ImageView imageView = (ImageView) helper.getView(R.id.adapter_list_pay_item_iv_image);
         // The image request is made only for a non-empty URL.
         if (!StringUtils.isEmpty(item.getImg())) {
-            d_2.D(mContext).q(item.getImg()).k1(imageView);
+            Glide.with(mContext).load(item.getImg()).into(imageView);
         }
     }
 }

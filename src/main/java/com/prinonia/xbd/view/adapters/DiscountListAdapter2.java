@@ -15,9 +15,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.notice.bean.DiscountList;
 
-import i.d.a.d_2;
-import i.d.a.i_2;
-import i.d.a.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import app.ui.main.common.util.StringUtils;
 
 import java.util.List;
@@ -31,17 +31,17 @@ public class DiscountListAdapter2 extends BaseQuickAdapter<DiscountList.Discount
      * Builds a fresh placeholder request from a drawable resource id. Each avatar load below gets
      * its own.
      */
-    private static i_2<Drawable> createPlaceholder(Context context, @DrawableRes int placeholderId) {
-        return d_2.D(context)
-                .o(placeholderId)
-                .a(new h_2().j());
+    private static RequestBuilder<Drawable> createPlaceholder(Context context, @DrawableRes int placeholderId) {
+        return Glide.with(context)
+                .load(placeholderId)
+                .apply(new RequestOptions().circleCrop());
     }
 
     @Override
     public void convert(BaseViewHolder helper, DiscountList.Discount item) {
         ImageView imageView = (ImageView) helper.getView(R.id.adapter_list_pay_item_iv_image);
         if (!StringUtils.isEmpty(item.getImg())) {
-            d_2.D(mContext).q(item.getImg()).k1(imageView);
+            Glide.with(mContext).load(item.getImg()).into(imageView);
         }
 
         // Only adapter position 0 shows the sign head and the head2 background. Both branches set
@@ -63,12 +63,12 @@ public class DiscountListAdapter2 extends BaseQuickAdapter<DiscountList.Discount
             // At least three entries fill the three slots and any extras are ignored. Shorter
             // lists clear all three.
             if (avatars.size() >= 3) {
-                d_2.D(mContext).q(avatars.get(0)).D1(createPlaceholder(mContext, R.mipmap.ic_launcher)).j()
-                        .k1(user1);
-                d_2.D(mContext).q(avatars.get(1)).D1(createPlaceholder(mContext, R.mipmap.ic_launcher)).j()
-                        .k1(user2);
-                d_2.D(mContext).q(avatars.get(2)).D1(createPlaceholder(mContext, R.mipmap.ic_launcher)).j()
-                        .k1(user3);
+                Glide.with(mContext).load(avatars.get(0)).thumbnail(createPlaceholder(mContext, R.mipmap.ic_launcher)).circleCrop()
+                        .into(user1);
+                Glide.with(mContext).load(avatars.get(1)).thumbnail(createPlaceholder(mContext, R.mipmap.ic_launcher)).circleCrop()
+                        .into(user2);
+                Glide.with(mContext).load(avatars.get(2)).thumbnail(createPlaceholder(mContext, R.mipmap.ic_launcher)).circleCrop()
+                        .into(user3);
             } else {
                 user1.setImageDrawable(null);
                 user2.setImageDrawable(null);

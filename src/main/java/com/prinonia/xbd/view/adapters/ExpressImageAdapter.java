@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.prinonia.xbd.R;
 
-import i.d.a.d_2;
+import com.bumptech.glide.Glide;
 import app.util.ScreenUtils;
 
 import java.util.ArrayList;
@@ -27,6 +27,6 @@ public class ExpressImageAdapter extends BaseQuickAdapter<String, BaseViewHolder
         imageView.getLayoutParams().height = width;
         // 设置图片资源
 
-        d_2.D(mContext).q("file:///android_asset/dist/static/kuaidi/" + item).k1(imageView);
+        Glide.with(mContext).load("file:///android_asset/dist/static/kuaidi/" + item).into(imageView);
     }
 }

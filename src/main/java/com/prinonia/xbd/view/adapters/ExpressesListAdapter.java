@@ -11,27 +11,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.post.bean.PostExpress;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Numbered list of PostExpress items where the title view is both the selection indicator and the
  * only click target.
  */
-public class ExpressesListAdapter extends e_2<PostExpress, ExpressesListAdapter.ViewHolder> {
+public class ExpressesListAdapter extends ItemViewBinder<PostExpress, ExpressesListAdapter.ViewHolder> {
     private OnItemClickListener itemClickListener;
 
     /**
-     * Clicks are dropped while no listener is set. The listener receives c(holder) as read at
+     * Clicks are dropped while no listener is set. The listener receives getPosition(holder) as read at
      * click time.
      */
     private void onItemClicked(ViewHolder holder, View v) {
-        if (itemClickListener != null) itemClickListener.onItemClick(c(holder));
+        if (itemClickListener != null) itemClickListener.onItemClick(getPosition(holder));
     }
 
     @Override
-    public void d(@NonNull ViewHolder holder, @NonNull PostExpress item) {
-        // The label is c(holder) plus one, "、 ", then the name, e.g. 0 and N give "1、 N".
-        ViewHolder.getTitleView(holder).setText((c(holder) + 1) + "、 " + item.getName());
+    public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull PostExpress item) {
+        // The label is getPosition(holder) plus one, "、 ", then the name, e.g. 0 and N give "1、 N".
+        ViewHolder.getTitleView(holder).setText((getPosition(holder) + 1) + "、 " + item.getName());
         if (item.isSelected()) {
             ViewHolder.getTitleView(holder).setSelected(true);
         } else {
@@ -44,7 +44,7 @@ public class ExpressesListAdapter extends e_2<PostExpress, ExpressesListAdapter.
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.adapter_item_expresses_list, parent, false);
         return new ViewHolder(view);
     }

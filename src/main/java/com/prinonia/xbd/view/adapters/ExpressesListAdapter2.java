@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.post.bean.PostExpress;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Like ExpressesListAdapter, except selection shows on the icon and the whole row is the click
  * target.
  */
-public class ExpressesListAdapter2 extends e_2<PostExpress, ExpressesListAdapter2.ViewHolder> {
+public class ExpressesListAdapter2 extends ItemViewBinder<PostExpress, ExpressesListAdapter2.ViewHolder> {
 
     private OnItemClickListener itemClickListener;
 
@@ -28,26 +28,26 @@ public class ExpressesListAdapter2 extends e_2<PostExpress, ExpressesListAdapter
      * clicked.
      */
     private void onItemClicked(ViewHolder holder, View v) {
-        itemClickListener.onItemClick(c(holder));
+        itemClickListener.onItemClick(getPosition(holder));
     }
 
     @Override
-    public void d(@NonNull ViewHolder holder, @NonNull PostExpress item) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull PostExpress item) {
         // Uses a full-width "：" separator, e.g. 0 and N give "1：N".
-        ViewHolder.getTitleView(holder).setText((c(holder) + 1) + "：" + item.getName());
+        ViewHolder.getTitleView(holder).setText((getPosition(holder) + 1) + "：" + item.getName());
         // The icon carries the selected state, so both branches must run on reused rows.
         if (item.isSelected()) {
             ViewHolder.getIconView(holder).setSelected(true);
         } else {
             ViewHolder.getIconView(holder).setSelected(false);
         }
-        // The lambda reads c(holder) when clicked, so the value passed is current at click time.
+        // The lambda reads getPosition(holder) when clicked, so the value passed is current at click time.
         ViewHolder.getRootLayout(holder).setOnClickListener(v -> onItemClicked(holder, v));
     }
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.adapter_item_expresses_list2, parent, false);
         return new ViewHolder(view);
     }

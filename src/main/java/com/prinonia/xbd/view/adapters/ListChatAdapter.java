@@ -12,15 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.post.bean.HttpChatResult;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Chat rows: each holder carries both bubble layouts, and exactly one is shown per item.
  */
-public class ListChatAdapter extends e_2<HttpChatResult.ChatDetail, ListChatAdapter.ViewHolder> {
+public class ListChatAdapter extends ItemViewBinder<HttpChatResult.ChatDetail, ListChatAdapter.ViewHolder> {
 
     @Override
-    public void d(@NonNull ViewHolder holder, @NonNull HttpChatResult.ChatDetail item) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull HttpChatResult.ChatDetail item) {
         // Mode 0 is the customer side; every other mode value shows the k layout.
         if (item.getMode() == 0) {
             // Both layouts are set on every bind because holders are reused. A view that last
@@ -39,7 +39,7 @@ public class ListChatAdapter extends e_2<HttpChatResult.ChatDetail, ListChatAdap
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.adapter_list_chat, parent, false);
         return new ViewHolder(view);
     }

@@ -15,13 +15,13 @@ import com.prinonia.xbd.view.ui.post.bean.HttpCustomSignResult;
 
 import app.ui.main.common.util.StringUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 废弃
  */
 @Deprecated
-public class ListCustomSignItemAdapter extends e_2<HttpCustomSignResult.CustomSign, ListCustomSignItemAdapter.ViewHolder> {
+public class ListCustomSignItemAdapter extends ItemViewBinder<HttpCustomSignResult.CustomSign, ListCustomSignItemAdapter.ViewHolder> {
 
     /**
      * Rows have two forms. Empty is_examine shows a plain name; any other value shows the audit
@@ -42,7 +42,7 @@ public class ListCustomSignItemAdapter extends e_2<HttpCustomSignResult.CustomSi
     }
 
     @Override
-    public void d(@NonNull ViewHolder holder, @NonNull HttpCustomSignResult.CustomSign item) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull HttpCustomSignResult.CustomSign item) {
         if (StringUtils.isEmpty(item.getIs_examine())) {
             holder.signLayout.setVisibility(View.GONE);
             holder.signNameText.setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ public class ListCustomSignItemAdapter extends e_2<HttpCustomSignResult.CustomSi
 
         // The value is captured once at bind time. All three listeners report it as it was for
         // this bind, not as it is when clicked.
-        int position = c(holder);
+        int position = getPosition(holder);
 
         // Listeners are reassigned on every bind so a reused view never reports an earlier item's
         // position.
@@ -122,7 +122,7 @@ public class ListCustomSignItemAdapter extends e_2<HttpCustomSignResult.CustomSi
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.adapter_list_custom_sign_item, parent, false);
         return new ViewHolder(view);
     }

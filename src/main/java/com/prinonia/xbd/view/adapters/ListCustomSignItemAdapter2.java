@@ -14,19 +14,19 @@ import com.prinonia.xbd.view.ui.post.bean.HttpCustomSignResult;
 
 import app.ui.main.common.util.StringUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Signature list: the name is always shown, and status and reason appear only when is_examine is
  * set.
  */
-public class ListCustomSignItemAdapter2 extends e_2<HttpCustomSignResult.CustomSign, ListCustomSignItemAdapter2.ViewHolder> {
+public class ListCustomSignItemAdapter2 extends ItemViewBinder<HttpCustomSignResult.CustomSign, ListCustomSignItemAdapter2.ViewHolder> {
 
     private ItemChildListener childListener;
     private ItemCheckedListener checkedListener;
 
     @Override
-    public void d(@NonNull ViewHolder holder, @NonNull HttpCustomSignResult.CustomSign item) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull HttpCustomSignResult.CustomSign item) {
         holder.signNameText.setText(item.getName());
 
         if (StringUtils.isEmpty(item.getIs_examine())) {
@@ -55,7 +55,7 @@ public class ListCustomSignItemAdapter2 extends e_2<HttpCustomSignResult.CustomS
         }
 
         // Captured at bind time, so the edit, delete and row listeners all report this value.
-        int position = c(holder);
+        int position = getPosition(holder);
 
         holder.editIcon.setOnClickListener(v -> onEditClick(holder, position, v));
         holder.deleteIcon.setOnClickListener(v -> onDeleteClick(holder, position, v));
@@ -71,7 +71,7 @@ public class ListCustomSignItemAdapter2 extends e_2<HttpCustomSignResult.CustomS
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.adapter_list_custom_sign_item2, parent, false);
         return new ViewHolder(view);
     }

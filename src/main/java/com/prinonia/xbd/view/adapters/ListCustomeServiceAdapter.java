@@ -15,17 +15,17 @@ import com.prinonia.xbd.view.ui.post.bean.event.CustomeServiceEvent;
 
 import app.ui.main.common.util.StringUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Customer service rows. Taps are not sent to a listener; they are posted as CustomeServiceEvent
- * objects through c.f().q.
+ * objects through EventBus.getDefault().q.
  */
-public class ListCustomeServiceAdapter extends e_2<HttpCustomeServiceResult.CustomeService, ListCustomeServiceAdapter.ViewHolder> {
+public class ListCustomeServiceAdapter extends ItemViewBinder<HttpCustomeServiceResult.CustomeService, ListCustomeServiceAdapter.ViewHolder> {
     @Override
-    public void d(@NonNull ViewHolder holder, @NonNull HttpCustomeServiceResult.CustomeService item) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull HttpCustomeServiceResult.CustomeService item) {
         holder.nameText.setText(item.getTitle());
         holder.phoneText.setText(item.getTel());
         holder.qqText.setText(item.getQq());
@@ -45,21 +45,21 @@ public class ListCustomeServiceAdapter extends e_2<HttpCustomeServiceResult.Cust
             @Override
             public void onClick(View v) {
                 // The position is looked up when the tap happens, not when the row is bound.
-                c.f().q(new CustomeServiceEvent(1, getCallPosition(ListCustomeServiceAdapter.this, holder)));
+                EventBus.getDefault().post(new CustomeServiceEvent(1, getCallPosition(ListCustomeServiceAdapter.this, holder)));
             }
         });
         // event type 17: copy WeChat id
         holder.copyWeChatText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.f().q(new CustomeServiceEvent(17, getCopyPosition(ListCustomeServiceAdapter.this, holder)));
+                EventBus.getDefault().post(new CustomeServiceEvent(17, getCopyPosition(ListCustomeServiceAdapter.this, holder)));
             }
         });
     }
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.adapter_list_custome_service_item, parent, false);
         return new ViewHolder(view);
     }
@@ -84,14 +84,14 @@ public class ListCustomeServiceAdapter extends e_2<HttpCustomeServiceResult.Cust
     }
 
     /**
-     * getCallPosition and getCopyPosition both return outer.c(holder); the two names only mark
+     * getCallPosition and getCopyPosition both return outer.getPosition(holder); the two names only mark
      * which action asked.
      */
     public static int getCallPosition(ListCustomeServiceAdapter outer, RecyclerView.ViewHolder holder) {
-        return outer.c(holder);
+        return outer.getPosition(holder);
     }
 
     public static int getCopyPosition(ListCustomeServiceAdapter outer, RecyclerView.ViewHolder holder) {
-        return outer.c(holder);
+        return outer.getPosition(holder);
     }
 }

@@ -17,13 +17,13 @@ import com.prinonia.xbd.view.widget.LeftSlideView;
 import app.ui.main.common.util.StringUtils;
 import app.util.ScreenUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 废弃
  */
 @Deprecated
-public class ListCustomerAdapter extends e_2<Customer, ListCustomerAdapter.ViewHolder> {
+public class ListCustomerAdapter extends ItemViewBinder<Customer, ListCustomerAdapter.ViewHolder> {
 
     /**
      * Delete taps report type 2 and content taps type 1, each with the position looked up at click
@@ -43,7 +43,7 @@ public class ListCustomerAdapter extends e_2<Customer, ListCustomerAdapter.ViewH
 
 
     @Override
-    public void d(@NonNull ViewHolder holder, @NonNull Customer item) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull Customer item) {
 
         if (displayMode == 1) {
             // Visibility is changed only when it differs from the wanted state; both views are
@@ -119,7 +119,7 @@ public class ListCustomerAdapter extends e_2<Customer, ListCustomerAdapter.ViewH
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.adapter_list_customer_item, parent, false);
         return new ViewHolder(view);
     }
@@ -159,11 +159,11 @@ public class ListCustomerAdapter extends e_2<Customer, ListCustomerAdapter.ViewH
     }
 
     public static int getDeletePosition(ListCustomerAdapter outer, RecyclerView.ViewHolder holder) {
-        return outer.c(holder);
+        return outer.getPosition(holder);
     }
 
     public static int getContentPosition(ListCustomerAdapter outer, RecyclerView.ViewHolder holder) {
-        return outer.c(holder);
+        return outer.getPosition(holder);
     }
 
     /**

@@ -18,13 +18,13 @@ import app.ui.main.common.util.StringUtils;
 
 import java.util.HashMap;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Rows of customers. Mode 1 shows each row's group header and any other mode hides it. In select
  * mode each row's icon shows whether that customer is checked.
  */
-public class ListCustomerAdapter2 extends e_2<Customer, ListCustomerAdapter2.ViewHolder> {
+public class ListCustomerAdapter2 extends ItemViewBinder<Customer, ListCustomerAdapter2.ViewHolder> {
 
     private OnItemClickListener itemClickListener;
     /**
@@ -41,13 +41,13 @@ public class ListCustomerAdapter2 extends e_2<Customer, ListCustomerAdapter2.Vie
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View view = layoutInflater.inflate(R.layout.adapter_list_customer_item2, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void d(@NonNull final ViewHolder holder, @NonNull Customer customer) {
+    public void onBindViewHolder(@NonNull final ViewHolder holder, @NonNull Customer customer) {
         // Both branches set the header's visibility, so a recycled row never keeps the state left
         // by a customer bound earlier.
         if (mode == 1) {
@@ -91,7 +91,7 @@ public class ListCustomerAdapter2 extends e_2<Customer, ListCustomerAdapter2.Vie
                 // after binding. The type is 3 in select mode and 1 otherwise, as the interface
                 // documents.
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(c(holder), selectMode ? 3 : 1);
+                    itemClickListener.onItemClick(getPosition(holder), selectMode ? 3 : 1);
                 }
             }
         });

@@ -15,26 +15,26 @@ import com.prinonia.xbd.view.widget.CircleView;
 
 import app.ui.main.common.util.StringUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Group rows. The avatar circle shows the title's first character, the white and black lists get
  * fixed icons, and the size line falls back to a prompt when a group has no customers.
  */
 @Deprecated
-public class ListCustomerGroupAdapter extends e_2<HttpCusGroupResult.CusGroup, ListCustomerGroupAdapter.ViewHolder> {
+public class ListCustomerGroupAdapter extends ItemViewBinder<HttpCusGroupResult.CusGroup, ListCustomerGroupAdapter.ViewHolder> {
 
     private OnItemClickListener itemClickListener;
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View view = layoutInflater.inflate(R.layout.adapter_list_customer_group_item, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void d(@NonNull final ViewHolder holder, @NonNull HttpCusGroupResult.CusGroup report) {
+    public void onBindViewHolder(@NonNull final ViewHolder holder, @NonNull HttpCusGroupResult.CusGroup report) {
         if (StringUtils.isEmpty(report.getTitle())) {
             holder.groupNameText.setText("");
         } else {
@@ -86,7 +86,7 @@ public class ListCustomerGroupAdapter extends e_2<HttpCusGroupResult.CusGroup, L
             public void onClick(View view) {
                 if (itemClickListener != null) {
                     // The listener is read at click time, so it may be set after rows are bound.
-                    itemClickListener.onItemClick(c(holder));
+                    itemClickListener.onItemClick(getPosition(holder));
                 }
             }
         });

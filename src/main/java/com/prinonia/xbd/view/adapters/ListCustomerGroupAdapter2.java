@@ -14,24 +14,24 @@ import com.prinonia.xbd.view.ui.notice.bean.HttpCusGroupResult;
 
 import app.ui.main.common.util.StringUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Compact group rows showing the title, a bracketed count and a title-specific icon.
  */
-public class ListCustomerGroupAdapter2 extends e_2<HttpCusGroupResult.CusGroup, ListCustomerGroupAdapter2.ViewHolder> {
+public class ListCustomerGroupAdapter2 extends ItemViewBinder<HttpCusGroupResult.CusGroup, ListCustomerGroupAdapter2.ViewHolder> {
 
     private OnItemClickListener itemClickListener;
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View view = layoutInflater.inflate(R.layout.adapter_list_customer_group_item2, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void d(@NonNull final ViewHolder holder, @NonNull HttpCusGroupResult.CusGroup report) {
+    public void onBindViewHolder(@NonNull final ViewHolder holder, @NonNull HttpCusGroupResult.CusGroup report) {
         if (StringUtils.isEmpty(report.getTitle())) {
             holder.titleText.setText("");
         } else {
@@ -63,7 +63,7 @@ public class ListCustomerGroupAdapter2 extends e_2<HttpCusGroupResult.CusGroup, 
             public void onClick(View view) {
                 if (itemClickListener != null) {
                     // The listener is read at click time, so it may be set after rows are bound.
-                    itemClickListener.onItemClick(c(holder));
+                    itemClickListener.onItemClick(getPosition(holder));
                 }
             }
         });

@@ -10,30 +10,30 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.notice.bean.HttpCusGroupResult;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Head row with a fixed layout. It binds no data and only reports clicks.
  */
-public class ListCustomerGroupHeadAdapter extends e_2<ListCustomerGroupHeadAdapter.EmptyHead, ListCustomerGroupHeadAdapter.ViewHolder> {
+public class ListCustomerGroupHeadAdapter extends ItemViewBinder<ListCustomerGroupHeadAdapter.EmptyHead, ListCustomerGroupHeadAdapter.ViewHolder> {
 
     private OnItemClickListener itemClickListener;
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View view = layoutInflater.inflate(R.layout.adapter_list_customer_group_head, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void d(@NonNull final ViewHolder holder, @NonNull EmptyHead report) {
+    public void onBindViewHolder(@NonNull final ViewHolder holder, @NonNull EmptyHead report) {
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(c(holder));
+                    itemClickListener.onItemClick(getPosition(holder));
                 }
             }
         });

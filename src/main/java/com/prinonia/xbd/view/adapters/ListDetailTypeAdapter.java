@@ -13,25 +13,25 @@ import com.prinonia.xbd.model.OperaEvent;
 
 import app.ui.main.common.util.StringUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Rows of plain strings. A click wraps the row's text in an OperaEvent instead of calling a
  * listener.
  */
-public class ListDetailTypeAdapter extends e_2<String, ListDetailTypeAdapter.ViewHolder> {
+public class ListDetailTypeAdapter extends ItemViewBinder<String, ListDetailTypeAdapter.ViewHolder> {
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View view = layoutInflater.inflate(R.layout.adapter_list_opera_guide, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void d(@NonNull final ViewHolder holder, @NonNull final String msg) {
+    public void onBindViewHolder(@NonNull final ViewHolder holder, @NonNull final String msg) {
         // A null or empty string is bound as an empty title.
         if (StringUtils.isEmpty(msg)) {
             holder.titleText.setText("");
@@ -44,7 +44,7 @@ public class ListDetailTypeAdapter extends e_2<String, ListDetailTypeAdapter.Vie
             public void onClick(View view) {
                 // msg is captured when the row is bound, so the event carries the text this holder
                 // was last bound with.
-                c.f().q(new OperaEvent(c(holder), msg));
+                EventBus.getDefault().post(new OperaEvent(getPosition(holder), msg));
             }
         });
 

@@ -14,16 +14,16 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.notice.ShopCenterActivity;
 import com.prinonia.xbd.view.ui.notice.bean.DiscountList;
 
-import i.d.a.d_2;
+import com.bumptech.glide.Glide;
 import app.ui.main.common.util.StringUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Discount packages with a buy button. A package with 0 or fewer remaining is shown as sold out in
  * gray.
  */
-public class ListDiscountAdapter extends e_2<DiscountList.Discount, ListDiscountAdapter.ViewHolder> {
+public class ListDiscountAdapter extends ItemViewBinder<DiscountList.Discount, ListDiscountAdapter.ViewHolder> {
 
     private ShopCenterActivity.OnItemActionListener listener;
 
@@ -33,16 +33,16 @@ public class ListDiscountAdapter extends e_2<DiscountList.Discount, ListDiscount
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View view = layoutInflater.inflate(R.layout.adapter_list_pay_item, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void d(@NonNull ViewHolder holder, @NonNull DiscountList.Discount discount) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull DiscountList.Discount discount) {
         // The holder keeps the position from its last bind, and the buy click reports that stored
         // value. It is not recomputed when the click happens.
-        holder.position = c(holder);
+        holder.position = getPosition(holder);
         holder.nameText.setText("短信/群呼" + discount.getName());
         holder.numText.setText("剩余" + discount.getSurplus_num() + "份");
         // The sold-out look only changes text and colour. The buy listener stays attached, so a
@@ -64,7 +64,7 @@ public class ListDiscountAdapter extends e_2<DiscountList.Discount, ListDiscount
         // The image is only loaded when an image value is present. With no image, a recycled row's
         // ImageView is left as it was.
         if (!StringUtils.isEmpty(discount.getImg())) {
-            d_2.D(holder.itemView.getContext()).q(discount.getImg()).k1(holder.imageView);
+            Glide.with(holder.itemView.getContext()).load(discount.getImg()).into(holder.imageView);
         }
     }
 

@@ -17,25 +17,25 @@ import app.util.DateFormatter;
 import app.util.ScreenUtils;
 import app.ui.main.common.util.StringUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Draft box entries. A tap on the content area sends a DraftBoxEvent of type 1, and a tap on the
  * image area sends one of type 2.
  */
-public class ListDraftBoxAdapter extends e_2<HttpDraftBoxResult.DraftBox, ListDraftBoxAdapter.ViewHolder> {
+public class ListDraftBoxAdapter extends ItemViewBinder<HttpDraftBoxResult.DraftBox, ListDraftBoxAdapter.ViewHolder> {
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View view = layoutInflater.inflate(R.layout.adapter_list_draftbox_item, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void d(@NonNull final ViewHolder holder, @NonNull HttpDraftBoxResult.DraftBox draftBox) {
+    public void onBindViewHolder(@NonNull final ViewHolder holder, @NonNull HttpDraftBoxResult.DraftBox draftBox) {
         // The width is applied on every bind in pixels, set to 10 less than the screen width, e.g.
         // 1080 gives 1070.
         int width = ScreenUtils.getScreenWidth(holder.itemView.getContext());
@@ -87,13 +87,13 @@ public class ListDraftBoxAdapter extends e_2<HttpDraftBoxResult.DraftBox, ListDr
         holder.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c.f().q(new DraftBoxEvent(1, c(holder)));
+                EventBus.getDefault().post(new DraftBoxEvent(1, getPosition(holder)));
             }
         });
         holder.imageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c.f().q(new DraftBoxEvent(2, c(holder)));
+                EventBus.getDefault().post(new DraftBoxEvent(2, getPosition(holder)));
 
             }
         });

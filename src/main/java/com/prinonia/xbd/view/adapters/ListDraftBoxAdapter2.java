@@ -21,17 +21,17 @@ import com.prinonia.xbd.view.ui.notice.bean.event.DraftBoxEvent;
 import app.util.DateFormatter;
 import app.ui.main.common.util.StringUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binds one draft row. Holders are recycled, so every view state set here is set on both branches
  * to clear what an earlier row left behind.
  */
-public class ListDraftBoxAdapter2 extends e_2<HttpDraftBoxResult.DraftBox, ListDraftBoxAdapter2.ViewHolder> {
+public class ListDraftBoxAdapter2 extends ItemViewBinder<HttpDraftBoxResult.DraftBox, ListDraftBoxAdapter2.ViewHolder> {
     @Override
-    public void d(@NonNull final ViewHolder holder, @NonNull HttpDraftBoxResult.DraftBox data) {
+    public void onBindViewHolder(@NonNull final ViewHolder holder, @NonNull HttpDraftBoxResult.DraftBox data) {
 
         // Only the exact string "1" shows the tag. Null or any other value hides it.
         if ("1".equals(data.getIs_third())) {
@@ -102,25 +102,25 @@ public class ListDraftBoxAdapter2 extends e_2<HttpDraftBoxResult.DraftBox, ListD
 
         holder.updateTime.setText(DateFormatter.formatMinuteFromSeconds(data.getUpdate_time()));
 
-        // The listeners are replaced on each bind. The argument is taken from c(holder) when the
+        // The listeners are replaced on each bind. The argument is taken from getPosition(holder) when the
         // click happens, not when the row is bound. Event code 1 is sent from the content area and
         // code 2 from the delete icon.
         holder.content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.f().q(new DraftBoxEvent(1, c(holder)));
+                EventBus.getDefault().post(new DraftBoxEvent(1, getPosition(holder)));
             }
         }); holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.f().q(new DraftBoxEvent(2, c(holder)));
+                EventBus.getDefault().post(new DraftBoxEvent(2, getPosition(holder)));
             }
         });
     }
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent) {
         View view = layoutInflater.inflate(R.layout.adapter_list_draftbox_item2, parent, false);
         return new ViewHolder(view);
     }

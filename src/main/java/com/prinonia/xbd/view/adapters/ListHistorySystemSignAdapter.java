@@ -17,7 +17,7 @@ import app.gson.CommonUtils;
 
 import java.util.List;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -25,7 +25,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * Each item is a JSON string holding a list of UsuallySign entries, shown as a nested 4-column
  * grid.
  */
-public class ListHistorySystemSignAdapter extends e_2<String, ListHistorySystemSignAdapter.ViewHolder> {
+public class ListHistorySystemSignAdapter extends ItemViewBinder<String, ListHistorySystemSignAdapter.ViewHolder> {
     private String signText;
     private ListSystemSignAdapter.OnItemCheckedListener itemCheckedListener;
 
@@ -35,7 +35,7 @@ public class ListHistorySystemSignAdapter extends e_2<String, ListHistorySystemS
 
 
     @Override
-    public void d(@NonNull final ViewHolder holder, @NonNull String data) {
+    public void onBindViewHolder(@NonNull final ViewHolder holder, @NonNull String data) {
         // A new layout manager and adapter are created on every bind, so a recycled holder never
         // keeps an earlier row's list.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(holder.itemView.getContext(),4);
@@ -44,11 +44,11 @@ public class ListHistorySystemSignAdapter extends e_2<String, ListHistorySystemS
         // The JSON is parsed again on every bind. Nothing is cached between binds.
         List<HttpSystemSignResult.UsuallySign> usuallySignatures = CommonUtils.getGson().fromJson(data, new TypeToken<List<HttpSystemSignResult.UsuallySign>>() {
         }.getType());
-        usuallySignAdapter.k(usuallySignatures);
+        usuallySignAdapter.setItems(usuallySignatures);
         ListUsuallySignAdapter usuallySignItemAdapter = new ListUsuallySignAdapter(signText);
         // The listener is read at bind time. Setting it later only affects rows bound after that.
         usuallySignItemAdapter.setOnItemCheckedListener(itemCheckedListener);
-        usuallySignAdapter.g(HttpSystemSignResult.UsuallySign.class, usuallySignItemAdapter);
+        usuallySignAdapter.register(HttpSystemSignResult.UsuallySign.class, usuallySignItemAdapter);
         holder.usuallySignatures.setAdapter(usuallySignAdapter);
         // The tag marks that spacing was already added. Item decorations accumulate, so without
         // this mark each rebind of a recycled holder would stack another 10-unit spacing.
@@ -61,7 +61,7 @@ public class ListHistorySystemSignAdapter extends e_2<String, ListHistorySystemS
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent) {
         View view = layoutInflater.inflate(R.layout.adapter_list_system_sign_usually_item, parent, false);
         return new ViewHolder(view);
     }

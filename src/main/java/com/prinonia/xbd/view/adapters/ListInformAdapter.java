@@ -14,16 +14,16 @@ import com.prinonia.xbd.view.ui.notice.bean.HttpInformResult;
 import app.util.DateFormatter;
 import app.ui.main.common.util.StringUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one notice row. Both fields are written on every bind to clear text left on recycled
  * holders.
  */
-public class ListInformAdapter extends e_2<HttpInformResult.Inform, ListInformAdapter.ViewHolder> {
+public class ListInformAdapter extends ItemViewBinder<HttpInformResult.Inform, ListInformAdapter.ViewHolder> {
 
     @Override
-    public void d(@NonNull final ViewHolder holder, @NonNull HttpInformResult.Inform data) {
+    public void onBindViewHolder(@NonNull final ViewHolder holder, @NonNull HttpInformResult.Inform data) {
         if (StringUtils.isEmpty(data.getDescription())) {
             holder.descriptionText.setText("");
         } else {
@@ -39,7 +39,7 @@ public class ListInformAdapter extends e_2<HttpInformResult.Inform, ListInformAd
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent) {
         View view = layoutInflater.inflate(R.layout.adapter_list_inform_item, parent, false);
         return new ViewHolder(view);
     }

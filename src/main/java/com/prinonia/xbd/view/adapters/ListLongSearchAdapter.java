@@ -288,14 +288,14 @@ public class ListLongSearchAdapter extends ItemViewBinder<HttpTakeResult.TakeLis
                 // The position is looked up when the click happens, not captured at bind, so it
                 // follows the row's current place in the adapter. Each event code says which
                 // action the row asked for.
-                EventBus.getDefault().q(new StockManageEvent(0, 2, getPosition(holder)));
+                EventBus.getDefault().post(new StockManageEvent(0, 2, getPosition(holder)));
             }
         });
 
         holder.callPhoneLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().q(new StockManageEvent(0, 4, getPosition(holder)));
+                EventBus.getDefault().post(new StockManageEvent(0, 4, getPosition(holder)));
                 holder.slideLayout.closeMenu();
             }
         });
@@ -303,7 +303,7 @@ public class ListLongSearchAdapter extends ItemViewBinder<HttpTakeResult.TakeLis
         holder.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().q(new StockManageEvent(0, 0, getPosition(holder)));
+                EventBus.getDefault().post(new StockManageEvent(0, 0, getPosition(holder)));
                 holder.slideLayout.closeMenu();
             }
         });
@@ -317,7 +317,7 @@ public class ListLongSearchAdapter extends ItemViewBinder<HttpTakeResult.TakeLis
         holder.showHideText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().q(new StockManageEvent(0, 21, getPosition(holder)));
+                EventBus.getDefault().post(new StockManageEvent(0, 21, getPosition(holder)));
             }
         });
 
@@ -331,7 +331,7 @@ public class ListLongSearchAdapter extends ItemViewBinder<HttpTakeResult.TakeLis
         holder.copyTicketText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().q(new StockManageEvent(0, 23, getPosition(holder)));
+                EventBus.getDefault().post(new StockManageEvent(0, 23, getPosition(holder)));
             }
         });
 
@@ -342,7 +342,7 @@ public class ListLongSearchAdapter extends ItemViewBinder<HttpTakeResult.TakeLis
         holder.groupNameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().q(new StockManageEvent(0, 5, getPosition(holder)));
+                EventBus.getDefault().post(new StockManageEvent(0, 5, getPosition(holder)));
                 holder.slideLayout.closeMenu();
             }
         });
@@ -368,11 +368,11 @@ public class ListLongSearchAdapter extends ItemViewBinder<HttpTakeResult.TakeLis
                 if (context != null && (context instanceof Activity)) {
                     if (!((Activity) context).isFinishing()) {
                         RequestOptions requestOptions = new RequestOptions();
-                        requestOptions = requestOptions.y0(R.mipmap.ic_launcher).x(R.mipmap.ic_launcher);
+                        requestOptions = requestOptions.placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher);
 
                         final RequestBuilder<Drawable> requestBuilder = Glide.with(v.getContext()).load(url)
                                 .apply(requestOptions)
-                                .U0(new RequestListener<Drawable>() {
+                                .listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         // Returning false lets Glide go on with its normal
@@ -395,8 +395,8 @@ public class ListLongSearchAdapter extends ItemViewBinder<HttpTakeResult.TakeLis
                         DrawableCrossFadeFactory transitionFactory = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
 
                         requestBuilder
-                                .C1(0.1f)
-                                .transition(DrawableTransitionOptions.p(transitionFactory))
+                                .thumbnail(0.1f)
+                                .transition(DrawableTransitionOptions.withCrossFade(transitionFactory))
                                 .into(imageView);
                     }
                 }
@@ -478,7 +478,7 @@ public class ListLongSearchAdapter extends ItemViewBinder<HttpTakeResult.TakeLis
      * way.
      */
     private void onRepeatClick(ViewHolder holder, View v) {
-        EventBus.getDefault().q(new StockManageEvent(0, 5, getPosition(holder)));
+        EventBus.getDefault().post(new StockManageEvent(0, 5, getPosition(holder)));
         holder.slideLayout.closeMenu();
     }
 

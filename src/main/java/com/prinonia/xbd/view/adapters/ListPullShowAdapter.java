@@ -16,15 +16,15 @@ import com.prinonia.xbd.view.ui.post.bean.event.PullShowEvent;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binds each PostStage to one row. The mode given at construction picks which field is drawn in
  * red: ticket number, mobile or send number.
  */
-public class ListPullShowAdapter extends e_2<PostStage, ListPullShowAdapter.ViewHolder> {
+public class ListPullShowAdapter extends ItemViewBinder<PostStage, ListPullShowAdapter.ViewHolder> {
     private int mode = 0;//标红的内容：0单号，1手机号，2货号
 
     public ListPullShowAdapter(int mode) {
@@ -33,14 +33,14 @@ public class ListPullShowAdapter extends e_2<PostStage, ListPullShowAdapter.View
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View view = layoutInflater.inflate(R.layout.adapter_list_pull_show_item, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
 
     @Override
-    public void d(@NonNull ViewHolder holder, @NonNull PostStage postStage) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull PostStage postStage) {
         // An empty send number always shows "无". Only a non-empty one can be highlighted, and only
         // in mode 2.
         if (StringUtils.isEmpty(postStage.getSend_no())) {
@@ -91,12 +91,12 @@ public class ListPullShowAdapter extends e_2<PostStage, ListPullShowAdapter.View
                 holder.mobileView.setText(postStage.getMobile());
             }
         }
-        // The listener is replaced on every bind, and c(holder) is evaluated when the click
+        // The listener is replaced on every bind, and getPosition(holder) is evaluated when the click
         // happens, not when the row is bound.
         holder.pullView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c.f().q(new PullShowEvent(1, ListPullShowAdapter.this.c(holder)));
+                EventBus.getDefault().post(new PullShowEvent(1, ListPullShowAdapter.this.getPosition(holder)));
             }
         });
     }

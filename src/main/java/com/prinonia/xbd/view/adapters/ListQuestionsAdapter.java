@@ -18,26 +18,26 @@ import com.prinonia.xbd.view.ui.post.bean.QuestionsList;
 
 import app.ui.main.common.util.StringUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * A numbered list of questions that expand and collapse. The open flag is stored on each
  * QuestionsResult, so it stays with the item when rows are reused.
  */
-public class ListQuestionsAdapter extends e_2<QuestionsList.QuestionsResult, ListQuestionsAdapter.ViewHolder> {
+public class ListQuestionsAdapter extends ItemViewBinder<QuestionsList.QuestionsResult, ListQuestionsAdapter.ViewHolder> {
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View view = layoutInflater.inflate(R.layout.adapter_list_questions_item, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
 
     @Override
-    public void d(@NonNull final ViewHolder holder, @NonNull final QuestionsList.QuestionsResult question) {
-        // The number shown is c(holder) + 1, so 0 is displayed as "1、".
-        int pos = c(holder) + 1;
+    public void onBindViewHolder(@NonNull final ViewHolder holder, @NonNull final QuestionsList.QuestionsResult question) {
+        // The number shown is getPosition(holder) + 1, so 0 is displayed as "1、".
+        int pos = getPosition(holder) + 1;
 
         // An empty title still shows its number, such as "3、".
         if (StringUtils.isEmpty(question.getTitle())) {

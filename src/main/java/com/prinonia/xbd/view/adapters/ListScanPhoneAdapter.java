@@ -22,13 +22,13 @@ import app.shared.core.view.ui.role.helper.RoleHelper;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Rows are LeftSlideViews, one per scanned notify. The mobile and send-number columns get fixed
  * widths, measured once from sample text, so they line up across rows. Only the last row is green.
  */
-public class ListScanPhoneAdapter extends e_2<HttpSendNotifyResult.SendNotify, ListScanPhoneAdapter.ViewHolder> {
+public class ListScanPhoneAdapter extends ItemViewBinder<HttpSendNotifyResult.SendNotify, ListScanPhoneAdapter.ViewHolder> {
     /**
      * In mode 0 every send number reads "无". Any other value shows the item's own send number.
      */
@@ -61,13 +61,13 @@ public class ListScanPhoneAdapter extends e_2<HttpSendNotifyResult.SendNotify, L
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View view = layoutInflater.inflate(R.layout.adapter_list_scan_notify_item2, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void d(@NonNull final ViewHolder holder, @NonNull final HttpSendNotifyResult.SendNotify sendNotify) {
+    public void onBindViewHolder(@NonNull final ViewHolder holder, @NonNull final HttpSendNotifyResult.SendNotify sendNotify) {
         // A reused row may have been left swiped open, so its menu is closed before rebinding.
         holder.slideView.closeMenu();
         //各种宽度调整
@@ -78,9 +78,9 @@ public class ListScanPhoneAdapter extends e_2<HttpSendNotifyResult.SendNotify, L
         holder.mobileView.getLayoutParams().width = mobileWidth;//固定其宽度
         holder.sendNoView.getLayoutParams().width = sendNoWidth;
 
-        // Only the row where c(holder) equals a().getItemCount() - 1 turns green (#4cd964). Every
+        // Only the row where getPosition(holder) equals getAdapter().getItemCount() - 1 turns green (#4cd964). Every
         // other row is set back to white because rows are recycled.
-        if (c(holder) == a().getItemCount() - 1) {
+        if (getPosition(holder) == getAdapter().getItemCount() - 1) {
             holder.mobileView.setTextColor(Color.parseColor("#4cd964"));
             holder.sendNoView.setTextColor(Color.parseColor("#4cd964"));
             holder.ticketNoView.setTextColor(Color.parseColor("#4cd964"));
@@ -141,8 +141,8 @@ public class ListScanPhoneAdapter extends e_2<HttpSendNotifyResult.SendNotify, L
             @Override
             public void onClick(View view) {
                 if (itemClickListener != null) {
-                    // c(holder) is read when the click happens, not captured at bind time.
-                    itemClickListener.onItemClick(ListScanPhoneAdapter.this.c(holder), 20);
+                    // getPosition(holder) is read when the click happens, not captured at bind time.
+                    itemClickListener.onItemClick(ListScanPhoneAdapter.this.getPosition(holder), 20);
                 }
             }
         });
@@ -151,7 +151,7 @@ public class ListScanPhoneAdapter extends e_2<HttpSendNotifyResult.SendNotify, L
             @Override
             public void onClick(View view) {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(ListScanPhoneAdapter.this.c(holder), 21);
+                    itemClickListener.onItemClick(ListScanPhoneAdapter.this.getPosition(holder), 21);
                 }
             }
         });
@@ -160,7 +160,7 @@ public class ListScanPhoneAdapter extends e_2<HttpSendNotifyResult.SendNotify, L
             @Override
             public void onClick(View view) {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(ListScanPhoneAdapter.this.c(holder), 22);
+                    itemClickListener.onItemClick(ListScanPhoneAdapter.this.getPosition(holder), 22);
                 }
             }
         });
@@ -169,7 +169,7 @@ public class ListScanPhoneAdapter extends e_2<HttpSendNotifyResult.SendNotify, L
             @Override
             public void onClick(View view) {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(ListScanPhoneAdapter.this.c(holder), 1);
+                    itemClickListener.onItemClick(ListScanPhoneAdapter.this.getPosition(holder), 1);
                 }
             }
         });
@@ -188,7 +188,7 @@ public class ListScanPhoneAdapter extends e_2<HttpSendNotifyResult.SendNotify, L
             @Override
             public void onClick(View view) {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(ListScanPhoneAdapter.this.c(holder), 23);
+                    itemClickListener.onItemClick(ListScanPhoneAdapter.this.getPosition(holder), 23);
                 }
             }
         });

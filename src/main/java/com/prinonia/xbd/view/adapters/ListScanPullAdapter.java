@@ -23,35 +23,35 @@ import app.ui.helper.CustomerHelper;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binds PostStage items into swipeable rows. Holders are reused across items, so each bind resets
  * every view it changes.
  */
-public class ListScanPullAdapter extends e_2<PostStage, ListScanPullAdapter.ViewHolder> {
+public class ListScanPullAdapter extends ItemViewBinder<PostStage, ListScanPullAdapter.ViewHolder> {
 
     /**
      * All three holder helpers return the same value from c. Only the event type sent with them
      * differs: 3, 4 or 21.
      */
     public static int holderPosition(ListScanPullAdapter adapter, RecyclerView.ViewHolder holder) {
-        return adapter.c(holder);
+        return adapter.getPosition(holder);
     }
 
     public static int holderPositionForDetail(ListScanPullAdapter adapter, RecyclerView.ViewHolder holder) {
-        return adapter.c(holder);
+        return adapter.getPosition(holder);
     }
 
     public static int holderPositionForGroup(ListScanPullAdapter adapter, RecyclerView.ViewHolder holder) {
-        return adapter.c(holder);
+        return adapter.getPosition(holder);
     }
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 
         // Passing parent with attachToRoot false gives the row the parent's layout params and
         // leaves attaching it to the RecyclerView.
@@ -60,7 +60,7 @@ public class ListScanPullAdapter extends e_2<PostStage, ListScanPullAdapter.View
     }
 
     @Override
-    public void d(@NonNull ViewHolder holder, @NonNull PostStage model) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull PostStage model) {
         // The existing params are changed in place. The width is the screen width less 10, e.g.
         // 1080 gives 1070.
         ViewGroup.LayoutParams layoutParams = holder.contentLayout.getLayoutParams();
@@ -201,7 +201,7 @@ public class ListScanPullAdapter extends e_2<PostStage, ListScanPullAdapter.View
             public void onClick(View v) {
                 // c is called when the row is tapped, not captured at bind time, so a reused
                 // holder reports its current binding. The menu is closed after the event is sent.
-                c.f().q(new SendReminderEvent(3, ListScanPullAdapter.holderPosition(ListScanPullAdapter.this, holder)));
+                EventBus.getDefault().post(new SendReminderEvent(3, ListScanPullAdapter.holderPosition(ListScanPullAdapter.this, holder)));
                 holder.slideView.closeMenu();
             }
         });
@@ -215,7 +215,7 @@ public class ListScanPullAdapter extends e_2<PostStage, ListScanPullAdapter.View
             public void onClick(View v) {
 
                 // Event type 4 is sent only from the content area.
-                c.f().q(new SendReminderEvent(4, ListScanPullAdapter.holderPositionForDetail(ListScanPullAdapter.this, holder)));
+                EventBus.getDefault().post(new SendReminderEvent(4, ListScanPullAdapter.holderPositionForDetail(ListScanPullAdapter.this, holder)));
             }
         });
 
@@ -223,7 +223,7 @@ public class ListScanPullAdapter extends e_2<PostStage, ListScanPullAdapter.View
             @Override
             public void onClick(View v) {
 
-                c.f().q(new SendReminderEvent(21, ListScanPullAdapter.holderPositionForGroup(ListScanPullAdapter.this, holder)));
+                EventBus.getDefault().post(new SendReminderEvent(21, ListScanPullAdapter.holderPositionForGroup(ListScanPullAdapter.this, holder)));
             }
         });
 

@@ -23,31 +23,31 @@ import app.ui.helper.CustomerHelper;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binds PostStage items for the ticket-number list. Unlike the pull list, it sets the role text
  * color in every branch and has no click on the content area.
  */
-public class ListScanTicketNoAdapter extends e_2<PostStage, ListScanTicketNoAdapter.ViewHolder> {
+public class ListScanTicketNoAdapter extends ItemViewBinder<PostStage, ListScanTicketNoAdapter.ViewHolder> {
 
     /**
      * Both helpers return the same value from c. Only the event type sent with them differs: 3 or
      * 21.
      */
     public static int holderPosition(ListScanTicketNoAdapter adapter, RecyclerView.ViewHolder holder) {
-        return adapter.c(holder);
+        return adapter.getPosition(holder);
     }
 
     public static int holderPositionForDetail(ListScanTicketNoAdapter adapter, RecyclerView.ViewHolder holder) {
-        return adapter.c(holder);
+        return adapter.getPosition(holder);
     }
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // Passing parent with attachToRoot false gives the row the parent's layout params and
         // leaves attaching it to the RecyclerView.
         View view = inflater.inflate(R.layout.adapter_list_scan_ticket_no_item, parent, false);
@@ -55,7 +55,7 @@ public class ListScanTicketNoAdapter extends e_2<PostStage, ListScanTicketNoAdap
     }
 
     @Override
-    public void d(@NonNull ViewHolder holder, @NonNull PostStage model) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull PostStage model) {
 
         // The existing params are changed in place, using the screen width less 10, e.g. 1080
         // gives 1070.
@@ -202,7 +202,7 @@ public class ListScanTicketNoAdapter extends e_2<PostStage, ListScanTicketNoAdap
             public void onClick(View v) {
                 // c is called on tap rather than at bind time, so a reused holder reports its
                 // current binding. The menu closes after the event is sent.
-                c.f().q(new ScanTicketEvent(3, ListScanTicketNoAdapter.holderPosition(ListScanTicketNoAdapter.this, holder)));
+                EventBus.getDefault().post(new ScanTicketEvent(3, ListScanTicketNoAdapter.holderPosition(ListScanTicketNoAdapter.this, holder)));
                 holder.slideView.closeMenu();
             }
         });
@@ -213,7 +213,7 @@ public class ListScanTicketNoAdapter extends e_2<PostStage, ListScanTicketNoAdap
 
                 // Event type 21 is sent with the ForDetail helper, which returns the same value as
                 // holderPosition.
-                c.f().q(new ScanTicketEvent(21, ListScanTicketNoAdapter.holderPositionForDetail(ListScanTicketNoAdapter.this, holder)));
+                EventBus.getDefault().post(new ScanTicketEvent(21, ListScanTicketNoAdapter.holderPositionForDetail(ListScanTicketNoAdapter.this, holder)));
             }
         });
 

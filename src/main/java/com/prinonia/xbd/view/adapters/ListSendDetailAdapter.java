@@ -21,31 +21,31 @@ import app.ui.helper.CustomerHelper;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binds HttpRepeatSendResult.ListBean rows. There is no slide menu or width change here, and empty
  * fields get placeholder text.
  */
-public class ListSendDetailAdapter extends e_2<HttpRepeatSendResult.ListBean, ListSendDetailAdapter.ViewHolder> {
+public class ListSendDetailAdapter extends ItemViewBinder<HttpRepeatSendResult.ListBean, ListSendDetailAdapter.ViewHolder> {
 
     /**
      * Both helpers return the same value from c. Only the event type sent with them differs: 3 or
      * 21.
      */
     public static int holderPosition(ListSendDetailAdapter adapter, RecyclerView.ViewHolder holder) {
-        return adapter.c(holder);
+        return adapter.getPosition(holder);
     }
 
     public static int holderPositionForDetail(ListSendDetailAdapter adapter, RecyclerView.ViewHolder holder) {
-        return adapter.c(holder);
+        return adapter.getPosition(holder);
     }
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 		// Passing parent with attachToRoot false gives the row the parent's layout params and
 		// leaves attaching it to the RecyclerView.
 		View view = inflater.inflate(R.layout.adapter_list_send_item, parent, false);
@@ -53,7 +53,7 @@ public class ListSendDetailAdapter extends e_2<HttpRepeatSendResult.ListBean, Li
     }
 
     @Override
-    public void d(@NonNull ViewHolder holder, @NonNull HttpRepeatSendResult.ListBean model) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull HttpRepeatSendResult.ListBean model) {
 
         if (StringUtils.isEmpty(model.getSend_no())) {
             // An empty send number shows "无" instead of a blank.
@@ -80,7 +80,7 @@ public class ListSendDetailAdapter extends e_2<HttpRepeatSendResult.ListBean, Li
             public void onClick(View v) {
                 // c is called when the phone is tapped, not captured at bind time, so a reused
                 // holder reports its current binding.
-                c.f().q(new SendReminderEvent(3, ListSendDetailAdapter.holderPosition(ListSendDetailAdapter.this, holder)));
+                EventBus.getDefault().post(new SendReminderEvent(3, ListSendDetailAdapter.holderPosition(ListSendDetailAdapter.this, holder)));
             }
         });
 
@@ -89,7 +89,7 @@ public class ListSendDetailAdapter extends e_2<HttpRepeatSendResult.ListBean, Li
             @Override
             public void onClick(View v) {
                 // The whole customer area sends type 21, not just the role text.
-                c.f().q(new SendReminderEvent(21, ListSendDetailAdapter.holderPositionForDetail(ListSendDetailAdapter.this, holder)));
+                EventBus.getDefault().post(new SendReminderEvent(21, ListSendDetailAdapter.holderPositionForDetail(ListSendDetailAdapter.this, holder)));
             }
         });
 

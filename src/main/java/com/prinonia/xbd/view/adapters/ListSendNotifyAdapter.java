@@ -22,15 +22,15 @@ import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.util.ScreenUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binds each SendNotify into a swipe row. The phone and send-number columns get one fixed width
  * per adapter, so the columns line up from row to row.
  */
-public class ListSendNotifyAdapter extends e_2<HttpSendNotifyResult.SendNotify, ListSendNotifyAdapter.ViewHolder> {
+public class ListSendNotifyAdapter extends ItemViewBinder<HttpSendNotifyResult.SendNotify, ListSendNotifyAdapter.ViewHolder> {
 
     private View.OnClickListener clickListener;
     private int sendNoMode = 2;//为 0 时寄件码显示“无”
@@ -40,7 +40,7 @@ public class ListSendNotifyAdapter extends e_2<HttpSendNotifyResult.SendNotify, 
     }
 
     @Override
-    public void d(@NonNull ViewHolder holder, @NonNull HttpSendNotifyResult.SendNotify sendNotify) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull HttpSendNotifyResult.SendNotify sendNotify) {
         // The content area is the screen width minus the dp_32 dimension. For example, a 1080px
         // screen with the dimension resolving to 96px gives 984px; the int cast drops any
         // fraction.
@@ -92,19 +92,19 @@ public class ListSendNotifyAdapter extends e_2<HttpSendNotifyResult.SendNotify, 
             holder.repeatText.setVisibility(View.INVISIBLE);
         }
 
-        // c(holder) is called inside onClick, so it is read at tap time rather than bind time.
+        // getPosition(holder) is called inside onClick, so it is read at tap time rather than bind time.
         // Each tap area sends its own code and then closes the slide menu.
         holder.mobileText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.f().q(new SendNotifyEvent(20, c(holder)));
+                EventBus.getDefault().post(new SendNotifyEvent(20, getPosition(holder)));
                 holder.slideView.closeMenu();
             }
         });
         holder.sendNoText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.f().q(new SendNotifyEvent(21, c(holder)));
+                EventBus.getDefault().post(new SendNotifyEvent(21, getPosition(holder)));
                 holder.slideView.closeMenu();
             }
         });
@@ -112,14 +112,14 @@ public class ListSendNotifyAdapter extends e_2<HttpSendNotifyResult.SendNotify, 
         holder.ticketNoText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.f().q(new SendNotifyEvent(22, c(holder)));
+                EventBus.getDefault().post(new SendNotifyEvent(22, getPosition(holder)));
                 holder.slideView.closeMenu();
             }
         });
         holder.imageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.f().q(new SendNotifyEvent(1, c(holder)));
+                EventBus.getDefault().post(new SendNotifyEvent(1, getPosition(holder)));
                 holder.slideView.closeMenu();
             }
         });
@@ -135,7 +135,7 @@ public class ListSendNotifyAdapter extends e_2<HttpSendNotifyResult.SendNotify, 
         holder.roleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.f().q(new SendNotifyEvent(23, c(holder)));
+                EventBus.getDefault().post(new SendNotifyEvent(23, getPosition(holder)));
                 holder.slideView.closeMenu();
             }
         });
@@ -199,7 +199,7 @@ public class ListSendNotifyAdapter extends e_2<HttpSendNotifyResult.SendNotify, 
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.adapter_list_send_notify_item2, parent, false);
         return new ViewHolder(view);
     }

@@ -22,15 +22,15 @@ import app.ui.main.common.util.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binds send records: send and ticket numbers, phone, message content, WeChat and failure notes,
  * and a coloured send state.
  */
-public class ListSendRecordAdapter extends e_2<HttpSendRecordResult.SendDetail, ListSendRecordAdapter.ViewHolder> {
+public class ListSendRecordAdapter extends ItemViewBinder<HttpSendRecordResult.SendDetail, ListSendRecordAdapter.ViewHolder> {
     private int viewMode; //为 4 时按回复状态着色并显示最后一条内容
     private List<String> checkedIds; //其中 send_id 对应的条目不显示发送内容
 
@@ -42,18 +42,18 @@ public class ListSendRecordAdapter extends e_2<HttpSendRecordResult.SendDetail, 
     }
 
     @Override
-    public void d(@NonNull ViewHolder holder, @NonNull HttpSendRecordResult.SendDetail sendDetail) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull HttpSendRecordResult.SendDetail sendDetail) {
         ((View) holder.sendNoText.getParent()).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c.f().q(new SendRecordEvent(3, c(holder)));
+                EventBus.getDefault().post(new SendRecordEvent(3, getPosition(holder)));
             }
         });
 
         holder.checkLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c.f().q(new SendRecordEvent(3, c(holder)));
+                EventBus.getDefault().post(new SendRecordEvent(3, getPosition(holder)));
             }
         });
         // Checked state comes from the data on every bind, so recycled rows do not keep an old
@@ -156,28 +156,28 @@ public class ListSendRecordAdapter extends e_2<HttpSendRecordResult.SendDetail, 
         holder.callPhoneLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c.f().q(new SendRecordEvent(2, c(holder)));
+                EventBus.getDefault().post(new SendRecordEvent(2, getPosition(holder)));
             }
         });
 
         holder.copyTicketText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c.f().q(new SendRecordEvent(19, c(holder)));
+                EventBus.getDefault().post(new SendRecordEvent(19, getPosition(holder)));
             }
         });
 
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c.f().q(new SendRecordEvent(1, c(holder)));
+                EventBus.getDefault().post(new SendRecordEvent(1, getPosition(holder)));
             }
         });
     }
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.adapter_list_send_record_item, parent, false);
         return new ViewHolder(view);
     }

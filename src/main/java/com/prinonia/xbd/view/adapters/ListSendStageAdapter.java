@@ -20,19 +20,19 @@ import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.ui.helper.CustomerHelper;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binds one PostStage row of the send list: sending number, phone, waybill, repeat/merge badge and
  * customer role tag. Every branch sets text or visibility explicitly, because recycled holders
  * would otherwise keep the previous row's values.
  */
-public class ListSendStageAdapter extends e_2<PostStage, ListSendStageAdapter.ViewHolder> {
+public class ListSendStageAdapter extends ItemViewBinder<PostStage, ListSendStageAdapter.ViewHolder> {
 
     @Override
-    public void d(@NonNull ViewHolder vh, @NonNull PostStage model) {
+    public void onBindViewHolder(@NonNull ViewHolder vh, @NonNull PostStage model) {
 
         if (StringUtils.isEmpty(model.getSend_no())) {
             vh.sendNoText.setText("无");
@@ -161,7 +161,7 @@ public class ListSendStageAdapter extends e_2<PostStage, ListSendStageAdapter.Vi
             @Override
             public void onClick(View v) {
                 //点击条目
-                c.f().q(new SendReminderEvent(3, c(vh)));
+                EventBus.getDefault().post(new SendReminderEvent(3, getPosition(vh)));
             }
         });
 
@@ -169,7 +169,7 @@ public class ListSendStageAdapter extends e_2<PostStage, ListSendStageAdapter.Vi
             @Override
             public void onClick(View v) {
                 //点击角色标签
-                c.f().q(new SendReminderEvent(21, c(vh)));
+                EventBus.getDefault().post(new SendReminderEvent(21, getPosition(vh)));
             }
         });
 
@@ -181,7 +181,7 @@ public class ListSendStageAdapter extends e_2<PostStage, ListSendStageAdapter.Vi
      */
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.adapter_list_send_item, parent, false);
         ViewHolder vh = new ViewHolder(itemView);
         return vh;

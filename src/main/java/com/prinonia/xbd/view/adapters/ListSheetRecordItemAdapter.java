@@ -28,19 +28,21 @@ import app.ui.main.common.util.StringUtils;
 import app.util.DateFormatter;
 import app.util.ScreenUtils;
 
-import i.d.a.i_2;
-import i.d.a.r.g_2;
-import i.d.a.r.h_2;
-import i.d.a.r.k.p;
-import i.d.a.r.l.c;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Binds a ScanResult row inside a LeftSlideView. The document image is not loaded on bind, only
  * when the slide menu opens.
  */
-public class ListSheetRecordItemAdapter extends e_2<ScanResult, ListSheetRecordItemAdapter.ViewHolder> {
+public class ListSheetRecordItemAdapter extends ItemViewBinder<ScanResult, ListSheetRecordItemAdapter.ViewHolder> {
 
     private ItemListener listener;
 
@@ -65,26 +67,26 @@ public class ListSheetRecordItemAdapter extends e_2<ScanResult, ListSheetRecordI
                 // Loading is skipped when the context is not an Activity or the Activity is
                 // finishing.
                 if (context != null && context instanceof Activity && !((Activity) context).isFinishing()) {
-                    i_2<Drawable> request = i.d.a.d_2.D(context)
-                            .q(imageUrl)
-                            .a(new h_2()
-                                    .y0(R.mipmap.ic_launcher)
-                                    .x(R.mipmap.ic_launcher))
-                            .U0(new g_2<Drawable>() {
+                    RequestBuilder<Drawable> request = Glide.with(context)
+                            .load(imageUrl)
+                            .apply(new RequestOptions()
+                                    .placeholder(R.mipmap.ic_launcher)
+                                    .error(R.mipmap.ic_launcher))
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean c(Drawable resource, Object model, p<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     return false;
                                 }
 
                                 @Override
-                                public boolean b(@Nullable GlideException e, Object model, p<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     return false;
                                 }
                             });
-                    c fadeFactory = new c.a(300).b(true).a();
-                    request.C1(0.1f)
-                            .F1(i.d.a.n.m.e.c.p(fadeFactory))
-                            .k1(imageView);
+                    DrawableCrossFadeFactory fadeFactory = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
+                    request.thumbnail(0.1f)
+                            .transition(DrawableTransitionOptions.withCrossFade(fadeFactory))
+                            .into(imageView);
                 }
             }
         }
@@ -97,7 +99,7 @@ public class ListSheetRecordItemAdapter extends e_2<ScanResult, ListSheetRecordI
 
 
     @Override
-    public void d(@NonNull ViewHolder vh, @NonNull ScanResult model) {
+    public void onBindViewHolder(@NonNull ViewHolder vh, @NonNull ScanResult model) {
 
         // Content is the screen width minus 3dp, and the divider is the full screen width. E.g. on
         // a 1080 px screen where dp2px gives 9 px, the content is 1071 px.
@@ -175,7 +177,7 @@ public class ListSheetRecordItemAdapter extends e_2<ScanResult, ListSheetRecordI
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.adapter_list_sheet_record_item, parent, false);
         return new ViewHolder(view);
     }

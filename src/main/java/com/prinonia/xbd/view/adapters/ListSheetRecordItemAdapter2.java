@@ -28,21 +28,23 @@ import app.ui.main.common.util.StringUtils;
 import app.util.DateFormatter;
 import app.util.ScreenUtils;
 
-import i.d.a.i_2;
-import i.d.a.n.m.c.w;
-import i.d.a.r.a;
-import i.d.a.r.g_2;
-import i.d.a.r.h_2;
-import i.d.a.r.k.p;
-import i.d.a.r.l.c;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Variant row: shows a 1-based index and loads a rounded-corner image on every bind, instead of
  * waiting for a slide.
  */
-public class ListSheetRecordItemAdapter2 extends e_2<ScanResult, ListSheetRecordItemAdapter2.ViewHolder> {
+public class ListSheetRecordItemAdapter2 extends ItemViewBinder<ScanResult, ListSheetRecordItemAdapter2.ViewHolder> {
 
     private ItemListener listener;
 
@@ -60,26 +62,26 @@ public class ListSheetRecordItemAdapter2 extends e_2<ScanResult, ListSheetRecord
             if (ScreenUtils.canLoadInto(view.getContext(), imageView)) {
                 Context context = view.getContext();
                 if (context != null && context instanceof Activity && !((Activity) context).isFinishing()) {
-                    i_2<Drawable> request = i.d.a.d_2.D(context)
-                            .q(imageUrl)
-                            .a(new h_2()
-                                    .y0(R.mipmap.ic_launcher)
-                                    .x(R.mipmap.ic_launcher))
-                            .U0(new g_2<Drawable>() {
+                    RequestBuilder<Drawable> request = Glide.with(context)
+                            .load(imageUrl)
+                            .apply(new RequestOptions()
+                                    .placeholder(R.mipmap.ic_launcher)
+                                    .error(R.mipmap.ic_launcher))
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean c(Drawable resource, Object model, p<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     return false;
                                 }
 
                                 @Override
-                                public boolean b(@Nullable GlideException e, Object model, p<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     return false;
                                 }
                             });
-                    c fadeFactory = new c.a(300).b(true).a();
-                    request.C1(0.1f)
-                            .F1(i.d.a.n.m.e.c.p(fadeFactory))
-                            .k1(imageView);
+                    DrawableCrossFadeFactory fadeFactory = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
+                    request.thumbnail(0.1f)
+                            .transition(DrawableTransitionOptions.withCrossFade(fadeFactory))
+                            .into(imageView);
                 }
             }
         }
@@ -92,7 +94,7 @@ public class ListSheetRecordItemAdapter2 extends e_2<ScanResult, ListSheetRecord
 
 
     @Override
-    public void d(@NonNull ViewHolder vh, @NonNull ScanResult model) {
+    public void onBindViewHolder(@NonNull ViewHolder vh, @NonNull ScanResult model) {
 
         // The model's position is 0-based and is shown 1-based, e.g. 0 becomes "1".
         vh.indexText.setText((model.getPosition() + 1) + "");
@@ -153,28 +155,28 @@ public class ListSheetRecordItemAdapter2 extends e_2<ScanResult, ListSheetRecord
             float radius = context.getResources().getDimension(R.dimen.dp_4);
 
             //裁剪边角
-            a requestOptions = h_2
-                    .U0(new w((int) radius));
+            BaseRequestOptions<?> requestOptions = RequestOptions
+                    .bitmapTransform(new RoundedCorners((int) radius));
             // If the context is not a live Activity, no load starts and the placeholder stays.
             if (context != null && context instanceof Activity && !((Activity) context).isFinishing()) {
-                i_2<Drawable> request = i.d.a.d_2.D(context)
-                        .q(imageUrl)
-                        .a(((h_2) requestOptions.y0(R.mipmap.ic_launcher)).x(R.mipmap.ic_launcher))
-                        .U0(new g_2<Drawable>() {
+                RequestBuilder<Drawable> request = Glide.with(context)
+                        .load(imageUrl)
+                        .apply(((RequestOptions) requestOptions.placeholder(R.mipmap.ic_launcher)).error(R.mipmap.ic_launcher))
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean c(Drawable resource, Object model, p<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean b(@Nullable GlideException e, Object model, p<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
                         });
-                c fadeFactory = new i.d.a.r.l.c.a(300).b(true).a();
-                request.C1(0.1f)
-                        .F1(i.d.a.n.m.e.c.p(fadeFactory))
-                        .k1(vh.imageView);
+                DrawableCrossFadeFactory fadeFactory = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
+                request.thumbnail(0.1f)
+                        .transition(DrawableTransitionOptions.withCrossFade(fadeFactory))
+                        .into(vh.imageView);
             }
 
         }
@@ -187,7 +189,7 @@ public class ListSheetRecordItemAdapter2 extends e_2<ScanResult, ListSheetRecord
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.adapter_list_sheet_record_item2, parent, false);
         return new ViewHolder(view);
     }

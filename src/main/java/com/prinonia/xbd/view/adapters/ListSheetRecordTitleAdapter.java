@@ -12,16 +12,16 @@ import com.prinonia.xbd.R;
 
 import app.util.DateFormatter;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Each item is a "day,count" string, e.g. "<day>,12" gives the day label and "共12单". A string
  * without a comma has no arr[1] and cannot be bound.
  */
-public class ListSheetRecordTitleAdapter extends e_2<String, ListSheetRecordTitleAdapter.ViewHolder> {
+public class ListSheetRecordTitleAdapter extends ItemViewBinder<String, ListSheetRecordTitleAdapter.ViewHolder> {
 
     @Override
-    public void d(@NonNull ViewHolder vh, @NonNull String s) {
+    public void onBindViewHolder(@NonNull ViewHolder vh, @NonNull String s) {
         String[] arr = s.split(",");
         String format = DateFormatter.formatDayLabel(arr[0]);
         vh.dateTimeText.setText(format);
@@ -30,7 +30,7 @@ public class ListSheetRecordTitleAdapter extends e_2<String, ListSheetRecordTitl
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.adapter_list_sheet_record_title, parent, false);
         return new ViewHolder(view);
     }

@@ -27,21 +27,22 @@ import com.prinonia.xbd.view.widget.LeftSlideView;
 import app.ui.helper.CustomerHelper;
 import app.ui.main.common.util.StringUtils;
 import app.util.ScreenUtils;
-import i.d.a.d_2;
-import i.d.a.i_2;
-import i.d.a.r.g_2;
-import i.d.a.r.h_2;
-import i.d.a.r.k.p;
-import i.d.a.r.l.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Binds HttpTakeResult.TakeList items into swipe rows. The list image is loaded only once a row is
  * slid, and row actions leave as StockManageEvent posts.
  */
 @Deprecated
-public class ListTakeItemAdapter extends e_2<HttpTakeResult.TakeList, ListTakeItemAdapter.ViewHolder> {
+public class ListTakeItemAdapter extends ItemViewBinder<HttpTakeResult.TakeList, ListTakeItemAdapter.ViewHolder> {
 
     private LeftSlideView.SlidingListener slideListener = new LeftSlideView.SlidingListener() {
         @Override
@@ -64,25 +65,25 @@ public class ListTakeItemAdapter extends e_2<HttpTakeResult.TakeList, ListTakeIt
                 // nothing.
                 if (context instanceof Activity) {
                     if (!((Activity) context).isFinishing()) {
-                        i_2<Drawable> imageRequest = d_2.D(slideView.getContext())
-                                .q(url)
-                                .a(new h_2().y0(R.mipmap.ic_launcher)
-                                        .x(R.mipmap.ic_launcher))
-                                .U0(new g_2<Drawable>() {
+                        RequestBuilder<Drawable> imageRequest = Glide.with(slideView.getContext())
+                                .load(url)
+                                .apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)
+                                        .error(R.mipmap.ic_launcher))
+                                .listener(new RequestListener<Drawable>() {
                                     @Override
-                                    public boolean c(Drawable resource, Object model, p<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                         return false;
                                     }
 
                                     @Override
-                                    public boolean b(@Nullable GlideException e, Object model, p<Drawable> target, boolean isFirstResource) {
+                                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         return false;
                                     }
                                 });
-                        c crossFade = new c.a(300).b(true).a();
-                        imageRequest.C1(0.1f)
-                                .F1(i.d.a.n.m.e.c.p(crossFade))
-                                .k1(imageView);
+                        DrawableCrossFadeFactory crossFade = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
+                        imageRequest.thumbnail(0.1f)
+                                .transition(DrawableTransitionOptions.withCrossFade(crossFade))
+                                .into(imageView);
                     }
                 }
 
@@ -94,14 +95,14 @@ public class ListTakeItemAdapter extends e_2<HttpTakeResult.TakeList, ListTakeIt
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // attachToRoot is false because RecyclerView adds the item view to the parent itself.
         View itemLayout = inflater.inflate(R.layout.adapter_list_take_manage_item, parent, false);
         return new ViewHolder(itemLayout);
     }
 
     @Override
-    public void d(@NonNull ViewHolder holder, @NonNull HttpTakeResult.TakeList list) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull HttpTakeResult.TakeList list) {
 
         //根据屏幕宽度设置内容宽度
         int screenWidth = ScreenUtils.getScreenWidth(holder.itemView.getContext());
@@ -358,14 +359,14 @@ public class ListTakeItemAdapter extends e_2<HttpTakeResult.TakeList, ListTakeIt
         holder.imageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                o.a.a.c.f().q(new StockManageEvent
+                org.greenrobot.eventbus.EventBus.getDefault().post(new StockManageEvent
                         (0, 1, getImageLayoutPosition(ListTakeItemAdapter.this, holder)));
             }
         });
         holder.cameraLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                o.a.a.c.f().q(new StockManageEvent
+                org.greenrobot.eventbus.EventBus.getDefault().post(new StockManageEvent
                         (0, 1, getCameraPosition(ListTakeItemAdapter.this, holder)));
                 holder.slideView.closeMenu();
             }
@@ -374,7 +375,7 @@ public class ListTakeItemAdapter extends e_2<HttpTakeResult.TakeList, ListTakeIt
         holder.role.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                o.a.a.c.f().q(new StockManageEvent
+                org.greenrobot.eventbus.EventBus.getDefault().post(new StockManageEvent
                         (0, 5, getRolePosition(ListTakeItemAdapter.this, holder)));
             }
         });
@@ -386,11 +387,11 @@ public class ListTakeItemAdapter extends e_2<HttpTakeResult.TakeList, ListTakeIt
                 // (take photo) and closes the menu. Otherwise it posts code 2 (view image) and
                 // leaves the menu open.
                 if (StringUtils.isEmpty(holder.itemView.getTag().toString())) {
-                    o.a.a.c.f().q(new StockManageEvent
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new StockManageEvent
                             (0, 1, getTakePhotoPosition(ListTakeItemAdapter.this, holder)));
                     holder.slideView.closeMenu();
                 } else {
-                    o.a.a.c.f().q(new StockManageEvent
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new StockManageEvent
                             (0, 2, getViewImagePosition(ListTakeItemAdapter.this, holder)));
                 }
 
@@ -399,7 +400,7 @@ public class ListTakeItemAdapter extends e_2<HttpTakeResult.TakeList, ListTakeIt
         holder.notifyState.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                o.a.a.c.f().q(new StockManageEvent
+                org.greenrobot.eventbus.EventBus.getDefault().post(new StockManageEvent
                         (0, 3, getNotifyPosition(ListTakeItemAdapter.this, holder)));
                 holder.slideView.closeMenu();
             }
@@ -407,7 +408,7 @@ public class ListTakeItemAdapter extends e_2<HttpTakeResult.TakeList, ListTakeIt
         holder.callPhoneLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                o.a.a.c.f().q(new StockManageEvent
+                org.greenrobot.eventbus.EventBus.getDefault().post(new StockManageEvent
                         (0, 4, getCallPhonePosition(ListTakeItemAdapter.this, holder)));
                 holder.slideView.closeMenu();
             }
@@ -415,7 +416,7 @@ public class ListTakeItemAdapter extends e_2<HttpTakeResult.TakeList, ListTakeIt
         holder.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                o.a.a.c.f().q(new StockManageEvent
+                org.greenrobot.eventbus.EventBus.getDefault().post(new StockManageEvent
                         (0, 0, getContentPosition(ListTakeItemAdapter.this, holder)));
                 holder.slideView.closeMenu();
             }
@@ -427,7 +428,7 @@ public class ListTakeItemAdapter extends e_2<HttpTakeResult.TakeList, ListTakeIt
         holder.groupLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                o.a.a.c.f().q(new StockManageEvent
+                org.greenrobot.eventbus.EventBus.getDefault().post(new StockManageEvent
                         (0, 5, getGroupLayoutPosition(ListTakeItemAdapter.this, holder)));
                 holder.slideView.closeMenu();   //左滑隐藏
             }
@@ -441,14 +442,14 @@ public class ListTakeItemAdapter extends e_2<HttpTakeResult.TakeList, ListTakeIt
         holder.showHide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                o.a.a.c.f().q(new StockManageEvent
+                org.greenrobot.eventbus.EventBus.getDefault().post(new StockManageEvent
                         (0, 21, getShowHidePosition(ListTakeItemAdapter.this, holder)));
             }
         });
         holder.copyTicketNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                o.a.a.c.f().q(new StockManageEvent
+                org.greenrobot.eventbus.EventBus.getDefault().post(new StockManageEvent
                         (0, 23, getCopyTicketPosition(ListTakeItemAdapter.this, holder)));
             }
         });
@@ -461,11 +462,11 @@ public class ListTakeItemAdapter extends e_2<HttpTakeResult.TakeList, ListTakeIt
     }
 
     /**
-     * Posts code 22 with c(holder), evaluated at click time, then closes the slide menu.
+     * Posts code 22 with getPosition(holder), evaluated at click time, then closes the slide menu.
      */
     private void onReplyClick(ViewHolder holder, View v) {
-        o.a.a.c.f().q(new StockManageEvent
-                (0, 22, c(holder)));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new StockManageEvent
+                (0, 22, getPosition(holder)));
         holder.slideView.closeMenu();
     }
 
@@ -651,50 +652,50 @@ public class ListTakeItemAdapter extends e_2<HttpTakeResult.TakeList, ListTakeIt
     }
 
     /**
-     * Each of these helpers returns adapter.c(holder) unchanged. The names only label the click
+     * Each of these helpers returns adapter.getPosition(holder) unchanged. The names only label the click
      * site that uses them.
      */
     public static int getGroupLayoutPosition(ListTakeItemAdapter adapter, RecyclerView.ViewHolder holder) {
-        return adapter.c(holder);
+        return adapter.getPosition(holder);
     }
 
     public static int getShowHidePosition(ListTakeItemAdapter adapter, RecyclerView.ViewHolder holder) {
-        return adapter.c(holder);
+        return adapter.getPosition(holder);
     }
 
     public static int getCopyTicketPosition(ListTakeItemAdapter adapter, RecyclerView.ViewHolder holder) {
-        return adapter.c(holder);
+        return adapter.getPosition(holder);
     }
 
     public static int getImageLayoutPosition(ListTakeItemAdapter adapter, RecyclerView.ViewHolder holder) {
-        return adapter.c(holder);
+        return adapter.getPosition(holder);
     }
 
     public static int getCameraPosition(ListTakeItemAdapter adapter, RecyclerView.ViewHolder holder) {
-        return adapter.c(holder);
+        return adapter.getPosition(holder);
     }
 
     public static int getRolePosition(ListTakeItemAdapter adapter, RecyclerView.ViewHolder holder) {
-        return adapter.c(holder);
+        return adapter.getPosition(holder);
     }
 
     public static int getTakePhotoPosition(ListTakeItemAdapter adapter, RecyclerView.ViewHolder holder) {
-        return adapter.c(holder);
+        return adapter.getPosition(holder);
     }
 
     public static int getViewImagePosition(ListTakeItemAdapter adapter, RecyclerView.ViewHolder holder) {
-        return adapter.c(holder);
+        return adapter.getPosition(holder);
     }
 
     public static int getNotifyPosition(ListTakeItemAdapter adapter, RecyclerView.ViewHolder holder) {
-        return adapter.c(holder);
+        return adapter.getPosition(holder);
     }
 
     public static int getCallPhonePosition(ListTakeItemAdapter adapter, RecyclerView.ViewHolder holder) {
-        return adapter.c(holder);
+        return adapter.getPosition(holder);
     }
 
     public static int getContentPosition(ListTakeItemAdapter adapter, RecyclerView.ViewHolder holder) {
-        return adapter.c(holder);
+        return adapter.getPosition(holder);
     }
 }

@@ -18,14 +18,14 @@ import app.util.DateFormatter;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 出库记录列表
  */
-public class ListTakePullAdapter extends e_2<PostStage, ListTakePullAdapter.ViewHolder> {
+public class ListTakePullAdapter extends ItemViewBinder<PostStage, ListTakePullAdapter.ViewHolder> {
 
     /**
      * Any value other than 2 swaps the remark action for the photo actions, and only when
@@ -55,7 +55,7 @@ public class ListTakePullAdapter extends e_2<PostStage, ListTakePullAdapter.View
     }
 
     @Override
-    public void d(@NonNull ViewHolder holder, @NonNull PostStage itemData) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull PostStage itemData) {
 
         // An empty send number shows "无" and is never highlighted, even when highlightType is 2.
         if (StringUtils.isEmpty(itemData.getSend_no())) {
@@ -133,7 +133,7 @@ public class ListTakePullAdapter extends e_2<PostStage, ListTakePullAdapter.View
         holder.cancelPullView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c.f().q(new MobilePullEvent(1, c(holder)));
+                EventBus.getDefault().post(new MobilePullEvent(1, getPosition(holder)));
             }
         });
 
@@ -182,7 +182,7 @@ public class ListTakePullAdapter extends e_2<PostStage, ListTakePullAdapter.View
             holder.lookPicView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    c.f().q(new MobilePullEvent(4, c(holder)));
+                    EventBus.getDefault().post(new MobilePullEvent(4, getPosition(holder)));
                 }
             });
         }
@@ -191,7 +191,7 @@ public class ListTakePullAdapter extends e_2<PostStage, ListTakePullAdapter.View
             holder.rePhotoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    c.f().q(new MobilePullEvent(5, c(holder)));
+                    EventBus.getDefault().post(new MobilePullEvent(5, getPosition(holder)));
                 }
             });
         }
@@ -200,7 +200,7 @@ public class ListTakePullAdapter extends e_2<PostStage, ListTakePullAdapter.View
             holder.remarkView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    c.f().q(new MobilePullEvent(6, c(holder)));
+                    EventBus.getDefault().post(new MobilePullEvent(6, getPosition(holder)));
                 }
             });
         }

@@ -18,15 +18,15 @@ import com.prinonia.xbd.view.widget.LeftSlideView;
 import app.util.ScreenUtils;
 import app.ui.main.common.util.StringUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 短信模板列表
  */
 @Deprecated
-public class ListTempletItemAdapter extends e_2<HttpTemplateResult.Templet, ListTempletItemAdapter.ViewHolder> {
+public class ListTempletItemAdapter extends ItemViewBinder<HttpTemplateResult.Templet, ListTempletItemAdapter.ViewHolder> {
 
     /**
      * The row root must be a LeftSlideView, because the holder casts itemView to it.
@@ -42,7 +42,7 @@ public class ListTempletItemAdapter extends e_2<HttpTemplateResult.Templet, List
      * 1070, so each row fills the visible area beside its slide menu.
      */
     @Override
-    public void d(@NonNull ViewHolder holder, @NonNull HttpTemplateResult.Templet itemData) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull HttpTemplateResult.Templet itemData) {
 
         // 内容区宽度设为屏幕宽度减 10
         holder.contentLayout.getLayoutParams().width = ScreenUtils.getScreenWidth(holder.contentRootView.getContext()) - 10;
@@ -96,7 +96,7 @@ public class ListTempletItemAdapter extends e_2<HttpTemplateResult.Templet, List
         holder.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c.f().q(new TempletEvent(0, c(holder), 1));
+                EventBus.getDefault().post(new TempletEvent(0, getPosition(holder), 1));
             }
         });
 
@@ -106,7 +106,7 @@ public class ListTempletItemAdapter extends e_2<HttpTemplateResult.Templet, List
                 // Menu actions close the slide menu before posting, so the row is not left open
                 // after the tap.
                 holder.contentRootView.closeMenu();
-                c.f().q(new TempletEvent(0, c(holder), 2));
+                EventBus.getDefault().post(new TempletEvent(0, getPosition(holder), 2));
             }
         });
 
@@ -114,7 +114,7 @@ public class ListTempletItemAdapter extends e_2<HttpTemplateResult.Templet, List
             @Override
             public void onClick(View view) {
                 holder.contentRootView.closeMenu();
-                c.f().q(new TempletEvent(0, c(holder), 3));
+                EventBus.getDefault().post(new TempletEvent(0, getPosition(holder), 3));
             }
         });
 
@@ -122,7 +122,7 @@ public class ListTempletItemAdapter extends e_2<HttpTemplateResult.Templet, List
             @Override
             public void onClick(View view) {
                 holder.contentRootView.closeMenu();
-                c.f().q(new TempletEvent(0, c(holder), 4));
+                EventBus.getDefault().post(new TempletEvent(0, getPosition(holder), 4));
             }
         });
 
@@ -131,7 +131,7 @@ public class ListTempletItemAdapter extends e_2<HttpTemplateResult.Templet, List
             public void onClick(View view) {
                 holder.contentRootView.closeMenu();
                 // Modify uses the two-argument event with code 17 and no action value.
-                c.f().q(new TempletEvent(17, c(holder)));
+                EventBus.getDefault().post(new TempletEvent(17, getPosition(holder)));
             }
         });
 
@@ -139,7 +139,7 @@ public class ListTempletItemAdapter extends e_2<HttpTemplateResult.Templet, List
             @Override
             public void onClick(View view) {
                 holder.contentRootView.closeMenu();
-                c.f().q(new TempletEvent(0, c(holder), 4));
+                EventBus.getDefault().post(new TempletEvent(0, getPosition(holder), 4));
             }
         });
 

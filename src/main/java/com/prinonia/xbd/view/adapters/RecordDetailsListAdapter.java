@@ -24,7 +24,7 @@ import app.util.ScreenUtils;
 
 import java.util.ArrayList;
 
-import lib.recycler.base.BaseRecyclerAdapter;
+import lib.recycler.adapter.BaseRecyclerAdapter;
 
 /**
  * Rows support check marks, a left-slide layout and mode 4, which shows the newest content.

@@ -25,7 +25,7 @@ import app.ui.main.common.util.StringUtils;
 
 import java.util.ArrayList;
 
-import lib.recycler.binder.BaseRecyclerAdapter;
+import lib.recycler.adapter.BaseRecyclerAdapter;
 
 /**
  * Binds send-record details into rows that slide left. There are two layouts. In the flat list

@@ -35,7 +35,7 @@ import app.ui.helper.CustomerHelper;
 import app.ui.main.common.util.StringUtils;
 import app.util.ScreenUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one HttpTakeResult.TakeList row per item. Every tap is reported through the single
@@ -43,7 +43,7 @@ import l.a.a.e_2;
  * view it receives.
  */
 @Deprecated
-public class TakeManageItemAdapter extends e_2<HttpTakeResult.TakeList, TakeManageItemAdapter.ViewHolder> {
+public class TakeManageItemAdapter extends ItemViewBinder<HttpTakeResult.TakeList, TakeManageItemAdapter.ViewHolder> {
 
     /**
      * May be null. Every handler checks it before calling, and the handlers that close the slide
@@ -227,7 +227,7 @@ public class TakeManageItemAdapter extends e_2<HttpTakeResult.TakeList, TakeMana
 
     @NonNull
     @Override
-    public ViewHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
         // With no parent passed, the root's layout_ attributes in the XML are not applied at
         // inflation time.
         View view = inflater.inflate(R.layout.item_take_manage_layout, null, false);
@@ -235,7 +235,7 @@ public class TakeManageItemAdapter extends e_2<HttpTakeResult.TakeList, TakeMana
     }
 
     @Override
-    public void d(@NonNull ViewHolder holder, @NonNull com.prinonia.xbd.view.ui.notice.bean.HttpTakeResult.TakeList model) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull com.prinonia.xbd.view.ui.notice.bean.HttpTakeResult.TakeList model) {
         // The content is stretched to the screen width minus 10, so a width of 1080 gives 1070.
         // This runs on every bind because recycled holders keep the old params.
         int screenWidth = ScreenUtils.getScreenWidth(holder.itemView.getContext());
@@ -550,35 +550,35 @@ public class TakeManageItemAdapter extends e_2<HttpTakeResult.TakeList, TakeMana
      */
     private void onButton4Click(ViewHolder holder, View v) {        //按钮4
         if (itemClickListener != null) {
-            itemClickListener.onItemClick(v, this.c(holder));
+            itemClickListener.onItemClick(v, this.getPosition(holder));
         }
         holder.slideView.close();
     }
 
     private void onButton3Click(ViewHolder holder, View v) {        //按钮3
         if (itemClickListener != null) {
-            itemClickListener.onItemClick(v, this.c(holder));
+            itemClickListener.onItemClick(v, this.getPosition(holder));
         }
         holder.slideView.close();
     }
 
     private void onButton2Click(ViewHolder holder, View v) {         //按钮2
         if (itemClickListener != null) {
-            itemClickListener.onItemClick(v, this.c(holder));
+            itemClickListener.onItemClick(v, this.getPosition(holder));
         }
         holder.slideView.close();
     }
 
     private void onButton1Click(ViewHolder holder, View v) {       //按钮1
         if (itemClickListener != null) {
-            itemClickListener.onItemClick(v, this.c(holder));
+            itemClickListener.onItemClick(v, this.getPosition(holder));
         }
         holder.slideView.close();
     }
 
     private void onLookImageClick(ViewHolder holder, View v) { //查看图片
         if (itemClickListener != null) {
-            itemClickListener.onItemClick(v, this.c(holder));
+            itemClickListener.onItemClick(v, this.getPosition(holder));
         }
         holder.slideView.close();
     }
@@ -586,7 +586,7 @@ public class TakeManageItemAdapter extends e_2<HttpTakeResult.TakeList, TakeMana
     // 点击摄像头图标，按点击图片区域处理
     private void onCameraClick(ViewHolder holder, View v) {
         if (itemClickListener != null) {
-            itemClickListener.onItemClick(ViewHolder.getCameraLayout(holder), this.c(holder));
+            itemClickListener.onItemClick(ViewHolder.getCameraLayout(holder), this.getPosition(holder));
         }
     }
 
@@ -596,11 +596,11 @@ public class TakeManageItemAdapter extends e_2<HttpTakeResult.TakeList, TakeMana
         // and a URL is reported as a look-image tap.
         if (StringUtils.isEmpty(holder.itemView.getTag().toString())) { //空的
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(ViewHolder.getCameraLayout(holder), this.c(holder));
+                itemClickListener.onItemClick(ViewHolder.getCameraLayout(holder), this.getPosition(holder));
             }
         }else {
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(ViewHolder.getLookImageText(holder), this.c(holder));
+                itemClickListener.onItemClick(ViewHolder.getLookImageText(holder), this.getPosition(holder));
             }
         }
     }
@@ -608,7 +608,7 @@ public class TakeManageItemAdapter extends e_2<HttpTakeResult.TakeList, TakeMana
     // 点击图片区域
     private void onCameraLayoutClick(ViewHolder holder, View v) {
         if (itemClickListener != null) {
-            itemClickListener.onItemClick(v, this.c(holder));
+            itemClickListener.onItemClick(v, this.getPosition(holder));
         }
         holder.slideView.close();
     }
@@ -618,27 +618,27 @@ public class TakeManageItemAdapter extends e_2<HttpTakeResult.TakeList, TakeMana
         // This reports the camera layout as the view, so taps anywhere in the image area reach the
         // same listener branch.
         if (itemClickListener != null) {
-            itemClickListener.onItemClick(ViewHolder.getCameraLayout(holder), this.c(holder));
+            itemClickListener.onItemClick(ViewHolder.getCameraLayout(holder), this.getPosition(holder));
         }
     }
 
    private void onCallPhoneClick(ViewHolder holder, View v) {      // 拨打电话
         if (itemClickListener != null) {
-            itemClickListener.onItemClick(v, this.c(holder));
+            itemClickListener.onItemClick(v, this.getPosition(holder));
         }
         holder.slideView.close();
     }
 
     private void onTicketNoClick(ViewHolder holder, View v) {  //快递单号
         if (itemClickListener != null) {
-            itemClickListener.onItemClick(v, this.c(holder));
+            itemClickListener.onItemClick(v, this.getPosition(holder));
         }
         holder.slideView.close();
     }
 
     private void onPhoneIconClick(ViewHolder holder, View v) { //点击分组区域
         if (itemClickListener != null) {
-            itemClickListener.onItemClick(v, this.c(holder));
+            itemClickListener.onItemClick(v, this.getPosition(holder));
         }
         holder.slideView.close();
     }
@@ -648,20 +648,20 @@ public class TakeManageItemAdapter extends e_2<HttpTakeResult.TakeList, TakeMana
      */
     private void onCheckClick(TakeManageItemAdapter.ViewHolder holder, View v) {   //点击选择
         if (itemClickListener != null) {
-            itemClickListener.onItemClick(v, this.c(holder));
+            itemClickListener.onItemClick(v, this.getPosition(holder));
         }
     }
 
     private void onTakePhoneClick(TakeManageItemAdapter.ViewHolder holder, View v) {   //点击电话号
         if (itemClickListener != null) {
-            itemClickListener.onItemClick(v, this.c(holder));
+            itemClickListener.onItemClick(v, this.getPosition(holder));
         }
         holder.slideView.close();
     }
 
     private void onReasonEditClick(ViewHolder holder, View v) {  //编辑原因
         if (itemClickListener != null) {
-            itemClickListener.onItemClick(v, this.c(holder));
+            itemClickListener.onItemClick(v, this.getPosition(holder));
         }
         holder.slideView.close();
     }
@@ -704,12 +704,12 @@ public class TakeManageItemAdapter extends e_2<HttpTakeResult.TakeList, TakeMana
                }
            };
 
-           RequestOptions options = new RequestOptions().y0(R.mipmap.ic_launcher)
-                   .x(R.mipmap.ic_launcher);
-           builder = builder.apply(options).U0(requestListener);
+           RequestOptions options = new RequestOptions().placeholder(R.mipmap.ic_launcher)
+                   .error(R.mipmap.ic_launcher);
+           builder = builder.apply(options).listener(requestListener);
            //淡入过渡
            DrawableCrossFadeFactory factory = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
-           builder.C1(0.1f).transition(DrawableTransitionOptions.p(factory)).into(imageView);
+           builder.thumbnail(0.1f).transition(DrawableTransitionOptions.withCrossFade(factory)).into(imageView);
        }
 
        @Override

@@ -35,7 +35,7 @@ import app.ui.helper.CustomerHelper;
 import app.ui.main.common.util.StringUtils;
 import app.upload.ImageFileUtil;
 import app.util.ScreenUtils;
-import lib.adapter.base.BaseRecyclerAdapter;
+import lib.recycler.adapter.BaseRecyclerAdapter;
 
 /**
  * Adapter for TakeList rows. Each row binds state buttons, a reason line, a photo entry and a

@@ -16,16 +16,17 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.post.bean.litepal.ExpressImgLitePal;
 
 import app.util.DateFormatter;
-import i.d.a.d_2;
-import i.d.a.i_2;
-import i.d.a.n.m.c.w;
-import i.d.a.r.g_2;
-import i.d.a.r.h_2;
-import i.d.a.r.k.p;
-import i.d.a.r.l.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class UploadFailListItemAdapter extends BaseQuickAdapter<ExpressImgLitePal, BaseViewHolder> {
 
@@ -82,7 +83,7 @@ public class UploadFailListItemAdapter extends BaseQuickAdapter<ExpressImgLitePa
         }
 
 
-        h_2 options = h_2.U0(new w((int) context.getResources().getDimension(R.dimen.dp_4)));
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners((int) context.getResources().getDimension(R.dimen.dp_4)));
 
         // The image view is looked up before the early return below.
         final ImageView photo = helper.getView(R.id.iv_icon);
@@ -91,24 +92,24 @@ public class UploadFailListItemAdapter extends BaseQuickAdapter<ExpressImgLitePa
             return;
 
 
-        i_2<Drawable> into = d_2
-                .D(context)
-                .q(item.getPicture_path())
-                .a(options)
-                .U0(new g_2<Drawable>() {
+        RequestBuilder<Drawable> into = Glide
+                .with(context)
+                .load(item.getPicture_path())
+                .apply(options)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean c(Drawable resource, Object s, p<Drawable> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable resource, Object s, Target<Drawable> target, DataSource dataSource, boolean b) {
                         return false;
                     }
 
                     @Override
-                    public boolean b(@Nullable GlideException e, Object s, p<Drawable> drawableTarget, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object s, Target<Drawable> drawableTarget, boolean b) {
                         return false;
                     }
                 });
-        c style = new c.a(300).b(true).a();
-        into.C1(0.10f)
-                .F1(i.d.a.n.m.e.c.p(style))
-                .k1(photo);
+        DrawableCrossFadeFactory style = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
+        into.thumbnail(0.10f)
+                .transition(DrawableTransitionOptions.withCrossFade(style))
+                .into(photo);
     }
 }

@@ -27,7 +27,7 @@ import app.http.HttpRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class AccountCloseActivity extends BaseActivity {
 
@@ -218,7 +218,7 @@ public class AccountCloseActivity extends BaseActivity {
                     showMessage("注销成功");
                     // MessageEvent 403 is posted only after a successful deletion. This screen
                     // does not finish itself here.
-                    c.f().q(new MessageEvent(403, null));
+                    EventBus.getDefault().post(new MessageEvent(403, null));
                 } else {
                     if (result != null && !StringUtils.isEmpty(result.getMessage())) {
                         showMessage(result.getMessage());

@@ -15,7 +15,7 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
 import com.prinonia.xbd.view.ui.base.BaseFragment;
 
-import app.common.lib.AppConstants;
+import app.AppConstants;
 
 import java.util.ArrayList;
 

@@ -26,10 +26,10 @@ import com.prinonia.xbd.view.ui.setting.ui.SettingListActivity;
 import com.prinonia.xbd.view.ui.setting.ui.UserInfoActivity;
 import com.prinonia.xbd.view.ui.verify.utils.DialogUtils;
 
-import i.d.a.d_2;
+import com.bumptech.glide.Glide;
 import app.gson.CommonUtils;
 import app.client.core.util.ImageTransform;
-import app.client.core.util.DensityUtils;
+import app.core.base.util.DensityUtils;
 import app.util.ScreenUtils;
 import i.n.a.r.g.b.MessageCountApi;
 import app.post.pull.MinePresenter;
@@ -122,11 +122,11 @@ public class Mine2Fragment extends BaseFragment implements ImageGridView {
         }
         // With no image URL the image request is skipped entirely.
         if (StringUtils.isNotEmpty(new_update)) {
-            d_2.D(getContext())
-                    .q(new_update)
-                    .x(R.mipmap.new_update)
-                    .L0(new ImageTransform(getContext(), roundingRadius))
-                    .k1(iv_image);
+            Glide.with(getContext())
+                    .load(new_update)
+                    .error(R.mipmap.new_update)
+                    .transform(new ImageTransform(getContext(), roundingRadius))
+                    .into(iv_image);
         }
     }
 

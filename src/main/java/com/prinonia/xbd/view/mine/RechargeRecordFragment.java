@@ -19,7 +19,7 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.base.BaseFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.client.core.util.alipay.AlipayResult;
+import app.main.core.util.alipay.AlipayResult;
 import app.post.pull.RechargeRecordPresenter;
 import app.view.ContextListView;
 

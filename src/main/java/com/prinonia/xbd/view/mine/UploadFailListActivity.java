@@ -34,7 +34,7 @@ import com.prinonia.xbd.view.widget.PositonIndicatorLayout;
 import com.prinonia.xbd.view.widget.SpaceDecoration;
 import com.prinonia.xbd.view.widget.SpacesItemDecoration;
 
-import app.shared.core.AppConstants;
+import app.AppConstants;
 import app.shared.core.log.LogExporter;
 import app.shared.core.log.export.LogExportCallback;
 import app.upload.UploadManager;
@@ -49,14 +49,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import m.b0;
-import m.c0;
-import m.d0;
-import m.e_2;
-import m.f_2;
-import m.x;
-import m.y;
-import m.z;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
 public class UploadFailListActivity extends BaseActivity {
 
@@ -403,15 +403,15 @@ public class UploadFailListActivity extends BaseActivity {
         }
 
         final String filePath = filePaths.get(index);
-        postLogFile(new File(filePath), new f_2() {
+        postLogFile(new File(filePath), new Callback() {
             @Override
-            public void onFailure(@NonNull e_2 call, @NonNull IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 UploadFailListActivity.this.showToast("上传失败");
             }
 
             @Override
-            public void onResponse(@NonNull e_2 call, @NonNull d0 response) throws IOException {
-                if (response.r0()) {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                if (response.isSuccessful()) {
                     // 上传成功后继续上传下一个文件
                     uploadFiles(filePaths, index + 1, callback);
                     LogExporter.onLogUploaded(filePath);
@@ -558,17 +558,17 @@ public class UploadFailListActivity extends BaseActivity {
         return R.layout.activity_mine_upload_fail;
     }
 
-    public void postLogFile(File log, f_2 callback) {
-        z okHttpManager = new z();
-        c0 fileBody = c0.create(x.d("application/octet-stream"), log);
-        y body = new y.a()
-                .g(y.j)
-                .b("file", log.getName(), fileBody)
-                .a("type", "2")
-                .f();
+    public void postLogFile(File log, Callback callback) {
+        OkHttpClient okHttpManager = new OkHttpClient();
+        RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), log);
+        MultipartBody body = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("file", log.getName(), fileBody)
+                .addFormDataPart("type", "2")
+                .build();
 
-        e_2 call = okHttpManager.a(new b0.a().q("http://203.0.113.10:9999/kdy_upload_log").l(body).b());
-        call.M(callback);
+        Call call = okHttpManager.newCall(new Request.Builder().url(com.prinonia.xbd.view.ui.post.bean.Constant.UPLOAD_LOG).post(body).build());
+        call.enqueue(callback);
     }
 
     public void showFilterWindow(View v) {

@@ -37,12 +37,12 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.post.bean.HttpScanVipResult;
 import com.prinonia.xbd.view.ui.post.ui.CallSettingsActivity;
 
-import app.common.core.AppConstants;
+import app.AppConstants;
 import app.gson.CommonUtils;
 import app.gson.PermissionCallbacks;
 import app.gson.PermissionCallback2;
 import app.ui.main.common.utils.PhoneUtils;
-import app.common.core.ui.main.phone.util.NoticeDataManager;
+import app.ui.main.common.util.NoticeDataManager;
 import app.ui.main.common.util.StringUtils;
 import app.core.base.ui.widget.toast.ToastUtils;
 
@@ -50,9 +50,12 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import m.b0;
-import m.d0;
-import m.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.FormBody;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 /**
  * Dial pad screen. Digits, contacts, scan results and voice input all fill etPhone. The field is
@@ -241,34 +244,34 @@ public class CallPhoneActivity extends AppCompatActivity {
 
         String url = String.format("%s%s", "https://mobile-api.example/api/mobile/", "vip/consumeVipFreeTimes");
 
-        m.s.a formBuilder = new m.s.a();
-        formBuilder.a("type", "1");
-        formBuilder.a("token", App.getToken());
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("type", "1");
+        formBuilder.add("token", App.getToken());
 
-        m.s requestBody = formBuilder.c();
+        FormBody requestBody = formBuilder.build();
 
 
         // Both callbacks and the catch are empty, so the screen never waits on this request or
         // reacts to its outcome.
         try {
-            b0 request = new b0.a().q(url).l(requestBody).b();
+            Request request = new Request.Builder().url(url).post(requestBody).build();
 
-            m.z httpClient = new m.z.b()
-                    .g(5, TimeUnit.SECONDS)
-                    .E(5, TimeUnit.SECONDS)
-                    .y(5, TimeUnit.SECONDS).d();
+            OkHttpClient httpClient = new OkHttpClient.Builder()
+                    .connectTimeout(5, TimeUnit.SECONDS)
+                    .writeTimeout(5, TimeUnit.SECONDS)
+                    .readTimeout(5, TimeUnit.SECONDS).build();
 
-            m.e_2 call = httpClient.a(request);
+            Call call = httpClient.newCall(request);
 
-            call.M(new m.f_2() {
+            call.enqueue(new Callback() {
                 @Override
-                public void onFailure(m.e_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
 
                 }
 
 
                 @Override
-                public void onResponse(m.e_2 call, d0 response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
 
 
                 }

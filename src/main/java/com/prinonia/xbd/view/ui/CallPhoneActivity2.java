@@ -50,7 +50,7 @@ import com.xbdlib.ocr.paddle.OcrManager;
 import com.xbdlib.ocr.utils.PowerUtil;
 import com.xbdlib.ocr.view.OcrPreview;
 
-import app.shared.core.AppConstants;
+import app.AppConstants;
 import app.gson.CommonUtils;
 import app.gson.PermissionCallbacks;
 import app.gson.PermissionCallback2;

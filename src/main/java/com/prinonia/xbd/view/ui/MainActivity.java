@@ -53,7 +53,7 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
 import com.umeng.socialize.UMShareAPI;
 
-import app.common.core.AppConstants;
+import app.AppConstants;
 import app.dialog.ImageDialog;
 import app.dialog.QuickEntrySettingDialog;
 import app.ui.main.common.utils.PhoneUtils;

@@ -11,7 +11,7 @@ import com.prinonia.xbd.view.ui.notice.bean.event.WebEvent;
 import com.prinonia.xbd.view.ui.notice.customer.CustomerManageActivity;
 import com.prinonia.xbd.view.ui.post.ui.ExpressInquiryActivity;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class MoreFeaturesActivity extends BaseActivity {
 
@@ -22,12 +22,12 @@ public class MoreFeaturesActivity extends BaseActivity {
     }
 
     /**
-     * Wraps url as the page of a WebEvent and hands it to c.f().q.
+     * Wraps url as the page of a WebEvent and hands it to EventBus.getDefault().q.
      */
     private void postWebEvent(String url) {
         WebEvent webEvent = new WebEvent();
         webEvent.setPage(url);
-        c.f().q(webEvent);
+        EventBus.getDefault().post(webEvent);
     }
 
     /**

@@ -34,7 +34,7 @@ import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
 import com.prinonia.xbd.view.ui.post.ui.CallSettingsActivity;
 import com.prinonia.xbd.view.ui.recharge.ui.ScanCallVipActivity;
 
-import app.lib.core.AppConstants;
+import app.AppConstants;
 import app.gson.CommonUtils;
 import lib.xbd.core.permission.PermissionCallback;
 import app.gson.PermissionCallbacks;
@@ -344,7 +344,7 @@ public class ScanMobileActivity extends BaseActivity implements ScanResultListen
     @Override
     public void initView() {
         scanHelper = SoundPoolHelper.create(this);
-        ScanCameraManager.init(this.getApplication(), this, "0", ScanPreviewMode.ScanPreviewMode0,
+        ScanCameraManager.startScanWithHandler(this.getApplication(), this, "0", ScanPreviewMode.ScanPreviewMode0,
             messageHandler);
         EventBusManager.getInstance().register(this);
 

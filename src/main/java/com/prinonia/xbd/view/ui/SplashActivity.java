@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.prinonia.xbd.App;
 import com.prinonia.xbd.R;
 
-import app.lib.core.AppConstants;
+import app.AppConstants;
 import app.dialog.AgreementDialog;
 import app.util.PermissionChecker;
 

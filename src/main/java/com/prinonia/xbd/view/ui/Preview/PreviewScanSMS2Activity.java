@@ -41,7 +41,7 @@ import com.prinonia.xbd.view.ui.post.bean.PostExpress;
 import com.prinonia.xbd.view.widget.NiceSpinner;
 import com.prinonia.xbd.view.widget.SwitchButton;
 
-import lib.core.app.AppConstants;
+import app.AppConstants;
 import app.gson.CommonUtils;
 import app.gson.PermissionCallbacks;
 import app.gson.PermissionCallback2;

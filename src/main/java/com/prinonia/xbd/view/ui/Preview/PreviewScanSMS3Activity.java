@@ -51,8 +51,8 @@ import com.prinonia.xbd.view.widget.NiceSpinner;
 import com.prinonia.xbd.view.widget.PhotoManageView;
 import com.prinonia.xbd.view.widget.SwitchButton;
 
-import app.common.core.AppConstants;
-import app.common.core.log.Logger;
+import app.AppConstants;
+import app.log.Logger;
 import app.gson.CommonUtils;
 import app.gson.PermissionCallback2;
 import app.dialog.AlertDialog2;
@@ -60,7 +60,7 @@ import app.dialog.TicketInputDialog;
 import app.web.client.CallbackHolder;
 import app.post.pull.ScanTicketPresenter3;
 import app.view.ScanVipView;
-import app.common.core.ui.scan.camera.CameraManager;
+import app.scan.camera.ScanCameraManager;
 import app.scan.camera.ScanResultListener;
 import app.scan.camera.WakeLockUtil;
 import app.ui.main.common.utils.PhoneUtils;
@@ -254,7 +254,7 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
         //创建扫描引擎对象
         scanEngine = CallbackHolder.create(this);
         // 启动扫描（使用带 handler 的方法）
-        CameraManager.startScanWithHandler(getApplication(), this, "999", ScanPreviewMode.ScanPreviewModeFullScreen, handler);
+        ScanCameraManager.startScanWithHandler(getApplication(), this, "999", ScanPreviewMode.ScanPreviewModeFullScreen, handler);
         // 首次使用提示框
         prefs = getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
         // The flag is written only when the tip is confirmed, so the tip shows again on every
@@ -406,12 +406,12 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
                 showManualInput();
                 break;
             case R.id.ll_splash: // 闪光灯
-                if (CameraManager.peekInstance().isTorchOn()) {
-                    CameraManager.peekInstance().setTorch(false);
+                if (ScanCameraManager.peekInstance().isTorchOn()) {
+                    ScanCameraManager.peekInstance().setTorch(false);
                     torchOn = false;
                     flash_img.setImageResource(R.drawable.icon_flash_light_on2);
                 } else {
-                    CameraManager.peekInstance().setTorch(true);
+                    ScanCameraManager.peekInstance().setTorch(true);
                     // torchOn is remembered so onResume can restore the torch state.
                     torchOn = true;
                     flash_img.setImageResource(R.drawable.icon_flash_light_off2);
@@ -467,7 +467,7 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
                 @Override
                 public void b() {
                     // 老版拍照：使用 Camera1 API
-                    CameraManager.peekInstance().takePicture(() -> {
+                    ScanCameraManager.peekInstance().takePicture(() -> {
                     }, (data, camera) -> {
                     }, (data, camera) -> handleCaptured(ticketNo, data, camera));
                 }
@@ -1068,9 +1068,9 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
     public void onResume() {
         super.onResume();
         // The full-screen preview mode is forced back on each resume.
-        ScanPreviewMode mode = CameraManager.peekInstance().getPreviewMode();
+        ScanPreviewMode mode = ScanCameraManager.peekInstance().getPreviewMode();
         if (mode != ScanPreviewMode.ScanPreviewModeFullScreen) {
-            CameraManager.peekInstance().setPreviewMode(ScanPreviewMode.ScanPreviewModeFullScreen);
+            ScanCameraManager.peekInstance().setPreviewMode(ScanPreviewMode.ScanPreviewModeFullScreen);
         }
 
         // Restores the torch state chosen with the flash button.

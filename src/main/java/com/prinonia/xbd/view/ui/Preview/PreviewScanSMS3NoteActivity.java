@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
 
-import app.common.config.AppConstants;
+import app.AppConstants;
 
 /**
  * Explains how scan retention works and then opens the scan screen. The user can also choose not

@@ -48,14 +48,14 @@ import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import m.b0;
-import m.c0;
-import m.d0;
-import m.f_2;
-import m.s;
-import m.x;
-import m.y;
-import m.z;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -321,16 +321,16 @@ public class PreviewScanSMSActivity extends SpeechActivity implements View.OnCli
         if(!loadingDialog3.isShowing()) {
             loadingDialog3.show();
         }
-        z.b builder = new z.b();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
         // 20-second timeouts, versus 30 seconds for the image upload.
-        z client = builder.g(20L, unit).E(20L, unit).y(20L, unit).d();
-        s body = new s.a().a("ticket_no", tickNo).c();
-        client.a(new b0.a().q("https://api.parcel.example/api/mobile/record/changePullNumTwo")
-                .a("token", getIntent().getStringExtra("token")).a("Content-Type", "application/json;charset=UTF-8")
-                .l(body).b()).M(new f_2() {
+        OkHttpClient client = builder.connectTimeout(20L, unit).writeTimeout(20L, unit).readTimeout(20L, unit).build();
+        FormBody body = new FormBody.Builder().add("ticket_no", tickNo).build();
+        client.newCall(new Request.Builder().url("https://api.parcel.example/api/mobile/record/changePullNumTwo")
+                .addHeader("token", getIntent().getStringExtra("token")).addHeader("Content-Type", "application/json;charset=UTF-8")
+                .post(body).build()).enqueue(new Callback() {
             @Override
-            public void onFailure(m.e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Message msg = messageHandler.obtainMessage();
                 msg.what = 404;
                 msg.obj = "标记失败";
@@ -338,13 +338,13 @@ public class PreviewScanSMSActivity extends SpeechActivity implements View.OnCli
             }
 
             @Override
-            public void onResponse(m.e_2 call, d0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 Message msg = messageHandler.obtainMessage();
-                int code = response.Q();
+                int code = response.code();
                 String emptyRid = "";
                 String errorMessage = "标记失败";
                 if (code == 200) {
-                    String result = response.a().string();
+                    String result = response.body().string();
                     try {
                         JSONObject object = new JSONObject(result);
                         int type = object.getInt("type");
@@ -362,7 +362,7 @@ public class PreviewScanSMSActivity extends SpeechActivity implements View.OnCli
                         msg.obj = "标记失败";
                     }
                 } else {
-                    String result = response.a().string();
+                    String result = response.body().string();
                     try {
                         JSONObject object = new JSONObject(result);
                         if (object.has("type")) {
@@ -733,39 +733,39 @@ public class PreviewScanSMSActivity extends SpeechActivity implements View.OnCli
             return;
         }
 
-        z client = new z.b()
-                .g(30L, TimeUnit.SECONDS)
-                .E(30L, TimeUnit.SECONDS)
-                .y(30L, TimeUnit.SECONDS)
-                .d();
-        c0 fileBody = c0.create(x.d("application/octet-stream"), file);
-        y.a builder = new y.a();
-        builder.a("OSSAccessKeyId", accessId)
-                .a("callback", callback)
-                .a("policy", policy)
-                .a("signature", signature)
-                .a("key", objName)
-                .f();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .writeTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .build();
+        RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.addFormDataPart("OSSAccessKeyId", accessId)
+                .addFormDataPart("callback", callback)
+                .addFormDataPart("policy", policy)
+                .addFormDataPart("signature", signature)
+                .addFormDataPart("key", objName)
+                .build();
         // Form fields are added before the file part.
-        y requestBody = builder.g(y.j)
-                .b("file", file.getName(), fileBody)
-                .f();
-        b0 request = new b0.a()
-                .q(url)
-                .a("Content-Type", "multipart/form-data")
-                .l(requestBody)
-                .b();
-        client.a(request).M(new f_2() {
+        MultipartBody requestBody = builder.setType(MultipartBody.FORM)
+                .addFormDataPart("file", file.getName(), fileBody)
+                .build();
+        Request request = new Request.Builder()
+                .url(url)
+                .addHeader("Content-Type", "multipart/form-data")
+                .post(requestBody)
+                .build();
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(m.e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Message msg = messageHandler.obtainMessage(602);
                 msg.obj = "上传面单失败";
                 messageHandler.sendMessage(msg);
             }
 
             @Override
-            public void onResponse(m.e_2 call, d0 response) {
-                int code = response.Q();
+            public void onResponse(Call call, Response response) {
+                int code = response.code();
 
                 // Only HTTP 200 counts as success (666); any other code, or a network failure,
                 // posts 602.
@@ -791,41 +791,41 @@ public class PreviewScanSMSActivity extends SpeechActivity implements View.OnCli
             return;
         }
 
-        z client = new z.b().d();
-        s.a fb = new s.a()
-                .a("name", ticketImage.getName())
-                .a("size", String.valueOf(ticketImage.length()))
-                .a("type", "image/jpeg")
-                .a("stype", "" + type)
-                .a("ticket_no", this.ticketNo);
+        OkHttpClient client = new OkHttpClient.Builder().build();
+        FormBody.Builder fb = new FormBody.Builder()
+                .add("name", ticketImage.getName())
+                .add("size", String.valueOf(ticketImage.length()))
+                .add("type", "image/jpeg")
+                .add("stype", "" + type)
+                .add("ticket_no", this.ticketNo);
         // The id goes out as "rid" for type 1 and "yid" for type 3. Any other type sends neither,
         // only stype.
         if (type == 1) {
-            fb.a("rid", rid);
+            fb.add("rid", rid);
         } else if (type == 3) {
-            fb.a("yid", rid);
+            fb.add("yid", rid);
         }
-        s requesetBody = fb.c();
-        b0 request = new b0.a()
-                .q("https://api.parcel.example/api/mobile/upload/ssmiandan")
-                .a("token", getIntent().getStringExtra("token"))
-                .a("Content-Type", "application/json;charset=UTF-8")
-                .l(requesetBody)
-                .b();
-        client.a(request).M(new f_2() {
+        FormBody requesetBody = fb.build();
+        Request request = new Request.Builder()
+                .url("https://api.parcel.example/api/mobile/upload/ssmiandan")
+                .addHeader("token", getIntent().getStringExtra("token"))
+                .addHeader("Content-Type", "application/json;charset=UTF-8")
+                .post(requesetBody)
+                .build();
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(m.e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Message msg = messageHandler.obtainMessage(602);
                 msg.obj = "上传失败";
                 messageHandler.sendMessage(msg);
             }
 
             @Override
-            public void onResponse(m.e_2 call, d0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 String result = "";
-                int code = response.Q();
+                int code = response.code();
                 if (code == 200) {
-                    result = response.a().string();
+                    result = response.body().string();
                     try {
                         JSONObject object = new JSONObject(result);
                         // "config" is a JSON string nested inside the reply, so it is parsed a

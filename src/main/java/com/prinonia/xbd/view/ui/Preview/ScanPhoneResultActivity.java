@@ -23,7 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.adapters.PhoneResultAdapter;
 
-import app.common.core.util.ImageCompressor;
+import app.shared.core.util.ImageCompressor;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Type;

@@ -253,7 +253,7 @@ public class SpeechActivity extends BasePreviewActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        App.e().i();
+        App.getInstance().initSpeech();
         initRecognizer();
     }
 

@@ -53,7 +53,8 @@ import app.ui.main.common.util.StringUtils;
 import app.core.base.ui.widget.toast.ToastUtils;
 
 import io.reactivex.Observable;
-import j.a.x0.a;
+import io.reactivex.subjects.BehaviorSubject;
+import i.t.a.b;
 
 import java.io.File;
 
@@ -68,7 +69,7 @@ import org.litepal.crud.callback.UpdateOrDeleteCallback;
  * keeps one loading dialog and one toast per activity, and stays registered on the default
  * EventBus from the first resume until destroy.
  */
-public abstract class BaseActivity extends AppCompatActivity implements BaseView, LifecycleProvider<ActivityEvent> {
+public abstract class BaseActivity extends AppCompatActivity implements BaseView, LifecycleProvider<ActivityEvent>, b<ActivityEvent> {
 
     public Context mContext;
     public ActivityLifecycleDelegate presenter;
@@ -82,7 +83,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      * of the last accepted one is dropped, whichever variant is called.
      */
     private long lastToastTime = 0;
-    private final a<ActivityEvent> lifecycleSubject = a.g();
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
     public static final int REQUEST_CODE_FIRST = 101;
     public static final int REQUEST_CODE_SECOND = 102;

@@ -15,10 +15,12 @@ import androidx.annotation.Nullable;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import core.common.base.util.ActivityHelper;
 import app.dialog.LoadingDialog;
+import i.t.a.b;
 import app.main.core.ui.base.mvp.BaseView;
 import core.common.base.ui.framework.delegate.ActivityLifecycleDelegate;
 import app.ui.main.common.util.StringUtils;
@@ -29,7 +31,7 @@ import app.core.base.ui.widget.toast.ToastUtils;
  * onCreateView. View state and ButterKnife bindings therefore outlive each destroy and recreate of
  * the fragment's view.
  */
-public abstract class BaseFragment extends RxFragment implements BaseView {
+public abstract class BaseFragment extends RxFragment implements BaseView, b<FragmentEvent> {
     public Context mContext;
     public View rootView;
     public Unbinder unbinder;
@@ -104,11 +106,11 @@ public abstract class BaseFragment extends RxFragment implements BaseView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         resumed = true;
-        ActivityHelper.init(i());
+        ActivityHelper.init(getActivity());
         if (presenter != null) {
             presenter.onCreate(savedInstanceState);
         }
-        mContext = i();
+        mContext = getActivity();
         if (mContext == null) {
             return;
         }
@@ -252,7 +254,7 @@ public abstract class BaseFragment extends RxFragment implements BaseView {
                 return;
             }
 
-            toast = ToastUtils.create(i(), message);
+            toast = ToastUtils.create(getActivity(), message);
             toast.setGravity(gravity, 0, 0);
             toast.show();
         }

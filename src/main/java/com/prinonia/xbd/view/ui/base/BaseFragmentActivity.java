@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
 
-import module.common.app.ui.mvp.lifecycle.ActivityLifecycleDelegate;
+import core.common.base.ui.framework.delegate.ActivityLifecycleDelegate;
 
 /**
  * 基础页面：将生命周期回调转发给可选的ActivityLifecycleDelegate，并通过ButterKnife绑定控件。

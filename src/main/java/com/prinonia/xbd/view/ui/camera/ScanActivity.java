@@ -51,7 +51,7 @@ import com.prinonia.xbd.view.ui.post.bean.litepal.SettingLitepal;
 import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
 import com.prinonia.xbd.view.widget.VoiceView;
 
-import lib.app.core.AppConstants;
+import app.AppConstants;
 import app.gson.CommonUtils;
 import app.gson.PermissionCallbacks;
 import app.gson.PermissionCallback2;
@@ -70,7 +70,7 @@ import app.net.callback.HttpSubscriber;
 import app.http.HttpRequest;
 import app.http.json.JsonReader;
 import app.http.json.JsonArrayReader;
-import lib.app.core.ui.scan.camera.CameraManager;
+import app.scan.camera.ScanCameraManager;
 import app.scan.camera.ScanResultListener;
 import app.scan.camera.WakeLockUtil;
 import app.ui.helper.CustomerHelper;
@@ -1314,7 +1314,7 @@ public class ScanActivity extends SpeechActivity implements
                         ((WebActivity) activity).sendHandlerMessage("0", 0x300);
                     }
                     mobileCompare = isMobileCompare;
-                    CameraManager.peekInstance().setOrientation(mobileCompare);
+                    ScanCameraManager.peekInstance().setOrientation(mobileCompare);
                 }
             }
             if (data != null && data.hasExtra("result")) {
@@ -1447,7 +1447,7 @@ public class ScanActivity extends SpeechActivity implements
             // and ticket_no are restored, and the key is removed once rows are loaded or the offer
             // is declined.
             offerUnsavedData();
-            CameraManager.startScanWithHandler(getApplication(), this, "1", ScanPreviewMode.ScanPreviewMode1, handler);
+            ScanCameraManager.startScanWithHandler(getApplication(), this, "1", ScanPreviewMode.ScanPreviewMode1, handler);
         }
     }
 
@@ -1457,8 +1457,8 @@ public class ScanActivity extends SpeechActivity implements
         super.onResume();
         // The preview camera follows mobileCompare, which the result screen can change.
         preview.cameraId = mobileCompare;
-        if (CameraManager.peekInstance().getPreviewMode() != ScanPreviewMode.ScanPreviewMode1)
-            CameraManager.peekInstance().setPreviewMode(ScanPreviewMode.ScanPreviewMode1);
+        if (ScanCameraManager.peekInstance().getPreviewMode() != ScanPreviewMode.ScanPreviewMode1)
+            ScanCameraManager.peekInstance().setPreviewMode(ScanPreviewMode.ScanPreviewMode1);
         preview.restartPreview();
         WakeLockUtil.acquire2(this);
         /**

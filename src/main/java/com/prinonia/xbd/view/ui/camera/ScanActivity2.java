@@ -66,7 +66,7 @@ import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
 import com.prinonia.xbd.view.ui.post.ui.SettingActivity;
 import com.prinonia.xbd.view.ui.printer.SettingPrintActivity;
 
-import app.core.base.AppConstants;
+import app.AppConstants;
 import app.gson.CommonUtils;
 import app.gson.PermissionCallback2;
 import app.util.AppInstallChecker;
@@ -1680,7 +1680,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
             ScanCameraManager.peekInstance().setPreviewMode(ScanPreviewMode.ScanPreviewMode1);
         preview.restartPreview();
 
-        WakeLockUtil.acquire(this);
+        WakeLockUtil.acquire2(this);
 
         if (notifyList != null && notifyList.size() > 0 && adapter != null) {
             adapter.notifyDataSetChanged();

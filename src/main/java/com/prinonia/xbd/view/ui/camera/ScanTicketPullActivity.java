@@ -29,7 +29,7 @@ import com.prinonia.xbd.view.widget.SwitchButton;
 import app.gson.CommonUtils;
 import app.gson.PermissionCallback2;
 import app.util.FileUtils2;
-import module.common.app.util.UriHolder;
+import app.util.UriHolder;
 import app.dialog.AlertDialog2;
 import app.dialog.WriteTicketDialog;
 import app.web.client.CallbackHolder;

@@ -47,7 +47,7 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
 import com.umeng.socialize.UMShareAPI;
 
-import app.mobile.core.AppConstants;
+import app.AppConstants;
 import app.util.AppUtils;
 import app.util.FileUtils2;
 import app.util.FileUtils3;
@@ -64,12 +64,12 @@ import app.web.client.AppWebViewClient;
 import app.web.client.ChromeClient;
 import app.core.base.ui.widget.toast.ToastUtils;
 
-import m.b0;
-import m.d0;
-import m.e_2;
-import m.f_2;
-import m.s;
-import m.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.io.IOException;
@@ -109,32 +109,32 @@ public class WebActivity extends VoiceWebActivity {
     }
 
     private void fetchMobileList(final String token) {
-        z okHttpClient = new z.b()
-                .g(20, TimeUnit.SECONDS)
-                .E(20, TimeUnit.SECONDS)
-                .y(60, TimeUnit.SECONDS)
-                .d();
-        s formBody = new s.a()
-                .a("type", "1")
-                .c();
-        b0 request = new b0.a()
-                .q("https://api.example/api/mobile/send/allMobileList")
-                .a("token", token)
-                .a("Content-Type", "application/json;charset=UTF-8")
-                .l(formBody)
-                .b();
-        okHttpClient.a(request).M(new f_2() {
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .build();
+        FormBody formBody = new FormBody.Builder()
+                .add("type", "1")
+                .build();
+        Request request = new Request.Builder()
+                .url("https://api.example/api/mobile/send/allMobileList")
+                .addHeader("token", token)
+                .addHeader("Content-Type", "application/json;charset=UTF-8")
+                .post(formBody)
+                .build();
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
             }
 
             @Override
-            public void onResponse(e_2 call, d0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 long currentTime = System.currentTimeMillis();
                 String result = "";
-                if (response.Q() == 200) {
+                if (response.code() == 200) {
                     try {
-                        result = response.a().string();
+                        result = response.body().string();
                         JSONObject jsonObject = new JSONObject(result);
                         if (jsonObject.has("info")) {
                             PhoneDb phoneDb = new PhoneDb(WebActivity.this);
@@ -532,7 +532,7 @@ public class WebActivity extends VoiceWebActivity {
         layoutHelper.removeListener(keyboardListener);
         releaseWebView();
         super.onDestroy();
-        o.a.a.c.f().A(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     //绑定EventBus,订阅事件
@@ -541,7 +541,7 @@ public class WebActivity extends VoiceWebActivity {
         if (event != null && event.getWhat() == 403) {
             skipForegroundScript = true;
             runScript("clearUserCache()");
-            o.a.a.c.f().q(new PostMessageEvent(-1, 1));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PostMessageEvent(-1, 1));
         }
     }
 
@@ -580,8 +580,8 @@ public class WebActivity extends VoiceWebActivity {
     public void onResume() {
         super.onResume();
         skipForegroundScript = false;
-        if (!o.a.a.c.f().o(this)) {
-            o.a.a.c.f().v(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 

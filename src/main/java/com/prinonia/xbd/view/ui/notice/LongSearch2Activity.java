@@ -31,12 +31,12 @@ import com.prinonia.xbd.view.ui.base.BaseActivity;
 import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.main.core.AppConstants;
+import app.AppConstants;
 import app.util.FileUtils2;
-import app.main.core.util.UriHolder;
+import app.util.UriHolder;
 import app.post.pull.TakeManagePresenter;
 import app.view.ListPageView;
-import app.main.core.module.tools.kit.helper.FilterUtils;
+import app.main.core.ui.base.widget.filter.FilterUtils;
 import app.ui.main.common.util.StringUtils;
 
 import java.io.File;

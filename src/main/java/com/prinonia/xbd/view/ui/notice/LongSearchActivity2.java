@@ -45,7 +45,7 @@ import app.util.FileUtils2;
 import app.util.AppUtils;
 import app.post.pull.TakeManagePresenter2;
 import app.view.ListPageView;
-import app.ui.main.common.util.FilterUtils;
+import app.main.core.ui.base.widget.filter.FilterUtils;
 import app.ui.main.common.util.StringUtils;
 
 import java.io.File;

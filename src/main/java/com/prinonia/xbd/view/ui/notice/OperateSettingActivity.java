@@ -17,7 +17,7 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
 import com.prinonia.xbd.view.widget.SwitchButton;
 
-import common.config.constants.AppConstants;
+import app.AppConstants;
 
 /**
  * Screen with one switch, stored under "AUTO_INTO_SCAN_SAVE" in the app's private preferences. It

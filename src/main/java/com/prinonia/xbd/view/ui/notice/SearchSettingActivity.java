@@ -16,7 +16,7 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
 import com.prinonia.xbd.view.widget.SwitchButton;
 
-import app.common.config.AppConstants;
+import app.AppConstants;
 
 /**
  * 查询的配置界面

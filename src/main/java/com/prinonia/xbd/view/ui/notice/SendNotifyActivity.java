@@ -47,7 +47,7 @@ import app.gson.PermissionCallback2;
 import app.gson.PermissionCallbacks;
 import app.post.pull.SendNotifyPresenter2;
 import app.view.ComplexFormView;
-import app.base.core.ui.common.helper.tools.GestureUtils;
+import app.main.core.ui.common.helper.tools.GestureUtils;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 

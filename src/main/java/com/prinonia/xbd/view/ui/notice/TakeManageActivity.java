@@ -35,13 +35,14 @@ import com.prinonia.xbd.view.widget.CompleteEditText;
 import com.prinonia.xbd.view.widget.NiceSpinner;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.core.base.AppConstants;
+import app.AppConstants;
 import app.util.FileUtils2;
 import app.util.AppUtils;
-import app.post.pull.TakeManagePresenter3;
+import app.post.pull.PullManagePresenter;
+import com.prinonia.xbd.view.widget.FilterPopupWindow;
 import app.view.OrderEditView;
 import app.ui.main.common.utils.PhoneUtils;
-import app.core.base.ui.helper.common.tools.FilterUtils;
+import app.main.core.ui.base.widget.filter.FilterUtils;
 import app.ui.main.common.util.StringUtils;
 import app.core.base.ui.widget.MoveMenuView;
 
@@ -112,7 +113,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
     @BindViews({R.id.activity_take_manage_btn_send, R.id.activity_take_manage_btn_pullState})
     public List<Button> buttons;
 
-    private TakeManagePresenter3 presenter14;
+    private PullManagePresenter presenter14;
     private SharedPreferences preferences;
    private FilterUtils.CallbackHandler statusModel;
     private UserInfoLitepal userInfo;
@@ -250,9 +251,9 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
         svSendType.setItems(strings2);
         // Created before the tab click below and before any click handler can run, since all of
         // them call presenter14 without a null check.
-        presenter14 = new TakeManagePresenter3(this, this);
+        presenter14 = new PullManagePresenter(this, this);
         //请求数据(取件管理列表)
-        presenter14.requestData();
+        presenter14.initData();
         int index = getIntent().getIntExtra("index", 0);
         // The index extra picks the starting tab from the five status headers (0 to 4, default 0);
         // any other value throws. performClick goes through onStateClick, so presenter14 must
@@ -338,7 +339,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
             case R.id.include_search_header_rl_showSearch:
                 rl_header.setVisibility(View.GONE);
                 rl_search.setVisibility(View.VISIBLE);
-                if (presenter14.getSelectedTab() == 0) {
+                if (presenter14.getCheckedStockIndex() == 0) {
                     etSearchKey.setRawInputType(InputType.TYPE_CLASS_NUMBER);//数字键盘
                 } else {
                     etSearchKey.setRawInputType(InputType.TYPE_CLASS_NUMBER);//数字键盘
@@ -364,7 +365,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
                 }
                 // An empty key is passed for the current tab, so the list is no longer filtered by
                 // the old search text.
-                presenter14.applySearchKey("", presenter14.getSelectedTab());
+                presenter14.setFilterValue("", presenter14.getCheckedStockIndex());
                 break;
             case R.id.include_search_header_ll_back:
                 finish();
@@ -375,7 +376,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
                 }
                 break;
             case R.id.ll_search_mode:  //搜索模式
-                presenter14.showStatusPopup(rl_search);
+                presenter14.showSendRecordWindow(rl_search);
                 break;
         }
 
@@ -390,14 +391,14 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
         View footerView = findViewById(R.id.activity_take_manage_rl_bottom);
         switch (v.getId()) {
             case R.id.activity_take_manage_btn_send:
-                presenter14.sendRepeat();
+                presenter14.openRepeatSend();
                 break;
             case R.id.activity_take_manage_btn_pullState:
-                presenter14.onMoreClick((RelativeLayout) footerView);
+                presenter14.showMoreActionsPopup((RelativeLayout) footerView);
                 break;
             case R.id.activity_take_manage_tv_cancel:
                 totalView.setVisibility(View.VISIBLE);
-                presenter14.checkAllItems(0);
+                presenter14.checkAll(0);
                 break;
             case R.id.iv_check:
             case R.id.activity_take_manage_tv_total:
@@ -408,9 +409,9 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
                 // ivCheck's selected state drives the toggle: unselected checks every item (1),
                 // selected clears them (0).
                 if (!ivCheck.isSelected()) {
-                    presenter14.checkAllItems(1);
+                    presenter14.checkAll(1);
                 } else {
-                    presenter14.checkAllItems(0);
+                    presenter14.checkAll(0);
                 }
                 break;
             case R.id.iv_take_closed://关闭底部提示
@@ -428,7 +429,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
             case R.id.btn_filter_take_manage:
             case R.id.tv_filter_all_show:
                 //弹出筛选popup
-                presenter14.showFilterPopup(v);
+                presenter14.showFilterPopup(v, FilterPopupWindow.ShowFilterType.AUTO);
                 break;
         }
     }
@@ -438,7 +439,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
             R.id.include_take_manage_status_ll_replace,
             R.id.include_take_manage_status_ll_refuse})
     public void onStateClick(View v) {
-        presenter14.onTabSelected(v);
+        presenter14.showMoreActions(v);
     }
 
 
@@ -454,16 +455,16 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
                     // The item is refreshed only when the caller returned a "pos" extra.
                     if (data != null && data.hasExtra("pos")) {
                         int itemPos = data.getIntExtra("pos", -1);
-                        presenter14.refreshItemAfterEdit(itemPos, null);
+                        presenter14.onCustomerUpdated(itemPos, null);
                     }
                     break;
                 case 102:
                     String searchValue = data.getStringExtra("smsNumber");
                     if (!TextUtils.isEmpty(searchValue)) {
-                        presenter14.updateTabChecks(5);
+                        presenter14.setSelectedStockTab(5);
                         // The search mode is set before the scanned number goes into the box. The
                         // cursor then goes to the end, e.g. an 11-digit number puts it at 11.
-                        presenter14.updateHint(5);
+                        presenter14.updateSearchHint(5);
                         etSearchKey.setText(searchValue);
                         etSearchKey.setSelection(searchValue.length());
                     }
@@ -473,7 +474,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
                     // screen; other results do nothing.
                     if (data != null) {
                         if (data.hasExtra("isChange") && data.getBooleanExtra("isChange", false)) {
-                            presenter14.loadPage(1, true);//重新请求列表数据
+                            presenter14.loadPullList(1, true);//重新请求列表数据
                         } else if (data.hasExtra("index") && data.getIntExtra("index", 0) == 1) {
                             finish();
                         }
@@ -495,7 +496,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
                             file = new File(compPath);
                             if (file.exists()) {
                                 if (file.exists())
-                                    presenter14.uploadFile(file);
+                                    presenter14.uploadPhoto(file);
                             }
                         }
                     }
@@ -541,7 +542,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
     public void cancelLoading() {
         // May run before initView has created the presenter, hence the null check.
         if (presenter14!= null){
-            presenter14.cancelRequests();
+            presenter14.cancelAllRequests();
         }
     }
 }

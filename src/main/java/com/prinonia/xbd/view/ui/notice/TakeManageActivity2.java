@@ -39,15 +39,15 @@ import com.prinonia.xbd.view.widget.FilterPopupWindow;
 import com.prinonia.xbd.view.widget.NiceSpinner;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.common.base.AppConstants;
-import app.common.base.log.Logger;
+import app.AppConstants;
+import app.log.Logger;
 import app.util.FileUtils2;
 import app.util.AppUtils;
 import app.util.PermissionHelper;
 import app.post.pull.PullManagePresenter;
 import app.view.OrderEditView;
 import app.ui.main.common.utils.PhoneUtils;
-import app.common.base.ui.support.kit.tools.FilterUtils;
+import app.main.core.ui.base.widget.filter.FilterUtils;
 import app.ui.main.common.util.StringUtils;
 import app.common.base.ui.widget.MoveMenuView;
 
@@ -139,7 +139,7 @@ public class TakeManageActivity2 extends BaseActivity implements OrderEditView, 
                         PhoneUtils.isNumeric(parameter[1].toString())) {
                     int type = Integer.valueOf(parameter[0].toString());
                     int id = Integer.valueOf(parameter[1].toString());
-                    takeController.onItemAction(type, id);
+                    takeController.handleItemAction(type, id);
                 }
             }
         }
@@ -495,7 +495,7 @@ public class TakeManageActivity2 extends BaseActivity implements OrderEditView, 
 
     @OnClick({R.id.include_take_manage_status_ll_all, R.id.include_take_manage_status_ll_no_take, R.id.include_take_manage_status_ll_take, R.id.include_take_manage_status_ll_replace, R.id.include_take_manage_status_ll_refuse})
     public void onStateClick(View view) {
-        takeController.onChannelTabClick(view);
+        takeController.showMoreActions(view);
     }
 
     @Override
@@ -540,7 +540,7 @@ public class TakeManageActivity2 extends BaseActivity implements OrderEditView, 
                 break;
             case R.id.activity_take_manage_btn_pullState:
                 LinearLayout bottom = (LinearLayout) findViewById(R.id.activity_take_manage_ll_bottom);
-                takeController.onMoreClick(bottom);
+                takeController.showMoreActionsPopup(bottom);
                 break;
         }
     }

@@ -46,7 +46,7 @@ import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
 import com.prinonia.xbd.view.ui.wechat.ApplyPosterActivity;
 import com.prinonia.xbd.view.widget.SwitchButton;
 
-import app.base.common.AppConstants;
+import app.AppConstants;
 import app.gson.CommonUtils;
 import app.util.SpHelper;
 import app.util.PrintCommandBuilder;

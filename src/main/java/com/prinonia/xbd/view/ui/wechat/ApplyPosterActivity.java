@@ -19,7 +19,7 @@ import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import app.gson.CommonUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.http.Builder;
+import app.http.HttpRequest.Builder;
 import app.ui.main.common.util.StringUtils;
 
 import java.util.HashMap;

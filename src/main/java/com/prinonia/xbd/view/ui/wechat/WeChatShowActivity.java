@@ -12,7 +12,7 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.WeChatActivity;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
 
-import lib.image.loader.ImageLoader2;
+import app.image.loader.ImageLoader2;
 import app.ui.main.common.util.StringUtils;
 
 /**

@@ -12,7 +12,7 @@ import app.net.callback.HttpSubscriber;
 import app.http.json.JsonReader;
 import app.ui.main.common.util.StringUtils;
 
-import o.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class MessageCountApi {
 

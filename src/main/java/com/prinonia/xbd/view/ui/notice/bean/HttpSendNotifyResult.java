@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Response wrapper around one SendNotifyInfo, which holds the batch being composed.
@@ -117,7 +117,7 @@ public class HttpSendNotifyResult {
 
         /**
          * Appends the entry, creating an ArrayList on first use; a null notify is appended as is.
-         * It then passes SendNotifyEvent(4, 0) to c.f().q, as removal and setSend_timing also do.
+         * It then passes SendNotifyEvent(4, 0) to EventBus.getDefault().q, as removal and setSend_timing also do.
          */
         public void addSendNotify(SendNotify notify) {
             if (getList() != null) {
@@ -127,14 +127,14 @@ public class HttpSendNotifyResult {
                 list.add(notify);
                 setList(list);
             }
-            c.f().q(new SendNotifyEvent(4, 0));
+            EventBus.getDefault().post(new SendNotifyEvent(4, 0));
         }
 
         public void removeSendNotify(int position) {
             // A position at or past the end is ignored, and no event is passed on.
             if (this.list != null && this.list.size() > position) {
                 this.list.remove(position);
-                c.f().q(new SendNotifyEvent(4, 0));
+                EventBus.getDefault().post(new SendNotifyEvent(4, 0));
             }
         }
 
@@ -250,12 +250,12 @@ public class HttpSendNotifyResult {
         }
 
         /**
-         * Unlike the other setters, this one also passes SendNotifyEvent(4, 0) to c.f().q, so
+         * Unlike the other setters, this one also passes SendNotifyEvent(4, 0) to EventBus.getDefault().q, so
          * every copySendNotifyList call does this once.
          */
         public void setSend_timing(long send_timing) {
             this.send_timing = send_timing;
-            c.f().q(new SendNotifyEvent(4, 0));
+            EventBus.getDefault().post(new SendNotifyEvent(4, 0));
         }
 
         /**

@@ -32,7 +32,7 @@ import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.util.AppUtils;
 import app.util.FileUtils2;
-import app.shared.core.AppConstants;
+import app.AppConstants;
 
 import java.io.File;
 import java.util.Arrays;

@@ -40,7 +40,7 @@ import com.prinonia.xbd.view.ui.post.ui.CustomServiceActivity;
 import com.prinonia.xbd.view.ui.scan.ui.ImageManageActivity;
 import com.prinonia.xbd.view.widget.SpaceDecoration;
 
-import xbd.app.common.AppConstants;
+import app.AppConstants;
 import app.util.ScreenUtils;
 import i.n.a.r.g.b.MessageCountApi;
 

@@ -37,7 +37,7 @@ import com.prinonia.xbd.view.ui.wechat.ApplyPosterActivity;
 import com.prinonia.xbd.view.ui.wechat.WeChatShowActivity;
 
 import app.shared.core.json.GsonProvider;
-import app.shared.core.util.DateUtils;
+import app.util.DateUtils;
 import app.util.PermissionHelper;
 import app.shared.core.util.ImageSaveUtils;
 import app.http.HttpRequest;

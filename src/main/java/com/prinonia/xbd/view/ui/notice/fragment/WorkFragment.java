@@ -66,20 +66,20 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
 
-import i.d.a.Glide;
-import i.d.a.RequestBuilder;
-import i.d.a.n.m.c.RoundedCorners;
-import i.d.a.n.m.e.DrawableTransitionOptions;
-import i.d.a.r.RequestListener;
-import i.d.a.r.RequestOptions;
-import i.d.a.r.k.Target;
-import i.d.a.r.l.DrawableCrossFadeFactory;
-import i.n.a.AppConstants;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import app.AppConstants;
 import app.gson.CommonUtils;
 import app.util.SpHelper;
 import app.util.ScreenUtils;
 import i.n.a.r.g.b.MessageCountApi;
-import i.n.a.r.g.c.b.HttpRequestBuilder;
+import app.main.core.base.net.http.request.HttpRequestBuilder;
 import app.net.callback.HttpSubscriber;
 import app.post.pull.WorkIndexPresenter;
 import app.view.PagerView;
@@ -94,7 +94,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -196,8 +196,8 @@ public class WorkFragment extends BaseFragment implements PagerView, b {
             RequestBuilder<Drawable> requestBuilder = Glide.with(getContext()).load(path);
             new RequestOptions();
             RequestOptions options = RequestOptions.bitmapTransform(roundedCorners)
-                    .y0(R.mipmap.bg_banner_placeholder)
-                    .x(R.mipmap.bg_banner_placeholder);
+                    .placeholder(R.mipmap.bg_banner_placeholder)
+                    .error(R.mipmap.bg_banner_placeholder);
             RequestListener<Drawable> mRequestListener = new RequestListener<Drawable>() {
                 @Override
                 public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
@@ -212,11 +212,11 @@ public class WorkFragment extends BaseFragment implements PagerView, b {
                 }
             };
             // 300 ms cross-fade from the placeholder to the loaded image.
-            DrawableTransitionOptions transition = DrawableTransitionOptions.l(
+            DrawableTransitionOptions transition = DrawableTransitionOptions.withCrossFade(
                     new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build());
             requestBuilder
                     .apply(options)
-                    .U0(mRequestListener)
+                    .listener(mRequestListener)
                     .transition(transition)
                     .into(imageView);
         }
@@ -781,7 +781,7 @@ public class WorkFragment extends BaseFragment implements PagerView, b {
         // is resumed. The isRegistered checks keep repeated resume/pause calls from registering or
         // unregistering twice.
         if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().A(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -795,7 +795,7 @@ public class WorkFragment extends BaseFragment implements PagerView, b {
 
         //注册EventBus
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().v(this);
+            EventBus.getDefault().register(this);
         }
 
         String frontImg = null;
@@ -812,7 +812,7 @@ public class WorkFragment extends BaseFragment implements PagerView, b {
         // The fragment registers just above, so its own subscriber receives this event and reloads
         // the banner on every resume. frontImg is the first activity image, or null when none has
         // a non-empty image.
-        EventBus.getDefault().q(new WorkEvent(BANNER_EVENT_WHAT, frontImg));
+        EventBus.getDefault().post(new WorkEvent(BANNER_EVENT_WHAT, frontImg));
 
     }
 

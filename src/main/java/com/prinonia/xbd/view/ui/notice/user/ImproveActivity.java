@@ -20,8 +20,8 @@ import app.net.callback.HttpSubscriber;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 
-import app.main.core.AppConstants;
-import app.picker.listener.AddressSelectedListener;
+import app.AppConstants;
+import app.widget.address.AddressSelectedListener;
 
 import java.util.HashMap;
 import java.util.Map;

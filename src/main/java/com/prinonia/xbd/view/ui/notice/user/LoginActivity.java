@@ -21,7 +21,7 @@ import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.view.LinearEditView;
 
-import app.main.core.AppConstants;
+import app.AppConstants;
 
 /**
  * Password login screen. As a LinearEditView it hands its views to the presenter: getEditText is

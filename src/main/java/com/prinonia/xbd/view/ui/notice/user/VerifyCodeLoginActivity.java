@@ -17,7 +17,7 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.Preview.ProtocolWebActivity;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
 
-import app.core.main.AppConstants;
+import app.AppConstants;
 import app.post.pull.VerifyCodeLoginPresenter;
 import app.view.LinearEditView;
 import app.ui.main.common.utils.PhoneUtils;

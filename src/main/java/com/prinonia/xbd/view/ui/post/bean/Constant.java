@@ -248,7 +248,7 @@ public interface Constant {
     int NO_SEND_NO = 0;
     String VIP_UPGRADE_PRICE = "vip/getUpgradePrice";
 
-    String UPLOAD_LOG = "http://203.0.113.10:9999/kdy_upload_log"; // 上传日志路径
+    String UPLOAD_LOG = System.getProperty("upload.log.url", "https://localhost/kdy_upload_log"); // 上传日志路径
 
     String NO_NOTICE = "stage/setNosend";
 

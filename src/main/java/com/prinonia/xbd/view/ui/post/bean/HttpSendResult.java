@@ -1,6 +1,6 @@
 package com.prinonia.xbd.view.ui.post.bean;
 
-import app.common.util.json.ImageCompressor;
+import app.shared.core.util.ImageCompressor;
 
 import java.util.ArrayList;
 import java.util.List;

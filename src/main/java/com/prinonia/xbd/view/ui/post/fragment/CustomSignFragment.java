@@ -69,7 +69,7 @@ public class CustomSignFragment extends BaseFragment implements LegacyListView {
         // Only an OK result (-1) for request code 1 refreshes the list; any other combination is
         // ignored.
         if(resultCode == -1 && requestCode == 1) {
-            srlRefresh.S();
+            srlRefresh.autoRefresh();
         }
     }
 

@@ -16,10 +16,10 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.base.BaseFragment;
 import com.prinonia.xbd.view.ui.post.bean.event.MobilePullEvent;
 
-import app.shared.core.log.Logger;
+import app.log.Logger;
 import app.util.AppUtils;
 import app.shared.core.util.ImageCompressor;
-import app.shared.core.ui.post.presenter.MobilePullPresenter;
+import app.post.pull.MobilePullPresenter;
 import app.view.FragmentView;
 import app.ui.main.common.util.StringUtils;
 
@@ -168,7 +168,7 @@ public class MobilePullFragment extends BaseFragment implements FragmentView {
                     presenter.confirmRevoke(event.getIndex());
                     break;
                 case 7:
-                    presenter.removePull(event.getIndex(), event.getMessage() == null ? "" : event.getMessage());
+                    presenter.updateRemark(event.getIndex(), event.getMessage() == null ? "" : event.getMessage());
                     break;
                 case 5:
                     presenter.editRemark(event.getIndex());

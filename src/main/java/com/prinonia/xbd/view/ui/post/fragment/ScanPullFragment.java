@@ -23,7 +23,7 @@ import com.prinonia.xbd.view.ui.base.BaseFragment;
 import com.prinonia.xbd.view.ui.camera.RecognResult;
 import com.prinonia.xbd.view.ui.post.bean.event.MobilePullEvent;
 
-import app.client.core.log.Logger;
+import app.log.Logger;
 import app.gson.CommonUtils;
 import app.gson.PermissionCallback2;
 import app.util.AppUtils;
@@ -34,7 +34,7 @@ import app.view.FragmentHostView;
 import app.scan.camera.ScanCameraManager;
 import app.scan.camera.ScanResultListener;
 import app.scan.camera.WakeLockUtil;
-import app.client.core.ui.scan.kit.util.FilterUtils;
+import app.main.core.ui.base.widget.filter.FilterUtils;
 import app.ui.main.common.util.StringUtils;
 
 import java.io.File;

@@ -17,7 +17,7 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.base.BaseFragment;
 import com.prinonia.xbd.view.ui.post.bean.event.MobilePullEvent;
 
-import app.client.core.log.Logger;
+import app.log.Logger;
 import app.util.AppUtils;
 import app.util.FileUtils2;
 import app.post.pull.PullPresenter;

@@ -40,7 +40,7 @@ import com.prinonia.xbd.view.ui.post.bean.litepal.TempGroupSendLitepal;
 import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
 import com.umeng.message.PushAgent;
 
-import core.lib.app.AppConstants;
+import app.AppConstants;
 import app.gson.CommonUtils;
 import app.util.AppInstallChecker;
 import core.lib.app.util.RequestHelper;
@@ -56,9 +56,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.e_2;
+import okhttp3.Call;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import org.litepal.LitePal;
 import org.litepal.crud.callback.SaveCallback;
@@ -92,7 +92,7 @@ public class PostService extends Service {
                 // PostMainEvent(257, img) is sent only when the entry's is_show is "1" and
                 // MainActivity.shouldShowBanner is set.
                 if (bannerInfo.getIs_show().equals("1") && MainActivity.shouldShowBanner == true) {
-                    c.f().q(new PostMainEvent(257, bannerInfo.getImg()));
+                    EventBus.getDefault().post(new PostMainEvent(257, bannerInfo.getImg()));
                 }
             }
 
@@ -107,7 +107,7 @@ public class PostService extends Service {
             if (bannerInfo != null && !StringUtils.isEmpty(bannerInfo.getImg())) {
                 // The work banner has no is_show check; any entry with a non-empty image is sent
                 // as WorkEvent(18, img).
-                c.f().q(new WorkEvent(18, bannerInfo.getImg()));
+                EventBus.getDefault().post(new WorkEvent(18, bannerInfo.getImg()));
             }
 
         }
@@ -402,7 +402,7 @@ public class PostService extends Service {
                 // which makes fetchConfig fetch unconditionally. If nothing was stored, no event
                 // is sent.
                 if (params != null && params.containsKey("version")) {
-                    c.f().q(new PostMainEvent(2, params.get("version").toString()));
+                    EventBus.getDefault().post(new PostMainEvent(2, params.get("version").toString()));
                     params.clear();
                     params = null;
                 }
@@ -539,7 +539,7 @@ public class PostService extends Service {
             public void onSuccessView() {
                 // PostMainEvent(768, 0) is sent from onSuccessView, independently of whether
                 // showResult changed any rows.
-                c.f().q(new PostMainEvent(768, 0));
+                EventBus.getDefault().post(new PostMainEvent(768, 0));
             }
 
             @Override
@@ -684,7 +684,7 @@ public class PostService extends Service {
                         if (jsonReader.has("count")) {
 
                             int count = jsonReader.getInt("count");
-                            c.f().q(new PostMainEvent(137, count));
+                            EventBus.getDefault().post(new PostMainEvent(137, count));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -753,7 +753,7 @@ public class PostService extends Service {
                     Toast.makeText(getApplicationContext(), StringUtils.isEmpty(httpResult.getMessage()) ? "领取成功" : httpResult.getMessage(), Toast.LENGTH_SHORT).show();
                     // MessageEvent(85, 1) is sent only when the claim succeeded; failures only
                     // show a toast.
-                    c.f().q(new MessageEvent(85, 1));
+                    EventBus.getDefault().post(new MessageEvent(85, 1));
                 } else {
                     // The server message is shown when present; otherwise the fixed failure text
                     // is used.
@@ -788,23 +788,23 @@ public class PostService extends Service {
         try {
             // The status codes sent in PostMainEvent(515, ...) are 1 when started, -1 on failure
             // and 2 when done, per the comments beside them.
-            c.f().q(new PostMainEvent(515, 1));// 未完成
+            EventBus.getDefault().post(new PostMainEvent(515, 1));// 未完成
             OkHttpGetConfigUtil.forType(OkHttpGetConfigUtil.RequestType.CONFIG)
                     .addParam("return_type", "1")
                     .buildFormRequest().enqueue(new RequestHelper.RequestCallback() {
                         @Override
-                        public void onFailure(e_2 call, String errorStr) {
+                        public void onFailure(Call call, String errorStr) {
                             HashMap<String, Object> hashMap = new HashMap<>();
                             hashMap.put("code", OkHttpGetConfigUtil.RequestType.CONFIG);
                             // The failing version is carried in the 514 event so a listener can
                             // tell which config request failed.
                             hashMap.put("version", version);
-                            c.f().q(new PostMainEvent(514, hashMap));
-                            c.f().q(new PostMainEvent(515, -1));// 失败
+                            EventBus.getDefault().post(new PostMainEvent(514, hashMap));
+                            EventBus.getDefault().post(new PostMainEvent(515, -1));// 失败
                         }
 
                         @Override
-                        public void onSuccess(e_2 call, String result) {
+                        public void onSuccess(Call call, String result) {
                             if (result != null) {
                                 int code = 0;
                                 String jsonData = "";
@@ -831,37 +831,37 @@ public class PostService extends Service {
                                     HashMap<String, Object> hashMap = new HashMap<>();
                                     hashMap.put("code", OkHttpGetConfigUtil.RequestType.CONFIG);
                                     hashMap.put("version", version);
-                                    c.f().q(new PostMainEvent(514, hashMap));
+                                    EventBus.getDefault().post(new PostMainEvent(514, hashMap));
                                 }
                             }
-                            c.f().q(new PostMainEvent(515, 2));// 完成
+                            EventBus.getDefault().post(new PostMainEvent(515, 2));// 完成
                         }
                     });
         } catch (Exception e) {
             HashMap<String, Object> hashMap = new HashMap<>();
             hashMap.put("code", OkHttpGetConfigUtil.RequestType.CONFIG);
             hashMap.put("version", version);
-            c.f().q(new PostMainEvent(514, hashMap));
-            c.f().q(new PostMainEvent(515, -1));// 失败
+            EventBus.getDefault().post(new PostMainEvent(514, hashMap));
+            EventBus.getDefault().post(new PostMainEvent(515, -1));// 失败
         }
     }
 
     public void checkVersion() {
         try {
-            c.f().q(new PostMainEvent(515, 1));// 未完成
+            EventBus.getDefault().post(new PostMainEvent(515, 1));// 未完成
             OkHttpGetConfigUtil.forType(OkHttpGetConfigUtil.RequestType.VERSION)
                     .addParam("return_type", "1")
                     .buildFormRequest().enqueue(new RequestHelper.RequestCallback() {
                         @Override
-                        public void onFailure(e_2 call, String errorStr) {
+                        public void onFailure(Call call, String errorStr) {
                             HashMap<String, Object> hashMap = new HashMap<>();
                             hashMap.put("code", OkHttpGetConfigUtil.RequestType.VERSION);
-                            c.f().q(new PostMainEvent(514, hashMap));
-                            c.f().q(new PostMainEvent(515, -1));// 失败
+                            EventBus.getDefault().post(new PostMainEvent(514, hashMap));
+                            EventBus.getDefault().post(new PostMainEvent(515, -1));// 失败
                         }
 
                         @Override
-                        public void onSuccess(e_2 call, String result) {
+                        public void onSuccess(Call call, String result) {
                             if (result != null) {
                                 int code = 0;
                                 String jsonData = "";
@@ -886,19 +886,19 @@ public class PostService extends Service {
                                 } catch (Exception e) {
                                     HashMap<String, Object> hashMap = new HashMap<>();
                                     hashMap.put("code", OkHttpGetConfigUtil.RequestType.VERSION);
-                                    c.f().q(new PostMainEvent(514, hashMap));
+                                    EventBus.getDefault().post(new PostMainEvent(514, hashMap));
                                 }
                             }
                             // Status 2 is sent after any response, including a non-200 code or a
                             // parse error; only onFailure and a thrown enqueue send -1.
-                            c.f().q(new PostMainEvent(515, 2));// 完成
+                            EventBus.getDefault().post(new PostMainEvent(515, 2));// 完成
                         }
                     });
         } catch (Exception e) {
             HashMap<String, Object> hashMap = new HashMap<>();
             hashMap.put("code", OkHttpGetConfigUtil.RequestType.VERSION);
-            c.f().q(new PostMainEvent(514, hashMap));
-            c.f().q(new PostMainEvent(515, -1));// 失败
+            EventBus.getDefault().post(new PostMainEvent(514, hashMap));
+            EventBus.getDefault().post(new PostMainEvent(515, -1));// 失败
         }
     }
 
@@ -916,7 +916,7 @@ public class PostService extends Service {
             @Override
             public void onComplete() {
                 super.onComplete();
-                c.f().q(new MessageEvent(51, 1));
+                EventBus.getDefault().post(new MessageEvent(51, 1));
             }
 
             @Override
@@ -1112,7 +1112,7 @@ public class PostService extends Service {
                 super.onComplete();
                 // 把剩余的模板id发送出去
                 if (params != null && params.containsKey("tids") && !TextUtils.isEmpty(params.get("tids").toString())) {
-                    c.f().q(new PostMainEvent(3, params.get("tids").toString()));
+                    EventBus.getDefault().post(new PostMainEvent(3, params.get("tids").toString()));
                     params.clear();
                     params = null;
                 }

@@ -36,7 +36,7 @@ import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.litepal.SettingLitepal;
 import com.prinonia.xbd.view.widget.SpaceDecoration;
 
-import app.core.lib.json.GsonHelper;
+import app.util.GsonHelper;
 import app.util.ScreenUtils;
 import app.net.callback.HttpSubscriber;
 import app.ui.main.common.util.StringUtils;

@@ -15,7 +15,7 @@ import com.dravedex.cardview.CCardView;
 import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
 
-import common.core.app.AppConstants;
+import app.AppConstants;
 
 /**
  * - 呼叫模式 0 手动拨号  1 扫码呼叫 2 扫码自动呼叫 3 语音播报呼叫 4 语音播报自动呼叫

@@ -26,7 +26,7 @@ import com.prinonia.xbd.view.ui.base.BaseActivity;
 import com.xbd.addresspicker.bean.AddressBean;
 import com.xbd.addresspicker.viewpager.AddressPickerDialog;
 
-import app.core.base.event.AddressEvent;
+import app.main.core.event.AddressEvent;
 import app.core.base.media.file.FileConfig;
 import app.upload.ImageFileUtil;
 import app.post.pull.StationEditPresenter;

@@ -26,7 +26,7 @@ import app.view.SwitchInputView;
 import app.post.pull.TemplateEditPresenter;
 import app.scan.camera.DisplayUtil;
 import app.ui.main.common.util.StringUtils;
-import internal.common.app.ui.widget.EditTextTouchListener;
+import app.core.base.view.widget.EditTextTouchListener;
 
 import java.util.List;
 

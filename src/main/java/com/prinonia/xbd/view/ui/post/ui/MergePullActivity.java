@@ -18,8 +18,8 @@ import com.prinonia.xbd.view.ui.base.BaseActivity;
 import com.prinonia.xbd.view.ui.post.bean.event.MergePullEvent;
 import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
 
-import app.core.lib.log.Logger;
-import app.core.lib.ui.helper.kit.util.FilterUtils;
+import app.log.Logger;
+import app.main.core.ui.base.widget.filter.FilterUtils;
 import app.ui.main.common.util.StringUtils;
 import app.post.pull.StagePresenter;
 import app.view.TextLookupView;

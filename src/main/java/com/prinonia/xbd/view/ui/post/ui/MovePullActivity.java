@@ -28,7 +28,7 @@ import com.prinonia.xbd.view.widget.CompleteEditText;
 import app.dialog.AlertDialog2;
 import app.post.pull.StagePresenter2;
 import app.lib.core.module.post.view.Stage;
-import app.lib.core.module.tool.common.util.FilterUtils;
+import app.main.core.ui.base.widget.filter.FilterUtils;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.scan.camera.ScanCameraManager;

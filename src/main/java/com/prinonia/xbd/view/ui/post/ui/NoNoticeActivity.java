@@ -22,7 +22,7 @@ import com.prinonia.xbd.view.ui.post.bean.event.NoNoticeEvent;
 
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.lib.core.module.tool.common.util.FieldFilter;
+import app.common.FieldFilter;
 import app.ui.main.common.util.StringUtils;
 import app.gson.CommonUtils;
 
@@ -190,8 +190,8 @@ public class NoNoticeActivity extends BaseActivity {
             postStages = new ArrayList<>();
         }
         adapter = new MultiTypeAdapter();
-        adapter.k(postStages);
-        adapter.g(PostStage.class, new ListNoNoticeAdapter());
+        adapter.setItems(postStages);
+        adapter.register(PostStage.class, new ListNoNoticeAdapter());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvDataList.setLayoutManager(linearLayoutManager);
@@ -232,7 +232,7 @@ public class NoNoticeActivity extends BaseActivity {
         cancelRequests();
         super.onDestroy();
         if (adapter != null) {
-            adapter.k(null);
+            adapter.setItems(null);
             adapter = null;
         }
         if (postStages != null) {

@@ -36,7 +36,7 @@ import app.view.EditHandlerView;
 import app.scan.camera.ScanCameraManager;
 import app.scan.camera.ScanResultListener;
 import app.scan.camera.WakeLockUtil;
-import app.common.core.ui.scan.kit.helper.FilterUtils;
+import app.main.core.ui.base.widget.filter.FilterUtils;
 import app.ui.main.common.utils.PhoneUtils;
 import app.util.FileUtils2;
 
@@ -208,7 +208,7 @@ public class PickupListScanActivity extends BaseActivity implements ScanResultLi
         etTicketNo.setFilters(new InputFilter[]{new InputFilter.LengthFilter(24)});
 
         scanConfig = FilterUtils.create(this);
-        ScanCameraManager.init(getApplication(), this, "6", ScanPreviewMode.ScanPreviewMode6, handler);
+        ScanCameraManager.startScanWithHandler(getApplication(), this, "6", ScanPreviewMode.ScanPreviewMode6, handler);
 
         presenter = new PickUpScanPresenter(this, this);
         presenter.initViews();

@@ -49,16 +49,16 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
-import lib.app.base.AppConstants;
+import app.AppConstants;
 import app.gson.CommonUtils;
-import lib.app.base.util.alipay.AlipayResult;
+import app.main.core.util.alipay.AlipayResult;
 import app.util.AppInstallChecker;
 import app.dialog.BottomPayDialog;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.ui.main.common.util.StringUtils;
-import lib.app.base.pay.PayManager;
-import lib.app.base.pay.PayRequest;
+import app.pay.PayManager;
+import app.common.core.pay.PayRequest;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -69,6 +69,8 @@ import java.util.Map;
 
 import org.litepal.LitePal;
 import org.litepal.crud.callback.UpdateOrDeleteCallback;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Points sign-in screen. It shows the sign-in calendar, the current score with the gift exchange
@@ -175,9 +177,9 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
 
         // Pull-to-refresh reloads only the tips, the discounts and the month calendar. It does not
         // post a new sign-in. The score list is reloaded in onResume instead.
-        srlRefresh.e0(new i.q.a.a.g.d_2() {
+        srlRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void q(@NonNull i.q.a.a.b.j_2 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadRotation();
                 loadDiscounts();
                 loadMonthSign();
@@ -382,7 +384,7 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
                         scorePoints.setScore(scorePoints.getScore() - score);
                         tvCurrentScore.setText(Html.fromHtml("您当前积分 " + scorePoints.getScore() + " 可兑换以下礼品"));
                     }
-                    o.a.a.c.f().q(new PostMainEvent(1, null));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new PostMainEvent(1, null));
                 } else {
                     finishRefresh(false);
                     showToast(StringUtils.isEmpty(result.getMessage()) ? "兑换失败" : result.getMessage());
@@ -495,7 +497,7 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
             if (srlRefresh.getState() != RefreshState.Refreshing)
                 hideLoading();
             else
-                srlRefresh.L(success);
+                srlRefresh.finishRefresh(success);
         } else
             hideLoading();
     }

@@ -40,7 +40,7 @@ import app.post.pull.PutPostPresenter;
 import app.scan.camera.ScanCameraManager;
 import app.scan.camera.ScanResultListener;
 import app.scan.camera.WakeLockUtil;
-import core.app.common.ui.scan.helper.text.FilterUtils;
+import app.main.core.ui.base.widget.filter.FilterUtils;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.view.SwitchFormView;
@@ -512,7 +512,7 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
         preview.restartPreview();
 
         // 重新唤醒摄像头
-        WakeLockUtil.acquire(this);
+        WakeLockUtil.acquire2(this);
     }
 
 

@@ -13,7 +13,7 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
 import com.prinonia.xbd.view.widget.SwitchButton;
 
-import app.main.core.AppConstants;
+import app.AppConstants;
 
 /**
  * Chooses the quick entrance mode stored under "quick_entrance". 0 is off, 1 is SMS, 2 is call and

@@ -32,7 +32,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import app.gson.CommonUtils;
 import app.post.pull.SendPresenter2;
 import app.view.RadioListView;
-import app.common.module.ui.support.tools.util.GestureUtils;
+import app.main.core.ui.common.helper.tools.GestureUtils;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 

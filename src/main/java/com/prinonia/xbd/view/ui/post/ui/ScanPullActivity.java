@@ -31,7 +31,7 @@ import com.prinonia.xbd.view.widget.SwitchButton;
 
 import app.gson.CommonUtils;
 import app.util.PermissionHelper;
-import app.core.base.ui.helper.common.util.GestureUtils;
+import app.main.core.ui.common.helper.tools.GestureUtils;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.post.pull.PostSendPresenter;

@@ -32,7 +32,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import app.gson.CommonUtils;
 import app.post.pull.SendPresenter;
 import app.view.SpinnerSwitchView;
-import app.core.base.ui.helper.tools.util.GestureUtils;
+import app.main.core.ui.common.helper.tools.GestureUtils;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 

@@ -40,13 +40,13 @@ import com.prinonia.xbd.view.widget.CompleteEditText;
 import com.prinonia.xbd.view.widget.SwitchButton;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.common.core.AppConstants;
+import app.AppConstants;
 import app.gson.CommonUtils;
 import app.post.pull.SendCachePresenter;
 import app.view.MixedFormView;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
-import app.common.core.ui.util.helper.tools.GestureUtils;
+import app.main.core.ui.common.helper.tools.GestureUtils;
 import app.util.SpHelper;
 
 import java.util.List;

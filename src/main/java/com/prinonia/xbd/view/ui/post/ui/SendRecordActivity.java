@@ -29,8 +29,8 @@ import com.prinonia.xbd.view.widget.CompleteEditText;
 import com.prinonia.xbd.view.widget.NiceSpinner;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.core.common.util.ImageCompressor;
-import app.core.common.util.UriHolder;
+import app.shared.core.util.ImageCompressor;
+import app.util.UriHolder;
 import app.post.pull.SendRecordPresenter;
 import app.view.RelativeListView;
 import app.ui.main.common.util.StringUtils;

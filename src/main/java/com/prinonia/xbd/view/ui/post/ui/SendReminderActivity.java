@@ -31,7 +31,7 @@ import app.post.pull.SendStagePresenter;
 import app.view.SwitchListView2;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
-import app.core.main.ui.helper.tool.util.GestureUtils;
+import app.main.core.ui.common.helper.tools.GestureUtils;
 
 import java.util.List;
 import java.util.Map;

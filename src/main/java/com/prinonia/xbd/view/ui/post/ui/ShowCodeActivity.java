@@ -339,7 +339,7 @@ public class ShowCodeActivity extends BaseActivity {
                         // other.
                         String fileName = System.currentTimeMillis() + ".jpg";
                         // A null return from FileUtils3.saveBitmap is taken as failure.
-                        File saveFile = FileUtils3.saveBitmap(ShowCodeActivity.this, null, bitmap, fileName, false, true);
+                        android.net.Uri saveFile = FileUtils3.saveBitmap(ShowCodeActivity.this, null, bitmap, fileName, false, true);
                         if (saveFile != null) {
                             showToast("保存成功");
                         } else {

@@ -28,8 +28,8 @@ import com.prinonia.xbd.view.widget.ImageRecyclerView;
 import com.prinonia.xbd.view.widget.NiceSpinner;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.core.main.log.Logger;
-import app.core.main.util.ImageCompressor;
+import app.log.Logger;
+import app.shared.core.util.ImageCompressor;
 import app.util.AppUtils;
 import app.post.pull.StockManagePresenter;
 import app.view.ImageRecyclerFormView;

@@ -28,7 +28,7 @@ import com.prinonia.xbd.view.widget.CompleteEditText;
 import com.prinonia.xbd.view.widget.NiceSpinner;
 import com.prinonia.xbd.view.widget.tablayout.CommonTabLayout;
 
-import lib.xbd.app.log.Logger;
+import app.log.Logger;
 import app.gson.CommonUtils;
 import app.gson.PermissionCallback2;
 import app.dialog.AlertDialog2;
@@ -37,7 +37,7 @@ import app.view.TabbedActivityView;
 import app.scan.camera.ScanCameraManager;
 import app.scan.camera.ScanResultListener;
 import app.scan.camera.WakeLockUtil;
-import lib.xbd.app.ui.scan.kit.util.FilterUtils;
+import app.main.core.ui.base.widget.filter.FilterUtils;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.util.AppUtils;

@@ -42,22 +42,22 @@ import com.prinonia.xbd.view.widget.CircleView;
 import com.prinonia.xbd.view.widget.CompleteEditText;
 import com.prinonia.xbd.view.widget.NiceSpinner;
 
-import lib.xbd.core.AppConstants;
+import app.AppConstants;
 import lib.xbd.core.permission.PermissionCallback;
 import app.util.PermissionHelper;
 import app.upload.UploadManager;
-import lib.xbd.core.util.ImageFileUtils;
+import app.imageviewer.util.ImageFileUtils;
 import lib.xbd.core.util.PhotoUtils;
 import lib.xbd.core.util.SpUtils;
 import lib.xbd.core.ui.dialog.CommonAlertDialog;
-import lib.xbd.core.ui.post.common.log.LogUtils;
-import lib.xbd.core.ui.post.presenter.ThirdScanPresenter;
-import lib.xbd.core.ui.post.view.ThirdScanView;
-import lib.xbd.core.ui.scan.camera.CameraManager;
-import lib.xbd.core.ui.scan.camera.ScanCallback;
+import app.common.core.ui.post.common.log.LogUtils;
+import app.post.pull.ThirdScanPresenter;
+import app.view.ThirdScanView;
+import app.scan.camera.ScanCameraManager;
+import app.scan.camera.ScanResultListener;
 import lib.xbd.core.ui.scan.camera.ScanController;
 import lib.xbd.core.ui.scan.tool.check.ScanConfigHelper;
-import lib.xbd.core.ui.scan.tool.check.ScanResultChecker;
+import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 
 import java.io.File;
@@ -67,10 +67,10 @@ import java.util.List;
 import org.litepal.LitePal;
 
 /**
- * Scan screen. Camera recognition results arrive through ScanCallback and are passed to
+ * Scan screen. Camera recognition results arrive through ScanResultListener and are passed to
  * ThirdScanPresenter, which drives the views exposed through ThirdScanView.
  */
-public class ThirdScanActivity extends BaseActivity implements ThirdScanView ,ScanCallback {
+public class ThirdScanActivity extends BaseActivity implements ThirdScanView ,ScanResultListener {
 
     @BindView(R.id.ll_back)
     public LinearLayout llBack;
@@ -265,7 +265,7 @@ public class ThirdScanActivity extends BaseActivity implements ThirdScanView ,Sc
         configHelper=ScanConfigHelper.create(this);
         // messageHandler is passed to the camera so it can post the pause, resume and failure
         // messages handled above.
-        CameraManager.init(getApplication(), this,"2",ScanPreviewMode.ScanPreviewMode2,messageHandler);
+        ScanCameraManager.startScanWithHandler(getApplication(), this,"2",ScanPreviewMode.ScanPreviewMode2,messageHandler);
 
         svExpressList.setArrowColor(0xffffffff);
         // Hidden at start. The presenter reaches it through getContainer.
@@ -349,22 +349,22 @@ public class ThirdScanActivity extends BaseActivity implements ThirdScanView ,Sc
         }
         // The phone number is checked first. If a result holds both a valid phone and a valid
         // ticket number, only the phone is used.
-        if (ScanResultChecker.isPhone(recognResult.phone)) {
+        if (PhoneUtils.isPhone(recognResult.phone)) {
             // 扫手机号码
-            scanPresenter.inputScanResult(recognResult.phone, 0);
+            scanPresenter.onScanResult(recognResult.phone, 0);
         } else {
-            if (ScanResultChecker.isTicketNo(recognResult.barcode)) {
+            if (PhoneUtils.isTicketNo(recognResult.barcode)) {
                 // 扫条形码
                 if (recognResult.bitmap != null  && !recognResult.bitmap.isRecycled()) {
                     saveTicketImage(recognResult.bitmap);
                     recognResult.bitmap.recycle();
                     recognResult.bitmap = null;
                 }
-                scanPresenter.inputScanResult(recognResult.barcode, 0);
+                scanPresenter.onScanResult(recognResult.barcode, 0);
                 // Speech input starts only when the presenter allows it and the phone field does
                 // not already hold a valid phone number.
-                if (!scanPresenter.shouldSkipSpeechInput() && !ScanResultChecker.isPhone(etPhone.getText().toString())) {
-                    scanPresenter.startSpeechInput();
+                if (!scanPresenter.isScanMobileEnabled() && !PhoneUtils.isPhone(etPhone.getText().toString())) {
+                    scanPresenter.startVoiceInput();
                 }
             } else {
                 // The result is neither a phone nor a ticket number, so resume the preview and
@@ -517,7 +517,7 @@ public class ThirdScanActivity extends BaseActivity implements ThirdScanView ,Sc
      */
     @Override
     public void onBackPressed() {
-        scanPresenter.closeActivity();
+        scanPresenter.finishActivity();
     }
 
     @OnClick({R.id.ll_back, R.id.ll_light, R.id.tv_voiceInput, R.id.ll_customer, R.id.tv_finish_send,
@@ -529,17 +529,17 @@ public class ThirdScanActivity extends BaseActivity implements ThirdScanView ,Sc
                 scanPresenter.openCustomerModify();
                 break;
             case R.id.ll_back:
-                    scanPresenter.closeActivity();
+                    scanPresenter.finishActivity();
                 break;
             case R.id.ll_light:
                 // The label shows the action the next tap will perform: "开灯" while the flash is
                 // off, "关灯" while it is on.
-                if (CameraManager.get().isFlashOn()) {
-                    CameraManager.get().setFlash(false);
+                if (ScanCameraManager.peekInstance().isTorchOn()) {
+                    ScanCameraManager.peekInstance().setTorch(false);
                     tvLightStatus.setText("开灯");
                     flash_img.setImageResource(R.drawable.icon_flash_light_on3);
                 } else {
-                    CameraManager.get().setFlash(true);
+                    ScanCameraManager.peekInstance().setTorch(true);
                     tvLightStatus.setText("关灯");
                     flash_img.setImageResource(R.drawable.icon_flash_light_off3);
                 }
@@ -549,7 +549,7 @@ public class ThirdScanActivity extends BaseActivity implements ThirdScanView ,Sc
                 scanPresenter.deleteSendCache();
                 break;
             case R.id.tv_modifyPost:
-                scanPresenter.showModifyPutPostDialog();
+                scanPresenter.showModifyDialog();
                 break;
             case R.id.ll_show_send_mode:
                 scanPresenter.showStorageDialog();
@@ -596,7 +596,7 @@ public class ThirdScanActivity extends BaseActivity implements ThirdScanView ,Sc
                     PermissionHelper.request(this, new String[]{Manifest.permission.RECORD_AUDIO}, new PermissionCallback() {
                         @Override
                         public void onGranted() {
-                            scanPresenter.startSpeechInput();
+                            scanPresenter.startVoiceInput();
                         }
                     });
                 }
@@ -653,7 +653,7 @@ public class ThirdScanActivity extends BaseActivity implements ThirdScanView ,Sc
                     if (realPath != null && !realPath.trim().isEmpty()) {
                         File realImage = new File(realPath);
                         if (realImage.exists()) {
-                            final ExpressImgLitePal uploadImage = UploadManager.createImgFromStage(scanPresenter.currentStage(), realImage.getName(), realImage, 10);
+                            final ExpressImgLitePal uploadImage = UploadManager.createImgFromStage(scanPresenter.getCurrentStage(), realImage.getName(), realImage, 10);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -730,10 +730,10 @@ public class ThirdScanActivity extends BaseActivity implements ThirdScanView ,Sc
 
         // CameraManager.get() is shared state, so every resume forces preview mode 2 whatever was
         // set before.
-        ScanPreviewMode previewMode = CameraManager.get().getPreviewMode();
+        ScanPreviewMode previewMode = ScanCameraManager.peekInstance().getPreviewMode();
         if (previewMode != ScanPreviewMode.ScanPreviewMode2) {
             previewMode = ScanPreviewMode.ScanPreviewMode2;
-            CameraManager.get().setPreviewMode(previewMode);
+            ScanCameraManager.peekInstance().setPreviewMode(previewMode);
         }
 
         preview.startCamera();

@@ -25,7 +25,7 @@ import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
 import com.prinonia.xbd.view.ui.printer.SettingPrintActivity;
 import com.prinonia.xbd.view.widget.SwitchButton;
 
-import app.lib.core.AppConstants;
+import app.AppConstants;
 import app.util.SpHelper;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;

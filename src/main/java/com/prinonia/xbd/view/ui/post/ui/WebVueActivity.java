@@ -40,10 +40,10 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.sdk.WebView;
 
-import app.common.core.AppConstants;
+import app.AppConstants;
 import app.gson.CommonUtils;
 import app.gson.PermissionCallback2;
-import app.common.core.util.alipay.AlipayResult;
+import app.main.core.util.alipay.AlipayResult;
 import app.util.PermissionHelper;
 import app.util.KeyboardVisibilityDetector;
 import app.util.FileUtils2;
@@ -58,7 +58,7 @@ import app.net.callback.HttpSubscriber;
 import app.common.core.view.network.request.HttpManager;
 import app.ui.main.common.util.StringUtils;
 import app.core.base.ui.widget.toast.ToastUtils;
-import app.common.core.pay.PayManager;
+import app.pay.PayManager;
 import app.common.core.pay.PayRequest;
 import org.greenrobot.eventbus.EventBus;
 

@@ -27,7 +27,7 @@ import com.prinonia.xbd.view.ui.Preview.ProtocolWebActivity;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
 import com.prinonia.xbd.view.ui.post.ui.SendStatisticsActivity;
 
-import app.core.common.AppConstants;
+import app.AppConstants;
 import app.recharge.SmsRechargePresenter;
 import app.sendrecord.view.ScanRecordView;
 

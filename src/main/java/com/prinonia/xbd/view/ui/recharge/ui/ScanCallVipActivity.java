@@ -16,7 +16,7 @@ import com.prinonia.xbd.view.ui.Preview.ProtocolWebActivity;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
 import com.prinonia.xbd.view.ui.post.bean.PostMessageEvent;
 
-import app.core.common.AppConstants;
+import app.AppConstants;
 import app.recharge.ScanVipPresenter;
 import app.sendrecord.view.ScanRecordListView;
 

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
 
-import app.shared.core.AppConstants;
+import app.AppConstants;
 import app.recharge.RechargePresenter;
 import app.sendrecord.view.ScanEditView;
 

@@ -24,7 +24,7 @@ import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpUserResult;
 import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
 
-import support.app.core.log.Logger;
+import app.log.Logger;
 import app.gson.CommonUtils;
 import app.util.PermissionHelper;
 import support.app.core.util.DisplayUtils;

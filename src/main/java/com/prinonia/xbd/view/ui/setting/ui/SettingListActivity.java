@@ -29,7 +29,7 @@ import app.ui.main.common.util.StringUtils;
 import java.util.Arrays;
 import java.util.List;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import org.litepal.LitePal;
 
@@ -206,7 +206,7 @@ public class SettingListActivity extends BaseActivity {
                 }
 
                 SettingListActivity.this.showToast("退出成功");
-                c.f().q(new MessageEvent(403, null));
+                EventBus.getDefault().post(new MessageEvent(403, null));
             }
 
             @Override

@@ -31,11 +31,11 @@ import com.prinonia.xbd.view.widget.CompleteEditText;
 import com.xbd.addresspicker.bean.AddressBean;
 import com.xbd.addresspicker.viewpager.AddressPickerDialog;
 
-import i.d.a.d_2;
+import com.bumptech.glide.Glide;
 
 import app.address.listener.OnAddressSelectedListener;
 import app.gson.CommonUtils;
-import app.core.base.log.Logger;
+import app.log.Logger;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.dialog.PhotoSourceDialog;
@@ -424,7 +424,7 @@ public class UserInfoActivity extends BaseActivity {
                     }
                     if (UserInfoActivity.this != null && !UserInfoActivity.this.isFinishing()) {
                         int size = (int) DensityUtils.dp2px(UserInfoActivity.this, 25);
-                        d_2.G(UserInfoActivity.this).u().q(userInfo.getAvatar() + "?" + AppUtils.getTimestamp()).L0(new RoundTransformation(UserInfoActivity.this, size)).y0(R.drawable.ic_mine_avatar).k1(ivAvatar);
+                        Glide.with(UserInfoActivity.this).asBitmap().load(userInfo.getAvatar() + "?" + AppUtils.getTimestamp()).transform(new RoundTransformation(UserInfoActivity.this, size)).placeholder(R.drawable.ic_mine_avatar).into(ivAvatar);
                     }
                 } else {
                     String msg = "上传失败";
@@ -619,7 +619,7 @@ public class UserInfoActivity extends BaseActivity {
                 if (!realNameVerified) return;
                 if (addressPicker == null) {
                     addressPicker = new AddressPickerDialog(this, R.style.MyDialog);
-                    addressPicker.s(4);
+                    addressPicker.setMaxLevel(4);
                     addressPicker.setOnAddressSelectedListener(new OnAddressSelectedListener() {
                         @Override
                         public void onAddressSelected(AddressBean address) {
@@ -634,7 +634,7 @@ public class UserInfoActivity extends BaseActivity {
                 if (address == null) {
                     addressPicker.show();
                 } else {
-                    addressPicker.h(address);
+                    addressPicker.setSelectedAddress(address);
                     addressPicker.show();
                 }
                 break;
@@ -1112,7 +1112,7 @@ public class UserInfoActivity extends BaseActivity {
         // makes each request URL differ.
         if (!StringUtils.isEmpty(userInfo.getAvatar()) && !isFinishing()) {
             int size = (int) DensityUtils.dp2px(this, 25);
-            d_2.G(this).u().q(userInfo.getAvatar() + "?" + AppUtils.getTimestamp()).L0(new RoundTransformation(this, size)).y0(R.drawable.ic_mine_avatar).k1(ivAvatar);
+            Glide.with(this).asBitmap().load(userInfo.getAvatar() + "?" + AppUtils.getTimestamp()).transform(new RoundTransformation(this, size)).placeholder(R.drawable.ic_mine_avatar).into(ivAvatar);
         }
         etNickName.setText(userInfo.getNickname());
         tvSex.setText(getSexText(userInfo.getSex()));

@@ -37,7 +37,7 @@ import i.u.a.a;
 import java.io.File;
 import java.util.List;
 
-import m.y;
+import okhttp3.MultipartBody;
 
 /**
  * Screen for uploading three ID photos for real-name checking. The three path fields hold local
@@ -176,7 +176,7 @@ public class VerifyIdentityActivity extends BaseActivity {
         // The tag must equal setTag below, so a repeated submit drops the earlier upload before
         // starting a new one.
         HttpRequest.cancelByTag("userAuth/set");
-        List<y.b> partList = null;
+        List<MultipartBody.Part> partList = null;
         // Only type 1 builds parts. Any other type, or a null result from the builder, returns
         // without sending.
         if (type == 1) {

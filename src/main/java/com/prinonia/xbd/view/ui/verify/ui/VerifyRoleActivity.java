@@ -43,9 +43,9 @@ import app.net.callback.HttpSubscriber;
 import app.util.AppUtils;
 import app.util.PermissionHelper;
 import core.common.android.util.UriFileUtils;
-import core.tasks.scheduler.TaskScheduler;
+import app.task.TaskScheduler;
 
-import httpclient.MultipartForm;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -602,7 +602,7 @@ public class VerifyRoleActivity extends BaseActivity {
         // Cancels a pending submission with the same tag before building a new one.
         HttpRequest.cancelByTag("userAuth/set");
 
-        List<MultipartForm.Part> part;
+        List<MultipartBody.Part> part;
         if (2 == type) {
             String waybillNo = etContent.getText().toString();
             part = VerifyImageUtil.buildExpressParts(expressId, waybillNo);

@@ -20,7 +20,7 @@ import app.imageviewer.source.ImageSource;
 import app.imageviewer.util.ImageFileUtils;
 import app.imageviewer.util.ImageViewFactory;
 
-import j.a.p0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +36,8 @@ public class OrderPagerAdapter<T extends ImageSource> extends RecyclerView.Adapt
      */
     private final List<T> items = new ArrayList<>();
 
-    private final j.a.p0.a imageOptions;
-    private final g_2<Integer> pageListener;
+    private final io.reactivex.functions.Action imageOptions;
+    private final Consumer<Integer> pageListener;
     private final RecyclerView.RecycledViewPool viewPool;
     /**
      * This is the last inner snap position that updated the page text. There is one slot for the
@@ -59,8 +59,8 @@ public class OrderPagerAdapter<T extends ImageSource> extends RecyclerView.Adapt
     public OrderPagerAdapter(
             boolean horizontal,
             RecyclerView.RecycledViewPool viewPool,
-            j.a.p0.a imageOptions,
-            g_2<Integer> pageListener
+            io.reactivex.functions.Action imageOptions,
+            Consumer<Integer> pageListener
     ) {
         this(horizontal, (List<T>) null, viewPool, imageOptions, pageListener);
     }
@@ -69,8 +69,8 @@ public class OrderPagerAdapter<T extends ImageSource> extends RecyclerView.Adapt
             boolean horizontal,
             @Nullable List<T> initialItems,
             RecyclerView.RecycledViewPool viewPool,
-            j.a.p0.a imageOptions,
-            g_2<Integer> pageListener
+            io.reactivex.functions.Action imageOptions,
+            Consumer<Integer> pageListener
     ) {
         if (initialItems != null) {
             // Elements are copied into the internal list, so later changes to the caller's list

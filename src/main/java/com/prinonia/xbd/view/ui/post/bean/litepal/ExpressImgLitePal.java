@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.prinonia.xbd.view.ui.base.BaseActivity;
 
-import app.core.base.log.Logger;
+import app.log.Logger;
 import app.upload.UploadManager;
 import app.util.DateFormatter;
 

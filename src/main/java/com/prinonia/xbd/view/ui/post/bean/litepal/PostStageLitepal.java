@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.prinonia.xbd.view.ui.post.bean.PostStage;
 
-import app.core.base.json.ImageCompressor;
+import app.shared.core.util.ImageCompressor;
 import app.ui.main.common.util.StringUtils;
 
 import java.util.ArrayList;

@@ -1,0 +1,74 @@
+package app.core.common.view.network.http.subscriber;
+
+import app.rx.disposable.DisposableManager;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import java.util.Map;
+
+/**
+ * The observer end of a request. While it runs, its subscription is kept in DisposableManager
+ * under the request's tag, so that HttpRequest.cancelByTag can stop it; a finished request
+ * leaves the registry and calls notifyFinish.
+ */
+public abstract class RequestHandle<T> implements Observer<T> {
+
+    /**
+     * The parameters the request was sent with (the same map as setParams gives).
+     */
+    public Map<String, Object> extras;
+
+    private Object tag;
+    private Disposable disposable;
+
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+
+    public Object getTag() {
+        return tag;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        disposable = d;
+        if (tag != null) {
+            DisposableManager.getInstance().add(tag, d);
+        }
+    }
+
+    @Override
+    public void onNext(T t) {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        release();
+    }
+
+    @Override
+    public void onComplete() {
+        release();
+        notifyFinish();
+    }
+
+    public abstract void notifyFinish();
+
+    public void cancel() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+        release();
+    }
+
+    public boolean isDisposed() {
+        return disposable == null || disposable.isDisposed();
+    }
+
+    private void release() {
+        if (tag != null) {
+            DisposableManager.getInstance().remove(tag);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.shared.core.util;
+
+import android.graphics.Bitmap;
+
+import com.google.gson.Gson;
+
+import app.gson.CommonUtils;
+import app.util.FileUtils2;
+
+/**
+ * Photo compression and turning (see FileUtils2), and the lenient Gson of the app.
+ */
+public class ImageCompressor {
+
+    public static String compress(String path, boolean replace) {
+        return FileUtils2.compressImage(path, replace);
+    }
+
+    public static Bitmap rotate(float degree, Bitmap bitmap) {
+        return FileUtils2.rotateBitmap(degree, bitmap);
+    }
+
+    public static Gson getLenientGson() {
+        return CommonUtils.getLenientGson();
+    }
+}

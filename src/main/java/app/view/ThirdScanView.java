@@ -1,0 +1,49 @@
+package app.view;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
+import com.prinonia.xbd.view.widget.CircleView;
+import com.prinonia.xbd.view.widget.CompleteEditText;
+import com.prinonia.xbd.view.widget.NiceSpinner;
+
+import app.main.core.ui.base.mvp.BaseView;
+import lib.xbd.core.ui.scan.tool.check.ScanConfigHelper;
+
+/**
+ * Exposes a user-info form. Several getters come in plain and indexed overloads, and
+ * implementations must provide both.
+ */
+public interface ThirdScanView extends BaseView {
+    TextView getTitleView();
+    NiceSpinner getSpinner();
+    CompleteEditText getEditText(int index);
+    /**
+     * The boxed Boolean allows null. An implementation that unboxes it unchecked throws
+     * NullPointerException.
+     */
+    void setChecked(Boolean isChecked);
+    TextView getTextView();
+    TextView getTextView(int index);
+    ImageView getImageView();
+    CircleView getCircleView();
+    Activity getActivity();
+    TextView getTextView2(int index);
+    TextView getTextView3();
+    TextView getTextView4();
+    Handler getHandler();
+    RelativeLayout getLayout();
+    LinearLayout getContainer();
+    ImageView getImageView2();
+    TextView getTextView2();
+    ScanConfigHelper.CallbackHandler getPresenter();
+    /**
+     * Returns the stored user record alongside the widgets.
+     */
+    UserInfoLitepal getUserInfo();
+}
