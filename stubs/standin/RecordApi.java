@@ -114,6 +114,7 @@ final class RecordApi {
         s.on("record/getPhone", r -> {
             String id = r.pb("send_id");
             return sendRecords(st, r, x -> s(x, "send_id").equals(id) && has(r.p("mobile"), s(x, "mobile"))
+                    && ("4".equals(r.p("send_state")) || match(r.p("send_state"), s(x, "send_state")))
                     && has(r.p("ticket_no"), s(x, "ticket_no")) && has(r.p("send_no"), s(x, "send_no")));
         });
         s.on("record/mergeDetails", r -> sendRecords(st, r, x -> s(x, "send_id").equals(r.p("send_id"))
@@ -179,7 +180,8 @@ final class RecordApi {
         long[] range = Store.range(r);
         String zid = r.pb("zid");
         return x -> in(range, n(x, "create_time")) && match(zid, s(x, "zid"))
-                && match(r.p("send_type"), s(x, "send_type")) && match(r.p("send_state"), s(x, "send_state"))
+                && match(r.p("send_type"), s(x, "send_type"))
+                && ("4".equals(r.p("send_state")) || match(r.p("send_state"), s(x, "send_state")))
                 && (r.p("is_third").isEmpty() || "-1".equals(r.p("is_third")) || r.p("is_third").equals(s(x, "is_third")))
                 && match(r.p("not_reason"), s(x, "reason_state")) && match(r.p("reject_reason"), s(x, "reason_state"))
                 && (!r.params.containsKey("merge") || match(r.p("merge"), s(x, "merge")))
@@ -216,7 +218,7 @@ final class RecordApi {
             received += n(x, "receive_state") == 3 ? 1 : 0;
             boolean replied = st.one("replies", y -> s(y, "rid").equals(s(x, "rid")) && n(y, "mode") == 0) != null;
             reply += replied ? 1 : 0;
-            if (!"4".equals(r.p("send_state")) || replied) {
+            if ((!"4".equals(r.p("send_state")) || replied) && match(r.p("receive_state"), s(x, "receive_state"))) {
                 list.add(x);
             }
         }

@@ -142,13 +142,13 @@ public class ReminderDialog extends Dialog {
         ShapeLinearLayout contentLayout = findViewById(R.id.ll_content);
         headLayout.setVisibility(View.VISIBLE);
 
-        contentLayout.getShapeDrawableBuilder().N0(0f).O0(0f).R();
-        headLayout.getShapeDrawableBuilder().n0(blue).R();
+        contentLayout.getShapeDrawableBuilder().setTopLeftRadius(0f).setTopRightRadius(0f).intoBackground();
+        headLayout.getShapeDrawableBuilder().setSolidColor(blue).intoBackground();
         title.setTextColor(white);
         btn1.setVisibility(View.VISIBLE);
         btn2.setVisibility(View.VISIBLE);
-        btn1.getShapeDrawableBuilder().X(radius).Y(0f).R();
-        btn2.getShapeDrawableBuilder().X(0f).Y(radius).n0(blue).R();
+        btn1.getShapeDrawableBuilder().setBottomLeftRadius(radius).setBottomRightRadius(0f).intoBackground();
+        btn2.getShapeDrawableBuilder().setBottomLeftRadius(0f).setBottomRightRadius(radius).setSolidColor(blue).intoBackground();
 
         //设置最小高度
         reminderContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -179,36 +179,36 @@ public class ReminderDialog2 extends Dialog {
         if (TextUtils.isEmpty(title)) {
             headLayout.setVisibility(View.GONE);
             contentLayout.getShapeDrawableBuilder()
-                    .N0(cornerRadius)
-                    .O0(cornerRadius)
-                    .R();
+                    .setTopLeftRadius(cornerRadius)
+                    .setTopRightRadius(cornerRadius)
+                    .intoBackground();
         } else {
             headLayout.setVisibility(View.VISIBLE);
             contentLayout.getShapeDrawableBuilder()
-                    .N0(0)
-                    .O0(0)
-                    .R();
+                    .setTopLeftRadius(0)
+                    .setTopRightRadius(0)
+                    .intoBackground();
             // Types 0 and 2 give a colored header with white title text. Types 1 and 3 give a
             // white header with colored title text and no bottom padding. Any other type leaves
             // the header as inflated.
             switch (type) {
                 case 0:
                     headLayout.getShapeDrawableBuilder()
-                            .n0(headcolor)
-                            .R();
+                            .setSolidColor(headcolor)
+                            .intoBackground();
                     titleView.setTextColor(Color.WHITE);
                     break;
                 case 2: // 正文在左，标题上色
                     headLayout.getShapeDrawableBuilder()
-                            .n0(headcolor)
-                            .R();
+                            .setSolidColor(headcolor)
+                            .intoBackground();
                     titleView.setTextColor(Color.WHITE);
                     break;
                 case 1:
                 case 3: // 正文在左，标题不需要上色
                     headLayout.getShapeDrawableBuilder()
-                            .n0(Color.WHITE)
-                            .R();
+                            .setSolidColor(Color.WHITE)
+                            .intoBackground();
                     headLayout.setPadding(headLayout.getPaddingLeft(), headLayout.getPaddingTop(),headLayout.getPaddingRight(), 0);
                     titleView.setTextColor(headcolor);
                     break;
@@ -221,31 +221,31 @@ public class ReminderDialog2 extends Dialog {
             if (TextUtils.isEmpty(cancelText)) {
                 cancelView.setVisibility(View.GONE);
                 confirmView.getShapeDrawableBuilder()
-                        .X(cornerRadius)
-                        .Y(cornerRadius)
-                        .n0(headcolor)
-                        .R();
+                        .setBottomLeftRadius(cornerRadius)
+                        .setBottomRightRadius(cornerRadius)
+                        .setSolidColor(headcolor)
+                        .intoBackground();
             } else {
                 confirmView.setVisibility(View.GONE);
                 cancelView.getShapeDrawableBuilder()
-                        .X(cornerRadius)
-                        .Y(cornerRadius)
-                        .R();
-                cancelView.getTextColorBuilder().r(cancelColor).n();
+                        .setBottomLeftRadius(cornerRadius)
+                        .setBottomRightRadius(cornerRadius)
+                        .intoBackground();
+                cancelView.getTextColorBuilder().setTextColor(cancelColor).intoTextColor();
             }
         } else {
             cancelView.setVisibility(View.VISIBLE);
             confirmView.setVisibility(View.VISIBLE);
             cancelView.getShapeDrawableBuilder()
-                    .X(cornerRadius)
-                    .Y(0)
-                    .R();
-            cancelView.getTextColorBuilder().r(cancelColor).n();
+                    .setBottomLeftRadius(cornerRadius)
+                    .setBottomRightRadius(0)
+                    .intoBackground();
+            cancelView.getTextColorBuilder().setTextColor(cancelColor).intoTextColor();
             confirmView.getShapeDrawableBuilder()
-                    .X(0)
-                    .Y(cornerRadius)
-                    .n0(headcolor)
-                    .R();
+                    .setBottomLeftRadius(0)
+                    .setBottomRightRadius(cornerRadius)
+                    .setSolidColor(headcolor)
+                    .intoBackground();
         }
 
         // After the first layout, the content is stretched to at least dp_60. With dp_60 at 180px,

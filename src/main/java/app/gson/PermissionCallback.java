@@ -1,12 +1,11 @@
 package app.gson;
 
-import i.k.a.l_2;
-import i.k.a.m_2;
+import com.hjq.permissions.OnPermissionPageCallback;
 
 /**
- * Holds one pending request so that a() can pass it on to handlePageResult.
+ * Holds one pending request so that onGranted() can pass it on to handlePageResult.
  */
-public final class PermissionCallback implements m_2 {
+public final class PermissionCallback implements OnPermissionPageCallback {
     public final PermissionCallbacks.PendingRequest request;
 
     public PermissionCallback(PermissionCallbacks.PendingRequest r) {
@@ -14,12 +13,12 @@ public final class PermissionCallback implements m_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onGranted() {
         PermissionCallbacks.handlePageResult(this.request);
     }
 
     @Override
-    public void b() {
-        l_2.a(this);
+    public void onDenied() {
+        OnPermissionPageCallback.super.onDenied();
     }
 }

@@ -24,9 +24,10 @@ import com.hjq.permissions.PermissionFragment;
 import com.prinonia.xbd.R;
 import com.prinonia.xbd.permission.LifecycleAlertDialog;
 
-import i.k.a.i_2;
-import i.k.a.k0;
-import i.k.a.m_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.IPermissionInterceptor;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionPageCallback;
 
 import app.util.CollectionUtils;
 
@@ -35,7 +36,7 @@ import java.util.List;
 /**
  * 授权申请请求帮助类
  */
-public final class PermissionRequestHelper implements i.k.a.k {
+public final class PermissionRequestHelper implements IPermissionInterceptor {
     /**
      * One shared main-thread handler, used to delay the description popup.
      */
@@ -115,44 +116,45 @@ public final class PermissionRequestHelper implements i.k.a.k {
     private void onPositiveRequest(
             Activity activity,
             List<String> permissions,
-            i_2 callback,
+            OnPermissionCallback callback,
             DialogInterface dialog,
             int which
     ) {
         // Starts the actual request through PermissionFragment with this helper as the handler, so
-        // a(), b(), c() and d() receive its results.
+        // launchPermissionRequest, deniedPermissionRequest, finishPermissionRequest and
+        // grantedPermissionRequest receive its results.
         dialog.dismiss();
-        PermissionFragment.c(activity, permissions, this, callback);
+        PermissionFragment.launch(activity, permissions, this, callback);
     }
 
     private void onGotoSettings(
             Activity activity,
             List<String> permissions,
-            i_2 callback,
+            OnPermissionCallback callback,
             List<String> allPermissions,
             DialogInterface dialog,
             int which
     ) {
         dialog.dismiss();
-        // In a(), all permissions are reported to callback.b with true. In b(), the denied set is
+        // In onGranted(), all permissions are reported to callback.onDenied with true. In onDenied(), the denied set is
         // recomputed from allPermissions and this dialog opens again, so it keeps reappearing
-        // until a() fires.
-        k0.B(activity, permissions, new m_2() {
+        // until onGranted() fires.
+        XXPermissions.startPermissionActivity(activity, permissions, new OnPermissionPageCallback() {
             @Override
-            public void a() {
+            public void onGranted() {
                 if (callback == null) {
                     return;
                 }
-                callback.b(allPermissions, true);
+                callback.onDenied(allPermissions, true);
             }
 
             @Override
-            public void b() {
+            public void onDenied() {
                 showSettingsDialogFrom(
                         PermissionRequestHelper.this,
                         activity,
                         allPermissions,
-                        k0.c(activity, allPermissions),
+                        XXPermissions.getDenied(activity, allPermissions),
                         callback
                 );
             }
@@ -160,15 +162,15 @@ public final class PermissionRequestHelper implements i.k.a.k {
     }
 
     @Override
-    public void a(
+    public void launchPermissionRequest(
             @NonNull Activity activity,
             @NonNull List<String> permissions,
-            @Nullable i_2 callback
+            @Nullable OnPermissionCallback callback
     ) {
         // Set before the request starts so the delayed popup can check it.
         descriptionShown = true;
 
-        List<String> deniedPermissions = k0.c(activity, permissions);
+        List<String> deniedPermissions = XXPermissions.getDenied(activity, permissions);
         // The text is built only once per helper, from the permissions denied at that moment.
         // Later calls reuse it even for other permissions.
         if (TextUtils.isEmpty(descriptionText)) {
@@ -179,12 +181,12 @@ public final class PermissionRequestHelper implements i.k.a.k {
 
         // 竖屏且没有待申请的特殊权限时直接申请，否则先弹窗说明
         boolean isPortrait = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
-        // Landscape always goes through the dialog. In portrait, any permission with k0.o true and
-        // k0.m false also forces the dialog. Below API 30, MANAGE_EXTERNAL_STORAGE is the one
+        // Landscape always goes through the dialog. In portrait, any permission with isSpecial true and
+        // isGranted false also forces the dialog. Below API 30, MANAGE_EXTERNAL_STORAGE is the one
         // exception.
         for (String permission : permissions) {
-            if (k0.o(permission)) {
-                if (k0.m(activity, permission)) {
+            if (XXPermissions.isSpecial(permission)) {
+                if (XXPermissions.isGranted(activity, permission)) {
                     continue;
                 }
                 if (Build.VERSION.SDK_INT >= 30 || !TextUtils.equals("android.permission.MANAGE_EXTERNAL_STORAGE", permission)) {
@@ -195,7 +197,7 @@ public final class PermissionRequestHelper implements i.k.a.k {
         }
 
         if (isPortrait) {
-            PermissionFragment.c(activity, permissions, this, callback);
+            PermissionFragment.launch(activity, permissions, this, callback);
             if (TextUtils.isEmpty(descriptionText)) {
                 return;
             }
@@ -203,7 +205,7 @@ public final class PermissionRequestHelper implements i.k.a.k {
             mainHandler.postDelayed(() -> showDescriptionIfNeeded(activity, contentView), 300L);
         } else {
             // The dialog cannot be cancelled, so the user must pick a button. Deny reports only
-            // the permissions denied at the start to callback.a with false.
+            // the permissions denied at the start to callback.onGranted with false.
             new LifecycleAlertDialog.SafeBuilder(activity)
                     .setTitle(R.string.common_permission_description_title)
                     .setMessage(descriptionText)
@@ -214,33 +216,33 @@ public final class PermissionRequestHelper implements i.k.a.k {
                         if (callback == null) {
                             return;
                         }
-                        callback.a(deniedPermissions, false);
+                        callback.onGranted(deniedPermissions, false);
                     })
                     .show();
         }
     }
 
     @Override
-    public void b(
+    public void deniedPermissionRequest(
             @NonNull Activity activity,
             @NonNull List<String> allPermissions,
             @NonNull List<String> deniedPermissions,
             boolean doNotAskAgain,
-            @Nullable i_2 callback
+            @Nullable OnPermissionCallback callback
     ) {
         if (callback == null) {
             return;
         }
         // Forwards only the denied subset, together with the do-not-ask-again flag.
-        callback.b(deniedPermissions, doNotAskAgain);
+        callback.onDenied(deniedPermissions, doNotAskAgain);
     }
 
     @Override
-    public void c(
+    public void finishPermissionRequest(
             @NonNull Activity activity,
             @NonNull List<String> allPermissions,
             boolean all,
-            @Nullable i_2 callback
+            @Nullable OnPermissionCallback callback
     ) {
         // Clearing the flag first stops a still-pending delayed popup from appearing once the
         // request has ended.
@@ -249,17 +251,17 @@ public final class PermissionRequestHelper implements i.k.a.k {
     }
 
     @Override
-    public void d(
+    public void grantedPermissionRequest(
             @NonNull Activity activity,
             @NonNull List<String> allPermissions,
             @NonNull List<String> grantedPermissions,
             boolean all,
-            @Nullable i_2 callback
+            @Nullable OnPermissionCallback callback
     ) {
         if (callback != null) {
             // Forwards only the granted subset; all tells whether every requested permission was
             // granted.
-            callback.a(grantedPermissions, all);
+            callback.onGranted(grantedPermissions, all);
         }
     }
 
@@ -268,7 +270,7 @@ public final class PermissionRequestHelper implements i.k.a.k {
             Activity activity,
             List<String> allPermissions,
             List<String> deniedPermissions,
-            i_2 callback) {
+            OnPermissionCallback callback) {
         helper.showSettingsDialog(activity, allPermissions, deniedPermissions, callback);
     }
 
@@ -276,7 +278,7 @@ public final class PermissionRequestHelper implements i.k.a.k {
             Activity activity,
             List<String> allPermissions,
             List<String> deniedPermissions,
-            i_2 callback) {
+            OnPermissionCallback callback) {
         if (activity == null || activity.isFinishing()) {
             return;
         }

@@ -396,6 +396,18 @@ public class HttpRequest {
             return setLifecycle(lifecycle);
         }
 
+        public Builder lifecycle(BaseView lifecycle) {
+            return setLifecycle(lifecycle);
+        }
+
+        public Builder bodyParams(Map<String, Object> params) {
+            return setParams(params);
+        }
+
+        public Builder files(Map<String, File> files) {
+            return setFiles(files);
+        }
+
         public Builder params(Map<String, Object> params) {
             return setParams(params);
         }

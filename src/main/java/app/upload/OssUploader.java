@@ -134,7 +134,7 @@ public class OssUploader extends OssUploadBase {
 
         SimpleHttpCallback<HttpOSSResult> newApice = new SimpleHttpCallback<HttpOSSResult>() {
             @Override
-            public HttpOSSResult parse(String bodyString) {
+            public HttpOSSResult parseData(String bodyString) {
                 HttpOSSResult ossResult = null;
                 //解析OSS上传所需要的配置信息
                 if (!StringUtils.isEmpty(bodyString)) {
@@ -146,7 +146,7 @@ public class OssUploader extends OssUploadBase {
             }
 
             @Override
-            public void onResult(HttpResult<HttpOSSResult> result) {
+            public void showResult(HttpResult<HttpOSSResult> result) {
                 if (result == null || result.getCode() != 200 || result.getData() == null) {
                     if (callback != null) {
                         callback.onFail(11, (result == null || StringUtils.isEmpty(result.getMessage())) ? "获取配置信息失败" : result.getMessage());
@@ -216,7 +216,7 @@ public class OssUploader extends OssUploadBase {
 
         SimpleProgressCallback<String> simpleProgressCallback = new SimpleProgressCallback<String>() {
             @Override
-            public void onResult(HttpResult<String> result) {
+            public void showResult(HttpResult<String> result) {
                 if (result == null || !result.isSuccessfully()){
                     if (callback != null) {
                         callback.onFailure2(13, (result == null || StringUtils.isEmpty(result.getMessage())) ? "上传失败" : result.getMessage(), OssBean);
@@ -238,7 +238,7 @@ public class OssUploader extends OssUploadBase {
             }
 
             @Override
-            public String parse(String bodyString) {
+            public String parseData(String bodyString) {
                 return bodyString;
             }
 
@@ -356,7 +356,7 @@ public class OssUploader extends OssUploadBase {
     }
 
     @Override
-    public OssClient.ClientBuilder getClient() {
+    public OssClient.Builder getClient() {
         return null;
     }
 

@@ -65,7 +65,7 @@ public class UploadManager {
     public static OssBean toOssBean(ExpressImgLitePal expressImgLitePal) {
         if (expressImgLitePal == null) return null;
         OssBean ossBean;
-        String uid = BaseActivity.getUserId();
+        String uid = BaseActivity.getCurrentUid();
         if (expressImgLitePal.getUpload_type() == TYPE_PRIVACY) {
             ossBean = new PrivacyOssBean();
             ((PrivacyOssBean) ossBean).setEid(expressImgLitePal.getEid());
@@ -109,8 +109,8 @@ public class UploadManager {
 
     public static ExpressImgLitePal createImgRecordWithJson(final String unique, final String express_number, final String phone, final String eid, final String ename,
                                                             final String picturename, final File file, int uploadtype, String requestJson) {
-        String uid = BaseActivity.getUserId();
-        String account = BaseActivity.getAccount();
+        String uid = BaseActivity.getCurrentUid();
+        String account = BaseActivity.getCurrentAccount();
         String uphone = account;
         // Only the part after the first "@" is kept: "a@b" gives "b", and "a@b@c" also gives "b".
         // An account without "@" is used whole.

@@ -114,6 +114,13 @@ public class VoicePlayer {
         return instance;
     }
 
+    /**
+     * The player, created on first use with the application context (obtain).
+     */
+    public static VoicePlayer getInstance(Context context) {
+        return obtain(context.getApplicationContext());
+    }
+
     // 加载单个数字音片段
     private void  loadDigitClip(char digit,int resourceName) {
         // 资源ID，应为应用资源文件中的生字或数字
@@ -177,6 +184,10 @@ public class VoicePlayer {
      * @param textToSpeech 要转换为语音的文本
      */
     @SuppressLint("StaticFieldLeak")
+    public void play(String textToSpeech) {
+        speak(textToSpeech);
+    }
+
     public void speak(String textToSpeech) {
         // 检查音乐流是否正常
         if (getAudioTrack().getState() == AudioTrack.STATE_INITIALIZED &&

@@ -29,29 +29,29 @@ public interface ComplexFormView extends BaseView {
     ImageView getImageView();
     TextView getTextView();
 
-    TextView getTextView2();
-    TextView getTextView3();
-    TextView getTextView4();
-    TextView getTextView5();
     /**
-     * An indexed overload of getTextView5, whose index range only the implementation defines.
+     * 0 is the SMS template, any other index the call template.
      */
-    TextView getTextView5(int index);
-    TextView getTextView2(int index);
-    TextView getTextView3(int index);
-    TextView getTextView6();
-    TextView getTextView7();
-    TextView getTextView8();
-    TextView getTextView9();
-    TextView getTextView10();
+    TextView getTextView(int index);
+    TextView getExtraTextView(int index);
+    TextView getTemplateNameView(int index);
+    TextView getModeView();
+    TextView getSendModeView();
+    TextView getMergeSmsOpenView();
+    TextView getStorageNoView();
+    TextView getDeleteTipsView();
+    ImageView getDownArrowView();
+    TextView getTitleView();
+    TextView getNotifyTypeView();
+    TextView getNumberView();
+    TextView getEmptyTextView();
     EditText getEditText();
-    EditText getEditText2();
+    EditText getMobileEditText();
 
-    LinearLayout getContainer2();
-    Button getButton2();
+    LinearLayout getSameTemplateContainer();
+    Button getSecondPrinterButton();
     Button getButton();
 
-    ImageView getImageView2();
     Activity getActivity();
     void setEnabled(boolean enabled);
     BaseActivity getBaseActivity();
@@ -74,7 +74,9 @@ public interface ComplexFormView extends BaseView {
      * The switch index range is defined by the implementation.
      */
     SwitchButton getSwitchButton(int index);
-    LinearLayout getContainer3();
+    LinearLayout getEmptyContainer();
+
+    void refreshPresenter();
 
     UserInfoLitepal getUserInfo();
 }

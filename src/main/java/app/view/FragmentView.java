@@ -16,6 +16,8 @@ public interface FragmentView extends BaseView {
 
     Activity getHostActivity();
 
+    Activity requireHostActivity();
+
     Fragment getFragment();
 
     EditText getInputEdit();

@@ -5,7 +5,7 @@ import android.app.Service;
 import android.content.Context;
 
 import app.util.LogUploader;
-import app.core.common.util.MergePullView;
+import app.view.merge.MergePullView;
 import app.core.common.view.network.http.parser.ResponseParser;
 import app.http.json.JsonReader;
 import app.ui.main.common.util.StringUtils;
@@ -45,7 +45,16 @@ public abstract class HttpSubscriber<T> extends ApiSubscriber<T> implements Resp
         this.extras = params;
     }
 
-    public abstract T parseData(String json);
+    /**
+     * Reads the data part; callers written against parseResult are served through it.
+     */
+    public T parseData(String json) {
+        return parseResult(json);
+    }
+
+    public T parseResult(String json) {
+        return null;
+    }
 
     @Override
     public HttpResult<T> parse(String json) throws Exception {
@@ -101,11 +110,38 @@ public abstract class HttpSubscriber<T> extends ApiSubscriber<T> implements Resp
     }
 
 
-    public abstract void showResult(HttpResult<T> result);
+    /**
+     * showResult, showError and onSuccessView hand on to the names other callers implement:
+     * onSuccess, onError, and onCancelled / onCancel / onCancelView.
+     */
+    public void showResult(HttpResult<T> result) {
+        onSuccess(result);
+    }
 
-    public abstract void showError(int code, String msg);
+    public void onSuccess(HttpResult<T> result) {
+    }
 
-    public abstract void onSuccessView();
+    public void showError(int code, String msg) {
+        onError(code, msg);
+    }
+
+    public void onError(int code, String msg) {
+    }
+
+    public void onSuccessView() {
+        onCancelled();
+    }
+
+    public void onCancelled() {
+        onCancel();
+    }
+
+    public void onCancel() {
+        onCancelView();
+    }
+
+    public void onCancelView() {
+    }
 
     /**
      * Only an unfinished Activity or a Service counts as valid. Any other Context type, or a

@@ -111,7 +111,7 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
         if (pullResult == null || pullResult.getInfo() == null || pullResult.getInfo().size() <= position) return;
         if (StringUtils.isEmpty(pullResult.getInfo().get(position).getUrl())) return;
         // The dialog is shown before the url is set.
-        ImageViewDialog dialog = new ImageViewDialog(getView().getActivity());
+        ImageViewDialog dialog = new ImageViewDialog(getView().getHostActivity());
         dialog.show();
         dialog.showImageUrl(pullResult.getInfo().get(position).getUrl());
     }
@@ -128,7 +128,7 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
             return;
         }
         pendingYid = yid;
-        PermissionHelper.requestPermissionsWithTip(getView().getActivity(),"摄像头权限\n用于扫描快递面单，手动拍摄底单等", 1,new String[]{"android.permission.CAMERA"},new PermissionHelper.PermissionGrantListener() {
+        PermissionHelper.requestPermissionsWithTip(getView().getHostActivity(),"摄像头权限\n用于扫描快递面单，手动拍摄底单等", 1,new String[]{"android.permission.CAMERA"},new PermissionHelper.PermissionGrantListener() {
             @Override
             public void onDenied() {
                 pendingYid = null;
@@ -138,7 +138,7 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
                 Logger.debug("准备去拍照;yid:"+pendingYid);
                 // pendingYid stays set while the camera is open. uploadPhoto reads it when the
                 // photo comes back, so it must not be cleared here.
-                AppUtils.startCameraActivity(getView().getActivity(), 164);
+                AppUtils.startCameraActivity(getView().getHostActivity(), 164);
             }
         });
     }
@@ -173,7 +173,7 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
         getView().showLoading("修改中...", false, false);
 
         // 创建请求回调
-        HttpSubscriber<HttpStageResult<PostStage>> subscriber = new HttpSubscriber<HttpStageResult<PostStage>>(getView().getFragment().getLifecycle()) {
+        HttpSubscriber<HttpStageResult<PostStage>> subscriber = new HttpSubscriber<HttpStageResult<PostStage>>(getView().getHostActivity()) {
             @Override
             public void showResult(HttpResult<HttpStageResult<PostStage>> result) {
                 getView().dismissLoading();
@@ -214,8 +214,8 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
 
             @Override
             public void showError(int code, String message) {
-                if (getView() != null && getView().getFragment() != null && getView().getActivity() != null
-                        && !getView().getActivity().isFinishing()) {
+                if (getView() != null && getView().getFragment() != null && getView().getHostActivity() != null
+                        && !getView().getHostActivity().isFinishing()) {
                     getView().dismissLoading();
                     if (StringUtils.isEmpty(message)) {
                         getView().showToast("操作失败");
@@ -227,7 +227,7 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
 
             @Override
             public void onCancelView() {
-                if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
+                if (getView() != null && getView().getHostActivity() != null && !getView().getHostActivity().isFinishing()) {
                     getView().dismissLoading();
                 }
             }
@@ -267,7 +267,7 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
         getView().showLoading(tip, false, true);
 
         // 创建请求回调
-        HttpSubscriber<HttpTakePullResult> subscriber = new HttpSubscriber<HttpTakePullResult>(getView().getFragment().getLifecycle()) {
+        HttpSubscriber<HttpTakePullResult> subscriber = new HttpSubscriber<HttpTakePullResult>(getView().getHostActivity()) {
             @Override
             public void showResult(HttpResult<HttpTakePullResult> result) {
                 getView().dismissLoading();
@@ -306,7 +306,7 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
                     {
                         if(pullResult.getList()!=null && pullResult.getList().size()>0)
                         {
-                            Intent intent = new Intent(getView().getActivity(), PullShowActivity.class);
+                            Intent intent = new Intent(getView().getHostActivity(), PullShowActivity.class);
                             // Fields whose names FieldFilter reports as excluded are left out of
                             // the JSON handed to the next screen.
                             Gson gson = new GsonBuilder().setLenient().addSerializationExclusionStrategy(new ExclusionStrategy() {
@@ -343,7 +343,7 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
                         String json1 = gson2.toJson(pullResult.getInfo().get(0));
                         String json2 = gson2.toJson(pullResult.getList());
                         // 跳转到合并揽收 Activity
-                        Intent intent = new Intent(getView().getActivity(), MergePullActivity.class);
+                        Intent intent = new Intent(getView().getHostActivity(), MergePullActivity.class);
                         intent.putExtra("stage", json1);
                         intent.putExtra("list", json2);
                         intent.putExtra("type", 1);
@@ -373,8 +373,8 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
 
             @Override
             public void showError(int type, String message) {
-                if (getView() != null && getView().getFragment() != null && getView().getActivity() != null
-                        && !getView().getActivity().isFinishing()) {
+                if (getView() != null && getView().getFragment() != null && getView().getHostActivity() != null
+                        && !getView().getHostActivity().isFinishing()) {
                     // 隐藏加载动画
                     getView().dismissLoading();
                     if (StringUtils.isEmpty(message)) {
@@ -386,8 +386,8 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
             }
             @Override
             public void onCancelView() {
-                if (getView() != null && getView().getFragment() != null && getView().getActivity() != null
-                        && !getView().getActivity().isFinishing()) {
+                if (getView() != null && getView().getFragment() != null && getView().getHostActivity() != null
+                        && !getView().getHostActivity().isFinishing()) {
                     // 隐藏加载动画
                     getView().dismissLoading();
                 }
@@ -425,7 +425,7 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
      */
     public void initView() {
 
-        Activity activity = getView().getActivity();
+        Activity activity = getView().getHostActivity();
         if (activity != null) {
             // The mode comes from the host activity. If it is neither of the two screens, the
             // default of 1 stays.
@@ -459,7 +459,7 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
         adapter.setItems(pullResult.getInfo());
 
         // 设置列表布局管理器
-        Activity activity2 = getView().getActivity();
+        Activity activity2 = getView().getHostActivity();
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity2);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         getView().getRecyclerView().setLayoutManager(layoutManager);
@@ -497,7 +497,7 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
 
     public void editRemark(int position) {
         if (pullResult == null || pullResult.getInfo() == null || pullResult.getInfo().size() <= position) return;
-        ExitPullRemarksDialog dialog = new ExitPullRemarksDialog(getView().getActivity());
+        ExitPullRemarksDialog dialog = new ExitPullRemarksDialog(getView().getHostActivity());
         dialog.showWithRemark(pullResult.getInfo().get(position).getYid(), pullResult.getInfo().get(position).getRemark(), position);
     }
 
@@ -507,7 +507,7 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
         // 显示加载动画
         getView().showLoading("撤销中...", false, false);
         // 创建请求回调
-        HttpSubscriber<String> subscriber = new HttpSubscriber<String>(getView().getFragment().getLifecycle()) {
+        HttpSubscriber<String> subscriber = new HttpSubscriber<String>(getView().getHostActivity()) {
             @Override
             public void showResult(HttpResult<String> result) {
                 getView().dismissLoading();
@@ -537,8 +537,8 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
 
             @Override
             public void showError(int code, String message) {
-                if (getView() != null && getView().getFragment() != null && getView().getActivity() != null
-                        && !getView().getActivity().isFinishing()) {
+                if (getView() != null && getView().getFragment() != null && getView().getHostActivity() != null
+                        && !getView().getHostActivity().isFinishing()) {
                     getView().dismissLoading();
                     getView().showToast(StringUtils.isEmpty(message) ? "撤销失败" : message);
                 }
@@ -546,8 +546,8 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
 
             @Override
             public void onCancelView() {
-                if (getView() != null && getView().getFragment() != null && getView().getActivity() != null
-                        && !getView().getActivity().isFinishing()) {
+                if (getView() != null && getView().getFragment() != null && getView().getHostActivity() != null
+                        && !getView().getHostActivity().isFinishing()) {
                     getView().dismissLoading();
                 }
             }
@@ -573,7 +573,7 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
         if (pullResult == null || pullResult.getInfo() == null || pullResult.getInfo().size() <= position
                 || StringUtils.isEmpty(pullResult.getInfo().get(position).getYid())) return;
         PostStage stage = pullResult.getInfo().get(position);
-        new MessageDialog(getView().getActivity()).showConfirm(
+        new MessageDialog(getView().getHostActivity()).showConfirm(
                 "提示",
                 "确定撤销货号<font color=\"#FF0000\">【" + stage.getSend_no() + "】</font>,运单号为<font color=\"#FF0000\">【" + stage.getTicket_no() + "】</font>的快递吗?",
                 "取消", "撤销",
@@ -614,7 +614,7 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
         // slot so requestPhotoPermission can start the next photo while this upload is still
         // running.
         pendingYid = null;
-        HttpSubscriber<HttpOSSResult> subscriber = new HttpSubscriber<HttpOSSResult>(getView().getFragment().getLifecycle()) {
+        HttpSubscriber<HttpOSSResult> subscriber = new HttpSubscriber<HttpOSSResult>(getView().getHostActivity()) {
             @Override
             public void showResult(HttpResult<HttpOSSResult> result) {
                 if (result != null && result.isSuccessfully()) {
@@ -667,8 +667,8 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
 
             @Override
             public void showError(int type, String message) {
-                if (getView() == null || getView().getFragment() == null || getView().getActivity() == null
-                        || getView().getActivity().isFinishing()) {
+                if (getView() == null || getView().getFragment() == null || getView().getHostActivity() == null
+                        || getView().getHostActivity().isFinishing()) {
                     return;
                 }
                 getView().dismissLoading();
@@ -701,7 +701,7 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
                     message = message + ",是否重新提交?";
                     // The photo file travels as the dialog's data object. onConfirm checks its
                     // type and whether it still exists before retrying.
-                    new MessageDialog(getView().getActivity()).showConfirmWithData(
+                    new MessageDialog(getView().getHostActivity()).showConfirmWithData(
                             "提示",
                             message,
                             "取消", "提交",
@@ -733,8 +733,8 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
 
             @Override
             public void onCancelView() {
-                if (getView() != null && getView().getFragment() != null && getView().getActivity() != null
-                        && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
+                if (getView() != null && getView().getFragment() != null && getView().getHostActivity() != null
+                        && getView().getHostActivity() != null && !getView().getHostActivity().isFinishing()) {
                     getView().dismissLoading();
                     getView().showToast("已取消上传");
                 }
@@ -782,7 +782,7 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
         Map<String, File> files = new HashMap<>();
         files.put("file", file);
 
-        ProgressSubscriber<String> subscriber = new ProgressSubscriber<String>(getView().getFragment().getLifecycle()) {
+        ProgressSubscriber<String> subscriber = new ProgressSubscriber<String>(getView().getHostActivity()) {
             @Override
             public void showResult(HttpResult<String> result) {
                 // 隐藏加载动画
@@ -850,8 +850,8 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
             }
             @Override
             public void showError(int type, String message) {
-                if (getView() != null && getView().getFragment() != null && getView().getActivity() != null
-                        && !getView().getActivity().isFinishing()) {
+                if (getView() != null && getView().getFragment() != null && getView().getHostActivity() != null
+                        && !getView().getHostActivity().isFinishing()) {
                     Logger.debug(yid+">上传失败");
                     getView().dismissLoading();
                     getView().showToast(StringUtils.isEmpty(message) ? "上传失败" : message);
@@ -859,8 +859,8 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
             }
             @Override
             public void onCancelView() {
-                if (getView() != null && getView().getFragment() != null && getView().getActivity() != null
-                        && !getView().getActivity().isFinishing()) {
+                if (getView() != null && getView().getFragment() != null && getView().getHostActivity() != null
+                        && !getView().getHostActivity().isFinishing()) {
                     getView().dismissLoading();
                     getView().showToast( "已取消上传");
                 }

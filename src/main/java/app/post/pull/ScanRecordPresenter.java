@@ -56,7 +56,7 @@ import app.view.ImageListView;
 import app.ui.main.base.BasePresenter;
 import app.ui.helper.ColoredTextBuilder;
 import app.main.core.ui.widget.picker.DateRangePicker;
-import app.main.core.ui.widget.sticky.listener.DecorationTextProvider;
+import app.client.core.ui.widget.sticky.listener.DecorationTextProvider;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import i.t.a.b;

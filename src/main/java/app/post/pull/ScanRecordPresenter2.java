@@ -61,7 +61,7 @@ import app.imageviewer.source.ImageSource;
 import app.ui.main.base.BasePresenter;
 import app.ui.main.common.util.StringUtils;
 import app.core.lib.ui.widget.picker.DateRangePicker;
-import app.core.lib.ui.widget.sticky.provider.DecorationTextProvider;
+import app.client.core.ui.widget.sticky.listener.DecorationTextProvider;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import i.t.a.b;
@@ -204,8 +204,8 @@ public class ScanRecordPresenter2 extends BasePresenter<ImageListView, b> {
         all.setName("全部快递");
         all.setSelected(true);
         expressList.add(all);
-        stickyDecoration = PowerfulStickyDecoration.b
-                .b(new DecorationTextProvider() {
+        stickyDecoration = PowerfulStickyDecoration.Builder
+                .init(new DecorationTextProvider() {
                     @Override
                     public String getGroupName(int position) {
                         // Positions beyond the loaded rows get no group name.
@@ -232,9 +232,9 @@ public class ScanRecordPresenter2 extends BasePresenter<ImageListView, b> {
                         return null;
                     }
                 })
-                .g(0)
-                .h(ScreenUtils.dp2px(getMvpView().getActivity(), 38))
-                .k(true).a();
+                .setGroupBackground(0)
+                .setGroupHeight(ScreenUtils.dp2px(getMvpView().getActivity(), 38))
+                .setSticky(true).build();
         recyclerView.addItemDecoration(stickyDecoration);
         initDates();
         initTimeOptions();
@@ -1144,7 +1144,7 @@ public class ScanRecordPresenter2 extends BasePresenter<ImageListView, b> {
             scansList.getList().clear();
             scanItems.clear();
             dateCountMap.clear();
-            stickyDecoration.t();
+            stickyDecoration.clearCache();
             multiAdapter.notifyDataSetChanged();
         }
     }
@@ -1265,7 +1265,7 @@ public class ScanRecordPresenter2 extends BasePresenter<ImageListView, b> {
                             // are emptied before being regenerated below. Otherwise rows from
                             // earlier pages would appear twice.
                             scanItems.clear();
-                            stickyDecoration.t();
+                            stickyDecoration.clearCache();
                             dateCountMap.clear();
                             scansList.addResult(mobileResult.getData());
                         }
@@ -1536,7 +1536,7 @@ public class ScanRecordPresenter2 extends BasePresenter<ImageListView, b> {
             dateCountMap = null;
         }
         if (stickyDecoration != null) {
-            stickyDecoration.t();
+            stickyDecoration.clearCache();
             stickyDecoration = null;
         }
         if (dialog != null) {

@@ -465,7 +465,7 @@ public class ScanTicketPresenter3 extends BasePresenter<ScanVipView, BaseView> {
             }
 
             @Override
-            public HttpPostExpressResult parse(String str) {
+            public HttpPostExpressResult parseData(String str) {
                 if (StringUtils.isEmpty(str)) {
                     return null;
                 }
@@ -595,7 +595,7 @@ public class ScanTicketPresenter3 extends BasePresenter<ScanVipView, BaseView> {
             }
 
             @Override
-            public HttpOSSResult parse(String str) {
+            public HttpOSSResult parseData(String str) {
                 if (StringUtils.isEmpty(str)) {
                     return null;
                 }
@@ -949,7 +949,7 @@ public class ScanTicketPresenter3 extends BasePresenter<ScanVipView, BaseView> {
             }
 
             @Override
-            public SignResult parse(String str) {
+            public SignResult parseData(String str) {
                 if (StringUtils.isEmpty(str)) {
                     return null;
                 }
@@ -1066,7 +1066,7 @@ public class ScanTicketPresenter3 extends BasePresenter<ScanVipView, BaseView> {
             }
 
             @Override
-            public String parse(String str) {
+            public String parseData(String str) {
                 return str;
             }
         };

@@ -221,11 +221,11 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 if (state != 144) {
                     if (state != 288 && state != 576) {
                         if (state == 1152) {
-                            if (getView().getPrinterStateView() != null) {
-                                getView().getPrinterStateView().setText("已连接");
+                            if (getView().getButton() != null) {
+                                getView().getButton().setText("已连接");
                             }
-                            if (getView().getDialogPrinterStateView() != null) {
-                                getView().getDialogPrinterStateView().setText("已连接");
+                            if (getView().getSecondPrinterButton() != null) {
+                                getView().getSecondPrinterButton().setText("已连接");
                             }
                             return;
                         }
@@ -233,18 +233,18 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                             return;
                         }
                     }
-                    if (getView().getPrinterStateView() != null) {
-                        getView().getPrinterStateView().setText("暂未连接");
+                    if (getView().getButton() != null) {
+                        getView().getButton().setText("暂未连接");
                     }
-                    if (getView().getDialogPrinterStateView() != null) {
-                        getView().getDialogPrinterStateView().setText("暂未连接");
+                    if (getView().getSecondPrinterButton() != null) {
+                        getView().getSecondPrinterButton().setText("暂未连接");
                     }
                 } else if (connectionId == id) {
-                    if (getView().getPrinterStateView() != null) {
-                        getView().getPrinterStateView().setText("暂未连接");
+                    if (getView().getButton() != null) {
+                        getView().getButton().setText("暂未连接");
                     }
-                    if (getView().getDialogPrinterStateView() != null) {
-                        getView().getDialogPrinterStateView().setText("暂未连接");
+                    if (getView().getSecondPrinterButton() != null) {
+                        getView().getSecondPrinterButton().setText("暂未连接");
                     }
                 }
             } else if ("android.hardware.usb.action.USB_DEVICE_DETACHED".equals(action)) {
@@ -268,11 +268,11 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                     if (what == 5 && DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[connectionId] != null) {
                         DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[connectionId].closePort(connectionId);
                         getView().showMessage("成功断开连接", 17);
-                        if (getView().getPrinterStateView() != null) {
-                            getView().getPrinterStateView().setText("暂未连接");
+                        if (getView().getButton() != null) {
+                            getView().getButton().setText("暂未连接");
                         }
-                        if (getView().getDialogPrinterStateView() != null) {
-                            getView().getDialogPrinterStateView().setText("暂未连接");
+                        if (getView().getSecondPrinterButton() != null) {
+                            getView().getSecondPrinterButton().setText("暂未连接");
                         }
                     }
                 } else {
@@ -318,11 +318,11 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
     }
 
     public static void callRefreshMobileList(SendNotifyPresenter2 presenter, boolean isFirstLoad) {
-        presenter.refreshMobileList(isFirstLoad);
+        presenter.matchMobile(isFirstLoad);
     }
 
     public static void callRefreshView(SendNotifyPresenter2 presenter) {
-        presenter.refreshView();
+        presenter.refreshInputView();
     }
 
     // 货号前缀
@@ -358,7 +358,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 prefix = result;
             }
         } else {
-            buildStorageNo();
+            resolveSendNo();
             if (!hasIdExtra && !StringUtils.isEmpty(placeholder)) {
                 prefix = placeholder.replace("无", "");
             }
@@ -372,7 +372,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
     }
 
     public static String callBuildStorageNo(SendNotifyPresenter2 presenter) {
-        return presenter.buildStorageNo();
+        return presenter.resolveSendNo();
     }
 
     private void requestLocationPermission() {
@@ -399,18 +399,18 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
 
         CharSequence selected = (CharSequence) ((ComplexFormView) getView()).getOptions().get(value);
 
-        getView().getNoTypeView().setText(selected);
+        getView().getModeView().setText(selected);
         // Option 0 leaves the start-no input untouched; option 4 fills it with fixed text and
         // makes it non-editable; any other option restores no_start and makes it editable.
         if (value != 0) {
             if (value == 4) {
-                getView().getStartNoInput().setText("手机后四位");
-                getView().getStartNoInput().setFocusable(false);
-                getView().getStartNoInput().setFocusableInTouchMode(false);
+                getView().getEditText().setText("手机后四位");
+                getView().getEditText().setFocusable(false);
+                getView().getEditText().setFocusableInTouchMode(false);
             } else {
-                getView().getStartNoInput().setText(notifyInfo.getNo_start());
-                getView().getStartNoInput().setFocusableInTouchMode(true);
-                getView().getStartNoInput().setFocusable(true);
+                getView().getEditText().setText(notifyInfo.getNo_start());
+                getView().getEditText().setFocusableInTouchMode(true);
+                getView().getEditText().setFocusable(true);
             }
         }
 
@@ -421,15 +421,15 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
     }
 
     private void bindMobileInputWatcher() {
-        getView().getMobileInput().setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        getView().getMobileEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // Any no type other than 0 needs a start no, so focus is sent back to the start-no
                 // input while it is empty.
                 if (hasFocus && getNotifyInfo(SendNotifyPresenter2.this).getNo_type() != 0
-                        && StringUtils.isEmpty(getView().getStartNoInput().getText().toString())) {
-                    getView().showTip("您选择的模式需要先输入起始货号");
-                    getView().getStartNoInput().requestFocus();
+                        && StringUtils.isEmpty(getView().getEditText().getText().toString())) {
+                    getView().showToast("您选择的模式需要先输入起始货号");
+                    getView().getEditText().requestFocus();
                 }
             }
         });
@@ -489,12 +489,12 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
 
                 if (canResult) {
                     // 先移除文本改变监听器，设置做修改后，重新设置监听器
-                    getView().getMobileInput().removeTextChangedListener(textWatcher);
-                    getView().getMobileInput().setText(resultStr);
+                    getView().getMobileEditText().removeTextChangedListener(textWatcher);
+                    getView().getMobileEditText().setText(resultStr);
                     // Moves the cursor to the end, because setText would otherwise leave it at the
                     // start.
-                    getView().getMobileInput().setSelection(resultStr.length());
-                    getView().getMobileInput().addTextChangedListener(textWatcher);
+                    getView().getMobileEditText().setSelection(resultStr.length());
+                    getView().getMobileEditText().addTextChangedListener(textWatcher);
                 }
 
                 // Validity is checked on the digits with dashes removed, so formatting does not
@@ -522,7 +522,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
 
                         // Clearing the input calls afterTextChanged again with empty text, so
                         // clearing must come after every use of the typed number.
-                        getView().getMobileInput().getText().clear();
+                        getView().getMobileEditText().getText().clear();
 
                         saveNotifyAsync();
 
@@ -545,8 +545,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                         }
 
                     } else {
-                        getView().getMobileInput().getText().clear();
-                        getView().showTip("一次最多发送2000条通知");
+                        getView().getMobileEditText().getText().clear();
+                        getView().showToast("一次最多发送2000条通知");
                     }
 
                 }
@@ -581,7 +581,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
 
             }
         };
-        getView().getMobileInput().addTextChangedListener(textWatcher);
+        getView().getMobileEditText().addTextChangedListener(textWatcher);
     }
 
     public static PopupWindow getMatchPopup(SendNotifyPresenter2 presenter) {
@@ -689,7 +689,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
     }
 
     public static void callRefreshSendState(SendNotifyPresenter2 presenter) {
-        presenter.refreshSendState();
+        presenter.refreshTemplateTexts();
     }
 
     private void agreeLocationPrivacy() {
@@ -728,9 +728,9 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         // Stores the mode so the popup's adapter can match by last four digits or by the full
         // number.
         lastFourOnly = lastFour;
-        String mobile = getView().getMobileInput().getText().toString().replace("-", "");
-        if (MobileMatcher.canMatch(mobile, lastFour)) {
-            showMatchPopup(mobile, lastFour);
+        String mobile = getView().getMobileEditText().getText().toString().replace("-", "");
+        if (MobileMatcher.isValidLength(mobile, lastFour)) {
+            refreshMobileList(mobile, lastFour);
         } else {
             PopupWindow popup = matchPopup;
             // If the input can no longer match, a popup that is still showing is closed.
@@ -809,8 +809,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         printModel.number = notify.getStrano();
         printModel.barCodeString = notify.getTicket_no();
         printModel.isShowTime = isShowTime;
-        printModel.inviteCode = getView().getInviteInfo().invite_code;
-        printModel.QRCodeString3 = getView().getInviteInfo().qrcode;
+        printModel.inviteCode = getView().getUserInfo().invite_code;
+        printModel.QRCodeString3 = getView().getUserInfo().qrcode;
         // The command bytes are built before the printer check, and with no manager at
         // connectionId they are thrown away without any message.
         Vector<Byte> data = PrintCommandBuilder.build(printModel, previewType, style, type);
@@ -883,9 +883,9 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             // The field shows a label instead of a number and cannot take focus, because type 4
             // numbers come from the mobiles and are not typed.
             getView().getStorageNoView().setText(placeholder);
-            getView().getSendNoView().setText("手机后四位");
-            getView().getSendNoView().setFocusable(false);
-            getView().getSendNoView().setFocusableInTouchMode(false);
+            getView().getEditText().setText("手机后四位");
+            getView().getEditText().setFocusable(false);
+            getView().getEditText().setFocusableInTouchMode(false);
         } else {
             int size = notifyInfo.getList().size();
             StringBuilder sendNoBuilder = new StringBuilder();
@@ -948,7 +948,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                     sendNoBuilder.append(SerialNumber.formatSerial(notifyInfo.getNo_type(), 9, current).replace(prefix, ""));
                 }
             }
-            getView().getSendNoView().setText(sendNoBuilder.toString());
+            getView().getEditText().setText(sendNoBuilder.toString());
         }
         // Every branch ends here, so the list is redrawn and persisted after any renumbering.
         adapter.notifyDataSetChanged();
@@ -984,9 +984,9 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             // After an entry is numbered, the field shows the value formatSerial derives from that
             // number, ready for the next entry.
             CharSequence charSequence = SerialNumber.formatSerial(notifyInfo.getNo_type(), 9, sendNo);
-            getView().getSendNoView().setText(charSequence);
-            getView().getSendNoView().setFocusableInTouchMode(true);
-            getView().getSendNoView().setFocusable(true);
+            getView().getEditText().setText(charSequence);
+            getView().getEditText().setFocusableInTouchMode(true);
+            getView().getEditText().setFocusable(true);
 
         } else if (notifyInfo.getNo_type() == 4) {
             sendNo = mobile.substring(mobile.length() - 4);
@@ -995,9 +995,9 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             sendNotify.setStorageNo(no);
             sendNotify.setStrano(sendNo);
 
-            getView().getSendNoView().setText("手机后四位");
-            getView().getSendNoView().setFocusable(false);
-            getView().getSendNoView().setFocusableInTouchMode(false);
+            getView().getEditText().setText("手机后四位");
+            getView().getEditText().setFocusable(false);
+            getView().getEditText().setFocusableInTouchMode(false);
         }
 
         return sendNotify;
@@ -1017,8 +1017,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         // A missing manager, port or connect method means no device. Both status labels say so and
         // no status update is requested. connectionId must index a slot of the managers array.
         if (DeviceConnFactoryManager2.getManagers()[connectionId] == null || DeviceConnFactoryManager2.getManagers()[connectionId].port == null || DeviceConnFactoryManager2.getManagers()[connectionId].connectMethod == null) {
-            getView().getPrinterStatusView().setText("暂未连接");
-            getView().getBottomPrinterStatusView().setText("暂未连接");
+            getView().getButton().setText("暂未连接");
+            getView().getSecondPrinterButton().setText("暂未连接");
             return;
         }
         DeviceConnFactoryManager2.getManagers()[connectionId].updateStatus(connectionId);
@@ -1063,7 +1063,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         }
         // This falls back to the typed number and then to a generated one, in that order.
         if (sendNoBuilder.length() == 0) {
-            sendNoBuilder.append(getView().getSendNoView().getText().toString());
+            sendNoBuilder.append(getView().getEditText().getText().toString());
         }
         if (sendNoBuilder.length() == 0 && notifyInfo.getNo_type() != 0) {
             sendNoBuilder.append(SerialNumber.formatSerial(notifyInfo.getNo_type(), 9, sendNoBuilder.toString()));
@@ -1079,7 +1079,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
     private String resolveSendNo() {
         // Typed text always wins. Otherwise the list is scanned from the end for the last
         // non-empty send_no. If none exists, formatSerial receives the empty text.
-        String sendNo = getView().getSendNoView().getText().toString();
+        String sendNo = getView().getEditText().getText().toString();
         if (StringUtils.isEmpty(sendNo)) {
             if (notifyInfo != null && notifyInfo.getList() != null && notifyInfo.getList().size() > 0) {
                 for (int i = notifyInfo.getList().size() - 1; i >= 0; i--) {
@@ -1309,22 +1309,22 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                     getAdapter(SendNotifyPresenter2.this).notifyDataSetChanged();
                     SendNotifyPresenter2.this.updateCountLabels();
                     callRefreshSendState(SendNotifyPresenter2.this);
-                    SendNotifyPresenter2.this.refreshBottomViews();
+                    SendNotifyPresenter2.this.refreshSendTypeText();
                     // The number field is refilled only for numbered lists. Type 4 locks it with a
                     // label, and other types show the start number with focus.
                     if (getNotifyInfo(SendNotifyPresenter2.this).getList().size() > 0
                             && getNotifyInfo(SendNotifyPresenter2.this).getNo_type() != 0) {
-                        SendNotifyPresenter2.this.getView().getSendNoView().setText("");
+                        SendNotifyPresenter2.this.getView().getEditText().setText("");
                         if (getNotifyInfo(SendNotifyPresenter2.this).getNo_type() == 4) {
-                            SendNotifyPresenter2.this.getView().getSendNoView().setText("手机后四位");
-                            SendNotifyPresenter2.this.getView().getSendNoView().setFocusable(false);
-                            SendNotifyPresenter2.this.getView().getSendNoView().setFocusableInTouchMode(false);
+                            SendNotifyPresenter2.this.getView().getEditText().setText("手机后四位");
+                            SendNotifyPresenter2.this.getView().getEditText().setFocusable(false);
+                            SendNotifyPresenter2.this.getView().getEditText().setFocusableInTouchMode(false);
                         } else {
                             String startNo = getStartNo(SendNotifyPresenter2.this);
-                            SendNotifyPresenter2.this.getView().getSendNoView().setText(startNo);
-                            SendNotifyPresenter2.this.getView().getSendNoView().requestFocus();
-                            SendNotifyPresenter2.this.getView().getSendNoView().setFocusable(true);
-                            SendNotifyPresenter2.this.getView().getSendNoView().setFocusableInTouchMode(true);
+                            SendNotifyPresenter2.this.getView().getEditText().setText(startNo);
+                            SendNotifyPresenter2.this.getView().getEditText().requestFocus();
+                            SendNotifyPresenter2.this.getView().getEditText().setFocusable(true);
+                            SendNotifyPresenter2.this.getView().getEditText().setFocusableInTouchMode(true);
                         }
                     }
                 } else {
@@ -1374,7 +1374,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         // Results are dropped and the popup closed when the search is empty or the input, with
         // dashes removed, no longer contains the key. This keeps results for an older key from
         // showing.
-        if (beans == null || beans.size() == 0 || !getView().getMobileInput().getText().toString().replace("-", "").contains(key)) {
+        if (beans == null || beans.size() == 0 || !getView().getMobileEditText().getText().toString().replace("-", "").contains(key)) {
             if (datePopup != null && datePopup.isShowing()) {
                 datePopup.dismiss();
             }
@@ -1383,7 +1383,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         mobileList.addAll(beans);
         // No popup is shown over a finishing activity, because its window may already be going
         // away.
-        if (!getView().getHostActivity().isFinishing()) {
+        if (!getView().getBaseActivity().isFinishing()) {
             showMobileListPopup();
         }
     }
@@ -1642,19 +1642,19 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         // Split mode shows both rows. Otherwise send_type 1 or 3 shows only the SMS row and 2
         // shows only the call row. Any other value leaves visibility unchanged.
         if (notifyInfo.isSplitTemplate()) {
-            getView().getTextView3(0).setVisibility(View.VISIBLE);
+            getView().getTemplateNameView(0).setVisibility(View.VISIBLE);
             getView().getTextView(0).setVisibility(View.VISIBLE);
-            getView().getTextView3(1).setVisibility(View.VISIBLE);
+            getView().getTemplateNameView(1).setVisibility(View.VISIBLE);
             getView().getTextView(1).setVisibility(View.VISIBLE);
         } else if (notifyInfo.getSend_type() == 1 || notifyInfo.getSend_type() == 3) {
-            getView().getTextView3(0).setVisibility(View.VISIBLE);
+            getView().getTemplateNameView(0).setVisibility(View.VISIBLE);
             getView().getTextView(0).setVisibility(View.VISIBLE);
-            getView().getTextView3(1).setVisibility(View.GONE);
+            getView().getTemplateNameView(1).setVisibility(View.GONE);
             getView().getTextView(1).setVisibility(View.GONE);
         } else if (notifyInfo.getSend_type() == 2) {
-            getView().getTextView3(0).setVisibility(View.GONE);
+            getView().getTemplateNameView(0).setVisibility(View.GONE);
             getView().getTextView(0).setVisibility(View.GONE);
-            getView().getTextView3(1).setVisibility(View.VISIBLE);
+            getView().getTemplateNameView(1).setVisibility(View.VISIBLE);
             getView().getTextView(1).setVisibility(View.VISIBLE);
         }
 
@@ -1722,7 +1722,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 getView().getTextView().setText("立即\n发送\n(" + num + ")");
             }
 
-            getView().getTextView9().setText("已录入号码（" + num + "条）");
+            getView().getNumberView().setText("已录入号码（" + num + "条）");
         }
     }
 
@@ -1800,7 +1800,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             initPrinterConnection();
         } else {
             getView().getButton().setVisibility(View.GONE);
-            getView().getButton2().setVisibility(View.GONE);
+            getView().getSecondPrinterButton().setVisibility(View.GONE);
         }
     }
 
@@ -1825,10 +1825,10 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                     if (StringUtils.isEmpty(notifyInfo.getCall_id()) || notifyInfo.getCall_temp() == null || notifyInfo.getCall_temp().getNum() == 0) {
                         notifyInfo.setCall_id(null);
                         notifyInfo.setCall_temp(null);
-                        getView().getTextView3(1).setText("群呼");
+                        getView().getTemplateNameView(1).setText("群呼");
                         getView().getTextView(1).setText("点击选择发送模板");
                     } else {
-                        getView().getTextView3(1).setText(notifyInfo.getCall_temp().getTitle());
+                        getView().getTemplateNameView(1).setText(notifyInfo.getCall_temp().getTitle());
                         getView().getTextView(1).setText(notifyInfo.getCall_temp().getContent());
                     }
 
@@ -1836,10 +1836,10 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                         if (StringUtils.isEmpty(notifyInfo.getSms_id()) || notifyInfo.getSms_temp() == null || notifyInfo.getSms_temp().getNum() == 0) {
                             notifyInfo.setSms_id(null);
                             notifyInfo.setSms_temp(null);
-                            getView().getTextView3(0).setText("短信");
+                            getView().getTemplateNameView(0).setText("短信");
                             getView().getTextView(0).setText("点击选择发送模板");
                         } else {
-                            getView().getTextView3(0).setText(notifyInfo.getSms_temp().getTitle());
+                            getView().getTemplateNameView(0).setText(notifyInfo.getSms_temp().getTitle());
                             getView().getTextView(0).setText(notifyInfo.getSms_temp().getContent());
                         }
                     }
@@ -1847,30 +1847,30 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                     if (StringUtils.isEmpty(notifyInfo.getSms_id()) || notifyInfo.getSms_temp() == null || notifyInfo.getSms_temp().getNum() == 0) {
                         notifyInfo.setSms_id(null);
                         notifyInfo.setSms_temp(null);
-                        getView().getTextView3(0).setText("短信");
+                        getView().getTemplateNameView(0).setText("短信");
                         getView().getTextView(0).setText("点击选择发送模板");
                     } else {
-                        getView().getTextView3(0).setText(notifyInfo.getSms_temp().getTitle());
+                        getView().getTemplateNameView(0).setText(notifyInfo.getSms_temp().getTitle());
                         getView().getTextView(0).setText(notifyInfo.getSms_temp().getContent());
                     }
 
                     if (StringUtils.isEmpty(notifyInfo.getCall_id()) || notifyInfo.getCall_temp() == null || notifyInfo.getCall_temp().getNum() == 0) {
                         notifyInfo.setCall_id(null);
                         notifyInfo.setCall_temp(null);
-                        getView().getTextView3(1).setText("群呼");
+                        getView().getTemplateNameView(1).setText("群呼");
                         getView().getTextView(1).setText("点击选择发送模板");
                     } else {
-                        getView().getTextView3(1).setText(notifyInfo.getCall_temp().getTitle());
+                        getView().getTemplateNameView(1).setText(notifyInfo.getCall_temp().getTitle());
                         getView().getTextView(1).setText(notifyInfo.getCall_temp().getContent());
                     }
                 } else if (notifyInfo.getSend_type() == 1) {
                     if (StringUtils.isEmpty(notifyInfo.getSms_id()) || notifyInfo.getSms_temp() == null || notifyInfo.getSms_temp().getNum() == 0) {
                         notifyInfo.setSms_id(null);
                         notifyInfo.setSms_temp(null);
-                        getView().getTextView3(0).setText("短信");
+                        getView().getTemplateNameView(0).setText("短信");
                         getView().getTextView(0).setText("点击选择发送模板");
                     } else {
-                        getView().getTextView3(0).setText(notifyInfo.getSms_temp().getTitle());
+                        getView().getTemplateNameView(0).setText(notifyInfo.getSms_temp().getTitle());
                         getView().getTextView(0).setText(notifyInfo.getSms_temp().getContent());
                     }
                 }
@@ -1878,20 +1878,20 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 if (StringUtils.isEmpty(notifyInfo.getCall_id()) || notifyInfo.getCall_temp() == null || notifyInfo.getCall_temp().getNum() == 0) {
                     notifyInfo.setCall_id(null);
                     notifyInfo.setCall_temp(null);
-                    getView().getTextView3(1).setText("群呼");
+                    getView().getTemplateNameView(1).setText("群呼");
                     getView().getTextView(1).setText("点击选择发送模板");
                 } else {
-                    getView().getTextView3(1).setText(notifyInfo.getCall_temp().getTitle());
+                    getView().getTemplateNameView(1).setText(notifyInfo.getCall_temp().getTitle());
                     getView().getTextView(1).setText(notifyInfo.getCall_temp().getContent());
                 }
             } else if (notifyInfo.getSend_type() == 3 || notifyInfo.getSend_type() == 1) {
                 if (StringUtils.isEmpty(notifyInfo.getSms_id()) || notifyInfo.getSms_temp() == null || notifyInfo.getSms_temp().getNum() == 0) {
                     notifyInfo.setSms_id(null);
                     notifyInfo.setSms_temp(null);
-                    getView().getTextView3(0).setText("短信");
+                    getView().getTemplateNameView(0).setText("短信");
                     getView().getTextView(0).setText("点击选择发送模板");
                 } else {
-                    getView().getTextView3(0).setText(notifyInfo.getSms_temp().getTitle());
+                    getView().getTemplateNameView(0).setText(notifyInfo.getSms_temp().getTitle());
                     getView().getTextView(0).setText(notifyInfo.getSms_temp().getContent());
                 }
             }
@@ -1935,9 +1935,9 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             } else {
                 setEmptyText(setting.getStorageNo());
                 if (StringUtils.isEmpty(setting.getStorageNo())) {
-                    getView().getTextView5().setText("无");
+                    getView().getStorageNoView().setText("无");
                 } else {
-                    getView().getTextView5().setText(setting.getStorageNo());
+                    getView().getStorageNoView().setText(setting.getStorageNo());
                 }
                 getView().getEditText().setHint("编号最多输入6位");
                 getView().getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
@@ -1982,27 +1982,27 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             // no_type 0 hides the number input and shows the image row. Options 0, 1, 3 and 4
             // match no_type directly, and any other value uses option 2.
             if (notifyInfo.getNo_type() == 0) {
-                getView().getTextView3().setText(((ComplexFormView) getView()).getOptions().get(0));
+                getView().getModeView().setText(((ComplexFormView) getView()).getOptions().get(0));
                 ((View) getView().getEditText().getParent()).setVisibility(View.GONE);
                 ((View) getView().getImageView().getParent()).setVisibility(View.VISIBLE);
             } else {
                 if (notifyInfo.getNo_type() == 4) {
-                    getView().getTextView3().setText(((ComplexFormView) getView()).getOptions().get(4));
+                    getView().getModeView().setText(((ComplexFormView) getView()).getOptions().get(4));
                     getView().getEditText().setText("手机后四位");
                     getView().getEditText().setFocusableInTouchMode(false);
                     getView().getEditText().setFocusable(false);
                 } else if (notifyInfo.getNo_type() == 1) {
-                    getView().getTextView3().setText(((ComplexFormView) getView()).getOptions().get(1));
+                    getView().getModeView().setText(((ComplexFormView) getView()).getOptions().get(1));
                     getView().getEditText().requestFocus();
                     getView().getEditText().setFocusableInTouchMode(true);
                     getView().getEditText().setFocusable(true);
                 } else if (notifyInfo.getNo_type() == 3) {
-                    getView().getTextView3().setText(((ComplexFormView) getView()).getOptions().get(3));
+                    getView().getModeView().setText(((ComplexFormView) getView()).getOptions().get(3));
                     getView().getEditText().requestFocus();
                     getView().getEditText().setFocusableInTouchMode(true);
                     getView().getEditText().setFocusable(true);
                 } else {
-                    getView().getTextView3().setText(((ComplexFormView) getView()).getOptions().get(2));
+                    getView().getModeView().setText(((ComplexFormView) getView()).getOptions().get(2));
                     getView().getEditText().requestFocus();
                     getView().getEditText().setFocusableInTouchMode(true);
                     getView().getEditText().setFocusable(true);
@@ -2015,7 +2015,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             // and switch 1, and the unused switch row is hidden.
             if (notifyInfo.getSend_type() != 1 &&
                     notifyInfo.getSend_type() != 3) {
-                getView().getTemplateLayout(1).setVisibility(View.VISIBLE);
+                ((View) getView().getTemplateNameView(1).getParent()).setVisibility(View.VISIBLE);
                 getView().getTextView(1).setVisibility(View.VISIBLE);
                 // Split templates are honoured only when is_sms is 1. Otherwise the
                 // single-template layout is applied.
@@ -2031,7 +2031,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
 
 
             } else {
-                getView().getTemplateLayout(0).setVisibility(View.VISIBLE);
+                ((View) getView().getTemplateNameView(0).getParent()).setVisibility(View.VISIBLE);
                 getView().getTextView(0).setVisibility(View.VISIBLE);
                 // Split templates are honoured only for send_type 3.
                 boolean sa = notifyInfo.getSend_type() == 3 ? notifyInfo.isSplitTemplate() : false;
@@ -2369,7 +2369,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                               // Only a value that passes PhoneUtils.isMobile is written to the
                               // phone field. Anything else shows a toast.
                               if (PhoneUtils.isMobile(phone)) {
-                                  getView().getEditText2().setText(phone);
+                                  getView().getMobileEditText().setText(phone);
                               } else {
                                   getView().showToast("请说手机号");
                               }
@@ -2431,7 +2431,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         params.put("no_type", bean.getNo_type());
         // del_repeat comes from the on-screen toggle, not from isDelDouble, which only reaches the
         // dialog.
-        params.put("del_repeat", getView().getRemoveDuplicateView().isSelected() ? 1 : 0);
+        params.put("del_repeat", getView().getImageView().isSelected() ? 1 : 0);
         HttpSubscriber<String> subscriber = new HttpSubscriber<String>(getView().getActivity()) {
             @Override
             public void onSuccessView() {
@@ -2560,9 +2560,9 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             }
         }
         if (this.userInfo.getMerge_switch() == 1) {
-            getView().getMergeSwitchView().setText("（去关闭）");
+            getView().getMergeSmsOpenView().setText("（去关闭）");
         } else {
-            getView().getMergeSwitchView().setText("（去开启）");
+            getView().getMergeSmsOpenView().setText("（去开启）");
         }
         // Only the first call reloads the record and applies defaults; later calls just refresh
         // the send type text and marks.
@@ -2626,7 +2626,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 }
                 if (notifyInfo.getSend_type() == 2) getView().getTitleView().setText("群呼通知");
                 else getView().getTitleView().setText("短信通知");
-                getView().getNoStartView().setText(notifyInfo.getNo_start());
+                getView().getEditText().setText(notifyInfo.getNo_start());
                 ((LinearLayout) getView().getActivity().findViewById(R.id.ll_storage_no)).setVisibility(View.VISIBLE);
                 // This reads the record just loaded from LitePal, not the cached field.
                 if (userInfo.getLocatTemp_switch() != 1) {
@@ -2711,7 +2711,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             realList.addAll(notifyInfo.getList().subList(0, notifyInfo.getList().size()));
         }
         // Duplicates are removed only in no_type 0 and only when the toggle is on.
-        if (notifyInfo.getNo_type() == 0 && getView().getRemoveDuplicateView().isSelected()) {
+        if (notifyInfo.getNo_type() == 0 && getView().getImageView().isSelected()) {
             removeDuplicateMobiles(realList);
         }
         sendNotify(true, realList, "1".equals(notifyInfo.getWx_first()));
@@ -2836,7 +2836,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             // Sending stays paused while the dialog is open; dismissing it resumes sending.
             setPaused(true);
 
-            boolean defaultUnique = getView().getRemoveDuplicateView().isSelected();
+            boolean defaultUnique = getView().getImageView().isSelected();
             // Dialog types: 4 is call with SMS, 3 is call only, 0 is SMS and call, 2 is SMS with
             // wx_first "1", and 1 is plain SMS.
             if (sendType == 2) {
@@ -3500,10 +3500,10 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 // 根据货号模式显示或隐藏按钮
                 if (settingLitepal.getNoType() == 0) {
                     getView().getButton().setVisibility(View.GONE);
-                    getView().getButton2().setVisibility(View.GONE);
+                    getView().getSecondPrinterButton().setVisibility(View.GONE);
                 } else {
                     getView().getButton().setVisibility(View.VISIBLE);
-                    getView().getButton2().setVisibility(View.VISIBLE);
+                    getView().getSecondPrinterButton().setVisibility(View.VISIBLE);
                 }
             }
             onTemplateSelected(type);
@@ -3524,7 +3524,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 // 保存最新数据
                 saveNotifyAsync();
                 // 通知该列表项刷新自身
-                ((ListSendNotifyAdapter) adapter.getTypePool().getItemViewBinder(0)).setNoType(notifyInfo.getNo_type());
+                ((ListSendNotifyAdapter) adapter.getTypePool().getItemViewBinder(0)).setSendNoMode(notifyInfo.getNo_type());
             }
         }
     }
@@ -3540,12 +3540,12 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             if (getView().getContainer().getVisibility() != View.VISIBLE) {
                 getView().getContainer().setVisibility(View.VISIBLE);
             }
-            if (getView().getContainer3().getVisibility() != View.GONE) {
-                getView().getContainer3().setVisibility(View.GONE);
+            if (getView().getEmptyContainer().getVisibility() != View.GONE) {
+                getView().getEmptyContainer().setVisibility(View.GONE);
             }
         } else {
-            if (getView().getContainer3().getVisibility() != View.VISIBLE) {
-                getView().getContainer3().setVisibility(View.VISIBLE);
+            if (getView().getEmptyContainer().getVisibility() != View.VISIBLE) {
+                getView().getEmptyContainer().setVisibility(View.VISIBLE);
             }
             if (getView().getContainer().getVisibility() != View.GONE) {
                 getView().getContainer().setVisibility(View.GONE);
@@ -3730,7 +3730,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                                 settingLitepal.update(settingLitepal.getBaseId());
 
                                 setEmptyText(settingLitepal.getStorageNo());
-                                getView().getTextView5().setText(TextUtils.isEmpty(settingLitepal.getStorageNo()) ? "无" : settingLitepal.getStorageNo());
+                                getView().getStorageNoView().setText(TextUtils.isEmpty(settingLitepal.getStorageNo()) ? "无" : settingLitepal.getStorageNo());
                                 adapter.notifyItemRangeChanged(index, notifyInfo.getList().size() - index);
                             } else {
                                 // For other modes the first row gets mid, and each later row gets
@@ -3762,7 +3762,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                                 }
 
                                 setEmptyText(settingLitepal.getStorageNo());
-                                getView().getTextView5().setText(TextUtils.isEmpty(settingLitepal.getStorageNo()) ? "无" : settingLitepal.getStorageNo());
+                                getView().getStorageNoView().setText(TextUtils.isEmpty(settingLitepal.getStorageNo()) ? "无" : settingLitepal.getStorageNo());
                                 adapter.notifyItemRangeChanged(index, notifyInfo.getList().size() - index);
                             }
 
@@ -3831,12 +3831,12 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             if (getView().getContainer().getVisibility() != View.VISIBLE) {
                 getView().getContainer().setVisibility(View.VISIBLE);
             }
-            if (getView().getContainer3().getVisibility() != View.GONE) {
-                getView().getContainer3().setVisibility(View.GONE);
+            if (getView().getEmptyContainer().getVisibility() != View.GONE) {
+                getView().getEmptyContainer().setVisibility(View.GONE);
             }
         } else {
-            if (getView().getContainer3().getVisibility() != View.VISIBLE) {
-                getView().getContainer3().setVisibility(View.VISIBLE);
+            if (getView().getEmptyContainer().getVisibility() != View.VISIBLE) {
+                getView().getEmptyContainer().setVisibility(View.VISIBLE);
             }
             if (getView().getContainer().getVisibility() != View.GONE) {
                 getView().getContainer().setVisibility(View.GONE);
@@ -4046,7 +4046,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         // null check.
         if (settings.getNoType() == 0) {
             getView().getButton().setVisibility(View.GONE);
-            getView().getButton2().setVisibility(View.GONE);
+            getView().getSecondPrinterButton().setVisibility(View.GONE);
             return;
         }
         //没有开启打印
@@ -4321,7 +4321,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
 
         //获取需要在其上方显示的view的位置
         int[] outLocation = new int[2];
-        getView().getContainer2().getLocationOnScreen(outLocation);
+        getView().getSameTemplateContainer().getLocationOnScreen(outLocation);
 
         // The popup's top is placed at the container's screen y minus the popup height. With the
         // container at y=1500 and a 300 px popup, it shows at y=1200, directly above the
@@ -4329,7 +4329,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         int mPopWindowHeight = sendPopup.getHeight();
 
         //在指定位置的上方显示
-        sendPopup.showAtLocation(getView().getContainer2(), Gravity.NO_GRAVITY, outLocation[0], outLocation[1] - mPopWindowHeight);
+        sendPopup.showAtLocation(getView().getSameTemplateContainer(), Gravity.NO_GRAVITY, outLocation[0], outLocation[1] - mPopWindowHeight);
     }
 
     /**
@@ -4394,7 +4394,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                     // pass and the tap.
                     if (getMobileList(SendNotifyPresenter2.this) != null && getMobileList(SendNotifyPresenter2.this).size() > position) {
                         String winNumber = ((AllMobileBean) getMobileList(SendNotifyPresenter2.this).get(position)).getMobile();
-                        getView().getEditText2().setText(winNumber);
+                        getView().getMobileEditText().setText(winNumber);
                     }
                     //关闭弹窗
                     if (getMatchPopup(SendNotifyPresenter2.this) != null && getMatchPopup(SendNotifyPresenter2.this).isShowing()) {
@@ -4412,14 +4412,14 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             // Showing a popup before the activity window has focus can fail, so the show is posted
             // to the decor view to run after its pending layout.
             if (getView().getBaseActivity().hasWindowFocus()) {
-                datePopup.showAsDropDown(getView().getEditText2(), 0, 0);
+                datePopup.showAsDropDown(getView().getMobileEditText(), 0, 0);
             } else {
                 View view = getView().getBaseActivity().getWindow().getDecorView();
                 if(view != null){
                     view.post(new Runnable() {
                         @Override
                         public void run() {
-                            getMatchPopup(SendNotifyPresenter2.this).showAsDropDown(getView().getEditText2(), 0, 0);
+                            getMatchPopup(SendNotifyPresenter2.this).showAsDropDown(getView().getMobileEditText(), 0, 0);
                         }
                     });
                 }
@@ -4698,7 +4698,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 settings.setStorageNo(text);
                 settings.update(settings.getBaseId());
 
-                getMvpView().getTextView5().setText(text);
+                getMvpView().getStorageNoView().setText(text);
                 setEmptyText(text);
                 placeholder = storageNo;
                 sendNoHost.dismiss();
@@ -4823,8 +4823,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
 
     @Override
     public void onDestroy() {
-        getMvpView().getInputEditText().setOnFocusChangeListener(null);
-        getMvpView().getInputEditText().removeTextChangedListener(textWatcher);
+        getMvpView().getMobileEditText().setOnFocusChangeListener(null);
+        getMvpView().getMobileEditText().removeTextChangedListener(textWatcher);
         textWatcher = null;
 
         if(locationClient !=null) {
@@ -4895,7 +4895,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             adapter = null;
         }
         if(this.dataHelper2!=null){
-            this.dataHelper2.destroy();
+            this.dataHelper2.release();
             this.dataHelper2 = null;
         }
         if(dataHelper!=null){
@@ -4926,7 +4926,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         boolean lastFourOnly = isManualLastFourOnly();
         // The match popup is only rebuilt when the last-four-only setting differs from firstLoad.
         if(lastFourOnly != firstLoad){
-            updateMatchPopup(lastFourOnly);
+            matchMobile(lastFourOnly);
         }
 
     }
@@ -4937,7 +4937,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_query_printer_state");
         filter.addAction("action_connect_state");
-        getMvpView().getContext().registerReceiver(connectReceiver, filter);
+        getMvpView().getActivity().registerReceiver(connectReceiver, filter);
     }
 
     @Override
@@ -4945,7 +4945,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         super.onStop();
         // Must stay paired with registration in onStart; unregistering a receiver that is not
         // registered throws IllegalArgumentException.
-        getMvpView().getContext().unregisterReceiver(connectReceiver);
+        getMvpView().getActivity().unregisterReceiver(connectReceiver);
     }
 
     public void openVideoTutorial(){
@@ -5051,18 +5051,18 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         if(notifyInfo.getNo_type()==0){
             if (userInfo.getMerge_switch() == 1) {
                 //已开启重号发送合并
-                getMvpView().getTextView6().setText("已开启重号发送合并");
-                getMvpView().getTextView6().setTextSize(TypedValue.COMPLEX_UNIT_PX,getMvpView().getActivity().getResources().getDimension(R.dimen.sp_18));
+                getMvpView().getDeleteTipsView().setText("已开启重号发送合并");
+                getMvpView().getDeleteTipsView().setTextSize(TypedValue.COMPLEX_UNIT_PX,getMvpView().getActivity().getResources().getDimension(R.dimen.sp_18));
                 getMvpView().setEnabled(true);
             } else {
-                getMvpView().getTextView6().setText("若选中只会保留重复的第一条");
-                getMvpView().getTextView6().setTextSize(TypedValue.COMPLEX_UNIT_PX,getMvpView().getActivity().getResources().getDimension(R.dimen.sp_15));
+                getMvpView().getDeleteTipsView().setText("若选中只会保留重复的第一条");
+                getMvpView().getDeleteTipsView().setTextSize(TypedValue.COMPLEX_UNIT_PX,getMvpView().getActivity().getResources().getDimension(R.dimen.sp_15));
                 getMvpView().setEnabled(false);
             }
         }
         // The options list is indexed by no_type directly, so no_type must be a valid position in
         // it.
-        getMvpView().getTextView2().setText((CharSequence) getMvpView().getOptions().get(notifyInfo.getNo_type()));
+        getMvpView().getModeView().setText((CharSequence) getMvpView().getOptions().get(notifyInfo.getNo_type()));
     }
 
     /**监听某条item发生改动*/
@@ -5096,10 +5096,10 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             // find their option index.
             if (notifyInfo.getNo_type() == 0) {
                 //0对应列表第一项
-                getMvpView().getTextView3().setText((CharSequence) getMvpView().getOptions().get(0));
+                getMvpView().getModeView().setText((CharSequence) getMvpView().getOptions().get(0));
             } else {
                 int noTypeCode = getNoTypeCode();
-                getMvpView().getTextView3().setText((CharSequence) getMvpView().getOptions().get(noTypeCode));
+                getMvpView().getModeView().setText((CharSequence) getMvpView().getOptions().get(noTypeCode));
             }
             getMvpView().getEditText().setText(notifyInfo.getNo_start());
             ((ListSendNotifyAdapter) adapter.getTypePool().getItemViewBinder(0)).setSendNoMode(notifyInfo.getNo_type());

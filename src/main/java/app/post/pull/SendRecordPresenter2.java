@@ -813,7 +813,7 @@ public class SendRecordPresenter2 extends BasePresenter<RadioSuspendView, BaseVi
         mRecyclerView.setAdapter(mAdapter);
 
         mRecyclerView.addItemDecoration(new DividerItemDecoration(getView().getActivity(), DividerItemDecoration.VERTICAL));
-        decoration = PowerfulStickyDecoration.b.b(new DecorationTextProvider() {
+        decoration = PowerfulStickyDecoration.Builder.init(new DecorationTextProvider() {
                     @Override
                     public String getGroupName(int position) {
                         if (sendRecordResult == null || sendRecordResult.getList() == null || sendRecordResult.getList().size() <= position)
@@ -840,16 +840,16 @@ public class SendRecordPresenter2 extends BasePresenter<RadioSuspendView, BaseVi
                         return view;
                     }
 
-                }).g(Color.WHITE)
-                .h(ScreenUtils.dp2px(getView().getActivity(), 45f))
-                .j(new DecorationClickListener() {
+                }).setGroupBackground(Color.WHITE)
+                .setGroupHeight(ScreenUtils.dp2px(getView().getActivity(), 45f))
+                .setOnClickListener(new DecorationClickListener() {
                     @Override
                     public void onClick(int position, int id) {
                         if (id == R.id.tv_hideOrShow) {
                             if (sendRecordResult == null || sendRecordResult.getList() == null || sendRecordResult.getList().size() <= position)
                                 return;
                             String oldSendId = sendRecordResult.getList().get(position).getSend_id();
-                            int firstPosition = decoration.v(position);
+                            int firstPosition = decoration.getFirstInGroupPosition(position);
                             //取反
                             boolean isShowing = !sendRecordResult.getList().get(firstPosition).isShowing();
                             sendRecordResult.getList().get(firstPosition).setShowing(isShowing);
@@ -874,7 +874,7 @@ public class SendRecordPresenter2 extends BasePresenter<RadioSuspendView, BaseVi
                                 hideOrShow.setText("");
                             }
 
-                            decoration.y(getView().getRecyclerView(), view, position);
+                            decoration.updateHeader(getView().getRecyclerView(), view, position);
                             if (mAdapter != null) {
                                 RecordDetailsListAdapter sendRecordAdapter = (RecordDetailsListAdapter) mAdapter.getTypePool().getItemViewBinder(0);
                                 sendRecordAdapter.toggleSelection(oldSendId);
@@ -898,7 +898,7 @@ public class SendRecordPresenter2 extends BasePresenter<RadioSuspendView, BaseVi
                         }
                     }
                 })
-                .a();
+                .build();
 
         getView().getRecyclerView().addItemDecoration(decoration);
 
@@ -1369,7 +1369,7 @@ public class SendRecordPresenter2 extends BasePresenter<RadioSuspendView, BaseVi
     }
     public void resetListState() {
         if (decoration != null)
-            decoration.t();
+            decoration.clearCache();
         if (sendRecordResult != null && sendRecordResult.getList() != null) {
             sendRecordResult.setReply_num(-1);
             sendRecordResult.setTotal(-1);
@@ -1500,7 +1500,7 @@ public class SendRecordPresenter2 extends BasePresenter<RadioSuspendView, BaseVi
                             RecordDetailsListAdapter sendRecordAdapter = (RecordDetailsListAdapter) mAdapter.getTypePool().getItemViewBinder(0);
                             sendRecordAdapter.toggleSelection(null);
                             if (decoration != null)
-                                decoration.t();
+                                decoration.clearCache();
                             if (sendRecordResult.getList() != null) {
                                 sendRecordResult.getList().clear(); //第一页情况下，清空原来的数据
                             } else {

@@ -33,7 +33,7 @@ import app.ui.main.common.util.StringUtils;
 import app.ui.main.base.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.client.core.ui.post.view.SignTagListView;
+import app.view.SidebarListView;
 import app.client.core.ui.widget.sticky.listener.GroupClickListener;
 import app.client.core.ui.widget.sticky.listener.GroupHeaderListener;
 import app.gson.CommonUtils;
@@ -52,7 +52,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 @Deprecated
-public class SignTagPresenter2 extends BasePresenter<SignTagListView, BaseView> {
+public class SignTagPresenter2 extends BasePresenter<SidebarListView, BaseView> {
     private Items items;
     private MultiTypeAdapter adapter;
     //标题及其对应的下标
@@ -60,7 +60,7 @@ public class SignTagPresenter2 extends BasePresenter<SignTagListView, BaseView> 
     private List<Integer> mTitleIndexList;
     private PowerfulStickyDecoration decoration;
 
-    public SignTagPresenter2(SignTagListView iView, BaseView iBaseView) {
+    public SignTagPresenter2(SidebarListView iView, BaseView iBaseView) {
         super(iView, iBaseView);
     }
 
@@ -173,7 +173,7 @@ public class SignTagPresenter2 extends BasePresenter<SignTagListView, BaseView> 
             @Override
             public void showResult(HttpResult<HttpSystemSignResult> httpResult) {
                 stopRefresh();
-                decoration.t();
+                decoration.clearCache();
 
                 if ((httpResult != null) && (httpResult.isSuccessfully())) {
 
@@ -181,7 +181,7 @@ public class SignTagPresenter2 extends BasePresenter<SignTagListView, BaseView> 
                         items.clear();
                         mTitleList.clear();
                         mTitleIndexList.clear();
-                        decoration.t();
+                        decoration.clearCache();
 
                         //添加历史标签
                         SharedPreferences sp = SignTagPresenter2.this.getView().getActivity().getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
@@ -205,7 +205,7 @@ public class SignTagPresenter2 extends BasePresenter<SignTagListView, BaseView> 
                                 }
                             }
                         }
-                        SignTagPresenter2.this.getView().getSidebarView().setIndexes(mTitleList);
+                        SignTagPresenter2.this.getView().getSidebar().setIndexes(mTitleList);
                         adapter.notifyDataSetChanged();
                     }
                 } else {
@@ -304,8 +304,8 @@ public class SignTagPresenter2 extends BasePresenter<SignTagListView, BaseView> 
         getView().getRecyclerView().addItemDecoration(new DividerItemDecoration(getView().getActivity(), DividerItemDecoration.VERTICAL));
 
 
-        decoration = PowerfulStickyDecoration.b
-                .b(new GroupHeaderListener() {
+        decoration = PowerfulStickyDecoration.Builder
+                .init(new GroupHeaderListener() {
                     @Override
                     public String getGroupName(int position) {
                         if (items.size() > position ) {
@@ -338,14 +338,14 @@ public class SignTagPresenter2 extends BasePresenter<SignTagListView, BaseView> 
                         return null;
                     }
                 })
-                .g(Color.WHITE)
-                .h(DensityUtils.dp2px(getView().getActivity(), 45f)).j(new GroupClickListener() {
+                .setGroupBackground(Color.WHITE)
+                .setGroupHeight(DensityUtils.dp2px(getView().getActivity(), 45f)).setOnClickListener(new GroupClickListener() {
                     @Override
                     public void onGroupClick(int pos, int index) {
 
                     }
                 })
-                .a();
+                .build();
         getView().getRecyclerView().addItemDecoration(decoration);
 
         getView().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
@@ -357,7 +357,7 @@ public class SignTagPresenter2 extends BasePresenter<SignTagListView, BaseView> 
             }
         });
 
-        getView().getSidebarView().setOnIndexChangeListener(new SidebarView.OnIndexChangeListener() {
+        getView().getSidebar().setOnIndexChangeListener(new SidebarView.OnIndexChangeListener() {
             @Override
             public void onIndexChange(int index) {
                 LinearLayoutManager mLayoutManager = (LinearLayoutManager) getView().getRecyclerView().getLayoutManager();

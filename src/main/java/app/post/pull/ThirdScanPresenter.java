@@ -101,6 +101,7 @@ import app.util.FileUtils2;
 import app.util.PrintCommandBuilder;
 import app.util.SpHelper;
 import app.view.ThirdScanView;
+import app.web.client.CallbackHolder;
 import app.view.merge.MergePullView;
 
 import java.io.BufferedOutputStream;
@@ -121,6 +122,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
+
+    private CallbackHolder.Callback statusPlayer;
 
     private InScanStorageDialog scanStorageDialog;
 
@@ -209,6 +212,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
 
     public ThirdScanPresenter(ThirdScanView view, BaseView baseView) {
         super(view, baseView);
+        statusPlayer = CallbackHolder.create(view.getActivity());
     }
 
     public void searchMobile(String mobile) {
@@ -220,7 +224,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
         List<AllMobileBean> result = CustomerHelper.searchMobiles(mobile, false);
         if (result != null
                 && result.size() != 0
-                && getView().getInputView(1).getText().toString().contains(mobile)) {
+                && getView().getEditText(1).getText().toString().contains(mobile)) {
             mobileList.addAll(result);
             if (getView().getActivity().isFinishing())
                 return;
@@ -244,8 +248,8 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
             } else {
                 mobilePopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             }
-            mobilePopup.showAsDropDown(getView().getInputView(1), 0, 0);
-            mobilePopup.update(getView().getInputView(1), mobilePopup.getWidth(), mobilePopup.getHeight());
+            mobilePopup.showAsDropDown(getView().getEditText(1), 0, 0);
+            mobilePopup.update(getView().getEditText(1), mobilePopup.getWidth(), mobilePopup.getHeight());
         }
     }
 
@@ -280,8 +284,8 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                         }
                     }
                     if (getView() != null) {
-                        if (getView().getInputView(1) != null)
-                            getView().getInputView(1).setText(mobile);
+                        if (getView().getEditText(1) != null)
+                            getView().getEditText(1).setText(mobile);
                     }
                 }
                 if (mobilePopup != null && mobilePopup.isShowing()) {
@@ -353,12 +357,12 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
             this.getView().showToast("请先选择快递公司");
             return;
         }
-        String mobile = getView().getInputView(1).getText().toString();
+        String mobile = getView().getEditText(1).getText().toString();
         if (StringUtils.isEmpty(mobile)) {
             this.getView().showToast("请先输入联系方式");
             return;
         }
-        String ticketNo = getView().getInputView(0).getText().toString();
+        String ticketNo = getView().getEditText(0).getText().toString();
         if (ticketNo.trim().length() < 7 || ticketNo.trim().length() > 24) {
             this.getView().showToast("请输入长度在7~24范围内的运单号");
             return;
@@ -368,14 +372,14 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
         new PostStage();
         String eidRes = "";
         String nameRes = "";
-        if (expressResult.getList().get(getView().getExpressSpinner().getSelectIndex()).getEid().equals("0") || expressResult.getList().get(getView().getExpressSpinner().getSelectIndex()).getName().equals("")) {
+        if (expressResult.getList().get(getView().getSpinner().getSelectIndex()).getEid().equals("0") || expressResult.getList().get(getView().getSpinner().getSelectIndex()).getName().equals("")) {
             // 匹配快递公司
             PostExpress expressMatch = ExpressMatcher.findExpress(uticketNo);
             eidRes = expressMatch.getEid();
             nameRes = expressMatch.getName();
         } else {
-            eidRes = expressResult.getList().get(getView().getExpressSpinner().getSelectIndex()).getEid();
-            nameRes = expressResult.getList().get(getView().getExpressSpinner().getSelectIndex()).getName();
+            eidRes = expressResult.getList().get(getView().getSpinner().getSelectIndex()).getEid();
+            nameRes = expressResult.getList().get(getView().getSpinner().getSelectIndex()).getName();
         }
 
         int noType = serialNumberMode + 1;
@@ -409,7 +413,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
             params.put("", eidRes);
         }
 
-        PostExpress postExpress = expressResult.getList().get(getView().getExpressSpinner().getSelectIndex());   //选择框中选中的公司
+        PostExpress postExpress = expressResult.getList().get(getView().getSpinner().getSelectIndex());   //选择框中选中的公司
         String companyName = postExpress.getName();
         ThirdPartyResult tempThirdPartyResult = thirdPartyResult != null ? thirdPartyResult.clone() : new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeNormal.getStringPrivacyType(), "0", "0");
         //通用流程
@@ -461,12 +465,12 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
         getView().showLoading("", false, false);
         HttpSubscriber callback = new HttpSubscriber<HttpStageResult<PostStage>>(getView().getActivity()) {
             @Override
-            public void onFinish() {
+            public void onSuccessView() {
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing()) {
                     return;
                 }
                 getView().hideLoading();
-                getView().getStatusPlayer().play(0);
+                statusPlayer.play(0);
                 getView().getHandler().sendEmptyMessage(7);
             }
 
@@ -479,12 +483,12 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
 
                         String url = result.getData().getInfo().getUrl();
                         if (StringUtils.isEmpty(url)) {
-                            getView().getPhotoView().setVisibility(View.GONE);
-                            getView().getInfoText(6).setText("");
-                            getView().getPhotoView().setTag(null);
+                            getView().getImageView().setVisibility(View.GONE);
+                            getView().getTextView2(6).setText("");
+                            getView().getImageView().setTag(null);
                         } else {
-                            getView().getPhotoView().setTag(url);
-                            getView().getInfoText(6).setText("");
+                            getView().getImageView().setTag(url);
+                            getView().getTextView2(6).setText("");
                         }
                         if (result.getData().getType() == 1) {
                             currentStage = result.getData().getInfo();
@@ -496,21 +500,21 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                                 refreshStageView(2);
                                 showMessageDialog(result.getMessage());
                             }
-                            getView().getStatusPlayer().play(7);
+                            statusPlayer.play(7);
 
                         } else {
                             currentStage = result.getData().getInfo();
                             printStageIfEnabled(ThirdScanPresenter.this.currentStage);
-                            getView().getStatusPlayer().play(5);
+                            statusPlayer.play(5);
                             refreshStageView(1);
                             if (noType == modeThree || noType == modeFour) {
-                                getView().getNumberText(1).setText(numberingLabels[noType - 1] + "");
+                                getView().getTextView(1).setText(numberingLabels[noType - 1] + "");
                             } else if (noType == modeFive) {
-                                getView().getNumberText(1).setText("");
+                                getView().getTextView(1).setText("");
                             } else {
                                 String tempNumbering = StageTextFormatter.nextNumber(noType, serialMax - 2, currentStage.getStrano());
                                 numbering = tempNumbering;
-                                getView().getNumberText(1).setText(numberingLabels[noType - 1] + "(" + tempNumbering + ")");
+                                getView().getTextView(1).setText(numberingLabels[noType - 1] + "(" + tempNumbering + ")");
                             }
                             updateScanTip();
                             ++sendCacheCount;
@@ -537,7 +541,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                             message = result.getMessage();
                         }
                         getView().showToast(message);
-                        getView().getStatusPlayer().play(2);
+                        statusPlayer.play(2);
                     }
                     getView().getHandler().sendEmptyMessage(7);
                 }
@@ -559,7 +563,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                         message = "";
                     }
                     getView().showToast(message);
-                    getView().getStatusPlayer().play(2);
+                    statusPlayer.play(2);
                 }
                 getView().getHandler().sendEmptyMessage(7);
             }
@@ -587,7 +591,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
 
     private void updateSendCountLabel() {
         String label = "" + sendCacheCount + ")";
-        getView().getInfoText(5).setText(label);
+        getView().getTextView2(5).setText(label);
     }
 
     private void persistSettings() {
@@ -601,28 +605,28 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
         serialNumberMode = settings.getSerialNumberMode();
         int mode = serialNumberMode + 1;
         if (mode == modeThree || mode == modeFour) {
-            getView().getNumberText(1).setText(numberingLabels[serialNumberMode] + "");
+            getView().getTextView(1).setText(numberingLabels[serialNumberMode] + "");
         } else if (mode == modeFive) {
-            getView().getNumberText(1).setText("");
+            getView().getTextView(1).setText("");
             numbering = "";
         } else {
             numbering = settings.getNumbering();
             if (StringUtils.isEmpty(numbering)) {
-                getView().getNumberText(1).setText("");
+                getView().getTextView(1).setText("");
             } else {
-                getView().getNumberText(1).setText(numberingLabels[serialNumberMode] + "(" + numbering + ")");
+                getView().getTextView(1).setText(numberingLabels[serialNumberMode] + "(" + numbering + ")");
             }
         }
 
         if (mode == modeFive) {
-            getView().getNumberText(0).setText("货架：无货号");
+            getView().getTextView(0).setText("货架：无货号");
             shelfNumber = "";
         } else {
             shelfNumber = settings.getShelfNumber();
             if (StringUtils.isEmpty(shelfNumber)) {
-                getView().getNumberText(0).setText("");
+                getView().getTextView(0).setText("");
             } else {
-                getView().getNumberText(0).setText(shelfNumber + "");
+                getView().getTextView(0).setText(shelfNumber + "");
             }
         }
 
@@ -635,6 +639,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
     public void onDestroy() {
         super.onDestroy();
         UploadManager.getInstance().removeCallback(ossListener);
+        statusPlayer.release();
     }
 
     @Override
@@ -706,7 +711,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
 
         HttpSubscriber callback = new HttpSubscriber<HttpSendResult>(getView().getActivity()) {
             @Override
-            public void onFinish() {
+            public void onSuccessView() {
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing()) {
                     return;
                 }
@@ -832,12 +837,12 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                                             } else {
                                                 thirdPartyResult = new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeKS.getStringPrivacyType(), "1", isPDD);
                                                 setMobileTipVisible(true);
-                                                getView().getInputView(1).setText(mobile);
+                                                getView().getEditText(1).setText(mobile);
                                             }
                                         } else {
                                             thirdPartyResult = new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.typeOf(stype).getStringPrivacyType(), "1", isPDD);
                                             setMobileTipVisible(true);
-                                            getView().getInputView(1).setText(mobile);
+                                            getView().getEditText(1).setText(mobile);
                                         }
 
                                     } else if (onCompleteListener != null)
@@ -877,12 +882,12 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                                             } else {
                                                 thirdPartyResult = new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeKS.getStringPrivacyType(), "1", isPDD);
                                                 setMobileTipVisible(true);
-                                                getView().getInputView(1).setText(mobile);
+                                                getView().getEditText(1).setText(mobile);
                                             }
                                         } else {
                                             thirdPartyResult = new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.typeOf(stype).getStringPrivacyType(), "1", isPDD);
                                             setMobileTipVisible(true);
-                                            getView().getInputView(1).setText(mobile);
+                                            getView().getEditText(1).setText(mobile);
                                         }
                                     } else if (onCompleteListener != null)
                                         onCompleteListener.onComplete();
@@ -913,7 +918,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
         HttpRequest.cancelByTag("express/index");
         HttpSubscriber callback = new HttpSubscriber<HttpPostExpressResult>(getView().getActivity()) {
             @Override
-            public void onFinish() {
+            public void onSuccessView() {
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing()) {
                     return;
                 }
@@ -921,7 +926,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                 if (expressResult != null
                         && expressResult.getList() != null
                         && expressResult.getList().size() > 0) {
-                    getView().getExpressSpinner().setItems(expressResult.getList());
+                    getView().getSpinner().setItems(expressResult.getList());
                 }
             }
 
@@ -944,14 +949,14 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
 
                         saveExpressList(list);
 
-                        getView().getExpressSpinner().setItems(expressResult.getList());
+                        getView().getSpinner().setItems(expressResult.getList());
 
                         SettingLitepal settingLitepal = LitePal.findFirst(SettingLitepal.class);
                         if (settingLitepal != null && !StringUtils.isEmpty(settingLitepal.getPrivacyEid())) {
                             for (int i = 0, size = expressResult.getList().size(); i < size; i++) {
                                 if (StringUtils.isEqual(expressResult.getList().get(i).getEid(), settingLitepal.getPrivacyEid())) {
-                                    getView().getExpressSpinner().setSelectIndex(i);
-                                    getView().getExpressNameView().setText(list.get(i).getName());
+                                    getView().getSpinner().setSelectIndex(i);
+                                    getView().getTextView().setText(list.get(i).getName());
                                     break;
                                 }
                             }
@@ -962,7 +967,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                         if (expressResult != null
                                 && expressResult.getList() != null
                                 && expressResult.getList().size() > 0) {
-                            getView().getExpressSpinner().setItems(expressResult.getList());
+                            getView().getSpinner().setItems(expressResult.getList());
                         }
                     }
                 } else {
@@ -989,7 +994,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                 if (expressResult != null
                         && expressResult.getList() != null
                         && expressResult.getList().size() > 0) {
-                    getView().getExpressSpinner().setItems(expressResult.getList());
+                    getView().getSpinner().setItems(expressResult.getList());
                 }
             }
 
@@ -1038,7 +1043,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
         HttpRequest.cancelByTag("station/info");
         HttpSubscriber callback = new HttpSubscriber<HttpStationInfoResult>(getView().getActivity()) {
             @Override
-            public void onFinish() {
+            public void onSuccessView() {
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing()) {
                     return;
                 }
@@ -1181,7 +1186,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
     private void showAddressTipDialog() {
         new TipDialog(getView().getActivity(), "",
                 "因中通、丰网快递公司要求，发送隐号面单时需要提供代收地址。如有发送需要，请下载示例助手APP使用",
-                "", "").showDialog(new TipDialog.OnTipListener() {
+                "", "").showDialog(new TipDialog.TipListener() {
             @Override
             public void onConfirm() {
                 openHelperApp();
@@ -1265,7 +1270,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                         }
                         if (success) {
                             setMobileTipVisible(true);
-                            getView().getInputView(1).setText(mobile);
+                            getView().getEditText(1).setText(mobile);
                         } else if (onCompleteListener != null) {
                             onCompleteListener.onComplete();
                         }
@@ -1294,7 +1299,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                                 if (resultStatus == PrivacyMobileUtil.ResultCallback.ResultStatus.SUCCESS) {
                                     thirdPartyResult = new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeST.getStringPrivacyType(), "1", "0");
                                     setMobileTipVisible(true);
-                                    getView().getInputView(1).setText(mobile);
+                                    getView().getEditText(1).setText(mobile);
                                 } else {
                                     if (onCompleteListener != null) {
                                         onCompleteListener.onComplete();
@@ -1321,7 +1326,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                                 if (resultStatus == PrivacyMobileUtil.ResultCallback.ResultStatus.SUCCESS) {
                                     thirdPartyResult = new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeJT.getStringPrivacyType(), "1", "0");
                                     setMobileTipVisible(true);
-                                    getView().getInputView(1).setText(mobile);
+                                    getView().getEditText(1).setText(mobile);
                                 } else {
                                     if (onCompleteListener != null) {
                                         onCompleteListener.onComplete();
@@ -1348,7 +1353,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                                 if (resultStatus == PrivacyMobileUtil.ResultCallback.ResultStatus.SUCCESS) {
                                     thirdPartyResult = new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeYT.getStringPrivacyType(), "1", "0");
                                     setMobileTipVisible(true);
-                                    getView().getInputView(1).setText(mobile);
+                                    getView().getEditText(1).setText(mobile);
                                 } else {
                                     if (onCompleteListener != null) {
                                         onCompleteListener.onComplete();
@@ -1377,7 +1382,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                                 if (resultStatus == PrivacyMobileUtil.ResultCallback.ResultStatus.SUCCESS) {
                                     thirdPartyResult = new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeYD.getStringPrivacyType(), "1", "0");
                                     setMobileTipVisible(true);
-                                    getView().getInputView(1).setText(mobile);
+                                    getView().getEditText(1).setText(mobile);
                                 } else {
                                     if (onCompleteListener != null) {
                                         onCompleteListener.onComplete();
@@ -1406,7 +1411,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                                 if (resultStatus == PrivacyMobileUtil.ResultCallback.ResultStatus.SUCCESS) {
                                     thirdPartyResult = new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeZT.getStringPrivacyType(), "1", "0");
                                     setMobileTipVisible(true);
-                                    getView().getInputView(1).setText(mobile);
+                                    getView().getEditText(1).setText(mobile);
                                 } else {
                                     if (onCompleteListener != null) {
                                         onCompleteListener.onComplete();
@@ -1449,7 +1454,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                                 if (resultStatus == PrivacyMobileUtil.ResultCallback.ResultStatus.SUCCESS) {
                                     thirdPartyResult = new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeCN_PDD.getStringPrivacyType(), "1", "1");
                                     setMobileTipVisible(true);
-                                    getView().getInputView(1).setText(mobile);
+                                    getView().getEditText(1).setText(mobile);
                                 } else {
                                     if (onCompleteListener != null) {
                                         onCompleteListener.onComplete();
@@ -1476,7 +1481,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                                 if (resultStatus == PrivacyMobileUtil.ResultCallback.ResultStatus.SUCCESS) {
                                     thirdPartyResult = new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeCN_PDD.getStringPrivacyType(), "1", "0");
                                     setMobileTipVisible(true);
-                                    getView().getInputView(1).setText(mobile);
+                                    getView().getEditText(1).setText(mobile);
                                 } else {
                                     if (onCompleteListener != null) {
                                         onCompleteListener.onComplete();
@@ -1503,7 +1508,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                                 if (resultStatus == PrivacyMobileUtil.ResultCallback.ResultStatus.SUCCESS) {
                                     thirdPartyResult = new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeDouYin.getStringPrivacyType(), "1", "0");
                                     setMobileTipVisible(true);
-                                    getView().getInputView(1).setText(mobile);
+                                    getView().getEditText(1).setText(mobile);
                                 } else {
                                     if (onCompleteListener != null) {
                                         onCompleteListener.onComplete();
@@ -1533,7 +1538,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                                     } else {
                                         thirdPartyResult = new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeKS.getStringPrivacyType(), "1", "0");
                                         setMobileTipVisible(true);
-                                        getView().getInputView(1).setText(mobile);
+                                        getView().getEditText(1).setText(mobile);
                                     }
                                 } else {
                                     if (onCompleteListener != null) {
@@ -1561,7 +1566,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                                 if (resultStatus == PrivacyMobileUtil.ResultCallback.ResultStatus.SUCCESS) {
                                     thirdPartyResult = new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeJD.getStringPrivacyType(), "1", "0");
                                     setMobileTipVisible(true);
-                                    getView().getInputView(1).setText(mobile);
+                                    getView().getEditText(1).setText(mobile);
                                 } else {
                                     if (onCompleteListener != null) {
                                         onCompleteListener.onComplete();
@@ -1709,9 +1714,9 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                 getView().getHandler().sendEmptyMessage(7);
             }
         });
-        modifyDialog.showDialog(null, currentStage, new ModifyPutPostDialog2.OnModifyListener() {
+        modifyDialog.showStage(null, currentStage, new ModifyPutPostDialog2.StageConfirmListener() {
             @Override
-            public void onModified(PostStage postStage) {
+            public void onStageConfirmed(PostStage postStage) {
                 updateSendCache(postStage);
             }
         });
@@ -1721,7 +1726,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
         PostStage postStage = currentStage;
         if (postStage != null
                 && (PhoneUtils.isMobile(postStage.getMobile()) || PhoneUtils.isVirtualMobile(currentStage.getMobile()))
-                && getView().getResultLayout().getVisibility() == View.VISIBLE) {
+                && getView().getContainer().getVisibility() == View.VISIBLE) {
             HttpSendNotifyResult.SendNotify sendNotify = new HttpSendNotifyResult.SendNotify();
             sendNotify.setMobile(currentStage.getMobile());
             CustomerHelper.getInstance(getView().getActivity()).fillRole(sendNotify);
@@ -1756,11 +1761,11 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
     public void onScanResult(String code, int source) {
         if (getView() != null && !StringUtils.isEmpty(code) && PhoneUtils.isValidCode(code)) {
             if (PhoneUtils.isMobile(code)) {
-                String ticketNo = getView().getInputView(0).getText().toString();
+                String ticketNo = getView().getEditText(0).getText().toString();
                 if (!StringUtils.isEmpty(ticketNo) && ticketNo.length() >= 7 && ticketNo.length() <= 24) {
-                    if (!StringUtils.isEqual(code, getView().getInputView(1).getText().toString())) {
-                        getView().getInputView(1).setText(code);
-                        getView().getStatusPlayer().play(source);
+                    if (!StringUtils.isEqual(code, getView().getEditText(1).getText().toString())) {
+                        getView().getEditText(1).setText(code);
+                        statusPlayer.play(source);
                     } else {
                         getView().showToast("连续扫描的手机号相同");
                         getView().getHandler().sendEmptyMessage(7);
@@ -1771,9 +1776,9 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                 }
             } else if (PhoneUtils.isValidCode(code)) {
                 if (code.length() > 7) {
-                    if (!StringUtils.isEqual(code, getView().getInputView(0).getText().toString())) {
-                        getView().getInputView(0).setText(code);
-                        getView().getStatusPlayer().play(source);
+                    if (!StringUtils.isEqual(code, getView().getEditText(0).getText().toString())) {
+                        getView().getEditText(0).setText(code);
+                        statusPlayer.play(source);
                         scanExpressCode(code);
                     } else {
                         getView().showToast("连续扫描的运单号相同");
@@ -1799,21 +1804,21 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
             speechRecognizer = NoticeDataManager.getInstance(getView().getActivity());
         }
         getView().getHandler().sendEmptyMessage(6);
-        getView().setListening(Boolean.TRUE);
+        getView().setChecked(Boolean.TRUE);
         speechRecognizer.startSpeech(new NoticeDataManager.SpeechListener() {
             @Override
             public void onResult(String result) {
                 if (PhoneUtils.isMobile(result)) {
                     speechRecognizer.stopSpeech();
                     onScanResult(result, 0);
-                    getView().setListening(Boolean.FALSE);
+                    getView().setChecked(Boolean.FALSE);
                     getView().getHandler().sendEmptyMessage(7);
                 }
             }
 
             @Override
             public void onCancel() {
-                getView().setListening(Boolean.FALSE);
+                getView().setChecked(Boolean.FALSE);
                 getView().getHandler().sendEmptyMessage(7);
             }
         });
@@ -1831,56 +1836,56 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
 
         String phone = postStage.getMobile();
         if (PhoneUtils.isMobile(phone) || PhoneUtils.isVirtualMobile(phone)) {
-            if (getView().getResultLayout().getVisibility() == View.VISIBLE) {
+            if (getView().getContainer().getVisibility() == View.VISIBLE) {
                 HttpSendNotifyResult.SendNotify sendNotify = new HttpSendNotifyResult.SendNotify();
                 sendNotify.setMobile(phone);
                 CustomerHelper helper = CustomerHelper.getInstance(getView().getActivity());
                 helper.fillRole(sendNotify);
 
                 if (sendNotify.getRole() == null) {
-                    View viewParent = (View) getView().getCustomerNameText().getParent();
+                    View viewParent = (View) getView().getTitleView().getParent();
                     viewParent.setVisibility(View.GONE);
                 } else {
-                    View viewParent = (View) getView().getCustomerNameText().getParent();
+                    View viewParent = (View) getView().getTitleView().getParent();
                     viewParent.setVisibility(View.VISIBLE);
                     String nickName;
                     String groupName;
                     if (StringUtils.isEqual("", sendNotify.getRole().getGroup_name()) && !StringUtils.isEmpty(sendNotify.getRole().getGid())) {
-                        getView().getCustomerNameText().setBackgroundColor(Color.TRANSPARENT);
-                        getView().getGroupLabel().setVisibility(View.GONE);
-                        getView().getCustomerIcon().setVisibility(View.VISIBLE);
-                        getView().getCustomerIcon().setImageResource(R.drawable.icon_customer_red);
+                        getView().getTitleView().setBackgroundColor(Color.TRANSPARENT);
+                        getView().getCircleView().setVisibility(View.GONE);
+                        getView().getImageView2().setVisibility(View.VISIBLE);
+                        getView().getImageView2().setImageResource(R.drawable.icon_customer_red);
                         if (StringUtils.isEmpty(sendNotify.getRole().getNick_name())) {
                             nickName = "";
                         } else {
                             nickName = sendNotify.getRole().getNick_name();
                         }
-                        getView().getCustomerNameText().setText(nickName);
+                        getView().getTitleView().setText(nickName);
                     } else if (StringUtils.isEqual("", sendNotify.getRole().getGroup_name()) && !StringUtils.isEmpty(sendNotify.getRole().getGid())) {
-                        getView().getCustomerNameText().setBackgroundColor(Color.TRANSPARENT);
-                        getView().getGroupLabel().setVisibility(View.GONE);
-                        getView().getCustomerIcon().setVisibility(View.VISIBLE);
-                        getView().getCustomerIcon().setImageResource(R.drawable.icon_customer_black);
+                        getView().getTitleView().setBackgroundColor(Color.TRANSPARENT);
+                        getView().getCircleView().setVisibility(View.GONE);
+                        getView().getImageView2().setVisibility(View.VISIBLE);
+                        getView().getImageView2().setImageResource(R.drawable.icon_customer_black);
                         if (StringUtils.isEmpty(sendNotify.getRole().getNick_name())) {
                             nickName = "";
                         } else {
                             nickName = sendNotify.getRole().getNick_name();
                         }
-                        getView().getCustomerNameText().setText(nickName);
+                        getView().getTitleView().setText(nickName);
                     } else if (!StringUtils.isEmpty(sendNotify.getRole().getCid())) {
-                        getView().getCustomerNameText().setBackgroundColor(Color.TRANSPARENT);
-                        getView().getGroupLabel().setVisibility(View.VISIBLE);
-                        getView().getCustomerIcon().setVisibility(View.GONE);
+                        getView().getTitleView().setBackgroundColor(Color.TRANSPARENT);
+                        getView().getCircleView().setVisibility(View.VISIBLE);
+                        getView().getImageView2().setVisibility(View.GONE);
                         if (StringUtils.isEmpty(sendNotify.getRole().getGroup_name())) {
                             if (TextUtils.isEmpty(sendNotify.getRole().getNick_name())) {
-                                getView().getGroupLabel().setVisibility(View.INVISIBLE);
+                                getView().getCircleView().setVisibility(View.INVISIBLE);
                             } else {
-                                getView().getGroupLabel().setText("");
+                                getView().getCircleView().setText("");
                             }
                             groupName = "";
                         } else {
                             groupName = sendNotify.getRole().getGroup_name().substring(0, 1);
-                            getView().getGroupLabel().setText(groupName);
+                            getView().getCircleView().setText(groupName);
                         }
 
                         if (StringUtils.isEmpty(sendNotify.getRole().getNick_name())) {
@@ -1888,18 +1893,18 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                         } else {
                             nickName = sendNotify.getRole().getNick_name();
                         }
-                        getView().getCustomerNameText().setText(nickName);
-                        getView().getGroupLabel().setLabelColor(Color.parseColor(""));
+                        getView().getTitleView().setText(nickName);
+                        getView().getCircleView().setLabelColor(Color.parseColor(""));
                     } else {
                         if (!StringUtils.isEmpty(sendNotify.getRole().getMobile())) {
-                            getView().getCustomerNameText().setBackgroundResource(R.drawable.adapter_list_send_notify_role_selected_blue);
+                            getView().getTitleView().setBackgroundResource(R.drawable.adapter_list_send_notify_role_selected_blue);
                         } else {
-                            getView().getCustomerNameText().setBackgroundResource(R.drawable.adapter_list_send_notify_role_selected);
+                            getView().getTitleView().setBackgroundResource(R.drawable.adapter_list_send_notify_role_selected);
                         }
 
-                        getView().getGroupLabel().setVisibility(View.INVISIBLE);
-                        getView().getCustomerIcon().setVisibility(View.GONE);
-                        getView().getCustomerNameText().setText(sendNotify.getRole().getNick_name());
+                        getView().getCircleView().setVisibility(View.INVISIBLE);
+                        getView().getImageView2().setVisibility(View.GONE);
+                        getView().getTitleView().setText(sendNotify.getRole().getNick_name());
                     }
                 }
             }
@@ -1941,7 +1946,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
         getView().showLoading("", false, false);
         HttpSubscriber callback = new HttpSubscriber<HttpStageResult<String>>(getView().getActivity()) {
             @Override
-            public void onFinish() {
+            public void onSuccessView() {
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing()) {
                     return;
                 }
@@ -1953,7 +1958,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
             public void showResult(HttpResult<HttpStageResult<String>> result) {
                 getView().hideLoading();
                 if (result != null && result.isSuccessfully()) {
-                    getView().getStatusPlayer().play(8);
+                    statusPlayer.play(8);
                     if (result.getData() == null) {
                         String message = "";
                         if (!StringUtils.isEmpty(result.getMessage())) {
@@ -2020,7 +2025,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
         getView().showLoading("", false, false);
         HttpSubscriber callback = new HttpSubscriber<HttpStageResult<String>>(getView().getActivity()) {
             @Override
-            public void onFinish() {
+            public void onSuccessView() {
                 if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing()) {
                     return;
                 }
@@ -2038,7 +2043,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                         }
                         currentStage.copyPostStage(newStage);
                         refreshStageView(1);
-                        getView().getStatusPlayer().play(6);
+                        statusPlayer.play(6);
                     } else {
                         refreshStageView(1);
                     }
@@ -2123,8 +2128,8 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
 
     private void onStorageDialogCancel(DialogInterface dialog) {
         loadSettingsAndLabels();
-        String ticketNo = getView().getInputView(0).getText().toString().trim();
-        String mobile = getView().getInputView(1).getText().toString().trim();
+        String ticketNo = getView().getEditText(0).getText().toString().trim();
+        String mobile = getView().getEditText(1).getText().toString().trim();
         getView().getHandler().sendEmptyMessage(7);
         if (!StringUtils.isEmpty(ticketNo) && !StringUtils.isEmpty(mobile)) {
             submitSend("", "");
@@ -2133,8 +2138,8 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
 
     private void onStorageDialogDismiss(DialogInterface dialog) {
         loadSettingsAndLabels();
-        String ticketNo = getView().getInputView(0).getText().toString().trim();
-        String mobile = getView().getInputView(1).getText().toString().trim();
+        String ticketNo = getView().getEditText(0).getText().toString().trim();
+        String mobile = getView().getEditText(1).getText().toString().trim();
         getView().getHandler().sendEmptyMessage(7);
         if (!StringUtils.isEmpty(ticketNo) && !StringUtils.isEmpty(mobile)) {
             submitSend("", "");
@@ -2150,7 +2155,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
         } else if (mode == modeTwo) {
             numberingTip += numbering;
         } else if (mode == modeThree) {
-            String numberingStr = getView().getInputView(1).getText().toString();
+            String numberingStr = getView().getEditText(1).getText().toString();
             if (!StringUtils.isEmpty(numberingStr)) {
                 if (numberingStr.length() < 4) {
                     numberingTip += numberingStr;
@@ -2159,7 +2164,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                 }
             }
         } else if (mode == modeFour) {
-            String numberingStr = getView().getInputView(0).getText().toString();
+            String numberingStr = getView().getEditText(0).getText().toString();
             if (!StringUtils.isEmpty(numberingStr)) {
                 if (numberingStr.length() < 4) {
                     numberingTip += numberingStr;
@@ -2175,11 +2180,11 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
         } else {
             tip = String.format(this.getView().getActivity().getResources().getString(R.string.activity_put_post_scan_tip), "<font color=\"#00ff00\">" + last4 + "</font>", "<font color=\"#00ff00\">" + numberingTip + "</font>");
         }
-        getView().getInfoText(0).setText(Html.fromHtml(tip));
+        getView().getTextView2(0).setText(Html.fromHtml(tip));
     }
 
     public void bindSpinnerAndInputs() {
-        getView().getExpressSpinner().setOnItemValueListener(new NiceSpinner.OnItemValueListener() {
+        getView().getSpinner().setOnItemValueListener(new NiceSpinner.OnItemValueListener() {
             @Override
             public String getItem(int position) {
                 if (expressResult == null || expressResult.getList() == null || expressResult.getList().size() <= position) {
@@ -2188,14 +2193,14 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                 return expressResult.getList().get(position).getName();
             }
         });
-        getView().getExpressSpinner().setOnItemSelectedListener(new NiceSpinner.OnItemSelectedListener() {
+        getView().getSpinner().setOnItemSelectedListener(new NiceSpinner.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int position) {
                 if (expressResult == null || expressResult.getList() == null || expressResult.getList().size() <= position) {
                     return;
                 }
                 PostExpress express = expressResult.getList().get(position);
-                getView().getExpressNameView().setText(express.getName());
+                getView().getTextView().setText(express.getName());
 
                 //保存快递隐私公司
                 if (express != null && !StringUtils.isEmpty(express.getEid())) {
@@ -2220,7 +2225,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                 }
             }
         });
-        getView().getInputView(0).setOnFinishComposingListener(new CompleteEditText.OnFinishComposingListener() {
+        getView().getEditText(0).setOnFinishComposingListener(new CompleteEditText.OnFinishComposingListener() {
             @Override
             public void onFinishComposing(String value) {
                 if (TextUtils.isEmpty(value)) {
@@ -2233,16 +2238,16 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                 }
 
                 if ((value.trim().length() >= 7 && value.trim().length() <= 24)) {
-                    getView().getInputView(0).setSelected(true);
+                    getView().getEditText(0).setSelected(true);
                 } else {
-                    getView().getInputView(0).setSelected(false);
+                    getView().getEditText(0).setSelected(false);
                 }
 
                 if (StringUtils.isEmpty(value)) {
                     getView().getHandler().sendEmptyMessage(7);
                     return;
                 } else if ((value.trim().length() >= 7 && value.trim().length() <= 24)) {
-                    if (PhoneUtils.isMobile(getView().getInputView(1).getText().toString())) {
+                    if (PhoneUtils.isMobile(getView().getEditText(1).getText().toString())) {
                         submitSend("", "");
                     } else {
                         getView().getHandler().sendEmptyMessage(7);
@@ -2255,7 +2260,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
 
             }
         });
-        getView().getInputView(0).addTextChangedListener(new TextWatcher() {
+        getView().getEditText(0).addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -2274,16 +2279,16 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() > 0) {
-                    getView().getClearButton().setVisibility(View.VISIBLE);
+                    getView().getTextView3().setVisibility(View.VISIBLE);
                 } else {
                     thirdPartyResult = null;
-                    getView().getClearButton().setVisibility(View.GONE);
+                    getView().getTextView3().setVisibility(View.GONE);
                 }
             }
         });
 
-        getView().getInputView(1).setDelayTime(200);
-        getView().getInputView(1).setOnEditCompleteListener(new CompleteEditText.OnEditCompleteListener() {
+        getView().getEditText(1).setDelayTime(200);
+        getView().getEditText(1).setOnEditCompleteListener(new CompleteEditText.OnEditCompleteListener() {
             @Override
             public void onComplete(String value1) {
                 int mode = settings.getSerialNumberMode() + 1;
@@ -2292,14 +2297,14 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                 }
 
                 if (StringUtils.isEmpty(value1)) {
-                    getView().getInputView(1).setSelected(false);
+                    getView().getEditText(1).setSelected(false);
                 } else if (PhoneUtils.isMobile(value1)) {
-                    getView().getInputView(1).setSelected(true);
+                    getView().getEditText(1).setSelected(true);
                 } else {
-                    getView().getInputView(1).setSelected(false);
+                    getView().getEditText(1).setSelected(false);
                 }
 
-                String value0 = getView().getInputView(0).getText().toString();
+                String value0 = getView().getEditText(0).getText().toString();
                 if (StringUtils.isEmpty(value0)) {
                     getView().getHandler().sendEmptyMessage(7);
                     return;
@@ -2319,7 +2324,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                 }
             }
         });
-        getView().getInputView(1).addTextChangedListener(new TextWatcher() {
+        getView().getEditText(1).addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -2345,7 +2350,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                             mobileList.addAll(matchingMobiles);
                             if (getView().getActivity().isFinishing())
                                 return;
-                            getView().getInputView(1).setText("");
+                            getView().getEditText(1).setText("");
                             PrivacyMatchingDialog matchingDialog = new PrivacyMatchingDialog(getView().getActivity(), mobileList, getView());
                             matchingDialog.setListener(new PrivacyMatchingDialog.MatchingListener() {
                                 @Override
@@ -2366,8 +2371,8 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                                         }
                                     }
                                     if (getView() != null) {
-                                        if (getView().getInputView(1) != null)
-                                            getView().getInputView(1).setText(mobile);
+                                        if (getView().getEditText(1) != null)
+                                            getView().getEditText(1).setText(mobile);
                                     }
                                 }
 
@@ -2379,7 +2384,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                             matchingDialog.show();
                         } else {
                             setMobileTipVisible(false);
-                            getView().getInputView(1).setText(numberStr);
+                            getView().getEditText(1).setText(numberStr);
                         }
                     } else {
                         if (mobilePopup != null && mobilePopup.isShowing()) {
@@ -2505,27 +2510,27 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                     int state = intent.getIntExtra("state", -1);
                     int deviceId = intent.getIntExtra("", -1);
                     if (settings.getOpenPrint() == 1) {
-                        getView().getPrinterLayout().setVisibility(View.VISIBLE);
+                        getView().getLayout().setVisibility(View.VISIBLE);
                     }
                     switch (state) {
                         case 144:
                             if (deviceIndex == deviceId) {
-                                getView().getPrinterStateText().setText("");
+                                getView().getTextView2().setText("");
                             }
                             break;
                         case 288:
-                            getView().getPrinterStateText().setText("打印机连接中");
+                            getView().getTextView2().setText("打印机连接中");
                             break;
                         case 576:
-                            getView().getPrinterStateText().setText("");
+                            getView().getTextView2().setText("");
                             getView().showGravityToast("", 17);
                             break;
                         case 1152:
-                            getView().getPrinterStateText().setText(deviceName);
+                            getView().getTextView2().setText(deviceName);
                             getView().showGravityToast("", 17);
                             break;
                         case 36864:
-                            getView().getPrinterStateText().setText("");
+                            getView().getTextView2().setText("");
                             getView().showToast("");
                             break;
                     }
@@ -2558,11 +2563,11 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
 
     public void printStageIfEnabled(PostStage postStage) {
         if (settings.getOpenPrint() <= 0) {
-            getView().getPrintLayout().setVisibility(View.GONE);
+            getView().getLayout().setVisibility(View.GONE);
             return;
         }
 
-        getView().getPrintLayout().setVisibility(View.VISIBLE);
+        getView().getLayout().setVisibility(View.VISIBLE);
         PrintPaperStyle paperStyle = PrintPaperStyle.styleOf(settings.getPaperStyle());
         final int printTime = settings.getShowPrintTime();
 
@@ -2620,7 +2625,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
 
         String eid = "0";
         if (expressResult != null && expressResult.getList() != null && expressResult.getList().size() != 0) {
-            eid = expressResult.getList().get(getView().getExpressSpinner().getSelectIndex()).getEid();
+            eid = expressResult.getList().get(getView().getSpinner().getSelectIndex()).getEid();
         }
         if (TextUtils.isEmpty(eid) || eid.equals("0")) {
             // 可能存在多个公司，需要用户选择
@@ -2654,7 +2659,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                             return;
                     }
                     needSelect = false;
-                    queryPrivacyMobile(barcode, ((PostExpress) expressResult.getList().get(getView().getExpressSpinner().getSelectIndex())).getName());
+                    queryPrivacyMobile(barcode, ((PostExpress) expressResult.getList().get(getView().getSpinner().getSelectIndex())).getName());
                     break;
                 }
             }
@@ -2673,7 +2678,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
     }
 
     public void showPictureView() {
-        String path = (String) getView().getPhotoView().getTag();
+        String path = (String) getView().getImageView().getTag();
         if (StringUtils.isEmpty(path)) {
             openCameraForStage();
         } else {
@@ -2700,7 +2705,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
     }
 
     public void loadPictureIntoView(String picture, boolean isRemove) {
-        ImageView imageView = getView().getPhotoView();
+        ImageView imageView = getView().getImageView();
         if (!isRemove) {
             imageView.setVisibility(View.VISIBLE);
             Glide.with(getView().getActivity()).load(picture).skipMemoryCache(true)
@@ -2713,17 +2718,17 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
             imageView.setTag(picture);
         }
 
-        getView().getInfoText(6).setText("");
+        getView().getTextView2(6).setText("");
     }
 
     public void refreshStageView(int what) {
         if (what == 1) {
-            getView().getInputView(0).setText("");
-            getView().getInputView(1).setText("");
+            getView().getEditText(0).setText("");
+            getView().getEditText(1).setText("");
             if (currentStage.getNo_type() == modeFive) {
-                getView().getInfoText(1).setText("");
+                getView().getTextView2(1).setText("");
             } else {
-                getView().getInfoText(1).setText(currentStage.getStrack() + currentStage.getStrano());
+                getView().getTextView2(1).setText(currentStage.getStrack() + currentStage.getStrano());
             }
 
             String ticketNo = "";
@@ -2732,24 +2737,24 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
             }
             ticketNo += currentStage.getTicket_no();
 
-            getView().getInfoText(3).setText(ticketNo);
+            getView().getTextView2(3).setText(ticketNo);
             String mobile = currentStage.getMobile();
-            getView().getInfoText(4).setText(mobile);
+            getView().getTextView2(4).setText(mobile);
 
-            if (getView().getResultLayout().getVisibility() != View.VISIBLE) {
-                getView().getResultLayout().setVisibility(View.VISIBLE);
+            if (getView().getContainer().getVisibility() != View.VISIBLE) {
+                getView().getContainer().setVisibility(View.VISIBLE);
             }
-            getView().getInfoText(6).setVisibility(View.VISIBLE);
+            getView().getTextView2(6).setVisibility(View.VISIBLE);
             updateCustomerView();
 
         } else if (what == 2) {
-            getView().getInfoText(1).setText("");
-            getView().getInfoText(3).setText("");
-            getView().getInfoText(4).setText("");
+            getView().getTextView2(1).setText("");
+            getView().getTextView2(3).setText("");
+            getView().getTextView2(4).setText("");
 
-            getView().getResultLayout().setVisibility(View.GONE);
-            getView().getPhotoView().setVisibility(View.GONE);
-            getView().getPhotoView().setTag(null);
+            getView().getContainer().setVisibility(View.GONE);
+            getView().getImageView().setVisibility(View.GONE);
+            getView().getImageView().setTag(null);
         }
     }
 
@@ -2765,8 +2770,8 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
     }
 
     public void showMessageDialog(String message) {
-        getView().getInputView(0).setText("");
-        getView().getInputView(1).setText("");
+        getView().getEditText(0).setText("");
+        getView().getEditText(1).setText("");
         MessageDialog messageDialog = new MessageDialog(getView().getActivity());
         messageDialog.setCanceledOnTouchOutside(false);
         messageDialog.setCancelable(false);

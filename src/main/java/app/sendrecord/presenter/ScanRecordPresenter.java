@@ -30,7 +30,7 @@ import app.ui.main.common.util.StringUtils;
 import app.ui.listview.ListPageView;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.core.main.module.widget.sticky.callback.DecorationTextProvider;
+import app.client.core.ui.widget.sticky.listener.DecorationTextProvider;
 import app.util.DateFormatter;
 import app.util.ScreenUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -72,5 +72,22 @@ public class ColorUtils {
         }
     }
 
-
+    /**
+     * Text colour of a notification's send state, as the record list shows it: 1 sent, 2
+     * delivered, 3 failed, 4 replied; 0 and other states black.
+     */
+    public static int getSendStateColor(Context context, int sendState) {
+        switch (sendState) {
+            case 1:
+                return context.getResources().getColor(R.color.daichuku);
+            case 2:
+                return context.getResources().getColor(R.color.qujianchuku1);
+            case 3:
+                return context.getResources().getColor(R.color.tuijianchuku);
+            case 4:
+                return context.getResources().getColor(R.color.wentijian);
+            default:
+                return context.getResources().getColor(R.color.black);
+        }
+    }
 }

@@ -57,4 +57,8 @@ public class ColoredTextBuilder {
         }
         return builder;
     }
+
+    public static SpannableStringBuilder build(String origin, String splitTag, int oddColor, int evenColor, float relativeSize) {
+        return buildColoredText(origin, splitTag, oddColor, evenColor, relativeSize);
+    }
 }

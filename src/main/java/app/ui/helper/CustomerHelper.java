@@ -528,4 +528,17 @@ public class CustomerHelper {
         return inClauses;
     }
 
+    // The screens call the fill methods under these names too.
+
+    public void fillRole(HttpSendNotifyResult.SendNotify sendNotify) {
+        fillSendNotifyRole(sendNotify);
+    }
+
+    public void loadSendRole(HttpRepeatSendResult.ListBean listBean) {
+        fillRepeatSendRole(listBean);
+    }
+
+    public void loadStageRole(PostStage postStage) {
+        fillPostStageRole(postStage);
+    }
 }

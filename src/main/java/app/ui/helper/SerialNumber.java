@@ -208,4 +208,8 @@ public class SerialNumber {
         // Every unlisted mode, including 0, is labeled as the no-serial mode.
         return "无货号模式";
     }
+
+    public static String next(int mode, int serialLength, String serialBase) {
+        return formatSerial(mode, serialLength, serialBase);
+    }
 }

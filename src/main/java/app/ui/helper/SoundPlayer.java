@@ -119,6 +119,19 @@ public final class SoundPlayer {
     }
 
     /**
+     * Plays the digit typed last (play2).
+     */
+    public void playNumber(Integer number) {
+        if (number != null) {
+            play2(number);
+        }
+    }
+
+    public void destroy() {
+        release();
+    }
+
+    /**
      * 释放音频资源
      */
     public void release() {

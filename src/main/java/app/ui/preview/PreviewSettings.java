@@ -110,4 +110,11 @@ public final class PreviewSettings {
     public static void setDelayMode(int mode) {
         SpHelper.getInstance().putInt("SP_KEY_PREVIEW_PHOTO_DELAY", mode);
     }
+
+    /**
+     * The delay before the photo is taken (getDelayMillis); 0 keeps the decoded frame.
+     */
+    public static long getPreDelay() {
+        return getDelayMillis();
+    }
 }

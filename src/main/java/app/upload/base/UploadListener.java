@@ -10,4 +10,10 @@ public interface UploadListener {
 
     void onCancel(OssBean OssBean);
 
+    /**
+     * A photo was queued for upload.
+     */
+    default void onPrepared(OssBean OssBean) {
+    }
+
 }

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 
 import com.prinonia.xbd.R;
 
-import i.c.a.b.y;
-import i.c.a.b.z0;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import app.util.FileUtils2;
 
 import java.io.File;
@@ -30,6 +30,9 @@ import java.util.Map;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.EncodeUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 /**
  * 实名认证/快递认证/外卖认证通用图片保存工具类
@@ -87,7 +90,7 @@ public class VerifyImageUtil {
 
     public static String copyFile(Context context, File sourceFile, String targetFileName) {
         String targetDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/" + VERIFY_DIR;
-        y.n(targetDir);
+        FileUtils.createOrExistsDir(targetDir);
         File targetFile = new File(targetDir, targetFileName);
         try (FileInputStream fis = new FileInputStream(sourceFile);
              FileOutputStream fos = new FileOutputStream(targetFile)) {
@@ -137,8 +140,8 @@ public class VerifyImageUtil {
      */
     public static void clearVerifyDir(Context context) {
         String targetDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/" + VERIFY_DIR;
-        y.n(targetDir);
-        y.x(targetDir);
+        FileUtils.createOrExistsDir(targetDir);
+        FileUtils.deleteAllInDir(targetDir);
     }
 
     /**
@@ -148,7 +151,7 @@ public class VerifyImageUtil {
      */
     public static String generateFileName() {
         // Millisecond timestamp, for example IMG_20240101_093015_042.jpg.
-        String timeStamp = z0.c(new Date(), "yyyyMMdd_HHmmss_SSS");
+        String timeStamp = TimeUtils.date2String(new Date(), "yyyyMMdd_HHmmss_SSS");
         return "IMG_" + timeStamp + ".jpg";
     }
 
@@ -192,7 +195,7 @@ public class VerifyImageUtil {
         if (!TextUtils.isEmpty(subDir)) {
             targetDir += File.separator + subDir;
         }
-        y.n(targetDir);
+        FileUtils.createOrExistsDir(targetDir);
 
         // 如果文件名为空，自动生成一个基于日期时间的文件名
         if (TextUtils.isEmpty(fileName)) {
@@ -301,11 +304,11 @@ public class VerifyImageUtil {
         // to the same file.
         String filePath = VerifyImageUtil.getVerifyFilePath(context, VerifyImageUtil.VERIFY_DIR, VerifyImageUtil.generateFileName());
         if (isBase64Image) {
-            y.e(image, filePath);
+            FileIOUtils.writeFileFromBytesByStream(filePath, EncodeUtils.base64Decode(image));
         } else {
-            y.F0(image, filePath);
+            FileUtils.copy(image, filePath);
         }
-        i.u.a.a.a().h(() -> {
+        ThreadUtils.getIoPool().execute(() -> {
             FileUtils2.processImage(filePath, 0, false);
             if (callback != null) {
                 callback.onUploaded(filePath);
@@ -315,6 +318,42 @@ public class VerifyImageUtil {
 
     public interface UploadCallback {
         void onUploaded(String filePath);
+    }
+
+    // The verification screens call these under other names.
+
+    /**
+     * Copies the photo into the verify folder and compresses the copy, as uploadImage does; with
+     * removeOriginal the photo itself is deleted once copied.
+     */
+    public static void compressImage(@NonNull Context context, final String path, final boolean removeOriginal, final UploadCallback callback) {
+        uploadImage(context, path, false, filePath -> {
+            if (removeOriginal) {
+                new File(path).delete();
+            }
+            if (callback != null) {
+                callback.onUploaded(filePath);
+            }
+        });
+    }
+
+    public static String copyImageFile(Context context, File resource) {
+        return copyToVerifyDir(context, resource);
+    }
+
+    public static String buildFilePath(Context context, String subDir, String fileName) {
+        return getVerifyFilePath(context, subDir, fileName);
+    }
+
+    public static void applySubmitStatus(int verifyStatus, TextView submitTv) {
+        setStatusButton(verifyStatus, submitTv);
+    }
+
+    /**
+     * Deletes the verification photos the screen left in the verify folder.
+     */
+    public static void release(Context context) {
+        clearVerifyDir(context);
     }
 
     /**

@@ -479,7 +479,7 @@ public class App extends MultiDexApplication implements ContextProvider {
                     // 11, 12 or 13. The splash screen is launched only when the app is not already
                     // running; otherwise the click starts nothing.
                     if (intent == null) {
-                        if (!ProcessUtils.isAppRunning(context, "com.prinonia.xbd")) {
+                        if (!ProcessUtils.isPackageOnTop(context, "com.prinonia.xbd")) {
                             intent = new Intent();
                             intent.addCategory(Intent.CATEGORY_LAUNCHER);
                             ComponentName cn = new ComponentName("com.prinonia.xbd", "com.prinonia.xbd.view.ui.SplashActivity");

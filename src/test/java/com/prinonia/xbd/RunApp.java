@@ -32,11 +32,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.BackendServer;
+
 /**
  * Starts the app as a user would, with Robolectric as the device: the manifest's launcher activity is created,
  * resumed and drawn. Steps, one an argument: "click:ID" clicks the view with that id name (in the showing dialog
  * first; a started activity becomes the screen), "type:ID=TEXT" types TEXT into that view, "back" presses back.
- * After every step the screen is printed as a view tree and saved as target/screen-N.png.
+ * After every step the screen is printed as a view tree and saved as target/screen-N.png. The backend stand-in
+ * (standin.BackendServer) is started in its own JVM first when none is running.
  *
  *   mvn -q test-compile exec:exec@run -Dapp.args="click:tv_agree"
  */
@@ -44,8 +47,10 @@ public class RunApp {
     public static void main(String[] args) {
         // the sandbox loads its own copy of this class: hand the arguments over through a system property
         System.setProperty("runapp.args", String.join(" ", args).trim());
+        Process server = BackendServer.spawn(443, "target/standin");   // the backend stand-in, unless one runs already
         Result r = new JUnitCore().run(Screen.class);
         for (Failure f : r.getFailures()) System.err.println(f.getTrace());
+        BackendServer.stop(server);
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
 

@@ -12,8 +12,8 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.PermissionChecker;
 import android.text.TextUtils;
 
-import i.i.a.i0;
-import i.p.a.c;
+import com.hjq.permissions.XXPermissions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,14 +71,14 @@ public class PermissionUtils {
      * failing request never calls resultCallback.
      */
     @SuppressLint("CheckResult")
-    private static void requestAndCheck(@NonNull Context context, @NonNull c rxPermissions, boolean tip,
+    private static void requestAndCheck(@NonNull Context context, @NonNull RxPermissions rxPermissions, boolean tip,
                                         PermissionUtils.ResultCallback resultCallback ,@Nullable String... permissions) {
         if (rxPermissions == null) {
             return;
         }
 
         rxPermissions
-                .q(permissions)
+                .request(permissions)
                 .doOnError(throwable -> {
                 })
                 .subscribe(granted -> {
@@ -111,7 +111,7 @@ public class PermissionUtils {
                             dialog.showDialog(new PermissionReminderDialog.ReminderListener() {
                                 @Override
                                 public void onConfirm() {
-                                    i0.N(context, denidPermissions);
+                                    XXPermissions.startPermissionActivity(context, denidPermissions);
                                 }
 
                                 @Override
@@ -130,7 +130,7 @@ public class PermissionUtils {
     }
 
 
-    public static void requestPermissions(Context context, c rxPermissions, boolean tip,
+    public static void requestPermissions(Context context, RxPermissions rxPermissions, boolean tip,
                                           PermissionUtils.ResultCallback resultCallback , String[] permissions) {
         PermissionUtils.requestAndCheck(context, rxPermissions, tip, resultCallback,permissions);
     }
@@ -211,7 +211,7 @@ public class PermissionUtils {
      * @param resultCallback 申请成功后执行的动作
      * @param permissions     权限数组
      */
-    public static void requestPermissionsAndRemind(@NonNull Context context, @NonNull c rxPermissions,
+    public static void requestPermissionsAndRemind(@NonNull Context context, @NonNull RxPermissions rxPermissions,
                                                    @Nullable String message, PermissionUtils.ResultCallback resultCallback, @Nullable String... permissions) {
         requestPermissionsWithTip(context, rxPermissions, message, true, resultCallback, permissions);
 
@@ -226,7 +226,7 @@ public class PermissionUtils {
      * @param resultCallback  申请成功后执行的动作
      * @param permissions     权限数组
      */
-    public static void    requestPermissionsWithTip(@NonNull Context context, @NonNull c rxPermissions,
+    public static void    requestPermissionsWithTip(@NonNull Context context, @NonNull RxPermissions rxPermissions,
                                                              @Nullable String message, boolean tip,
                                                              PermissionUtils.ResultCallback resultCallback, @Nullable String... permissions) {
         // When there is nothing to request, this returns with no callback.
@@ -269,7 +269,7 @@ public class PermissionUtils {
                     dialog.showDialog(new PermissionReminderDialog.ReminderListener() {
                         @Override
                         public void onConfirm() {
-                            i0.O(context, permission);
+                            XXPermissions.startPermissionActivity(context, permission);
                         }
 
                         @Override

@@ -182,7 +182,7 @@ public class OkHttpGetConfigUtil {
         applyHeaders(requestBuilder);
 
         client.newCall(requestBuilder.build()).enqueue(new
-                                               Callback() {
+                                               okhttp3.Callback() {
                                                    @Override
                                                    public void onFailure(Call call, IOException e) {
                                                        stringBuilder.append("请求出错：").append(e.getMessage());
@@ -213,7 +213,7 @@ public class OkHttpGetConfigUtil {
         applyHeaders(requestBuilder);
         client.newCall(requestBuilder.build()).enqueue(
                 //异步
-                new Callback() {
+                new okhttp3.Callback() {
 
                     @Override
                     public void onFailure(Call call, IOException e) {

@@ -1,12 +1,188 @@
 package com.prinonia.xbd.utils;
 
+import android.text.TextUtils;
+
+import com.prinonia.xbd.App;
+import com.prinonia.xbd.model.PrivacyMobileBean;
+import com.prinonia.xbd.model.PrivacyMobileBeanPlatform;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
+import com.prinonia.xbd.view.ui.post.bean.HttpResult;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.gson.CommonUtils;
+import app.http.HttpRequest;
+import app.net.callback.HttpSubscriber;
+
 /**
  * Privacy (masked) mobile numbers of the parcel platforms: the platform kinds as the backend's
- * "stype" codes ("0" an ordinary number), and the callback of a lookup.
+ * "stype" codes ("0" an ordinary number), and the lookups of the real number behind a waybill.
+ * A lookup answers SUCCESS with the response bean and the number, ERROR when the backend knows no
+ * private number for the waybill or the request fails, CANCEL when the request is cancelled. The
+ * callback may come on any thread. The couriers' own privacy services (STO, J&T, YTO, Yunda,
+ * ZTO) are not reached from the app: their lookups answer ERROR, and the screen goes on as for
+ * an ordinary waybill.
  */
 public class PrivacyMobileUtil {
 
     private PrivacyMobileUtil() {
+    }
+
+    private static Map<String, Object> params(String ticketNo, Integer isPdd) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("ticket_no", ticketNo);
+        if (isPdd != null) {
+            params.put("is_pdd", isPdd);
+        }
+        return params;
+    }
+
+    private static void post(String path, Map<String, Object> params, HttpSubscriber<?> subscriber) {
+        new HttpRequest.Builder()
+                .setTag(path)
+                .setPath(path)
+                .addParams(params)
+                .setPost()
+                .build()
+                .execute(subscriber);
+    }
+
+    /**
+     * A lookup answered with PrivacyMobileBean data ({stype, is_pdd, mobile, is_private}).
+     */
+    private static void queryPrivate(String path, String ticketNo, Integer isPdd, final ResultCallback callback) {
+        post(path, params(ticketNo, isPdd), new HttpSubscriber<PrivacyMobileBean.DataDTO>(App.getAppContext()) {
+            @Override
+            public boolean isContextValid() {
+                return true;
+            }
+
+            @Override
+            public PrivacyMobileBean.DataDTO parseData(String json) {
+                return CommonUtils.getLenientGson().fromJson(json, PrivacyMobileBean.DataDTO.class);
+            }
+
+            @Override
+            public void onSuccess(HttpResult<PrivacyMobileBean.DataDTO> result) {
+                PrivacyMobileBean.DataDTO data = result == null ? null : result.getData();
+                if (result != null && result.isSuccessfully() && data != null && data.getIs_private() == 1
+                        && !TextUtils.isEmpty(data.getMobile())) {
+                    PrivacyMobileBean bean = new PrivacyMobileBean();
+                    bean.setCode(result.getCode());
+                    bean.setMessage(result.getMessage());
+                    bean.setData(data);
+                    callback.onResult(ResultCallback.ResultStatus.SUCCESS, bean, data.getMobile());
+                } else {
+                    callback.onResult(ResultCallback.ResultStatus.ERROR, null, result == null ? null : result.getMessage());
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                callback.onResult(ResultCallback.ResultStatus.ERROR, null, msg);
+            }
+
+            @Override
+            public void onCancelled() {
+                callback.onResult(ResultCallback.ResultStatus.CANCEL, null, null);
+            }
+        });
+    }
+
+    public static void scanGetPrivateMobile(String ticketNo, int isPdd, ResultCallback callback) {
+        queryPrivate(Constant.CHECK_PRIVATE_SCAN, ticketNo, isPdd, callback);
+    }
+
+    public static void clickGetPrivateMobile(String ticketNo, int isPdd, ResultCallback callback) {
+        queryPrivate(Constant.CHECK_PRIVATE_CLICK, ticketNo, isPdd, callback);
+    }
+
+    public static void queryPddMobile(String ticketNo, int isPdd, ResultCallback callback) {
+        queryPrivate(Constant.CHECK_PDD_PACKAGE, ticketNo, isPdd, callback);
+    }
+
+    public static void queryCainiaoMobile(String ticketNo, int isPdd, ResultCallback callback) {
+        queryPrivate(Constant.CHECK_CAINIAO_PACKAGE, ticketNo, isPdd, callback);
+    }
+
+    public static void queryDouyinMobile(String ticketNo, ResultCallback callback) {
+        queryPrivate(Constant.CHECK_DOUYIN_PACKAGE, ticketNo, null, callback);
+    }
+
+    public static void queryKuaishouMobile(String ticketNo, ResultCallback callback) {
+        queryPrivate(Constant.CHECK_KUAISHOU_PACKAGE, ticketNo, null, callback);
+    }
+
+    public static void queryJdMobile(String ticketNo, ResultCallback callback) {
+        queryPrivate(Constant.CHECK_JD_PACKAGE, ticketNo, null, callback);
+    }
+
+    /**
+     * Whether the waybill belongs to a platform with private numbers, answered with
+     * PrivacyMobileBeanPlatform data ({is_belong_platform, is_pdd, stype, mobile}).
+     */
+    public static void queryBelongPlatformMobile(String ticketNo, final ResultCallback callback) {
+        post(Constant.CHECK_PLATFORM_PACKAGE, params(ticketNo, null), new HttpSubscriber<PrivacyMobileBeanPlatform.DataDTO>(App.getAppContext()) {
+            @Override
+            public boolean isContextValid() {
+                return true;
+            }
+
+            @Override
+            public PrivacyMobileBeanPlatform.DataDTO parseData(String json) {
+                return CommonUtils.getLenientGson().fromJson(json, PrivacyMobileBeanPlatform.DataDTO.class);
+            }
+
+            @Override
+            public void onSuccess(HttpResult<PrivacyMobileBeanPlatform.DataDTO> result) {
+                PrivacyMobileBeanPlatform.DataDTO data = result == null ? null : result.getData();
+                if (result != null && result.isSuccessfully() && data != null && data.getIs_belong_platform() == 1
+                        && !TextUtils.isEmpty(data.getMobile())) {
+                    PrivacyMobileBeanPlatform bean = new PrivacyMobileBeanPlatform();
+                    bean.setCode(result.getCode());
+                    bean.setMessage(result.getMessage());
+                    bean.setData(data);
+                    callback.onResult(ResultCallback.ResultStatus.SUCCESS, bean, data.getMobile());
+                } else {
+                    callback.onResult(ResultCallback.ResultStatus.ERROR, null, result == null ? null : result.getMessage());
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                callback.onResult(ResultCallback.ResultStatus.ERROR, null, msg);
+            }
+
+            @Override
+            public void onCancelled() {
+                callback.onResult(ResultCallback.ResultStatus.CANCEL, null, null);
+            }
+        });
+    }
+
+    private static void unavailable(ResultCallback callback) {
+        callback.onResult(ResultCallback.ResultStatus.ERROR, null, null);
+    }
+
+    public static void queryStoMobile(String ticketNo, ResultCallback callback) {
+        unavailable(callback);
+    }
+
+    public static void queryJtMobile(String ticketNo, ResultCallback callback) {
+        unavailable(callback);
+    }
+
+    public static void queryYtoMobile(String ticketNo, ResultCallback callback) {
+        unavailable(callback);
+    }
+
+    public static void queryYdMobile(String ticketNo, ResultCallback callback) {
+        unavailable(callback);
+    }
+
+    public static void queryZtoMobile(String ticketNo, ResultCallback callback) {
+        unavailable(callback);
     }
 
     public enum PrivacyType {

@@ -444,10 +444,24 @@ public class OssClient {
     }
 
     //结果回调
+    // Implementations answer either onSuccess/onFailure or onSuccess2/onFailure2; each name hands
+    // on to the other, so a caller may use either.
     public interface UploadCallback {
-        public void onSuccess(String url, OssBean ossBean);
+        public default void onSuccess(String url, OssBean ossBean) {
+            onSuccess2(url, ossBean);
+        }
 
-        public void onFailure(int code, String message, OssBean ossBean);
+        public default void onFailure(int code, String message, OssBean ossBean) {
+            onFailure2(code, message, ossBean);
+        }
+
+        public default void onSuccess2(String url, OssBean ossBean) {
+            onSuccess(url, ossBean);
+        }
+
+        public default void onFailure2(int code, String message, OssBean ossBean) {
+            onFailure(code, message, ossBean);
+        }
     }
 
     //配置回调
@@ -504,6 +518,10 @@ public class OssClient {
         public Builder setScanTemplate(OssUploader val) {
             scanTemplate = val;
             return this;
+        }
+
+        public Builder setCallback(OssUploader val) {
+            return setScanTemplate(val);
         }
 
         public OssClient build() {

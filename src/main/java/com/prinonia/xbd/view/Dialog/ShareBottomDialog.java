@@ -49,15 +49,15 @@ public class ShareBottomDialog extends Dialog implements View.OnClickListener {
     }
 
     public ShareBottomDialog(Fragment fragment, Bitmap bitmap, ShareType shareType) {
-        super(fragment.i(), R.style.dialog_bottom);
-        this.activity = fragment.i();
+        super(fragment.getActivity(), R.style.dialog_bottom);
+        this.activity = fragment.getActivity();
         this.bitmap = bitmap;
         this.shareType = shareType;
     }
 
     public ShareBottomDialog(Fragment fragment, ShareBean shareBean) {
-        super(fragment.i(), R.style.dialog_bottom);
-        this.activity = fragment.i();
+        super(fragment.getActivity(), R.style.dialog_bottom);
+        this.activity = fragment.getActivity();
         this.shareBean = shareBean;
     }
 

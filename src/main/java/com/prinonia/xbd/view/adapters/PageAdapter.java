@@ -39,14 +39,14 @@ public class PageAdapter extends CommonAdapter<HttpSendNotifyResult.SendNotify> 
 
     @Override
     public void convert(final ViewHolder holder, final HttpSendNotifyResult.SendNotify entity,int position) {
-        holder.u(R.id.et_phone,  PhoneFormatter.formatMobile( entity.getMobile() ) );
-        holder.u(R.id.et_yundan_num, entity.getTicket_no() );
+        holder.setText(R.id.et_phone,  PhoneFormatter.formatMobile( entity.getMobile() ) );
+        holder.setText(R.id.et_yundan_num, entity.getTicket_no() );
         // The repeat marker is only ever hidden here, never shown again. This holds because the
         // holder is excluded from recycling below.
         if ( entity.getRepeat() <= 0  ){
             holder.getView(R.id.is_rep).setVisibility(View.INVISIBLE);
         }
-        holder.u(R.id.et_num, "" + entity.getSend_no());
+        holder.setText(R.id.et_num, "" + entity.getSend_no());
         // Holders are never recycled, so one-way changes such as the hidden repeat marker and the
         // role indicators never carry over to another row.
         holder.setIsRecyclable(false);
@@ -141,53 +141,53 @@ public class PageAdapter extends CommonAdapter<HttpSendNotifyResult.SendNotify> 
             // The "白名单" and "黑名单" branches differ only in the icon drawable. Both need a non-empty
             // gid. A matching group name with an empty gid falls through to the cid check.
             if (StringUtils.isEqual("白名单", entity.getRole().getGroup_name()) && !StringUtils.isEmpty(entity.getRole().getGid()) ) {
-                holder.e(R.id.adapter_list_send_notify_item_tv_role, 0);
-                holder.v(R.id.adapter_list_send_notify_item_tv_role, R.color.white);
-                holder.y(R.id.adapter_list_send_notify_item_tv_groupName,false);
-                holder.y(R.id.adapter_list_send_notify_item_iv_groupName,true);
-                holder.j(R.id.adapter_list_send_notify_item_iv_groupName, R.drawable.icon_customer_red);
+                holder.setBackgroundColor(R.id.adapter_list_send_notify_item_tv_role, 0);
+                holder.setTextColorRes(R.id.adapter_list_send_notify_item_tv_role, R.color.white);
+                holder.setVisible(R.id.adapter_list_send_notify_item_tv_groupName,false);
+                holder.setVisible(R.id.adapter_list_send_notify_item_iv_groupName,true);
+                holder.setImageResource(R.id.adapter_list_send_notify_item_iv_groupName, R.drawable.icon_customer_red);
                 // An empty nickname falls back to "老客户".
                 if (StringUtils.isEmpty(entity.getRole().getNick_name())){
-                    holder.u(R.id.adapter_list_send_notify_item_tv_role,"老客户");
+                    holder.setText(R.id.adapter_list_send_notify_item_tv_role,"老客户");
                 }else {
-                    holder.u(R.id.adapter_list_send_notify_item_tv_role,entity.getRole().getNick_name());
+                    holder.setText(R.id.adapter_list_send_notify_item_tv_role,entity.getRole().getNick_name());
                 }
             } else if (StringUtils.isEqual("黑名单", entity.getRole().getGroup_name()) && !StringUtils.isEmpty(entity.getRole().getGid())) {
-                holder.e(R.id.adapter_list_send_notify_item_tv_role, 0);
-                holder.v(R.id.adapter_list_send_notify_item_tv_role, R.color.white);
-                holder.y(R.id.adapter_list_send_notify_item_tv_groupName,false);
-                holder.y(R.id.adapter_list_send_notify_item_iv_groupName,true);
-                holder.j(R.id.adapter_list_send_notify_item_iv_groupName, R.drawable.icon_customer_black);
+                holder.setBackgroundColor(R.id.adapter_list_send_notify_item_tv_role, 0);
+                holder.setTextColorRes(R.id.adapter_list_send_notify_item_tv_role, R.color.white);
+                holder.setVisible(R.id.adapter_list_send_notify_item_tv_groupName,false);
+                holder.setVisible(R.id.adapter_list_send_notify_item_iv_groupName,true);
+                holder.setImageResource(R.id.adapter_list_send_notify_item_iv_groupName, R.drawable.icon_customer_black);
                 if (StringUtils.isEmpty(entity.getRole().getNick_name())){
-                    holder.u(R.id.adapter_list_send_notify_item_tv_role,"老客户");
+                    holder.setText(R.id.adapter_list_send_notify_item_tv_role,"老客户");
                 }else {
-                    holder.u(R.id.adapter_list_send_notify_item_tv_role,entity.getRole().getNick_name());
+                    holder.setText(R.id.adapter_list_send_notify_item_tv_role,entity.getRole().getNick_name());
                 }
             } else if (!StringUtils.isEmpty(entity.getRole().getCid())) {
-                holder.e(R.id.adapter_list_send_notify_item_tv_role, 0);
-                holder.v(R.id.adapter_list_send_notify_item_tv_role, R.color.black);
-                holder.y(R.id.adapter_list_send_notify_item_tv_groupName,false);
-                holder.y(R.id.adapter_list_send_notify_item_iv_groupName,true);
+                holder.setBackgroundColor(R.id.adapter_list_send_notify_item_tv_role, 0);
+                holder.setTextColorRes(R.id.adapter_list_send_notify_item_tv_role, R.color.black);
+                holder.setVisible(R.id.adapter_list_send_notify_item_tv_groupName,false);
+                holder.setVisible(R.id.adapter_list_send_notify_item_iv_groupName,true);
 
                 // With no group name, "未" is used only when a nickname exists. Otherwise the
                 // group-name view is turned off.
                 if (StringUtils.isEmpty(entity.getRole().getGroup_name())) {
                     if (!TextUtils.isEmpty(entity.getRole().getNick_name())) {
-                        holder.u(R.id.adapter_list_send_notify_item_tv_groupName, "未");
+                        holder.setText(R.id.adapter_list_send_notify_item_tv_groupName, "未");
                     } else {
-                        holder.y(R.id.adapter_list_send_notify_item_tv_groupName,false);
+                        holder.setVisible(R.id.adapter_list_send_notify_item_tv_groupName,false);
 
                     }
                 } else {
                     // The emptiness check above means a first character exists. For example, "VIP"
                     // gives "V".
                     String group_name = entity.getRole().getGroup_name().substring(0, 1);
-                    holder.u(R.id.adapter_list_send_notify_item_tv_groupName, group_name);
+                    holder.setText(R.id.adapter_list_send_notify_item_tv_groupName, group_name);
                 }
                 if (StringUtils.isEmpty(entity.getRole().getNick_name())){
-                    holder.u(R.id.adapter_list_send_notify_item_tv_role,"老客户");
+                    holder.setText(R.id.adapter_list_send_notify_item_tv_role,"老客户");
                 }else {
-                    holder.u(R.id.adapter_list_send_notify_item_tv_role,entity.getRole().getNick_name());
+                    holder.setText(R.id.adapter_list_send_notify_item_tv_role,entity.getRole().getNick_name());
                 }
 
                 // The tv_groupName view is cast to CircleView. The layout must keep that type, or
@@ -195,16 +195,16 @@ public class PageAdapter extends CommonAdapter<HttpSendNotifyResult.SendNotify> 
                 CircleView iv_groupName = (CircleView) holder.itemView.findViewById(R.id.adapter_list_send_notify_item_tv_groupName);
                 iv_groupName.setColor(Color.parseColor("#4cd964"));
             } else {
-                holder.f(R.id.adapter_list_send_notify_item_tv_role, R.drawable.adapter_list_send_notify_role_selected);
-                holder.y(R.id.adapter_list_send_notify_item_tv_groupName,false);
-                holder.y(R.id.adapter_list_send_notify_item_iv_groupName,false);
-                holder.v(R.id.adapter_list_send_notify_item_tv_role, R.color.black);
-                holder.u(R.id.adapter_list_send_notify_item_tv_role,entity.getRole().getNick_name());
+                holder.setBackgroundRes(R.id.adapter_list_send_notify_item_tv_role, R.drawable.adapter_list_send_notify_role_selected);
+                holder.setVisible(R.id.adapter_list_send_notify_item_tv_groupName,false);
+                holder.setVisible(R.id.adapter_list_send_notify_item_iv_groupName,false);
+                holder.setTextColorRes(R.id.adapter_list_send_notify_item_tv_role, R.color.black);
+                holder.setText(R.id.adapter_list_send_notify_item_tv_role,entity.getRole().getNick_name());
             }
         } else {
             // With no role, both group indicators are turned off.
-            holder.y(R.id.adapter_list_send_notify_item_iv_groupName, false);
-            holder.y(R.id.adapter_list_send_notify_item_tv_groupName,false);
+            holder.setVisible(R.id.adapter_list_send_notify_item_iv_groupName, false);
+            holder.setVisible(R.id.adapter_list_send_notify_item_tv_groupName,false);
 
         }
 

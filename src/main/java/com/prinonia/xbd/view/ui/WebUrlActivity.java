@@ -344,7 +344,7 @@ public class WebUrlActivity extends BaseActivity {
                     loadingDialog.setCancelable(false);
                     loadingDialog.show();
                 }
-                Glide.with(WebUrlActivity.this).B().load(value).m1(new RequestListener<File>() {
+                Glide.with(WebUrlActivity.this).downloadOnly().load(value).listener(new RequestListener<File>() {
                     @Override
                     public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                         saveImage(BitmapFactory.decodeFile(resource.getAbsolutePath()), System.currentTimeMillis() + "_" + new File(value).getName());
@@ -355,7 +355,7 @@ public class WebUrlActivity extends BaseActivity {
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                         return false;
                     }
-                }).y1();
+                }).preload();
             }
 
             @Override

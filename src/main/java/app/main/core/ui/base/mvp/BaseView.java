@@ -22,4 +22,26 @@ public interface BaseView {
     void showStyledToast(String message);
 
     void showGravityToast(String message, int gravity);
+
+    // The presenters also call these older names; each is one of the calls above.
+
+    default void showMessage(String message) {
+        showToast(message);
+    }
+
+    default void showMessage(String message, int gravity) {
+        showGravityToast(message, gravity);
+    }
+
+    default void showWarning(String message) {
+        showStyledToast(message);
+    }
+
+    default void showAlert(String message) {
+        showStyledToast(message);
+    }
+
+    default void dismissLoading() {
+        hideLoading();
+    }
 }

@@ -600,7 +600,7 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
             public void onDownloadClick(ImageSource imageSource, String smsId) {
                 CommonUtils.requestPermissions(PreviewScanSMS3Activity.this, new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
-                }, () -> triggerDownload(PreviewScanSMS3Activity.this, smsId));
+                }, new PermissionCallback2() { @Override public void onGranted() { triggerDownload(PreviewScanSMS3Activity.this, smsId); } });
             }
 
             @Override

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -92,6 +93,13 @@ public abstract class BaseFragment extends RxFragment implements BaseView, b<Fra
 
     public boolean hasRootView() {
         return rootView != null;
+    }
+
+    /**
+     * The activity the fragment is attached to; null before attach and after detach.
+     */
+    public FragmentActivity getHostActivity() {
+        return getActivity();
     }
 
     public void setPresenter(ActivityLifecycleDelegate presenter) {
@@ -197,6 +205,14 @@ public abstract class BaseFragment extends RxFragment implements BaseView, b<Fra
         if (presenter != null) {
             presenter.onStop();
         }
+        onPageStop();
+    }
+
+    /**
+     * Called when the page stops being shown (from onStop); pages end their tracking or requests
+     * here.
+     */
+    public void onPageStop() {
     }
 
     @Override

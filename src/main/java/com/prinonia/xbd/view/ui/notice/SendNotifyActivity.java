@@ -358,7 +358,7 @@ public class SendNotifyActivity extends BaseActivity implements ComplexFormView 
                 presenter.validateTemplates();
                 break;
             case R.id.iv_video_instructions:
-                presenter.showVideoInstructions();
+                presenter.openVideoTutorial();
                 break;
             case R.id.tv_tutorial:
                 Intent intent3 = new Intent(this, WebUrlActivity.class);
@@ -531,7 +531,7 @@ public class SendNotifyActivity extends BaseActivity implements ComplexFormView 
         if(null != msgEvent){
             switch (msgEvent.getWhat()){
                 case 1:
-                    presenter.handleItemClick(msgEvent.getPos());
+                    presenter.deleteNotify(msgEvent.getPos());
                     break;
                 case WHAT_ITEM_DELETE:
                     //删除指定通知
@@ -594,8 +594,8 @@ public class SendNotifyActivity extends BaseActivity implements ComplexFormView 
                     if (msgBean.getObject() instanceof List){
                         List lis = (List) msgBean.getObject();
                         if(lis != null && lis.size() == 2){
-                            Map<String, String> map1 = (Map<String, String>) lis.get(0);
-                            Map<String, String> map2 = (Map<String, String>) lis.get(1);
+                            Map<String, Object> map1 = (Map<String, Object>) lis.get(0);
+                            Map<String, Object> map2 = (Map<String, Object>) lis.get(1);
                             if(null != map1
                                     && map1.size()>0){
                                 presenter.pushTemplate(map1);

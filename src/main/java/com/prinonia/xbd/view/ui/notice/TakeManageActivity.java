@@ -44,7 +44,7 @@ import app.view.OrderEditView;
 import app.ui.main.common.utils.PhoneUtils;
 import app.main.core.ui.base.widget.filter.FilterUtils;
 import app.ui.main.common.util.StringUtils;
-import app.core.base.ui.widget.MoveMenuView;
+import app.common.core.module.widget.MoveMenuView;
 
 import java.io.File;
 import java.util.Arrays;
@@ -539,7 +539,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
 
 
     @Override
-    public void cancelLoading() {
+    public void refreshData() {
         // May run before initView has created the presenter, hence the null check.
         if (presenter14!= null){
             presenter14.cancelAllRequests();

@@ -49,7 +49,7 @@ import app.view.OrderEditView;
 import app.ui.main.common.utils.PhoneUtils;
 import app.main.core.ui.base.widget.filter.FilterUtils;
 import app.ui.main.common.util.StringUtils;
-import app.common.base.ui.widget.MoveMenuView;
+import app.common.core.module.widget.MoveMenuView;
 
 import java.io.File;
 import java.util.Arrays;
@@ -243,10 +243,10 @@ public class TakeManageActivity2 extends BaseActivity implements OrderEditView, 
         } else {
             svSearchAccount.setVisibility(View.GONE);
         }
-        svSearchDate.j(Arrays.asList(searchDateList));
+        svSearchDate.attachDataSource(Arrays.asList(searchDateList));
         // Preselects the third entry of search_date2 as the default date range.
         svSearchDate.setSelectIndex(2);
-        svSendType.j(Arrays.asList(sendTypes));
+        svSendType.attachDataSource(Arrays.asList(sendTypes));
         // The presenter must exist before the tab click below, because performClick routes to
         // onStateClick, which calls takeController.
         takeController = new PullManagePresenter(this, this);

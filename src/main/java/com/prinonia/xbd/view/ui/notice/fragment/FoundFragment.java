@@ -41,8 +41,8 @@ import app.util.AppInstallChecker;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.ui.main.common.util.StringUtils;
-import i.w.a.d_2;
-import i.w.a.f.b;
+import com.youth.banner.Transformer;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,18 +101,18 @@ public class FoundFragment extends BaseFragment {
     private void setupBanner() {
         found_banner.setVisibility(View.VISIBLE);
 
-        found_banner.t(1);
+        found_banner.setBannerStyle(1);
         found_banner.setImageLoader(new GlideImageLoader());
-        found_banner.z(bannerImages);
-        found_banner.s(d_2.g);
-        found_banner.q(true);
-        found_banner.x(3500);
-        found_banner.A(6);
+        found_banner.setImages(bannerImages);
+        found_banner.setBannerAnimation(Transformer.FlipHorizontal);
+        found_banner.isAutoPlay(true);
+        found_banner.setDelayTime(3500);
+        found_banner.setIndicatorGravity(6);
 
         // 点击第二张轮播图时打开活动网页
-        found_banner.D(new b() {
+        found_banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void d(int position) {
+            public void OnBannerClick(int position) {
                 // Only index 1 reacts. Index 0 and any later index do nothing. The page is fixed,
                 // not taken from the banner config, and is the same page as the
                 // fragment_found_rl_xbd shortcut.
@@ -130,7 +130,7 @@ public class FoundFragment extends BaseFragment {
             }
         });
 
-        found_banner.H();
+        found_banner.start();
     }
 
 
@@ -324,7 +324,7 @@ public class FoundFragment extends BaseFragment {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }
-                    i.m.a.b.b("bdq").k(gson.toJson(bdqBean));
+                    com.jeremyliao.liveeventbus.LiveEventBus.get("bdq").post(gson.toJson(bdqBean));
                 } else {
                     showToast("商城应用未安装");
                     Intent intent = new Intent();

@@ -85,8 +85,8 @@ import app.post.pull.WorkIndexPresenter;
 import app.view.PagerView;
 import app.reminder.ReminderKeys;
 import app.ui.main.common.util.StringUtils;
-import i.w.a.d_2;
-import i.w.a.f.b;
+import com.youth.banner.Transformer;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -100,12 +100,12 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.LitePal;
 
-public class WorkFragment extends BaseFragment implements PagerView, b {
+public class WorkFragment extends BaseFragment implements PagerView, OnBannerListener {
 
     private SharedPreferences prefs;
     private WorkFuncAdapter funcAdapter;
     private List<HttpConfigResult.BannerInfo> bannerInfos;
-    public i.u.b.b guideOverlay;
+    public guide.GuideOverlay guideOverlay;
     private static boolean firstLaunch = true;
 
     private View createGuideView() {
@@ -116,7 +116,7 @@ public class WorkFragment extends BaseFragment implements PagerView, b {
                     @Override
                     public void onClick(View view) {
                         if (guideOverlay != null) {
-                            guideOverlay.g();
+                            guideOverlay.dismiss();
                             // The flag is written only when the overlay exists and the user taps
                             // this button. Until then the guide is shown again every time
                             // initListeners runs.
@@ -158,13 +158,13 @@ public class WorkFragment extends BaseFragment implements PagerView, b {
 
     private void initBanner() {
         banner.setVisibility(View.VISIBLE);
-        banner.t(1);
+        banner.setBannerStyle(1);
         banner.setImageLoader(new GlideImageLoader()); // 设置图片加载器
-        banner.s(d_2.g);
-        banner.q(true);
-        banner.x(3000);
-        banner.A(6);
-        banner.D(this); // 添加点击事件
+        banner.setBannerAnimation(Transformer.FlipHorizontal);
+        banner.isAutoPlay(true);
+        banner.setDelayTime(3000);
+        banner.setIndicatorGravity(6);
+        banner.setOnBannerListener(this); // 添加点击事件
 
         int padding = ScreenUtils.dp2px(getContext(), 16);
         int screenWidth = ScreenUtils.getScreenWidth(getContext()); // 获取屏幕宽度
@@ -710,25 +710,25 @@ public class WorkFragment extends BaseFragment implements PagerView, b {
         View guideView = createGuideView();
         
         // 如果已经有一个遮罩在显示，先关闭它
-        if (guideOverlay != null && guideOverlay.i()) {
-            guideOverlay.g();
+        if (guideOverlay != null && guideOverlay.isShowing()) {
+            guideOverlay.dismiss();
         }
         
         // 创建一个新的引导遮罩
-        guideOverlay = new i.u.b.b.c(getHostActivity())
-                .a(targetView, 1)
-                .f(guideView, 0, targetView.getHeight() + location[1], new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-                .h(false)
-                .g();
+        guideOverlay = new guide.GuideOverlay.Builder(getHostActivity())
+                .addHighLight(targetView, 1)
+                .addGuideView(guideView, 0, targetView.getHeight() + location[1], new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+                .setCancelable(false)
+                .build();
 
         // 注册状态变化监听
-        guideOverlay.setOnStateChangedListener(new i.u.b.e.a() {
+        guideOverlay.setOnStateChangedListener(new guide.OnStateChangedListener() {
             @Override
-            public void a() {
+            public void onShow() {
             }
 
             @Override
-            public void b(View view) {
+            public void onHighLightClick(View view) {
             }
 
             @Override
@@ -737,7 +737,7 @@ public class WorkFragment extends BaseFragment implements PagerView, b {
         });
         
         // 显示引导遮罩
-        guideOverlay.j();
+        guideOverlay.show();
     }
 
     /**
@@ -768,10 +768,10 @@ public class WorkFragment extends BaseFragment implements PagerView, b {
         // The first load (from initBanner) takes the setup path. Reloads triggered by WorkEvent
         // take the update path on the already running banner.
         if (refresh) {
-            banner.L(images);
+            banner.update(images);
         } else {
-            banner.z(images);
-            banner.H();
+            banner.setImages(images);
+            banner.start();
         }
     }
     @Override

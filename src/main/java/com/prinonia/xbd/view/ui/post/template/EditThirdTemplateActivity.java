@@ -21,7 +21,7 @@ import com.prinonia.xbd.view.ui.post.bean.HttpTemplateResult;
 import com.prinonia.xbd.view.ui.post.bean.litepal.RelevantLitepal;
 import com.prinonia.xbd.view.ui.post.ui.WebActivity;
 
-import h.a.a.d.f_2;
+import cn.qqtheme.framework.picker.OptionPicker;
 
 import app.post.pull.ThirdTemplatePresenter;
 import app.view.TemplateView;
@@ -77,7 +77,7 @@ public class EditThirdTemplateActivity extends BaseActivity implements TemplateV
     @BindViews({R.id.cc_address, R.id.cc_phone, R.id.cc_time_start, R.id.cc_time_end})
     public List<CCardView> ccViews;
 
-    private f_2 startPicker, endPicker;
+    private OptionPicker startPicker, endPicker;
     private List<String> timeList = new ArrayList<>();
     /**
      * -1 means no hour has been picked yet. While a side is still -1, the other picker skips its
@@ -115,14 +115,14 @@ public class EditThirdTemplateActivity extends BaseActivity implements TemplateV
             items.add(String.format("%d:00", i));
             timeList.add(String.format("%02d:00", i));
         }
-        startPicker = new f_2(this, timeList);
-        startPicker.Z("请选择开始营业时间");
-        startPicker.U0(9);
-        startPicker.h().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        startPicker = new OptionPicker(this, timeList);
+        startPicker.setTitleText("请选择开始营业时间");
+        startPicker.setSelectedIndex(9);
+        startPicker.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         //监听选项点击事件
-        startPicker.setOnOptionPickListener(new f_2.a() {
+        startPicker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
-            public void c(int index, String option) {
+            public void onOptionPicked(int index, String option) {
                 // A start is rejected only when an end is already chosen and lies earlier. An
                 // equal start and end is allowed.
                 if (getEndIndex(EditThirdTemplateActivity.this) >= 0 && index > getEndIndex(EditThirdTemplateActivity.this)) {
@@ -136,14 +136,14 @@ public class EditThirdTemplateActivity extends BaseActivity implements TemplateV
                 tv_time_start.setText(time);
             }
         });
-        endPicker = new f_2(this, timeList);
-        endPicker.Z("请选择结束营业时间");
-        endPicker.U0(22);
-        endPicker.h().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        endPicker = new OptionPicker(this, timeList);
+        endPicker.setTitleText("请选择结束营业时间");
+        endPicker.setSelectedIndex(22);
+        endPicker.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         //监听选项点击事件
-        endPicker.setOnOptionPickListener(new f_2.a() {
+        endPicker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
-            public void c(int index, String option) {
+            public void onOptionPicked(int index, String option) {
                 // An end is rejected only when a start is already chosen and lies later. An equal
                 // start and end is allowed.
                 if (getStartIndex(EditThirdTemplateActivity.this) >= 0 && index < getStartIndex(EditThirdTemplateActivity.this)) {
@@ -162,10 +162,10 @@ public class EditThirdTemplateActivity extends BaseActivity implements TemplateV
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_time_start:
-                startPicker.A();
+                startPicker.show();
                 break;
             case R.id.ll_time_end:
-                endPicker.A();
+                endPicker.show();
                 break;
             case R.id.ll_back:
                 // The back row always finishes with RESULT_OK. The hardware back key gives OK only
@@ -277,8 +277,8 @@ public class EditThirdTemplateActivity extends BaseActivity implements TemplateV
                 end = i;
             }
         }
-        startPicker.U0(start);
-        endPicker.U0(end);
+        startPicker.setSelectedIndex(start);
+        endPicker.setSelectedIndex(end);
     }
 
     @Override

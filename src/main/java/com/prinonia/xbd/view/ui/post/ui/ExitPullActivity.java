@@ -23,9 +23,9 @@ import com.prinonia.xbd.view.ui.post.fragment.SendNoPullFragment;
 import com.prinonia.xbd.view.widget.tablayout.CommonTabLayout;
 
 import app.scan.camera.ScanCameraManager;
-import app.core.lib.ui.widget.tab.base.OnTabSelectListener;
-import app.core.lib.ui.widget.tab.base.TabEntity;
-import app.core.lib.ui.widget.tab.entity.TabItem;
+import app.common.core.module.widget.tab.listener.OnTabSelectListener;
+import app.common.core.module.widget.tab.listener.TabEntity;
+import app.common.core.module.widget.tab.entity.TabItem;
 
 import java.util.ArrayList;
 

@@ -327,7 +327,7 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);// 启动应用
                     }
-                    i.m.a.b.b("bdq").k(gson.toJson(bean));// 记录事件日志
+                    com.jeremyliao.liveeventbus.LiveEventBus.get("bdq").post(gson.toJson(bean));// 记录事件日志
                     if (signCount == 0) {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("type", "1");

@@ -223,7 +223,7 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
         // The order of these entries fixes the mode numbers returned by getMode. Reordering them
         // changes what the presenter receives.
         String[] data = {"编号递增", "编号递减", "手机后四位", "单号后四位"};
-        nsSendMode.j(Arrays.asList(data));
+        nsSendMode.attachDataSource(Arrays.asList(data));
 
         // The info panel starts hidden. getContainer hands it to the presenter.
         llPutInfo.setVisibility(View.GONE);

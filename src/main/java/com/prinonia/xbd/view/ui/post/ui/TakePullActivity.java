@@ -23,9 +23,9 @@ import com.prinonia.xbd.view.ui.post.fragment.SendNoPullFragment;
 import com.prinonia.xbd.view.widget.tablayout.CommonTabLayout;
 
 import app.scan.camera.ScanCameraManager;
-import app.common.core.view.widget.tab.listener.TabEntity;
-import app.common.core.view.widget.tab.entity.TabItem;
-import app.common.core.view.widget.tab.listener.OnTabSelectListener;
+import app.common.core.module.widget.tab.listener.TabEntity;
+import app.common.core.module.widget.tab.entity.TabItem;
+import app.common.core.module.widget.tab.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 

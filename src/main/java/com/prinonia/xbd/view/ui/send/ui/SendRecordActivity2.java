@@ -50,7 +50,7 @@ import app.AppConstants;
 import app.util.ScreenUtils;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
-import app.ui.widget.MoveMenuView;
+import app.common.core.module.widget.MoveMenuView;
 
 import java.util.ArrayList;
 import java.util.List;

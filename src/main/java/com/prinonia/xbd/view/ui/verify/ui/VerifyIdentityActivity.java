@@ -29,10 +29,10 @@ import app.util.PermissionHelper;
 import app.util.media.ImageLoadUtil;
 import app.util.media.VerifyImageUtil;
 
-import i.c.a.b.c1;
+import com.blankj.utilcode.util.UriUtils;
 import app.ui.main.common.util.StringUtils;
 import app.core.base.ui.widget.toast.ToastUtils;
-import i.u.a.a;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.io.File;
 import java.util.List;
@@ -263,7 +263,7 @@ public class VerifyIdentityActivity extends BaseActivity {
         if (TextUtils.isEmpty(path)) return;
         idHoldingPath = path;                                                // 手持照路径赋值
 
-        a.a().f(() -> {
+        ThreadUtils.runOnUiThreadDelayed(() -> {
             showHoldingImage(path);                                          // 渲染手持照
         }, 100);
     }
@@ -284,7 +284,7 @@ public class VerifyIdentityActivity extends BaseActivity {
 
         if (isFront) idFrontPath = path; else idBackPath = path;
 
-        a.a().f(() -> {
+        ThreadUtils.runOnUiThreadDelayed(() -> {
             showIdImage(isFront, path);
         }, 100);
     }
@@ -542,7 +542,7 @@ public class VerifyIdentityActivity extends BaseActivity {
                 // The copy is captured in path before the delete. Only the copy is passed on.
                 outFile.delete();
 
-                a.a().k(() -> {
+                ThreadUtils.runOnUiThread(() -> {
                     handleGalleryPath(path);
                 });
                 break;
@@ -552,9 +552,9 @@ public class VerifyIdentityActivity extends BaseActivity {
                 if (data != null) {
                     String dataStr = data.getDataString();
                     if (!TextUtils.isEmpty(dataStr)) {
-                        File gallery = c1.d(Uri.parse(dataStr));
+                        File gallery = UriUtils.uri2File(Uri.parse(dataStr));
                         if (gallery != null) {
-                            a.a().k(() -> {
+                            ThreadUtils.runOnUiThread(() -> {
                                 handleCapturedFile(gallery);
                             });
                         }

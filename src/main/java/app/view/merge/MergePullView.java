@@ -1,0 +1,56 @@
+package app.view.merge;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * The drop-down of matching mobiles under the phone field. While touches are intercepted a tap
+ * outside does not close it, and while the back key is intercepted the key does not close it.
+ * Also formats exceptions for the log (toLogString).
+ */
+public class MergePullView extends PopupWindow {
+
+    private boolean interceptTouch;
+    private boolean interceptBack;
+
+    public MergePullView(Context context) {
+        super(context);
+        setTouchInterceptor((v, event) -> interceptTouch && event.getAction() == MotionEvent.ACTION_OUTSIDE);
+    }
+
+    public void setInterceptTouch(boolean interceptTouch) {
+        this.interceptTouch = interceptTouch;
+    }
+
+    public void setInterceptBack(boolean interceptBack) {
+        this.interceptBack = interceptBack;
+    }
+
+    @Override
+    public void setContentView(View contentView) {
+        super.setContentView(contentView);
+        if (contentView != null) {
+            contentView.setFocusableInTouchMode(true);
+            contentView.setOnKeyListener((v, keyCode, event) -> interceptBack && keyCode == KeyEvent.KEYCODE_BACK);
+        }
+    }
+
+    /**
+     * The exception and where it was thrown: every frame when full, else the first five.
+     */
+    public static String toLogString(Throwable e, boolean full) {
+        if (e == null) {
+            return "";
+        }
+        StringBuilder text = new StringBuilder(e.toString());
+        StackTraceElement[] frames = e.getStackTrace();
+        int count = full ? frames.length : Math.min(5, frames.length);
+        for (int i = 0; i < count; i++) {
+            text.append("\n\tat ").append(frames[i]);
+        }
+        return text.toString();
+    }
+}
