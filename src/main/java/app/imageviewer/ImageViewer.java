@@ -20,8 +20,7 @@ import app.imageviewer.source.ImageSource;
 import com.prinonia.xbd.view.widget.imageviewer.adapter.OrderPagerAdapter;
 import com.prinonia.xbd.view.widget.imageviewer.view.LimitedRecyclerView;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
+import io.reactivex.functions.Action;
 
 import java.util.List;
 
@@ -157,16 +156,14 @@ public class ImageViewer<T extends ImageSource> extends FrameLayout {
             }
         });
 
-        // Kotlin Function0 called from Java; null is returned in place of Unit.
-        adapter = new OrderPagerAdapter<>(vertical, viewPool, new Function0<Unit>() {
+        // The close action and the page listener are RxJava functional types (Action, Consumer).
+        adapter = new OrderPagerAdapter<>(vertical, viewPool, new Action() {
             @Override
-            public Unit invoke() {
+            public void run() {
                 close();
-                return null;
             }
         }, position -> {
             onPageSelected(position.intValue());
-            return null;
         });
         recyclerView.setAdapter(adapter);
 
@@ -281,15 +278,13 @@ public class ImageViewer<T extends ImageSource> extends FrameLayout {
         layoutManager = new LinearLayoutManager(getContext(), this.vertical ? RecyclerView.VERTICAL : RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new OrderPagerAdapter<>(this.vertical, viewPool,
-                new Function0<Unit>() {
+                new Action() {
                     @Override
-                    public Unit invoke() {
+                    public void run() {
                         close();
-                        return null;
                     }
                 }, position -> {
             onPageSelected(position.intValue());
-            return null;
         });
         recyclerView.setAdapter(adapter);
     }

@@ -116,6 +116,8 @@ public class PayManager {
         api.registerApp(request.appId);
         if (!api.isWXAppInstalled() || !api.sendReq(request.toPayReq())) {
             request.notifyResult(-1);
+        } else {
+            wxPending = request;
         }
     }
 
@@ -136,6 +138,26 @@ public class PayManager {
         api.registerApp(request.getAppId());
         if (!api.isWXAppInstalled() || !api.sendReq(request.toPayReq())) {
             request.notifyResult(-1);
+        } else {
+            wxPending = request;
+        }
+    }
+
+    /**
+     * The WeChat Pay order sent last, whose result WeChat hands to WXPayEntryActivity.
+     */
+    private static Object wxPending;
+
+    /**
+     * WeChat's answer (0 paid, -1 failed, -2 cancelled) for the order sent last.
+     */
+    public static void onWXPayResult(int errCode) {
+        Object request = wxPending;
+        wxPending = null;
+        if (request instanceof PayRequest) {
+            ((PayRequest) request).notifyResult(errCode);
+        } else if (request instanceof app.common.core.pay.PayRequest) {
+            ((app.common.core.pay.PayRequest) request).notifyResult(errCode);
         }
     }
 }

@@ -114,6 +114,28 @@ public class ImageFileUtil {
         return targetFile;
     }
 
+    // The names the scan screens use for the helpers above.
+
+    public static String formatFileName(String name) {
+        return toPngName(name);
+    }
+
+    public static String encodeName(String name) {
+        return toPngName(name);
+    }
+
+    public static File copyImage(Activity activity, File srcFile, String filename) {
+        return saveToPictures(activity, srcFile, filename);
+    }
+
+    public static File copyToUploadDir(Activity activity, File srcFile, String filename) {
+        return saveToPictures(activity, srcFile, filename);
+    }
+
+    public static String buildImagePath(Activity activity, String filename) {
+        return getPicturePath(activity, filename);
+    }
+
     public static String findExistingPicture(Context context, String filename) {
         if (TextUtils.isEmpty(filename)) return null;
         String folder = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()

@@ -152,6 +152,14 @@ public class AuthLauncher {
 
 
 
+    public static <T extends Serializable> T getSerializableExtra(Intent intent, String key, Class<T> clazz) {
+        return getSerializable(intent, key, clazz);
+    }
+
+    public static void recordVideo(Activity activity, boolean backCamera, int requestCode) {
+        startVideoCapture(activity, backCamera, requestCode);
+    }
+
     public static void startVideoCapture(Activity activity, boolean backCamera, int requestCode) {
         if (null == activity) return;
         try {

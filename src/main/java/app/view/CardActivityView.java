@@ -1,5 +1,6 @@
 package app.view;
 
+import android.app.Activity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,4 +22,8 @@ public interface CardActivityView extends BaseView {
     TextView getSecondTextView();
     TextView getThirdTextView();
     BaseActivity getBaseActivity();
+
+    default Activity getActivity() {
+        return getBaseActivity();
+    }
 }

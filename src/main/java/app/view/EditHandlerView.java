@@ -31,4 +31,12 @@ public interface EditHandlerView extends BaseView {
     TextView getStatusText();
 
     FilterUtils.CallbackHandler getPreviewInfo();
+
+    default void showProgress(String message, boolean isCanceledOnTouchOutside, boolean isBack) {
+        showLoading(message, isCanceledOnTouchOutside, isBack);
+    }
+
+    default void hideProgress() {
+        hideLoading();
+    }
 }

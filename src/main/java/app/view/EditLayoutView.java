@@ -1,5 +1,6 @@
 package app.view;
 
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -19,4 +20,8 @@ public interface EditLayoutView extends BaseView {
     EditText getSecondEditText();
 
     BaseActivity getBaseActivity();
+
+    default Activity getActivity() {
+        return getBaseActivity();
+    }
 }

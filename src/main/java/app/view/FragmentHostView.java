@@ -16,4 +16,6 @@ public interface FragmentHostView extends BaseView {
     Handler getHandler();
     Activity getHostActivity();
     Fragment getFragment();
+
+    Activity getActivity();
 }

@@ -17,4 +17,8 @@ public interface FragmentInputView extends BaseView {
     BaseFragment getFragment();
     Activity getHostActivity();
     EditText getEditText();
+
+    default Activity getOwnerActivity() {
+        return getHostActivity();
+    }
 }

@@ -24,4 +24,8 @@ public interface HandlerListView extends BaseView {
     TextView getTitleText();
 
     CompleteEditText getInputField();
+
+    default CompleteEditText getEditText() {
+        return getInputField();
+    }
 }

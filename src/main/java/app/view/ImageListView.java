@@ -34,4 +34,69 @@ public interface ImageListView extends BaseView {
      */
     void selectItem(int position);
     ImageRecyclerView getImageRecyclerView();
+
+    // The scan-record presenters call these names; each is one of the members above.
+
+    default EditText getSearchEditText() {
+        return getEditText();
+    }
+
+    default String[] getSearchTypes() {
+        return getOptions();
+    }
+
+    default String[] getSearchTypeTitles() {
+        return getOptions();
+    }
+
+    default TextView getSearchTypeView() {
+        return getSubtitleView();
+    }
+
+    default TextView getSearchTypeTextView() {
+        return getSubtitleView();
+    }
+
+    default TextView getFilterTextView() {
+        return getTitleView();
+    }
+
+    default List<TextView> getFilterTextViews() {
+        return getTextViews();
+    }
+
+    default LinearLayout getFilterAnchorView() {
+        return getFooterContainer();
+    }
+
+    default LinearLayout getAccountFilterView() {
+        return getContainer();
+    }
+
+    default ImageView getArrowView() {
+        return getImageView();
+    }
+
+    default ImageView getArrowImageView() {
+        return getImageView();
+    }
+
+    default ImageRecyclerView getRecyclerView() {
+        return getImageRecyclerView();
+    }
+
+    /**
+     * 0 for the list layout, any other index for the empty-data layout.
+     */
+    default LinearLayout getStateView(int index) {
+        return getItemContainer(index);
+    }
+
+    default void setTotalCount(int count) {
+        selectItem(count);
+    }
+
+    default void showTipDialog(String message) {
+        showWarning(message);
+    }
 }

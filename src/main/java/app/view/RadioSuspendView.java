@@ -20,7 +20,7 @@ import app.main.core.ui.base.mvp.BaseView;
 public interface RadioSuspendView extends BaseView {
     LinearLayout getContainer();
     TextView getTextView(int index);
-    LinearLayout getContainer2();
+    LinearLayout getFilterContainer();
     TextView getTitleView();
     TextView getFirstTextView();
     TextView getSecondTextView();
@@ -35,4 +35,42 @@ public interface RadioSuspendView extends BaseView {
     LinearLayout getFooterContainer();
     SmartRefreshLayout getRefreshLayout();
     Activity getActivity();
+
+    // The send-record presenters call these names; each is one of the members above.
+
+    default LinearLayout getAccountFilterView() {
+        return getContainer();
+    }
+
+    default LinearLayout getFilterAnchor() {
+        return getFilterContainer();
+    }
+
+    default List<TextView> getFilterLabels() {
+        return getTextViews();
+    }
+
+    default ImageView getCheckAllView() {
+        return getImageView();
+    }
+
+    default LinearLayout getCheckedBar() {
+        return getFooterContainer();
+    }
+
+    default TextView getCheckedCountText() {
+        return getFirstTextView();
+    }
+
+    default TextView getCountLabel(int index) {
+        return getTextView(index);
+    }
+
+    default RadioGroup getReceiveStateGroup() {
+        return getRadioGroup();
+    }
+
+    default void showTip(String message) {
+        showWarning(message);
+    }
 }

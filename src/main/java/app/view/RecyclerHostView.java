@@ -12,4 +12,8 @@ import app.main.core.ui.base.mvp.BaseView;
 public interface RecyclerHostView extends BaseView{
     RecyclerView getRecyclerView();
     Activity getActivity();
+
+    default Activity getHostActivity() {
+        return getActivity();
+    }
 }

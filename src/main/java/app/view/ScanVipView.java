@@ -2,6 +2,7 @@ package app.view;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,4 +40,45 @@ public interface ScanVipView extends BaseView {
      */
     boolean isReady();
     boolean isRunning();
+
+    // The scan-ticket presenters call these names; each is one of the members above.
+
+    default SwitchButton getPhotoCheckBox() {
+        return getSwitchButton();
+    }
+
+    default TextView getExpressView() {
+        return getTextView();
+    }
+
+    default ImageView getTicketImageView() {
+        return getImageView();
+    }
+
+    default void setTicketImageShown(boolean shown) {
+        getImageView().setVisibility(shown ? View.VISIBLE : View.GONE);
+    }
+
+    default void showVipInfo(HttpScanVipResult result) {
+        showResult(result);
+    }
+
+    default boolean hasVip() {
+        return isRunning();
+    }
+
+    /**
+     * Message 7 resumes scanning, 6 pauses it while a photo uploads.
+     */
+    default void resumeScan() {
+        getHandler().sendEmptyMessage(7);
+    }
+
+    default void onUploadStart() {
+        getHandler().sendEmptyMessage(6);
+    }
+
+    default void showError(String message) {
+        showStyledToast(message);
+    }
 }

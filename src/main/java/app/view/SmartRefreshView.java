@@ -32,4 +32,12 @@ public interface SmartRefreshView extends BaseView {
     RecyclerView getRecyclerView();
 
     Activity getActivity();
+
+    default NiceSpinner getAccountSpinner() {
+        return getSpinner();
+    }
+
+    default CCardView getSwitchAccountView() {
+        return getCardView();
+    }
 }

@@ -34,4 +34,21 @@ public interface SpinnerImageView extends BaseView {
 
     ImageView getCheckIcon();
 
+    // The search presenters call these names; each is one of the members above.
+
+    default EditText getSearchEdit() {
+        return getInputEdit();
+    }
+
+    default ImageView getClearView() {
+        return getIconView();
+    }
+
+    default ImageView getSelectAllIcon() {
+        return getCheckIcon();
+    }
+
+    default void finishRefreshing() {
+        getRefreshLayout().finishRefresh();
+    }
 }

@@ -20,4 +20,26 @@ public interface SwitchInputView extends BaseView {
     TextView getTextView();
     TextView getTextView(int index);
     Activity getActivity();
+
+    // The template presenter calls these names; each is one of the members above.
+
+    default EditText getTitleEditText() {
+        return getFirstEditText();
+    }
+
+    default EditText getContentEditText() {
+        return getSecondEditText();
+    }
+
+    default Switch getLongSmsSwitch() {
+        return getSwitch();
+    }
+
+    default TextView getSaveButton() {
+        return getTextView();
+    }
+
+    default ImageView getClearTitleView() {
+        return getImageView();
+    }
 }

@@ -24,4 +24,6 @@ public interface TextLookupView extends BaseView {
     int getStateCode();
 
     FilterUtils.CallbackHandler getPreviewInfo();
+
+    String lookupText(String key);
 }

@@ -689,35 +689,35 @@ public class BatchRecordPresenter extends BasePresenter<ListScreenView, BaseView
             filterWindow = new FilterPopupWindow(getView().getActivity(), config, new FilterPopupWindow.FilterListener() {
 
                 @Override
-                public void onFilter() {
+                public void onConfirm() {
                     yesterdayDate = filterWindow.getStartDate();
                     endDate = filterWindow.getEndDate();
                     // Results are copied back into the existing lists so adapters holding them see
                     // the new checks.
                     timeList.clear();
-                    timeList.addAll(filterWindow.getTimeItems());
+                    timeList.addAll(filterWindow.getInTimeList());
                     // The account list is only replaced for account type 1, matching the params
                     // passed below.
                     if (setting.getAccountType() == 1) {
                         accountList.clear();
-                        accountList.addAll(filterWindow.getAccountItems());
+                        accountList.addAll(filterWindow.getAccountAllList());
                     }
                     faceTypeList.clear();
-                    faceTypeList.addAll(filterWindow.getFaceTypeItems());
+                    faceTypeList.addAll(filterWindow.getFaceSheetList());
                     applyFilter();
                 }
             });
         }
         FilterPopupWindow.FilterParams params = new FilterPopupWindow.FilterParams();
-        params.enabled = false;
-        params.timeItems = timeList;
+        params.outTime = false;
+        params.inTimeList = timeList;
         if (setting.getAccountType() == 1)
-            params.accountItems = accountList;
-        params.faceTypeItems = faceTypeList;
+            params.accountList = accountList;
+        params.faceSheetList = faceTypeList;
         params.startDate = yesterdayDate;
         params.endDate = endDate;
-        params.showType = showFilterType;
-        filterWindow.showWithParams(params, anchor, 5, 0, 0);
+        params.mode = showFilterType;
+        filterWindow.show(params, anchor, 5, 0, 0);
 
     }
 

@@ -47,6 +47,7 @@ import app.net.callback.HttpSubscriber;
 import app.ui.main.base.BasePresenter;
 import app.main.core.ui.base.mvp.BaseView;
 import app.ui.main.common.util.StringUtils;
+import app.view.ButtonFormView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -67,7 +68,7 @@ import org.litepal.crud.callback.UpdateOrDeleteCallback;
  * search, single and batch delete, batch regrouping, contact upload, and syncing the LitePal
  * cache.
  */
-public class CustomerPresenter extends BasePresenter<CustomerView, BaseView> {
+public class CustomerPresenter extends BasePresenter<ButtonFormView, BaseView> {
     private MultiTypeAdapter adapter;
     private HttpCustomerResult customerResult;
     private int page = 1, pageSize = 10;
@@ -83,7 +84,7 @@ public class CustomerPresenter extends BasePresenter<CustomerView, BaseView> {
 
     private List<HttpCusGroupResult.CusGroup> groups;
 
-    public CustomerPresenter(CustomerView v, BaseView view) {
+    public CustomerPresenter(ButtonFormView v, BaseView view) {
         super(v, view);
     }
 
@@ -572,7 +573,7 @@ public class CustomerPresenter extends BasePresenter<CustomerView, BaseView> {
         // mode changes.
         ListCustomerAdapter2 binder = (ListCustomerAdapter2) adapter.getTypePool().getItemViewBinder(0);
         if (null != binder) {
-            binder.q(enable);
+            binder.setSelectMode(enable);
         }
         adapter.notifyDataSetChanged();
         // Batch mode shows container2 and hides the card view. Leaving batch mode swaps them back.

@@ -210,7 +210,7 @@ public class CustomerServicePresenter extends BasePresenter<RecyclerHostView, Ba
                 return;
             }
             ConfirmPhoneDialog dialog = new ConfirmPhoneDialog(getView().getHostActivity(), R.style.Loading_Dialog);
-            dialog.setPhoneFormatString("" + tel);
+            dialog.setPhone("" + tel);
             dialog.setListener(new ConfirmPhoneDialog.ConfirmListener() {
                 @Override
                 public void onCancel() {

@@ -34,7 +34,7 @@ public class DeleteRecordListener implements MessageDialog.ConfirmCallback {
                 .addParams(params)
                 .setPost()
                 .setPath("record/delRecord")
-                .setLifecycle(presenter.getActivity())
+                .setLifecycle(presenter.getBaseView())
                 .build()
                 .execute(callback);
     }

@@ -16,7 +16,7 @@ import app.ui.main.base.BasePresenter;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.view.SmartRefreshTextView;
-import app.client.core.ui.widget.picker.DateRangePicker;
+import app.main.core.ui.widget.picker.DateRangePicker;
 import app.util.DateUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;

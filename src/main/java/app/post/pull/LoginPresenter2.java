@@ -144,7 +144,7 @@ public class LoginPresenter2 extends BasePresenter<EditLayoutView, BaseView> {
                 .addParams(params)
                 .setPost()
                 .setPath("auth/subLogin")
-                .setLifecycle(getView().getActivity())
+                .setLifecycle(getBaseView())
                 .build()
                 .execute(callback);
     }

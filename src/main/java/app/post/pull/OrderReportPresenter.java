@@ -11,7 +11,7 @@ import app.ui.main.base.BasePresenter;
 import app.ui.main.common.util.StringUtils;
 import app.util.DateUtils;
 import app.view.StatisticsReportView;
-import app.client.main.ui.widget.picker.DateRangePicker;
+import app.main.core.ui.widget.picker.DateRangePicker;
 import app.main.core.ui.base.mvp.BaseView;
 
 import java.lang.reflect.Type;

@@ -559,7 +559,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
                 .path("record/getAllAccount")
                 .post()
                 .tag("record/getAllAccount")
-                .lifecycle(getActivity())
+                .lifecycle(getBaseView())
                 .build()
                 .subscribe(subscriber);
     }
@@ -611,7 +611,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
                     break;
                 case R.id.adapter_list_take_manage_item_ll_camera:
                     if (receiveState == 2 || receiveState == 4) {
-                        boolean oneClick = getView().isOneClickTake();
+                        boolean oneClick = getView().isEnabled();
                         if (oneClick) {
                             scanWithCamera(itemPosition, oneClick);
                         } else {
@@ -760,7 +760,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
         }
         if (!StringUtils.isEmpty(filterState.getMobileFour()) && untakenCount > 1 && !mobile.contains("*")) {
             filterState.setMobileFour(mobile);
-            getView().getSearchEdit().setText(mobile);
+            getView().getEditText().setText(mobile);
             setSelectedStockTab(0);
             getView().showWarning("该手机号还有其他未取件，请做处理");
         }
@@ -850,8 +850,8 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
             }
         });
 
-        getView().getSearchEdit().setDelayTime(500);
-        getView().getSearchEdit().setOnEditCompleteListener(new CompleteEditText.OnEditCompleteListener() {
+        getView().getEditText().setDelayTime(500);
+        getView().getEditText().setOnEditCompleteListener(new CompleteEditText.OnEditCompleteListener() {
             @Override
             public void onComplete(String text) {
                 int index = getCheckedStockIndex();
@@ -877,7 +877,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
             }
         });
 
-        getView().getSearchEdit().addTextChangedListener(new TextWatcher() {
+        getView().getEditText().addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -891,9 +891,9 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
             @Override
             public void afterTextChanged(Editable editable) {
                 if (editable.toString().trim().length() > 0) {
-                    getView().getClearView().setVisibility(View.VISIBLE);
+                    getView().getActionIcon().setVisibility(View.VISIBLE);
                 } else {
-                    getView().getClearView().setVisibility(View.GONE);
+                    getView().getActionIcon().setVisibility(View.GONE);
                 }
 
             }
@@ -924,7 +924,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
                 }
             }
         };
-        getView().getSendStateGroup().setOnCheckedChangeListener(sendStateListener);
+        getView().getRadioGroup().setOnCheckedChangeListener(sendStateListener);
     }
 
     private void openChat(HttpTakeResult.TakeList takeList) {
@@ -941,13 +941,13 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if (getView().getSpinner(0).getSelectIndex() == 0) {
-                    getView().getSearchEdit().setRawInputType(InputType.TYPE_CLASS_NUMBER);
+                    getView().getEditText().setRawInputType(InputType.TYPE_CLASS_NUMBER);
                 } else {
-                    getView().getSearchEdit().setRawInputType(InputType.TYPE_CLASS_NUMBER);
+                    getView().getEditText().setRawInputType(InputType.TYPE_CLASS_NUMBER);
                 }
-                getView().getSearchEdit().requestFocus();
+                getView().getEditText().requestFocus();
                 InputMethodManager imm = (InputMethodManager) getView().getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(getView().getSearchEdit(), 0);
+                imm.showSoftInput(getView().getEditText(), 0);
             }
         };
         handler.sendEmptyMessageDelayed(1, 200);
@@ -1039,7 +1039,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
             settings.save();
         }
         stockTabs = new ArrayList<>();
-        String[] titles = getView().getSearchTitles();
+        String[] titles = getView().getOptions();
         for (int i = 0; i < titles.length; i++) {
             GridBean item = new GridBean();
             item.setTitle(titles[i]);
@@ -1212,17 +1212,17 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
             ex.printStackTrace();
         }
         if (startDate == null || endDate == null) {
-            getView().showError("时间不能为空");
+            getView().showToast("时间不能为空");
             return false;
         } else {
             if (startDate.getTime() > endDate.getTime()) {
-                getView().showError("起始日期不能大于截止日期，请更改起始日期或截止日期");
+                getView().showToast("起始日期不能大于截止日期，请更改起始日期或截止日期");
                 return false;
             } else {
                 if (getYearMonth(startDate) == getYearMonth(endDate)) {
                     return true;
                 } else {
-                    getView().showError("查询跨度不能超过一个月，请更改起始日期或截止日期");
+                    getView().showToast("查询跨度不能超过一个月，请更改起始日期或截止日期");
                     return false;
                 }
             }
@@ -1308,14 +1308,14 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
                 break;
             case -1:
                 filterWindow.dismiss();
-                showFilterPopup(getView().getFilterAnchor(), FilterPopupWindow.ShowFilterType.AUTO);
+                showFilterPopup(getView().getFooterContainer(), FilterPopupWindow.ShowFilterType.AUTO);
                 break;
         }
 
         if (resetData) {
-            ((TextView) filterWindow.getContentView().findViewById(R.id.tv_filter_time)).setText(((TextView) getView().getFilterLabels().get(0)).getText());
-            ((TextView) filterWindow.getContentView().findViewById(R.id.tv_filter_express)).setText(((TextView) getView().getFilterLabels().get(1)).getText());
-            ((TextView) filterWindow.getContentView().findViewById(R.id.tv_filter_account)).setText(((TextView) getView().getFilterLabels().get(2)).getText());
+            ((TextView) filterWindow.getContentView().findViewById(R.id.tv_filter_time)).setText(((TextView) getView().getTextViews().get(0)).getText());
+            ((TextView) filterWindow.getContentView().findViewById(R.id.tv_filter_express)).setText(((TextView) getView().getTextViews().get(1)).getText());
+            ((TextView) filterWindow.getContentView().findViewById(R.id.tv_filter_account)).setText(((TextView) getView().getTextViews().get(2)).getText());
         }
     }
 
@@ -1337,25 +1337,25 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
 
     private void updateSendStateVisibility() {
         String tag = selectedTabLayout == null ? "0" : selectedTabLayout.getTag().toString();
-        View view = (View) getView().getSendStateGroup().getParent().getParent();
+        View view = (View) getView().getRadioGroup().getParent().getParent();
         if (isSendStateTag(tag)) {
             view.setVisibility(View.VISIBLE);
-            getView().getSendStateGroup().setOnCheckedChangeListener(null);
+            getView().getRadioGroup().setOnCheckedChangeListener(null);
             switch (filterState.getSendState()) {
                 case 1:
-                    ((RadioButton) getView().getSendStateGroup().findViewById(R.id.rb_send_has_send)).setChecked(true);
+                    ((RadioButton) getView().getRadioGroup().findViewById(R.id.rb_send_has_send)).setChecked(true);
                     break;
                 case 2:
-                    ((RadioButton) getView().getSendStateGroup().findViewById(R.id.rb_send_success)).setChecked(true);
+                    ((RadioButton) getView().getRadioGroup().findViewById(R.id.rb_send_success)).setChecked(true);
                     break;
                 case 3:
-                    ((RadioButton) getView().getSendStateGroup().findViewById(R.id.rb_send_fail)).setChecked(true);
+                    ((RadioButton) getView().getRadioGroup().findViewById(R.id.rb_send_fail)).setChecked(true);
                     break;
                 default:
-                    getView().getSendStateGroup().clearCheck();
+                    getView().getRadioGroup().clearCheck();
                     break;
             }
-            getView().getSendStateGroup().setOnCheckedChangeListener(sendStateListener);
+            getView().getRadioGroup().setOnCheckedChangeListener(sendStateListener);
         } else {
             view.setVisibility(View.GONE);
         }
@@ -1445,7 +1445,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
             bean.setText("");
             list.add(bean);
             PullStatusDialog2 dialog = new PullStatusDialog2(getView().getActivity());
-            dialog.setData(list);
+            dialog.setSigns(list);
             dialog.setListener(selected -> {
                 dialog.dismiss();
                 StringBuilder sb = new StringBuilder();
@@ -1553,14 +1553,14 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
     }
 
     public void updateSearchHint(int index) {
-        getView().getSearchTypeView().setText(stockTabs.get(index).getTitle());
+        getView().getSubtitleView().setText(stockTabs.get(index).getTitle());
         switch (index) {
             case 0: {
-                getView().getSearchEdit().setHint("请输入手机号后四位");
+                getView().getEditText().setHint("请输入手机号后四位");
                 break;
             }
             case 1:
-                getView().getSearchEdit().setHint("");
+                getView().getEditText().setHint("");
                 break;
             case 2:
                 SpannableString textSpannable = new SpannableString("请输入任意三位手机号或单号");
@@ -1569,19 +1569,19 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
                 } else {
                     textSpannable.setSpan(new AbsoluteSizeSpan(12, true), 0, textSpannable.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }
-                getView().getSearchEdit().setHint(textSpannable);
+                getView().getEditText().setHint(textSpannable);
                 break;
             case 3:
-                getView().getSearchEdit().setHint("请输入手机号");
+                getView().getEditText().setHint("请输入手机号");
                 break;
             case 4:
-                getView().getSearchEdit().setHint("请输入单号后四位");
+                getView().getEditText().setHint("请输入单号后四位");
                 break;
             case 5:
-                getView().getSearchEdit().setHint("");
+                getView().getEditText().setHint("");
                 break;
             default:
-                getView().getSearchEdit().setHint("");
+                getView().getEditText().setHint("");
                 break;
         }
     }
@@ -1601,36 +1601,36 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
         }
         if (takeResult != null) {
             if (takeResult.getAll_num() == -1) {
-                getView().getCountView(0).setText("0");
+                getView().getTextView(0).setText("0");
             } else {
-                getView().getCountView(0).setText("" + takeResult.getAll_num());
+                getView().getTextView(0).setText("" + takeResult.getAll_num());
             }
             if (takeResult.getUnpull_num() == -1) {
-                getView().getCountView(1).setText("0");
+                getView().getTextView(1).setText("0");
             } else {
-                getView().getCountView(1).setText("" + takeResult.getUnpull_num());
+                getView().getTextView(1).setText("" + takeResult.getUnpull_num());
             }
             if (takeResult.getPull_num() == -1) {
-                getView().getCountView(2).setText("0");
+                getView().getTextView(2).setText("0");
             } else {
-                getView().getCountView(2).setText("" + takeResult.getPull_num());
+                getView().getTextView(2).setText("" + takeResult.getPull_num());
             }
             if (takeResult.getUnsigned_num() == -1) {
-                getView().getCountView(3).setText("0");
+                getView().getTextView(3).setText("0");
             } else {
-                getView().getCountView(3).setText("" + takeResult.getUnsigned_num());
+                getView().getTextView(3).setText("" + takeResult.getUnsigned_num());
             }
             if (takeResult.getRejection_num() == -1) {
-                getView().getCountView(4).setText("0");
+                getView().getTextView(4).setText("0");
             } else {
-                getView().getCountView(4).setText("" + takeResult.getRejection_num());
+                getView().getTextView(4).setText("" + takeResult.getRejection_num());
             }
         } else {
-            getView().getCountView(0).setText("0");
-            getView().getCountView(1).setText("0");
-            getView().getCountView(2).setText("0");
-            getView().getCountView(3).setText("0");
-            getView().getCountView(4).setText("0");
+            getView().getTextView(0).setText("0");
+            getView().getTextView(1).setText("0");
+            getView().getTextView(2).setText("0");
+            getView().getTextView(3).setText("0");
+            getView().getTextView(4).setText("0");
         }
     }
 
@@ -1770,7 +1770,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
         }
         filterWindow.dismiss();
         if (type != null) {
-            showFilterPopup(getView().getFilterAnchor(), type);
+            showFilterPopup(getView().getFooterContainer(), type);
         } else {
             applyFilters();
         }
@@ -1791,8 +1791,8 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
 
             }
         });
-        if (!StringUtils.isEmpty(getView().getSearchEdit().getText().toString())) {
-            getView().getSearchEdit().setText("");
+        if (!StringUtils.isEmpty(getView().getEditText().getText().toString())) {
+            getView().getEditText().setText("");
         }
         updateSearchHint(position);
         sendRecordPopup.dismiss();
@@ -1838,7 +1838,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
     }
 
     public void rotateArrow(boolean rotate) {
-        ImageView arrow = getView().getArrowView();
+        ImageView arrow = getView().getImageView();
         if (rotate) {
             RotateAnimation animation = new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             animation.setFillAfter(true);
@@ -1857,35 +1857,35 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
             FilterPopupWindow.FilterConfig config = new FilterPopupWindow.FilterConfig(-1, -1, true, settings.getAccountType() == 1, FilterPopupWindow.FilterWindowType.PULL_MANAGE);
             filterPopup = new FilterPopupWindow(getView().getActivity(), config, new FilterPopupWindow.FilterListener() {
                 @Override
-                public void onFilterConfirm() {
+                public void onConfirm() {
                     startDate = filterPopup.getStartDate();
                     endDate = filterPopup.getEndDate();
                     dateOptions.clear();
-                    dateOptions.addAll(filterPopup.getDateList());
+                    dateOptions.addAll(filterPopup.getInTimeList());
                     sendTypeOptions.clear();
-                    sendTypeOptions.addAll(filterPopup.getSendTypeList());
+                    sendTypeOptions.addAll(filterPopup.getSendModeList());
                     accountOptions.clear();
-                    accountOptions.addAll(filterPopup.getAccountList());
+                    accountOptions.addAll(filterPopup.getAccountAllList());
                     faceTypeOptions.clear();
-                    faceTypeOptions.addAll(filterPopup.getFaceTypeList());
+                    faceTypeOptions.addAll(filterPopup.getFaceSheetList());
                     sendStateOptions.clear();
-                    sendStateOptions.addAll(filterPopup.getSendStateList());
+                    sendStateOptions.addAll(filterPopup.getPickupStatusList());
                     applyFilters();
                 }
             });
         }
         FilterPopupWindow.FilterParams params = new FilterPopupWindow.FilterParams();
-        params.editable = false;
-        params.tabTag = selectedTabLayout == null ? "0" : selectedTabLayout.getTag().toString();
-        params.dateList = dateOptions;
-        params.sendTypeList = sendTypeOptions;
+        params.outTime = false;
+        params.pickupCode = selectedTabLayout == null ? "0" : selectedTabLayout.getTag().toString();
+        params.inTimeList = dateOptions;
+        params.sendModeList = sendTypeOptions;
         params.accountList = accountOptions;
-        params.faceTypeList = faceTypeOptions;
-        params.sendStateList = sendStateOptions;
+        params.faceSheetList = faceTypeOptions;
+        params.pickupStatusList = sendStateOptions;
         params.startDate = startDate;
         params.endDate = endDate;
-        params.showType = type;
-        filterPopup.showFilter(params, view, 5, 0, 0);
+        params.mode = type;
+        filterPopup.show(params, view, 5, 0, 0);
     }
 
     private void applyFilters() {
@@ -1951,10 +1951,10 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
         }
         filterState.setSendState(sendState);
         if (getView() != null) {
-            ((TextView) getView().getFilterLabels().get(0)).setText(summary);
-            ((TextView) getView().getFilterLabels().get(0)).setTag(dateType);
-            ((TextView) getView().getFilterLabels().get(1)).setText(sendTypeText);
-            ((TextView) getView().getFilterLabels().get(2)).setText(account);
+            ((TextView) getView().getTextViews().get(0)).setText(summary);
+            ((TextView) getView().getTextViews().get(0)).setTag(dateType);
+            ((TextView) getView().getTextViews().get(1)).setText(sendTypeText);
+            ((TextView) getView().getTextViews().get(2)).setText(account);
             updateSendStateVisibility();
             loadPullList(DEFAULT_PAGE_NO, true);
         }
@@ -2176,7 +2176,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
                         }
                         if (!StringUtils.isEmpty(filterState.getMobileFour()) && untakenCount > 1 && !mobile.contains("*")) {
                             filterState.setMobileFour(mobile);
-                            getView().getSearchEdit().setText(mobile);
+                            getView().getEditText().setText(mobile);
                             getView().getSpinner(1).setSelectIndex(2);
                             getView().showWarning("该手机号还有其他未取件，请做处理");
                         }
@@ -2314,13 +2314,13 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
                         }
                         updateResultMark();
                         if (filterState.receiveState == 3) {
-                            getView().getActionButton(1).setVisibility(View.VISIBLE);
-                            getView().getActionButton(1).setText("");
-                            getView().getActionButton(0).setVisibility(View.GONE);
+                            getView().getButton(1).setVisibility(View.VISIBLE);
+                            getView().getButton(1).setText("");
+                            getView().getButton(0).setVisibility(View.GONE);
                         } else {
-                            getView().getActionButton(1).setVisibility(View.VISIBLE);
-                            getView().getActionButton(1).setText("");
-                            getView().getActionButton(0).setVisibility(View.VISIBLE);
+                            getView().getButton(1).setVisibility(View.VISIBLE);
+                            getView().getButton(1).setText("");
+                            getView().getButton(0).setVisibility(View.VISIBLE);
                         }
                     }
                 } else {
@@ -2402,7 +2402,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
                 .params(params)
                 .post()
                 .tag("record/pull")
-                .lifecycle(getActivity())
+                .lifecycle(getBaseView())
                 .build()
                 .subscribe(subscriber);
     }
@@ -2487,7 +2487,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
                 finishRefresh(0, 0);
                 if (result != null && result.isSuccessfully()) {
                     if (receiveState == 3) {
-                        getView().getStatusCallback().onStatusChanged(4);
+                        getView().getPresenter().setStatus(4);
                         if (phone) {  // 延迟提示该手机号还有其他未取件
                             Thread t = new Thread(new Runnable()
                             {
@@ -2541,7 +2541,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
                 .params(params)
                 .post()
                 .tag("record/changePullThree")
-                .lifecycle(getActivity())
+                .lifecycle(getBaseView())
                 .build()
                 .subscribe(subscriber);
     }
@@ -2573,7 +2573,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
                 finishRefresh(0, 0);
                 if (result != null && result.isSuccessfully()) {
                     if (receiveState == 3) {
-                        getView().getStatusCallback().onStatusChanged(4);
+                        getView().getPresenter().setStatus(4);
                     }
                     getView().getRefreshLayout().autoRefresh();
                 } else {
@@ -2602,7 +2602,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
                 .params(params)
                 .post()
                 .tag("record/changePullFour")
-                .lifecycle(getActivity())
+                .lifecycle(getBaseView())
                 .build()
                 .subscribe(subscriber);
     }
@@ -2636,7 +2636,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
                 if (result != null && result.isSuccessfully()) {
                     getView().getRefreshLayout().autoRefresh();
                     if (receiveState == 3) {
-                        getView().getStatusCallback().onStatusChanged(4);
+                        getView().getPresenter().setStatus(4);
                         if (phone) {  // 延迟提示该手机号还有其他未取件
                             Thread t = new Thread(new Runnable() {
                                 @Override
@@ -2685,7 +2685,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
                 .params(params)
                 .post()
                 .tag("record/changePullFour")
-                .lifecycle(getActivity())
+                .lifecycle(getBaseView())
                 .build()
                 .subscribe(subscriber);
     }
@@ -2707,9 +2707,9 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
         if (flag == 0) {
             total.setText("");
             cancel.setVisibility(View.GONE);
-            getView().getCheckAllView().setSelected(false);
+            getView().getIconView().setSelected(false);
         } else {
-            getView().getCheckAllView().setSelected(true);
+            getView().getIconView().setSelected(true);
             cancel.setVisibility(View.VISIBLE);
             total.setText("" + takeResult.getList().size() + ")");
         }
@@ -2909,7 +2909,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
                     for (int i = 0; i < takeResult.getList().size(); i++) {
                         if (takeResult.getList().get(i).getRid().equals(ticketNo)) {
                             int receiveState = takeResult.getList().get(i).getReceive_state();
-                            oneClick = (receiveState == 2 || receiveState == 4) && getView().isOneClickTake();
+                            oneClick = (receiveState == 2 || receiveState == 4) && getView().isEnabled();
                             if (oneClick) {
                                 msg = takeResult.getList().get(i).getMobile();
                             }
@@ -2969,7 +2969,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
                 .params(requestParams)
                 .files(files)
                 .tag(configToken.getHost())
-                .lifecycle(getActivity())
+                .lifecycle(getBaseView())
                 .build()
                 .upload(subscriber);
     }
@@ -3096,7 +3096,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
                     .params(requestParams)
                     .post()
                     .tag("upload/miandan")
-                    .lifecycle(getActivity())
+                    .lifecycle(getBaseView())
                     .build()
                     .subscribe(subscriber);
         }

@@ -146,7 +146,7 @@ public class PullPresenter extends BasePresenter<FragmentInputView, BaseView> {
         // Drops any remark edit still in flight, so only the latest edit's result updates the row.
         HttpRequest.cancelByTag("stage/removePull");
         getView().showLoading("修改中...", false, false);
-        HttpSubscriber<HttpStageResult<PostStage>> callback = new HttpSubscriber<HttpStageResult<PostStage>>(getView().getPage().getPageActivity()) {
+        HttpSubscriber<HttpStageResult<PostStage>> callback = new HttpSubscriber<HttpStageResult<PostStage>>(getView().getHostActivity()) {
 
             @Override
             public void onCancelled() {
@@ -231,7 +231,7 @@ public class PullPresenter extends BasePresenter<FragmentInputView, BaseView> {
         Map<String, File> files = new HashMap<>();
         files.put("file", file);
 
-        ProgressSubscriber<String> callback = new ProgressSubscriber<String>(getView().getPage().getPageActivity()) {
+        ProgressSubscriber<String> callback = new ProgressSubscriber<String>(getView().getHostActivity()) {
             @Override
             public void showResult(HttpResult<String> result) {
                 getView().hideLoading();
@@ -279,7 +279,7 @@ public class PullPresenter extends BasePresenter<FragmentInputView, BaseView> {
 
             @Override
             public void onCancelled() {
-                if (getView() != null && getView().getPage() != null && getView().getOwnerActivity() != null && !getView().getOwnerActivity().isFinishing()) {
+                if (getView() != null && getView().getFragment() != null && getView().getOwnerActivity() != null && !getView().getOwnerActivity().isFinishing()) {
                     getView().hideLoading();
                     getView().showToast("已取消上传");
                 }
@@ -358,7 +358,7 @@ public class PullPresenter extends BasePresenter<FragmentInputView, BaseView> {
         HttpRequest.cancelByTag("stage/editPull");
         getView().showLoading("撤销中...", false, false);
         // The yid used below is this method's parameter, not the pending-photo field.
-        HttpSubscriber<String> callback = new HttpSubscriber<String>(getView().getPage().getPageActivity()) {
+        HttpSubscriber<String> callback = new HttpSubscriber<String>(getView().getHostActivity()) {
             @Override
             public void showResult(HttpResult<String> httpResult) {
                 getView().hideLoading();
@@ -383,14 +383,14 @@ public class PullPresenter extends BasePresenter<FragmentInputView, BaseView> {
 
             @Override
             public void onCancelled() {
-                if (getView() != null && getView().getPage() != null && getView().getPage().getPageActivity() != null && !getView().getPage().getPageActivity().isFinishing()) {
+                if (getView() != null && getView().getFragment() != null && getView().getHostActivity() != null && !getView().getHostActivity().isFinishing()) {
                     getView().hideLoading();
                 }
             }
 
             @Override
             public void showError(int error, String msg) {
-                if (getView() != null && getView().getPage() != null && getView().getPage().getPageActivity() != null && !getView().getPage().getPageActivity().isFinishing()) {
+                if (getView() != null && getView().getFragment() != null && getView().getHostActivity() != null && !getView().getHostActivity().isFinishing()) {
                     getView().hideLoading();
                     msg = StringUtils.isEmpty(msg) ? "撤销失败" : msg;
                     getView().showToast(msg);
@@ -463,10 +463,10 @@ public class PullPresenter extends BasePresenter<FragmentInputView, BaseView> {
         // Cleared before the request so another photo can start while this upload runs. The yid
         // still travels to the callbacks through callbackParams.
         this.yid = null;
-        HttpSubscriber<HttpOSSResult> callback = new HttpSubscriber<HttpOSSResult>(getView().getPage().getPageActivity()) {
+        HttpSubscriber<HttpOSSResult> callback = new HttpSubscriber<HttpOSSResult>(getView().getHostActivity()) {
             @Override
             public void onCancelled() {
-                if (getView() != null && getView().getPage() != null && getView().getOwnerActivity() != null && getView().getOwnerActivity() != null && !getView().getOwnerActivity().isFinishing()) {
+                if (getView() != null && getView().getFragment() != null && getView().getOwnerActivity() != null && getView().getOwnerActivity() != null && !getView().getOwnerActivity().isFinishing()) {
                     getView().hideLoading();
                     getView().showToast("已取消上传");
                 }
@@ -585,7 +585,7 @@ public class PullPresenter extends BasePresenter<FragmentInputView, BaseView> {
         adapter.notifyDataSetChanged();
         getView().showLoading(msg, false, true);
 
-        HttpSubscriber<HttpTakePullResult> callback = new HttpSubscriber<HttpTakePullResult>(getView().getPage().getPageActivity()) {
+        HttpSubscriber<HttpTakePullResult> callback = new HttpSubscriber<HttpTakePullResult>(getView().getHostActivity()) {
             @Override
             public void showResult(HttpResult<HttpTakePullResult> httpResult) {
                 getView().hideLoading();
@@ -634,7 +634,7 @@ public class PullPresenter extends BasePresenter<FragmentInputView, BaseView> {
                             intent.putExtra("json", json);
                             intent.putExtra("type", 2);
                             // Request code 17 is for the PullShowActivity result.
-                            getView().getPage().startActivityForResult(intent, 17);
+                            getView().getFragment().startActivityForResult(intent, 17);
                         }
                     } else if (takePullResult.getType() == 3) {
                         //跳转并单界面
@@ -666,7 +666,7 @@ public class PullPresenter extends BasePresenter<FragmentInputView, BaseView> {
                         intent.putExtra("list", jsonList);
                         intent.putExtra("type", 2);
                         // Request code 18 is for the MergePullActivity result.
-                        getView().getPage().startActivityForResult(intent, 18);
+                        getView().getFragment().startActivityForResult(intent, 18);
                     } else {
                         adapter.notifyDataSetChanged();
                     }
@@ -678,14 +678,14 @@ public class PullPresenter extends BasePresenter<FragmentInputView, BaseView> {
 
             @Override
             public void onCancelled() {
-                if (getView() != null && getView().getPage() != null && getView().getPage().getPageActivity() != null && !getView().getPage().getPageActivity().isFinishing()) {
+                if (getView() != null && getView().getFragment() != null && getView().getHostActivity() != null && !getView().getHostActivity().isFinishing()) {
                     getView().hideLoading();
                 }
             }
 
             @Override
             public void showError(int error, String msg) {
-                if (getView() != null && getView().getPage() != null && getView().getPage().getPageActivity() != null && !getView().getPage().getPageActivity().isFinishing()) {
+                if (getView() != null && getView().getFragment() != null && getView().getHostActivity() != null && !getView().getHostActivity().isFinishing()) {
                     getView().hideLoading();
                     msg = StringUtils.isEmpty(msg) ? "获取失败" : msg;
                     getView().showToast(msg);

@@ -82,7 +82,7 @@ import org.litepal.crud.callback.UpdateOrDeleteCallback;
 
 @Deprecated
 public class RecordListPresenter extends BasePresenter<SpinnerImageView, b> {
-    private PullManagePresenter.FilterParams searchFilter;
+    private PullManagePresenter.FilterState searchFilter;
     private HttpTakeResult takeResult;
     private MultiTypeAdapter adapter;
     private ArrayList<AccountList> accountList;
@@ -795,7 +795,7 @@ public class RecordListPresenter extends BasePresenter<SpinnerImageView, b> {
         getView().getSpinner(1).setSelectIndex(settings.getStockManageIndex());
         takeResult = new HttpTakeResult();
         takeResult.setList(new ArrayList<>());
-        searchFilter = new PullManagePresenter.FilterParams();
+        searchFilter = new PullManagePresenter.FilterState();
         allAccounts = new ArrayList<>();
         initRecyclerView();
         initFilters();

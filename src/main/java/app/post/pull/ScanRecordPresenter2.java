@@ -60,7 +60,7 @@ import app.imageviewer.ImageViewerDialog;
 import app.imageviewer.source.ImageSource;
 import app.ui.main.base.BasePresenter;
 import app.ui.main.common.util.StringUtils;
-import app.core.lib.ui.widget.picker.DateRangePicker;
+import app.main.core.ui.widget.picker.DateRangePicker;
 import app.client.core.ui.widget.sticky.listener.DecorationTextProvider;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -730,32 +730,32 @@ public class ScanRecordPresenter2 extends BasePresenter<ImageListView, b> {
                     // these same list objects. Accounts are copied only for account type 1,
                     // matching when the account tab is shown.
                     timeList.clear();
-                    timeList.addAll(filterPopup.getTimeList());
+                    timeList.addAll(filterPopup.getInTimeList());
                     expressList.clear();
-                    expressList.addAll(filterPopup.getExpressList());
+                    expressList.addAll(filterPopup.getExpressAllList());
                     if(settings.getAccountType() == 1){
                         accountList.clear();
-                        accountList.addAll(filterPopup.getAccountList());
+                        accountList.addAll(filterPopup.getAccountAllList());
                     }
                     updateFilterLabels();
                 }
             });
-            TextView tvDesc = filterPopup.getContentLayout().findViewById(R.id.tv_time_customer_desc);
+            TextView tvDesc = filterPopup.getContentView().findViewById(R.id.tv_time_customer_desc);
             tvDesc.setText("注意:开始和结束时间不能跨月设置，支持查询最近一年");
         }
 
-        FilterPopupWindow.FilterOptions params = new FilterPopupWindow.FilterOptions();
-        params.enabled = false;
+        FilterPopupWindow.FilterParams params = new FilterPopupWindow.FilterParams();
+        params.outTime = false;
 
         // The popup receives the live lists, and onConfirm copies its result back into them.
-        params.timeList = ScanRecordPresenter2.this.timeList;
+        params.inTimeList = ScanRecordPresenter2.this.timeList;
         params.expressList = ScanRecordPresenter2.this.expressList;
         if(settings.getAccountType() == 1){
             params.accountList = ScanRecordPresenter2.this.accountList;
         }
         params.startDate = startDate;
         params.endDate = endDate;
-        params.showFilterType = filterType;
+        params.mode = filterType;
         filterPopup.show(params, view, 5, 0, 0);
     }
 

@@ -90,7 +90,7 @@ import app.util.ScreenUtils;
 import app.util.SpHelper;
 import app.verify.AuthLauncher;
 import app.view.MixedFormView;
-import app.widget.picker.DateRangePicker;
+import app.main.core.ui.widget.picker.DateRangePicker;
 import app.main.core.ui.base.mvp.BaseView;
 
 import java.lang.reflect.Type;

@@ -63,7 +63,7 @@ import app.ui.main.base.BasePresenter;
 import app.ui.main.util.JsonFieldFilter;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
-import app.ui.picker.DateRangePicker;
+import app.main.core.ui.widget.picker.DateRangePicker;
 import app.util.DateFormatter;
 import app.util.ScreenUtils;
 import app.view.RadioSuspendView;
@@ -165,7 +165,7 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
         moduleListBean.setCheck(true);
         accountAdapter.notifyDataSetChanged();
         PullManagePresenter.FilterState filterState = new PullManagePresenter.FilterState();
-        filterState.setZid(moduleListBean.getZid());
+        filterState.setAccountId(moduleListBean.getZid());
         showFilterOrApply(4, filterState);
     }
 
@@ -730,12 +730,12 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
                     if (result.getData() == null) {
                         finishLoadWithCount(refreshType, -1);
                         if (refreshType == 1) {
-                            accountGroupAdapter.setExpandSendId(null);
+                            accountGroupAdapter.toggleSelection(null);
                             clearRecords();
                         }
                     } else {
                         if (refreshType == 1) {
-                            accountGroupAdapter.setExpandSendId(null);
+                            accountGroupAdapter.toggleSelection(null);
                             if (stickyDecoration != null)
                                 stickyDecoration.clearCache();
                             if (sendRecord.getList() != null) {
@@ -770,7 +770,7 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
                                 && recordAdapter.getTypePool().getItemViewBinder(0) != null
                                 && recordAdapter.getTypePool().getItemViewBinder(0) instanceof RecordDetailsListAdapter2) {
                             ((RecordDetailsListAdapter2) recordAdapter.getTypePool().getItemViewBinder(0))
-                                    .setStatus(searchParams.getStatus());
+                                    .setMode(searchParams.getStatus());
                         }
 
                         recordAdapter.notifyDataSetChanged();
@@ -790,7 +790,7 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
                 } else {
                     finishLoadWithCount(refreshType, -1);
                     if (refreshType == 1) {
-                        accountGroupAdapter.setExpandSendId(null);
+                        accountGroupAdapter.toggleSelection(null);
                         clearRecords();
                     }
                     getView().showToast(StringUtils.isEmpty(result.getMessage()) ? "" : result.getMessage());
@@ -849,7 +849,7 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
                 .addParams(params)
                 .setPost()
                 .setPath("record/send")
-                .setLifecycle(getActivity())
+                .setLifecycle(getBaseView())
                 .build()
                 .execute(httpSendRecord);
     }
@@ -912,7 +912,7 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
                 .addParams(params)
                 .setPost()
                 .setPath("send/again")
-                .setLifecycle(getActivity())
+                .setLifecycle(getBaseView())
                 .build()
                 .execute(httpSendAgain);
     }
@@ -1198,7 +1198,7 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
                             }
                             stickyDecoration.notifyRedraw(getView().getRecyclerView(), header, position);
                             if (recordAdapter != null) {
-                                ((RecordDetailsListAdapter2) recordAdapter.getTypePool().getItemViewBinder(0)).setExpandSendId(sendId);
+                                ((RecordDetailsListAdapter2) recordAdapter.getTypePool().getItemViewBinder(0)).toggleSelection(sendId);
                                 recordAdapter.notifyItemRangeChanged(firstPosition, lastPosition - firstPosition + 1);
                             }
                         } else if (id == R.id.tv_repeatSend && sendRecord != null && sendRecord.getList() != null
@@ -1500,7 +1500,7 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
                 .setTag("record/getAllAccount")
                 .setPost()
                 .setPath("record/getAllAccount")
-                .setLifecycle(getActivity())
+                .setLifecycle(getBaseView())
                 .build()
                 .execute(httpAllAccount);
     }
@@ -1521,19 +1521,19 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
 
                     // 更新筛选数据
                     timeList.clear();
-                    timeList.addAll(filterWindow.getTimeItems());
+                    timeList.addAll(filterWindow.getInTimeList());
                     expressList.clear();
-                    expressList.addAll(filterWindow.getExpressItems());
+                    expressList.addAll(filterWindow.getSendModeList());
                     if (settings.getAccountType() == 1) {
                         accountList.clear();
-                        accountList.addAll(filterWindow.getAccountItems());
+                        accountList.addAll(filterWindow.getAccountAllList());
                     }
                     faceTypeList.clear();
-                    faceTypeList.addAll(filterWindow.getFaceItems());
+                    faceTypeList.addAll(filterWindow.getFaceSheetList());
                     receiveStateList.clear();
-                    receiveStateList.addAll(filterWindow.getReceiveItems());
+                    receiveStateList.addAll(filterWindow.getPickupStatusList());
                     packageStateList.clear();
-                    packageStateList.addAll(filterWindow.getPackageItems());
+                    packageStateList.addAll(filterWindow.getCustomerPackageList());
 
                     applyFilterSelection();
                 }
@@ -1542,22 +1542,22 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
 
         // 准备参数
         FilterPopupWindow.FilterParams params = new FilterPopupWindow.FilterParams();
-        params.filterEnabled = false;
+        params.outTime = false;
         String tag = statusView == null ? "0" : statusView.getTag().toString();
-        params.statusTag = tag;
-        params.timeList = timeList;
-        params.expressList = expressList;
+        params.detailCode = tag;
+        params.inTimeList = timeList;
+        params.sendModeList = expressList;
         if (settings.getAccountType() == 1) {
             params.accountList = accountList;
         }
-        params.faceTypeList = faceTypeList;
-        params.receiveStateList = receiveStateList;
-        params.packageStateList = packageStateList;
+        params.faceSheetList = faceTypeList;
+        params.pickupStatusList = receiveStateList;
+        params.customerPackageList = packageStateList;
         params.startDate = startDate;
         params.endDate = endDate;
-        params.settings = showFilterType;
+        params.mode = showFilterType;
 
-        filterWindow.showAt(params, anchorView, 5, 0, 0);
+        filterWindow.show(params, anchorView, 5, 0, 0);
     }
 
     private boolean isNormalStatus(String status) {

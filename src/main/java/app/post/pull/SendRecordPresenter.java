@@ -718,7 +718,7 @@ public class SendRecordPresenter extends BasePresenter<RelativeListView, b> {
             @Override
             public void showResult(HttpResult<HttpSendRecordResult> result) {
                 //获取到了数据结果  这是在获取数据了。
-                params.setDirtyValue(false);
+                SendRecordPresenter.this.params.setDirtyValue(false);
                 if (result == null || !result.isSuccessfully()) {
                     updateRefreshState(pageNumber, -1);
                     if (pageNumber == 1) {
@@ -765,7 +765,7 @@ public class SendRecordPresenter extends BasePresenter<RelativeListView, b> {
 
                 if (adapter != null && adapter.getTypePool() != null && adapter.getTypePool().size() > 0) {
                     if (adapter.getTypePool().getItemViewBinder(0) != null && adapter.getTypePool().getItemViewBinder(0) instanceof ListSendRecordAdapter)
-                        ((ListSendRecordAdapter) adapter.getTypePool().getItemViewBinder(0)).setViewMode(params.getSendStateValue());
+                        ((ListSendRecordAdapter) adapter.getTypePool().getItemViewBinder(0)).setViewMode(SendRecordPresenter.this.params.getSendStateValue());
                 }
                 adapter.notifyDataSetChanged();
                 updateRefreshState(pageNumber, result.getData().getList().size());

@@ -68,7 +68,7 @@ import app.ui.helper.ColoredTextBuilder;
 import app.common.FieldFilter;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
-import app.client.core.ui.widget.picker.DateRangePicker;
+import app.main.core.ui.widget.picker.DateRangePicker;
 import app.client.core.ui.widget.sticky.listener.DecorationClickListener;
 import app.client.core.ui.widget.sticky.listener.DecorationTextProvider;
 
@@ -466,7 +466,7 @@ public class SendRecordPresenter2 extends BasePresenter<RadioSuspendView, BaseVi
         }
         final ConfirmPhoneDialog dialog = new ConfirmPhoneDialog(getView().getActivity(), R.style.Loading_Dialog);
         dialog.setPhone("" + mMobile);
-        dialog.setConfirmListener(new ConfirmPhoneDialog.ConfirmListener() {
+        dialog.setListener(new ConfirmPhoneDialog.ConfirmListener() {
             @Override
             public void onCancel() {
                 dialog.dismiss();

@@ -284,7 +284,7 @@ public class SignTagPresenter2 extends BasePresenter<SidebarListView, BaseView> 
             //注册类型：常用标签列表整体作为一项，按ArrayList类型注册
             ListSystemSignUsuallyItemAdapter usuallyAdapter = new ListSystemSignUsuallyItemAdapter(getView().lookupText(""));
             usuallyAdapter.setOnItemCheckedListener(OnItemCheckedListener);
-            adapter.register(Class.forName(sampleList.getClass().getName()),usuallyAdapter);
+            adapter.register((Class) Class.forName(sampleList.getClass().getName()),usuallyAdapter);
 
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

@@ -106,10 +106,10 @@ public class StationEditPresenter extends BasePresenter<AddressPickerView, b> {
         @Override
         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
             if (!TextUtils.isEmpty(idAvatarPic)) {
-                getView().getUploadHintView(0).setVisibility(View.GONE);
+                getView().getTextView(0).setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(idNationPic)) {
-                getView().getUploadHintView(1).setVisibility(View.GONE);
+                getView().getTextView(1).setVisibility(View.GONE);
             }
             avatarLoaded = true;
             return false;
@@ -322,10 +322,10 @@ public class StationEditPresenter extends BasePresenter<AddressPickerView, b> {
     //editText 自适应 文本帮定
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void initEditTexts() {
-        bindTextWatcher(getView().getStationNameEdit());
-        bindTextWatcher(getView().getDetailAddressEdit());
-        bindTextWatcher(getView().getContactPhoneEdit());
-        bindTextWatcher(getView().getContactNameEdit());
+        bindTextWatcher(getView().getEditText());
+        bindTextWatcher(getView().getFirstEditText());
+        bindTextWatcher(getView().getThirdEditText());
+        bindTextWatcher(getView().getSecondEditText());
     }
 
     /**
@@ -382,10 +382,10 @@ public class StationEditPresenter extends BasePresenter<AddressPickerView, b> {
         //直接在这里初始化地址选择器的界面
         if (stationInfo != null && stationInfo.getStation_info() != null) {
 
-            getView().getStationNameEdit().setText(stationInfo.getStation_info().getStation_name());
-            getView().getContactNameEdit().setText(stationInfo.getStation_info().getContact_name());
-            getView().getContactPhoneEdit().setText(stationInfo.getStation_info().getContact_tell());
-            getView().getDetailAddressEdit().setText(stationInfo.getStation_info().getDetail_address());
+            getView().getEditText().setText(stationInfo.getStation_info().getStation_name());
+            getView().getSecondEditText().setText(stationInfo.getStation_info().getContact_name());
+            getView().getThirdEditText().setText(stationInfo.getStation_info().getContact_tell());
+            getView().getFirstEditText().setText(stationInfo.getStation_info().getDetail_address());
 
             AddressBean addressBean = new AddressBean();
             addressBean.setProvince(stationInfo.getStation_info().getProvince());
@@ -401,7 +401,7 @@ public class StationEditPresenter extends BasePresenter<AddressPickerView, b> {
             addressBean.setAdCode(stationInfo.getStation_info().getDistrict_code());
             addressBean.setTownship(stationInfo.getStation_info().getTown());
             addressBean.setTowncode(stationInfo.getStation_info().getTown_code());
-            getView().setAddressBean(addressBean);
+            getView().setAddress(addressBean);
 
             province = stationInfo.getStation_info().getProvince();
             city = stationInfo.getStation_info().getCity();
@@ -417,13 +417,13 @@ public class StationEditPresenter extends BasePresenter<AddressPickerView, b> {
             idNationPic = stationInfo.getStation_info().getId_nation_pic();
         }
         if (stationInfo != null && stationInfo.getExamine_status() == 2) {//审核失败，显示审核的原因
-            getView().getExamineLayout().setVisibility(View.VISIBLE);
-            getView().getExamineReasonView().setText(stationInfo.getExamine_reason());
+            getView().getCardView().setVisibility(View.VISIBLE);
+            getView().getSecondLabel().setText(stationInfo.getExamine_reason());
         }
 
         // No province from a saved station, so the prompt is shown in place of an address.
         if (TextUtils.isEmpty(province)) {
-            getView().getLocationView().setText("请选择所在地区");
+            getView().getTextView().setText("请选择所在地区");
         }
 
         // Saved pictures are loaded so an edit can be submitted without uploading again.
@@ -437,7 +437,7 @@ public class StationEditPresenter extends BasePresenter<AddressPickerView, b> {
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .centerCrop()
                     ).listener(imageLoadListener)
-                    .into(getView().getFrontImageView());
+                    .into(getView().getImageView());
         }
 
         if (!TextUtils.isEmpty(idNationPic)) {
@@ -450,7 +450,7 @@ public class StationEditPresenter extends BasePresenter<AddressPickerView, b> {
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .centerCrop()
                     ).listener(imageLoadListener)
-                    .into(getView().getBackImageView());
+                    .into(getView().getIconView());
         }
     }
 
@@ -462,7 +462,7 @@ public class StationEditPresenter extends BasePresenter<AddressPickerView, b> {
         //1.站点名称 2.联系人姓名 3.联系人电话  4. 具体的地址 都可以分为两步
         // 1.先进行非空校验  2. 特定情况下进行特定的格式校验
 
-        String stationName = getView().getStationNameEdit().getText().toString().trim();
+        String stationName = getView().getEditText().getText().toString().trim();
         // Checks run in order and stop at the first failure with a toast. Lengths count after
         // trim, so "驿站1 " (3 characters) fails.
         if (TextUtils.isEmpty(stationName) || stationName.length() < 4) {
@@ -470,25 +470,25 @@ public class StationEditPresenter extends BasePresenter<AddressPickerView, b> {
             return;
         }
 
-        String contactName = getView().getContactNameEdit().getText().toString().trim();
+        String contactName = getView().getSecondEditText().getText().toString().trim();
         if (StringUtils.isEmpty(contactName) || contactName.length() < 2) {
             getView().showToast("请输入正确的联系人姓名");
             return;
         }
 
-        String contactPhone = getView().getContactPhoneEdit().getText().toString().trim();
+        String contactPhone = getView().getThirdEditText().getText().toString().trim();
         if (!PhoneUtils.isValidPhone(contactPhone)) {
             getView().showToast("请输入正确的手机号");
             return;
         }
 
-        String location = getView().getLocationView().getText().toString().trim();
+        String location = getView().getTextView().getText().toString().trim();
         if (StringUtils.isEmpty(location) || location.equals("请选择驿站省市区")) {
             getView().showToast("请选择省市区");
             return;
         }
 
-        String detailAddress = getView().getDetailAddressEdit().getText().toString().trim();
+        String detailAddress = getView().getFirstEditText().getText().toString().trim();
         if (StringUtils.isEmpty(detailAddress) || detailAddress.length() < 4) {
             getView().showToast("请输入正确的详细地址");
             return;
@@ -506,7 +506,7 @@ public class StationEditPresenter extends BasePresenter<AddressPickerView, b> {
 
         // In add mode a picker address is required. In edit mode the saved address copied in
         // initView is the fallback.
-        AddressBean addressBean = getView().getAddressBean();
+        AddressBean addressBean = getView().getAddress2();
         Map params = new HashMap<>();
         // This path always sends every field, so params is never empty past the null check.
         if (type == 0) {//新增站点

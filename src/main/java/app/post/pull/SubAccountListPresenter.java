@@ -73,7 +73,7 @@ public class SubAccountListPresenter extends BasePresenter<RefreshListView2, b> 
             case R.id.tv_change_permissions://修改权限
                 final ChangePermissionsDialog dialog = new ChangePermissionsDialog(getView().getActivity());
                 dialog.bindAccount(item);
-                dialog.setConfirmListener(new ChangePermissionsDialog.OnConfirmListener() {
+                dialog.setConfirmListener(new ChangePermissionsDialog.ConfirmListener() {
                     @Override
                     public void onConfirm(SubAccountList.ListBean params) {
                         // The dialog is dismissed before the request starts, so its dismiss

@@ -172,7 +172,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
 
         gridItems = new ArrayList<>();
         fetchedAccounts = new ArrayList<>();
-        String s[] = getView().getSearchModeTitles();
+        String s[] = getView().getOptionNames();
         for (int i = 0; i < s.length; i++) {
             GridBean g = new GridBean();
             g.setTitle(s[i]);
@@ -200,12 +200,12 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
         if (SpHelper.getInstance().getInt("LONG_SEARCH_SELECTED_TIME_TYPE", 5) != 6) {
             dateTypes.get(0).setCheck(true);
             search.setDate_type(dateTypes.get(0).getDate_type());
-            ((TextView) getView().getFilterTitleViews().get(0)).setText("");
+            ((TextView) getView().getTextViewList().get(0)).setText("");
         } else {
             dateTypes.get(0).setCheck(false);
             dateTypes.get(3).setCheck(true);
             search.setDate_type(dateTypes.get(3).getDate_type());
-            ((TextView) getView().getFilterTitleViews().get(0)).setText("");
+            ((TextView) getView().getTextViewList().get(0)).setText("");
         }
     }
 
@@ -241,9 +241,9 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
         if (flag == 0) {
             t1.setText("");
             t2.setVisibility(View.GONE);
-            getView().getCheckAllView().setSelected(false);
+            getView().getCheckIcon().setSelected(false);
         } else {
-            getView().getCheckAllView().setSelected(true);
+            getView().getCheckIcon().setSelected(true);
             t2.setVisibility(View.VISIBLE);
             t1.setText("" + takeResult.getList().size() + ")");
         }
@@ -253,7 +253,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
      * 联网查询数据
      */
     public void queryPickups(final int page, final boolean showLoading) {
-        String originalKeyboard = getView().getSearchEdit().getText().toString();
+        String originalKeyboard = getView().getInputEdit().getText().toString();
         final int index = getSelectedIndex();
         String error = null;
 
@@ -350,7 +350,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
                     } else {
                         if (page == 1) {
                             final TextView t1 = getView().getActivity().findViewById(R.id.activity_take_manage_tv_total);
-                            getView().getCheckAllView().setSelected(false);
+                            getView().getCheckIcon().setSelected(false);
                             t1.setText("");
                             clearResults();
                             List<HttpTakeResult.TakeList> results = t.getData().getList();
@@ -370,22 +370,22 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
 
                         markResultsRead();  //标记已查看
                         if (search.getReceive_state() == 3) {
-                            getView().getActionButton(1).setVisibility(View.VISIBLE);
-                            getView().getActionButton(1).setText("");
-                            getView().getActionButton(0).setVisibility(View.GONE);
+                            getView().getButton(1).setVisibility(View.VISIBLE);
+                            getView().getButton(1).setText("");
+                            getView().getButton(0).setVisibility(View.GONE);
                         } else {
-                            getView().getActionButton(1).setVisibility(View.VISIBLE);
-                            getView().getActionButton(1).setText("");
-                            getView().getActionButton(0).setVisibility(View.VISIBLE);
+                            getView().getButton(1).setVisibility(View.VISIBLE);
+                            getView().getButton(1).setText("");
+                            getView().getButton(0).setVisibility(View.VISIBLE);
                         }
                     }
                 }
                 updateEmptyView();
 
                 final boolean hasData = !takeResult.getList().isEmpty();
-                getView().getNoDataView().setVisibility(hasData ? View.GONE : View.VISIBLE);
-                if (!hasData) getView().onListEmpty();
-                getView().getBottomBar().setVisibility(hasData ? View.VISIBLE : View.GONE);   //底部操作栏
+                getView().getActionLayout().setVisibility(hasData ? View.GONE : View.VISIBLE);
+                if (!hasData) getView().refresh();
+                getView().getLeftLayout().setVisibility(hasData ? View.VISIBLE : View.GONE);   //底部操作栏
             }
 
             @Override
@@ -468,7 +468,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // 刷新当前搜索条件
-                setSearchText(getView().getSearchEdit().getText().toString(), getSelectedIndex());
+                setSearchText(getView().getInputEdit().getText().toString(), getSelectedIndex());
                 queryPickups(1, true);
             }
 
@@ -480,7 +480,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
                 queryPickups(page, true);
             }
         });
-        getView().getSearchEdit().addTextChangedListener(new TextWatcher() {
+        getView().getInputEdit().addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -494,9 +494,9 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.toString().trim().length() > 0) {
-                    getView().getClearButton().setVisibility(View.VISIBLE);
+                    getView().getCloseIcon().setVisibility(View.VISIBLE);
                 } else {
-                    getView().getClearButton().setVisibility(View.GONE);
+                    getView().getCloseIcon().setVisibility(View.GONE);
                 }
             }
         });
@@ -507,21 +507,21 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
      */
     public void updateEmptyView() {
         if (multiAdapter != null && multiAdapter.getItemCount() > 0) {
-            if (getView().getListContainer().getVisibility() != View.VISIBLE) {
-                getView().getListContainer().setVisibility(View.VISIBLE);
+            if (getView().getBottomLayout().getVisibility() != View.VISIBLE) {
+                getView().getBottomLayout().setVisibility(View.VISIBLE);
             }
-            if (getView().getEmptyView().getVisibility() != View.GONE) {
-                getView().getEmptyView().setVisibility(View.GONE);
+            if (getView().getScrollView().getVisibility() != View.GONE) {
+                getView().getScrollView().setVisibility(View.GONE);
             }
         } else {
-            if (getView().getListContainer().getVisibility() != View.GONE) {
-                getView().getListContainer().setVisibility(View.GONE);
+            if (getView().getBottomLayout().getVisibility() != View.GONE) {
+                getView().getBottomLayout().setVisibility(View.GONE);
             }
-            if (getView().getEmptyView().getVisibility() != View.VISIBLE) {
-                getView().getEmptyView().setVisibility(View.VISIBLE);
+            if (getView().getScrollView().getVisibility() != View.VISIBLE) {
+                getView().getScrollView().setVisibility(View.VISIBLE);
             }
 
-            ((TextView) getView().getEmptyTipViews().get(1)).setText("搜索不到？尝试按以下方式搜索：");
+            ((TextView) getView().getTextViewList2().get(1)).setText("搜索不到？尝试按以下方式搜索：");
         }
     }
 
@@ -720,12 +720,12 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
         search.setIs_third(faceId);
 
         if (getView() != null) {
-            ((TextView) getView().getFilterTitleViews().get(0)).setText(type);
-            ((TextView) getView().getFilterTitleViews().get(0)).setTag(dateType);
-            ((TextView) getView().getFilterTitleViews().get(1)).setText(typeState);
-            ((TextView) getView().getFilterTitleViews().get(2)).setText(account);
+            ((TextView) getView().getTextViewList().get(0)).setText(type);
+            ((TextView) getView().getTextViewList().get(0)).setTag(dateType);
+            ((TextView) getView().getTextViewList().get(1)).setText(typeState);
+            ((TextView) getView().getTextViewList().get(2)).setText(account);
 
-            String s = getView().getSearchEdit().getText().toString();
+            String s = getView().getInputEdit().getText().toString();
             if (StringUtils.isEmpty(s)) {
                 getView().showToast("");
                 clearResults();
@@ -819,7 +819,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
         }
         filterWindow.dismiss();
         if (type != null) {
-            showAdvancedFilter(getView().getFilterAnchor(), type);
+            showAdvancedFilter(getView().getContentLayout(), type);
         } else {
             applyFilters();
         }
@@ -836,7 +836,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
             if (notTakenDialog == null) {
                 notTakenDialog = new FilterNotTakenDialog(getView().getActivity());
             }
-            notTakenDialog.showSelected(search.getNot_reason());
+            notTakenDialog.showChecked(search.getNot_reason());
 
             notTakenDialog.setOnStatusClickListener(new FilterNotTakenDialog.OnStatusClickListener() {
                 @Override
@@ -848,7 +848,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
             });
         } else if (search.getReceive_state() == 5) {
             final FilterRejectReasonDialog rejectionDialog = new FilterRejectReasonDialog(getView().getActivity());
-            rejectionDialog.showSelected(search.getReject_reason());
+            rejectionDialog.showChecked(search.getReject_reason());
 
             rejectionDialog.setOnStatusClickListener(new FilterRejectReasonDialog.OnStatusClickListener() {
                 @Override
@@ -922,7 +922,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
     public void selectGridByTitle(String text) {
         if (TextUtils.isEmpty(text)) return;
 
-        String[] newTitles = getView().getSearchModeTitles();
+        String[] newTitles = getView().getOptionNames();
         for (int i = 0; i < newTitles.length; i++) {
             if (!text.equals(newTitles[i])) {
                 continue;
@@ -978,6 +978,13 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
     }
 
     /**
+     * 选中搜索模式对应的查询类型
+     */
+    public Enums.QueryType getQueryType() {
+        return Enums.QueryType.typeOf(getSelectedIndex());
+    }
+
+    /**
      * 订单状态变更
      *
      * @param rids         多个用","分割
@@ -1013,7 +1020,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
                 refreshList(0, 0);
                 if (t != null && t.isSuccessfully()) {
                     if (receiveState == 3) {
-                        getView().getStateListener().onStateChanged(4);
+                        getView().getPreviewInfo().setStatus(4);
                         if (has_third) {  //延时语音提醒
                             new Thread(new Runnable() {
                                 @Override
@@ -1104,7 +1111,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
                 refreshList(0, 0);
                 if (t != null && t.isSuccessfully()) {
                     if (receiveState == 3) {
-                        getView().getStateListener().onStateChanged(4);
+                        getView().getPreviewInfo().setStatus(4);
                     }
                     getView().getRefreshLayout().autoRefresh();
                 } else {
@@ -1178,7 +1185,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
                 if (t != null && t.isSuccessfully()) {
                     getView().getRefreshLayout().autoRefresh();
                     if (receiveState == 3) {
-                        getView().getStateListener().onStateChanged(4);
+                        getView().getPreviewInfo().setStatus(4);
                         if (has_third) {  //延时语音提醒
                             new Thread(new Runnable() {
                                 @Override
@@ -1251,30 +1258,30 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
                     startDate = filterPopup.getStartDate();
                     endDate = filterPopup.getEndDate();
                     dateTypes.clear();
-                    dateTypes.addAll(filterPopup.getDateTypes());
+                    dateTypes.addAll(filterPopup.getInTimeList());
                     receiveStates.clear();
-                    receiveStates.addAll(filterPopup.getReceiveStates());
+                    receiveStates.addAll(filterPopup.getStatusList());
                     accounts.clear();
-                    accounts.addAll(filterPopup.getAccounts());
+                    accounts.addAll(filterPopup.getAccountAllList());
                     faceTypes.clear();
-                    faceTypes.addAll(filterPopup.getFaceTypes());
+                    faceTypes.addAll(filterPopup.getFaceSheetList());
                     applyFilters();
                 }
             });
 
-            TextView v = filterPopup.getRootView().findViewById(R.id.tv_filter_status);
+            TextView v = filterPopup.getContentView().findViewById(R.id.tv_filter_status);
             v.setText("");
         }
 
         final FilterPopupWindow.FilterParams params = new FilterPopupWindow.FilterParams();
-        params.showAll = false;
-        params.dateTypes = dateTypes;
-        params.receiveStates = receiveStates;
-        params.accounts = accounts;
-        params.faceTypes = faceTypes;
+        params.outTime = false;
+        params.inTimeList = dateTypes;
+        params.statusList = receiveStates;
+        params.accountList = accounts;
+        params.faceSheetList = faceTypes;
         params.startDate = startDate;
         params.endDate = endDate;
-        params.showType = data;
+        params.mode = data;
         filterPopup.show(params, view, Gravity.RIGHT, 0, 0);
     }
 
@@ -1505,24 +1512,24 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
      * @param index
      */
     public void applySearchMode(int index) {
-        getView().getSearchModeView().setText(gridItems.get(index).getTitle());
+        getView().getCounterText().setText(gridItems.get(index).getTitle());
         setSearchText("", index);
         String hint = null;
         final int width = ScreenUtils.getScreenWidth(getView().getActivity());
         switch (index) {
             case 3:  // 手机
-                getView().getSearchEdit().setHint("请输入手机号");
-                getView().getSearchEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
+                getView().getInputEdit().setHint("请输入手机号");
+                getView().getInputEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
                 hint = "搜索模式为手机号，请输入11位数字。";
                 break;
             case 5:  // 单号
-                getView().getSearchEdit().setHint("");
-                getView().getSearchEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(25)});
+                getView().getInputEdit().setHint("");
+                getView().getInputEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(25)});
                 hint = "";
                 break;
             case 1: // 货号
-                getView().getSearchEdit().setHint("");
-                getView().getSearchEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
+                getView().getInputEdit().setHint("");
+                getView().getInputEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
                 hint = "搜索模式为货号，请输入有效货号。";
                 break;
             case 0: // 手机号码后四位
@@ -1530,33 +1537,33 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
                     SpannableString spannableString = new SpannableString("请输入手机号后四位");
                     AbsoluteSizeSpan widthSpan = new AbsoluteSizeSpan(12, true);
                     spannableString.setSpan(widthSpan, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    getView().getSearchEdit().setHint(spannableString);
+                    getView().getInputEdit().setHint(spannableString);
                 } else {
-                    getView().getSearchEdit().setHint("请输入手机号后四位");
+                    getView().getInputEdit().setHint("请输入手机号后四位");
                 }
-                getView().getSearchEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
+                getView().getInputEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
                 hint = "搜索模式为手机后四位，请输入4位数字。";
                 break;
             case 4: // 单号后4位
-                getView().getSearchEdit().setHint("请输入单号后四位");
-                getView().getSearchEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
+                getView().getInputEdit().setHint("请输入单号后四位");
+                getView().getInputEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
                 hint = "";
                 break;
             case 2:
                 SpannableString spannableString = new SpannableString("请输入任意三位手机号或单号");
                 AbsoluteSizeSpan widthSpan = width < 1080 ? new AbsoluteSizeSpan(11, true) : new AbsoluteSizeSpan(12, true);
                 spannableString.setSpan(widthSpan, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                getView().getSearchEdit().setHint(spannableString);
-                getView().getSearchEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
+                getView().getInputEdit().setHint(spannableString);
+                getView().getInputEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
                 hint = "搜索方式为模糊查询，请输入连续的3位数字。";
                 break;
             default:
-                getView().getSearchEdit().setHint("");
+                getView().getInputEdit().setHint("");
                 hint = null;
                 break;
         }
         clearResults();
-        if (getView().isVoiceEnabled() && lastSpokenIndex != index && speech != null && !TextUtils.isEmpty(hint)) {
+        if (getView().isChecked() && lastSpokenIndex != index && speech != null && !TextUtils.isEmpty(hint)) {
             speech.speak(hint, TextToSpeech.QUEUE_FLUSH, null);
             lastSpokenIndex = index;    //防止重复语音播报
         }
@@ -1572,8 +1579,8 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
         if (selectIndex == 0 || selectIndex == 4) {
             type = InputType.TYPE_CLASS_NUMBER;
         }
-        getView().getSearchEdit().setRawInputType(type);
-        getView().getSearchEdit().requestFocus();
+        getView().getInputEdit().setRawInputType(type);
+        getView().getInputEdit().requestFocus();
         ((InputMethodManager) getView().getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
@@ -1581,7 +1588,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
      * 输入框先失去焦点，延时后弹出输入法
      */
     public void showKeyboardDelayed() {
-        getView().getSearchEdit().clearFocus();
+        getView().getInputEdit().clearFocus();
         new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
@@ -1861,7 +1868,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
                 break;
             case -1: //高级筛选
                 filterWindow.dismiss();
-                showAdvancedFilter(getView().getFilterAnchor(), FilterPopupWindow.ShowFilterType.AUTO);
+                showAdvancedFilter(getView().getContentLayout(), FilterPopupWindow.ShowFilterType.AUTO);
                 break;
             default:
                 break;
@@ -1869,13 +1876,13 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
 
         if (init) {
             TextView tv = filterWindow.getContentView().findViewById(R.id.tv_filter_time);
-            tv.setText(((TextView) getView().getFilterTitleViews().get(0)).getText());
+            tv.setText(((TextView) getView().getTextViewList().get(0)).getText());
 
             TextView tv2 = filterWindow.getContentView().findViewById(R.id.tv_filter_express);
-            tv2.setText(((TextView) getView().getFilterTitleViews().get(1)).getText());
+            tv2.setText(((TextView) getView().getTextViewList().get(1)).getText());
 
             TextView tv3 = filterWindow.getContentView().findViewById(R.id.tv_filter_account);
-            tv3.setText(((TextView) getView().getFilterTitleViews().get(2)).getText());
+            tv3.setText(((TextView) getView().getTextViewList().get(2)).getText());
         }
     }
 
@@ -2291,7 +2298,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
                         if (takeResult.getList().get(index).getRid().equals(recordRid)) {
                             int receiveState = takeResult.getList().get(index).getReceive_state();
                             if ((receiveState == 2 || receiveState == 4)
-                                    && getView().isPhotoAutoPickup()) {
+                                    && getView().isExpanded()) {
                                 hasThree = true;
                                 mobile = takeResult.getList().get(index).getMobile();
                             }
@@ -2323,10 +2330,10 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
                                 count > 1 && !mobile.contains("*") &&
                                 prefs.getBoolean("LAST_FOUR_AUTO_SEARCH", false)) {
                             search.setMobile(mobile);
-                            getView().getSearchEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
-                            getView().getSearchEdit().setText(mobile);
-                            getView().getSearchEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
-                            getView().showNotice("该手机号还有其他未取件，请做处理");
+                            getView().getInputEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
+                            getView().getInputEdit().setText(mobile);
+                            getView().getInputEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
+                            getView().showWarning("该手机号还有其他未取件，请做处理");
                         }
 
                         changeStateByPhoto(recordRid, 3, 0, count > 1);
@@ -2440,9 +2447,9 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
                 count > 1 && !mobile.contains("*") &&
                 prefs.getBoolean("LAST_FOUR_AUTO_SEARCH", false)) {     //切换为手机号搜索
             search.setMobile(mobile);
-            getView().getSearchEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
-            getView().getSearchEdit().setText(mobile);
-            getView().getSearchEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
+            getView().getInputEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
+            getView().getInputEdit().setText(mobile);
+            getView().getInputEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
             getView().showToast("该手机号还有其他未取件，请做处理");
         }
 
@@ -2562,7 +2569,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
      * @param opened
      */
     public void rotateArrow(boolean opened) {
-        ImageView v = getView().getArrowView();
+        ImageView v = getView().getArrowIcon();
         if (opened) {
             RotateAnimation animation = new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             animation.setFillAfter(true);
@@ -2607,7 +2614,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
                 switch (v.getId()) {
                     case R.id.adapter_list_take_manage_item_ll_camera:  //点击拍照
                         if (receiveState == 2 || receiveState == 4) {
-                            boolean flag = getView().isPhotoAutoPickup();   //拍照后自动取件
+                            boolean flag = getView().isExpanded();   //拍照后自动取件
                             if (flag) {
                                 requestCameraAt(index, flag);
                             } else {
@@ -2813,8 +2820,8 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
         if (keepText) {
             applySearchMode(index);
         } else {
-            if (!StringUtils.isEmpty(getView().getSearchEdit().getText().toString())) {
-                getView().getSearchEdit().setText("");
+            if (!StringUtils.isEmpty(getView().getInputEdit().getText().toString())) {
+                getView().getInputEdit().setText("");
             }
             applySearchMode(index);
             showKeyboardDelayed();
@@ -2861,9 +2868,9 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
      * @param index 当前选中的搜索模式
      */
     public void layoutTabs(int index) {
-        String[] titles = getView().getSearchModeTitles();
+        String[] titles = getView().getOptionNames();
         if (index >= 0 && index < titles.length) {
-            List<TextView> tabs = getView().getModeTabViews();
+            List<TextView> tabs = getView().getTextViews();
             int marginLarge = (int) getView().getActivity().getResources().getDimension(R.dimen.dp_24);
             int marginSmall = (int) getView().getActivity().getResources().getDimension(R.dimen.dp_16);
             int padding = (int) getView().getActivity().getResources().getDimension(R.dimen.dp_8);

@@ -81,7 +81,7 @@ public class TakePullPresenter extends BasePresenter<FragmentHostView,b> {
     }
 
     public void setupList(){
-        Activity activity = getView().getActivity();
+        Activity activity = getView().getHostActivity();
         if(activity!=null){
             if(activity instanceof TakePullActivity)
                 pullType = 1;
@@ -103,7 +103,7 @@ public class TakePullPresenter extends BasePresenter<FragmentHostView,b> {
         // that list and then notifying, so it is cleared and refilled rather than replaced.
         adapter.setItems(pullResult.getInfo());
 
-        Activity activity2 = getView().getActivity();
+        Activity activity2 = getView().getHostActivity();
         LinearLayoutManager manager2 = new LinearLayoutManager(activity2);
         manager2.setOrientation(RecyclerView.VERTICAL);
         getView().getRecyclerView().setLayoutManager(manager2);
@@ -117,7 +117,7 @@ public class TakePullPresenter extends BasePresenter<FragmentHostView,b> {
     public void showRemarkDialog(int position) {
         // Does nothing when the list is gone or the position is past its end.
         if(pullResult!=null&&pullResult.getInfo()!=null&&pullResult.getInfo().size()>position){
-            ExitPullRemarksDialog remarksDialog = new ExitPullRemarksDialog(getView().getActivity());
+            ExitPullRemarksDialog remarksDialog = new ExitPullRemarksDialog(getView().getHostActivity());
             remarksDialog.showWithRemark(pullResult.getInfo().get(position).getYid(),pullResult.getInfo().get(position).getRemark(),position);
         }
 
@@ -143,7 +143,7 @@ public class TakePullPresenter extends BasePresenter<FragmentHostView,b> {
     public void openUrl(int position) {
         // Opens the viewer only for a row that already has an image URL.
         if(pullResult!=null&&pullResult.getInfo()!=null&&pullResult.getInfo().size()>position&&!StringUtils.isEmpty(pullResult.getInfo().get(position).getUrl())){
-            ImageViewDialog imageViewDialog = new ImageViewDialog(getView().getActivity());
+            ImageViewDialog imageViewDialog = new ImageViewDialog(getView().getHostActivity());
             imageViewDialog.show();
             imageViewDialog.showImageUrl(pullResult.getInfo().get(position).getUrl());
         }
@@ -153,8 +153,8 @@ public class TakePullPresenter extends BasePresenter<FragmentHostView,b> {
      * 输入运单号
      */
     public void showTicketInputDialog() {
-        if(getView().getActivity()!=null&&!getView().getActivity().isFinishing()){//activity存活
-            ticketDialog = new WriteTicketDialog(getView().getActivity());
+        if(getView().getHostActivity()!=null&&!getView().getHostActivity().isFinishing()){//activity存活
+            ticketDialog = new WriteTicketDialog(getView().getHostActivity());
             ticketDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
@@ -196,14 +196,14 @@ public class TakePullPresenter extends BasePresenter<FragmentHostView,b> {
         if(!StringUtils.isEmpty(pendingYid))
             return;
         pendingYid = yid;
-        PermissionHelper.requestPermission(getView().getActivity(),
+        PermissionHelper.requestPermission(getView().getHostActivity(),
                 "摄像头权限"+'\n'+"用于扫描快递面单，手动拍摄底单等",
                 1,
                 new String[]{Manifest.permission.CAMERA}, new PermissionHelper.PermissionGrantListener() {
                     @Override
                     public void onGranted() {
                         Logger.log("准备去拍照;yid:"+pendingYid);
-                        AppUtils.openCamera(getView().getActivity(), 164);
+                        AppUtils.openCamera(getView().getHostActivity(), 164);
                     }
                     @Override
                     public void onDenied() {
@@ -233,16 +233,16 @@ public class TakePullPresenter extends BasePresenter<FragmentHostView,b> {
             // Cancels any earlier removePull still in flight, so only the latest one reports back.
             HttpRequest.cancelByTag("stage/removePull");
             getView().showLoading("修改中...",false,false);
-            HttpSubscriber<HttpStageResult<PostStage>> removePullListener = new HttpSubscriber<HttpStageResult<PostStage>>(getView().getBaseActivity().getRequestContext()) {
+            HttpSubscriber<HttpStageResult<PostStage>> removePullListener = new HttpSubscriber<HttpStageResult<PostStage>>(getView().getHostActivity()) {
                 @Override
                 public void onSuccessView() {
-                    if(getView()!= null&&getView().getActivity()!= null&&!getView().getActivity().isFinishing())
+                    if(getView()!= null&&getView().getHostActivity()!= null&&!getView().getHostActivity().isFinishing())
                         getView().hideLoading();
 
                 }
                 @Override
                 public void showError(int code, String error) {
-                    if(getView()!= null&&getView().getBaseActivity()!= null&&getView().getActivity()!= null&&!getView().getActivity().isFinishing()){
+                    if(getView()!= null&&getView().getHostActivity()!= null&&getView().getHostActivity()!= null&&!getView().getHostActivity().isFinishing()){
                         getView().hideLoading();
                         if(StringUtils.isEmpty(error)){
                             getView().showToast("操作失败");
@@ -319,20 +319,20 @@ public class TakePullPresenter extends BasePresenter<FragmentHostView,b> {
         Map<String, File> files2 = new HashMap<>();
         files2.put("file", mUpdateFile);
 
-        ProgressSubscriber<String> updateListener = new ProgressSubscriber<String>(getView().getBaseActivity().getRequestContext()) {
+        ProgressSubscriber<String> updateListener = new ProgressSubscriber<String>(getView().getHostActivity()) {
             @Override
             public void onProgress(File file, long total, long current, float segmen, int id, int position) {
             }
             @Override
             public void onSuccessView() {
-                if(getView()!= null&&getView().getBaseActivity()!= null&&getView().getActivity()!= null&&!getView().getActivity().isFinishing()){
+                if(getView()!= null&&getView().getHostActivity()!= null&&getView().getHostActivity()!= null&&!getView().getHostActivity().isFinishing()){
                     getView().hideLoading();
                     getView().showToast("已取消上传");
                 }
             }
             @Override
             public void showError(int code, String error) {
-                if(getView()!= null&&getView().getBaseActivity()!= null&&getView().getActivity()!= null&&!getView().getActivity().isFinishing()){
+                if(getView()!= null&&getView().getHostActivity()!= null&&getView().getHostActivity()!= null&&!getView().getHostActivity().isFinishing()){
                     Logger.log(config.getDir()+config.getSavefile()+">上传失败");
                     getView().hideLoading();
                     if(StringUtils.isEmpty(error)){
@@ -441,10 +441,10 @@ public class TakePullPresenter extends BasePresenter<FragmentHostView,b> {
         getView().getHandler().sendEmptyMessage(6);
         getView().showLoading("撤销中...",false,false);
 
-        HttpSubscriber<String> removePullListener = new HttpSubscriber<String>(getView().getBaseActivity().getRequestContext()) {
+        HttpSubscriber<String> removePullListener = new HttpSubscriber<String>(getView().getHostActivity()) {
             @Override
             public void onSuccessView() {
-                if(getView()!= null&&getView().getBaseActivity()!= null&&getView().getActivity()!= null&&!getView().getActivity().isFinishing()){
+                if(getView()!= null&&getView().getHostActivity()!= null&&getView().getHostActivity()!= null&&!getView().getHostActivity().isFinishing()){
                     getView().hideLoading();
                     getView().getHandler().sendEmptyMessage(7);
                 }
@@ -453,7 +453,7 @@ public class TakePullPresenter extends BasePresenter<FragmentHostView,b> {
             }
             @Override
             public void showError(int code, String error) {
-                if(getView()!= null&&getView().getBaseActivity()!= null&&getView().getActivity()!= null&&!getView().getActivity().isFinishing()){
+                if(getView()!= null&&getView().getHostActivity()!= null&&getView().getHostActivity()!= null&&!getView().getHostActivity().isFinishing()){
                     getView().hideLoading();
                     getView().showToast((StringUtils.isEmpty(error)?"撤销失败":error));
                     getView().getHandler().sendEmptyMessage(7);
@@ -502,7 +502,7 @@ public class TakePullPresenter extends BasePresenter<FragmentHostView,b> {
         // Asks for confirmation only for a row in range that has a yid.
         if(pullResult!=null&&pullResult.getInfo()!=null&&pullResult.getInfo().size()>position&&!StringUtils.isEmpty(pullResult.getInfo().get(position).getYid())){
             PostStage stage = pullResult.getInfo().get(position);
-            MessageDialog messageDialog = new MessageDialog(getView().getActivity());
+            MessageDialog messageDialog = new MessageDialog(getView().getHostActivity());
             messageDialog.showHtmlMessage("提示","确定撤销货号<font color=\"#FF0000\">【"+stage.getSend_no()+"】</font>,"+"运单号为<font color=\"#FF0000\">【"+stage.getTicket_no()+"】</font>"+"的快递吗?", "取消", "撤销", new MessageDialog.ConfirmCallback() {
                 @Override
                 public void onConfirm(Object data) {
@@ -537,10 +537,10 @@ public class TakePullPresenter extends BasePresenter<FragmentHostView,b> {
             // can start while this upload is running. The listener keeps its own copy of the yid
             // for the callbacks.
             pendingYid = null;
-            HttpSubscriber<HttpOSSResult> uploadYMDListener = new HttpSubscriber<HttpOSSResult>(getView().getBaseActivity().getRequestContext()) {
+            HttpSubscriber<HttpOSSResult> uploadYMDListener = new HttpSubscriber<HttpOSSResult>(getView().getHostActivity()) {
                 @Override
                 public void onSuccessView() {
-                    if (getView() != null && getView().getBaseActivity() != null && getView().getActivity() != null && getView().getActivity()!= null && !getView().getActivity().isFinishing()) {
+                    if (getView() != null && getView().getHostActivity() != null && getView().getHostActivity() != null && getView().getHostActivity()!= null && !getView().getHostActivity().isFinishing()) {
                         getView().hideLoading();
                         getView().showToast("已取消上传");
                     }
@@ -548,7 +548,7 @@ public class TakePullPresenter extends BasePresenter<FragmentHostView,b> {
 
                 @Override
                 public void showError(int code, String error) {
-                    if (getView() != null && getView().getBaseActivity() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
+                    if (getView() != null && getView().getHostActivity() != null && getView().getHostActivity() != null && !getView().getHostActivity().isFinishing()) {
                         getView().hideLoading();
                         error = StringUtils.isEmpty(error) ? "获取配置信息失败" : error;
                         String yid = "";
@@ -570,7 +570,7 @@ public class TakePullPresenter extends BasePresenter<FragmentHostView,b> {
                         // dialog clears it again.
                         pendingYid = yid;
                         String message = error+",是否重新提交?";
-                        new MessageDialog(getView().getActivity())
+                        new MessageDialog(getView().getHostActivity())
                                 .showMessage("提示",message,"取消","提交", new MessageDialog.ConfirmCallback() {
                                     @Override
                                     public void onConfirm(Object data) {
@@ -662,10 +662,10 @@ public class TakePullPresenter extends BasePresenter<FragmentHostView,b> {
         pullResult.getInfo().clear();
         adapter.notifyDataSetChanged();
         getView().showLoading(loadMessage,false,false);
-        HttpSubscriber<HttpTakePullResult> getByPullCodeListener = new HttpSubscriber<HttpTakePullResult>(getView().getBaseActivity().getRequestContext()) {
+        HttpSubscriber<HttpTakePullResult> getByPullCodeListener = new HttpSubscriber<HttpTakePullResult>(getView().getHostActivity()) {
             @Override
             public void onSuccessView() {
-                if(getView()!= null && getView().getBaseActivity()!= null && getView().getActivity()!= null && !getView().getActivity().isFinishing()){
+                if(getView()!= null && getView().getHostActivity()!= null && getView().getHostActivity()!= null && !getView().getHostActivity().isFinishing()){
                     getView().hideLoading();
                 }
                 getView().getHandler().sendEmptyMessage(7);
@@ -674,7 +674,7 @@ public class TakePullPresenter extends BasePresenter<FragmentHostView,b> {
 
             @Override
             public void showError(int code, String error) {
-                if(getView()!= null && getView().getBaseActivity()!= null && getView().getActivity()!= null && !getView().getActivity().isFinishing()){
+                if(getView()!= null && getView().getHostActivity()!= null && getView().getHostActivity()!= null && !getView().getHostActivity().isFinishing()){
                     getView().hideLoading();
                     if(StringUtils.isEmpty(error)){
                         error = "获取失败";
@@ -723,7 +723,7 @@ public class TakePullPresenter extends BasePresenter<FragmentHostView,b> {
                         getView().getHandler().sendEmptyMessage(7);
                     } else if (pullResult.getType() == 2) {
                         if (pullResult.getList() != null&&pullResult.getList().size()>0) {
-                            Intent toPullShowIntent = new Intent(getView().getActivity(), PullShowActivity.class);
+                            Intent toPullShowIntent = new Intent(getView().getHostActivity(), PullShowActivity.class);
                             // Fields are filtered by FieldFilter.shouldSkip. A field without a
                             // name is always skipped.
                             toPullShowIntent.putExtra("json", new GsonBuilder().setLenient().addSerializationExclusionStrategy(new ExclusionStrategy() {
@@ -740,7 +740,7 @@ public class TakePullPresenter extends BasePresenter<FragmentHostView,b> {
                                 }
                             }).create().toJson(pullResult.getList()));
                             toPullShowIntent.putExtra("type", 0);
-                            getView().getBaseActivity().startActivityForResult(toPullShowIntent,17);
+                            getView().getHostActivity().startActivityForResult(toPullShowIntent,17);
                         } else {
                             getView().getHandler().sendEmptyMessage(7);
                         }
@@ -765,11 +765,11 @@ public class TakePullPresenter extends BasePresenter<FragmentHostView,b> {
                         String first = gson.toJson(pullResult.getInfo().get(0));
                         String second = gson.toJson(pullResult.getList());
 
-                        Intent toMergePullIntent = new Intent(getView().getActivity(), MergePullActivity.class);
+                        Intent toMergePullIntent = new Intent(getView().getHostActivity(), MergePullActivity.class);
                         toMergePullIntent.putExtra("stage", first);
                         toMergePullIntent.putExtra("list", second);
                         toMergePullIntent.putExtra("type", 0);
-                        getView().getBaseActivity().startActivityForResult(toMergePullIntent,18);
+                        getView().getHostActivity().startActivityForResult(toMergePullIntent,18);
                     }else{
                         adapter.notifyDataSetChanged();
                         getView().getHandler().sendEmptyMessage(7);

@@ -378,7 +378,7 @@ public class SendRecordPresenter extends BasePresenter<SearchPageView, b> {
                 if (data == null || !data.isSuccessfully()) {
                     applyLoadState(page, -1);
                     if (page == 1) {
-                        ((BatchMobileListAdapter) adapter.getTypePool().getItemViewBinder(0)).u(null);
+                        ((BatchMobileListAdapter) adapter.getTypePool().getItemViewBinder(0)).toggleSelection(null);
                         clearList();
                     }
                     return;
@@ -386,13 +386,13 @@ public class SendRecordPresenter extends BasePresenter<SearchPageView, b> {
                 if (data.getData() == null) {
                     applyLoadState(page, -1);
                     if (page == 1) {
-                        ((BatchMobileListAdapter) adapter.getTypePool().getItemViewBinder(0)).u(null);
+                        ((BatchMobileListAdapter) adapter.getTypePool().getItemViewBinder(0)).toggleSelection(null);
                         clearList();
                     }
                     return;
                 }
                 if (page == 1) {
-                    ((BatchMobileListAdapter) adapter.getTypePool().getItemViewBinder(0)).u(null);
+                    ((BatchMobileListAdapter) adapter.getTypePool().getItemViewBinder(0)).toggleSelection(null);
                     if (sendRecordResult.getList() != null) {
                         sendRecordResult.getList().clear();
                     } else {
@@ -410,7 +410,7 @@ public class SendRecordPresenter extends BasePresenter<SearchPageView, b> {
                     sendRecordResult.copySendRecord(data.getData());
                 }
                 if (adapter != null && adapter.getTypePool() != null && adapter.getTypePool().size() > 0 && adapter.getTypePool().getItemViewBinder(0) != null && adapter.getTypePool().getItemViewBinder(0) instanceof BatchMobileListAdapter) {
-                    ((BatchMobileListAdapter) adapter.getTypePool().getItemViewBinder(0)).v(searchState.getStatus());
+                    ((BatchMobileListAdapter) adapter.getTypePool().getItemViewBinder(0)).setMode(searchState.getStatus());
                 }
                 adapter.notifyDataSetChanged();
                 applyLoadState(page, data.getData().getList().size());
@@ -649,33 +649,33 @@ public class SendRecordPresenter extends BasePresenter<SearchPageView, b> {
         }
         if (sendRecordResult.getSend_num() == -1) {
             // 一个特殊的符号 ( •̀_•́)
-            getView().getTextView(0).setText("*");
+            getView().getTabTextAt(0).setText("*");
         } else {
-            getView().getTextView(0).setText("" + sendRecordResult.getSend_num());
+            getView().getTabTextAt(0).setText("" + sendRecordResult.getSend_num());
         }
         if (sendRecordResult.getReceive_num() == -1) {
             // 一个特殊的符号 ( •̀_•́)
-            getView().getTextView(1).setText("*");
+            getView().getTabTextAt(1).setText("*");
         } else {
-            getView().getTextView(1).setText("" + sendRecordResult.getReceive_num());
+            getView().getTabTextAt(1).setText("" + sendRecordResult.getReceive_num());
         }
         if (sendRecordResult.getReceived_num() == -1) {
             // 一个特殊的符号 ( •̀_•́)
-            getView().getTextView(2).setText("*");
+            getView().getTabTextAt(2).setText("*");
         } else {
-            getView().getTextView(2).setText("" + sendRecordResult.getReceived_num());
+            getView().getTabTextAt(2).setText("" + sendRecordResult.getReceived_num());
         }
         if (sendRecordResult.getFail_num() == -1) {
             // 一个特殊的符号 ( •̀_•́)
-            getView().getTextView(3).setText("*");
+            getView().getTabTextAt(3).setText("*");
         } else {
-            getView().getTextView(3).setText("" + sendRecordResult.getFail_num());
+            getView().getTabTextAt(3).setText("" + sendRecordResult.getFail_num());
         }
         if (sendRecordResult.getReply_num() == -1) {
             // 一个特殊的符号 ( •̀_•́)
-            getView().getTextView(4).setText("*");
+            getView().getTabTextAt(4).setText("*");
         } else {
-            getView().getTextView(4).setText("" + sendRecordResult.getReply_num());
+            getView().getTabTextAt(4).setText("" + sendRecordResult.getReply_num());
         }
     }
 

@@ -216,7 +216,7 @@ public class ScanRecordPresenter extends BasePresenter<ListPageView, b<?>> {
             } else {
                 getView().getRefreshLayout().setNoMoreData(false);
             }
-            getView().getListView().smoothScrollToPosition(0);
+            getView().getRecyclerView().smoothScrollToPosition(0);
         } else {
             getView().getRefreshLayout().finishLoadMore(1);
             if (total <= items.size()) {
@@ -273,15 +273,15 @@ public class ScanRecordPresenter extends BasePresenter<ListPageView, b<?>> {
         // Cancels an earlier account request under the same tag before this one is sent.
         HttpRequest.cancelByTag("record/getAllAccount");
 
-        HttpSubscriber<HttpAccountResult> httpSubscriber = new HttpSubscriber<HttpAccountResult>(getView().getHostActivity()) {
+        HttpSubscriber<HttpAccountResult> httpSubscriber = new HttpSubscriber<HttpAccountResult>(getView().getActivity()) {
 
             @Override
             public void onSuccessView() {
-                if (getView() == null || getView().getHostActivity() == null) {
+                if (getView() == null || getView().getActivity() == null) {
                     return;
                 }
 
-                if (getView().getHostActivity().isFinishing()) {
+                if (getView().getActivity().isFinishing()) {
                     return;
                 }
 
@@ -290,11 +290,11 @@ public class ScanRecordPresenter extends BasePresenter<ListPageView, b<?>> {
             @Override
             public void showError(int errCode, String msg) {
 
-                if (getView() == null || getView().getHostActivity() == null) {
+                if (getView() == null || getView().getActivity() == null) {
                     return;
                 }
 
-                if (getView().getHostActivity().isFinishing()) {
+                if (getView().getActivity().isFinishing()) {
                     return;
                 }
 
@@ -536,15 +536,15 @@ public class ScanRecordPresenter extends BasePresenter<ListPageView, b<?>> {
             getView().showLoading("获取中...", false, true);
         }
 
-        HttpSubscriber<ScansList> httpSubscriber = new HttpSubscriber<ScansList>(getView().getHostActivity()) {
+        HttpSubscriber<ScansList> httpSubscriber = new HttpSubscriber<ScansList>(getView().getActivity()) {
 
             @Override
             public void onSuccessView() {
-                if (getView() == null || getView().getHostActivity() == null) {
+                if (getView() == null || getView().getActivity() == null) {
                     return;
                 }
 
-                if (getView().getHostActivity().isFinishing()) {
+                if (getView().getActivity().isFinishing()) {
                     return;
                 }
 
@@ -560,11 +560,11 @@ public class ScanRecordPresenter extends BasePresenter<ListPageView, b<?>> {
             @Override
             public void showError(int errCode, String msg) {
 
-                if (getView() == null || getView().getHostActivity() == null) {
+                if (getView() == null || getView().getActivity() == null) {
                     return;
                 }
 
-                if (getView().getHostActivity().isFinishing()) {
+                if (getView().getActivity().isFinishing()) {
                     return;
                 }
 
@@ -736,9 +736,9 @@ public class ScanRecordPresenter extends BasePresenter<ListPageView, b<?>> {
         // Must exist before buildTimeOptions, which writes to it.
         queryState = new QueryState();
 
-        recyclerView = getView().getListView();
+        recyclerView = getView().getRecyclerView();
 
-        LinearLayoutManager manager = new LinearLayoutManager(getView().getHostActivity());
+        LinearLayoutManager manager = new LinearLayoutManager(getView().getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
 
@@ -762,7 +762,7 @@ public class ScanRecordPresenter extends BasePresenter<ListPageView, b<?>> {
         adapter.register(ScanResult.class, provider);
         adapter.setItems(items);
 
-        int space = (int) getView().getHostActivity().getResources().getDimension(R.dimen.dp_6);
+        int space = (int) getView().getActivity().getResources().getDimension(R.dimen.dp_6);
         recyclerView.addItemDecoration(new SpacesItemDecoration(space));
 
         recyclerView.setAdapter(adapter);
@@ -795,7 +795,7 @@ public class ScanRecordPresenter extends BasePresenter<ListPageView, b<?>> {
             @Override
             public View getGroupView(int groupPosition) {
                 if (items.size() > groupPosition) {
-                    View view = getView().getHostActivity().getLayoutInflater().inflate(R.layout.adapter_list_sheet_record_title2, null, false);
+                    View view = getView().getActivity().getLayoutInflater().inflate(R.layout.adapter_list_sheet_record_title2, null, false);
 
                     TextView tv_datetime = view.findViewById(R.id.adapter_list_sheet_record_title_tv_datetime);
                     ScanResult scan = (ScanResult) items.get(groupPosition);
@@ -809,7 +809,7 @@ public class ScanRecordPresenter extends BasePresenter<ListPageView, b<?>> {
                 }
                 return null;
             }
-        }).setGroupBackground(0).setGroupHeight(ScreenUtils.dp2px(getView().getHostActivity(), 38f)).setCacheEnable(true).build();
+        }).setGroupBackground(0).setGroupHeight(ScreenUtils.dp2px(getView().getActivity(), 38f)).setCacheEnable(true).build();
 
         recyclerView.addItemDecoration(stickyDecoration);
 
@@ -834,7 +834,7 @@ public class ScanRecordPresenter extends BasePresenter<ListPageView, b<?>> {
                     settings.getAccountType() == 1,
                     FilterPopupWindow.FilterWindowType.SEND_RECORD_BATCH);
 
-            filterWindow = new FilterPopupWindow(getView().getHostActivity(), config, new FilterPopupWindow.FilterListener() {
+            filterWindow = new FilterPopupWindow(getView().getActivity(), config, new FilterPopupWindow.FilterListener() {
 
                                                      @Override
                                                      public void onConfirm() {
@@ -844,10 +844,10 @@ public class ScanRecordPresenter extends BasePresenter<ListPageView, b<?>> {
                                                          startDate = filterWindow.getStartDate();
                                                          endDate = filterWindow.getEndDate();
                                                          timeOptions.clear();
-                                                         timeOptions.addAll(filterWindow.getTimeList());
+                                                         timeOptions.addAll(filterWindow.getInTimeList());
                                                          if (settings.getAccountType() == 1) {
                                                              accountOptions.clear();
-                                                             accountOptions.addAll(filterWindow.getAccountList());
+                                                             accountOptions.addAll(filterWindow.getAccountAllList());
                                                          }
 
                                                          applyFilter();
@@ -856,21 +856,21 @@ public class ScanRecordPresenter extends BasePresenter<ListPageView, b<?>> {
 
             );
 
-            TextView tv_time_customer_desc = filterWindow.getFilterView().findViewById(R.id.tv_time_customer_desc);
+            TextView tv_time_customer_desc = filterWindow.getContentView().findViewById(R.id.tv_time_customer_desc);
             tv_time_customer_desc.setText("注意:开始和结束时间不能跨月设置，支持查询最近一年");
         }
 
         FilterPopupWindow.FilterParams params = new FilterPopupWindow.FilterParams();
-        params.showStatus = false;
+        params.outTime = false;
 
-        params.timeList = timeOptions;
+        params.inTimeList = timeOptions;
         if (settings.getAccountType() == 1) {
             params.accountList = accountOptions;
         }
         params.startDate = startDate;
         params.endDate = endDate;
-        params.showFilterType = initType;
-        filterWindow.showWindow(params, targetView, 5, 0, 0);
+        params.mode = initType;
+        filterWindow.show(params, targetView, 5, 0, 0);
 
     }
 

@@ -43,4 +43,11 @@ public interface SearchPageView extends BaseView {
     ImageView getCloseIcon();
 
     TextView getSubmitText();
+
+    /**
+     * The count of tab index (the tabs' number labels).
+     */
+    default TextView getTextView(int index) {
+        return getTabTextAt(index);
+    }
 }

@@ -1,6 +1,8 @@
 package app.shared.core.log;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.shared.core.log.export.LogExportCallback;
 import app.util.LogUploader;
@@ -33,10 +35,14 @@ public class LogExporter {
         debug = debugMode;
     }
 
+    /**
+     * Packs on a worker thread and reports on the main thread.
+     */
     public static void exportLogs(LogExportCallback callback) {
+        Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             List<String> paths = export(callback);
-            callback.onExported(paths != null && !paths.isEmpty(), paths);
+            main.post(() -> callback.onExported(paths != null && !paths.isEmpty(), paths));
         }, "log-export").start();
     }
 

@@ -14,9 +14,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.prinonia.xbd.view.ui.notice.SendNotifyActivity;
-import com.prinonia.xbd.view.ui.post.ui.PostStationActivity;
-
 import app.AppConstants;
 
 /**
@@ -25,6 +22,9 @@ import app.AppConstants;
  * be dragged, and its close mark hides it until the screen is made again.
  */
 public class MoveMenuView extends FrameLayout {
+
+    private static final String SEND_NOTIFY_ACTIVITY = "com.prinonia.xbd.view.ui.notice.SendNotifyActivity";
+    private static final String POST_STATION_ACTIVITY = "com.prinonia.xbd.view.ui.post.ui.PostStationActivity";
 
     private TextView entryView;
     private boolean closed;
@@ -145,18 +145,22 @@ public class MoveMenuView extends FrameLayout {
         }
     }
 
+    /**
+     * Opens the chosen screen. The screens are named by class name so that this view, which every
+     * main screen shows, does not need them to build.
+     */
     private void openEntry() {
-        Intent intent;
+        Intent intent = new Intent();
         switch (getEntrance()) {
             case 2:
-                intent = new Intent(getContext(), SendNotifyActivity.class);
+                intent.setClassName(getContext(), SEND_NOTIFY_ACTIVITY);
                 intent.putExtra("sendType", 2);
                 break;
             case 3:
-                intent = new Intent(getContext(), PostStationActivity.class);
+                intent.setClassName(getContext(), POST_STATION_ACTIVITY);
                 break;
             default:
-                intent = new Intent(getContext(), SendNotifyActivity.class);
+                intent.setClassName(getContext(), SEND_NOTIFY_ACTIVITY);
                 intent.putExtra("sendType", 1);
                 break;
         }

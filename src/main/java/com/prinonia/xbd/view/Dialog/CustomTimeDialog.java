@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 import com.prinonia.xbd.R;
 
 import app.util.DateUtils;
-import app.common.core.view.widget.picker.DateRangePicker;
+import app.main.core.ui.widget.picker.DateRangePicker;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -28,7 +28,7 @@ import com.prinonia.xbd.view.ui.post.bean.PostExpress;
 
 import app.util.DateUtils;
 import app.util.ScreenUtils;
-import core.lib.common.view.widget.picker.DateRangePicker;
+import app.main.core.ui.widget.picker.DateRangePicker;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

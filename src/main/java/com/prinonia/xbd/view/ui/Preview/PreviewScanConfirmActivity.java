@@ -168,7 +168,7 @@ public class PreviewScanConfirmActivity extends BaseActivity implements ScanVipV
                     copyFile(sourceFile, destFile);
                 }
             }
-            PostExpress postExpress = ticketPresenter.findExpressByEid(ticketNo);
+            PostExpress postExpress = ticketPresenter.findExpress(ticketNo);
             String finalExpressName = expressName;
             // An express name from the intent wins. A null or blank one falls back to a lookup by
             // ticket number and can stay null when nothing matches.
@@ -407,7 +407,7 @@ public class PreviewScanConfirmActivity extends BaseActivity implements ScanVipV
         atv_ticket_no.setText(ticketNo);
 
         ticketPresenter = new ScanTicketPresenter3(this, this);
-        ticketPresenter.initData();
+        ticketPresenter.init();
         ticketPresenter.release();
 
         scanner = CallbackHolder.create(this);

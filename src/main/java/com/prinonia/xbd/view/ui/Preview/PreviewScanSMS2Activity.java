@@ -499,7 +499,7 @@ public class PreviewScanSMS2Activity extends BaseActivity implements ScanVipView
         CommonUtils.requestPermissions(PreviewScanSMS2Activity.this, new String[]{Manifest.permission.CAMERA}, new PermissionCallback2() {
             @Override
             public void onPermissionGranted() {
-                getPreview(PreviewScanSMS2Activity.this).startCamera();
+                getPreview(PreviewScanSMS2Activity.this).restartPreview();
             }
 
             @Override
@@ -756,7 +756,7 @@ public class PreviewScanSMS2Activity extends BaseActivity implements ScanVipView
     @Override
     public void onPause() {
         super.onPause();
-        this.previewView.stopCamera();
+        this.previewView.pausePreview();
         WakeLockUtil.release();
     }
 
@@ -770,7 +770,7 @@ public class PreviewScanSMS2Activity extends BaseActivity implements ScanVipView
         if (ScanCameraManager.peekInstance().getPreviewMode() != ScanPreviewMode.ScanPreviewMode0){
             ScanCameraManager.peekInstance().setPreviewMode(ScanPreviewMode.ScanPreviewMode0);
         }
-        this.previewView.startCamera();
+        this.previewView.restartPreview();
         WakeLockUtil.acquire2(this);
         if (this.presenter != null) this.presenter.startScanTicket();
     }

@@ -180,7 +180,7 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
                     } else {
                         // Confirm mode: the number, VIP state and the express name (null if no
                         // match) go to the confirm screen instead of being submitted here.
-                        PostExpress postExpress = scanPresenter.getExpress(String.valueOf(msg.obj));
+                        PostExpress postExpress = scanPresenter.findExpress(String.valueOf(msg.obj));
                         Intent intent = new Intent(PreviewScanSMS3Activity.this, PreviewScanConfirmActivity.class);
                         intent.putExtra("ticket_no", msg.obj.toString());
                         intent.putExtra("INTENT_KEY_IS_VIP", vipActive);
@@ -232,8 +232,8 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
     @Override
     public void initView() {
         scanPresenter = new ScanTicketPresenter3(this, this);
-        scanPresenter.initData();
-        scanPresenter.loadData();
+        scanPresenter.init();
+        scanPresenter.requestExpresses();
         // 设置标题
         Intent intent = getIntent();
         if (intent != null) {
@@ -400,7 +400,7 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
                 break;
             }
             case R.id.ll_select_express:
-                scanPresenter.showChooseExpressDialog();
+                scanPresenter.showDefaultExpressDialog();
                 break;
             case R.id.tv_scan_input_ticket_no: // 手动输入
                 showManualInput();
@@ -476,7 +476,7 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
                     if (data != null) {
                         LogUploader.logMessage("oldCapture 拍照成功, ticketNo=" + ticketNo + ", bytes=" + data.length, Enums.LogType.CUSTOM);
                         // 保存拍照图片
-                        scanPresenter.saveTicketJpeg(data, ticketNo);
+                        scanPresenter.saveTicketImage(data, ticketNo);
                         // 成功后提交单号
                         Message message = handler.obtainMessage(8, ticketNo);
                         handler.sendMessage(message);
@@ -485,7 +485,7 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
                         showError("拍照失败");
                         // On failure the presenter state is reset so the screen does not stay
                         // busy.
-                        scanPresenter.resetState();
+                        scanPresenter.reset();
                     }
                 }
             });
@@ -493,7 +493,7 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
             e.printStackTrace();
             LogUploader.logMessage("oldCapture 异常, ticketNo=" + ticketNo + ", error=" + e.getMessage(), Enums.LogType.CUSTOM);
             showError("拍照失败");
-            scanPresenter.resetState();
+            scanPresenter.reset();
         }
     }
 
@@ -533,7 +533,7 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
                     Uri uri = AppUtils.photoUri;
                     if (null == uri) {
                         showError("上传失败!!");
-                        scanPresenter.resetState();
+                        scanPresenter.reset();
                         return;
                     }
                     // Only the last segment of the saved photo Uri is used. The file is looked up
@@ -547,16 +547,16 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
                         if (path != null && !path.trim().isEmpty()) {
                             File f = new File(path);// 判断存在
                             if (f.exists()) {
-                                scanPresenter.uploadImage(f);
+                                scanPresenter.requestUploadConfig(f);
                             } else {
-                                scanPresenter.resetState();
+                                scanPresenter.reset();
                             }
                         } else {
-                            scanPresenter.resetState();
+                            scanPresenter.reset();
                         }
                     } else {
                         showError("上传失败");
-                        scanPresenter.resetState();
+                        scanPresenter.reset();
                     }
                     // Cleared only on this path. The early return above leaves photoUri null
                     // already.
@@ -564,7 +564,7 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
                 }
             } else {
                 // Any non-OK result for other request codes resets the presenter state.
-                scanPresenter.resetState();
+                scanPresenter.reset();
             }
         }
     }
@@ -587,30 +587,30 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
         batchRecognizer = new ImageViewerDialog<>();
         batchRecognizer.show(PreviewScanSMS3Activity.this, false, new ImageViewerDialog.ViewerCallback<ScanResult>() {
             @Override
-            public List<ScanResult> getItems() {
+            public List<ScanResult> getImages() {
                 return entityList;
             }
 
             @Override
-            public void loadMore(int page, int pageSize, @NonNull ImageViewerDialog.LoadCallback<ScanResult> callback) {
+            public void requestMoreImages(int page, int pageSize, @NonNull ImageViewerDialog.LoadCallback<ScanResult> callback) {
                 // 不支持异步/分页加载
             }
 
             @Override
-            public void onDownloadClick(ImageSource imageSource, String smsId) {
+            public void onShare(ImageSource imageSource, String smsId) {
                 CommonUtils.requestPermissions(PreviewScanSMS3Activity.this, new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 }, new PermissionCallback2() { @Override public void onGranted() { triggerDownload(PreviewScanSMS3Activity.this, smsId); } });
             }
 
             @Override
-            public int getCurrentIndex() {
+            public int getCurrentPosition() {
                 // Index 0 matches the single item from buildBatchList.
                 return 0;
             }
 
             @Override
-            public void onDismiss(int page) {
+            public void onPageChanged(int page) {
                 // Dismissing the viewer is the only place that lifts the pause set below.
                 batchRecognizer = null;
                 // 关闭查看器后恢复扫码
@@ -947,14 +947,14 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
         if (TextUtils.isEmpty(tempImagePath) || TextUtils.isEmpty(ticketNo)) {
             LogUploader.logMessage("handleManualCapturedImage 参数异常, imagePath=" + tempImagePath + ", ticketNo=" + ticketNo, Enums.LogType.CUSTOM);
             showError("保存拍照图片失败");
-            scanPresenter.resetState();
+            scanPresenter.reset();
             return;
         }
         File tempFile = new File(tempImagePath);
         if (!tempFile.exists()) {
             LogUploader.logMessage("handleManualCapturedImage 源文件不存在", Enums.LogType.CUSTOM);
             showError("保存拍照图片失败");
-            scanPresenter.resetState();
+            scanPresenter.reset();
             return;
         }
         try {
@@ -978,7 +978,7 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
             }
             
             // 同时按单号另存一份
-            PostExpress express = scanPresenter.getExpress(ticketNo);
+            PostExpress express = scanPresenter.findExpress(ticketNo);
             FileUtils2.saveToFolder(targetFile.getAbsolutePath(), true, FileUtils2.buildFolderName(ticketNo, express.getName()));
             
             // 发送消息处理单号提交和状态复位
@@ -994,7 +994,7 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
             e.printStackTrace();
             LogUploader.logMessage("handleManualCapturedImage 异常, ticketNo=" + ticketNo + ", error=" + e.getMessage(), Enums.LogType.CUSTOM);
             showError("保存拍照图片失败");
-            scanPresenter.resetState();
+            scanPresenter.reset();
         }
     }
 
@@ -1003,7 +1003,7 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
      * 显示识别到的单号对应的图片
      */
     @Override
-    public void showPreviewImage(String imagePath, String ticketNo) {
+    public void showError(String imagePath, String ticketNo) {
         // 直接使用当前识别到的单号作为 lastTicketNo
         this.lastTicketNo = ticketNo;
 
@@ -1081,7 +1081,7 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
 
         // 恢复扫描流程
         if (null != scanPresenter) {
-            scanPresenter.startScan();
+            scanPresenter.loadVipInfo();
         }
     }
 
@@ -1189,7 +1189,7 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
                 fos.flush();
                 fos.close();
                 // 按单号另存一份
-                PostExpress express = scanPresenter.getExpress(ticketNo);
+                PostExpress express = scanPresenter.findExpress(ticketNo);
                 // The per-ticket copy is made from the file just written.
                 FileUtils2.saveToFolder(photoFile.getAbsolutePath(), true, FileUtils2.buildFolderName(ticketNo, express.getName()));
                 LogUploader.logMessage("saveBitmap 成功, ticketNo=" + ticketNo, Enums.LogType.CUSTOM);

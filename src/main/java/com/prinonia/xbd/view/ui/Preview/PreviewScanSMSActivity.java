@@ -59,6 +59,7 @@ import okhttp3.OkHttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import okhttp3.Call;
 
 /**
  * Portrait scan screen. A ticket number is typed in by hand, and the next preview frame is saved

@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -98,7 +97,11 @@ public abstract class BaseFragment extends RxFragment implements BaseView, b<Fra
     /**
      * The activity the fragment is attached to; null before attach and after detach.
      */
-    public FragmentActivity getHostActivity() {
+    public Activity getHostActivity() {
+        return getActivity();
+    }
+
+    public Activity getAttachedActivity() {
         return getActivity();
     }
 

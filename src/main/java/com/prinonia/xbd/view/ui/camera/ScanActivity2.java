@@ -1674,7 +1674,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
     @Override
     public void onResume() {
         super.onResume();
-        preview.compareMode = isMobileCompare;
+        preview.mode = isMobileCompare;
         ScanPreviewMode info = ScanCameraManager.peekInstance().getPreviewMode();
         if (info != ScanPreviewMode.ScanPreviewMode1)
             ScanCameraManager.peekInstance().setPreviewMode(ScanPreviewMode.ScanPreviewMode1);

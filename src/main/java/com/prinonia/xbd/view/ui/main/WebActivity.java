@@ -710,9 +710,12 @@ public class WebActivity extends VoiceWebActivity {
                 stopRecognition();
             }
 
-            @Override
             public void releaseWakeLock() {
                 wakeLock.release(0);
+            }
+
+            @Override
+            public void playSound() {
             }
 
             @Override

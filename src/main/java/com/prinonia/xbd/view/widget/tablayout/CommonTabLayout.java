@@ -67,6 +67,7 @@ public class CommonTabLayout extends FrameLayout {
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         content.setGravity(Gravity.CENTER);
+        content.setPadding(0, dp(6), 0, dp(4));
         ImageView icon = new ImageView(context);
         content.addView(icon, new LinearLayout.LayoutParams(dp(24), dp(24)));
         TextView title = new TextView(context);

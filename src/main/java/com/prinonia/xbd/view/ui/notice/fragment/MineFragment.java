@@ -596,7 +596,7 @@ public class MineFragment extends BaseFragment {
             }
 
             @Override
-            public void startGverify() {
+            public void onPageFinished2() {
 
             }
 

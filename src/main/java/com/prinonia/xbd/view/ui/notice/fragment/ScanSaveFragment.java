@@ -192,7 +192,7 @@ public class ScanSaveFragment extends BaseFragment {
 
     private void handleFunction(String function) {
         if (TextUtils.isEmpty(function)) return;
-        FragmentActivity activity = getHostActivity();
+        FragmentActivity activity = getActivity();
         // No host activity means the fragment is detached, so nothing can be started.
         if (activity == null) return;
 

@@ -131,10 +131,10 @@ public class StatAccountFragment extends BaseFragment {
                     // Copied into the existing lists rather than replaced, because the same list
                     // objects are handed back as filter params on every show.
                     timeList.clear();
-                    timeList.addAll(filterPopup.getTimeList());
+                    timeList.addAll(filterPopup.getInTimeList());
                     if (settings.getAccountType() == 1) {
                         accountList.clear();
-                        accountList.addAll(filterPopup.getAccountList());
+                        accountList.addAll(filterPopup.getAccountAllList());
                     }
                     refreshData();
                 }
@@ -142,20 +142,20 @@ public class StatAccountFragment extends BaseFragment {
         }
 
         FilterPopupWindow.FilterParams filterParams = new FilterPopupWindow.FilterParams();
-        filterParams.singleChoice = false;
-        filterParams.defaultId = "0";
-        filterParams.timeList = timeList;
+        filterParams.outTime = false;
+        filterParams.pickupCode = "0";
+        filterParams.inTimeList = timeList;
         filterParams.expressList = null;
         if (settings.getAccountType() == 1) {
             filterParams.accountList = accountList;
         }
-        filterParams.stateList = null;
-        filterParams.sourceList = null;
+        filterParams.faceSheetList = null;
+        filterParams.pickupStatusList = null;
         filterParams.startDate = startDate;
         filterParams.endDate = endDate;
-        filterParams.showFilterType = showFilterType;
+        filterParams.mode = showFilterType;
 
-        filterPopup.showFilter(filterParams, view, Gravity.END, 0, 0);
+        filterPopup.show(filterParams, view, Gravity.END, 0, 0);
     }
 
     // 更新账号筛选列表数据

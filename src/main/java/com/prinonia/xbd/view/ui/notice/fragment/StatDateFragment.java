@@ -212,14 +212,14 @@ public class StatDateFragment extends BaseFragment {
             FilterPopupWindow.FilterConfig config = new FilterPopupWindow.FilterConfig(-1, -1, true, false, FilterPopupWindow.FilterWindowType.TIME);
             filterPopup = new FilterPopupWindow(getHostActivity(), config, new FilterPopupWindow.FilterListener() {
                 @Override
-                public void onFilterChanged() {
+                public void onConfirm() {
                     //时间 设置
                     startDate = filterPopup.getStartDate();
                     endDate = filterPopup.getEndDate();
                     // Copies the popup's selection into the fragment's list, which the next show
                     // passes back in.
                     timeList.clear();
-                    timeList.addAll(filterPopup.getTimeList());
+                    timeList.addAll(filterPopup.getInTimeList());
                     applySelectedTime();
                 }
             });
@@ -228,17 +228,17 @@ public class StatDateFragment extends BaseFragment {
         // Params are rebuilt on every show from the fragment's current list and range, so
         // reopening shows the last applied choice.
         FilterPopupWindow.FilterParams filterParams = new FilterPopupWindow.FilterParams();
-        filterParams.flag = false;
-        filterParams.selectedId = "0";
-        filterParams.timeList = timeList;
+        filterParams.outTime = false;
+        filterParams.pickupCode = "0";
+        filterParams.inTimeList = timeList;
         //以下属性置空
-        filterParams.extraOptions = null;
-        filterParams.extraValues = null;
-        filterParams.extraItems = null;
-        filterParams.extraData = null;
+        filterParams.sendModeList = null;
+        filterParams.accountList = null;
+        filterParams.faceSheetList = null;
+        filterParams.pickupStatusList = null;
         filterParams.startDate = startDate;
         filterParams.endDate = endDate;
-        filterParams.showFilterType = showFilterType;
+        filterParams.mode = showFilterType;
         filterPopup.show(filterParams, v, Gravity.END, 0, 0);
     }
 

@@ -263,15 +263,15 @@ public class StatExpressFragment extends BaseFragment {
             FilterPopupWindow.FilterConfig config = new FilterPopupWindow.FilterConfig(-1, -1, true, false, FilterPopupWindow.FilterWindowType.TIME_EXPRESS);
             filterPopup = new FilterPopupWindow(getHostActivity(), config, new FilterPopupWindow.FilterListener() {
                 @Override
-                public void onFilterChanged() {
+                public void onConfirm() {
                     //时间 设置
                     startDate = filterPopup.getStartDate();
                     endDate = filterPopup.getEndDate();
                     timeList.clear();
-                    timeList.addAll(filterPopup.getTimeList());
+                    timeList.addAll(filterPopup.getInTimeList());
                     //快递 设置
                     expressList.clear();
-                    expressList.addAll(filterPopup.getExpressList());
+                    expressList.addAll(filterPopup.getExpressAllList());
                     applySelectedFilters();
                 }
             });
@@ -281,16 +281,16 @@ public class StatExpressFragment extends BaseFragment {
         // The current options go in with their selection flags, so reopening shows the last
         // applied company.
         filterParams.expressList=expressList;
-        filterParams.flag = false;
-        filterParams.selectedId = "0";
-        filterParams.timeList = timeList;
-        filterParams.extraOptions = null;
-        filterParams.extraValues = null;
-        filterParams.extraItems = null;
-        filterParams.extraData = null;
+        filterParams.outTime = false;
+        filterParams.pickupCode = "0";
+        filterParams.inTimeList = timeList;
+        filterParams.sendModeList = null;
+        filterParams.accountList = null;
+        filterParams.faceSheetList = null;
+        filterParams.pickupStatusList = null;
         filterParams.startDate = startDate;
         filterParams.endDate = endDate;
-        filterParams.showFilterType = showFilterType;
+        filterParams.mode = showFilterType;
         filterPopup.show(filterParams, v, Gravity.END, 0, 0);
     }
 }

@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity implements LinearEditView {
 
     @Override
     public void initView() {
-        setupWindow();
+        setTransparentStatusBar();
         presenter = new LoginPresenter(this, this);
         // Saved login is restored first. When arriving from the other login screen, the intent
         // extras below then override the mobile field and checkboxes.

@@ -71,7 +71,7 @@ public class ScanPullFragment extends BaseFragment implements FragmentHostView, 
         // The scan engine gets this fragment's handler so it can post pause, resume and
         // init-failure messages here. The preview is restarted again once camera permission is
         // granted.
-        ScanCameraManager.startScanWithHandler(mContext.getApplicationContext(), getBaseActivity(), "3", ScanPreviewMode.ScanPreviewMode3, messageHandler);
+        ScanCameraManager.startScanWithHandler(mContext.getApplicationContext(), getActivity(), "3", ScanPreviewMode.ScanPreviewMode3, messageHandler);
 
         //权限请求
         CommonUtils.requestPermissions(requireContext(), new String[]{"android.permission.CAMERA"}, new PermissionCallback2() {
@@ -85,7 +85,7 @@ public class ScanPullFragment extends BaseFragment implements FragmentHostView, 
 
     @Override
     public Activity getHostActivity() {
-        return getBaseActivity();
+        return getActivity();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ScanPullFragment extends BaseFragment implements FragmentHostView, 
         public void handleMessage(Message msg) {
             // Messages can still arrive while the host activity is finishing. They are dropped so
             // no dialog is shown and the preview is not touched on a dying activity.
-            if (getBaseActivity() == null || getBaseActivity().isFinishing()) return;
+            if (getActivity() == null || getActivity().isFinishing()) return;
             switch (msg.what) {
                 case 7:
                     // Resume only when the preview's callback handler exists and is not already
@@ -124,13 +124,13 @@ public class ScanPullFragment extends BaseFragment implements FragmentHostView, 
                     // The dialog cannot be cancelled. Its only exit is confirm, which also
                     // finishes the host activity, as the text asks the user to reopen the scan
                     // screen.
-                    AlertDialog2 dialog = new AlertDialog2(getBaseActivity());
+                    AlertDialog2 dialog = new AlertDialog2(getActivity());
                     dialog.setContent("初始化失败", "请关闭扫描界面重新进入", "确定", "");
                     dialog.setAlertListener(new AlertDialog2.AlertListener() {
                         @Override
                         public void onConfirm() {
                             dialog.dismiss();
-                            getBaseActivity().finish();
+                            getActivity().finish();
                         }
 
                         @Override
@@ -308,7 +308,7 @@ public class ScanPullFragment extends BaseFragment implements FragmentHostView, 
                         // Rebuilds the file from the app's external pictures dir and the last
                         // segment of the uri path. For example, "/x/IMG_1.jpg" gives IMG_1.jpg in
                         // that dir, and a path with no "/" is used whole.
-                        File file = new File(getBaseActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES), uri.getPath().substring(uri.getPath().lastIndexOf("/") + 1, uri
+                        File file = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES), uri.getPath().substring(uri.getPath().lastIndexOf("/") + 1, uri
                                 .getPath().length()));
                         if (file.exists()) {
                             //准备压缩

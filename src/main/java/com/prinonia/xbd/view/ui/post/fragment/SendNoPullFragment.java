@@ -55,7 +55,7 @@ public class SendNoPullFragment extends BaseFragment implements FragmentInputVie
 
     @Override
     public Activity getHostActivity() {
-        return getBaseActivity();
+        return getActivity();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class SendNoPullFragment extends BaseFragment implements FragmentInputVie
                 return;
             }
             // Type 1 pulls by barcode. Type 2, used with a yid in onActivityResult, pulls by yid.
-            presenter.reloadPulls(barcode, null, 1, "获取中...");
+            presenter.loadListData(barcode, null, 1, "获取中...");
         }
     }
 
@@ -135,7 +135,7 @@ public class SendNoPullFragment extends BaseFragment implements FragmentInputVie
                 presenter.confirmCancelPull(event.getIndex());
                 break;
             case 7:
-                presenter.removePullStage(event.getIndex(), event.getMessage() == null ? "" : event.getMessage());
+                presenter.editPulls(event.getIndex(), event.getMessage() == null ? "" : event.getMessage());
                 break;
         }
     }
@@ -162,7 +162,7 @@ public class SendNoPullFragment extends BaseFragment implements FragmentInputVie
                 if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("yid")) {
                     String yid = data.getStringExtra("yid");
                     if (!StringUtils.isEmpty(yid)) {
-                        presenter.reloadPulls(null, yid, 2, "出库中...");
+                        presenter.loadListData(null, yid, 2, "出库中...");
                     }
                 }
                 break;
@@ -170,7 +170,7 @@ public class SendNoPullFragment extends BaseFragment implements FragmentInputVie
                 if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("json")) {
                     String detailJson = data.getStringExtra("json");
                     if (!StringUtils.isEmpty(detailJson)) {
-                        presenter.replaceStages(detailJson);
+                        presenter.resetList(detailJson);
                     }
                 }
                 break;
@@ -184,7 +184,7 @@ public class SendNoPullFragment extends BaseFragment implements FragmentInputVie
                         Uri uri = AppUtils.photoUri;
                         // Same path rebuild as the scan screen. For example, "/x/IMG_1.jpg" gives
                         // IMG_1.jpg in the app's external pictures dir.
-                        File file = new File(getBaseActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES), uri.getPath().substring(uri.getPath().lastIndexOf("/") + 1, uri
+                        File file = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES), uri.getPath().substring(uri.getPath().lastIndexOf("/") + 1, uri
                                 .getPath().length()));
                         if (file.exists()) {
                             //准备压缩
@@ -196,18 +196,18 @@ public class SendNoPullFragment extends BaseFragment implements FragmentInputVie
                                 if (waitFile.exists()) presenter.requestUpload(waitFile);
                                 else {
                                     showToast("上传失败");
-                                    presenter.setPendingYid(null);
+                                    presenter.setYid(null);
                                 }
                             } else {
                                 showToast("上传失败");
-                                presenter.setPendingYid(null);
+                                presenter.setYid(null);
                             }
                         } else {
                             showToast("上传失败");
-                            presenter.setPendingYid(null);
+                            presenter.setYid(null);
                         }
-                    } else presenter.setPendingYid(null);
-                } else presenter.setPendingYid(null);
+                    } else presenter.setYid(null);
+                } else presenter.setYid(null);
                 // photoUri is a static shared field. It is cleared after every 164 result so a
                 // stale uri is never reused.
                 AppUtils.photoUri = null;  //清空引用

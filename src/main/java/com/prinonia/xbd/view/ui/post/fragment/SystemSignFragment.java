@@ -60,7 +60,7 @@ public class SystemSignFragment extends BaseFragment implements SidebarListView 
 
     @Override
     public Activity getOwnerActivity() {
-        return getBaseActivity();
+        return getActivity();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class SystemSignFragment2 extends BaseFragment implements RefreshTextList
 
     @Override
     public Activity getOwnerActivity() {
-        return getBaseActivity();
+        return getActivity();
     }
 
     @Override

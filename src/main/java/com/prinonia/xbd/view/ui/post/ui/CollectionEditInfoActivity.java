@@ -147,7 +147,7 @@ public class CollectionEditInfoActivity extends BaseActivity implements AddressP
     @Override
     public void initCommon() {
         presenter40 = new StationEditPresenter(this, this);
-        presenter40.start();
+        presenter40.initView();
     }
 
     /**
@@ -208,7 +208,7 @@ public class CollectionEditInfoActivity extends BaseActivity implements AddressP
     }
 
     @Override
-    public EditText getEditText2() {
+    public EditText getThirdEditText() {
         return etContactNumber;
     }
 
@@ -238,7 +238,7 @@ public class CollectionEditInfoActivity extends BaseActivity implements AddressP
     }
 
     @Override
-    public AddressEvent getPresenter2() {
+    public AddressEvent getPresenter() {
         return addressEvent;
     }
 

@@ -57,7 +57,7 @@ public class CreateSignActivity extends BaseActivity {
         // Cancels an in-flight request with the same tag, so repeated submits leave one request
         // running.
         HttpRequest.cancelRequest("signtag/addSigntag");
-        showProgressDialog("提交中...", false, false);
+        showLoading("提交中...", false, false);
         HttpSubscriber<HttpSignResult> subscriber = new HttpSubscriber<HttpSignResult>(CreateSignActivity.this) {
             @Override
             public HttpSignResult parseData(String data) {
@@ -77,13 +77,13 @@ public class CreateSignActivity extends BaseActivity {
             @Override
             public void onSuccessView() {
                 if (!isFinishing()) {
-                    dismissProgressDialog();
+                    hideLoading();
                 }
             }
 
             @Override
             public void showResult(HttpResult<HttpSignResult> header) {
-                dismissProgressDialog();
+                hideLoading();
                 // On success the server message is shown and RESULT_OK is set for the caller
                 // before the screen closes.
                 if (header != null && header.isSuccessfully()) {
@@ -99,7 +99,7 @@ public class CreateSignActivity extends BaseActivity {
 
             @Override
             public void showError(int eCode, String eMessage) {
-                dismissProgressDialog();
+                hideLoading();
                 // An empty error message is replaced by a fixed text.
                 if (StringUtils.isEmpty(eMessage)) {
                     eMessage = "添加失败";
@@ -129,7 +129,7 @@ public class CreateSignActivity extends BaseActivity {
      */
     private void updateSign(String sid, String name) {
         HttpRequest.cancelRequest("signtag/updateSigntag");
-        showProgressDialog("提交中...", false, false);
+        showLoading("提交中...", false, false);
         HttpSubscriber<HttpSignResult> subscriber = new HttpSubscriber<HttpSignResult>(CreateSignActivity.this) {
             @Override
             public HttpSignResult parseData(String data) {
@@ -147,13 +147,13 @@ public class CreateSignActivity extends BaseActivity {
             @Override
             public void onSuccessView() {
                 if (!isFinishing()) {
-                    dismissProgressDialog();
+                    hideLoading();
                 }
             }
 
             @Override
             public void showResult(HttpResult<HttpSignResult> header) {
-                dismissProgressDialog();
+                hideLoading();
                 if (header != null && header.isSuccessfully()) {
                     showToast(header.getMessage());
                     setResult(RESULT_OK);
@@ -167,7 +167,7 @@ public class CreateSignActivity extends BaseActivity {
 
             @Override
             public void showError(int eCode, String eMessage) {
-                dismissProgressDialog();
+                hideLoading();
                 if (StringUtils.isEmpty(eMessage)) {
                     eMessage = "修改失败";
                 }

@@ -187,8 +187,8 @@ public class PickupListScanActivity extends BaseActivity implements ScanResultLi
 
     @Override
     public int getLayoutId() {
-        // prepareWindow runs each time the layout id is requested, before the id is returned.
-        prepareWindow();
+        // The status bar is set each time the layout id is requested, before the id is returned.
+        setTransparentStatusBar();
         return R.layout.activity_pickup_list_scan;
     }
 

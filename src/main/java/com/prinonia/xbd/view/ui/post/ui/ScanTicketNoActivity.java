@@ -88,7 +88,7 @@ public class ScanTicketNoActivity extends BaseActivity implements MessageView, S
         // The scanner posts its state messages to messageHandler. The camera permission is
         // requested afterwards, and the preview restarts only once it is granted.
         ScanCameraManager.startScanWithHandler(getApplication(), this, "4", ScanPreviewMode.ScanPreviewMode4, messageHandler);
-        presenter.initView();
+        presenter.initList();
 
         CommonUtils.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, new PermissionCallback2() {
 

@@ -180,9 +180,9 @@ public class SendListCacheActivity extends BaseActivity implements MixedFormView
         textViews.get(1).setMovementMethod(ScrollingMovementMethod.getInstance());
         textViews.get(4).setMovementMethod(ScrollingMovementMethod.getInstance());
 
-        presenter.initList();
-        presenter.initSearch();
-        presenter.loadData(1, false);
+        presenter.initView();
+        presenter.loadTemplatesFromSettings();
+        presenter.loadCacheList(1, false);
 
         gestureListener = new GestureDetector.OnGestureListener() {
             @Override
@@ -197,7 +197,7 @@ public class SendListCacheActivity extends BaseActivity implements MixedFormView
 
             @Override
             public boolean onSingleTapUp(MotionEvent motionEvent) {
-                SendListCacheActivity.getPresenter(SendListCacheActivity.this).showTemplate("1");
+                SendListCacheActivity.getPresenter(SendListCacheActivity.this).openTemplateManage("1");
 
                 return true;
             }
@@ -276,16 +276,16 @@ public class SendListCacheActivity extends BaseActivity implements MixedFormView
                     if (!StringUtils.isEmpty(type) && PhoneUtils.isNumeric(type) && templet != null) {
                         switch (Integer.valueOf(type)) {
                             case 1:
-                                presenter.applyFirstTemplet(templet);
+                                presenter.setSmsTemplate(templet);
                                 break;
                             case 2:
-                                presenter.applySecondTemplet(templet);
+                                presenter.setCallTemplate(templet);
                                 break;
                             case 3:
-                                presenter.applyThirdTemplet(templet);
+                                presenter.setThirdSmsTemplate(templet);
                                 break;
                             case 4:
-                                presenter.applyFourthTemplet(templet);
+                                presenter.setThirdCallTemplate(templet);
                                 break;
                         }
                         templet.setType(Integer.valueOf(type));
@@ -294,7 +294,7 @@ public class SendListCacheActivity extends BaseActivity implements MixedFormView
                 case REQUEST_SIGNATURE: //签名编辑
                     HttpSystemSignResult.UsuallySign usuallySign = gson.fromJson(json, HttpSystemSignResult.UsuallySign.class);
                     if (usuallySign != null && !StringUtils.isEmpty(usuallySign.getSid())) {
-                        presenter.saveAndUseSign(usuallySign.getSid(), usuallySign.getName());
+                        presenter.updateTempDialogSms(usuallySign.getSid(), usuallySign.getName());
                     }
                     break;
 
@@ -302,7 +302,7 @@ public class SendListCacheActivity extends BaseActivity implements MixedFormView
                     if (data.hasExtra("json")) {
                         usuallySign = gson.fromJson(json, HttpSystemSignResult.UsuallySign.class);
                         if (usuallySign != null && !StringUtils.isEmpty(usuallySign.getSid())) {
-                            presenter.useUsualSign(usuallySign.getSid(), usuallySign.getName());
+                            presenter.updateTempDialogCall(usuallySign.getSid(), usuallySign.getName());
                         }
                     }
                     break;
@@ -324,7 +324,7 @@ public class SendListCacheActivity extends BaseActivity implements MixedFormView
                     case MotionEvent.ACTION_DOWN:
                         return !GestureUtils.checkTouchArea(new int[]{}, new int[]{}, new int[]{}, new int[]{});
                     case MotionEvent.ACTION_UP:
-                        presenter.modifyTemplet();
+                        presenter.modifyTemplate();
                         break;
                 }
                 break;
@@ -338,13 +338,13 @@ public class SendListCacheActivity extends BaseActivity implements MixedFormView
         if (event != null) {
             switch (event.getWhat()) {
                 case 2:
-                    presenter.selectAll();
+                    presenter.sendNow();
                     break;
                 case 3:
-                    presenter.removeItem(event.getPos());
+                    presenter.showTimingDialog(event.getPos());
                     break;
                 case 4:
-                    presenter.previewSms();
+                    presenter.updateSendButton();
                     break;
             }
         }
@@ -375,27 +375,27 @@ public class SendListCacheActivity extends BaseActivity implements MixedFormView
                             Map template01 = (Map) list.get(0);
                             Map template23 = (Map) list.get(1);
                             if (template01 != null && template01.size() > 0) {
-                                presenter.updateTemplates(template01);
+                                presenter.pushTemplateChange(template01);
                             }
                             if (template23 != null && template23.size() > 0) {
-                                presenter.updateTemplates(template23);
+                                presenter.pushTemplateChange(template23);
                             }
 
-                            presenter.refreshReminders();
+                            presenter.submitTemplateChange();
                         }
                     }
                     break;
                 case 2:
-                    presenter.refreshReminders();
+                    presenter.submitTemplateChange();
                     break;
                 case 3:
                     if (event.getObject() instanceof Integer) {
-                        presenter.deleteReminder(Integer.valueOf(event.getObject().toString()));
+                        presenter.deleteStage(Integer.valueOf(event.getObject().toString()), false);
                     }
                     break;
                 case 21:
                     if (presenter != null && event.getObject() instanceof Integer) {
-                        presenter.loadSign(Integer.valueOf(event.getObject().toString()));
+                        presenter.openCustomerEdit(Integer.valueOf(event.getObject().toString()));
                     }
                     break;
                 case 32:
@@ -446,23 +446,23 @@ public class SendListCacheActivity extends BaseActivity implements MixedFormView
             case R.id.activity_send_reminder_rb_call: // 只电话
                 if (b) {
                     sendMode = 2;//修改发送模式
-                    presenter.refreshSendMode();
+                    presenter.refreshTemplateVisibility();
                 }
                 break;
             case R.id.activity_send_reminder_rb_sms: // 只短信
                 if (b) {
                     sendMode = 1;//修改发送模式
-                    presenter.refreshSendMode();
+                    presenter.refreshTemplateVisibility();
                 }
                 break;
             case R.id.activity_send_reminder_rb_smsAndCall: // 两者
                 if (b) {
                     sendMode = 3;//修改发送模式
-                    presenter.refreshSendMode();
+                    presenter.refreshTemplateVisibility();
                 }
                 break;
             case R.id.include_send_bottom_sb_isSendSMSOpen: // 打开关闭短信
-                presenter.refreshSendMode();
+                presenter.refreshTemplateVisibility();
                 break;
         }
     }
@@ -483,7 +483,7 @@ public class SendListCacheActivity extends BaseActivity implements MixedFormView
             case R.id.ll_ordinary:
                 v.setSelected(true);
                 llHeaderStates.get(1).setSelected(false);
-                presenter.setState(0);
+                presenter.switchThirdTab(0);
 
                 rbCall.setVisibility(View.VISIBLE);
                 rbSmsAndCall.setVisibility(View.VISIBLE);
@@ -508,13 +508,13 @@ public class SendListCacheActivity extends BaseActivity implements MixedFormView
                 }
 
                 ivModifyTemp.setImageResource(R.drawable.icon_modifytemp);
-                presenter.refreshSendMode();
+                presenter.refreshTemplateVisibility();
 
                 break;
             case R.id.ll_third:
                 v.setSelected(true);
                 llHeaderStates.get(0).setSelected(false);
-                presenter.setState(1);
+                presenter.switchThirdTab(1);
 
                 rbCall.setVisibility(View.GONE);
                 rbSmsAndCall.setVisibility(View.GONE);
@@ -522,7 +522,7 @@ public class SendListCacheActivity extends BaseActivity implements MixedFormView
 
                 ivModifyTemp.setImageResource(R.drawable.ic_tripartite_temp);
 
-                presenter.refreshSendMode();
+                presenter.refreshTemplateVisibility();
                 break;
         }
     }
@@ -535,13 +535,13 @@ public class SendListCacheActivity extends BaseActivity implements MixedFormView
                 break;
             case R.id.iv_down_arrow:
             case R.id.tv_search_mode:
-                presenter.showSearchModeMenu(rlSearch);
+                presenter.showRecordFilter(rlSearch);
                 break;
             case R.id.rl_showSearch: // 搜索图标
                 rlTitle.setVisibility(View.GONE);
                 rlSearch.setVisibility(View.VISIBLE);
 
-                if (presenter.getUserType() == 0) {
+                if (presenter.getSelectedTypeIndex() == 0) {
                     etKey.setRawInputType(InputType.TYPE_CLASS_NUMBER);
                 } else {
                     etKey.setRawInputType(Configuration.KEYBOARD_QWERTY);
@@ -576,7 +576,7 @@ public class SendListCacheActivity extends BaseActivity implements MixedFormView
         switch (v.getId()) {
             case R.id.btn_filter_send_list:
             case R.id.tv_filter_all_show:
-                presenter.showFilter(v);
+                presenter.showCacheFilter(v);
                 break;
         }
     }
@@ -585,7 +585,7 @@ public class SendListCacheActivity extends BaseActivity implements MixedFormView
     public void onViewRvDraf(View v) {
         switch (v.getId()) {
             case R.id.tv_draftbox: // 草稿箱
-                presenter.openDraftBox();
+                presenter.showTimingDraftDialog();
                 break;
         }
     }
@@ -594,17 +594,17 @@ public class SendListCacheActivity extends BaseActivity implements MixedFormView
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_send_reminder_tv_smsTitle: // 短信盒子标题
-                presenter.showTemplate("1");
+                presenter.openTemplateManage("1");
                 break;
             case R.id.include_send_bottom_ll_spliteTemplet: // 修改模板分割区域
-                presenter.editSplitTemplet();
+                presenter.showSameTemplatePopup();
                 break;
             case R.id.include_send_bottom_tv_send: // 点击发送
-                presenter.send(true);
+                presenter.sendOrSchedule(true);
                 break;
             case R.id.activity_send_reminder_tv_callTitle: // 电话盒子标题
             case R.id.activity_send_reminder_tv_callContent: // 电话盒子内容
-                presenter.showTemplate("2");
+                presenter.openTemplateManage("2");
                 break;
             case R.id.iv_desc_pay:
                 new TipDialog2(this, "", "（1）扣费方式为钱包余额扣费，钱包余额需充值后使用。\n"+

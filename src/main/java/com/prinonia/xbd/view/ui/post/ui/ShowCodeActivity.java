@@ -78,20 +78,20 @@ public class ShowCodeActivity extends BaseActivity {
         // Cancels any in-flight request with the same tag, so re-entering does not leave two
         // responses writing result and bitmap. The string must match setTag below.
         HttpRequest.cancelByTag("user/createCode");
-        showProgressDialog("获取中...",false,false);
+        showLoading("获取中...",false,false);
         HttpSubscriber<HttpWeChatResult> httpSubscriber =  new HttpSubscriber<HttpWeChatResult>(this) {
             @Override
             public void onSuccessView() {
                 // Dismisses only when the activity is finishing. In the normal path the dialog is
                 // dismissed in showResult.
                 if (isFinishing()) {
-                    dismissProgressDialog();
+                    hideLoading();
                 }
             }
 
             @Override
             public void showError(int code, String msg) {
-                dismissProgressDialog();
+                hideLoading();
                 // A null or empty message falls back to the generic failure toast.
                 if (StringUtils.isEmpty(msg)) {
                     showToast("获取失败");
@@ -102,7 +102,7 @@ public class ShowCodeActivity extends BaseActivity {
 
             @Override
             public void showResult(HttpResult<HttpWeChatResult> httpBaseResult) {
-                dismissProgressDialog();
+                hideLoading();
                 // Only a successful response that carries data sets result and starts the
                 // background download. Otherwise result keeps its previous value, null on first
                 // entry.

@@ -112,15 +112,15 @@ public class TakePull2Activity extends BaseActivity implements TabbedActivityVie
                 // sends nothing.
                 switch (tabIndex) {
                     case 0:
-                        res = presenter63.request(key, null, null, null, 1, "获取中...");
+                        res = presenter63.searchStage(key, null, null, null, 1, "获取中...");
                         break;
                     case 1:
                         if (key.length() >= 4) {
-                            res = presenter63.request(null, key, null, null, 1, "获取中...");
+                            res = presenter63.searchStage(null, key, null, null, 1, "获取中...");
                         }
                         break;
                     case 2:
-                        res = presenter63.request(null, null, key, null, 1, "获取中...");
+                        res = presenter63.searchStage(null, null, key, null, 1, "获取中...");
                         break;
                 }
                 // Scanning is stopped only when the presenter accepted the request. This keeps the
@@ -156,8 +156,8 @@ public class TakePull2Activity extends BaseActivity implements TabbedActivityVie
         // onResume dereferences presenter63 without a null check, so it must exist before the
         // first resume.
         presenter63 = new PullStagePresenter(this, this); // 初始化
-        presenter63.setUp();
-        presenter63.initData();
+        presenter63.initTabsAndList();
+        presenter63.initSearchBar();
         //设置集合
         nsSearchMode.setItems(Arrays.asList(searchModes));
         scanHelper = FilterUtils.create(mContext);
@@ -176,7 +176,7 @@ public class TakePull2Activity extends BaseActivity implements TabbedActivityVie
     @Override
     public void onResume() {
         super.onResume();
-        presenter63.lastResult = null; //清空上次结果
+        presenter63.lastTicketNo = null; //清空上次结果
         // The camera manager is shared through peekInstance, so the preview mode is forced back to
         // mode 5 on every resume.
         if (ScanCameraManager.peekInstance().getPreviewMode() != ScanPreviewMode.ScanPreviewMode5) {
@@ -289,7 +289,7 @@ public class TakePull2Activity extends BaseActivity implements TabbedActivityVie
                 // actually searched.
                 nsSearchMode.setSelectIndex(0);
                 etSearchMode.setText(result.barcode);
-                if (presenter63.request(result.barcode, null, null, null, 1, "获取中...")) {
+                if (presenter63.searchStage(result.barcode, null, null, null, 1, "获取中...")) {
                     callbackHandler.sendEmptyMessage(6);
                     if (scanHelper != null) {
                         scanHelper.trigger(0);
@@ -331,7 +331,7 @@ public class TakePull2Activity extends BaseActivity implements TabbedActivityVie
                 if (resultCode == RESULT_OK && data != null && data.hasExtra("yid")) {
                     String yid = data.getStringExtra("yid");
                     if (!StringUtils.isEmpty(yid))
-                        presenter63.request(null, null, null, yid, 2, "出库中...");
+                        presenter63.searchStage(null, null, null, yid, 2, "出库中...");
                 }
             }
             break;
@@ -339,7 +339,7 @@ public class TakePull2Activity extends BaseActivity implements TabbedActivityVie
                 if (resultCode == RESULT_OK && data != null && data.hasExtra("json")) {
                     String strCustomer = data.getStringExtra("json");
                     if (!StringUtils.isEmpty(strCustomer))
-                        presenter63.handleJson(strCustomer);
+                        presenter63.refreshList(strCustomer);
                 }
             }
             break;
@@ -366,24 +366,24 @@ public class TakePull2Activity extends BaseActivity implements TabbedActivityVie
                                 if (file1.exists()) {
                                     presenter63.uploadImage(file1);
                                 } else {
-                                    presenter63.setImageFile(null);
+                                    presenter63.setPendingYid(null);
                                     callbackHandler.sendEmptyMessage(7);
                                 }
                             } else { //压缩失败
-                                presenter63.setImageFile(null);
+                                presenter63.setPendingYid(null);
                                 callbackHandler.sendEmptyMessage(7);
                             }
                         } else { //文件不存在，上传出错
                             showToast("上传失败");
-                            presenter63.setImageFile(null);
+                            presenter63.setPendingYid(null);
                             callbackHandler.sendEmptyMessage(7);
                         }
                     } else {
-                        presenter63.setImageFile(null); //currentUri为空，图片空
+                        presenter63.setPendingYid(null); //currentUri为空，图片空
                         callbackHandler.sendEmptyMessage(7);
                     }
                 } else {
-                    presenter63.setImageFile(null); //resultCode不为OK，图片空
+                    presenter63.setPendingYid(null); //resultCode不为OK，图片空
                     callbackHandler.sendEmptyMessage(7);
                 }
                 // Always cleared, so a later result cannot reuse this capture's uri.
@@ -419,7 +419,7 @@ public class TakePull2Activity extends BaseActivity implements TabbedActivityVie
     @Override
     public void onRetry() {
         if (presenter63 != null)
-            presenter63.retry();
+            presenter63.cancelRequests();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -427,24 +427,24 @@ public class TakePull2Activity extends BaseActivity implements TabbedActivityVie
         if (event == null) {
             return;
         }
-        // Event codes are not handler codes. Event 6 rejects an item, while event 8 posts handler
+        // Event codes are not handler codes. Event 6 opens the remark dialog, while event 8 posts handler
         // message 7 to resume scanning.
         switch (event.getWhat()) {
             case 1:
-                presenter63.openItem(event.getIndex());
+                presenter63.confirmCancel(event.getIndex());
                 break;
             case 4:
-                presenter63.pullItem(event.getIndex());
+                presenter63.showImage(event.getIndex());
                 break;
             case 5:
-                presenter63.subscribeItem(event.getIndex());
+                presenter63.takePhoto(event.getIndex());
                 break;
             case 6:
-                presenter63.rejectItem(event.getIndex());
+                presenter63.showRemarkDialog(event.getIndex());
                 break;
             case 7:
                 // A null message is passed as an empty string.
-                presenter63.editItem(event.getIndex(), event.getMessage() == null ? "" : event.getMessage());
+                presenter63.removePull(event.getIndex(), event.getMessage() == null ? "" : event.getMessage());
                 break;
             // Falls into default, which does nothing more.
             case 8:

@@ -292,7 +292,7 @@ public class ThirdScanActivity extends BaseActivity implements ThirdScanView ,Sc
         PermissionHelper.request(this, new String[]{Manifest.permission.CAMERA}, new PermissionCallback() {
             @Override
             public void onGranted() {
-                preview.startCamera();
+                preview.restartPreview();
             }
         });
     }
@@ -710,7 +710,7 @@ public class ThirdScanActivity extends BaseActivity implements ThirdScanView ,Sc
         super.onPause();
         // The camera is stopped and the scan controller detached on pause. onResume restarts and
         // reattaches both.
-        preview.stopCamera();
+        preview.pausePreview();
         ScanController.detach();
         ((TextView) findViewById(R.id.tv_lightStatus)).setText("开灯");
     }
@@ -736,7 +736,7 @@ public class ThirdScanActivity extends BaseActivity implements ThirdScanView ,Sc
             ScanCameraManager.peekInstance().setPreviewMode(previewMode);
         }
 
-        preview.startCamera();
+        preview.restartPreview();
         ScanController.attach(this);
         // The send cache count and cached user are refreshed on each resume, so changes made on
         // other screens show up here.

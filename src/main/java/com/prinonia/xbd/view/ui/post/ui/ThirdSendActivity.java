@@ -281,25 +281,25 @@ public class ThirdSendActivity extends BaseActivity implements SwitchListView {
             case R.id.activity_repeat_send_rb_sms:
                 if (checked) {
                     sendType = 1;
-                    presenter65.refreshSendStatus();
+                    presenter65.applyMode();
                 }
                 break;
             case R.id.activity_repeat_send_rb_smsAndCall:
                 if (checked) {
                     sendType = 3;
-                    presenter65.refreshSendStatus();
+                    presenter65.applyMode();
                     break;
                 }
                 break;
             case R.id.activity_repeat_send_rb_call:
                 if (checked) {
                     sendType = 2;
-                    presenter65.refreshSendStatus();
+                    presenter65.applyMode();
                     break;
                 }
                 break;
             case R.id.include_send_bottom_sb_isSendSMSOpen:
-                presenter65.refreshSendStatus();
+                presenter65.applyMode();
                 break;
         }
     }

@@ -137,7 +137,7 @@ public class WebVueActivity extends BaseActivity {
 
         chromeClient.setCallback(new ChromeClient.ChromeCallback() {
             @Override
-            public void onPageChanged() {
+            public void onLoadComplete() {
                 //获取当前页面的url
                 String url = webView.getUrl();
 
@@ -159,7 +159,7 @@ public class WebVueActivity extends BaseActivity {
             }
 
             @Override
-            public void onJsAlert(String message, JsResult result) {
+            public void onJsMessage(String message, JsResult result) {
                 //Vue页面弹出对话框
                 final AlertDialog2 dialog = new AlertDialog2(WebVueActivity.this);
                 dialog.setContent("快递员小扁担", message, "", "");
@@ -181,7 +181,7 @@ public class WebVueActivity extends BaseActivity {
             }
 
             @Override
-            public void onOpenFileChooser() {
+            public void onChooserOpened() {
                 String url = webView.getUrl();
                 if (url != null && url.contains("TakeManage")) {
                     AppUtils.openCamera(WebVueActivity.this, REQUEST_TAKE_PHOTO);
@@ -193,28 +193,28 @@ public class WebVueActivity extends BaseActivity {
 
         webViewClient.attach(this, new AppWebViewClient.ClientCallback() {
             @Override
-            public void onPageReady() {
+            public void onPageFinished2() {
 
             }
 
             @Override
-            public void onCheckUpdate() {
+            public void checkUpdate() {
                 AppUpdateManager.getInstance(WebVueActivity.this).WebCheckUpdate();
             }
 
             @Override
-            public void onPrintSetting(int accountType, String phone, int packagingCategory, int printType) {
+            public void startScan(int accountType, String phone, int packagingCategory, int printType) {
 
             }
 
             @Override
-            public void onOpenSendStatistics() {
+            public void sendCount() {
                 Intent intent = new Intent(WebVueActivity.this, SendStatisticsActivity.class);
                 startActivity(intent);
             }
 
             @Override
-            public void onCallPhone(final String phone) {
+            public void dial(final String phone) {
                 CommonUtils.requestPermissions(WebVueActivity.this, new String[]{Manifest.permission.CALL_PHONE}, new PermissionCallback2() {
                     @Override
                     public void onGranted() {
@@ -224,17 +224,17 @@ public class WebVueActivity extends BaseActivity {
             }
 
             @Override
-            public void onRefresh() {
+            public void startRecognizer() {
 
             }
 
             @Override
-            public void onRunScript(String script) {
+            public void evaluateScript(String script) {
                 runJavascript(script);
             }
 
             @Override
-            public void onOpenUseGuide() {
+            public void showGuide() {
                 Intent intent = new Intent(WebVueActivity.this, OperaListActivity.class);
                 intent.putExtra("resId", R.array.vue_useGuide);
                 startActivity(intent);
@@ -248,36 +248,35 @@ public class WebVueActivity extends BaseActivity {
             }
 
             @Override
-            public void onOpenPrinterSetting() {
+            public void stopRecognizer() {
 
             }
 
             @Override
-            public void onOpenApp(String pkg, String classs) {
+            public void openUmeng(String pkg, String classs) {
 
             }
 
             @Override
-            public void onSendSms(final String phone) {
+            public void destroyUmeng(final String phone) {
 
             }
 
             @Override
-            public void onBindPrinter() {
+            public void playSound() {
 
             }
 
             @Override
-            public void onUnbindPrinter() {
+            public void createChat() {
 
             }
 
             @Override
-            public void onPowerNumber(String powerNumber) {
+            public void pickUp(String powerNumber) {
 
             }
 
-            @Override
             public void onOpenSubAccount() {
 
                 Intent intent = new Intent(WebVueActivity.this, SubAccountManageActivity.class);
@@ -285,7 +284,7 @@ public class WebVueActivity extends BaseActivity {
             }
 
             @Override
-            public void onSaveUserInfo(final String userInfo) {
+            public void notifyToken(final String userInfo) {
 
                 if (StringUtils.isEmpty(userInfo)) {
                     return;
@@ -346,12 +345,12 @@ public class WebVueActivity extends BaseActivity {
             }
 
             @Override
-            public void onPrintLodop(String lodop) {
+            public void showCustomerRoster(String lodop) {
 
             }
 
             @Override
-            public void onShowWeChat() {
+            public void openWeChat() {
 
                 Intent intent = new Intent(WebVueActivity.this, WeChatShowActivity.class);
                 intent.putExtra("url", "file:///android_asset/wechat/weixin_activity.png");
@@ -360,7 +359,7 @@ public class WebVueActivity extends BaseActivity {
             }
 
             @Override
-            public void onLogout(int outside) {
+            public void logout(int outside) {
 
                 if (outside != 0) {
                     new MessageDialog(WebVueActivity.this)
@@ -368,7 +367,7 @@ public class WebVueActivity extends BaseActivity {
 
                                 @Override
                                 public void onConfirm(Object object) {
-                                    logout();
+                                    WebVueActivity.this.logout();
                                 }
                             }, null, null);
                 } else {
@@ -377,7 +376,7 @@ public class WebVueActivity extends BaseActivity {
             }
 
             @Override
-            public void onOpenPage(String title) {
+            public void openPage(String title) {
 
                 if (StringUtils.isEmpty(title)) return;
 
@@ -402,7 +401,7 @@ public class WebVueActivity extends BaseActivity {
             }
 
             @Override
-            public void onOpenVoiceSetting() {
+            public void openSystemSetting() {
 
                 Intent intent = new Intent(WebVueActivity.this, SettingActivity.class);
                 intent.putExtra("setting", 18);
@@ -410,7 +409,7 @@ public class WebVueActivity extends BaseActivity {
             }
 
             @Override
-            public void onOpenCallPhone(boolean isOpen) {
+            public void setVoiceSwitch(boolean isOpen) {
 
                 Intent intent = new Intent(WebVueActivity.this, CallPhoneActivity.class);
                 intent.putExtra("isOpen", isOpen);
@@ -418,18 +417,18 @@ public class WebVueActivity extends BaseActivity {
             }
 
             @Override
-            public void onWechatPay(String appid, String partnerid, String prepayid, String noncestr, String timestatmp, String sign) {
+            public void wxPay(String appid, String partnerid, String prepayid, String noncestr, String timestatmp, String sign) {
 
                 payWechat(appid, partnerid, prepayid, noncestr, timestatmp, sign);
             }
 
             @Override
-            public void onOpenCloudPrint() {
+            public void scanSms() {
 
             }
 
             @Override
-            public void onOpenWebUrl() {
+            public void openLink() {
 
                 Intent intent = new Intent(WebVueActivity.this, WebUrlActivity.class);
                 intent.putExtra("url", "");
@@ -438,24 +437,29 @@ public class WebVueActivity extends BaseActivity {
             }
 
             @Override
-            public void onAlipay(String orderInfo) {
+            public void aliPay(String orderInfo) {
 
                 payAlipay(orderInfo);
             }
 
             @Override
-            public void onPrintWithType(String lodop, int printType) {
+            public void speakPhoneNumber(String lodop, int printType) {
 
 
             }
 
             @Override
-            public void onPreviewLodop(String lodop) {
+            public void postApp(String lodop) {
 
             }
 
             @Override
-            public void onPrintTemplate(String lodop) {
+            public void postAppWeChat(String lodop) {
+
+            }
+
+            @Override
+            public void sharePoints() {
 
             }
         });
@@ -471,8 +475,8 @@ public class WebVueActivity extends BaseActivity {
             webUser.setNotice_setting(LitePal.findFirst(NoticeSettingLitepal.class));
             webUser.setInfo(LitePal.findFirst(UserInfoLitepal.class));
 
-            String params = "{\"user\":" + CommonUtils.getLenientGson().toJson(webUser) + "," + "\"page\":" + JSONObject.quote(String.valueOf(page)) + "}";
-            webView.loadUrl("file:///android_asset/dist/index.html#/User?params=" + params);
+            String pageParams = "{\"user\":" + CommonUtils.getLenientGson().toJson(webUser) + "," + "\"page\":" + JSONObject.quote(String.valueOf(page)) + "}";
+            webView.loadUrl("file:///android_asset/dist/index.html#/User?params=" + pageParams);
         } else {
             cacheRequested = true;
             webView.loadUrl("file:///android_asset/dist/index.html#/User");
@@ -551,7 +555,7 @@ public class WebVueActivity extends BaseActivity {
         final PhotoSourceDialog dialog = new PhotoSourceDialog(this);
         dialog.setListener(new PhotoSourceDialog.PhotoSourceListener() {
             @Override
-            public void onAlbum() {
+            public void onPhotoSelected() {
 
                 dialog.dismiss();
 
@@ -570,7 +574,7 @@ public class WebVueActivity extends BaseActivity {
             }
 
             @Override
-            public void onCamera() {
+            public void onCameraSelected() {
 
                 dialog.dismiss();
 
@@ -887,12 +891,12 @@ public class WebVueActivity extends BaseActivity {
 
     public KeyboardVisibilityDetector.KeyboardListener keyboardListener = new KeyboardVisibilityDetector.KeyboardListener() {
         @Override
-        public void onSoftKeyboardClosed() {
+        public void onKeyboardHidden() {
             runJavascript("onSoftKeyboardClosed()");
         }
 
         @Override
-        public void onSoftKeyboardOpened(int keyboardHeightInPx) {
+        public void onKeyboardShown(int keyboardHeightInPx) {
             runJavascript("onSoftKeyboardOpened("+500+")");
         }
     };

@@ -255,7 +255,7 @@ public class VerifyRoleActivity extends BaseActivity {
                 String tipRole = Role.KDY == role ? "快递员" : "外卖";
                 String tagetRole = Role.KDY == role ? "外卖" : "快递员";
                 // Confirming the dialog runs toggleRole. Canceling leaves the role unchanged.
-                DialogUtils.f(this,
+                DialogUtils.showConfirmDialog(this,
                         String.format("当前是%s模式，是否切换为%s模式", tipRole, tagetRole), "取消", "确认",
                         DialogUtils.DialogStyle.WHITE_BLUE_CENTER, this::toggleRole, null
                 );
