@@ -1172,7 +1172,7 @@ public class ScanRecordPresenter extends BasePresenter<ImageListView, b> {
     }
 
     //初始化
-    public void a0(){
+    public void initView(){
         // Initialization order matters. filterState must exist before initTimeList sets its type.
         // dateTypes must be filled before updateSearchHint indexes it. scanItems and dateCountMap
         // must exist before the sticky decoration reads them.

@@ -44,7 +44,7 @@ import standin.BackendServer;
  *   mvn -q test-compile exec:exec@run -Dapp.args="click:tv_agree"
  */
 public class RunApp {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         // the sandbox loads its own copy of this class: hand the arguments over through a system property
         System.setProperty("runapp.args", String.join(" ", args).trim());
         Process server = BackendServer.spawn(443, "target/standin");   // the backend stand-in, unless one runs already

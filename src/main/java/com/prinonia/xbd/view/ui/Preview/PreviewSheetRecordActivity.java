@@ -84,7 +84,7 @@ public class PreviewSheetRecordActivity extends BaseActivity implements ImageLis
         // The hint is updated after presenter initView and before the first page is loaded, so
         // page 1 is requested with the current search mode.
         presenter7.updateSearchHint(presenter7.getSelectedDateTypeIndex()); // 更新文本提示
-        presenter7.loadScanPage(1, true); // 加载第一页
+        presenter7.loadRecords(1, true); // 加载第一页
         // Only the keyboard type changes here; characters entered by other means are not filtered.
         etSearchKey.setRawInputType(InputType.TYPE_CLASS_NUMBER); // 号码呼出纯数字键盘
     }

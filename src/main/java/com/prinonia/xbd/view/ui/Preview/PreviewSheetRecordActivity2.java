@@ -143,7 +143,7 @@ public class PreviewSheetRecordActivity2 extends BaseActivity implements ImageLi
     @Override
     public void reloadData() {
         if (presenter8 != null) {
-            presenter8.requestRecordLists();
+            presenter8.cancelScanRequests();
         }
     }
 
