@@ -50,9 +50,11 @@ public class AppConstants {
     public static final String KEY_SHELF_UPDATE_TIME = "shelf_update_time";
     public static final String KEY_SCAN_DRAFT = "scan_draft";
     public static final String KEY_UNSAVED_NOTIFY = "unsaved_notify";
-    public static final String SIGN_LIST_KEY = "sign_list";
-    public static final String KEY_HISTORY_SIGN = SIGN_LIST_KEY;
-    public static final String KEY_USUALLY_SIGN = "usually_sign";
+    /** The recently used signatures, a JSON list newest first (both template editors keep it). */
+    public static final String SIGN_LIST_KEY = "usually_sign";
+    public static final String KEY_USUALLY_SIGN = SIGN_LIST_KEY;
+    /** A signature name the sign list shows above the others. */
+    public static final String KEY_HISTORY_SIGN = "history_sign";
     public static final String SP_CUSTOMER_TIME = "customer_time";
     public static final String LAST_CUSTOMER_TIME = SP_CUSTOMER_TIME;
     public static final String KEY_TIME = SP_CUSTOMER_TIME;

@@ -26,4 +26,5 @@ public interface ContextListView extends BaseView {
     Context getContent();
     Handler getHandler();
     Activity getActivity();
+    Activity getViewActivity();
 }

@@ -28,7 +28,11 @@ public interface EditHandlerView extends BaseView {
 
     String getCodeText();
 
-    TextView getStatusText();
+    TextView getAllNumText();
+
+    default TextView getStatusText() {
+        return getAllNumText();
+    }
 
     FilterUtils.CallbackHandler getPreviewInfo();
 

@@ -1,6 +1,5 @@
 package app.view;
 
-import android.app.Activity;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -21,7 +20,7 @@ public interface EditLayoutView extends BaseView {
 
     BaseActivity getBaseActivity();
 
-    default Activity getActivity() {
+    default BaseActivity getActivity() {
         return getBaseActivity();
     }
 }

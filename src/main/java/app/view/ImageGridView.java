@@ -18,9 +18,15 @@ public interface ImageGridView extends BaseView {
 
     ImageView getImageView(int code);
 
-    RecyclerView getRecyclerView();
+    RecyclerView getMineListView();
+
+    default RecyclerView getRecyclerView() {
+        return getMineListView();
+    }
 
     Activity getActivity();
+
+    Activity getViewActivity();
 
     ImageView getImageView2();
 

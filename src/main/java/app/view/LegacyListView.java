@@ -14,6 +14,10 @@ import app.main.core.ui.base.mvp.BaseView;
 public interface LegacyListView extends BaseView {
     RecyclerView getRecyclerView();
     SmartRefreshLayout getRefreshLayout();
-    BaseFragment getBaseFragment();
+    BaseFragment getFragment();
+
+    default BaseFragment getBaseFragment() {
+        return getFragment();
+    }
     String formatText(String str);
 }

@@ -21,7 +21,11 @@ public interface ListScreenView extends BaseView {
     TextView getTitleView();
     NiceSpinner getSpinner(int index);
     LinearLayout getContainer();
-    LinearLayout getFooterContainer();
+    LinearLayout getFilterContainer();
+
+    default LinearLayout getFooterContainer() {
+        return getFilterContainer();
+    }
     List<TextView> getTextViews();
     CCardView getCardView();
     SmartRefreshLayout getRefreshLayout();

@@ -16,6 +16,10 @@ public interface RefreshListView2 extends BaseView {
 
     RecyclerView getRecyclerView();
 
-    Activity getActivity();
+    Activity getViewActivity();
+
+    default Activity getActivity() {
+        return getViewActivity();
+    }
 
 }

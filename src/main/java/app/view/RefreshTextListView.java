@@ -16,6 +16,7 @@ public interface RefreshTextListView extends BaseView {
     RecyclerView getRecyclerView();
 
     Activity getActivity();
+    Activity getOwnerActivity();
 
     String lookupText(String code);
 }

@@ -17,11 +17,23 @@ import app.main.core.ui.base.mvp.BaseView;
  * implementation.
  */
 public interface RelativeListView extends BaseView {
-    RelativeLayout getLayout();
+    RelativeLayout getBottomLayout();
+
+    default RelativeLayout getLayout() {
+        return getBottomLayout();
+    }
     RecyclerView getRecyclerView();
-    TextView getTextView(int index);
+    TextView getNumberView(int index);
+
+    default TextView getTextView(int index) {
+        return getNumberView(index);
+    }
     SmartRefreshLayout getRefreshLayout();
     NiceSpinner getSpinner(int index);
     Activity getActivity();
-    CompleteEditText getEditText();
+    CompleteEditText getSearchEditText();
+
+    default CompleteEditText getEditText() {
+        return getSearchEditText();
+    }
 }

@@ -19,6 +19,7 @@ public interface SidebarListView extends BaseView {
     RecyclerView getRecyclerView();
 
     Activity getActivity();
+    Activity getOwnerActivity();
 
     String lookupText(String position);
 

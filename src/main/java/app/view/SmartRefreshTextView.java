@@ -21,5 +21,9 @@ public interface SmartRefreshTextView extends BaseView {
 
     RecyclerView getRecyclerView();
 
-    Activity getActivity();
+    Activity getViewActivity();
+
+    default Activity getActivity() {
+        return getViewActivity();
+    }
 }

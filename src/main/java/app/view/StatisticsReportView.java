@@ -14,6 +14,7 @@ public interface StatisticsReportView extends BaseView {
     TextView getTitleText();
 
     Activity getActivity();
+    Activity getViewActivity();
 
     TextView getValueText();
 

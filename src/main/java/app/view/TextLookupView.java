@@ -13,7 +13,9 @@ import app.main.core.ui.base.widget.filter.FilterUtils;
  * preview handler.
  */
 public interface TextLookupView extends BaseView {
-    String formatLabel(String text);
+    default String formatLabel(String text) {
+        return lookupText(text);
+    }
 
     RecyclerView getRecyclerView();
 

@@ -52,7 +52,7 @@ public class ChatPresenter extends BasePresenter<SearchView,b> {
         cancelRequests();
         super.onDestroy();
         if(null != adapter){
-            adapter.setItems(null);
+            adapter.setItems(java.util.Collections.emptyList());
             adapter=null;
         }
         if(null != chats){

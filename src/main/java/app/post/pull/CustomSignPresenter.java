@@ -61,7 +61,7 @@ public class CustomSignPresenter extends BasePresenter<CardActivityView, b> {
     public void onDestroy() {
         super.onDestroy();
         if (adapter != null) {
-            adapter.setItems(null);
+            adapter.setItems(java.util.Collections.emptyList());
             adapter = null;
         }
         if (signResult != null) {

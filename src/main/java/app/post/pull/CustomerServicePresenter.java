@@ -48,7 +48,7 @@ public class CustomerServicePresenter extends BasePresenter<RecyclerHostView, Ba
         trackOpen();
         super.onDestroy();
         if (adapter != null) {
-            adapter.setItems(null);
+            adapter.setItems(java.util.Collections.emptyList());
             adapter = null;
         }
         if (serviceResult != null) {

@@ -790,8 +790,8 @@ public class DraftBoxPresenter extends BasePresenter<TextEditView, BaseView> {
         getView().getRefreshLayout().setOnRefreshLoadMoreListener(null);
         getView().getRecyclerView().setAdapter(null);
         if (adapter != null) {
-            adapter.setTypePool(null);
-            adapter.setItems(null);
+            adapter.setTypePool(new me.drakeet.multitype.MultiTypePool());
+            adapter.setItems(java.util.Collections.emptyList());
             adapter = null;
         }
         if (draftBoxes != null) {

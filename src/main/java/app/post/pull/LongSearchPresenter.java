@@ -360,7 +360,7 @@ public class LongSearchPresenter extends BasePresenter<SpinnerImageView, BaseVie
     /**
      * 初始化设置、列表和筛选项
      */
-    public void getLabel() {
+    public void initPage() {
         setting = LitePal.findFirst(SettingLitepal.class);
         if (setting == null) setting = new SettingLitepal();
 

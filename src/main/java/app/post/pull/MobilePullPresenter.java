@@ -75,7 +75,7 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
     public void onDestroy() {
         super.onDestroy();
         if (adapter != null) {
-            adapter.setItems(null);
+            adapter.setItems(java.util.Collections.emptyList());
             adapter = null;
         }
         if (pullResult != null) {

@@ -1582,7 +1582,7 @@ public class PostSendPresenter extends BasePresenter<InputSwitchView, BaseView> 
         if (adapter != null) {
             // Detaching the items drops the adapter's reference to the list before the list is
             // cleared.
-            adapter.setItems(null);
+            adapter.setItems(java.util.Collections.emptyList());
             adapter = null;
         }
         stages.clear();

@@ -332,8 +332,8 @@ public class PullPresenter extends BasePresenter<FragmentInputView, BaseView> {
     public void onDestroy() {
         super.onDestroy();
         if (adapter != null) {
-            // setItems(null) is called before the adapter reference is dropped.
-            adapter.setItems(null);
+            // The items are emptied before the adapter reference is dropped.
+            adapter.setItems(java.util.Collections.emptyList());
             adapter = null;
         }
         if (takePullResult != null) {

@@ -475,8 +475,8 @@ public class RecordListPresenter extends BasePresenter<SpinnerImageView, b> {
     public void loadRecords(final int page, boolean autoLoading) {
 
         final Map params = new HashMap<>();
-        if (!StringUtils.isEmpty(searchFilter.getMobile6())) {
-            params.put("mobile", searchFilter.getMobile6());
+        if (!StringUtils.isEmpty(searchFilter.getMobile())) {
+            params.put("mobile", searchFilter.getMobile());
             getView().getInputEdit().setText(params.get("mobile").toString());
         } else if (!StringUtils.isEmpty(searchFilter.getTicketNo())) {
             params.put("ticket_no", searchFilter.getTicketNo());

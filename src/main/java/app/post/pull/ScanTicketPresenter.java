@@ -141,7 +141,7 @@ public class ScanTicketPresenter extends BasePresenter<MessageView, BaseView> {
     public void onDestroy() {
         super.onDestroy();
         if (adapter!=null){
-            adapter.setItems(null);
+            adapter.setItems(java.util.Collections.emptyList());
             adapter = null;
         }
         // The list is cleared before the reference is dropped, so code holding it from getStages

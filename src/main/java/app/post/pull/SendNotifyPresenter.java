@@ -193,12 +193,12 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
      */
     private void updateTipText() {
         if (sendInfo.getSend_type() == 2) {
-            getView().getTextView10().setText(Html.fromHtml("<font color=\"#000000\">提示:</font><br/>1、货号模式分为递增、递减、固定、手机后四位和无货号模式，您可以根据需要选择使用<br/>" +
+            getView().getEmptyTextView().setText(Html.fromHtml("<font color=\"#000000\">提示:</font><br/>1、货号模式分为递增、递减、固定、手机后四位和无货号模式，您可以根据需要选择使用<br/>" +
                     "2、货架号可以实现日期、货架、快递公司等分类和自定义编号依次排序，方便高效取件<br/>" +
                     "3、支持草稿定时实现预存发送，方便对时间进行合理分配<br/>" +
                     "4、支持群呼失败自动转短信模式可在下方开启，短信和群呼支持相同和不同模板"));
         } else {
-            getView().getTextView10().setText(Html.fromHtml("<font color=\"#000000\">提示:</font><br/>1、货号模式分为递增、递减、固定、手机后四位和无货号模式，您可以根据需要选择使用<br/>" +
+            getView().getEmptyTextView().setText(Html.fromHtml("<font color=\"#000000\">提示:</font><br/>1、货号模式分为递增、递减、固定、手机后四位和无货号模式，您可以根据需要选择使用<br/>" +
                     "2、货架号可以实现日期、货架、快递公司等分类和自定义编号依次排序，方便高效取件<br/>" +
                     "3、支持草稿定时实现预存发送，方便对时间进行合理分配<br/>" +
                     "4、支持短信+群呼模式可在下方开启，短信和群呼支持相同和不同模板"));
@@ -212,7 +212,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
      * seed "7": rows become "B7", then "B" + formatSerial("7"), and so on down the list.
      */
     private void refreshNoDisplay(int wx_first) {
-        ((ListSendNotifyAdapter) adapter.getTypePool().getItemViewBinder(0)).setNoType(sendInfo.getNo_type());
+        ((ListSendNotifyAdapter) adapter.getTypePool().getItemViewBinder(0)).setSendNoMode(sendInfo.getNo_type());
         // Switching to no number keeps the first existing number, minus that row's own prefix, in
         // no_start so a later switch back can resume from it. Every send_no is then cleared.
         if (sendInfo.getNo_type() == 0) {
@@ -258,7 +258,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                     sendInfo.getList().get(index).setStorageNo(storageNo.replace("无",""));
                 }
             }
-            getView().getTextView5().setText(storageNo);
+            getView().getStorageNoView().setText(storageNo);
             getView().getEditText().setText("手机后四位");
             // Both focus flags are cleared so the box cannot be edited, because the number comes
             // from the mobile itself.
@@ -497,7 +497,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                         }
                         // Recomputes the duplicate marks without showing a prompt.
                         updateMarksAndPrompt(userInfo.getMerge_switch() == 1, null, false);
-                        ((ListSendNotifyAdapter) adapter.getTypePool().getItemViewBinder(0)).setNoType(sendInfo.getNo_type());
+                        ((ListSendNotifyAdapter) adapter.getTypePool().getItemViewBinder(0)).setSendNoMode(sendInfo.getNo_type());
                         adapter.notifyDataSetChanged();
                         // restoreSettingsUi overwrites no_type from the local settings row, so the
                         // no_type from the server does not survive this load.
@@ -572,7 +572,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
      * detaches the same three.
      */
     private void bindListeners() {
-        getView().getEditText2().setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        getView().getMobileEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // In numbered modes the mobile field cannot be used before a start number exists,
@@ -677,7 +677,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                     // Hard cap of 2000 rows. The same limit is applied in importPhones and in the
                     // upload.
                     if (sendInfo.getList().size() >= 2000) {
-                        getView().getEditText2().getText().clear();
+                        getView().getMobileEditText().getText().clear();
                         getView().showToast("一次最多发送2000条通知");
                         return;
                     }
@@ -720,7 +720,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                     updateMarksAndPrompt(userInfo.getMerge_switch() == 1, sendNotify.getMobile(), true);
                     adapter.notifyDataSetChanged();
                     getView().getRecyclerView().scrollToPosition(sendInfo.getList().size() - 1);
-                    getView().getEditText2().getText().clear();
+                    getView().getMobileEditText().getText().clear();
                     updateSendButtonState();
                     CustomerLiteapl customerLiteapl = LitePal.select("group_name,gid").where("mobile=?", sendNotify.getMobile()).findFirst(CustomerLiteapl.class);
                     if (voiceHelper != null) {
@@ -741,7 +741,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                 }
             }
         };
-        getView().getEditText2().addTextChangedListener(mobileWatcher);
+        getView().getMobileEditText().addTextChangedListener(mobileWatcher);
     }
 
     public void cancelAllRequests() {
@@ -918,9 +918,9 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
         windowParams.alpha = 0.5f;
         getView().getBaseActivity().getWindow().setAttributes(windowParams);
         int[] locations = new int[2];
-        getView().getContainer2().getLocationOnScreen(locations);
+        getView().getSameTemplateContainer().getLocationOnScreen(locations);
         int height = sameTemplatePopup.getHeight();
-        sameTemplatePopup.showAtLocation(getView().getContainer2(), Gravity.NO_GRAVITY, locations[0], locations[1] - height);
+        sameTemplatePopup.showAtLocation(getView().getSameTemplateContainer(), Gravity.NO_GRAVITY, locations[0], locations[1] - height);
     }
 
     /**
@@ -954,7 +954,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                     if (suggestions != null && suggestions.size() > position) {
                         // Setting the text runs the mobile watcher, which adds the row if the
                         // suggestion is a valid mobile.
-                        getView().getEditText2().setText(suggestions.get(position));
+                        getView().getMobileEditText().setText(suggestions.get(position));
                     }
                     if (mobilePopup != null && mobilePopup.isShowing()) {
                         mobilePopup.dismiss();
@@ -966,7 +966,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
         } else {
             suggestAdapter.notifyDataSetChanged();
         }
-        mobilePopup.showAsDropDown(getView().getEditText2(), 0, 0);
+        mobilePopup.showAsDropDown(getView().getMobileEditText(), 0, 0);
     }
 
 
@@ -988,7 +988,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                         settingLitepal.setNoType(mode);
                         settingLitepal.update(settingLitepal.getBaseId());
                         if (sendInfo.getNo_type() == 0) {
-                            getView().getTextView3().setText(getView().getOptions().get(0));
+                            getView().getModeView().setText(getView().getOptions().get(0));
                             if (!getView().getRadioButton(1).isChecked())
                                 getView().getRadioButton(1).setChecked(true);
                         } else if (sendInfo.getNo_type() == 4) {
@@ -997,11 +997,11 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                             getView().getEditText().setText("手机后四位");
                             getView().getEditText().setFocusable(false);
                             getView().getEditText().setFocusableInTouchMode(false);
-                            getView().getTextView3().setText(getView().getOptions().get(4));
+                            getView().getModeView().setText(getView().getOptions().get(4));
                         } else {
                             if (!getView().getRadioButton(0).isChecked())
                                 getView().getRadioButton(0).setChecked(true);
-                            getView().getTextView3().setText(getView().getOptions().get(sendInfo.getNo_type()));
+                            getView().getModeView().setText(getView().getOptions().get(sendInfo.getNo_type()));
                             getView().getEditText().setText(sendInfo.getNo_start());
                             getView().getEditText().setFocusableInTouchMode(true);
                             getView().getEditText().setFocusable(true);
@@ -1019,12 +1019,12 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                                     if (sendInfo.getNo_type() == 0) {//無货号
                                         if (!getView().getRadioButton(1).isChecked())
                                             getView().getRadioButton(1).setChecked(true);
-                                        getView().getTextView3().setText(getView().getOptions().get(mode));
+                                        getView().getModeView().setText(getView().getOptions().get(mode));
                                         refreshNoDisplay(0);
                                     } else {
                                         if (!getView().getRadioButton(0).isChecked())
                                             getView().getRadioButton(0).setChecked(true);
-                                        getView().getTextView3().setText(getView().getOptions().get(mode));
+                                        getView().getModeView().setText(getView().getOptions().get(mode));
                                         // The list is non-empty in this branch. If row 0 has no
                                         // send_no the list was unnumbered, so numbering restarts
                                         // from no_start (wx_first 0). Otherwise wx_first 2
@@ -1043,7 +1043,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                                         }
                                     }
                                 } else {
-                                    getView().getTextView3().setText(getView().getOptions().get(mode));
+                                    getView().getModeView().setText(getView().getOptions().get(mode));
                                     if (sendInfo.getNo_type() == 0) {//無货号
                                         if (!getView().getRadioButton(1).isChecked())
                                             getView().getRadioButton(1).setChecked(true);
@@ -1179,7 +1179,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
             public void onConfirm(String no) {
                 settingLitepal.setStorageNo(no);
                 settingLitepal.update(settingLitepal.getBaseId());
-                getView().getTextView5().setText(no);
+                getView().getStorageNoView().setText(no);
                 // Only new rows and later rebuilds use the new prefix. Existing rows keep theirs
                 // until they are renumbered or re-saved.
                 storageNo = no;
@@ -1651,7 +1651,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                                         litepal.update(litepal.getBaseId());
                                     }
                                     storageNo = litepal.getStorageNo();
-                                    getView().getTextView5().setText(litepal.getStorageNo());
+                                    getView().getStorageNoView().setText(litepal.getStorageNo());
                                 } else {
                                     int j = sendInfo.getList().size();
                                     for (int i = modifyPos; i < j; ++i) {
@@ -1668,7 +1668,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                                     litepal.setStorageNo(no);
                                     litepal.update(litepal.getBaseId());
                                     storageNo = litepal.getStorageNo();
-                                    getView().getTextView5().setText(litepal.getStorageNo());
+                                    getView().getStorageNoView().setText(litepal.getStorageNo());
                                 }
                                 adapter.notifyItemRangeChanged(modifyPos, sendInfo.getList().size() - modifyPos);
                             } else {
@@ -1777,21 +1777,21 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
     public void applySplitTemplate(boolean splitTemplate) {
         sendInfo.setSplitTemplate(splitTemplate);
         if (sendInfo.isSplitTemplate()) {
-            getView().getTextView2(0).setVisibility(View.VISIBLE);
-            getView().getTextView3Second(0).setVisibility(View.VISIBLE);
-            getView().getTextView2(1).setVisibility(View.VISIBLE);
-            getView().getTextView3Second(1).setVisibility(View.VISIBLE);
+            getView().getTemplateNameView(0).setVisibility(View.VISIBLE);
+            getView().getTextView(0).setVisibility(View.VISIBLE);
+            getView().getTemplateNameView(1).setVisibility(View.VISIBLE);
+            getView().getTextView(1).setVisibility(View.VISIBLE);
         } else {
             if (sendInfo.getSend_type() == 1 || sendInfo.getSend_type() == 3) {
-                getView().getTextView2(0).setVisibility(View.VISIBLE);
-                getView().getTextView3Second(0).setVisibility(View.VISIBLE);
-                getView().getTextView2(1).setVisibility(View.GONE);
-                getView().getTextView3Second(1).setVisibility(View.GONE);
+                getView().getTemplateNameView(0).setVisibility(View.VISIBLE);
+                getView().getTextView(0).setVisibility(View.VISIBLE);
+                getView().getTemplateNameView(1).setVisibility(View.GONE);
+                getView().getTextView(1).setVisibility(View.GONE);
             } else if (sendInfo.getSend_type() == 2) {
-                getView().getTextView2(0).setVisibility(View.GONE);
-                getView().getTextView3Second(0).setVisibility(View.GONE);
-                getView().getTextView2(1).setVisibility(View.VISIBLE);
-                getView().getTextView3Second(1).setVisibility(View.VISIBLE);
+                getView().getTemplateNameView(0).setVisibility(View.GONE);
+                getView().getTextView(0).setVisibility(View.GONE);
+                getView().getTemplateNameView(1).setVisibility(View.VISIBLE);
+                getView().getTextView(1).setVisibility(View.VISIBLE);
             }
         }
         refreshTemplateTexts();
@@ -1958,51 +1958,51 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                 if (StringUtils.isEmpty(sendInfo.getCall_id()) || sendInfo.getCall_temp() == null || sendInfo.getCall_temp().getNum() == 0) {
                     sendInfo.setCall_id(null);
                     sendInfo.setCall_temp(null);
-                    getView().getTextView2(1).setText("选择群呼模板");
-                    getView().getTextView3Second(1).setText("请选择群呼模板");
+                    getView().getTemplateNameView(1).setText("选择群呼模板");
+                    getView().getTextView(1).setText("请选择群呼模板");
                 } else {
-                    getView().getTextView2(1).setText(sendInfo.getCall_temp().getTitle());
-                    getView().getTextView3Second(1).setText(sendInfo.getCall_temp().getContent());
+                    getView().getTemplateNameView(1).setText(sendInfo.getCall_temp().getTitle());
+                    getView().getTextView(1).setText(sendInfo.getCall_temp().getContent());
                 }
                 if (sendInfo.getIs_sms() == 1) {
                     if (StringUtils.isEmpty(sendInfo.getSms_id()) || sendInfo.getSms_temp() == null || sendInfo.getSms_temp().getNum() == 0) {
                         sendInfo.setSms_id(null);
                         sendInfo.setSms_temp(null);
-                        getView().getTextView2(0).setText("选择短信模板");
-                        getView().getTextView3Second(0).setText("请选择短信模板");
+                        getView().getTemplateNameView(0).setText("选择短信模板");
+                        getView().getTextView(0).setText("请选择短信模板");
                     } else {
-                        getView().getTextView2(0).setText(sendInfo.getSms_temp().getTitle());
-                        getView().getTextView3Second(0).setText(sendInfo.getSms_temp().getContent());
+                        getView().getTemplateNameView(0).setText(sendInfo.getSms_temp().getTitle());
+                        getView().getTextView(0).setText(sendInfo.getSms_temp().getContent());
                     }
                 }
             } else if (sendInfo.getSend_type() == 3) {
                 if (StringUtils.isEmpty(sendInfo.getSms_id()) || sendInfo.getSms_temp() == null || sendInfo.getSms_temp().getNum() == 0) {
                     sendInfo.setSms_id(null);
                     sendInfo.setSms_temp(null);
-                    getView().getTextView2(0).setText("选择短信模板");
-                    getView().getTextView3Second(0).setText("请选择短信模板");
+                    getView().getTemplateNameView(0).setText("选择短信模板");
+                    getView().getTextView(0).setText("请选择短信模板");
                 } else {
-                    getView().getTextView2(0).setText(sendInfo.getSms_temp().getTitle());
-                    getView().getTextView3Second(0).setText(sendInfo.getSms_temp().getContent());
+                    getView().getTemplateNameView(0).setText(sendInfo.getSms_temp().getTitle());
+                    getView().getTextView(0).setText(sendInfo.getSms_temp().getContent());
                 }
                 if (StringUtils.isEmpty(sendInfo.getCall_id()) || sendInfo.getCall_temp() == null || sendInfo.getCall_temp().getNum() == 0) {
                     sendInfo.setCall_id(null);
                     sendInfo.setCall_temp(null);
-                    getView().getTextView2(1).setText("选择群呼模板");
-                    getView().getTextView3Second(1).setText("请选择群呼模板");
+                    getView().getTemplateNameView(1).setText("选择群呼模板");
+                    getView().getTextView(1).setText("请选择群呼模板");
                 } else {
-                    getView().getTextView2(1).setText(sendInfo.getCall_temp().getTitle());
-                    getView().getTextView3Second(1).setText(sendInfo.getCall_temp().getContent());
+                    getView().getTemplateNameView(1).setText(sendInfo.getCall_temp().getTitle());
+                    getView().getTextView(1).setText(sendInfo.getCall_temp().getContent());
                 }
             } else if (sendInfo.getSend_type() == 1) {
                 if (StringUtils.isEmpty(sendInfo.getSms_id()) || sendInfo.getSms_temp() == null || sendInfo.getSms_temp().getNum() == 0) {
                     sendInfo.setSms_id(null);
                     sendInfo.setSms_temp(null);
-                    getView().getTextView2(0).setText("选择发送模板");
-                    getView().getTextView3Second(0).setText("请选择发送模板");
+                    getView().getTemplateNameView(0).setText("选择发送模板");
+                    getView().getTextView(0).setText("请选择发送模板");
                 } else {
-                    getView().getTextView2(0).setText(sendInfo.getSms_temp().getTitle());
-                    getView().getTextView3Second(0).setText(sendInfo.getSms_temp().getContent());
+                    getView().getTemplateNameView(0).setText(sendInfo.getSms_temp().getTitle());
+                    getView().getTextView(0).setText(sendInfo.getSms_temp().getContent());
                 }
             }
         } else {
@@ -2011,25 +2011,25 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                     sendInfo.setCall_id(null);
                     sendInfo.setCall_temp(null);
                     if (sendInfo.getIs_sms() == 1) {//开启短信
-                        getView().getTextView2(1).setText("选择发送模板");
-                        getView().getTextView3Second(1).setText("请选择发送模板");
+                        getView().getTemplateNameView(1).setText("选择发送模板");
+                        getView().getTextView(1).setText("请选择发送模板");
                     } else {
-                        getView().getTextView2(1).setText("选择群呼模板");
-                        getView().getTextView3Second(1).setText("请选择群呼模板");
+                        getView().getTemplateNameView(1).setText("选择群呼模板");
+                        getView().getTextView(1).setText("请选择群呼模板");
                     }
                 } else {
-                    getView().getTextView2(1).setText(sendInfo.getCall_temp().getTitle());
-                    getView().getTextView3Second(1).setText(sendInfo.getCall_temp().getContent());
+                    getView().getTemplateNameView(1).setText(sendInfo.getCall_temp().getTitle());
+                    getView().getTextView(1).setText(sendInfo.getCall_temp().getContent());
                 }
             } else if (sendInfo.getSend_type() == 3 || sendInfo.getSend_type() == 1) {
                 if (StringUtils.isEmpty(sendInfo.getSms_id()) || sendInfo.getSms_temp() == null || sendInfo.getSms_temp().getNum() == 0) {
                     sendInfo.setSms_id(null);
                     sendInfo.setSms_temp(null);
-                    getView().getTextView2(0).setText("选择模板");
-                    getView().getTextView3Second(0).setText("请选择发送模板");
+                    getView().getTemplateNameView(0).setText("选择模板");
+                    getView().getTextView(0).setText("请选择发送模板");
                 } else {
-                    getView().getTextView2(0).setText(sendInfo.getSms_temp().getTitle());
-                    getView().getTextView3Second(0).setText(sendInfo.getSms_temp().getContent());
+                    getView().getTemplateNameView(0).setText(sendInfo.getSms_temp().getTitle());
+                    getView().getTextView(0).setText(sendInfo.getSms_temp().getContent());
                 }
             }
         }
@@ -2177,46 +2177,46 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                     settings.update(settings.getBaseId());
                     storageNo = settings.getStorageNo();
                     if(StringUtils.isEmpty(settings.getStorageNo())){
-                        getView().getTextView5().setText("无");
+                        getView().getStorageNoView().setText("无");
                     }else {
-                        getView().getTextView5().setText(settings.getStorageNo());
+                        getView().getStorageNoView().setText(settings.getStorageNo());
                     }
                 }
             }
 
             if (sendInfo.getNo_type() == 0) {
                 getView().getRadioButton(1).setChecked(true);
-                getView().getTextView3().setText(getView().getOptions().get(0));
+                getView().getModeView().setText(getView().getOptions().get(0));
                 ((View) (getView().getEditText().getParent())).setVisibility(View.GONE);
                 ((View) (getView().getImageView().getParent())).setVisibility(View.VISIBLE);
                 storageNo = settings.getStorageNo();
                 if(StringUtils.isEmpty(settings.getStorageNo())){
-                    getView().getTextView5().setText("无");
+                    getView().getStorageNoView().setText("无");
                 }else {
-                    getView().getTextView5().setText(settings.getStorageNo());
+                    getView().getStorageNoView().setText(settings.getStorageNo());
                 }
             } else {
                 getView().getRadioButton(0).setChecked(true);
                 if (sendInfo.getNo_type() == 4) {
                     getView().getSpinner().setSelectIndex(3);
-                    getView().getTextView3().setText(getView().getOptions().get(4));
+                    getView().getModeView().setText(getView().getOptions().get(4));
                     getView().getEditText().setText("手机后四位");
                     getView().getEditText().setFocusableInTouchMode(false);
                     getView().getEditText().setFocusable(false);
                 } else if (sendInfo.getNo_type() == 1) {
                     getView().getSpinner().setSelectIndex(2);
-                    getView().getTextView3().setText(getView().getOptions().get(1));
+                    getView().getModeView().setText(getView().getOptions().get(1));
                     getView().getEditText().requestFocus();
                     getView().getEditText().setFocusableInTouchMode(true);
                     getView().getEditText().setFocusable(true);
                 } else if (sendInfo.getNo_type() == 3) {
                     getView().getSpinner().setSelectIndex(1);
-                    getView().getTextView3().setText(getView().getOptions().get(3));
+                    getView().getModeView().setText(getView().getOptions().get(3));
                     getView().getEditText().requestFocus();
                     getView().getEditText().setFocusableInTouchMode(true);
                     getView().getEditText().setFocusable(true);
                 } else {
-                    getView().getTextView3().setText(getView().getOptions().get(2));
+                    getView().getModeView().setText(getView().getOptions().get(2));
                     getView().getSpinner().setSelectIndex(0);
                     getView().getEditText().requestFocus();
                     getView().getEditText().setFocusableInTouchMode(true);
@@ -2228,8 +2228,8 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
             // Types 1 and 3 use switch 0 (add a call) and type 2 uses switch 1 (add SMS). Split
             // templates are kept only while that second channel is on.
             if (sendInfo.getSend_type() == 1 || sendInfo.getSend_type() == 3) {
-                getView().getTextView2(0).setVisibility(View.VISIBLE);
-                getView().getTextView3Second(0).setVisibility(View.VISIBLE);
+                getView().getTemplateNameView(0).setVisibility(View.VISIBLE);
+                getView().getTextView(0).setVisibility(View.VISIBLE);
                 applySplitTemplate(sendInfo.getSend_type() == 3 ? sendInfo.isSplitTemplate() : false);
                 if (sendInfo.getSend_type() == 3) {
                     getView().getSwitchButton(0).setChecked(true);
@@ -2240,8 +2240,8 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                 ((View) (getView().getSwitchButton(1).getParent())).setVisibility(View.GONE);
             } else {
 
-                getView().getTextView2(1).setVisibility(View.VISIBLE);
-                getView().getTextView3Second(1).setVisibility(View.VISIBLE);
+                getView().getTemplateNameView(1).setVisibility(View.VISIBLE);
+                getView().getTextView(1).setVisibility(View.VISIBLE);
                 applySplitTemplate(sendInfo.getIs_sms() == 1 ? sendInfo.isSplitTemplate() : false);
                 if (sendInfo.getIs_sms() == 1) {
                     getView().getSwitchButton(1).setChecked(true);
@@ -2321,16 +2321,16 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
             }
             settings.update(settings.getBaseId());
             if (sendInfo.getNo_type() == 0) {
-                getView().getTextView3().setText(getView().getOptions().get(0));
+                getView().getModeView().setText(getView().getOptions().get(0));
             } else {
                 int defaultIndex = noTypeToSpinnerIndexDefault();
                 getView().getSpinner().setSelectIndex(defaultIndex);
             }
             getView().getEditText().setText(sendInfo.getNo_start());
             storageNo = settings.getStorageNo();
-            getView().getTextView5().setText(settings.getStorageNo());
+            getView().getStorageNoView().setText(settings.getStorageNo());
 
-            ((ListSendNotifyAdapter) adapter.getTypePool().getItemViewBinder(0)).setNoType(sendInfo.getNo_type());
+            ((ListSendNotifyAdapter) adapter.getTypePool().getItemViewBinder(0)).setSendNoMode(sendInfo.getNo_type());
 
             if (!(StringUtils.isEmpty(settings.getSmsTemp()) && StringUtils.isEmpty(settings.getCallTemp()))) {
                 Gson gson = CommonUtils.getLenientGson();
@@ -2383,7 +2383,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
             for (MobileListLitpal litpal : list) {
                 suggestions.add(litpal.mobile);
             }
-            if (suggestions.size() > 0 && getView().getEditText2().getText().toString().contains(mobile)) {
+            if (suggestions.size() > 0 && getView().getMobileEditText().getText().toString().contains(mobile)) {
                 showMobilePopup();
             } else {
                 if (mobilePopup != null && mobilePopup.isShowing()) {
@@ -2433,7 +2433,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                                     }
                                 }
                                 if (smsTemplet != null || callTemplet != null) {
-                                    tempDialog.setTemplets(smsTemplet, callTemplet);
+                                    tempDialog.bindTemplets(smsTemplet, callTemplet);
                                 }
                             }
                         }
@@ -2620,7 +2620,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
         loadUserInfo();
         adapter = new MultiTypeAdapter();
         ListSendNotifyAdapter itemViewBinder = new ListSendNotifyAdapter();
-        itemViewBinder.setNoType(sendInfo.getNo_type());
+        itemViewBinder.setSendNoMode(sendInfo.getNo_type());
         adapter.register(HttpSendNotifyResult.SendNotify.class, itemViewBinder);
         adapter.setItems(sendInfo.getList());
         getView().getRecyclerView().setAdapter(adapter);
@@ -2641,8 +2641,8 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
     @Override
     public void onDestroy() {
         getView().getSpinner().setOnItemSelectedListener(null);
-        getView().getEditText2().setOnFocusChangeListener(null);
-        getView().getEditText2().removeTextChangedListener(mobileWatcher);
+        getView().getMobileEditText().setOnFocusChangeListener(null);
+        getView().getMobileEditText().removeTextChangedListener(mobileWatcher);
         settings.setNoType(sendInfo.getNo_type());
         settings.update(settings.getBaseId());
         mobileWatcher = null;
@@ -2696,8 +2696,8 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                 adapter.notifyItemRangeRemoved(0, adapter.getItemCount() - 1);
             }
             adapter.getTypePool().unregister(ListSendNotifyAdapter.class);
-            adapter.setItems(null);
-            adapter.setTypePool(null);
+            adapter.setItems(java.util.Collections.emptyList());
+            adapter.setTypePool(new me.drakeet.multitype.MultiTypePool());
             adapter = null;
         }
         if (voiceBroadcaster != null) {
@@ -2921,7 +2921,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
             @Override
             public void onPhoneSelected(String mobile) {
                 if (PhoneUtils.isMobileNumber(mobile)) {
-                    getView().getEditText2().setText(mobile);
+                    getView().getMobileEditText().setText(mobile);
                 } else {
                     getView().showToast("请说手机号");
                 }
@@ -2966,7 +2966,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                     getView().getRecyclerView().scrollToPosition(sendInfo.getList().size() - 1);
                 }
             }
-            ((ListSendNotifyAdapter) adapter.getTypePool().getItemViewBinder(0)).setNoType(sendInfo.getNo_type());
+            ((ListSendNotifyAdapter) adapter.getTypePool().getItemViewBinder(0)).setSendNoMode(sendInfo.getNo_type());
             updateMarksAndPrompt(userInfo.getMerge_switch() == 1, null, false);
             adapter.notifyDataSetChanged();
             if (StringUtils.isEmpty(sendRecord.getSendId())) {//新的通知
@@ -2981,7 +2981,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                     SettingLitepal settingLitepal = LitePal.findFirst(SettingLitepal.class);
                     getView().getEditText().setText(sendInfo.getNo_start());
                     if(settingLitepal != null) {
-                        getView().getTextView5().setText(settingLitepal.getStorageNo());
+                        getView().getStorageNoView().setText(settingLitepal.getStorageNo());
                         if (sendInfo.getSend_type() == 2) {
                             if (settingLitepal.isCallFailSms()) {
                                 sendInfo.setIs_sms(1);
@@ -2998,15 +2998,15 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                     initFromSettings();
                 }
                 if (sendInfo.getSend_type() == 2) {
-                    getView().getTextView7().setText("群呼通知");
+                    getView().getTitleView().setText("群呼通知");
                 } else {
-                    getView().getTextView7().setText("短信通知");
+                    getView().getTitleView().setText("短信通知");
                 }
                 // New notices accept 6 characters in the box and show the prefix row.
                 getView().getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
                 ((LinearLayout) getView().getBaseActivity().findViewById(R.id.ll_storage_no)).setVisibility(View.VISIBLE);
             }else {
-                getView().getTextView7().setText("草稿箱");
+                getView().getTitleView().setText("草稿箱");
                 // A server draft without a local record is fetched, uses simpleMode, and hides the
                 // prefix.
                 if (!exist) {
@@ -3014,7 +3014,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                     getView().getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
                     simpleMode = true;
                     loadSendInfo(sendRecord.getSendId());
-                    ((View) (getView().getTextView5().getParent())).setVisibility(View.GONE);
+                    ((View) (getView().getStorageNoView().getParent())).setVisibility(View.GONE);
                     storageNo = "无";
                 }
             }
@@ -3539,11 +3539,11 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
         if (adapter != null && adapter.getItemCount() > 0) {
             if (getView().getRecyclerView().getVisibility() != View.VISIBLE)
                 getView().getRecyclerView().setVisibility(View.VISIBLE);
-            if (getView().getTextView10().getVisibility() != View.GONE)
-                getView().getTextView10().setVisibility(View.GONE);
+            if (getView().getEmptyTextView().getVisibility() != View.GONE)
+                getView().getEmptyTextView().setVisibility(View.GONE);
         } else {
-            if (getView().getTextView10().getVisibility() != View.VISIBLE)
-                getView().getTextView10().setVisibility(View.VISIBLE);
+            if (getView().getEmptyTextView().getVisibility() != View.VISIBLE)
+                getView().getEmptyTextView().setVisibility(View.VISIBLE);
             if (getView().getRecyclerView().getVisibility() != View.GONE)
                 getView().getRecyclerView().setVisibility(View.GONE);
         }
@@ -3575,11 +3575,11 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
         if (adapter != null && adapter.getItemCount() > 0) {
             if (getView().getRecyclerView().getVisibility() != View.VISIBLE)
                 getView().getRecyclerView().setVisibility(View.VISIBLE);
-            if (getView().getTextView10().getVisibility() != View.GONE)
-                getView().getTextView10().setVisibility(View.GONE);
+            if (getView().getEmptyTextView().getVisibility() != View.GONE)
+                getView().getEmptyTextView().setVisibility(View.GONE);
         } else {
-            if (getView().getTextView10().getVisibility() != View.VISIBLE)
-                getView().getTextView10().setVisibility(View.VISIBLE);
+            if (getView().getEmptyTextView().getVisibility() != View.VISIBLE)
+                getView().getEmptyTextView().setVisibility(View.VISIBLE);
             if (getView().getRecyclerView().getVisibility() != View.GONE)
                 getView().getRecyclerView().setVisibility(View.GONE);
         }

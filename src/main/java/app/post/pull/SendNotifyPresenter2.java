@@ -4890,8 +4890,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 adapter.notifyItemRangeRemoved(0, adapter.getItemCount() - 1);
             }
             adapter.getTypePool().unregister(ListSendNotifyAdapter.class);
-            adapter.setItems(null);
-            adapter.setTypePool(null);
+            adapter.setItems(java.util.Collections.emptyList());
+            adapter.setTypePool(new me.drakeet.multitype.MultiTypePool());
             adapter = null;
         }
         if(this.dataHelper2!=null){

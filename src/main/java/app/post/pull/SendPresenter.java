@@ -1559,7 +1559,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, b> {
         super.onDestroy();
         // The adapter is released after super.onDestroy, and nothing may touch it after this
         // point.
-        adapter.setItems(null);
+        adapter.setItems(java.util.Collections.emptyList());
         adapter = null;
         if (sendResult != null) {
             sendResult.setExpress(null);

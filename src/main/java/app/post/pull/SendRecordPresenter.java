@@ -1032,6 +1032,11 @@ public class SendRecordPresenter extends BasePresenter<RelativeListView, b> {
         resendSelected(sendAll);
     }
 
+    public void search(String searchKey, int type) {
+        applySearchKey(searchKey, type);
+        loadRecords(1, false);
+    }
+
     public void applySearchKey(String searchKey, int type) {
         switch (type) {
             case 0:
@@ -1172,7 +1177,7 @@ public class SendRecordPresenter extends BasePresenter<RelativeListView, b> {
             sendRecordResult = null;
         }
         if (adapter != null) {
-            adapter.setItems(null);
+            adapter.setItems(java.util.Collections.emptyList());
         }
         stickyDecoration = null;
         if (selectedIds != null) {

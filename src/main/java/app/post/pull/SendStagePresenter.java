@@ -1312,7 +1312,7 @@ public class SendStagePresenter extends BasePresenter<SwitchListView2, BaseView>
         // afterwards.
         super.onDestroy();
         if (adapter != null) {
-            adapter.setItems(null);
+            adapter.setItems(java.util.Collections.emptyList());
             adapter = null;
         }
         if (stages != null) {

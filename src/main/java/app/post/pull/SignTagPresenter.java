@@ -69,7 +69,7 @@ public class SignTagPresenter extends BasePresenter<LegacyListView, b> {
         super.onDestroy();
 
         if (listAdapter != null) {
-            listAdapter.setItems(null);
+            listAdapter.setItems(java.util.Collections.emptyList());
             listAdapter = null;
         }
 

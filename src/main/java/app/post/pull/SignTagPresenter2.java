@@ -76,7 +76,7 @@ public class SignTagPresenter2 extends BasePresenter<SidebarListView, BaseView> 
     public void onDestroy() {
         super.onDestroy();
         if (adapter != null) {
-            adapter.setItems(null);
+            adapter.setItems(java.util.Collections.emptyList());
             adapter = null;
         }
         if (items != null) {

@@ -429,7 +429,7 @@ public class StagePresenter extends BasePresenter<TextLookupView, b> {
         super.onDestroy();
         currentStage = null;
         if (adapter != null) {
-            adapter.setItems(null);
+            adapter.setItems(java.util.Collections.emptyList());
             adapter = null;
         }
         if (stages != null) {

@@ -51,7 +51,7 @@ public class StagePresenter2 extends BasePresenter<HandlerListView, b> {
         cancelRequests();
         super.onDestroy();
         if(null != adapter){
-            adapter.setItems(null);
+            adapter.setItems(java.util.Collections.emptyList());
             adapter=null;
         }
         if(null != stages){

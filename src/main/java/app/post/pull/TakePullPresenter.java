@@ -419,7 +419,7 @@ public class TakePullPresenter extends BasePresenter<FragmentHostView,b> {
         // used.
         super.onDestroy();
         if(adapter!=null) {
-            adapter.setItems(null);
+            adapter.setItems(java.util.Collections.emptyList());
             adapter = null;
         }
         if(pullResult!=null){

@@ -770,7 +770,7 @@ public class TemplateListPresenter extends BasePresenter<InputFormView, b> {
         super.onDestroy();
 
         if (templateAdapter != null) {
-            templateAdapter.setItems(null);
+            templateAdapter.setItems(java.util.Collections.emptyList());
             templateAdapter = null;
         }
 

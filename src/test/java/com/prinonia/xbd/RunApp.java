@@ -28,6 +28,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,6 +68,8 @@ public class RunApp {
             System.out.println("launching " + launch.getComponent().flattenToShortString() + " in " + app.getClass().getName());
             Deque<Activity> stack = new ArrayDeque<>();
             stack.push(start(launch));
+            follow(app, stack);
+            show(stack.peek());
             String args = System.getProperty("runapp.args", "");
             for (String cmd : args.isEmpty() ? new String[0] : args.split("\\s+")) {
                 System.out.println("> " + cmd);
@@ -86,19 +89,23 @@ public class RunApp {
                     throw new IllegalArgumentException("unknown step " + cmd);
                 }
                 shadowOf(Looper.getMainLooper()).idle();
-                Intent next = shadowOf(app).getNextStartedActivity();
-                if (next != null) stack.push(start(next));
-                while (stack.size() > 1 && stack.peek().isFinishing()) stack.pop();
+                follow(app, stack);
                 show(stack.peek());
             }
         }
 
+        /** Every activity started meanwhile becomes the screen; finished ones on top go away. */
+        void follow(Application app, Deque<Activity> stack) throws Exception {
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) stack.push(start(next));
+            while (stack.size() > 1 && stack.peek().isFinishing()) stack.pop();
+        }
+
         Activity start(Intent intent) throws Exception {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create();
+            if (!c.get().isFinishing()) c.start().postCreate(null).resume().visible();   // as a device: finish() in onCreate ends it there
             shadowOf(Looper.getMainLooper()).idle();
-            show(a);
-            return a;
+            return c.get();
         }
 
         void show(Activity a) throws Exception {

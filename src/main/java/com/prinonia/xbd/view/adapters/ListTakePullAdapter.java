@@ -48,7 +48,7 @@ public class ListTakePullAdapter extends ItemViewBinder<PostStage, ListTakePullA
 
     @Override
     public @NonNull
-    ViewHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // Passing parent lets the item root's layout params resolve; false leaves attaching the
         // row to RecyclerView.
         return new ViewHolder(inflater.inflate(R.layout.adapter_list_take_pull_item, parent, false));

@@ -33,7 +33,7 @@ public class ListTempletItemAdapter extends ItemViewBinder<HttpTemplateResult.Te
      */
     @Override
     public @NonNull
-    ViewHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return new ViewHolder(inflater.inflate(R.layout.adapter_list_temp_item, parent, false));
     }
 

@@ -67,8 +67,8 @@ public class SubAccountManageActivity extends BaseActivity implements RefreshLis
     }
 
     @Override
-    public void onDestroyResources() {
-        super.onDestroyResources();
+    public void cancelRequest() {
+        super.cancelRequest();
         // Guarded because the presenter only exists once initView has run.
         if (presenter6 != null) {
             presenter6.stopTrace();

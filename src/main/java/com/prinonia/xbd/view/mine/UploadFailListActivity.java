@@ -457,7 +457,7 @@ public class UploadFailListActivity extends BaseActivity {
     }
 
     @Override
-    public void onFirstShow() {
+    public void initEvents() {
 
     }
 

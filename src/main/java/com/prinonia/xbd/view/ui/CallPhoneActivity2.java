@@ -272,7 +272,7 @@ public class CallPhoneActivity2 extends BaseActivity implements CameraTextureCal
         HttpScanVipResult cachedVip = loadCachedVipInfo(this);
         vipInfo = cachedVip;
         if (cachedVip != null) {
-            showVipInfo(cachedVip, true);
+            updateVipView(cachedVip, true);
         }
 
         phoneTextWatcher = new TextWatcher() {

@@ -481,7 +481,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void logPageView() {
+    public void cancelRequest() {
         HttpRequest.cancelByTag("receive/package");  //取消receive接口
     }
 

@@ -45,7 +45,7 @@ public class MemberLevelActivity extends BaseActivity {
     }
 
     @Override
-    public void initOthers() {
+    public void initEvents() {
 
     }
 

@@ -528,7 +528,7 @@ public class ScanMobileActivity extends BaseActivity implements ScanResultListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        releaseResources();
+        cancelRequest();
 
         if (scanHelper != null) {
             scanHelper.release();

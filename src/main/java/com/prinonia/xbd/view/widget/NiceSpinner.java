@@ -82,7 +82,7 @@ public class NiceSpinner extends AppCompatTextView {
         showSelected();
     }
 
-    public void attachDataSource(List<String> list) {
+    public void attachDataSource(List<?> list) {
         setItems(list);
     }
 

@@ -237,7 +237,7 @@ public class PreviewScanSMS2Activity extends BaseActivity implements ScanVipView
                                         public void onPictureTaken(byte[] data, Camera camera) {
                                             if (data != null) {
                                                 writeDialog.dismiss();
-                                                presenter.savePhoto(data, ticketNo.toString());
+                                                presenter.saveJpegBytes(data, ticketNo.toString());
                                                 // arg1 = 1 marks this ticket as typed by hand rather
                                                 // than scanned.
                                                 Message msg = handler.obtainMessage(8, ticketNo);
@@ -546,7 +546,7 @@ public class PreviewScanSMS2Activity extends BaseActivity implements ScanVipView
      * A ready camera cancels any presenter requests still pending.
      */
     @Override
-    public void onCameraReady2() {
+    public void cancelRequest() {
         if (presenter != null) {
             presenter.cancelPendingRequests();
         }

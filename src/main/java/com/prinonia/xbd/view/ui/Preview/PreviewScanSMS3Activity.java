@@ -302,7 +302,7 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
     }
 
     @Override
-    public void onCameraReady2() {
+    public void cancelRequest() {
         if (null != scanPresenter) {
             scanPresenter.cancelRequests();
         }

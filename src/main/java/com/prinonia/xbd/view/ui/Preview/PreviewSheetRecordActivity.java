@@ -111,7 +111,7 @@ public class PreviewSheetRecordActivity extends BaseActivity implements ImageLis
     }
 
     @Override
-    public void reloadData() {
+    public void cancelRequest() {
         // The presenter is nulled in onDestroy, so a reload requested after that does nothing.
         if (presenter7 != null) {
             presenter7.requestRecordLists();
@@ -246,7 +246,7 @@ public class PreviewSheetRecordActivity extends BaseActivity implements ImageLis
 
     @Override
     public void onDestroy() {
-        // Cleared before super so that reloadData ignores late callbacks.
+        // Cleared before super so that cancelRequest ignores late callbacks.
         presenter7 = null;
         super.onDestroy();
     }

@@ -141,7 +141,7 @@ public class PreviewSheetRecordActivity2 extends BaseActivity implements ImageLi
     }
 
     @Override
-    public void reloadData() {
+    public void cancelRequest() {
         if (presenter8 != null) {
             presenter8.cancelScanRequests();
         }
@@ -298,7 +298,7 @@ public class PreviewSheetRecordActivity2 extends BaseActivity implements ImageLi
 
     @Override
     public void onDestroy() {
-        // Cleared before super so that reloadData ignores late callbacks.
+        // Cleared before super so that cancelRequest ignores late callbacks.
         presenter8 = null;
         super.onDestroy();
     }

@@ -440,6 +440,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     public void initData() {
     }
 
+    /**
+     * Last of the init hooks, after initData: screens set their listeners here.
+     */
+    public void initEvents() {
+    }
+
 
     public void onTouchOutsideEditText() {
 
@@ -522,6 +528,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         initCommon();
         initView();
         initData();
+        initEvents();
         LogUploader.logMessage("进入页面" + getClass().getSimpleName(), Enums.LogType.BEHAVIOR);
     }
 
@@ -596,6 +603,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         // Emitted first so bound streams end before the dialogs, presenter and bindings are
         // released.
         lifecycleSubject.onNext(ActivityEvent.DESTROY);
+        cancelRequest();
         if (loadingDialog != null) {
             if (loadingDialog.isShowing()) {
                 // cancel rather than dismiss, so the cancel listener, and with it
@@ -630,6 +638,13 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         super.onDestroy();
     }
 
+
+    /**
+     * Called from onDestroy while the screen's presenter still exists: the screen cancels its
+     * pending requests here.
+     */
+    public void cancelRequest() {
+    }
 
     public void onMessage2(Object message) {
     }

@@ -105,6 +105,13 @@ public abstract class BaseFragment extends RxFragment implements BaseView, b<Fra
         return getActivity();
     }
 
+    /**
+     * Called from onDestroy while the page's presenter still exists: the page cancels its pending
+     * requests here.
+     */
+    public void cancelRequest() {
+    }
+
     public void setPresenter(ActivityLifecycleDelegate presenter) {
         this.presenter = presenter;
     }
@@ -184,6 +191,7 @@ public abstract class BaseFragment extends RxFragment implements BaseView, b<Fra
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cancelRequest();
         if (presenter != null) {
             presenter.onDestroy();
         }

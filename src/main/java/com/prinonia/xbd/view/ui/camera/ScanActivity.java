@@ -524,7 +524,7 @@ public class ScanActivity extends SpeechActivity implements
                 if (!repeatDialog.isShowing())
                     repeatDialog.show();
 
-                repeatDialog.showRepeatList(tempList);
+                repeatDialog.showRepeatHint(tempList);
             }
         } else if (notify.getMerge() > 0) {
             List<HttpSendNotifyResult.SendNotify> tempList = new ArrayList<>();
@@ -538,7 +538,7 @@ public class ScanActivity extends SpeechActivity implements
                     repeatDialog = new RepeatPhoneDialog(this);
                 if (!repeatDialog.isShowing())
                     repeatDialog.show();
-                repeatDialog.showMergeList(tempList);
+                repeatDialog.showMergeHint(tempList);
             }
         } else {//不存在重复的才语音播报
             if (userInfo != null && userInfo.getVoice_switch() == 1 && !inMobileBlacklisted) {
@@ -1024,11 +1024,11 @@ public class ScanActivity extends SpeechActivity implements
                 if (mergeSwitch) {
                     final RepeatPhoneDialog dialog = new RepeatPhoneDialog(this, R.style.Loading_Dialog);
                     dialog.show();
-                    dialog.showMergeList(markList);
+                    dialog.showMergeHint(markList);
                 } else {
                     final RepeatPhoneDialog dialog = new RepeatPhoneDialog(this, R.style.Loading_Dialog);
                     dialog.show();
-                    dialog.showRepeatList(markList);
+                    dialog.showRepeatHint(markList);
                 }
             }
         }
@@ -1181,7 +1181,7 @@ public class ScanActivity extends SpeechActivity implements
                                 phoneChoiceDialog.show();
                             int width = result.bitmap.getWidth();
                             int height = result.bitmap.getHeight();
-                            phoneChoiceDialog.showPhones(keys, result.bitmap, width, height);
+                            phoneChoiceDialog.updateWithBitmap(keys, result.bitmap, width, height);
                         } else {
                             handlePhoneResult(result);
                         }

@@ -402,7 +402,7 @@ public class ScanTicketPullActivity extends BaseActivity implements ScanResultLi
     }
 
     @Override
-    public void resetScan2() {
+    public void cancelRequest() {
         if (presenter9 != null) {
             presenter9.cancelPendingRequests();
         }

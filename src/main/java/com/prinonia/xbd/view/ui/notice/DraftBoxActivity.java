@@ -76,7 +76,7 @@ public class DraftBoxActivity extends BaseActivity implements TextEditView {
     }
 
     @Override
-    public void onRelease() {
+    public void cancelRequest() {
         if (presenter10 != null) {
             presenter10.reportEvents();
         }

@@ -186,7 +186,7 @@ public class InformListActivity extends BaseActivity {
     }
 
     @Override
-    public void cancelRequests() {
+    public void cancelRequest() {
         // Uses the same tag as loadInforms, so leaving the screen drops any pending list request.
         HttpRequest.cancelByTag("message/txList");
     }

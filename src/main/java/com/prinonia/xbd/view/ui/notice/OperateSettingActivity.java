@@ -55,7 +55,7 @@ public class OperateSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initEvents() {
 
     }
 

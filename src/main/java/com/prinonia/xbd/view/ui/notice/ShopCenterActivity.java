@@ -444,7 +444,7 @@ public class ShopCenterActivity extends BaseActivity {
     }
 
     @Override
-    public void onDestroy2() {
+    public void cancelRequest() {
         // Cancels every request known to HttpRequest, not only the tags used here.
         HttpRequest.cancelAll();
     }

@@ -539,7 +539,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
 
 
     @Override
-    public void refreshData() {
+    public void cancelRequest() {
         // May run before initView has created the presenter, hence the null check.
         if (presenter14!= null){
             presenter14.cancelAllRequests();

@@ -439,7 +439,7 @@ public class TakeManageActivity2 extends BaseActivity implements OrderEditView, 
     }
 
     @Override
-    public void refreshData() {
+    public void cancelRequest() {
         // Guarded because this can run before initView has created the presenter.
         if (takeController != null)
             takeController.cancelAllRequests();
@@ -554,7 +554,7 @@ public class TakeManageActivity2 extends BaseActivity implements OrderEditView, 
             int result = tts.setLanguage(Locale.SIMPLIFIED_CHINESE);
             if (result == TextToSpeech.LANG_MISSING_DATA ||
                     result == TextToSpeech.LANG_NOT_SUPPORTED) {
-                showTip("语言数据丢失或不支持中文语音引擎");
+                showToast("语言数据丢失或不支持中文语音引擎");
             }
         }
     }

@@ -376,7 +376,7 @@ public class PrintTemplateActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initEvents() {
 
     }
 

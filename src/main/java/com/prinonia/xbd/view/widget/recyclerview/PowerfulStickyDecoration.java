@@ -31,6 +31,7 @@ public class PowerfulStickyDecoration extends RecyclerView.ItemDecoration {
     private int groupHeight;
     private int groupBackground;
     private boolean sticky = true;
+    private boolean cacheEnable = true;
     private final Paint backgroundPaint = new Paint();
     private final Map<Integer, View> headerCache = new HashMap<>();
     /** Header rectangles drawn last, by the position of the group's first row. */
@@ -44,6 +45,7 @@ public class PowerfulStickyDecoration extends RecyclerView.ItemDecoration {
         this.groupHeight = builder.groupHeight;
         this.groupBackground = builder.groupBackground;
         this.sticky = builder.sticky;
+        this.cacheEnable = builder.cacheEnable;
     }
 
     public void setTextProvider(DecorationTextProvider textProvider) {
@@ -157,7 +159,7 @@ public class PowerfulStickyDecoration extends RecyclerView.ItemDecoration {
         View header = headerCache.get(groupStart);
         if (header == null && textProvider != null) {
             header = textProvider.getGroupView(groupStart);
-            if (header != null) {
+            if (header != null && cacheEnable) {
                 headerCache.put(groupStart, header);
             }
         }
@@ -243,6 +245,7 @@ public class PowerfulStickyDecoration extends RecyclerView.ItemDecoration {
         private int groupHeight = 120;
         private int groupBackground;
         private boolean sticky = true;
+        private boolean cacheEnable = true;
 
         private Builder(DecorationTextProvider textProvider) {
             this.textProvider = textProvider;
@@ -285,6 +288,12 @@ public class PowerfulStickyDecoration extends RecyclerView.ItemDecoration {
 
         public Builder setSticky(boolean sticky) {
             this.sticky = sticky;
+            return this;
+        }
+
+        /** Whether each group's header view is kept once made (off: asked of the provider at each draw). */
+        public Builder setCacheEnable(boolean cacheEnable) {
+            this.cacheEnable = cacheEnable;
             return this;
         }
 

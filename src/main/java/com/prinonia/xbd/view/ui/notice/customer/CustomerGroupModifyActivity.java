@@ -59,9 +59,9 @@ public class CustomerGroupModifyActivity extends BaseActivity {
     }
 
     @Override
-    public void refreshData() {
+    public void cancelRequest() {
 
-        // Here refreshData only cancels pending requests; it does not reload anything.
+        // Here cancelRequest only cancels pending requests; it does not reload anything.
         HttpRequest.cancelAll();
 
     }

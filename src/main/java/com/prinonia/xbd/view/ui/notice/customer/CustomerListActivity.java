@@ -149,7 +149,7 @@ public class CustomerListActivity extends BaseActivity implements ButtonFormView
     public void initView() {
 
         // Both extras are required. Without either, the screen closes before presenter15 is
-        // created; only refreshData checks presenter15 for null.
+        // created; only cancelRequest checks presenter15 for null.
         if (!getIntent().hasExtra("title") || !getIntent().hasExtra("gid")) {
             finish();
             return;
@@ -166,7 +166,7 @@ public class CustomerListActivity extends BaseActivity implements ButtonFormView
     }
 
     @Override
-    public void refreshData() {
+    public void cancelRequest() {
         if (presenter15 != null) {
             presenter15.cancelRequests();//取消网络请求
         }

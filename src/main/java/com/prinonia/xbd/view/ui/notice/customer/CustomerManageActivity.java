@@ -51,7 +51,7 @@ public class CustomerManageActivity extends BaseActivity implements ActivityList
     }
 
     @Override
-    public void refreshData() {
+    public void cancelRequest() {
         if (presenter16 != null) {
             presenter16.cancelRequests();//取消网络请求
         }

@@ -297,7 +297,7 @@ public class FoundFragment extends BaseFragment {
      * 取消签到请求
      */
     @Override
-    public void requestSignScore() {
+    public void cancelRequest() {
         // Sends nothing; it only cancels a pending request tagged score/sign.
         final String tag = "score/sign";
         HttpRequest.cancelByTag(tag);

@@ -196,7 +196,7 @@ public class LongSearchFragment extends BaseFragment implements SpinnerImageView
                 }
                 // The presenter's mode is the spinner index plus one, so the first entry maps to
                 // 1. MonthSearchFragment passes the raw index.
-                presenter22.updateSearchKey(etSearchKey.getText().toString(), nsSearchMode.getSelectIndex() + 1);
+                presenter22.applySearch(etSearchKey.getText().toString(), nsSearchMode.getSelectIndex() + 1);
                 // Every new search restarts at page 1.
                 presenter22.loadPage(1, true);
                 break;
@@ -209,7 +209,7 @@ public class LongSearchFragment extends BaseFragment implements SpinnerImageView
     }
 
     @Override
-    public void onRetry() {
+    public void cancelRequest() {
         if (presenter22 != null) {
             presenter22.cancelRequests();
         }

@@ -986,7 +986,7 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    public void onUserLeave() {
+    public void cancelRequest() {
         HttpRequest.cancelByTag("auth/logout");
     }
 }

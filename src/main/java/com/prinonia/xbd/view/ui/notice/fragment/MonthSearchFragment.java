@@ -288,7 +288,7 @@ public class MonthSearchFragment extends BaseFragment implements SpinnerImageVie
     }
 
     @Override
-    public void onRetry() {
+    public void cancelRequest() {
         // The presenter is null before initListeners and after onDestroy.
         if (presenter23 != null) {
             presenter23.logPageExit();

@@ -98,7 +98,7 @@ public class WeChatFragment extends BaseFragment {
     private void requestWeChatInfo() {
         String tag = "user/getWx";
         // Cancelling any earlier request with the same tag keeps only one fetch in flight.
-        // reportPageView cancels the same tag.
+        // cancelRequest cancels the same tag.
         HttpRequest.cancelByTag(tag);
         showLoading("获取中...", false, false);
         ResultSubscriber<HttpWeChatResult> morningCallResultSubscriber = new ResultSubscriber<HttpWeChatResult>(getHostActivity()) {
@@ -409,7 +409,7 @@ public class WeChatFragment extends BaseFragment {
     }
 
     @Override
-    public void reportPageView() {
+    public void cancelRequest() {
         HttpRequest.cancelByTag("user/getWx");
     }
 

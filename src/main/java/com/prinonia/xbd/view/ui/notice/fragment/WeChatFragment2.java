@@ -360,7 +360,7 @@ public class WeChatFragment2 extends BaseFragment {
             return;
         }
         ShareBottomDialog dialog = new ShareBottomDialog(WeChatFragment2.this, qrBitmap, ShareBottomDialog.ShareType.WECHATANDLOCAL);
-        dialog.setShareListener(new ShareBottomDialog.ShareMessageListener() {
+        dialog.setListener(new ShareBottomDialog.ShareMessageListener() {
             @Override
             public void onSuccess(String msg) {
                 dialog.dismiss();

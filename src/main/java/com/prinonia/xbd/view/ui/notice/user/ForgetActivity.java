@@ -174,7 +174,7 @@ public class ForgetActivity extends BaseActivity implements EditInputView {
      * Activity 释放相关资源
      */
     @Override
-    public void releasePresenter() {
+    public void cancelRequest() {
         // Only the pending requests are cancelled. The presenter reference itself is kept.
         if (this.presenter != null) {
             this.presenter.cancelRequests();

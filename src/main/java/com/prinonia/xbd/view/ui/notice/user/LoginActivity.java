@@ -239,7 +239,7 @@ public class LoginActivity extends BaseActivity implements LinearEditView {
      * 释放某种资源
      */
     @Override
-    public void releasePresenter() {
+    public void cancelRequest() {
         // Cancels a login request that may still be pending.
         if (presenter != null) {
             presenter.cancelLogin();

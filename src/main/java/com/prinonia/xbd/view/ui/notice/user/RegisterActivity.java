@@ -53,7 +53,7 @@ public class RegisterActivity extends BaseActivity implements TripleInputView {
     }
 
     @Override
-    public void releasePresenter() {
+    public void cancelRequest() {
         if (presenter != null) {
             presenter.cancelRequests();
         }
@@ -119,20 +119,20 @@ public class RegisterActivity extends BaseActivity implements TripleInputView {
     }
 
     /**
-     * The password field backs getEditText and the mobile field backs getSecondEditText.
+     * The password field backs getFirstEditText and the mobile field backs getThirdEditText.
      */
     @Override
-    public EditText getEditText() {
+    public EditText getFirstEditText() {
         return etPassword;
     }
 
     @Override
-    public EditText getSignEditText() {
+    public EditText getSecondEditText() {
         return etSign;
     }
 
     @Override
-    public EditText getSecondEditText() {
+    public EditText getThirdEditText() {
         return etMobile;
     }
 

@@ -47,7 +47,7 @@ public class ShareLoginActivity extends BaseActivity implements EditLayoutView {
     }
 
     @Override
-    public void releasePresenter() {
+    public void cancelRequest() {
         if (presenter != null) {
             presenter.trackLoginRequest();
         }

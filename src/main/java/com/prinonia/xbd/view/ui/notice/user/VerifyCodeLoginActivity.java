@@ -90,7 +90,7 @@ public class VerifyCodeLoginActivity extends BaseActivity implements LinearEditV
     }
 
     @Override
-    public void releasePresenter() {
+    public void cancelRequest() {
         if (presenter != null) {
             presenter.preloadEndpoints();
         }

@@ -238,8 +238,8 @@ public class ScanPullFragment extends BaseFragment implements FragmentHostView, 
     }
 
     @Override
-    public void refreshData() {
-        // refreshData only cancels pending presenter requests. The null check covers calls after
+    public void cancelRequest() {
+        // cancelRequest only cancels pending presenter requests. The null check covers calls after
         // onDestroy.
         if (presenter != null) presenter.cancelRequests();
     }

@@ -86,7 +86,7 @@ public class SendNoPullFragment extends BaseFragment implements FragmentInputVie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // After this, only refreshData checks presenter for null.
+        // After this, only cancelRequest checks presenter for null.
         presenter = null;
     }
 
@@ -141,7 +141,7 @@ public class SendNoPullFragment extends BaseFragment implements FragmentInputVie
     }
 
     @Override
-    public void refreshData() {
+    public void cancelRequest() {
         // Cancels pending requests only. The null check covers calls after onDestroy.
         if (presenter != null) presenter.cancelAllRequests();
     }

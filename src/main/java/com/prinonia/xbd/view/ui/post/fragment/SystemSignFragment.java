@@ -39,8 +39,8 @@ public class SystemSignFragment extends BaseFragment implements SidebarListView 
     @Override
     public void initListeners() {
         presenter = new SignTagPresenter2(this, this);
-        presenter.initViews();
-        presenter.requestTagList();
+        presenter.b2SignTagCenterList();
+        presenter.getSignTagCenterList();
     }
 
     @Override
@@ -74,13 +74,13 @@ public class SystemSignFragment extends BaseFragment implements SidebarListView 
         super.setUserVisibleHint(isVisibleToUser);
         // presenter is null before initListeners and after onDestroy, so visibility changes then
         // do nothing.
-        if (isVisibleToUser) if (presenter != null) presenter.loadTagsIfEmpty();
+        if (isVisibleToUser) if (presenter != null) presenter.bSignTagCenterList();
     }
 
     @Override
-    public void refreshData() {
-        // refreshData forwards to the presenter only while it exists.
-        if (presenter != null) presenter.trackLoad();
+    public void cancelRequest() {
+        // cancelRequest forwards to the presenter only while it exists.
+        if (presenter != null) presenter.cancelSignTagCenterList();
     }
 
     @Override

@@ -79,7 +79,7 @@ public class OrdinaryTemplateFragment extends BaseFragment implements InputFormV
     }
 
     @Override
-    public ImageView getIconView() {
+    public ImageView getImageView() {
         return null;
     }
 
@@ -104,8 +104,8 @@ public class OrdinaryTemplateFragment extends BaseFragment implements InputFormV
                 // An empty key shows a toast and leaves the list as it is. A non-empty key is
                 // stored on the presenter and the list reloads for the presenter's current type.
                 if (etSearchKey.getText().length() > 0) {
-                    presenter.setSearchKey(etSearchKey.getText().toString());
-                    presenter.loadTemplates(1, presenter.getType(), true);
+                    presenter.setKeyword(etSearchKey.getText().toString());
+                    presenter.loadTemplates(1, presenter.getType3(), true);
                 } else {
                     showToast("请输入模板名称");
                 }
@@ -114,7 +114,7 @@ public class OrdinaryTemplateFragment extends BaseFragment implements InputFormV
     }
 
     @Override
-    public String getExtraText(String tagName) {
+    public String formatText(String tagName) {
         String temp = getActivity().getIntent().getStringExtra(tagName);
         // Both a null and an empty extra yield "".
         if (StringUtils.isEmpty(temp)) temp = "";

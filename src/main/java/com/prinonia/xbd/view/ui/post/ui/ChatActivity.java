@@ -99,7 +99,7 @@ public class ChatActivity extends BaseActivity implements SearchView {
     }
 
     @Override
-    public void releasePresenter() {
+    public void cancelRequest() {
         if (presenter != null) {
             presenter.cancelRequests();
         }
@@ -118,7 +118,7 @@ public class ChatActivity extends BaseActivity implements SearchView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cleared after super.onDestroy. releasePresenter only cancels the pending requests.
+        // Cleared after super.onDestroy. cancelRequest only cancels the pending requests.
         presenter = null;
     }
 

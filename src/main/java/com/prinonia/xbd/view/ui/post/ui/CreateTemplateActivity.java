@@ -197,7 +197,7 @@ public class CreateTemplateActivity extends BaseActivity implements SwitchSettin
     /**
      * Pending requests are cancelled. This does nothing if initData never created the presenter.
      */
-    @Override public void detachPresenter() {
+    @Override public void cancelRequest() {
         if (presenter41 != null) {
             presenter41.cancelRequests();
         }

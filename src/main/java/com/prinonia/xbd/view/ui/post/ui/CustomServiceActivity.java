@@ -122,7 +122,7 @@ public class CustomServiceActivity extends BaseActivity implements RecyclerHostV
     }
 
     @Override
-    public void detachPresenter() {
+    public void cancelRequest() {
         if (presenter42 != null) {
             presenter42.trackOpen();
         }

@@ -215,7 +215,7 @@ public class EditTemplateActivity extends BaseActivity implements SwitchInputVie
     }
 
     @Override
-    public void reloadData() {
+    public void cancelRequest() {
         if (presenter != null)
             presenter.cancelRequests();
     }
@@ -224,7 +224,7 @@ public class EditTemplateActivity extends BaseActivity implements SwitchInputVie
     public void onDestroy() {
         super.onDestroy();
         presenter.releaseTts();
-        // Clearing the presenter lets null-checking paths such as reloadData skip work after
+        // Clearing the presenter lets null-checking paths such as cancelRequest skip work after
         // destruction.
         presenter = null;
     }

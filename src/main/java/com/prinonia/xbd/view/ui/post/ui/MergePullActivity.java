@@ -206,7 +206,7 @@ public class MergePullActivity extends BaseActivity implements TextLookupView {
   }
 
   @Override
-  public void refreshData() {
+  public void cancelRequest() {
     // Skipped once onDestroy has cleared the presenter.
     if (null != presenter46) {
       presenter46.cancelRequests();

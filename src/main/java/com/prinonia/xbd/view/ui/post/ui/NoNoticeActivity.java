@@ -229,10 +229,10 @@ public class NoNoticeActivity extends BaseActivity {
     public void onDestroy() {
         // The pending request is cancelled first so that no response is delivered to a torn-down
         // screen.
-        cancelRequests();
+        cancelRequest();
         super.onDestroy();
         if (adapter != null) {
-            adapter.setItems(null);
+            adapter.setItems(java.util.Collections.emptyList());
             adapter = null;
         }
         if (postStages != null) {
@@ -252,7 +252,7 @@ public class NoNoticeActivity extends BaseActivity {
     }
 
     @Override
-    public void cancelRequests() {
+    public void cancelRequest() {
         HttpRequest.cancelByTag("stage/setNosend");
     }
 }

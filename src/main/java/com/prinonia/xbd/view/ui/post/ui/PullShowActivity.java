@@ -103,7 +103,7 @@ public class PullShowActivity extends BaseActivity {
         super.onDestroy();
         if (adapter != null) {
             // The adapter drops its items before the list itself is cleared below.
-            adapter.setItems(null);
+            adapter.setItems(java.util.Collections.emptyList());
             adapter = null;
         }
         if (postStages != null) {

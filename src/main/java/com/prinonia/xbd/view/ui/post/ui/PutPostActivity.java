@@ -469,7 +469,7 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
     }
 
     @Override
-    public void resetScan() {
+    public void cancelRequest() {
         // After onDestroy presenter50 is null and this call does nothing.
         if (presenter50 != null)
             presenter50.cancelPendingRequests();
@@ -497,7 +497,7 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
     public void onRestart() {
         super.onRestart();
         if (presenter50 != null)
-            presenter50.onRestartRefresh();
+            presenter50.showCustomerRole();
     }
 
     @Override

@@ -62,7 +62,7 @@ public class QuestionsActivity extends BaseActivity implements SimpleListView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // After this, reloadData does nothing, which is why it checks for null.
+        // After this, cancelRequest does nothing, which is why it checks for null.
         presenter = null;
     }
 
@@ -72,7 +72,7 @@ public class QuestionsActivity extends BaseActivity implements SimpleListView {
     }
 
     @Override
-    public void reloadData() {
+    public void cancelRequest() {
         if (null != presenter) presenter.cancelRequests();
     }
 }

@@ -83,7 +83,7 @@ public class RepeatSendActivity extends BaseActivity implements RadioListView {
     }
 
     @Override
-    public void reloadData() {
+    public void cancelRequest() {
         if (presenter52 != null) {
             presenter52.clearRequestCache();
         }

@@ -348,10 +348,10 @@ public class ScanPullActivity extends BaseActivity implements InputSwitchView {
                     Map objectMap0 = (Map) objects.get(0);
                     Map objectMap1 = (Map) objects.get(1);
                     if (objectMap0 != null && objectMap0.size() > 0) {
-                        presenter53.addStages(objectMap0);
+                        presenter53.pushHistory(objectMap0);
                     }
                     if (objectMap1 != null && objectMap1.size() > 0) {
-                        presenter53.addStages(objectMap1);
+                        presenter53.pushHistory(objectMap1);
                     }
                     presenter53.submitTemplateChange();
                 }
@@ -392,7 +392,7 @@ public class ScanPullActivity extends BaseActivity implements InputSwitchView {
                     return;
                 }
                 if (event.getObject() instanceof Integer) {
-                    presenter53.refreshCustomer((int) event.getObject());
+                    presenter53.openCustomerEdit((int) event.getObject());
                 }
                 break;
         }
@@ -400,7 +400,7 @@ public class ScanPullActivity extends BaseActivity implements InputSwitchView {
     }
 
     @Override
-    public void refreshData() {
+    public void cancelRequest() {
         if (presenter53 != null) {
             presenter53.cancelRequests();
         }

@@ -233,7 +233,7 @@ public class ScanTicketNoActivity extends BaseActivity implements MessageView, S
             flashController.release();
             flashController = null;
         }
-        // After this, the handlers that null-check presenter (onRestart, onScanReset, event 21) do
+        // After this, the handlers that null-check presenter (onRestart, cancelRequest, event 21) do
         // nothing.
         presenter = null;
     }
@@ -295,7 +295,7 @@ public class ScanTicketNoActivity extends BaseActivity implements MessageView, S
     }
 
     @Override
-    public void onScanReset() {
+    public void cancelRequest() {
         if (presenter != null) {
             presenter.reportScanStage();
         }

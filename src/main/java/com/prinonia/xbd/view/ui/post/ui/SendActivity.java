@@ -269,7 +269,7 @@ public class SendActivity extends BaseActivity implements SpinnerSwitchView {
         return sendMode;
     }
     @Override
-    public void reloadData() {
+    public void cancelRequest() {
         if(presenter !=null){
             presenter.cancelRequests();
         }

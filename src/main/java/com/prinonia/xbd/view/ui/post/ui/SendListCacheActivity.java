@@ -91,6 +91,8 @@ public class SendListCacheActivity extends BaseActivity implements MixedFormView
     public LinearLayout llBack;
     @BindView(R.id.rl_showSearch)
     public LinearLayout rlShowSearch;
+    @BindView(R.id.ll_search_mode)
+    public LinearLayout llSearchMode;
     @BindView(R.id.rl_search)
     public RelativeLayout rlSearch;
     @BindView(R.id.iv_down_arrow)

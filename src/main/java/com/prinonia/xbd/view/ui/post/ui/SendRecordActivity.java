@@ -321,12 +321,12 @@ public class SendRecordActivity extends BaseActivity implements RelativeListView
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Later calls see null here, and onTrackPage skips tracking in that case.
+        // Later calls see null here, and cancelRequest skips tracking in that case.
         this.presenter58 = null;
     }
 
     @Override
-    public void onTrackPage() {
+    public void cancelRequest() {
         if(presenter58!=null){
             presenter58.trackPage();
         }

@@ -349,10 +349,10 @@ public class SendReminderActivity extends BaseActivity implements SwitchListView
                 break;
             case 1:
                 if (event.getObject() instanceof List) {
-                    List<Map<String, String>> maps = (List) event.getObject();
+                    List<Map<String, Object>> maps = (List) event.getObject();
                     if (maps != null && maps.size() == 2) {
-                        Map<String, String> map0 = maps.get(0);
-                        Map<String, String> map1 = maps.get(1);
+                        Map<String, Object> map0 = maps.get(0);
+                        Map<String, Object> map1 = maps.get(1);
                         if (map0 != null && map0.size() > 0) {
                             presenter59.pushParams(map0);
                         }
@@ -400,7 +400,7 @@ public class SendReminderActivity extends BaseActivity implements SwitchListView
     }
 
     @Override
-    public void releasePresenter() {
+    public void cancelRequest() {
         if (presenter59 != null) {
             presenter59.cancelRequests();
         }

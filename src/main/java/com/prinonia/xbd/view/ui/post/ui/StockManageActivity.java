@@ -232,7 +232,7 @@ public class StockManageActivity extends BaseActivity implements ImageRecyclerFo
                             if (compressedPath != null && !compressedPath.trim().isEmpty()) {
                                 File compressedFile = new File(compressedPath);
                                 if (compressedFile.exists() && compressedFile.exists()) {
-                                    presenter.uploadPhoto(compressedFile);
+                                    presenter.uploadImage(compressedFile);
                                 }
                             }
                         }
@@ -344,7 +344,7 @@ public class StockManageActivity extends BaseActivity implements ImageRecyclerFo
     }
 
     @Override
-    public void onRefresh() {
+    public void cancelRequest() {
         if (null != presenter) {
             presenter.reportPageExit();
         }

@@ -417,7 +417,7 @@ public class TakePull2Activity extends BaseActivity implements TabbedActivityVie
     }
 
     @Override
-    public void onRetry() {
+    public void cancelRequest() {
         if (presenter63 != null)
             presenter63.cancelRequests();
     }

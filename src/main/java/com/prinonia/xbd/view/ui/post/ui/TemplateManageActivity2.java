@@ -486,7 +486,7 @@ public class TemplateManageActivity2 extends BaseActivity implements InputFormVi
     }
 
     @Override
-    public void refreshData() {
+    public void cancelRequest() {
         // presenter is null after onDestroy.
         if (null != presenter) {
             presenter.cancelRequests();
@@ -539,7 +539,7 @@ public class TemplateManageActivity2 extends BaseActivity implements InputFormVi
                 // An empty key shows the hint as a toast instead of searching. A search reloads
                 // from page 1.
                 if (etSearchKey.getText().length() > 0) {
-                    presenter.setSearchKey(etSearchKey.getText().toString());
+                    presenter.setKeyword(etSearchKey.getText().toString());
                     presenter.loadTemplates(1, presenter.getType3(), true);
                 } else {
                     showToast(etSearchKey.getHint().toString());

@@ -110,7 +110,7 @@ public class WebVueActivity extends BaseActivity {
     }
 
     @Override
-    public void cancelRequests() {
+    public void cancelRequest() {
         HttpManager.cancel("auth/logout");
     }
 

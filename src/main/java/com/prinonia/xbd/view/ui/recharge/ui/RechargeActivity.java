@@ -166,9 +166,9 @@ public class RechargeActivity extends BaseActivity implements ScanRecordView {
                 break;
             // The balance box is routed through the click handler, not a checked-change listener.
             // It fires only on user taps, after the box has already toggled; setChecked from code
-            // never calls onUseBalanceToggled.
+            // never calls refreshPrice.
             case R.id.cb_use_balance:
-                presenter.onUseBalanceToggled();
+                presenter.refreshPrice();
                 break;
             case R.id.tv_read_protocol1:
                 Intent intent = new Intent(this, ProtocolWebActivity.class);
@@ -281,7 +281,7 @@ public class RechargeActivity extends BaseActivity implements ScanRecordView {
     }
 
     @Override
-    public void onPayDone() {
+    public void initEvents() {
 
     }
 }

@@ -159,7 +159,7 @@ public class WalletRechargeActivity extends BaseActivity implements ScanEditView
 
 
     @Override
-    public void refreshPayInfo() {
+    public void cancelRequest() {
         // Only cancels pending requests; the null check covers a call before initView.
         if (presenter != null) {
             presenter.cancelRequests();
@@ -188,6 +188,6 @@ public class WalletRechargeActivity extends BaseActivity implements ScanEditView
     }
 
     @Override
-    public void resetView() {
+    public void initEvents() {
     }
 }

@@ -54,7 +54,7 @@ public class ImageManageActivity extends BaseActivity implements ListPageView {
     }
 
     @Override
-    public void initEvent() {
+    public void initEvents() {
     }
 
     @Override

@@ -285,7 +285,7 @@ public class BatchMobileActivity extends BaseActivity implements SearchPageView 
                         // Filter and search mode are set to 1 before the text is written, so the
                         // presenter already holds mode 1 when the text changes.
                         presenter.setFilterChecked(1);
-                        presenter.setSearchMode(1);
+                        presenter.updateSearchHint(1);
                         etKey.setText(book_phone);
                         // Puts the cursor after the last character of the inserted number.
                         etKey.setSelection(book_phone.length());

@@ -461,7 +461,7 @@ public class UserInfoActivity extends BaseActivity {
      */
     private void showAvatarPermissionDialog() {
         PhotoSourceDialog dialog = new PhotoSourceDialog(UserInfoActivity.this);
-        dialog.setOnSelectListener(new PhotoSourceDialog.PhotoSourceListener() {
+        dialog.setListener(new PhotoSourceDialog.PhotoSourceListener() {
             @Override
             public void onPhotoSelected() {
                 dialog.dismiss();

@@ -133,6 +133,16 @@ public class DialogUtils {
      * @param confirmCallback 点击确定的回调
      * @param cancelCallback  点击取消的回调
      */
+    public static void showTipDialog(Context context,
+                                     String content,
+                                     String cancelText,
+                                     String confirmText,
+                                     DialogStyle dialogStyle,
+                                     ConfirmCallback confirmCallback,
+                                     CancelCallback cancelCallback) {
+        showConfirmDialog(context, content, cancelText, confirmText, dialogStyle, confirmCallback, cancelCallback);
+    }
+
     public static void showWarningDialog(Context context,
                                          String content,
                                          String cancelText,
