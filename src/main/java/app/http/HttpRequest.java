@@ -172,6 +172,7 @@ public class HttpRequest {
         if (configHeaders != null && configHeaders.size() > 0) {
             headers.putAll(configHeaders);
         }
+        if (!headers.containsKey("token") && App.getToken() != null) headers.put("token", App.getToken());
         if (headers.isEmpty()) return;
         for (String key : headers.keySet()) {
             headers.put(key, ParamEncoder.encode(headers.get(key)));

@@ -21,6 +21,7 @@ public abstract class RequestHandle<T> implements Observer<T> {
 
     private Object tag;
     private Disposable disposable;
+    private boolean finished;
 
     public void setTag(Object tag) {
         this.tag = tag;
@@ -38,8 +39,10 @@ public abstract class RequestHandle<T> implements Observer<T> {
         }
     }
 
+    /** The answer has come: the request is finished before its result is handed on (onFinish precedes onResult). */
     @Override
     public void onNext(T t) {
+        onComplete();
     }
 
     @Override
@@ -50,7 +53,10 @@ public abstract class RequestHandle<T> implements Observer<T> {
     @Override
     public void onComplete() {
         release();
-        notifyFinish();
+        if (!finished) {
+            finished = true;
+            notifyFinish();
+        }
     }
 
     public abstract void notifyFinish();

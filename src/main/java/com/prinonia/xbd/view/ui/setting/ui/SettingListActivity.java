@@ -219,7 +219,7 @@ public class SettingListActivity extends BaseActivity {
                 .setBaseUrl("https://api.station.example/api/mobile/")
                 .setTag("auth/logout")
                 .setPost()
-                .setPath("send/list")
+                .setPath("auth/logout")
                 .setLifecycle(this)
                 .build();
         httpRequest.execute(subscriber);

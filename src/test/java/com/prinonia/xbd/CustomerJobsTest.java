@@ -1,0 +1,164 @@
+package com.prinonia.xbd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.prinonia.xbd.view.ui.notice.bean.HttpCusGroupResult;
+import com.prinonia.xbd.view.ui.notice.bean.Customer;
+import com.prinonia.xbd.view.ui.notice.customer.CustomerGroupModifyActivity;
+import com.prinonia.xbd.view.ui.notice.customer.CustomerListActivity;
+import com.prinonia.xbd.view.ui.notice.customer.CustomerManageActivity;
+import com.prinonia.xbd.view.ui.notice.customer.CustomerModifyActivity2;
+import com.prinonia.xbd.view.ui.notice.customer.CustomerSearchActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+
+/** Section G of the jobs: customer groups and customers. */
+public class CustomerJobsTest extends JobTest {
+
+    private static List<?> items(Activity a, int listId) {
+        return ((MultiTypeAdapter) ((RecyclerView) a.findViewById(listId)).getAdapter()).getItems();
+    }
+
+    private static JsonArray customers(String key) {
+        return api("customer/fbyCustomerList", "search_key", key).getAsJsonObject("data").getAsJsonArray("list");
+    }
+
+    /** J096: a group made on the group screen shows in the customer manager's list when it comes back. */
+    @Test
+    public void addGroupShowsInList() {
+        login();
+        CustomerManageActivity manage = start(CustomerManageActivity.class);
+        click(manage, R.id.tv_add_group);
+        CustomerGroupModifyActivity modify = startNext(CustomerGroupModifyActivity.class);
+        type(modify, R.id.activity_cus_group_modify_et_groupName, "老客户");
+        click(modify, R.id.activity_cus_group_modify_tv_ok);
+        waitFor("group added", modify::isFinishing);
+
+        manage.onResume();
+        waitFor("group listed", () -> items(manage, R.id.activity_cus_manage_rv_dataList).size() == 1);
+        assertEquals("老客户", ((HttpCusGroupResult.CusGroup) items(manage, R.id.activity_cus_manage_rv_dataList).get(0)).getTitle());
+    }
+
+    /** J096 rules: a name of 2 to 10 characters only; a name the server refuses keeps the screen open with its reason. */
+    @Test
+    public void groupNameRules() {
+        login();
+        api("customer/addGroup", "title", "白名单组");
+        CustomerGroupModifyActivity modify = start(CustomerGroupModifyActivity.class);
+        type(modify, R.id.activity_cus_group_modify_et_groupName, "甲");
+        click(modify, R.id.activity_cus_group_modify_tv_ok);
+        assertEquals("请输入长度在2~10之间的分组名称", ShadowToast.getTextOfLatestToast());
+        type(modify, R.id.activity_cus_group_modify_et_groupName, "一二三四五六七八九十一");
+        click(modify, R.id.activity_cus_group_modify_tv_ok);
+        assertEquals("请输入长度在2~10之间的分组名称", ShadowToast.getTextOfLatestToast());
+
+        type(modify, R.id.activity_cus_group_modify_et_groupName, "白名单组");
+        click(modify, R.id.activity_cus_group_modify_tv_ok);
+        waitFor("refusal shown", () -> ShadowToast.showedToast("分组已存在"));
+        assertFalse(modify.isFinishing());
+    }
+
+    /** J097: tapping a group opens its customers. */
+    @Test
+    public void groupShowsItsCustomers() {
+        login();
+        api("customer/addGroup", "title", "楼下");
+        String gid = api("customer/fbyIndex").getAsJsonObject("data").getAsJsonArray("list").get(0)
+                .getAsJsonObject().get("gid").getAsString();
+        api("customer/fbyAddCustomer", "mobile", "13800000001", "nick_name", "张三", "remark", "", "gid", gid);
+        api("customer/fbyAddCustomer", "mobile", "13800000002", "nick_name", "李四", "remark", "", "gid", gid);
+        api("customer/fbyAddCustomer", "mobile", "13800000003", "nick_name", "王五", "remark", "", "gid", "0");
+
+        CustomerManageActivity manage = start(CustomerManageActivity.class);
+        RecyclerView groups = manage.findViewById(R.id.activity_cus_manage_rv_dataList);
+        waitFor("groups", () -> groups.getChildCount() == 1);
+        groups.getChildAt(0).performClick();
+        CustomerListActivity list = startNext(CustomerListActivity.class);
+        waitFor("customers", () -> items(list, R.id.activity_customer_list_rv_dataList).size() == 2);
+
+        click(list, R.id.activity_customer_list_tv_search);
+        assertEquals("请输入姓名或手机号后四位", ShadowToast.getTextOfLatestToast());
+        type(list, R.id.activity_customer_list_et_key, "李四");
+        click(list, R.id.activity_customer_list_tv_search);
+        waitFor("search", () -> items(list, R.id.activity_customer_list_rv_dataList).size() == 1);
+        assertEquals("13800000002",
+                ((Customer) items(list, R.id.activity_customer_list_rv_dataList).get(0)).getMobile());
+    }
+
+    /** J098: a customer added from the manager is stored with its name and mobile. */
+    @Test
+    public void addCustomer() {
+        login();
+        CustomerManageActivity manage = start(CustomerManageActivity.class);
+        click(manage, R.id.activity_cus_manage_ll_modify);
+        CustomerModifyActivity2 modify = startNext(CustomerModifyActivity2.class);
+        type(modify, R.id.activity_customer_modify_et_mobile, "13912345678");
+        type(modify, R.id.activity_customer_modify_et_name, "赵六");
+        click(modify, R.id.activity_customer_modify_tv_save);
+        waitFor("saved", modify::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
+        JsonObject c = customers("13912345678").get(0).getAsJsonObject();
+        assertEquals("赵六", c.get("nick_name").getAsString());
+    }
+
+    /** J098 rules: mobile and name are required; a mobile already stored is offered for overwriting, which renames it. */
+    @Test
+    public void customerFormRules() {
+        login();
+        api("customer/fbyAddCustomer", "mobile", "13700000009", "nick_name", "旧名", "remark", "", "gid", "0");
+        CustomerModifyActivity2 modify = start(CustomerModifyActivity2.class);
+        type(modify, R.id.activity_customer_modify_et_mobile, "12345");
+        type(modify, R.id.activity_customer_modify_et_name, "新名");
+        click(modify, R.id.activity_customer_modify_tv_save);
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        type(modify, R.id.activity_customer_modify_et_mobile, "13700000009");
+        type(modify, R.id.activity_customer_modify_et_name, "");
+        click(modify, R.id.activity_customer_modify_tv_save);
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+
+        type(modify, R.id.activity_customer_modify_et_name, "新名");
+        click(modify, R.id.activity_customer_modify_tv_save);
+        waitFor("overwrite offer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog offer = ShadowDialog.getLatestDialog();
+        offer.findViewById(R.id.dialog_message_tv_confirm).performClick();
+        waitFor("overwritten", modify::isFinishing);
+        JsonArray found = customers("13700000009");
+        assertEquals(1, found.size());
+        assertEquals("新名", found.get(0).getAsJsonObject().get("nick_name").getAsString());
+    }
+
+    /** J099: the search screen finds a customer by name. */
+    @Test
+    public void searchCustomer() {
+        login();
+        api("customer/fbyAddCustomer", "mobile", "13600000001", "nick_name", "钱七", "remark", "", "gid", "0");
+        api("customer/fbyAddCustomer", "mobile", "13600000002", "nick_name", "孙八", "remark", "", "gid", "0");
+        CustomerManageActivity manage = start(CustomerManageActivity.class);
+        click(manage, R.id.ll_customer_manage_search);
+        CustomerSearchActivity search = startNext(CustomerSearchActivity.class);
+        click(search, R.id.activity_customer_search_tv_search);
+        assertEquals("请输入姓名或手机号", ShadowToast.getTextOfLatestToast());
+        type(search, R.id.activity_customer_search_et_key, "孙八");
+        click(search, R.id.activity_customer_search_tv_search);
+        waitFor("found", () -> items(search, R.id.activity_customer_search_rv_list).size() == 1);
+        assertEquals("13600000002",
+                ((Customer) items(search, R.id.activity_customer_search_rv_list).get(0)).getMobile());
+    }
+}

@@ -1,0 +1,276 @@
+package com.prinonia.xbd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.prinonia.xbd.view.ui.notice.user.LoginActivity;
+import com.prinonia.xbd.view.ui.notice.user.RegisterActivity;
+import com.prinonia.xbd.view.ui.post.service.PostService;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import app.AppConstants;
+import standin.BackendServer;
+
+/**
+ * Base of the job tests: Robolectric is the device, the backend stand-in answers the app's https calls. Screens are
+ * started as the app starts them (start / startNext), driven by view ids (click / type), and the network answer is
+ * awaited on the main looper (waitFor). login() reaches a logged-in state through the app's own register and login
+ * screens with a fresh mobile number, so tests do not depend on each other.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+    static final Path LOG = Paths.get("target/standin/server.log");
+    static final AtomicLong SEQ = new AtomicLong(System.currentTimeMillis() % 100000000L * 10);
+    static Process server;
+    static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
+    protected Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.spawn(443, "target/standin");   // null when one runs already
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        BackendServer.stop(server);
+        server = null;
+    }
+
+    @Before
+    public void setUpApp() {
+        app = RuntimeEnvironment.getApplication();
+        App.onLogout();   // the token cache is static: a new test starts with the database's (empty) one
+        // bindService hands the real PostService binder to the caller, as a device would
+        Intent service = new Intent(app, PostService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service,
+                new ComponentName(app, PostService.class),
+                Robolectric.buildService(PostService.class, service).create().get().onBind(service));
+    }
+
+    /** Destroys the screens a test started, so that none stays subscribed to the app's EventBus for the next test. */
+    @After
+    public void destroyScreens() {
+        for (ActivityController<?> c : STARTED) {
+            try {
+                if (!c.get().isFinishing()) {
+                    c.pause().stop();
+                }
+                c.destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that fails on teardown is not this test's job
+            }
+        }
+        STARTED.clear();
+    }
+
+    /** A mobile number that no test used before (1 + 10 digits). */
+    protected static String newMobile() {
+        return "17" + String.format("%09d", SEQ.incrementAndGet() % 1000000000L);
+    }
+
+    /** Runs the main looper until cond holds (network answers arrive from background threads); fails after 20 s. */
+    protected static void waitFor(String what, BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
+            }
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until a toast with this text has shown (at any time during the test). */
+    protected static void waitForToast(String text) {
+        waitFor("toast " + text, () -> ShadowToast.showedToast(text));
+    }
+
+    /** The last SMS code the stand-in sent to this mobile (it writes them to its log); waits for it. */
+    protected static String smsCode(String mobile) {
+        Pattern p = Pattern.compile("SMS code for " + mobile + " \\([a-z]+\\): (\\d+)");
+        String[] code = new String[1];
+        waitFor("SMS code for " + mobile, () -> {
+            try {
+                List<String> lines = Files.readAllLines(LOG, StandardCharsets.UTF_8);
+                for (int i = lines.size() - 1; i >= 0 && code[0] == null; i--) {
+                    Matcher m = p.matcher(lines.get(i));
+                    if (m.find()) {
+                        code[0] = m.group(1);
+                    }
+                }
+            } catch (Exception ignored) {
+                // not written yet
+            }
+            return code[0] != null;
+        });
+        return code[0];
+    }
+
+    /** Starts an activity as the system would: create, and unless it finished there, start, resume, show. */
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+        STARTED.add(c);
+        c.create();
+        if (!c.get().isFinishing()) {
+            c.start().postCreate(null).resume().visible();
+        }
+        idle();
+        return c.get();
+    }
+
+    protected <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(app, cls));
+    }
+
+    /** The next activity the app started; asserts its class and starts it. */
+    protected <T extends Activity> T startNext(Class<T> cls) {
+        Intent next = nextIntent();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return start(cls, next);
+    }
+
+    /** The next intent the app started (an activity), never null. */
+    protected Intent nextIntent() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no activity started", next);
+        return next;
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertNotNull("no view " + id, v);
+        v.performClick();
+        idle();
+    }
+
+    /** Clicks a view of the dialog showing now. */
+    protected static void clickDialog(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        View v = d.findViewById(id);
+        assertNotNull("no view " + id + " in " + d.getClass().getSimpleName(), v);
+        v.performClick();
+        idle();
+    }
+
+    /**
+     * Test data or another device: POSTs a form to the stand-in (https://api.service.example/api/mobile/PATH) with
+     * the app's stored session token, returns the {code, message, data} envelope; fails unless code is 200.
+     */
+    protected static JsonObject api(String path, String... keyValues) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            form.add(keyValues[i], keyValues[i + 1]);
+        }
+        Request.Builder req = new Request.Builder().url("https://api.service.example/api/mobile/" + path).post(form.build());
+        String token = App.getToken();
+        if (token != null) {
+            req.header("token", token);
+        }
+        try (Response r = new OkHttpClient().newCall(req.build()).execute()) {
+            JsonObject env = JsonParser.parseString(r.body().string()).getAsJsonObject();
+            assertEquals(path + ": " + env, 200, env.get("code").getAsInt());
+            return env;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(path, e);
+        }
+    }
+
+    protected static void typeDialog(int id, String text) {
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).setText(text);
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected SharedPreferences prefs() {
+        return app.getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Registers a new account and logs in as a user does: the password login screen's "register" link, the
+     * register form (mobile, SMS code from the stand-in, password), then the login the screen makes with the
+     * returned credentials, which stores the session (AppConstants.saveLogin). Returns the mobile; password
+     * PASSWORD. The screen that saveLogin opened next is left in the started-activity queue.
+     */
+    protected String login() {
+        String mobile = newMobile();
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.activity_login_tv_register);
+        Intent regIntent = nextIntent();
+        RegisterActivity reg = start(RegisterActivity.class, regIntent);
+        register(reg, mobile);
+        shadowOf(login).receiveResult(regIntent, shadowOf(reg).getResultCode(), shadowOf(reg).getResultIntent());
+        waitFor("login", login::isFinishing);
+        assertNotNull("no token stored", App.getToken());
+        return mobile;
+    }
+
+    protected static final String PASSWORD = "secret123";
+
+    /** Fills the register form and registers; waits until the screen closes with its result. */
+    protected static void register(RegisterActivity reg, String mobile) {
+        type(reg, R.id.activity_register_et_mobile, mobile);
+        click(reg, R.id.activity_register_tv_sign);
+        type(reg, R.id.activity_register_et_sign, smsCode(mobile));
+        type(reg, R.id.activity_register_et_password, PASSWORD);
+        click(reg, R.id.activity_register_tv_register);
+        waitFor("register", reg::isFinishing);
+    }
+}
