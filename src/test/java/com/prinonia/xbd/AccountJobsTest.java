@@ -18,11 +18,26 @@ import com.prinonia.xbd.view.ui.setting.ui.SettingListActivity;
 
 import java.nio.file.Files;
 
+import android.app.Dialog;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.prinonia.xbd.view.mine.CreateSubAccountActivity;
+import com.prinonia.xbd.view.mine.ResetPasswordActivity;
+import com.prinonia.xbd.view.mine.SubAccountManageActivity;
+import com.prinonia.xbd.view.ui.notice.user.ShareLoginActivity;
+import com.prinonia.xbd.view.ui.post.ui.QuickSettingsActivity;
+import com.prinonia.xbd.view.ui.setting.ui.UserInfoActivity;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.litepal.LitePal;
 import org.robolectric.shadows.ShadowToast;
 
 import com.prinonia.xbd.view.ui.post.bean.litepal.ReasonListLitpal;
+
 
 /** Section A jobs: start, login, account, settings and verification. */
 public class AccountJobsTest extends JobTest {
@@ -162,5 +177,99 @@ public class AccountJobsTest extends JobTest {
         if (!login.findViewById(R.id.iv_protocol).isSelected()) click(login, R.id.iv_protocol);
         click(login, R.id.activity_login_tv_login);
         waitForToast("手机号或密码错误");
+    }
+
+    /** J014 + J005: the master creates an employee account; the employee logs in with station mobile, number, password. */
+    @Test
+    public void createEmployeeAndLogInAsIt() {
+        String mobile = login();
+        SubAccountManageActivity manage = start(SubAccountManageActivity.class);
+        click(manage, R.id.ll_create_subAccount);
+        CreateSubAccountActivity create = startNext(CreateSubAccountActivity.class);
+        type(create, R.id.et_subAccount, "店员小李");
+        type(create, R.id.et_subAccount_password, "staff123");
+        type(create, R.id.et_confirm_password, "staff124");
+        click(create, R.id.tv_create);
+        assertTrue(ShadowToast.showedToast("请输入相同的密码，且不能小于六位数"));
+        type(create, R.id.et_confirm_password, "staff123");
+        click(create, R.id.tv_create);
+        waitFor("created", create::isFinishing);
+
+        String masterToken = App.getToken();
+        ShareLoginActivity share = start(ShareLoginActivity.class);
+        type(share, R.id.activity_share_login_et_mobile, mobile);
+        type(share, R.id.activity_share_login_et_num, "1001");
+        type(share, R.id.activity_share_login_et_password, "staff123");
+        click(share, R.id.activity_share_login_tv_login);
+        waitFor("employee login", share::isFinishing);
+        assertEquals("1001", prefs().getString("share_login_name", null));
+        assertFalse(masterToken.equals(App.getToken()));
+    }
+
+    /** J013 + J015: the employee list shows the account; its password is reset; deleting it removes it at the server. */
+    @Test
+    public void manageEmployees() {
+        String mobile = login();
+        api("subAccount/add", "nickname", "店员", "password", "staff123");
+        SubAccountManageActivity manage = start(SubAccountManageActivity.class);
+        RecyclerView list = manage.findViewById(R.id.rv_subAccountList);
+        waitFor("employee row", () -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_reset_password).performClick();
+        ResetPasswordActivity reset = startNext(ResetPasswordActivity.class);
+        type(reset, R.id.et_sign_name, "newstaff1");
+        click(reset, R.id.tv_create);
+        waitFor("reset", reset::isFinishing);
+        api("auth/subLogin", "account", "1001@" + mobile, "password", "newstaff1");
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete_subAccount).performClick();
+        clickDialog(R.id.dialog_message_tv_confirm);
+        waitFor("row removed", () -> list.getAdapter().getItemCount() == 0);
+        assertEquals("0", api("subAccount/list").getAsJsonObject("data").get("total").getAsString());
+    }
+
+    /** J008: a new station completes its details (name, contact, address picked level by level) and goes on to the main screen. */
+    @Test
+    public void completeStationDetails() {
+        String mobile = login();
+        ImproveActivity improve = startNext(ImproveActivity.class);
+        assertEquals(mobile, ((android.widget.TextView) improve.findViewById(R.id.et_mobile)).getText().toString());
+        type(improve, R.id.et_station_name, "幸福小区驿站");
+        type(improve, R.id.et_contact_name, "王五");
+        type(improve, R.id.et_detail_address, "幸福路88号");
+        click(improve, R.id.ll_address);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 5 && picker.isShowing(); i++) {
+            ListView items = picker.findViewById(R.id.dialog_address_picker2_lv_items);
+            items.performItemClick(null, 0, 0);
+            idle();
+        }
+        click(improve, R.id.tv_submit);
+        waitFor("saved", improve::isFinishing);
+        assertEquals(MainActivity.class.getName(), nextIntent().getComponent().getClassName());
+        JsonObject info = api("user/info").getAsJsonObject("data").getAsJsonObject("info");
+        assertEquals("幸福小区驿站", info.get("express_point").getAsString());
+    }
+
+    /** J012: edit the nickname in the profile; the server keeps it. */
+    @Test
+    public void editProfile() {
+        login();
+        UserInfoActivity u = start(UserInfoActivity.class);
+        type(u, R.id.et_nick_name, "小王");
+        click(u, R.id.tv_submit);
+        waitFor("saved", u::isFinishing);
+        assertEquals("小王", api("user/info").getAsJsonObject("data").getAsJsonObject("info").get("nickname").getAsString());
+    }
+
+    /** J019: choose the floating quick entry: switching it on and picking SMS stores the mode. */
+    @Test
+    public void chooseQuickEntry() {
+        login();
+        QuickSettingsActivity q = start(QuickSettingsActivity.class);
+        click(q, R.id.rl_open_quick);
+        click(q, R.id.rl_sms);
+        assertEquals(1, prefs().getInt("quick_entrance", -1));
     }
 }

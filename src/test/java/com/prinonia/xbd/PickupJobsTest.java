@@ -24,6 +24,7 @@ public class PickupJobsTest extends JobTest {
     public void pickupManagementListsNotifiedParcels() {
         login();
         notifyParcels("13800001111", "YT1000000000001", "13800002222", "YT1000000000002");
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         TakeManageActivity2 screen = start(TakeManageActivity2.class);
         try { waitFor("the list", () -> rows(screen).size() == 2); } catch (AssertionError e) {
             System.out.println("DBG rows=" + rows(screen).size() + " all=" + ((android.widget.TextView) screen.findViewById(R.id.include_take_manage_status_tv_all)).getText()

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -32,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.prinonia.xbd.view.ui.post.service.PostService;
 
 import standin.BackendServer;
 
@@ -64,6 +67,10 @@ public class RunApp {
         @Test
         public void run() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
+            // bindService hands the real PostService binder to the caller, as a device would
+            Intent service = new Intent(app, PostService.class);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, new ComponentName(app, PostService.class),
+                    Robolectric.buildService(PostService.class, service).create().get().onBind(service));
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             System.out.println("launching " + launch.getComponent().flattenToShortString() + " in " + app.getClass().getName());
             Deque<Activity> stack = new ArrayDeque<>();
@@ -96,7 +103,10 @@ public class RunApp {
 
         /** Every activity started meanwhile becomes the screen; finished ones on top go away. */
         void follow(Application app, Deque<Activity> stack) throws Exception {
-            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) stack.push(start(next));
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() == null) System.out.println("(opens outside the app: " + next + ")");
+                else stack.push(start(next));
+            }
             while (stack.size() > 1 && stack.peek().isFinishing()) stack.pop();
         }
 

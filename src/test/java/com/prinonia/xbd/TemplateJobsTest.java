@@ -1,0 +1,194 @@
+package com.prinonia.xbd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.prinonia.xbd.view.ui.post.bean.HttpTemplateResult;
+import com.prinonia.xbd.view.ui.post.ui.CreateSignActivity;
+import com.prinonia.xbd.view.ui.post.ui.CreateTemplateActivity;
+import com.prinonia.xbd.view.ui.post.ui.CustomerSignActivity;
+import com.prinonia.xbd.view.ui.post.ui.EditTemplateActivity;
+import com.prinonia.xbd.view.ui.post.ui.SignatureActivity;
+import com.prinonia.xbd.view.ui.post.ui.TemplateManageActivity2;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+
+/** Section H of the jobs: templates and signatures. */
+public class TemplateJobsTest extends JobTest {
+
+    @SuppressWarnings("unchecked")
+    private static List<HttpTemplateResult.Templet> templates(Activity a) {
+        return (List<HttpTemplateResult.Templet>) ((MultiTypeAdapter) ((RecyclerView) a.findViewById(R.id.activity_templet_rv_tempList))
+                .getAdapter()).getItems();
+    }
+
+    /** The row view of the template with this title (the list lays out its rows). */
+    private static View row(Activity a, String title) {
+        RecyclerView list = a.findViewById(R.id.activity_templet_rv_tempList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.adapter_list_temp_item_tv_tempTitle);
+            if (t != null && title.equals(t.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static String ownTemplate(String title, String content) {
+        return api("template/addTemplate", "title", title, "content", content, "type", "1", "sid", "2")
+                .getAsJsonObject("data").get("tid").getAsString();
+    }
+
+    private static JsonObject templateInfo(String tid) {
+        return api("template/templateInfo", "tid", tid).getAsJsonObject("data").getAsJsonObject("template");
+    }
+
+    private static boolean hasTitle(List<HttpTemplateResult.Templet> list, String title) {
+        return list.stream().anyMatch(t -> title.equals(t.getTitle()));
+    }
+
+    /** J100: the manager lists the station's templates; deleting one removes it after the confirmation. */
+    @Test
+    public void manageTemplates() {
+        login();
+        ownTemplate("到件提醒", "您的包裹到了");
+        TemplateManageActivity2 manage = start(TemplateManageActivity2.class);
+        waitFor("templates", () -> hasTitle(templates(manage), "到件提醒") && hasTitle(templates(manage), "取件通知"));
+
+        waitFor("rows laid out", () -> ((RecyclerView) manage.findViewById(R.id.activity_templet_rv_tempList)).getChildCount() > 0);
+        row(manage, "到件提醒").findViewById(R.id.adapter_list_temp_item_ll_delete).performClick();
+        idle();
+        clickDialog(R.id.dialog_message_tv_confirm);
+        waitFor("deleted", () -> !hasTitle(templates(manage), "到件提醒"));
+        assertFalse(api("template/index", "type", "1").toString().contains("到件提醒"));
+    }
+
+    /** J100 rules: a send screen's picker returns only approved templates of its kind. */
+    @Test
+    public void pickerTakesOnlyApprovedTemplates() {
+        login();
+        ownTemplate("带链接", "详情见 http://a.example");
+        ownTemplate("正常模板", "您的包裹到了");
+        Intent pick = new Intent(app, TemplateManageActivity2.class).putExtra("type", "1");
+        TemplateManageActivity2 manage = start(TemplateManageActivity2.class, pick);
+        waitFor("templates", () -> hasTitle(templates(manage), "带链接") && hasTitle(templates(manage), "正常模板"));
+        waitFor("rows laid out", () -> ((RecyclerView) manage.findViewById(R.id.activity_templet_rv_tempList)).getChildCount() > 1);
+
+        row(manage, "带链接").findViewById(R.id.adapter_list_temp_item_tv_submit).performClick();
+        idle();
+        assertEquals("请选择审核通过的模板", ShadowToast.getTextOfLatestToast());
+        assertFalse(manage.isFinishing());
+
+        row(manage, "正常模板").findViewById(R.id.adapter_list_temp_item_tv_submit).performClick();
+        idle();
+        assertTrue(manage.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(manage).getResultCode());
+        assertTrue(shadowOf(manage).getResultIntent().getStringExtra("json").contains("正常模板"));
+    }
+
+    /** J101: a new template is stored with the pick-up code leading and its placeholders as the server's keywords. */
+    @Test
+    public void createTemplate() {
+        login();
+        TemplateManageActivity2 manage = start(TemplateManageActivity2.class);
+        click(manage, R.id.ll_create_template);
+        CreateTemplateActivity create = startNext(CreateTemplateActivity.class);
+        type(create, R.id.activity_edit_templet_tempName, "新模板");
+        type(create, R.id.activity_edit_templet_et_tempContent, "包裹{运单号}已到站");
+        click(create, R.id.activity_edit_templet_tv_submit);
+        waitFor("review note", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        clickDialog(R.id.dialog_message_tv_confirm);
+        assertTrue(create.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+
+        String index = api("template/index", "type", "1").toString();
+        assertTrue(index, index.contains("货号@~^#number#~^@包裹@~^#waybill#~^@已到站"));
+    }
+
+    /** J101 rules: title, content and (for SMS) a signature are required before anything is sent. */
+    @Test
+    public void createTemplateRules() {
+        login();
+        CreateTemplateActivity create = start(CreateTemplateActivity.class, new Intent(app, CreateTemplateActivity.class).putExtra("tempType", "1"));
+        click(create, R.id.activity_edit_templet_tv_submit);
+        assertEquals("请输入模版名称", ShadowToast.getTextOfLatestToast());
+        type(create, R.id.activity_edit_templet_tempName, "标题");
+        click(create, R.id.activity_edit_templet_tv_submit);
+        assertEquals("请输入模版内容", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J102: editing a template from its row's edit button stores the new title. */
+    @Test
+    public void editTemplate() {
+        login();
+        String tid = ownTemplate("旧标题", "您的包裹到了");
+        TemplateManageActivity2 manage = start(TemplateManageActivity2.class);
+        waitFor("templates", () -> hasTitle(templates(manage), "旧标题"));
+        waitFor("rows laid out", () -> ((RecyclerView) manage.findViewById(R.id.activity_templet_rv_tempList)).getChildCount() > 0);
+        row(manage, "旧标题").findViewById(R.id.ll_edit).performClick();
+        idle();
+        EditTemplateActivity edit = startNext(EditTemplateActivity.class);
+        TextView title = edit.findViewById(R.id.activity_edit_templet_tempName);
+        waitFor("detail", () -> "旧标题".equals(title.getText().toString()));
+        title.setText("新标题");
+        click(edit, R.id.tv_submit_update);
+        waitFor("review note", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        clickDialog(R.id.dialog_message_tv_confirm);
+        assertTrue(edit.isFinishing());
+        assertEquals("新标题", templateInfo(tid).get("title").getAsString());
+    }
+
+    /** J104: the signature chosen from the system list becomes the new template's signature. */
+    @Test
+    public void chooseSignature() {
+        login();
+        CreateTemplateActivity create = start(CreateTemplateActivity.class, new Intent(app, CreateTemplateActivity.class).putExtra("tempType", "1"));
+        click(create, R.id.activity_edit_templet_rl_signature);
+        SignatureActivity signature = startNext(SignatureActivity.class);
+        RecyclerView groups = signature.findViewById(R.id.rv_all_Signature_List);
+        waitFor("system signatures", () -> groups.getChildCount() > 0
+                && ((RecyclerView) groups.getChildAt(0).findViewById(R.id.rv_signature)).getChildCount() > 0);
+        RecyclerView signs = groups.getChildAt(0).findViewById(R.id.rv_signature);
+        String name = ((TextView) signs.getChildAt(0).findViewById(R.id.tv_usually_sign_title)).getText().toString();
+        signs.getChildAt(0).performClick();
+        idle();
+        assertTrue(signature.isFinishing());
+        assertEquals("【" + name + "】", ((TextView) create.findViewById(R.id.activity_edit_templet_tv_signName)).getText().toString());
+    }
+
+    /** J105: a custom signature is added and reviewed; without a signature membership the list stays closed. */
+    @Test
+    public void customSignatures() {
+        login();
+        CustomerSignActivity custom = start(CustomerSignActivity.class);
+        waitFor("membership state", () -> "此功能暂时仅支持苹果手机开通".equals(
+                ((TextView) custom.findViewById(R.id.tv_sign_desc)).getText().toString()));
+        assertEquals(View.GONE, custom.findViewById(R.id.activity_sv_dataList).getVisibility());
+
+        CreateSignActivity create = start(CreateSignActivity.class);
+        click(create, R.id.activity_cus_group_modify_tv_submit);
+        assertEquals("请输入签名内容", ShadowToast.getTextOfLatestToast());
+        type(create, R.id.et_sign_name, "幸福驿站");
+        click(create, R.id.activity_cus_group_modify_tv_submit);
+        waitFor("added", create::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+        assertTrue(api("signtag/tagList", "type", "1").toString().contains("幸福驿站"));
+    }
+}
