@@ -182,7 +182,7 @@ final class RecordApi {
         return x -> in(range, n(x, "create_time")) && match(zid, s(x, "zid"))
                 && match(r.p("send_type"), s(x, "send_type"))
                 && ("4".equals(r.p("send_state")) || match(r.p("send_state"), s(x, "send_state")))
-                && (r.p("is_third").isEmpty() || "-1".equals(r.p("is_third")) || r.p("is_third").equals(s(x, "is_third")))
+                && (r.p("is_third").isEmpty() || "-1".equals(r.p("is_third")) || "2".equals(r.p("is_third")) || r.p("is_third").equals(s(x, "is_third")))
                 && match(r.p("not_reason"), s(x, "reason_state")) && match(r.p("reject_reason"), s(x, "reason_state"))
                 && (!r.params.containsKey("merge") || match(r.p("merge"), s(x, "merge")))
                 && has(r.p("mobile"), s(x, "mobile")) && has(r.p("ticket_no"), s(x, "ticket_no"))

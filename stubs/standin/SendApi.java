@@ -56,6 +56,7 @@ final class SendApi {
                     "is_repeat"}) {
                 b.addProperty(f, r.p(f));
             }
+            b.addProperty("is_third", "1".equals(r.p("is_third")) ? "1" : "0");   // the app opens "0" drafts in its own editor
             b.addProperty("zid", r.uid());
             b.addProperty("send_type", type);
             b.add("items", arr(rows));
@@ -120,7 +121,7 @@ final class SendApi {
             List<JsonObject> list = st.rows("batches", x -> s(x, "uid").equals(r.ownerId())
                     && (drafts ? n(x, "send_state") == 3 : n(x, "send_state") != 3) && Store.in(range, n(x, "create_time"))
                     && match(r.p("zid"), s(x, "zid")) && Store.has(r.p("no_start"), s(x, "no_start"))
-                    && (drafts || r.p("is_third").isEmpty() || "-1".equals(r.p("is_third")) || r.p("is_third").equals(s(x, "is_third"))));
+                    && (drafts || r.p("is_third").isEmpty() || "-1".equals(r.p("is_third")) || "2".equals(r.p("is_third")) || r.p("is_third").equals(s(x, "is_third"))));
             list.sort(Comparator.comparingLong((JsonObject x) -> n(x, "create_time")).reversed());
             JsonArray out = new JsonArray();
             for (JsonObject b : Store.page(list, r)) {

@@ -3,17 +3,9 @@ package com.dianping.logan;
 
 public class Logan {
 
-    private static LoganConfig config;
-    private static boolean debug;
-
     public static void init(LoganConfig loganConfig) {
-        config = loganConfig;
     }
 
     public static void setDebug(boolean isDebug) {
-        debug = isDebug;
-    }
-
-    public static void w(String log, int type) {
     }
 }

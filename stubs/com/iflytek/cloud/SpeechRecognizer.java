@@ -6,13 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class SpeechRecognizer {
-
-    private final Map<String, String> parameters = new HashMap<>();
-    private boolean listening;
 
     /** The local object is made and init reports success; the engine is only needed when listening starts. */
     public static SpeechRecognizer createRecognizer(Context context, final InitListener listener) {
@@ -28,29 +22,15 @@ public class SpeechRecognizer {
         return recognizer;
     }
 
+    /** Nothing reads the parameters, as nothing is recognised. */
     public boolean setParameter(String key, String value) {
-        if (value == null) {
-            parameters.remove(key);
-        } else {
-            parameters.put(key, value);
-        }
         return true;
     }
 
-    public String getParameter(String key) {
-        return parameters.get(key);
-    }
-
     public int startListening(RecognizerListener listener) {
-        listening = false;
         return ErrorCode.ERROR_NO_NETWORK;
     }
 
     public void stopListening() {
-        listening = false;
-    }
-
-    public boolean isListening() {
-        return listening;
     }
 }

@@ -3,42 +3,26 @@ package com.taobao.accs;
 
 public class AccsClientConfig {
 
-    private final String appKey;
-    private final String appSecret;
-    private final String tag;
-
-    private AccsClientConfig(Builder builder) {
-        this.appKey = builder.appKey;
-        this.appSecret = builder.appSecret;
-        this.tag = builder.tag;
+    private AccsClientConfig() {
     }
 
-    public String getTag() {
-        return tag;
-    }
-
+    /** The transport is not here, so the settings are not kept. */
     public static class Builder {
-        private String appKey;
-        private String appSecret;
-        private String tag;
 
         public Builder setAppKey(String appKey) {
-            this.appKey = appKey;
             return this;
         }
 
         public Builder setAppSecret(String appSecret) {
-            this.appSecret = appSecret;
             return this;
         }
 
         public Builder setTag(String tag) {
-            this.tag = tag;
             return this;
         }
 
         public AccsClientConfig build() {
-            return new AccsClientConfig(this);
+            return new AccsClientConfig();
         }
     }
 }

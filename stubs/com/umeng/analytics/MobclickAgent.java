@@ -9,13 +9,10 @@ import java.util.Map;
 public class MobclickAgent {
 
     public enum PageMode {
-        AUTO, MANUAL, LEGACY_AUTO, LEGACY_MANUAL
+        AUTO
     }
 
     public static void setPageCollectionMode(PageMode mode) {
-    }
-
-    public static void onEvent(Context context, String eventId) {
     }
 
     public static void onEvent(Context context, String eventId, Map<String, String> map) {

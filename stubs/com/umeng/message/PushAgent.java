@@ -15,21 +15,13 @@ public class PushAgent {
     private static PushAgent instance;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private UmengMessageHandler messageHandler;
-    private UmengNotificationClickHandler notificationClickHandler;
-    private String resourcePackageName;
-    private boolean notificationOnForeground;
-    private int playSound;
-    private int playLights;
-    private int playVibrate;
 
-    private PushAgent(Context context) {
-        resourcePackageName = context.getPackageName();
+    private PushAgent() {
     }
 
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
-            instance = new PushAgent(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+            instance = new PushAgent();
         }
         return instance;
     }
@@ -67,40 +59,27 @@ public class PushAgent {
         answerLater(callback);
     }
 
-    public void setMessageHandler(UmengMessageHandler handler) {
-        this.messageHandler = handler;
-    }
+    // No message ever arrives, so the handlers and notification settings below are not kept.
 
-    public UmengMessageHandler getMessageHandler() {
-        return messageHandler;
+    public void setMessageHandler(UmengMessageHandler handler) {
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
-        this.notificationClickHandler = handler;
-    }
-
-    public UmengNotificationClickHandler getNotificationClickHandler() {
-        return notificationClickHandler;
     }
 
     public void setNotificationOnForeground(boolean show) {
-        this.notificationOnForeground = show;
     }
 
     public void setNotificationPlaySound(int mode) {
-        this.playSound = mode;
     }
 
     public void setNotificationPlayLights(int mode) {
-        this.playLights = mode;
     }
 
     public void setNotificationPlayVibrate(int mode) {
-        this.playVibrate = mode;
     }
 
     public void setResourcePackageName(String packageName) {
-        this.resourcePackageName = packageName;
     }
 
     private void failLater(final IUmengCallback callback) {

@@ -7,7 +7,6 @@ public class Image {
 
     private final int width;
     private final int height;
-    private final String format;
     private byte[] data;
     private int cropX;
     private int cropY;
@@ -17,7 +16,6 @@ public class Image {
     public Image(int width, int height, String format) {
         this.width = width;
         this.height = height;
-        this.format = format;
         this.cropWidth = width;
         this.cropHeight = height;
     }
@@ -43,10 +41,6 @@ public class Image {
 
     public int getHeight() {
         return height;
-    }
-
-    public String getFormat() {
-        return format;
     }
 
     int getCropX() {

@@ -76,25 +76,12 @@ public class ImageScanner {
             return 0;
         }
         List<Symbol> found = new ArrayList<>(1);
-        found.add(new Symbol(typeOf(result.getBarcodeFormat()), result.getText()));
+        found.add(new Symbol(result.getText()));
         results = found;
         return found.size();
     }
 
     public SymbolSet getResults() {
         return new SymbolSet(results);
-    }
-
-    public void destroy() {
-        results = Collections.emptyList();
-    }
-
-    private static int typeOf(BarcodeFormat format) {
-        for (Map.Entry<Integer, BarcodeFormat> e : FORMATS.entrySet()) {
-            if (e.getValue() == format) {
-                return e.getKey();
-            }
-        }
-        return Symbol.NONE;
     }
 }

@@ -5,7 +5,6 @@ package net.sourceforge.zbar;
 /** One decoded code; the static ints name the symbologies. */
 public class Symbol {
 
-    public static final int NONE = 0;
     public static final int EAN8 = 8;
     public static final int UPCE = 9;
     public static final int UPCA = 12;
@@ -16,16 +15,10 @@ public class Symbol {
     public static final int CODE93 = 93;
     public static final int CODE128 = 128;
 
-    private final int type;
     private final String data;
 
-    Symbol(int type, String data) {
-        this.type = type;
+    Symbol(String data) {
         this.data = data;
-    }
-
-    public int getType() {
-        return type;
     }
 
     public String getData() {

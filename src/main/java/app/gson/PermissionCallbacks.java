@@ -103,10 +103,6 @@ public abstract class PermissionCallbacks implements PermissionCallback2 {
         onDenied(callback, denied, message, never);
     }
 
-    public static void onPermissionResult(PermissionCallback2 callback, List<String> denied, String message, boolean never) {
-        onDenied(callback, denied, message, never);
-    }
-
     /**
      * Back from the settings page: the callback hears whether the permissions are now granted.
      */

@@ -98,7 +98,7 @@ public final class PermissionRequestHelper implements IPermissionInterceptor {
     }
 
     private void showDescriptionIfNeeded(Activity activity, ViewGroup contentView) {
-        // The popup is shown 300 ms after the request starts. If c() has cleared the flag by then,
+        // The popup is shown 300 ms after the request starts. If finishPermissionRequest has cleared the flag by then,
         // the request is already over and the popup is skipped.
         if (!descriptionShown) {
             return;

@@ -190,6 +190,7 @@ public class HttpRequest {
             params.putAll(configParams);
         }
 
+        params.replaceAll((k, v) -> v == null ? "" : v);   // Retrofit's @FieldMap refuses null values
         params.put("return_type", "1");
         if (App.appContext != null) {
             params.put("version", AppInstallChecker.getVersionName(App.appContext));

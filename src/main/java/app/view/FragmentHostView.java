@@ -16,6 +16,4 @@ public interface FragmentHostView extends BaseView {
     Handler getHandler();
     Activity getHostActivity();
     Fragment getFragment();
-
-    Activity getActivity();
 }

@@ -22,8 +22,4 @@ public class PayTask {
         result.put("memo", "用户取消");
         return result;
     }
-
-    public String getVersion() {
-        return "stand-in";
-    }
 }

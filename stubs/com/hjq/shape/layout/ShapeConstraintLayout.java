@@ -1,5 +1,5 @@
-// Stand-in for hjq ShapeView (not served by the registry): a ConstraintLayout whose background is set through
-// getShapeDrawableBuilder().
+// Stand-in for hjq ShapeView (not served by the registry): a plain ConstraintLayout (the screens that use it
+// set no shape on it).
 package com.hjq.shape.layout;
 
 import android.content.Context;
@@ -7,11 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.hjq.shape.builder.ShapeDrawableBuilder;
-
 public class ShapeConstraintLayout extends ConstraintLayout {
-
-    private ShapeDrawableBuilder shapeDrawableBuilder;
 
     public ShapeConstraintLayout(Context context) {
         super(context);
@@ -23,12 +19,5 @@ public class ShapeConstraintLayout extends ConstraintLayout {
 
     public ShapeConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    public ShapeDrawableBuilder getShapeDrawableBuilder() {
-        if (shapeDrawableBuilder == null) {
-            shapeDrawableBuilder = new ShapeDrawableBuilder(this);
-        }
-        return shapeDrawableBuilder;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for hjq ShapeView (not served by the registry): a RelativeLayout whose background is set through
-// getShapeDrawableBuilder().
+// Stand-in for hjq ShapeView (not served by the registry): a plain RelativeLayout (the screens that use it
+// set no shape on it).
 package com.hjq.shape.layout;
 
 import android.content.Context;
@@ -7,11 +7,7 @@ import android.util.AttributeSet;
 
 import android.widget.RelativeLayout;
 
-import com.hjq.shape.builder.ShapeDrawableBuilder;
-
 public class ShapeRelativeLayout extends RelativeLayout {
-
-    private ShapeDrawableBuilder shapeDrawableBuilder;
 
     public ShapeRelativeLayout(Context context) {
         super(context);
@@ -23,12 +19,5 @@ public class ShapeRelativeLayout extends RelativeLayout {
 
     public ShapeRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    public ShapeDrawableBuilder getShapeDrawableBuilder() {
-        if (shapeDrawableBuilder == null) {
-            shapeDrawableBuilder = new ShapeDrawableBuilder(this);
-        }
-        return shapeDrawableBuilder;
     }
 }

@@ -4,5 +4,5 @@ package com.xbdlib.ocr.entity;
 
 /** Pixel layout of a frame handed to OcrManager. */
 public enum DataFormat {
-    RGBA, NV21
+    RGBA
 }

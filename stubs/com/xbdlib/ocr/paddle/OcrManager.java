@@ -10,7 +10,7 @@ public class OcrManager {
 
     /** Which recognition model to run. */
     public enum PredictorType {
-        MOBILE, MOBILE_WITH_EXTENSION
+        MOBILE_WITH_EXTENSION
     }
 
     private static OcrManager instance;

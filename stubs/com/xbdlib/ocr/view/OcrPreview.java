@@ -17,7 +17,6 @@ import android.widget.FrameLayout;
 public class OcrPreview extends FrameLayout {
 
     private boolean previewing;
-    private boolean paused;
     private boolean flashOn;
 
     public OcrPreview(Context context) {
@@ -35,22 +34,15 @@ public class OcrPreview extends FrameLayout {
 
     public void startPreview(boolean openFlash) {
         previewing = true;
-        paused = false;
         flashOn = openFlash;
     }
 
     public void pausePreview() {
-        paused = true;
     }
 
     public void stopPreview() {
         previewing = false;
-        paused = false;
         flashOn = false;
-    }
-
-    public boolean isPreviewing() {
-        return previewing && !paused;
     }
 
     public void setFlashMode(boolean open) {

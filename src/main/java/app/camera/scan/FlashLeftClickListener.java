@@ -5,8 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * The flash button (left layout): each click toggles the torch and shows
- * the matching icon (offIcon while the torch is off, onIcon while it is on).
+ * The flash button (left layout; the right one is a FlashRightClickListener): each click
+ * toggles the torch and shows the matching icon (offIcon while the torch is off, onIcon while
+ * it is on).
  */
 public class FlashLeftClickListener implements View.OnClickListener {
 

@@ -1,40 +1,14 @@
 package app.camera.scan;
 
 import android.graphics.Bitmap;
-import android.view.View;
 import android.widget.ImageView;
 
 /**
- * The flash button (right layout): each click toggles the torch and shows
- * the matching icon (offIcon while the torch is off, onIcon while it is on).
+ * The flash button of the right layout; it works as the left one's.
  */
-public class FlashRightClickListener implements View.OnClickListener {
-
-    private final CameraScanActivity activity;
-    private final ImageView flashView;
-    private final Bitmap offIcon;
-    private final Bitmap onIcon;
-    private boolean torchOn;
+public class FlashRightClickListener extends FlashLeftClickListener {
 
     public FlashRightClickListener(CameraScanActivity activity, ImageView flashView, Bitmap offIcon, Bitmap onIcon) {
-        this.activity = activity;
-        this.flashView = flashView;
-        this.offIcon = offIcon;
-        this.onIcon = onIcon;
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (activity.camera == null) {
-            return;
-        }
-        torchOn = !torchOn;
-        if (torchOn) {
-            CameraScanActivity.turnTorchOn(activity.camera);
-            flashView.setImageBitmap(onIcon);
-        } else {
-            CameraScanActivity.turnFlashOff(activity.camera);
-            flashView.setImageBitmap(offIcon);
-        }
+        super(activity, flashView, offIcon, onIcon);
     }
 }

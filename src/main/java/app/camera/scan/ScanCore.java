@@ -12,18 +12,11 @@ public class ScanCore {
 
     public static final int ERROR_KEY_NOT_VERIFIED = -1;
 
-    private boolean initialized;
-
     public int initialize(Application app, String appKey) {
-        initialized = false;
         return ERROR_KEY_NOT_VERIFIED;
     }
 
-    public boolean isInitialized() {
-        return initialized;
-    }
-
+    /** Nothing was set up, so there is nothing to free. */
     public void releaseEngine() {
-        initialized = false;
     }
 }

@@ -127,10 +127,6 @@ public final class SoundPlayer {
         }
     }
 
-    public void destroy() {
-        release();
-    }
-
     /**
      * 释放音频资源
      */

@@ -15,14 +15,4 @@ public interface ListPageView extends BaseView {
     RecyclerView getRecyclerView();
     Activity getActivity();
     SmartRefreshLayout getRefreshLayout();
-
-    // The scan-record presenter calls these names; each is one of the members above.
-
-    default Activity getHostActivity() {
-        return getActivity();
-    }
-
-    default RecyclerView getListView() {
-        return getRecyclerView();
-    }
 }

@@ -43,11 +43,4 @@ public interface SearchPageView extends BaseView {
     ImageView getCloseIcon();
 
     TextView getSubmitText();
-
-    /**
-     * The count of tab index (the tabs' number labels).
-     */
-    default TextView getTextView(int index) {
-        return getTabTextAt(index);
-    }
 }

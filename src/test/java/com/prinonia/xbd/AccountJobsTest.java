@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -86,7 +87,7 @@ public class AccountJobsTest extends JobTest {
         assertTrue(ShadowToast.showedToast("登录前需要阅读并勾选同意用户隐私协议"));
         click(v, R.id.iv_protocol);
         click(v, R.id.ll_register_get_verify_code);
-        String code = smsCode(mobile);
+        String code = smsCode(mobile, "login");
         type(v, R.id.activity_login_et_verify_code, code.equals("0000") ? "1111" : "0000");
         click(v, R.id.activity_login_tv_login);
         waitForToast("验证码错误或已过期");
@@ -106,7 +107,7 @@ public class AccountJobsTest extends JobTest {
         ForgetActivity f = start(ForgetActivity.class, new Intent(app, ForgetActivity.class).putExtra("isForget", true));
         type(f, R.id.activity_forget_et_mobile, mobile);
         click(f, R.id.activity_forget_tv_sign);
-        type(f, R.id.activity_forget_et_sign, smsCode(mobile));
+        type(f, R.id.activity_forget_et_sign, smsCode(mobile, "forgot"));
         type(f, R.id.activity_forget_et_password, "newpass99");
         click(f, R.id.activity_forget_tv_forget);
         waitFor("reset", f::isFinishing);
@@ -271,5 +272,87 @@ public class AccountJobsTest extends JobTest {
         click(q, R.id.rl_open_quick);
         click(q, R.id.rl_sms);
         assertEquals(1, prefs().getInt("quick_entrance", -1));
+    }
+
+    /** J024 (+ J019's first-run path): the first main screen asks for the quick entry; then, notifications being off, it offers the settings. */
+    @Test
+    public void firstRunQuickEntryThenNotificationPrompt() {
+        login();
+        nextIntent();
+        shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        start(MainActivity.class);
+        Dialog quick = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof app.dialog.QuickEntrySettingDialog) quick = d;
+        }
+        tap(quick.findViewById(R.id.rb_call));
+        quick.findViewById(R.id.tv_confirm_settings).performClick();
+        idle();
+        assertEquals(2, prefs().getInt("quick_entrance", -1));
+        android.app.AlertDialog prompt = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", nextIntent().getAction());
+    }
+
+    /** J025: arriving from login, a new account is offered the new-user gift; claiming it takes it at the server and closes the offer. */
+    @Test
+    public void claimNewUserGift() {
+        login();
+        nextIntent();
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class).putExtra("login", true));
+        Dialog gift = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof com.prinonia.xbd.view.Dialog.NewPeopleDialog) gift = d;
+        }
+        assertTrue(gift.isShowing());
+        gift.findViewById(R.id.dialog_new_people_tv_receive).performClick();
+        Dialog g = gift;
+        waitFor("gift taken", () -> !g.isShowing());
+        assertEquals(1, api("user/info").getAsJsonObject("data").getAsJsonObject("info").get("is_receive").getAsInt());
+        assertFalse(main.isFinishing());
+    }
+
+    /** J016: real-name verification: after the notice, the app opens the H5 verification page the server names. */
+    @Test
+    public void realNameVerificationOpensH5Page() {
+        login();
+        nextIntent();
+        com.prinonia.xbd.view.ui.verify.ui.VerifyListActivity v = start(com.prinonia.xbd.view.ui.verify.ui.VerifyListActivity.class);
+        waitFor("auth page loaded", () -> { click(v, R.id.tv_other_auth); return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); });
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我已知晓");
+        waitFor("H5 page", () -> {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            return next != null;
+        });
+        Intent web = nextIntent();
+        assertEquals(com.prinonia.xbd.auth.ui.WebAuthActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(String.valueOf(web.getExtras()).contains("https://h5.portal.example/auth/face"));
+    }
+
+    /** J021: settings -> switch account shows the current account and leads to the login screen; 关于 opens the about page. */
+    @Test
+    public void aboutAndSwitchAccount() {
+        String mobile = login();
+        nextIntent();
+        SettingListActivity s = start(SettingListActivity.class);
+        clickText(s.getWindow().getDecorView(), "关于");
+        startNext(com.prinonia.xbd.view.ui.setting.ui.AboutActivity.class);
+        click(s, R.id.ll_switch_account);
+        com.prinonia.xbd.view.ui.setting.ui.AccountSwitchActivity sw = startNext(com.prinonia.xbd.view.ui.setting.ui.AccountSwitchActivity.class);
+        assertEquals("当前账号 " + mobile, ((android.widget.TextView) sw.findViewById(R.id.activity_account_switch_tv_current)).getText().toString());
+        click(sw, R.id.activity_account_switch_tv_switch);
+        assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
+    }
+
+    /** J022: settings -> 检查更新 asks the server and reports the app is up to date. */
+    @Test
+    public void checkForUpdate() {
+        login();
+        nextIntent();
+        SettingListActivity s = start(SettingListActivity.class);
+        clickText(s.getWindow().getDecorView(), "检查更新");
+        waitForToast("已是最新版本");
     }
 }

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.prinonia.xbd.view.Dialog.MessageDialog;
 import com.prinonia.xbd.view.ui.notice.bean.HttpCusGroupResult;
 import com.prinonia.xbd.view.ui.notice.bean.Customer;
 import com.prinonia.xbd.view.ui.notice.customer.CustomerGroupModifyActivity;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -38,6 +42,44 @@ public class CustomerJobsTest extends JobTest {
 
     private static JsonArray customers(String key) {
         return api("customer/fbyCustomerList", "search_key", key).getAsJsonObject("data").getAsJsonArray("list");
+    }
+
+    /** Taps the entry with this text in the drop-down the screen shows now. */
+    private void clickPopupItem(int listId, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView items = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(listId);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (text.equals(((TextView) items.getChildAt(i).findViewById(R.id.tv_title)).getText().toString())) {
+                items.getChildAt(i).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + text);
+    }
+
+    /** Opens a group's customer list as the group manager does (gid, title, the groups). */
+    private CustomerListActivity openGroup(String title) {
+        CustomerManageActivity manage = start(CustomerManageActivity.class);
+        RecyclerView groups = manage.findViewById(R.id.activity_cus_manage_rv_dataList);
+        waitFor("groups", () -> groups.getChildCount() > 0);
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            TextView t = groups.getChildAt(i).findViewById(R.id.adapter_list_customer_group_item_tv_groupName);
+            if (t != null && title.equals(t.getText().toString())) {
+                groups.getChildAt(i).performClick();
+            }
+        }
+        return startNext(CustomerListActivity.class);
+    }
+
+    private static String addGroup(String title) {
+        api("customer/addGroup", "title", title);
+        for (com.google.gson.JsonElement g : api("customer/fbyIndex").getAsJsonObject("data").getAsJsonArray("list")) {
+            if (title.equals(g.getAsJsonObject().get("title").getAsString())) {
+                return g.getAsJsonObject().get("gid").getAsString();
+            }
+        }
+        throw new AssertionError("no group " + title);
     }
 
     /** J096: a group made on the group screen shows in the customer manager's list when it comes back. */
@@ -102,6 +144,71 @@ public class CustomerJobsTest extends JobTest {
                 ((Customer) items(list, R.id.activity_customer_list_rv_dataList).get(0)).getMobile());
     }
 
+    /** J097: the list's batch delete removes the selected customers after the confirmation. */
+    @Test
+    public void batchDeleteCustomers() {
+        login();
+        String gid = addGroup("快递柜");
+        api("customer/fbyAddCustomer", "mobile", "13500000001", "nick_name", "甲", "remark", "", "gid", gid);
+        api("customer/fbyAddCustomer", "mobile", "13500000002", "nick_name", "乙", "remark", "", "gid", gid);
+        CustomerListActivity list = openGroup("快递柜");
+        waitFor("customers", () -> items(list, R.id.activity_customer_list_rv_dataList).size() == 2);
+
+        click(list, R.id.activity_customer_list_tv_setting);
+        clickPopupItem(R.id.rv_setting_list, "批量删除");
+        assertEquals(android.view.View.VISIBLE, list.findViewById(R.id.ll_customer_list_bottom).getVisibility());
+        click(list, R.id.btn_submit);
+        assertEquals("请先选择要删除的客户", ShadowToast.getTextOfLatestToast());
+        click(list, R.id.tv_total);
+        click(list, R.id.btn_submit);
+        clickDialog(R.id.dialog_new_delete_item_tv_confirm);
+        waitFor("deleted", () -> items(list, R.id.activity_customer_list_rv_dataList).isEmpty());
+        assertEquals(0, customers("1350000000").size());
+    }
+
+    /** J097: batch grouping moves the selected customer into the group picked from the drop-down. */
+    @Test
+    public void batchMoveCustomers() {
+        login();
+        String from = addGroup("一号楼");
+        String to = addGroup("二号楼");
+        api("customer/fbyAddCustomer", "mobile", "13200000001", "nick_name", "吴一", "remark", "", "gid", from);
+        CustomerListActivity list = openGroup("一号楼");
+        RecyclerView rows = list.findViewById(R.id.activity_customer_list_rv_dataList);
+        waitFor("customer row", () -> rows.getChildCount() == 1);
+
+        click(list, R.id.activity_customer_list_tv_setting);
+        clickPopupItem(R.id.rv_setting_list, "批量分组");
+        click(list, R.id.btn_submit);
+        assertEquals("请先选择要分组的客户", ShadowToast.getTextOfLatestToast());
+        rows.getChildAt(0).findViewById(R.id.adapter_list_customer_item_rl_content).performClick();
+        idle();
+        click(list, R.id.btn_submit);
+        clickPopupItem(R.id.rv_group_list, "二号楼");
+        waitFor("moved", () -> to.equals(customers("13200000001").get(0).getAsJsonObject().get("group_id").getAsString()));
+    }
+
+    /** J096: renaming a group from its list's settings retitles the list and the group. */
+    @Test
+    public void renameGroup() {
+        login();
+        addGroup("旧组名");
+        CustomerListActivity list = openGroup("旧组名");
+        click(list, R.id.activity_customer_list_tv_setting);
+        clickPopupItem(R.id.rv_setting_list, "编辑分组");
+        Intent edit = nextIntent();
+        CustomerGroupModifyActivity modify = start(CustomerGroupModifyActivity.class, edit);
+        TextView name = modify.findViewById(R.id.activity_cus_group_modify_et_groupName);
+        assertEquals("旧组名", name.getText().toString());
+        name.setText("新组名");
+        click(modify, R.id.activity_cus_group_modify_tv_ok);
+        waitFor("renamed", modify::isFinishing);
+        shadowOf(list).receiveResult(edit, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
+        idle();
+        assertEquals("新组名", ((TextView) list.findViewById(R.id.activity_customer_list_tv_title)).getText().toString());
+        assertTrue(api("customer/fbyIndex").toString().contains("新组名"));
+    }
+
     /** J098: a customer added from the manager is stored with its name and mobile. */
     @Test
     public void addCustomer() {
@@ -116,6 +223,33 @@ public class CustomerJobsTest extends JobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
         JsonObject c = customers("13912345678").get(0).getAsJsonObject();
         assertEquals("赵六", c.get("nick_name").getAsString());
+    }
+
+    /** J098: tapping a customer of a group opens it for editing; the saved name shows in the group's list. */
+    @Test
+    public void editCustomer() {
+        login();
+        String gid = addGroup("常客");
+        api("customer/fbyAddCustomer", "mobile", "13300000001", "nick_name", "周九", "remark", "", "gid", gid);
+        CustomerListActivity list = openGroup("常客");
+        RecyclerView rows = list.findViewById(R.id.activity_customer_list_rv_dataList);
+        waitFor("customer row", () -> rows.getChildCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.adapter_list_customer_item_rl_content).performClick();
+        idle();
+        Intent edit = nextIntent();
+        CustomerModifyActivity2 modify = start(CustomerModifyActivity2.class, edit);
+        TextView mobile = modify.findViewById(R.id.activity_customer_modify_et_mobile);
+        waitFor("customer loaded", () -> "13300000001".equals(mobile.getText().toString()));
+        assertEquals("编辑客户", ((TextView) modify.findViewById(R.id.activity_customer_modify_tv_title)).getText().toString());
+        type(modify, R.id.activity_customer_modify_et_name, "周十");
+        click(modify, R.id.activity_customer_modify_tv_save);
+        waitFor("saved", modify::isFinishing);
+        shadowOf(list).receiveResult(edit, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
+        List<?> shown = items(list, R.id.activity_customer_list_rv_dataList);
+        waitFor("row renamed", () -> shown.size() == 1 && "周十".equals(((Customer) shown.get(0)).getNick_name()));
+        JsonObject stored = customers("13300000001").get(0).getAsJsonObject();
+        assertEquals("周十", stored.get("nick_name").getAsString());
+        assertEquals(gid, stored.get("group_id").getAsString());
     }
 
     /** J098 rules: mobile and name are required; a mobile already stored is offered for overwriting, which renames it. */
@@ -135,7 +269,7 @@ public class CustomerJobsTest extends JobTest {
 
         type(modify, R.id.activity_customer_modify_et_name, "新名");
         click(modify, R.id.activity_customer_modify_tv_save);
-        waitFor("overwrite offer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("overwrite offer", () -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog offer = ShadowDialog.getLatestDialog();
         offer.findViewById(R.id.dialog_message_tv_confirm).performClick();
         waitFor("overwritten", modify::isFinishing);

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +62,7 @@ import standin.BackendServer;
  * screens with a fresh mobile number, so tests do not depend on each other.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")   // a tall screen: every row and tile of a screen is laid out and can be clicked
 public abstract class JobTest {
     static final Path LOG = Paths.get("target/standin/server.log");
     static final AtomicLong SEQ = new AtomicLong(System.currentTimeMillis() % 100000000L * 10);
@@ -140,9 +142,9 @@ public abstract class JobTest {
         waitFor("toast " + text, () -> ShadowToast.showedToast(text));
     }
 
-    /** The last SMS code the stand-in sent to this mobile (it writes them to its log); waits for it. */
-    protected static String smsCode(String mobile) {
-        Pattern p = Pattern.compile("SMS code for " + mobile + " \\([a-z]+\\): (\\d+)");
+    /** The last SMS code the stand-in sent to this mobile for this purpose (register, login, forgot; it writes them to its log); waits for it. */
+    protected static String smsCode(String mobile, String purpose) {
+        Pattern p = Pattern.compile("SMS code for " + mobile + " \\(" + purpose + "\\): (\\d+)");
         String[] code = new String[1];
         waitFor("SMS code for " + mobile, () -> {
             try {
@@ -195,6 +197,47 @@ public abstract class JobTest {
         View v = a.findViewById(id);
         assertNotNull("no view " + id, v);
         v.performClick();
+        idle();
+    }
+
+    /**
+     * Clicks what shows this text under root as a user would: the nearest clickable view holding it (a list row,
+     * a tile, a button). Fails when nothing shows the text.
+     */
+    protected static void clickText(View root, String text) {
+        View v = findText(root, text);
+        assertNotNull("nothing shows " + text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
+    }
+
+    protected static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap on the view (down, up), for views that act on touch rather than on click. */
+    protected static void tap(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
         idle();
     }
 
@@ -268,7 +311,7 @@ public abstract class JobTest {
     protected static void register(RegisterActivity reg, String mobile) {
         type(reg, R.id.activity_register_et_mobile, mobile);
         click(reg, R.id.activity_register_tv_sign);
-        type(reg, R.id.activity_register_et_sign, smsCode(mobile));
+        type(reg, R.id.activity_register_et_sign, smsCode(mobile, "register"));
         type(reg, R.id.activity_register_et_password, PASSWORD);
         click(reg, R.id.activity_register_tv_register);
         waitFor("register", reg::isFinishing);

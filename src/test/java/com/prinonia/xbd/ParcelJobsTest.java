@@ -1,35 +1,256 @@
 package com.prinonia.xbd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.prinonia.xbd.view.ui.post.bean.litepal.PostExpressLitepal;
+import app.scan.camera.ScanResultListener;
+import com.prinonia.xbd.view.ui.camera.RecognResult;
+import com.prinonia.xbd.view.ui.post.bean.PostStage;
+import com.prinonia.xbd.view.ui.post.ui.MergePullActivity;
+import com.prinonia.xbd.view.ui.post.ui.MovePullActivity;
+import com.prinonia.xbd.view.ui.post.ui.PostStationActivity;
+import com.prinonia.xbd.view.ui.post.ui.ScanPullActivity;
+import com.prinonia.xbd.view.ui.post.ui.SendActivity;
+import com.prinonia.xbd.view.ui.post.ui.SendReminderActivity;
+import com.prinonia.xbd.view.ui.post.ui.StockManageActivity;
+import com.prinonia.xbd.view.ui.post.ui.TemplateManageActivity2;
 import com.prinonia.xbd.view.ui.post.ui.PutPostActivity;
+import com.prinonia.xbd.view.ui.post.ui.TakePull2Activity;
 
 import org.junit.Test;
+import org.litepal.LitePal;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /** Section D jobs: station parcels — receive, stock, pick-up, return, move, station notify. */
 public class ParcelJobsTest extends JobTest {
 
-    /** J058: receive a parcel: waybill, phone and pick-up number typed, the station's first company; a repeat is refused. */
+    /** J058: receive a parcel: waybill, phone and pick-up number typed, "入库"; the server holds it; a repeat is marked. */
     @Test
     public void receiveParcelThenRepeatIsMarked() {
         login();
-        PutPostActivity screen = start(PutPostActivity.class);
-        waitFor("express companies", () -> screen.getSecondSpinner().getText().length() > 0);
+        PutPostActivity screen = station(R.id.fragment_post_ll_put_scan, PutPostActivity.class);
+        waitFor("express companies", () -> LitePal.findFirst(PostExpressLitepal.class) != null);
         TextView state = screen.getTextView(2);
-        checkIn(screen, "SF1234567890123", "13900004567", "A-1-01");
+        checkIn(screen, "A8", "1027", "SF1234567890123", "13900004567");
         waitFor("check-in", () -> "入库成功".contentEquals(state.getText()));
+        JsonObject y = stock("1").get(0).getAsJsonObject();
+        assertEquals("SF1234567890123", y.get("ticket_no").getAsString());
+        assertEquals("A8-1027", y.get("send_no").getAsString());
+        assertEquals("顺丰速运", y.get("ename").getAsString());   // company found by the waybill rule
 
-        checkIn(screen, "SF1234567890123", "13900004567", "A-1-02");
+        checkIn(screen, "A8", "1028", "SF1234567890123", "13900004567");
         waitFor("repeat", () -> "重复入库".contentEquals(state.getText()));
-        assertEquals("该运单已入库，请勿重复入库", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(com.hjq.shape.R.id.message);
+        assertEquals("该运单已入库，请勿重复入库", message.getText().toString());
+        assertEquals(1, stock("1").size());
     }
 
-    private static void checkIn(PutPostActivity screen, String ticket, String mobile, String sendNo) {
+    /** J059: "扫描出库": the typed waybill of a parcel in stock is taken out; it shows in the list and leaves the stock. */
+    @Test
+    public void pickUpParcelByWaybill() {
+        login();
+        putIn("YT1234567890123", "13900001111", "B2", "7");
+        TakePull2Activity screen = station(R.id.fragment_post_ll_pull_scan, TakePull2Activity.class);
+        type(screen, R.id.activity_take_pull2_et_searchMode, "YT1234567890123");
+        click(screen, R.id.activity_take_pull2_tv_search);
+        RecyclerView list = screen.findViewById(R.id.activity_take_pull2_rv_datalist);
+        waitFor("taken-out row", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals(0, stock("1").size());
+        assertEquals("YT1234567890123", stock("2").get(0).getAsJsonObject().get("ticket_no").getAsString());
+    }
+
+    /** J060: taking out one parcel of a customer with more in stock opens the merged pick-up; "一键取出" takes them all. */
+    @Test
+    public void mergedPickUpTakesOutAllOfOneCustomer() {
+        login();
+        putIn("YT1234567890131", "13900001119", "B2", "15");
+        putIn("YT1234567890132", "13900001119", "B2", "16");
+        TakePull2Activity take = station(R.id.fragment_post_ll_pull_scan, TakePull2Activity.class);
+        type(take, R.id.activity_take_pull2_et_searchMode, "YT1234567890131");
+        click(take, R.id.activity_take_pull2_tv_search);
+        waitFor("merged pick-up", () -> shadowOf(take).peekNextStartedActivityForResult() != null);
+        Intent mi = shadowOf(take).getNextStartedActivityForResult().intent;
+        System.out.println("DBG stage=" + mi.getStringExtra("stage") + " list=" + mi.getStringExtra("list"));
+        MergePullActivity merge = start(MergePullActivity.class, mi);
+        System.out.println("DBG finishing=" + merge.isFinishing() + " t3=" + merge.textViews.get(3).getText() + " rv=" + merge.rvPullList.getAdapter() + " same=" + (merge.rvPullList == merge.findViewById(R.id.activity_merge_pull_rv_pullList)));
+        RecyclerView list = merge.findViewById(R.id.activity_merge_pull_rv_pullList);
+        assertEquals(1, list.getAdapter().getItemCount());   // the customer's other parcel
+        click(merge, R.id.activity_merge_pull_tv_allPull);
+        waitFor("all taken out", () -> stock("1").size() == 0);
+        assertEquals(2, stock("2").size());
+    }
+
+    /** J061: "退件": the same screen opened for returns sends the parcel back to the courier (returned, not taken). */
+    @Test
+    public void returnParcelToCourier() {
+        login();
+        putIn("YT1234567890124", "13900001112", "B2", "8");
+        TakePull2Activity screen = station(R.id.fragment_post_ll_exitpull_post, TakePull2Activity.class);
+        type(screen, R.id.activity_take_pull2_et_searchMode, "YT1234567890124");
+        click(screen, R.id.activity_take_pull2_tv_search);
+        RecyclerView list = screen.findViewById(R.id.activity_take_pull2_rv_datalist);
+        waitFor("returned row", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals(0, stock("2").size());
+        assertEquals(1, stock("3").size());
+    }
+
+    /** J062: "移库": with the new shelf typed, a scanned waybill of a parcel in stock is listed under that shelf. */
+    @Test
+    public void moveParcelsToAnotherShelf() {
+        login();
+        putIn("YT1234567890125", "13900001113", "B2", "9");
+        MovePullActivity screen = station(R.id.fragment_post_ll_move_post, MovePullActivity.class);
+        type(screen, R.id.activity_move_pull_et_stageNo, "C3");
+        scan(screen, "YT1234567890125");
+        TextView count = screen.findViewById(R.id.activity_move_pull_tv_number);
+        waitFor("scanned row", () -> "1".contentEquals(count.getText()));
+        assertEquals("C3-9", stock("1").get(0).getAsJsonObject().get("send_no").getAsString());
+    }
+
+    /** J063: "库存管理" lists the station's parcels with a count per state; the "待取件" tab shows only those waiting. */
+    @Test
+    public void stockListFiltersByState() {
+        login();
+        putIn("YT1234567890126", "13900001114", "B2", "10");
+        putIn("YT1234567890127", "13900001115", "B2", "11");
+        api("stage/changePull", "ticket_no", "YT1234567890126", "type", "1");
+        StockManageActivity screen = station(R.id.fragment_post_ll_stock_manage, StockManageActivity.class);
+        RecyclerView list = screen.findViewById(R.id.activity_stock_manage_sv_dataList);
+        waitFor("all parcels", () -> list.getAdapter().getItemCount() == 2);
+        assertEquals("1", screen.getItemText(1).getText().toString());   // 待取件
+        assertEquals("1", screen.getItemText(2).getText().toString());   // 已出库
+        click(screen, R.id.adapter_list_stock_manage_header_ll_waitPull);
+        waitFor("waiting parcels", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("YT1234567890127", ((PostStage) ((MultiTypeAdapter) list.getAdapter()).getItems().get(0)).getTicket_no());
+    }
+
+    /** J064: "通知" lists the parcels in stock not yet notified; with an SMS template picked, "发送" notifies them. */
+    @Test
+    public void notifyParcelsInStock() {
+        login();
+        api("receive/package");
+        api("userAuth/uploadVolcAuthToken", "byted_token", "t");
+        putIn("YT1234567890128", "13900001116", "B2", "12");
+        SendActivity screen = station(R.id.fragment_post_ll_send_notification, SendActivity.class);
+        RecyclerView list = screen.findViewById(R.id.activity_send_rv_dataList);
+        waitFor("parcels to notify", () -> list.getAdapter().getItemCount() == 1);
+        pickTemplate(screen, R.id.activity_send_reminder_tv_smsTitle);
+        click(screen, R.id.include_send_bottom_tv_send);
+        clickDialog(R.id.tv_send_confirm);
+        waitFor("SMS sent", () -> serverLog().contains("SMS to 13900001116: 【"));
+    }
+
+    /** J065: "扫描通知": a looked-up waybill of a parcel in stock is listed; "发送" notifies it by SMS. */
+    @Test
+    public void scanWaybillsThenNotify() {
+        login();
+        api("receive/package");
+        api("userAuth/uploadVolcAuthToken", "byted_token", "t");
+        putIn("YT1234567890129", "13900001117", "B2", "13");
+        ScanPullActivity screen = station(R.id.fragment_post_ll_scanNotify, ScanPullActivity.class);
+        type(screen, R.id.activity_scan_pull_et_ticketNo, "YT1234567890129");
+        click(screen, R.id.activity_scan_pull_tv_search);
+        RecyclerView list = screen.findViewById(R.id.activity_scan_pull_rv_dataList);
+        waitFor("looked-up parcel", () -> list.getAdapter().getItemCount() == 1);
+        pickTemplate(screen, R.id.activity_send_reminder_tv_smsTitle);
+        click(screen, R.id.include_send_bottom_tv_send);
+        clickDialog(R.id.tv_send_confirm);
+        waitFor("SMS sent", () -> serverLog().contains("SMS to 13900001117: 【"));
+    }
+
+    /** J066: "催领": parcels selected in the stock list go to the reminder screen, which sends them an SMS. */
+    @Test
+    public void sendPickUpReminderForSelectedStock() {
+        login();
+        api("receive/package");
+        api("userAuth/uploadVolcAuthToken", "byted_token", "t");
+        putIn("YT1234567890130", "13900001118", "B2", "14");
+        StockManageActivity stock = station(R.id.fragment_post_ll_stock_manage, StockManageActivity.class);
+        RecyclerView rows = stock.findViewById(R.id.activity_stock_manage_sv_dataList);
+        waitFor("stock", () -> rows.getAdapter().getItemCount() == 1);
+        click(stock, R.id.activity_stock_manage_tv_total);   // select all
+        click(stock, R.id.activity_stock_manage_btn_send);
+        SendReminderActivity screen = start(SendReminderActivity.class, shadowOf(stock).getNextStartedActivityForResult().intent);
+        RecyclerView list = screen.findViewById(R.id.activity_send_reminder_rv_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        pickTemplate(screen, R.id.activity_send_reminder_tv_smsTitle);
+        click(screen, R.id.include_send_bottom_tv_send);
+        clickDialog(R.id.tv_send_confirm);
+        waitFor("SMS sent", () -> serverLog().contains("SMS to 13900001118: 【"));
+    }
+
+    /** Taps a template title; in the template list that opens, "使用" on the first (approved) one hands it back. */
+    private static void pickTemplate(Activity screen, int title) {
+        click(screen, title);
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        TemplateManageActivity2 templates = start(TemplateManageActivity2.class, pick);
+        RecyclerView list = templates.findViewById(R.id.activity_templet_rv_tempList);
+        waitFor("templates", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        findText(list.getChildAt(0), "使用").performClick();
+        idle();
+        shadowOf(screen).receiveResult(pick, shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
+        idle();
+    }
+
+    private static String serverLog() {
+        try {
+            return new String(Files.readAllBytes(LOG), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The camera scanner's answer for one waybill (the device's boundary). */
+    private static void scan(ScanResultListener screen, String waybill) {
+        RecognResult result = new RecognResult();
+        result.barcode = waybill;
+        screen.onRecognized(result);
+        idle();
+    }
+
+    /** Opens the station screen as the home grid does and taps one of its entries; starts the screen it opens. */
+    private <T extends Activity> T station(int entry, Class<T> cls) {
+        PostStationActivity station = start(PostStationActivity.class);
+        click(station, entry);
+        return startNext(cls);
+    }
+
+    private static void checkIn(PutPostActivity screen, String shelf, String number, String ticket, String mobile) {
+        type(screen, R.id.activity_put_post_et_storage_no, shelf);
+        type(screen, R.id.activity_put_post_et_send_no, number);
         type(screen, R.id.activity_put_post_et_ticketNo, ticket);
         type(screen, R.id.activity_put_post_et_phone, mobile);
-        type(screen, R.id.activity_put_post_et_send_no, sendNo);
         click(screen, R.id.activity_put_post_tv_solidNumber);
+    }
+
+    /** Test data: a parcel checked in as another device of the station would. */
+    private static void putIn(String ticket, String mobile, String shelf, String number) {
+        api("stage/index", "ticket_no", ticket, "mobile", mobile, "strack", shelf, "strano", number, "mtype", "0", "no_type", "1");
+    }
+
+    /** The station's parcels in one state (1 waiting, 2 taken, 3 returned, 4 problem), as the server keeps them. */
+    private static JsonArray stock(String status) {
+        return api("stage/getAll", "status", status).getAsJsonObject("data").getAsJsonArray("list");
     }
 }

@@ -9,22 +9,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prinonia.xbd.view.ui.CallPhoneActivity;
+import com.prinonia.xbd.view.ui.post.ui.CallSettingsActivity;
+import com.prinonia.xbd.view.Dialog.TimingSendDialog;
+import com.prinonia.xbd.view.ui.notice.DraftBoxActivity;
 import com.prinonia.xbd.view.ui.notice.SendNotifyActivity;
+import com.prinonia.xbd.view.ui.notice.SendNotifySettingActivity;
+import com.prinonia.xbd.view.widget.DateView;
 import com.prinonia.xbd.view.ui.post.ui.TemplateManageActivity2;
 import com.prinonia.xbd.view.ui.send.ui.SendRecordActivity2;
 import com.prinonia.xbd.view.ui.verify.ui.VerifyListActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Section C jobs: notify sending (SMS / group call), drafts, resend, calls. */
 public class SendJobsTest extends JobTest {
@@ -51,7 +61,7 @@ public class SendJobsTest extends JobTest {
         click(screen, R.id.include_send_notify_bottom_tv_send);
         clickDialog(R.id.tv_send_confirm);
         waitFor("real-name dialog", () -> shows("发送通知前请先完成实名认证"));
-        click(ShadowDialog.getLatestDialog(), "去实名");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去实名");
         assertEquals(VerifyListActivity.class.getName(), nextIntent().getComponent().getClassName());
 
         api("userAuth/uploadVolcAuthToken", "byted_token", "t");
@@ -61,16 +71,138 @@ public class SendJobsTest extends JobTest {
         assertFalse(screen.isFinishing());
     }
 
-    static boolean shows(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && withText(d.getWindow().getDecorView(), text) != null;
+    /** J038: a group-call list with the call template goes out as voice calls. */
+    @Test
+    public void groupCallNotifyCallsTypedPhone() throws Exception {
+        login();
+        api("receive/package");
+        api("userAuth/uploadVolcAuthToken", "byted_token", "t");
+        SendNotifyActivity screen = compose(2, "13900003456");
+        assertEquals("群呼通知", screen.getTitleView().getText().toString());
+        click(screen, R.id.include_send_notify_bottom_tv_send);
+        clickDialog(R.id.tv_send_confirm);
+        waitFor("send", screen::isFinishing);
+        assertTrue(serverLog().contains("voice call to 13900003456: "));
+        assertFalse(serverLog().contains("SMS to 13900003456"));
     }
 
-    static void click(Dialog d, String text) {
-        View v = withText(d.getWindow().getDecorView(), text);
-        assertNotNull("no " + text + " in the dialog", v);
-        v.performClick();
+    /** J046 + J049: a timed send, tomorrow picked on the day wheel, is saved; the draft box lists it and reopens it for editing. */
+    @Test
+    public void timedSendIsKeptInDraftBox() {
+        login();
+        api("receive/package");
+        api("userAuth/uploadVolcAuthToken", "byted_token", "t");
+        SendNotifyActivity screen = compose(1, "13900007890");
+        click(screen, R.id.activity_send_notify_tv_draftbox);
+        clickDialog(R.id.dialog_draftbox_timing_tv_remind);
+        TimingSendDialog timing = (TimingSendDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        DateView days = timing.dvDate;
+        days.scrollTo(0, ((ViewGroup) days.getChildAt(0)).getChildAt(0).getHeight());   // swipe one day on
+        days.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        clickDialog(R.id.dialog_timing_send_tv_setting);
+        waitFor("saved", screen::isFinishing);
+
+        DraftBoxActivity box = startNext(DraftBoxActivity.class);
+        RecyclerView rows = box.findViewById(R.id.activity_draftbox_rv_dataList);
+        waitFor("the draft", () -> rows.getAdapter().getItemCount() == 1);
+        layout(rows);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.adapter_list_draftbox_item_ll_content).performClick();
         idle();
+        SendNotifyActivity reopened = startNext(SendNotifyActivity.class);
+        waitFor("the batch", () -> reopened.getRecyclerView().getAdapter().getItemCount() == 1);
+        assertEquals("草稿箱", reopened.getTitleView().getText().toString());
+    }
+
+    /** J043 + J042: the notify settings switch the channel to SMS + group call and the numbering to serial; the screen takes both. */
+    @Test
+    public void settingsSwitchChannelAndNumbering() {
+        login();
+        SendNotifyActivity screen = start(SendNotifyActivity.class, new Intent(app, SendNotifyActivity.class).putExtra("sendType", 1));
+        click(screen, R.id.rl_send_number_notify_type);
+        Intent open = nextIntent();
+        SendNotifySettingActivity settings = start(SendNotifySettingActivity.class, open);
+        click(settings, R.id.rl_sms_call_wx);
+        tap(settings.findViewById(R.id.rb_send_mode_2));   // the group checks on the touch itself
+        click(settings, R.id.btn_confirm);
+        clickDialog(R.id.dialog_message_tv_confirm);   // 货号模式有更改 -> 更改
+        assertTrue(settings.isFinishing());
+        shadowOf(screen).receiveResult(open, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        idle();
+        assertEquals("短信+群呼+微信", screen.getSendModeView().getText().toString());
+        assertEquals(screen.getOptions().get(1), screen.getModeView().getText().toString());
+    }
+
+    /** J047: typed phones fill the list (kept as the screen's stored draft); a row is deleted, then the list is cleared. */
+    @Test
+    public void deleteEntryThenClearList() {
+        login();
+        SendNotifyActivity screen = start(SendNotifyActivity.class, new Intent(app, SendNotifyActivity.class).putExtra("sendType", 1));
+        for (String m : new String[]{"13900005671", "13900005672", "13900005673"}) {
+            type(screen, R.id.activity_send_notify_et_mobile, m);
+            idle();
+        }
+        RecyclerView list = screen.getRecyclerView();
+        assertEquals(3, list.getAdapter().getItemCount());
+        layout(list);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.adapter_list_send_notify_item_ll_delete).performClick();
+        idle();
+        assertTrue(shows("手机号为[13900005672]"));
+        clickDialog(R.id.dialog_message_tv_confirm);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        screen.findViewById(R.id.activity_send_notify_tv_clear).performClick();
+        idle();
+        clickDialog(R.id.dialog_message_tv_confirm);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    /** J055: the dial pad types a number (a wrong digit deleted) and the call key dials it. */
+    @Test
+    public void dialPadCallsTypedNumber() {
+        login();
+        shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        CallPhoneActivity screen = start(CallPhoneActivity.class, new Intent(app, CallPhoneActivity.class).putExtra("isOpen", false));
+        int[] keys = {R.id.activity_call_phone_tv_zero, R.id.activity_call_phone_tv_one, R.id.activity_call_phone_tv_two,
+                R.id.activity_call_phone_tv_three, R.id.activity_call_phone_tv_four, R.id.activity_call_phone_tv_five,
+                R.id.activity_call_phone_tv_six, R.id.activity_call_phone_tv_seven, R.id.activity_call_phone_tv_eight,
+                R.id.activity_call_phone_tv_nine};
+        for (char c : "139000067899".toCharArray()) {
+            click(screen, keys[c - '0']);
+        }
+        click(screen, R.id.activity_call_phone_tv_delete);
+        click(screen, R.id.activity_call_phone_ll_call);
+        Intent call = nextIntent();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13900006789", call.getDataString());
+    }
+
+    /** J057: the call-mode screen, opened from the dial pad, stores scan dialling with auto call and hands the mode back. */
+    @Test
+    public void callModeScanWithAutoCallIsStored() {
+        login();
+        CallPhoneActivity pad = start(CallPhoneActivity.class, new Intent(app, CallPhoneActivity.class).putExtra("isOpen", false));
+        click(pad, R.id.iv_call_settings);
+        CallSettingsActivity modes = startNext(CallSettingsActivity.class);
+        click(modes, R.id.rl_scan_dial);
+        click(modes, R.id.rl_scan_auto_dial);
+        click(modes, R.id.ll_back);
+        assertTrue(modes.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(modes).getResultCode());
+        assertEquals(2, shadowOf(modes).getResultIntent().getIntExtra("call_settings", -1));
+        assertEquals(2, prefs().getInt("call_settings", -1));
+    }
+
+    static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    static boolean shows(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && containing(d.getWindow().getDecorView(), text) != null;
     }
 
     /** Opens the notify screen as the work tab does, picks the first approved template and types the phones. */
@@ -82,11 +214,8 @@ public class SendJobsTest extends JobTest {
         TemplateManageActivity2 templates = start(TemplateManageActivity2.class, pick);
         RecyclerView list = templates.findViewById(R.id.activity_templet_rv_tempList);
         waitFor("templates", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        withText(list.getChildAt(0), "使用").performClick();
-        idle();
+        layout(list);
+        clickText(list.getChildAt(0), "使用");
         assertTrue(templates.isFinishing());
         shadowOf(screen).receiveResult(pick, shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
         idle();
@@ -97,16 +226,14 @@ public class SendJobsTest extends JobTest {
         return screen;
     }
 
-    static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
+    static TextView containing(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return (TextView) v;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = containing(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -7,23 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.prinonia.xbd.view.Dialog.MessageDialog;
 import com.prinonia.xbd.view.ui.post.bean.HttpTemplateResult;
 import com.prinonia.xbd.view.ui.post.ui.CreateSignActivity;
 import com.prinonia.xbd.view.ui.post.ui.CreateTemplateActivity;
 import com.prinonia.xbd.view.ui.post.ui.CustomerSignActivity;
 import com.prinonia.xbd.view.ui.post.ui.EditTemplateActivity;
 import com.prinonia.xbd.view.ui.post.ui.SignatureActivity;
+import com.prinonia.xbd.view.ui.post.ui.TemplateExampleActivity;
 import com.prinonia.xbd.view.ui.post.ui.TemplateManageActivity2;
+import com.prinonia.xbd.view.ui.post.template.EditThirdTemplateActivity;
+import com.prinonia.xbd.view.ui.post.template.ThirdTemplateTempActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -37,13 +44,15 @@ public class TemplateJobsTest extends JobTest {
                 .getAdapter()).getItems();
     }
 
-    /** The row view of the template with this title (the list lays out its rows). */
+    /** The row view of the template with this title, scrolled into the list's laid-out rows. */
     private static View row(Activity a, String title) {
         RecyclerView list = a.findViewById(R.id.activity_templet_rv_tempList);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(R.id.adapter_list_temp_item_tv_tempTitle);
-            if (t != null && title.equals(t.getText().toString())) {
-                return list.getChildAt(i);
+        List<HttpTemplateResult.Templet> items = templates(a);
+        for (int i = 0; i < items.size(); i++) {
+            if (title.equals(items.get(i).getTitle())) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return list.findViewHolderForAdapterPosition(i).itemView;
             }
         }
         throw new AssertionError("no row " + title);
@@ -70,7 +79,6 @@ public class TemplateJobsTest extends JobTest {
         TemplateManageActivity2 manage = start(TemplateManageActivity2.class);
         waitFor("templates", () -> hasTitle(templates(manage), "到件提醒") && hasTitle(templates(manage), "取件通知"));
 
-        waitFor("rows laid out", () -> ((RecyclerView) manage.findViewById(R.id.activity_templet_rv_tempList)).getChildCount() > 0);
         row(manage, "到件提醒").findViewById(R.id.adapter_list_temp_item_ll_delete).performClick();
         idle();
         clickDialog(R.id.dialog_message_tv_confirm);
@@ -87,7 +95,6 @@ public class TemplateJobsTest extends JobTest {
         Intent pick = new Intent(app, TemplateManageActivity2.class).putExtra("type", "1");
         TemplateManageActivity2 manage = start(TemplateManageActivity2.class, pick);
         waitFor("templates", () -> hasTitle(templates(manage), "带链接") && hasTitle(templates(manage), "正常模板"));
-        waitFor("rows laid out", () -> ((RecyclerView) manage.findViewById(R.id.activity_templet_rv_tempList)).getChildCount() > 1);
 
         row(manage, "带链接").findViewById(R.id.adapter_list_temp_item_tv_submit).performClick();
         idle();
@@ -111,8 +118,8 @@ public class TemplateJobsTest extends JobTest {
         type(create, R.id.activity_edit_templet_tempName, "新模板");
         type(create, R.id.activity_edit_templet_et_tempContent, "包裹{运单号}已到站");
         click(create, R.id.activity_edit_templet_tv_submit);
-        waitFor("review note", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        waitFor("review note", () -> ShadowDialog.getLatestDialog() instanceof MessageDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         clickDialog(R.id.dialog_message_tv_confirm);
         assertTrue(create.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
@@ -133,6 +140,34 @@ public class TemplateJobsTest extends JobTest {
         assertEquals("请输入模版内容", ShadowToast.getTextOfLatestToast());
     }
 
+    /** J101 rules: the insert buttons add and remove their placeholder and say which they will do; a chosen example drops its leading pick-up code. */
+    @Test
+    public void placeholdersAndExamples() {
+        login();
+        CreateTemplateActivity create = start(CreateTemplateActivity.class, new Intent(app, CreateTemplateActivity.class).putExtra("tempType", "1"));
+        TextView content = create.findViewById(R.id.activity_edit_templet_et_tempContent);
+        TextView waybill = create.findViewById(R.id.activity_edit_templet_tv_ticketNo);
+        content.setText("包裹已到");
+        click(create, R.id.activity_edit_templet_tv_ticketNo);
+        assertEquals("包裹已到单号{运单号}", content.getText().toString());
+        assertEquals("删除运单号", waybill.getText().toString());
+        click(create, R.id.activity_edit_templet_tv_ticketNo);
+        assertEquals("包裹已到", content.getText().toString());
+        assertEquals("插入运单号", waybill.getText().toString());
+
+        click(create, R.id.tv_template_example);
+        Intent pick = nextIntent();
+        TemplateExampleActivity examples = start(TemplateExampleActivity.class, pick);
+        RecyclerView list = examples.findViewById(R.id.rl_data_list);
+        waitFor("examples", () -> list.getChildCount() > 1);
+        String example = ((TextView) list.getChildAt(1).findViewById(R.id.tv_tempContent)).getText().toString();
+        list.getChildAt(1).findViewById(R.id.tv_modify).performClick();
+        idle();
+        shadowOf(create).receiveResult(pick, shadowOf(examples).getResultCode(), shadowOf(examples).getResultIntent());
+        idle();
+        assertEquals(example.replace("货号{货号}", ""), content.getText().toString());
+    }
+
     /** J102: editing a template from its row's edit button stores the new title. */
     @Test
     public void editTemplate() {
@@ -140,7 +175,6 @@ public class TemplateJobsTest extends JobTest {
         String tid = ownTemplate("旧标题", "您的包裹到了");
         TemplateManageActivity2 manage = start(TemplateManageActivity2.class);
         waitFor("templates", () -> hasTitle(templates(manage), "旧标题"));
-        waitFor("rows laid out", () -> ((RecyclerView) manage.findViewById(R.id.activity_templet_rv_tempList)).getChildCount() > 0);
         row(manage, "旧标题").findViewById(R.id.ll_edit).performClick();
         idle();
         EditTemplateActivity edit = startNext(EditTemplateActivity.class);
@@ -148,11 +182,47 @@ public class TemplateJobsTest extends JobTest {
         waitFor("detail", () -> "旧标题".equals(title.getText().toString()));
         title.setText("新标题");
         click(edit, R.id.tv_submit_update);
-        waitFor("review note", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        waitFor("review note", () -> ShadowDialog.getLatestDialog() instanceof MessageDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         clickDialog(R.id.dialog_message_tv_confirm);
         assertTrue(edit.isFinishing());
         assertEquals("新标题", templateInfo(tid).get("title").getAsString());
+    }
+
+    /** J103: a third-party template is made from the kinds the server offers, with the station's address. */
+    @Test
+    public void connectThirdPartyTemplate() {
+        login();
+        api("template/addTemplate", "title", "中通模板", "type", "3", "content", "包裹已到，取件地址{地址}", "third_address", "示例地址");
+        TemplateManageActivity2 manage = start(TemplateManageActivity2.class);
+        click(manage, R.id.activity_templet_ll_third);
+        waitFor("kinds loaded", () -> {
+            click(manage, R.id.ll_create_template);
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            return next != null && ThirdTemplateTempActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        ThirdTemplateTempActivity kinds = startNext(ThirdTemplateTempActivity.class);
+        RecyclerView list = kinds.findViewById(R.id.activity_templet_rv_tempList);
+        waitFor("kind rows", () -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        idle();
+        EditThirdTemplateActivity edit = startNext(EditThirdTemplateActivity.class);
+        type(edit, R.id.et_tempName, "我的中通模板");
+        click(edit, R.id.tv_submit);
+        assertEquals("请输入联系地址", ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.et_third_address, "幸福路1号");
+        click(edit, R.id.tv_submit);
+        waitFor("review note", () -> ShadowDialog.getLatestDialog() instanceof MessageDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        clickDialog(R.id.dialog_message_tv_confirm);
+        assertTrue(edit.isFinishing());
+        String tid = null;
+        for (com.google.gson.JsonElement t : api("template/index", "type", "3").getAsJsonObject("data").getAsJsonArray("list_third")) {
+            if ("我的中通模板".equals(t.getAsJsonObject().get("title").getAsString())) {
+                tid = t.getAsJsonObject().get("tid").getAsString();
+            }
+        }
+        assertEquals("幸福路1号", templateInfo(tid).get("third_address").getAsString());
     }
 
     /** J104: the signature chosen from the system list becomes the new template's signature. */

@@ -1,4 +1,4 @@
-// Stand-in for ML Kit's LazyInstanceMap (stubs/): one instance a key, made on first use.
+// Stand-in for ML Kit's LazyInstanceMap (stubs/): one instance a key, made by create; only its shape is used here.
 package com.google.mlkit.common.sdkinternal;
 
 import java.util.HashMap;
@@ -6,18 +6,8 @@ import java.util.Map;
 
 public abstract class LazyInstanceMap<K, V> {
 
+    /** The instances made so far; MLKitTrickery finds this map and create by reflection. */
     private final Map<K, V> instances = new HashMap<>();
-
-    public V get(K key) {
-        synchronized (instances) {
-            if (instances.containsKey(key)) {
-                return instances.get(key);
-            }
-            V value = create(key);
-            instances.put(key, value);
-            return value;
-        }
-    }
 
     protected abstract V create(K key);
 }

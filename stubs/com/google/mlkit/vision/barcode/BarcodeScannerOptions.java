@@ -2,7 +2,7 @@
 // decoding is handed to ZXing (standin.barcode.ZxingDecoder).
 package com.google.mlkit.vision.barcode;
 
-/** Which formats a scanner looks for (Barcode.FORMAT_ flags; 0 is all). */
+/** Which formats a scanner looks for: bit i is the i-th format of ML Kit's list (1 is Code 128; 0 is all). */
 public class BarcodeScannerOptions {
 
     private final int formats;

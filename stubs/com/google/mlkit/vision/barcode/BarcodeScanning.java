@@ -23,10 +23,6 @@ public class BarcodeScanning {
             BarcodeFormat.EAN_8, BarcodeFormat.ITF, BarcodeFormat.QR_CODE, BarcodeFormat.UPC_A, BarcodeFormat.UPC_E,
             BarcodeFormat.PDF_417, BarcodeFormat.AZTEC};
 
-    public static BarcodeScanner getClient() {
-        return getClient(new BarcodeScannerOptions.Builder().setBarcodeFormats(Barcode.FORMAT_ALL_FORMATS).build());
-    }
-
     public static BarcodeScanner getClient(BarcodeScannerOptions options) {
         return new ZxingBarcodeScanner(options.getBarcodeFormats());
     }
@@ -54,8 +50,7 @@ public class BarcodeScanning {
                 return Task.forResult(Collections.<Barcode>emptyList());
             }
             List<Barcode> list = new ArrayList<>(1);
-            int index = java.util.Arrays.asList(ZXING).indexOf(result.getBarcodeFormat());
-            list.add(new Barcode(index < 0 ? 0 : 1 << index, result.getText()));
+            list.add(new Barcode(result.getText()));
             return Task.forResult(list);
         }
 

@@ -11,22 +11,18 @@ public class InputImage {
     private final byte[] data;
     private final int width;
     private final int height;
-    private final int rotationDegrees;
-    private final int format;
 
-    private InputImage(byte[] data, int width, int height, int rotationDegrees, int format) {
+    private InputImage(byte[] data, int width, int height) {
         this.data = data;
         this.width = width;
         this.height = height;
-        this.rotationDegrees = rotationDegrees;
-        this.format = format;
     }
 
     public static InputImage fromByteArray(byte[] data, int width, int height, int rotationDegrees, int format) {
         if (format != IMAGE_FORMAT_NV21 && format != IMAGE_FORMAT_YV12) {
             throw new IllegalArgumentException("unsupported image format " + format);
         }
-        return new InputImage(data, width, height, rotationDegrees, format);
+        return new InputImage(data, width, height);
     }
 
     /** The Y plane comes first in both supported formats. */
@@ -40,13 +36,5 @@ public class InputImage {
 
     public int getHeight() {
         return height;
-    }
-
-    public int getRotationDegrees() {
-        return rotationDegrees;
-    }
-
-    public int getFormat() {
-        return format;
     }
 }

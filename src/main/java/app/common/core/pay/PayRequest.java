@@ -87,10 +87,6 @@ public class PayRequest {
             return this;
         }
 
-        public PayRequestBuilder setMchId(String partnerId) {
-            return setPartnerId(partnerId);
-        }
-
         public PayRequestBuilder setPrepayId(String prepayId) {
             request.prepayId = prepayId;
             return this;

@@ -15,7 +15,6 @@ public class ScanResult extends ImageSource {
     private String nickname;
     private String update_time;
     private String url;
-    private String zid;
     private transient int position;
 
     @Override
@@ -57,10 +56,6 @@ public class ScanResult extends ImageSource {
 
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    public String getZid() {
-        return zid;
     }
 
     public int getPosition() {

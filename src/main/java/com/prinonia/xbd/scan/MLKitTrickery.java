@@ -60,7 +60,7 @@ public class MLKitTrickery {
     private static void installLazyInstanceMap(Object thisObject, Class<?> sourceClass)
             throws Exception {
 
-        // Takes the first declared field whose type is f_2 or a subtype; sourceClass must declare
+        // Takes the first declared field whose type is LazyInstanceMap or a subtype; sourceClass must declare
         // one, or the install fails.
         Field mapField = null;
         for (Field field : sourceClass.getDeclaredFields()) {

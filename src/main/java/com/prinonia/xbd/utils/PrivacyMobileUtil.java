@@ -49,43 +49,76 @@ public class PrivacyMobileUtil {
     }
 
     /**
+     * A lookup answered with data of type D: SUCCESS with the bean that found makes of the result
+     * and the data's mobile, ERROR where found makes none.
+     */
+    private abstract static class Lookup<D> extends HttpSubscriber<D> {
+        private final Class<D> type;
+        private final ResultCallback callback;
+
+        Lookup(Class<D> type, ResultCallback callback) {
+            super(App.getAppContext());
+            this.type = type;
+            this.callback = callback;
+        }
+
+        /** The response bean where the data holds a private mobile, else null. */
+        abstract Object found(HttpResult<D> result, D data);
+
+        abstract String mobile(D data);
+
+        @Override
+        public boolean isContextValid() {
+            return true;
+        }
+
+        @Override
+        public D parseData(String json) {
+            return CommonUtils.getLenientGson().fromJson(json, type);
+        }
+
+        @Override
+        public void onSuccess(HttpResult<D> result) {
+            D data = result == null ? null : result.getData();
+            Object bean = result != null && result.isSuccessfully() && data != null ? found(result, data) : null;
+            if (bean != null) {
+                callback.onResult(ResultCallback.ResultStatus.SUCCESS, bean, mobile(data));
+            } else {
+                callback.onResult(ResultCallback.ResultStatus.ERROR, null, result == null ? null : result.getMessage());
+            }
+        }
+
+        @Override
+        public void onError(int code, String msg) {
+            callback.onResult(ResultCallback.ResultStatus.ERROR, null, msg);
+        }
+
+        @Override
+        public void onCancelled() {
+            callback.onResult(ResultCallback.ResultStatus.CANCEL, null, null);
+        }
+    }
+
+    /**
      * A lookup answered with PrivacyMobileBean data ({stype, is_pdd, mobile, is_private}).
      */
     private static void queryPrivate(String path, String ticketNo, Integer isPdd, final ResultCallback callback) {
-        post(path, params(ticketNo, isPdd), new HttpSubscriber<PrivacyMobileBean.DataDTO>(App.getAppContext()) {
+        post(path, params(ticketNo, isPdd), new Lookup<PrivacyMobileBean.DataDTO>(PrivacyMobileBean.DataDTO.class, callback) {
             @Override
-            public boolean isContextValid() {
-                return true;
-            }
-
-            @Override
-            public PrivacyMobileBean.DataDTO parseData(String json) {
-                return CommonUtils.getLenientGson().fromJson(json, PrivacyMobileBean.DataDTO.class);
-            }
-
-            @Override
-            public void onSuccess(HttpResult<PrivacyMobileBean.DataDTO> result) {
-                PrivacyMobileBean.DataDTO data = result == null ? null : result.getData();
-                if (result != null && result.isSuccessfully() && data != null && data.getIs_private() == 1
-                        && !TextUtils.isEmpty(data.getMobile())) {
-                    PrivacyMobileBean bean = new PrivacyMobileBean();
-                    bean.setCode(result.getCode());
-                    bean.setMessage(result.getMessage());
-                    bean.setData(data);
-                    callback.onResult(ResultCallback.ResultStatus.SUCCESS, bean, data.getMobile());
-                } else {
-                    callback.onResult(ResultCallback.ResultStatus.ERROR, null, result == null ? null : result.getMessage());
+            Object found(HttpResult<PrivacyMobileBean.DataDTO> result, PrivacyMobileBean.DataDTO data) {
+                if (data.getIs_private() != 1 || TextUtils.isEmpty(data.getMobile())) {
+                    return null;
                 }
+                PrivacyMobileBean bean = new PrivacyMobileBean();
+                bean.setCode(result.getCode());
+                bean.setMessage(result.getMessage());
+                bean.setData(data);
+                return bean;
             }
 
             @Override
-            public void onError(int code, String msg) {
-                callback.onResult(ResultCallback.ResultStatus.ERROR, null, msg);
-            }
-
-            @Override
-            public void onCancelled() {
-                callback.onResult(ResultCallback.ResultStatus.CANCEL, null, null);
+            String mobile(PrivacyMobileBean.DataDTO data) {
+                return data.getMobile();
             }
         });
     }
@@ -123,40 +156,23 @@ public class PrivacyMobileUtil {
      * PrivacyMobileBeanPlatform data ({is_belong_platform, is_pdd, stype, mobile}).
      */
     public static void queryBelongPlatformMobile(String ticketNo, final ResultCallback callback) {
-        post(Constant.CHECK_PLATFORM_PACKAGE, params(ticketNo, null), new HttpSubscriber<PrivacyMobileBeanPlatform.DataDTO>(App.getAppContext()) {
+        post(Constant.CHECK_PLATFORM_PACKAGE, params(ticketNo, null),
+                new Lookup<PrivacyMobileBeanPlatform.DataDTO>(PrivacyMobileBeanPlatform.DataDTO.class, callback) {
             @Override
-            public boolean isContextValid() {
-                return true;
-            }
-
-            @Override
-            public PrivacyMobileBeanPlatform.DataDTO parseData(String json) {
-                return CommonUtils.getLenientGson().fromJson(json, PrivacyMobileBeanPlatform.DataDTO.class);
-            }
-
-            @Override
-            public void onSuccess(HttpResult<PrivacyMobileBeanPlatform.DataDTO> result) {
-                PrivacyMobileBeanPlatform.DataDTO data = result == null ? null : result.getData();
-                if (result != null && result.isSuccessfully() && data != null && data.getIs_belong_platform() == 1
-                        && !TextUtils.isEmpty(data.getMobile())) {
-                    PrivacyMobileBeanPlatform bean = new PrivacyMobileBeanPlatform();
-                    bean.setCode(result.getCode());
-                    bean.setMessage(result.getMessage());
-                    bean.setData(data);
-                    callback.onResult(ResultCallback.ResultStatus.SUCCESS, bean, data.getMobile());
-                } else {
-                    callback.onResult(ResultCallback.ResultStatus.ERROR, null, result == null ? null : result.getMessage());
+            Object found(HttpResult<PrivacyMobileBeanPlatform.DataDTO> result, PrivacyMobileBeanPlatform.DataDTO data) {
+                if (data.getIs_belong_platform() != 1 || TextUtils.isEmpty(data.getMobile())) {
+                    return null;
                 }
+                PrivacyMobileBeanPlatform bean = new PrivacyMobileBeanPlatform();
+                bean.setCode(result.getCode());
+                bean.setMessage(result.getMessage());
+                bean.setData(data);
+                return bean;
             }
 
             @Override
-            public void onError(int code, String msg) {
-                callback.onResult(ResultCallback.ResultStatus.ERROR, null, msg);
-            }
-
-            @Override
-            public void onCancelled() {
-                callback.onResult(ResultCallback.ResultStatus.CANCEL, null, null);
+            String mobile(PrivacyMobileBeanPlatform.DataDTO data) {
+                return data.getMobile();
             }
         });
     }

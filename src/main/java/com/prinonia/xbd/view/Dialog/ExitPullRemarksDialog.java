@@ -87,7 +87,7 @@ public class ExitPullRemarksDialog extends Dialog {
                 break;
             case R.id.dialog_exitpull_remarks_tv_confirm:
                 // Confirm never closes the dialog. Non-empty text is wrapped in a MobilePullEvent
-                // with what 7 and the stored index and passed to EventBus.getDefault().q; empty text only shows a
+                // with what 7 and the stored index and passed to EventBus.getDefault().post; empty text only shows a
                 // toast.
                 if(!StringUtils.isEmpty(etRemarks.getText().toString())){
                     MobilePullEvent firstEvent = new MobilePullEvent();

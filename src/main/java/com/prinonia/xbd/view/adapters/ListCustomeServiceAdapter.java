@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Customer service rows. Taps are not sent to a listener; they are posted as CustomeServiceEvent
- * objects through EventBus.getDefault().q.
+ * objects through EventBus.getDefault().post.
  */
 public class ListCustomeServiceAdapter extends ItemViewBinder<HttpCustomeServiceResult.CustomeService, ListCustomeServiceAdapter.ViewHolder> {
     @Override

@@ -22,7 +22,7 @@ public class MoreFeaturesActivity extends BaseActivity {
     }
 
     /**
-     * Wraps url as the page of a WebEvent and hands it to EventBus.getDefault().q.
+     * Wraps url as the page of a WebEvent and hands it to EventBus.getDefault().post.
      */
     private void postWebEvent(String url) {
         WebEvent webEvent = new WebEvent();

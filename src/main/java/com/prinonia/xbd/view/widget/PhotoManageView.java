@@ -23,20 +23,18 @@ import java.io.File;
 public class PhotoManageView extends LinearLayout {
 
     /**
-     * One photo: its file path, the label under it, its type and the waybill number it belongs
-     * to.
+     * One photo: its file path, the label under it and the waybill number it belongs to (the
+     * type that the callers hand in is not shown).
      */
     public static class PhotoManageEntity {
 
         private final String path;
         private final String label;
-        private final int type;
         private final String ticketNo;
 
         public PhotoManageEntity(String path, String label, int type, String ticketNo) {
             this.path = path;
             this.label = label;
-            this.type = type;
             this.ticketNo = ticketNo;
         }
 
@@ -46,10 +44,6 @@ public class PhotoManageView extends LinearLayout {
 
         public String getLabel() {
             return label;
-        }
-
-        public int getType() {
-            return type;
         }
 
         public String getTicketNo() {

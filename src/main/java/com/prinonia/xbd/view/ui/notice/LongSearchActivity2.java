@@ -428,7 +428,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
             this.pickupSwitchOn = (userInfo.getPpickup_switch() == 1);
         }
 
-        // The presenter must exist before updateVoiceSwitch, which may call stopVoice, and before
+        // The presenter must exist before updateVoiceSwitch, which may call stopSpeech, and before
         // setupQueryHistory, whose click handlers use it.
         presenter12 = new TakeManagePresenter2(this, this);
         presenter12.init();
@@ -575,6 +575,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
 
                 // The query is saved to history before page 1 is loaded.
                 StockQueryCache.addStockQuery(presenter12.getQueryType(), etSearchKey.getText().toString());
+                presenter12.setSearchText(etSearchKey.getText().toString(), presenter12.getSelectedIndex());
                 presenter12.queryPickups(1, true);
                 break;
             case R.id.ll_clear:
@@ -644,7 +645,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
                 }
                 break;
             case R.id.ll_filter_express:
-                // The showFilter codes are 1 for time, 2 for express and 3 for account.
+                // The showFilterPopup codes are 1 for time, 2 for express and 3 for account.
                 presenter12.showFilterPopup(includeHead, 2);
                 break;
             case R.id.btn_filter_search:

@@ -19,8 +19,4 @@ public class ScanController {
     public static synchronized void detach() {
         attached = null;
     }
-
-    public static synchronized ScanResultListener getAttached() {
-        return attached == null ? null : attached.get();
-    }
 }

@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * The observer end of a request. While it runs, its subscription is kept in DisposableManager
  * under the request's tag, so that HttpRequest.cancelByTag can stop it; a finished request
- * leaves the registry and calls notifyFinish.
+ * leaves the registry. notifyFinish (HttpSubscriber.onSuccessView) is the cancel callback: only cancel() calls it.
  */
 public abstract class RequestHandle<T> implements Observer<T> {
 
@@ -27,10 +27,6 @@ public abstract class RequestHandle<T> implements Observer<T> {
         this.tag = tag;
     }
 
-    public Object getTag() {
-        return tag;
-    }
-
     @Override
     public void onSubscribe(Disposable d) {
         disposable = d;
@@ -39,10 +35,10 @@ public abstract class RequestHandle<T> implements Observer<T> {
         }
     }
 
-    /** The answer has come: the request is finished before its result is handed on (onFinish precedes onResult). */
+    /** The answer has come: the request leaves the registry; its result is handed on by the subclass. */
     @Override
     public void onNext(T t) {
-        onComplete();
+        release();   // not the overridable onComplete: subscribers clear their params there, after showResult
     }
 
     @Override
@@ -53,17 +49,18 @@ public abstract class RequestHandle<T> implements Observer<T> {
     @Override
     public void onComplete() {
         release();
-        if (!finished) {
-            finished = true;
-            notifyFinish();
-        }
     }
 
     public abstract void notifyFinish();
 
+    /** Ends a request that has not answered; the subscriber hears of it through notifyFinish (its cancel callback). */
     public void cancel() {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
+            if (!finished) {
+                finished = true;
+                notifyFinish();
+            }
         }
         release();
     }

@@ -13,8 +13,4 @@ public class HttpAccountResult {
     public List<AccountList> getList() {
         return list;
     }
-
-    public void setList(List<AccountList> list) {
-        this.list = list;
-    }
 }

@@ -117,7 +117,7 @@ public class HttpSendNotifyResult {
 
         /**
          * Appends the entry, creating an ArrayList on first use; a null notify is appended as is.
-         * It then passes SendNotifyEvent(4, 0) to EventBus.getDefault().q, as removal and setSend_timing also do.
+         * It then passes SendNotifyEvent(4, 0) to EventBus.getDefault().post, as removal and setSend_timing also do.
          */
         public void addSendNotify(SendNotify notify) {
             if (getList() != null) {
@@ -250,7 +250,7 @@ public class HttpSendNotifyResult {
         }
 
         /**
-         * Unlike the other setters, this one also passes SendNotifyEvent(4, 0) to EventBus.getDefault().q, so
+         * Unlike the other setters, this one also passes SendNotifyEvent(4, 0) to EventBus.getDefault().post, so
          * every copySendNotifyList call does this once.
          */
         public void setSend_timing(long send_timing) {

@@ -61,7 +61,7 @@ public class LongSearchFragment extends BaseFragment implements SpinnerImageView
     @BindArray(R.array.long_search_header)
     public String[] searchModes;
     /**
-     * Created in initListeners and nulled after onDestroy. Only onRetry checks it for null first.
+     * Created in initListeners and nulled after onDestroy. Only cancelRequest checks it for null first.
      */
     private LongSearchPresenter presenter22;
 

@@ -16,10 +16,6 @@ public class ShelfBean {
         this.storageNo = storageNo;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }

@@ -433,7 +433,7 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
     public void onDestroy() {
 
         // The callback handler is released and cleared before super.onDestroy. presenter50 is
-        // nulled afterwards, so late scan results and resetScan calls see null and do nothing.
+        // nulled afterwards, so late scan results and cancelRequest calls see null and do nothing.
         deleteScanTicketImages();
 
         if (callbackHandler != null) {

@@ -3,7 +3,7 @@ package lib.xbd.core.ui.scan.tool.check;
 import android.app.Activity;
 
 /**
- * Creates the handler that holds a scan screen's scan settings.
+ * Creates the handle that a scan screen hands out as its presenter (ThirdScanView.getPresenter).
  */
 public class ScanConfigHelper {
 
@@ -11,17 +11,10 @@ public class ScanConfigHelper {
         return new CallbackHandler(activity);
     }
 
-    /** The scan settings of one screen. */
+    /** The handle of one screen. */
     public static class CallbackHandler {
 
-        private final Activity activity;
-
         CallbackHandler(Activity activity) {
-            this.activity = activity;
-        }
-
-        public Activity getActivity() {
-            return activity;
         }
     }
 }

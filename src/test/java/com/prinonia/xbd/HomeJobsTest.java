@@ -1,0 +1,178 @@
+package com.prinonia.xbd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.prinonia.xbd.view.ui.MainActivity;
+import com.prinonia.xbd.view.widget.tablayout.CommonTabLayout;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.prinonia.xbd.view.ui.post.ui.PointsSignInActivity;
+import com.prinonia.xbd.view.ui.post.ui.PostStationActivity;
+import com.prinonia.xbd.view.ui.post.ui.TutorialActivity;
+import com.prinonia.xbd.view.ui.post.ui.WelfareActivity;
+import com.prinonia.xbd.view.ui.notice.bean.litepal.CustomerLiteapl;
+
+import org.junit.Test;
+import org.litepal.LitePal;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Section B jobs: the home hubs behind MainActivity's four tabs. */
+public class HomeJobsTest extends JobTest {
+
+    /** Logs in (a new account), sends one pick-up SMS as test data, and opens the main screen as after login. */
+    private MainActivity main() {
+        login();
+        nextIntent();   // ImproveActivity
+        api("receive/package");
+        JsonArray rows = new JsonArray();
+        JsonObject row = new JsonObject();
+        row.addProperty("mobile", "13800000001");
+        row.addProperty("ticket_no", "YT1000000000001");
+        row.addProperty("send_no", "A-1");
+        row.addProperty("ename", "圆通速递");
+        rows.add(row);
+        api("send/sendIndex", "send_all", rows.toString(), "sms_temp", "1", "send_type", "1");
+        return start(MainActivity.class);
+    }
+
+    private static void tab(MainActivity main, int index) {
+        CommonTabLayout tabs = main.findViewById(R.id.activity_main_ctl_tabs);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(index).performClick();
+        idle();
+    }
+
+    /** J026: the work home shows today's counters from work/index. */
+    @Test
+    public void workHomeCounters() {
+        MainActivity main = main();
+        TextView sent = main.findViewById(R.id.fragment_work_tv_sendNum);
+        waitFor("send count", () -> "1".contentEquals(sent.getText()));
+    }
+
+    private static <T extends View> T find(View v, Class<T> cls) {
+        if (cls.isInstance(v)) {
+            return cls.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View root(android.app.Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** J028: the scan-retain tab shows today's photo count and the photo package from vip/picInfo. */
+    @Test
+    public void scanRetainDashboard() {
+        MainActivity main = main();
+        tab(main, 1);
+        TextView info = main.findViewById(R.id.tv_package_info);
+        waitFor("package info", () -> info.getText().toString().contains("拍照套餐剩余次数"));
+        assertEquals("0", ((TextView) main.findViewById(R.id.tv_total_today)).getText().toString());
+    }
+
+    /** J029: the message tab opens the message centre page of the bundled web app. */
+    @Test
+    public void messageCentrePage() {
+        MainActivity main = main();
+        tab(main, 2);
+        WebView web = find(root(main), WebView.class);
+        assertNotNull(web);
+        waitFor("page", () -> web.getUrl() != null);
+        assertTrue(web.getUrl(), web.getUrl().startsWith("file:///android_asset/dist/index.html#/User"));
+    }
+
+    /** J030: the Mine tab shows the account and its SMS balance from user/info. */
+    @Test
+    public void mineTab() {
+        MainActivity main = main();
+        tab(main, 3);
+        waitFor("account shown", () -> findText(root(main), com.prinonia.xbd.view.ui.base.BaseActivity.getCurrentAccount()) != null);
+    }
+
+    /** J031: the home tile 驿站 opens the station module. */
+    @Test
+    public void stationTile() {
+        MainActivity main = main();
+        clickText(root(main), "驿站");
+        PostStationActivity station = startNext(PostStationActivity.class);
+        assertTrue(!station.isFinishing());
+    }
+
+    /** J032: Mine -> 同步数据 fetches customers added meanwhile into the local customer table. */
+    @Test
+    public void syncCustomers() {
+        MainActivity main = main();
+        tab(main, 3);
+        api("customer/fbyAddCustomer", "mobile", "13900000009", "nick_name", "老张");
+        clickText(root(main), "同步数据");
+        waitFor("customer stored", () -> LitePal.where("mobile=?", "13900000009").findFirst(CustomerLiteapl.class) != null);
+    }
+
+    /** J034: Mine grid 网页版 shows the web-version URL and copies it. */
+    @Test
+    public void webLoginUrl() {
+        MainActivity main = main();
+        waitFor("app config stored", () -> LitePal.findFirst(com.prinonia.xbd.view.ui.post.bean.litepal.AppInfoLitepal.class) != null);
+        tab(main, 3);
+        clickText(root(main), "网页版");
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        clickDialog(R.id.dialog_message_tv_confirm);
+        ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().startsWith("http"));
+        waitForToast("网址复制成功");
+    }
+
+    /** J033: Mine grid 邀请好友 opens the share sheet. */
+    @Test
+    public void shareApp() {
+        MainActivity main = main();
+        tab(main, 3);
+        clickText(root(main), "邀请好友");
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof com.prinonia.xbd.view.Dialog.ShareBottomDialog && d.isShowing());
+    }
+
+    /** J035: home tile 福利 -> welfare page -> points: the points page shows the account's score. */
+    @Test
+    public void welfarePoints() {
+        MainActivity main = main();
+        clickText(root(main), "福利");
+        WelfareActivity welfare = startNext(WelfareActivity.class);
+        click(welfare, R.id.fragment_found_rl_points);
+        PointsSignInActivity points = startNext(PointsSignInActivity.class);
+        TextView score = points.findViewById(R.id.tv_current_score);
+        waitFor("score", () -> score.getText().toString().contains("您当前积分"));
+    }
+
+    /** J036: home tile 使用教程 opens the tutorial page. */
+    @Test
+    public void tutorials() {
+        MainActivity main = main();
+        clickText(root(main), "使用教程");
+        TutorialActivity t = startNext(TutorialActivity.class);
+        WebView web = find(root(t), WebView.class);
+        assertNotNull(web);
+        waitFor("page", () -> web.getUrl() != null);
+    }
+}

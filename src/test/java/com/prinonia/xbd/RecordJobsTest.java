@@ -1,0 +1,123 @@
+package com.prinonia.xbd;
+
+import static com.prinonia.xbd.PickupJobsTest.clickRow;
+import static com.prinonia.xbd.PickupJobsTest.findList;
+import static com.prinonia.xbd.PickupJobsTest.notifyParcels;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.prinonia.xbd.view.mine.ConsumeStatActivity;
+import com.prinonia.xbd.view.ui.post.bean.HttpSendStatisticsBean;
+import com.prinonia.xbd.view.ui.post.ui.SendStatisticsActivity;
+import com.prinonia.xbd.view.ui.post.ui.SendStatisticsDetailActivity;
+
+import com.prinonia.xbd.view.ui.notice.DetailListMergeInfoActivity;
+import com.prinonia.xbd.view.ui.post.bean.HttpSendRecordResult;
+import com.prinonia.xbd.view.ui.send.ui.BatchMobileActivity;
+import com.prinonia.xbd.view.ui.send.ui.SendRecordActivity2;
+
+import java.util.List;
+
+import org.junit.Test;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+
+/** Section F jobs: send records, batches, statistics and messages. */
+public class RecordJobsTest extends JobTest {
+
+    /** J088: the send-record details list shows each notified recipient. */
+    @Test
+    public void sendRecordsListRecipients() {
+        login();
+        notifyParcels("13800011111", "YT2000000000001", "13800012222", "YT2000000000002");
+        SendRecordActivity2 screen = start(SendRecordActivity2.class);
+        waitFor("the records", () -> shown(screen).size() == 2);
+        assertEquals("YT2000000000002", ((HttpSendRecordResult.SendDetail) shown(screen).get(0)).getTicket_no());
+    }
+
+    /** J091: a record's merge details open the parcels sent to that mobile in that batch. */
+    @Test
+    public void mergeDetailsOfRecord() {
+        login();
+        notifyParcels("13800013333", "YT2000000000003", "13800013333", "YT2000000000004");
+        SendRecordActivity2 screen = start(SendRecordActivity2.class);
+        waitFor("the records", () -> shown(screen).size() == 2);
+        clickRow(screen, 0, R.id.btn_merge_desc);
+        DetailListMergeInfoActivity merge = startNext(DetailListMergeInfoActivity.class);
+        waitFor("the merged parcels", () -> shown(merge).size() == 2);
+    }
+
+    /** J090: the batch tab lists the send batch; its numbers open in 号码详情. */
+    @Test
+    public void batchAndItsNumbers() {
+        login();
+        notifyParcels("13800014444", "YT2000000000005", "13800015555", "YT2000000000006");
+        SendRecordActivity2 screen = start(SendRecordActivity2.class);
+        click(screen, R.id.rb_batch);
+        waitFor("the batch", () -> shown(screen).size() == 1);
+        clickRow(screen, 0, R.id.rl_list);
+        BatchMobileActivity numbers = startNext(BatchMobileActivity.class);
+        waitFor("the numbers", () -> shown(numbers).size() == 2);
+    }
+
+    /** J092: send statistics count today's messages; a day opens its per-batch detail. */
+    @Test
+    public void sendStatisticsAndDayDetail() {
+        login();
+        notifyParcels("13800016666", "YT2000000000007", "13800017777", "YT2000000000008");
+        SendStatisticsActivity screen = start(SendStatisticsActivity.class);
+        RecyclerView days = screen.findViewById(R.id.rv_send_List);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) days.getAdapter();
+        waitFor("the statistics", () -> adapter.getData().size() == 1);
+        HttpSendStatisticsBean.SendStatisticsBean today = (HttpSendStatisticsBean.SendStatisticsBean) adapter.getData().get(0);
+        assertEquals(2, today.getAll());
+        assertEquals(2, today.getSuccess_sms());
+        days.measure(0, 0);
+        days.layout(0, 0, 720, 1280);
+        days.findViewHolderForAdapterPosition(1).itemView.performClick();
+        SendStatisticsDetailActivity detail = startNext(SendStatisticsDetailActivity.class);
+        waitFor("the batches of the day", () -> !shownQuick(detail).isEmpty());
+    }
+
+    /** J093: 消费统计 leads to the send statistics. */
+    @Test
+    public void consumeStatOpensSendStatistics() {
+        login();
+        ConsumeStatActivity hub = start(ConsumeStatActivity.class);
+        click(hub, R.id.rl_send_consume);
+        assertEquals(SendStatisticsActivity.class.getName(), nextIntent().getComponent().getClassName());
+    }
+
+    /** The data of the first shown BaseQuickAdapter list that holds any. */
+    static List<?> shownQuick(Activity screen) {
+        List<?>[] found = {java.util.Collections.emptyList()};
+        walk(screen.getWindow().getDecorView(), v -> {
+            if (v instanceof RecyclerView && v.isShown() && ((RecyclerView) v).getAdapter() instanceof BaseQuickAdapter
+                    && !((BaseQuickAdapter<?, ?>) ((RecyclerView) v).getAdapter()).getData().isEmpty() && found[0].isEmpty()) {
+                found[0] = ((BaseQuickAdapter<?, ?>) ((RecyclerView) v).getAdapter()).getData();
+            }
+        });
+        return found[0];
+    }
+
+    private static void walk(View v, java.util.function.Consumer<View> each) {
+        each.accept(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                walk(((ViewGroup) v).getChildAt(i), each);
+            }
+        }
+    }
+
+    /** The items of the first shown list of the screen that has any. */
+    static List<?> shown(Activity screen) {
+        androidx.recyclerview.widget.RecyclerView list = findList(screen.getWindow().getDecorView());
+        return list == null ? java.util.Collections.emptyList() : ((MultiTypeAdapter) list.getAdapter()).getItems();
+    }
+}

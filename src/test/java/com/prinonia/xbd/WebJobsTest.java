@@ -1,0 +1,138 @@
+package com.prinonia.xbd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prinonia.xbd.view.ui.AboutAgreementActivity;
+import com.prinonia.xbd.view.ui.Preview.ProtocolWebActivity;
+import com.prinonia.xbd.view.ui.SplashActivity;
+import com.prinonia.xbd.view.ui.WebUrlActivity;
+import com.prinonia.xbd.view.Fragment.X5WebView;
+import com.prinonia.xbd.view.ui.wechat.ApplyPosterActivity;
+import com.prinonia.xbd.view.ui.post.ui.CustomServiceActivity;
+import com.prinonia.xbd.view.ui.post.ui.OperaDetailActivity;
+import com.prinonia.xbd.view.ui.post.ui.OperaListActivity;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.dialog.AgreementDialog;
+
+/** Section K jobs: web pages, WeChat promotion, help and customer service. */
+public class WebJobsTest extends JobTest {
+
+    /** Lays a list out and returns the view of one row. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** J120: the help guide (as Mine opens it) lists its topics; a topic opens its step pages. */
+    @Test
+    public void readHelpGuide() {
+        OperaListActivity list = start(OperaListActivity.class,
+                new Intent(app, OperaListActivity.class).putExtra("resId", R.array.vue_useGuide));
+        row(list.findViewById(R.id.activity_opera_detail_rv_details), 1).performClick();
+        idle();
+        Intent next = nextIntent();
+        assertEquals(OperaDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("发送记录", next.getStringExtra("title"));
+        assertEquals(4, ((ArrayList<?>) next.getSerializableExtra("details")).size());
+        OperaDetailActivity detail = start(OperaDetailActivity.class, next);
+        assertEquals("发送记录", ((TextView) detail.findViewById(R.id.activity_opera_detail_tv_title)).getText().toString());
+        assertEquals(4, ((RecyclerView) detail.findViewById(R.id.activity_opera_detail_rv_details)).getAdapter().getItemCount());
+    }
+
+    /** J122: customer service lists the contacts; copying the WeChat id puts it on the clipboard, calling asks first. */
+    @Test
+    public void contactCustomerService() {
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        CustomServiceActivity c = start(CustomServiceActivity.class);
+        RecyclerView list = c.findViewById(R.id.activity_custome_service_rv_serviceList);
+        waitFor("contacts", () -> list.getAdapter().getItemCount() > 0);
+        View contact = row(list, 0);
+        contact.findViewById(R.id.adapter_list_custome_service_item_tv_copyWeChat).performClick();
+        idle();
+        assertTrue(ShadowToast.showedToast("微信号复制成功"));
+        ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("station-service", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        contact.findViewById(R.id.adapter_list_custome_service_item_ll_callphone).performClick();
+        idle();
+        clickDialog(R.id.confirm);
+        Intent call = nextIntent();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertTrue(call.getDataString().endsWith("400-000-0000"));
+    }
+
+    /** J125: the privacy dialog at first start links to the user agreement and the privacy policy pages. */
+    @Test
+    public void readAgreementsFromPrivacyDialog() {
+        start(SplashActivity.class);
+        AgreementDialog dialog = (AgreementDialog) ShadowDialog.getLatestDialog();
+        WebView web = AgreementDialog.getWebView(dialog);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "kdyxbd://yhxy");
+        AboutAgreementActivity user = startNext(AboutAgreementActivity.class);
+        WebView userPage = findWebView(user.getWindow().getDecorView());
+        assertEquals("file:///android_asset/yhxy.html", shadowOf(userPage).getLastLoadedUrl());
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "kdyxbd://ysxy");
+        ProtocolWebActivity privacy = startNext(ProtocolWebActivity.class);
+        assertEquals("隐私政策", ((TextView) privacy.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("https://app.example/privacy.html", shadowOf((WebView) privacy.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    /**
+     * J121: a help video page (as the printer settings open it) loads its URL; the page's yzxbd:// links open the
+     * poster application and go back, a download link goes to the browser.
+     */
+    @Test
+    public void webPageBridge() {
+        String url = "https://service.example/Public/operationVideo/detial.html?id=19";
+        WebUrlActivity w = start(WebUrlActivity.class, new Intent(app, WebUrlActivity.class)
+                .putExtra("title", "指令选择教程").putExtra("url", url));
+        X5WebView page = (X5WebView) ((ViewGroup) w.findViewById(R.id.webView)).getChildAt(0);
+        assertEquals(url, shadowOf((WebView) page.getView()).getLastLoadedUrl());
+
+        page.getWebViewClient().shouldOverrideUrlLoading(page, "yzxbd://applyPoster");
+        assertEquals(ApplyPosterActivity.class.getName(), nextIntent().getComponent().getClassName());
+        page.getWebViewClient().shouldOverrideUrlLoading(page, "https://download.example/bdq/download.apk");
+        Intent download = nextIntent();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("https://download.example/bdq/download.apk", download.getDataString());
+        page.getWebViewClient().shouldOverrideUrlLoading(page, "yzxbd://goback");
+        assertTrue(w.isFinishing());
+    }
+
+    private static WebView findWebView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                WebView w = findWebView(g.getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+}
