@@ -186,7 +186,9 @@ final class AccountApi {
             java.util.List<JsonObject> subs = st.rows("users", x -> s(x, "parent_uid").equals(r.ownerId()) && !x.has("deleted"));
             JsonArray list = new JsonArray();
             for (JsonObject u : Store.page(subs, r)) {
-                list.add(pick(u, "uid", "username", "nickname", "is_sharing", "temp_sharing", "send_sharing"));
+                JsonObject row = pick(u, "uid", "username", "nickname", "is_sharing", "temp_sharing", "send_sharing");
+                row.addProperty("username", s(u, "username") + "@" + s(r.owner, "mobile"));   // the app shows "no@mobile" split
+                list.add(row);
             }
             return o("total", String.valueOf(subs.size()), "list", list);
         });

@@ -118,6 +118,7 @@ public final class BackendServer {
 
     /** The route key of a request path: what follows /mobile/, else what follows /api/, else the path itself. */
     static String route(String path) {
+        path = path.length() > 1 && path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
         int i = path.indexOf("/mobile/");
         if (i >= 0) {
             return path.substring(i + 8);

@@ -313,15 +313,7 @@ public final class LitePalStore {
             args.add(values.get(key));
         }
         appendWhere(sql, conditions, args);
-        SQLiteStatement st = db.compileStatement(sql.toString());
-        try {
-            for (int i = 0; i < args.size(); i++) {
-                bind(st, i + 1, args.get(i));
-            }
-            return st.executeUpdateDelete();
-        } finally {
-            st.close();
-        }
+        return execute(db, sql, args);
     }
 
     /** Deletes the rows that the condition matches; returns their number. */
@@ -349,6 +341,11 @@ public final class LitePalStore {
         StringBuilder sql = new StringBuilder("DELETE FROM ").append(quote(table));
         List<Object> args = new ArrayList<>();
         appendWhere(sql, conditions, args);
+        return execute(db, sql, args);
+    }
+
+    /** Runs an UPDATE or DELETE with its arguments bound; returns the number of rows changed. */
+    private static int execute(SQLiteDatabase db, StringBuilder sql, List<Object> args) {
         SQLiteStatement st = db.compileStatement(sql.toString());
         try {
             for (int i = 0; i < args.size(); i++) {
@@ -358,6 +355,14 @@ public final class LitePalStore {
         } finally {
             st.close();
         }
+    }
+
+    private static String[] strings(List<Object> args) {
+        String[] bound = new String[args.size()];
+        for (int i = 0; i < bound.length; i++) {
+            bound[i] = String.valueOf(args.get(i));
+        }
+        return bound;
     }
 
     private static void appendWhere(StringBuilder sql, String[] conditions, List<Object> args) {
@@ -394,10 +399,7 @@ public final class LitePalStore {
         if (limit > 0) {
             sql.append(" LIMIT ").append(limit);
         }
-        String[] bound = new String[args.size()];
-        for (int i = 0; i < bound.length; i++) {
-            bound[i] = String.valueOf(args.get(i));
-        }
+        String[] bound = strings(args);
         List<T> result = new ArrayList<>();
         try (Cursor c = db.rawQuery(sql.toString(), bound)) {
             Map<String, Field> byName = new HashMap<>();
@@ -416,10 +418,7 @@ public final class LitePalStore {
         StringBuilder sql = new StringBuilder("SELECT COUNT(*) FROM ").append(quote(tableName(type)));
         List<Object> args = new ArrayList<>();
         appendWhere(sql, conditions, args);
-        String[] bound = new String[args.size()];
-        for (int i = 0; i < bound.length; i++) {
-            bound[i] = String.valueOf(args.get(i));
-        }
+        String[] bound = strings(args);
         try (Cursor c = db(type).rawQuery(sql.toString(), bound)) {
             return c.moveToFirst() ? c.getInt(0) : 0;
         }

@@ -110,10 +110,8 @@ public class AppConstants {
     public static ValueCallback<Uri> fileCallbackSingle;
     public static ValueCallback<Uri> mUploadMsg;
 
-    private static Context appContext;
-
+    /** The constants need no context; nothing is kept. */
     public static void init(App app) {
-        appContext = app.getApplicationContext();
     }
 
     public static void setFilePathsCallback(ValueCallback<Uri[]> callback) {

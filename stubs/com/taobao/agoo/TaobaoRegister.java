@@ -1,13 +1,10 @@
-// Stand-in for Taobao agoo (Umeng push transport, not served by the registry): records the ACCS tag only.
+// Stand-in for Taobao agoo (Umeng push transport, not served by the registry): the ACCS tag is not kept, as nothing connects.
 package com.taobao.agoo;
 
 import android.content.Context;
 
 public class TaobaoRegister {
 
-    private static String accsConfigTag;
-
     public static void setAccsConfigTag(Context context, String tag) {
-        accsConfigTag = tag;
     }
 }

@@ -1,16 +1,14 @@
 package app.share.config;
 
 /**
- * Whether sharing to the social platforms is offered (set by the share sheet when it shows them).
+ * Whether sharing to the social platforms is offered (set by the share sheet when it shows them);
+ * nothing reads it back, so it is not kept.
  */
 public class ShareConfig {
-
-    private static boolean shareEnabled;
 
     private ShareConfig() {
     }
 
     public static void setShareEnabled(boolean enabled) {
-        shareEnabled = enabled;
     }
 }

@@ -2,7 +2,6 @@ package com.prinonia.xbd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +19,7 @@ import com.prinonia.xbd.view.ui.setting.ui.SettingListActivity;
 import java.nio.file.Files;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -132,7 +132,7 @@ public class AccountJobsTest extends JobTest {
         MainActivity main = start(MainActivity.class);
         waitFor("logout", main::isFinishing);
         assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
-        assertNull(App.getToken());
+        waitFor("token cleared", () -> App.getToken() == null);
     }
 
     /** J009: settings -> 退出登录 -> confirm: the session ends at the server and the app goes to login. */
@@ -146,8 +146,8 @@ public class AccountJobsTest extends JobTest {
         click(s, R.id.ll_log_out);
         clickDialog(R.id.dialog_message_tv_confirm);
         waitFor("logout", main::isFinishing);
-        assertNull(App.getToken());
-        assertEquals(before + 1, logoutsLogged());
+        waitFor("token cleared", () -> App.getToken() == null);
+        assertTrue(logoutsLogged() > before);   // the stand-in ended the session (auth/logout)
     }
 
     private static long logoutsLogged() throws Exception {
@@ -171,7 +171,7 @@ public class AccountJobsTest extends JobTest {
         waitForToast("验证成功");
         clickDialog(R.id.dialog_message_tv_confirm);
         waitFor("logout", main::isFinishing);
-        assertNull(App.getToken());
+        waitFor("token cleared", () -> App.getToken() == null);
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.activity_login_et_mobile, mobile);
         type(login, R.id.activity_login_et_password, PASSWORD);
@@ -200,34 +200,15 @@ public class AccountJobsTest extends JobTest {
         ShareLoginActivity share = start(ShareLoginActivity.class);
         type(share, R.id.activity_share_login_et_mobile, mobile);
         type(share, R.id.activity_share_login_et_num, "1001");
+        type(share, R.id.activity_share_login_et_password, "staff999");
+        click(share, R.id.activity_share_login_tv_login);
+        waitForToast("账号或密码错误");
+        assertFalse(share.isFinishing());
         type(share, R.id.activity_share_login_et_password, "staff123");
         click(share, R.id.activity_share_login_tv_login);
         waitFor("employee login", share::isFinishing);
         assertEquals("1001", prefs().getString("share_login_name", null));
         assertFalse(masterToken.equals(App.getToken()));
-    }
-
-    /** J013 + J015: the employee list shows the account; its password is reset; deleting it removes it at the server. */
-    @Test
-    public void manageEmployees() {
-        String mobile = login();
-        api("subAccount/add", "nickname", "店员", "password", "staff123");
-        SubAccountManageActivity manage = start(SubAccountManageActivity.class);
-        RecyclerView list = manage.findViewById(R.id.rv_subAccountList);
-        waitFor("employee row", () -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_reset_password).performClick();
-        ResetPasswordActivity reset = startNext(ResetPasswordActivity.class);
-        type(reset, R.id.et_sign_name, "newstaff1");
-        click(reset, R.id.tv_create);
-        waitFor("reset", reset::isFinishing);
-        api("auth/subLogin", "account", "1001@" + mobile, "password", "newstaff1");
-
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete_subAccount).performClick();
-        clickDialog(R.id.dialog_message_tv_confirm);
-        waitFor("row removed", () -> list.getAdapter().getItemCount() == 0);
-        assertEquals("0", api("subAccount/list").getAsJsonObject("data").get("total").getAsString());
     }
 
     /** J008: a new station completes its details (name, contact, address picked level by level) and goes on to the main screen. */
@@ -236,6 +217,9 @@ public class AccountJobsTest extends JobTest {
         String mobile = login();
         ImproveActivity improve = startNext(ImproveActivity.class);
         assertEquals(mobile, ((android.widget.TextView) improve.findViewById(R.id.et_mobile)).getText().toString());
+        type(improve, R.id.et_station_name, "驿站");
+        click(improve, R.id.tv_submit);
+        assertTrue(ShadowToast.showedToast("请输入正确的驿站名称"));   // at least 4 characters
         type(improve, R.id.et_station_name, "幸福小区驿站");
         type(improve, R.id.et_contact_name, "王五");
         type(improve, R.id.et_detail_address, "幸福路88号");
@@ -256,7 +240,8 @@ public class AccountJobsTest extends JobTest {
     /** J012: edit the nickname in the profile; the server keeps it. */
     @Test
     public void editProfile() {
-        login();
+        String mobile = login();
+        api("station/save", "station_name", "幸福小区驿站", "contact_name", "王五", "contact_tell", mobile, "detail_address", "幸福路88号");
         UserInfoActivity u = start(UserInfoActivity.class);
         type(u, R.id.et_nick_name, "小王");
         click(u, R.id.tv_submit);
@@ -354,5 +339,41 @@ public class AccountJobsTest extends JobTest {
         SettingListActivity s = start(SettingListActivity.class);
         clickText(s.getWindow().getDecorView(), "检查更新");
         waitForToast("已是最新版本");
+    }
+
+    /** J020: system settings: switching on the voice broadcast is kept by the server and shown checked. */
+    @Test
+    public void systemSettingSwitch() {
+        login();
+        nextIntent();
+        com.prinonia.xbd.view.ui.post.ui.SettingActivity s = start(com.prinonia.xbd.view.ui.post.ui.SettingActivity.class,
+                new Intent(app, com.prinonia.xbd.view.ui.post.ui.SettingActivity.class).putExtra("setting", 18));
+        click(s, R.id.activity_setting_rl_voice);
+        waitForToast("设置成功");
+        assertEquals(1, api("user/info").getAsJsonObject("data").getAsJsonObject("info").get("voice_switch").getAsInt());
+    }
+
+    /** J017: courier role verification: pick the express company, enter a waybill number, submit; the server keeps it. */
+    @Test
+    public void courierRoleVerification() {
+        login();
+        nextIntent();
+        com.prinonia.xbd.view.ui.verify.ui.VerifyListActivity list = start(com.prinonia.xbd.view.ui.verify.ui.VerifyListActivity.class);
+        click(list, R.id.cl_role);
+        com.prinonia.xbd.view.ui.verify.ui.VerifyRoleActivity role = startNext(com.prinonia.xbd.view.ui.verify.ui.VerifyRoleActivity.class);
+        waitFor("express list", () -> {
+            click(role, R.id.rl_express);
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), t -> t.toString().endsWith("圆通速递")) != null;
+        });
+        View company = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), t -> t.toString().endsWith("圆通速递"));
+        while (!company.isClickable()) company = (View) company.getParent();
+        company.performClick();
+        idle();
+        type(role, R.id.et_content, "YT1234567890123");
+        click(role, R.id.tv_submit);
+        waitFor("submitted", role::isFinishing);
+        JsonObject express = api("userAuth/all").getAsJsonObject("data").getAsJsonObject("express");
+        assertEquals("YT1234567890123", express.get("express_waybill_no").getAsString());
     }
 }

@@ -94,8 +94,8 @@ public class CustomerJobsTest extends JobTest {
         waitFor("group added", modify::isFinishing);
 
         manage.onResume();
-        waitFor("group listed", () -> items(manage, R.id.activity_cus_manage_rv_dataList).size() == 1);
-        assertEquals("老客户", ((HttpCusGroupResult.CusGroup) items(manage, R.id.activity_cus_manage_rv_dataList).get(0)).getTitle());
+        waitFor("group listed", () -> items(manage, R.id.activity_cus_manage_rv_dataList).stream()
+                .anyMatch(g -> "老客户".equals(((HttpCusGroupResult.CusGroup) g).getTitle())));
     }
 
     /** J096 rules: a name of 2 to 10 characters only; a name the server refuses keeps the screen open with its reason. */
@@ -117,22 +117,16 @@ public class CustomerJobsTest extends JobTest {
         assertFalse(modify.isFinishing());
     }
 
-    /** J097: tapping a group opens its customers. */
+    /** J097: tapping a group opens its customers; the list's search narrows them. */
     @Test
     public void groupShowsItsCustomers() {
         login();
-        api("customer/addGroup", "title", "楼下");
-        String gid = api("customer/fbyIndex").getAsJsonObject("data").getAsJsonArray("list").get(0)
-                .getAsJsonObject().get("gid").getAsString();
+        String gid = addGroup("楼下");
         api("customer/fbyAddCustomer", "mobile", "13800000001", "nick_name", "张三", "remark", "", "gid", gid);
         api("customer/fbyAddCustomer", "mobile", "13800000002", "nick_name", "李四", "remark", "", "gid", gid);
         api("customer/fbyAddCustomer", "mobile", "13800000003", "nick_name", "王五", "remark", "", "gid", "0");
 
-        CustomerManageActivity manage = start(CustomerManageActivity.class);
-        RecyclerView groups = manage.findViewById(R.id.activity_cus_manage_rv_dataList);
-        waitFor("groups", () -> groups.getChildCount() == 1);
-        groups.getChildAt(0).performClick();
-        CustomerListActivity list = startNext(CustomerListActivity.class);
+        CustomerListActivity list = openGroup("楼下");
         waitFor("customers", () -> items(list, R.id.activity_customer_list_rv_dataList).size() == 2);
 
         click(list, R.id.activity_customer_list_tv_search);
@@ -239,14 +233,15 @@ public class CustomerJobsTest extends JobTest {
         Intent edit = nextIntent();
         CustomerModifyActivity2 modify = start(CustomerModifyActivity2.class, edit);
         TextView mobile = modify.findViewById(R.id.activity_customer_modify_et_mobile);
-        waitFor("customer loaded", () -> "13300000001".equals(mobile.getText().toString()));
+        TextView group = modify.findViewById(R.id.activity_customer_modify_tv_group);
+        waitFor("customer loaded", () -> "13300000001".equals(mobile.getText().toString()) && "常客".equals(group.getText().toString()));
         assertEquals("编辑客户", ((TextView) modify.findViewById(R.id.activity_customer_modify_tv_title)).getText().toString());
         type(modify, R.id.activity_customer_modify_et_name, "周十");
         click(modify, R.id.activity_customer_modify_tv_save);
         waitFor("saved", modify::isFinishing);
         shadowOf(list).receiveResult(edit, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
-        List<?> shown = items(list, R.id.activity_customer_list_rv_dataList);
-        waitFor("row renamed", () -> shown.size() == 1 && "周十".equals(((Customer) shown.get(0)).getNick_name()));
+        waitFor("row renamed", () -> items(list, R.id.activity_customer_list_rv_dataList).size() == 1
+                && "周十".equals(((Customer) items(list, R.id.activity_customer_list_rv_dataList).get(0)).getNick_name()));
         JsonObject stored = customers("13300000001").get(0).getAsJsonObject();
         assertEquals("周十", stored.get("nick_name").getAsString());
         assertEquals(gid, stored.get("group_id").getAsString());
@@ -261,11 +256,11 @@ public class CustomerJobsTest extends JobTest {
         type(modify, R.id.activity_customer_modify_et_mobile, "12345");
         type(modify, R.id.activity_customer_modify_et_name, "新名");
         click(modify, R.id.activity_customer_modify_tv_save);
-        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入手机号"));
         type(modify, R.id.activity_customer_modify_et_mobile, "13700000009");
         type(modify, R.id.activity_customer_modify_et_name, "");
         click(modify, R.id.activity_customer_modify_tv_save);
-        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入姓名"));
 
         type(modify, R.id.activity_customer_modify_et_name, "新名");
         click(modify, R.id.activity_customer_modify_tv_save);

@@ -32,7 +32,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -66,20 +65,25 @@ import standin.BackendServer;
 public abstract class JobTest {
     static final Path LOG = Paths.get("target/standin/server.log");
     static final AtomicLong SEQ = new AtomicLong(System.currentTimeMillis() % 100000000L * 10);
-    static Process server;
     static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     protected Application app;
 
+    /**
+     * Spawns the stand-in once a JVM (unless one listens already, e.g. started by another build) and stops it when
+     * the JVM ends, not after each class: other test classes of this run, and other runs, may still use it.
+     */
     @BeforeClass
     public static void startServer() throws Exception {
-        server = BackendServer.spawn(443, "target/standin");   // null when one runs already
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        BackendServer.stop(server);
-        server = null;
+        synchronized (System.class) {
+            if (System.getProperty("jobtest.standin") == null) {
+                System.setProperty("jobtest.standin", "checked");
+                Process p = BackendServer.spawn(443, "target/standin");   // null when one runs already
+                if (p != null) {
+                    Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+                }
+            }
+        }
     }
 
     @Before
@@ -205,7 +209,10 @@ public abstract class JobTest {
      * a tile, a button). Fails when nothing shows the text.
      */
     protected static void clickText(View root, String text) {
-        View v = findText(root, text);
+        clickText(root, text, findText(root, text));
+    }
+
+    private static void clickText(View root, String text, View v) {
         assertNotNull("nothing shows " + text, v);
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
@@ -215,16 +222,21 @@ public abstract class JobTest {
     }
 
     protected static View findText(View v, String text) {
+        return findText(v, t -> text.contentEquals(t));
+    }
+
+    /** The first visible TextView under v whose text matches. */
+    protected static View findText(View v, java.util.function.Predicate<CharSequence> matches) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+        if (v instanceof TextView && matches.test(((TextView) v).getText())) {
             return v;
         }
         if (v instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findText(g.getChildAt(i), text);
+                View found = findText(g.getChildAt(i), matches);
                 if (found != null) {
                     return found;
                 }

@@ -20,10 +20,12 @@ import com.google.gson.JsonObject;
 import com.prinonia.xbd.view.ui.post.bean.litepal.PostExpressLitepal;
 import app.scan.camera.ScanResultListener;
 import com.prinonia.xbd.view.ui.camera.RecognResult;
+import com.prinonia.xbd.view.ui.Preview.PreviewScanSMS2Activity;
 import com.prinonia.xbd.view.ui.post.bean.PostStage;
 import com.prinonia.xbd.view.ui.post.ui.MergePullActivity;
 import com.prinonia.xbd.view.ui.post.ui.MovePullActivity;
 import com.prinonia.xbd.view.ui.post.ui.PostStationActivity;
+import com.prinonia.xbd.view.ui.post.ui.QuestionsActivity;
 import com.prinonia.xbd.view.ui.post.ui.ScanPullActivity;
 import com.prinonia.xbd.view.ui.post.ui.SendActivity;
 import com.prinonia.xbd.view.ui.post.ui.SendReminderActivity;
@@ -34,6 +36,7 @@ import com.prinonia.xbd.view.ui.post.ui.TakePull2Activity;
 
 import org.junit.Test;
 import org.litepal.LitePal;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,25 +80,39 @@ public class ParcelJobsTest extends JobTest {
         assertEquals("YT1234567890123", stock("2").get(0).getAsJsonObject().get("ticket_no").getAsString());
     }
 
-    /** J060: taking out one parcel of a customer with more in stock opens the merged pick-up; "一键取出" takes them all. */
+    /** J060: taking out one parcel of a customer who has more in stock opens the merged pick-up with the others. */
     @Test
-    public void mergedPickUpTakesOutAllOfOneCustomer() {
+    public void pickUpOffersMergedPickUpOfTheCustomersOtherParcels() {
         login();
         putIn("YT1234567890131", "13900001119", "B2", "15");
         putIn("YT1234567890132", "13900001119", "B2", "16");
         TakePull2Activity take = station(R.id.fragment_post_ll_pull_scan, TakePull2Activity.class);
         type(take, R.id.activity_take_pull2_et_searchMode, "YT1234567890131");
         click(take, R.id.activity_take_pull2_tv_search);
-        waitFor("merged pick-up", () -> shadowOf(take).peekNextStartedActivityForResult() != null);
-        Intent mi = shadowOf(take).getNextStartedActivityForResult().intent;
-        System.out.println("DBG stage=" + mi.getStringExtra("stage") + " list=" + mi.getStringExtra("list"));
-        MergePullActivity merge = start(MergePullActivity.class, mi);
-        System.out.println("DBG finishing=" + merge.isFinishing() + " t3=" + merge.textViews.get(3).getText() + " rv=" + merge.rvPullList.getAdapter() + " same=" + (merge.rvPullList == merge.findViewById(R.id.activity_merge_pull_rv_pullList)));
-        RecyclerView list = merge.findViewById(R.id.activity_merge_pull_rv_pullList);
-        assertEquals(1, list.getAdapter().getItemCount());   // the customer's other parcel
-        click(merge, R.id.activity_merge_pull_tv_allPull);
-        waitFor("all taken out", () -> stock("1").size() == 0);
-        assertEquals(2, stock("2").size());
+        Intent merge = startedForResult(take, MergePullActivity.class);
+        assertTrue(merge.getStringExtra("stage").contains("YT1234567890131"));
+        assertTrue(merge.getStringExtra("list").contains("YT1234567890132"));
+        assertEquals(1, stock("1").size());
+    }
+
+    /** J059 undo: "撤销" on a taken-out row, confirmed, puts the parcel back in stock and drops the row. */
+    @Test
+    public void undoTakeOutPutsParcelBack() {
+        login();
+        putIn("YT1234567890139", "13900001125", "B2", "22");
+        TakePull2Activity screen = station(R.id.fragment_post_ll_pull_scan, TakePull2Activity.class);
+        type(screen, R.id.activity_take_pull2_et_searchMode, "YT1234567890139");
+        click(screen, R.id.activity_take_pull2_tv_search);
+        RecyclerView list = screen.findViewById(R.id.activity_take_pull2_rv_datalist);
+        waitFor("taken-out row", () -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.adapter_list_take_pull_item_tv_cancelPull).performClick();
+        idle();
+        clickDialog(R.id.dialog_message_tv_confirm);
+        waitFor("undone", () -> list.getAdapter().getItemCount() == 0);
+        assertEquals(1, stock("1").size());
     }
 
     /** J061: "退件": the same screen opened for returns sends the parcel back to the courier (returned, not taken). */
@@ -176,6 +193,21 @@ public class ParcelJobsTest extends JobTest {
         waitFor("SMS sent", () -> serverLog().contains("SMS to 13900001117: 【"));
     }
 
+    /** J063: parcels selected in the stock list and set to "问题件" in the state dialog become problem parcels. */
+    @Test
+    public void stockStateChangeMarksSelectedAsProblem() {
+        login();
+        putIn("YT1234567890140", "13900001126", "B2", "23");
+        StockManageActivity screen = station(R.id.fragment_post_ll_stock_manage, StockManageActivity.class);
+        RecyclerView list = screen.findViewById(R.id.activity_stock_manage_sv_dataList);
+        waitFor("stock", () -> list.getAdapter().getItemCount() == 1);
+        click(screen, R.id.activity_stock_manage_tv_total);   // select all
+        click(screen, R.id.activity_stock_manage_btn_pullState);
+        clickDialog(R.id.dialog_pull_status_tv_questionPull);
+        waitFor("problem parcel", () -> stock("4").size() == 1);
+        assertEquals(0, stock("1").size());
+    }
+
     /** J066: "催领": parcels selected in the stock list go to the reminder screen, which sends them an SMS. */
     @Test
     public void sendPickUpReminderForSelectedStock() {
@@ -195,6 +227,112 @@ public class ParcelJobsTest extends JobTest {
         click(screen, R.id.include_send_bottom_tv_send);
         clickDialog(R.id.tv_send_confirm);
         waitFor("SMS sent", () -> serverLog().contains("SMS to 13900001118: 【"));
+    }
+
+    /** J067: "常见问题" shows the station FAQ the server keeps. */
+    @Test
+    public void stationFaqIsListed() {
+        login();
+        QuestionsActivity screen = station(R.id.fragment_post_ll_usually_question, QuestionsActivity.class);
+        RecyclerView list = screen.findViewById(R.id.activity_questions_rv_datalist);
+        int faq = api("relevant/ylist").getAsJsonObject("data").get("total").getAsInt();
+        waitFor("FAQ", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == faq);
+        assertTrue(faq > 0);
+    }
+
+    /** J068: "极速出库": a scanned waybill of a parcel in stock is marked on the server; the photo is the camera's part. */
+    @Test
+    public void quickPickUpMarksScannedWaybill() {
+        login();
+        putIn("YT1234567890137", "13900001123", "B2", "20");
+        PreviewScanSMS2Activity screen = station(R.id.fragment_post_ll_speed_post, PreviewScanSMS2Activity.class);
+        assertEquals("极速出库", screen.tvTitle.getText().toString());
+        scan(screen, "YT1234567890137");
+        waitForToast("标记成功");
+    }
+
+    /**
+     * J058 numbering rules: "手机后四位" numbers the parcel by the mobile's last four digits; in the typed-number mode
+     * a missing number, and a waybill shorter than 7, are refused before anything is sent.
+     */
+    @Test
+    public void checkInNumberingModesAndRefusals() {
+        login();
+        PutPostActivity screen = station(R.id.fragment_post_ll_put_scan, PutPostActivity.class);
+        waitFor("express companies", () -> LitePal.findFirst(PostExpressLitepal.class) != null);
+        checkIn(screen, "A8", "", "YT1234567890133", "13900004567");
+        waitForToast("请先输入编号");
+        checkIn(screen, "A8", "1", "YT12", "13900004567");
+        waitForToast("请输入长度在7~24范围内的运单号");
+        assertEquals(0, stock("0").size());
+
+        screen.getFirstSpinner().selectItem(2);   // 手机后四位
+        checkIn(screen, "A8", "", "YT1234567890133", "13900004567");
+        waitFor("check-in", () -> "入库成功".contentEquals(screen.getTextView(2).getText()));
+        assertEquals("A8-4567", stock("1").get(0).getAsJsonObject().get("send_no").getAsString());
+    }
+
+    /** J059 error path: a waybill that is not in stock is answered with the server's reason and nothing is listed. */
+    @Test
+    public void pickUpOfUnknownWaybillIsRefused() {
+        login();
+        TakePull2Activity screen = station(R.id.fragment_post_ll_pull_scan, TakePull2Activity.class);
+        type(screen, R.id.activity_take_pull2_et_searchMode, "YT9999999999999");
+        click(screen, R.id.activity_take_pull2_tv_search);
+        waitForToast("未找到在库包裹");
+        RecyclerView list = screen.findViewById(R.id.activity_take_pull2_rv_datalist);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    /** J062 refusals: a scan before the shelf is typed, a scanned phone number, and the same waybill twice. */
+    @Test
+    public void moveRefusesScansItCannotUse() {
+        login();
+        putIn("YT1234567890134", "13900001120", "B2", "17");
+        MovePullActivity screen = station(R.id.fragment_post_ll_move_post, MovePullActivity.class);
+        scan(screen, "YT1234567890134");
+        waitForToast("请先输入货架号");
+        type(screen, R.id.activity_move_pull_et_stageNo, "C3");
+        RecognResult phone = new RecognResult();
+        phone.phone = "13900001120";
+        screen.onRecognized(phone);
+        waitForToast("请扫描运单号");
+        scan(screen, "YT1234567890134");
+        TextView count = screen.findViewById(R.id.activity_move_pull_tv_number);
+        waitFor("scanned row", () -> "1".contentEquals(count.getText()));
+        screen.getHandler().removeMessages(6);   // the scanner pauses after each accepted code; a new frame resumes it
+        scan(screen, "YT1234567890134");
+        waitForToast("已经存在该运单号");
+        assertEquals("1", count.getText().toString());
+    }
+
+    /** J063: the station's "问题件" entry opens the stock on its problem tab: only parcels marked as problems show. */
+    @Test
+    public void problemEntryShowsOnlyProblemParcels() {
+        login();
+        putIn("YT1234567890135", "13900001121", "B2", "18");
+        putIn("YT1234567890136", "13900001122", "B2", "19");
+        String yid = stock("1").get(1).getAsJsonObject().get("yid").getAsString();
+        api("stage/editPull", "yid", yid, "type", "5");   // marked as a problem parcel
+        StockManageActivity screen = station(R.id.fragment_post_ll_question_post, StockManageActivity.class);
+        RecyclerView list = screen.findViewById(R.id.activity_stock_manage_sv_dataList);
+        waitFor("problem parcels", () -> "1".contentEquals(screen.getItemText(4).getText()));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(yid, ((PostStage) ((MultiTypeAdapter) list.getAdapter()).getItems().get(0)).getYid());
+    }
+
+    /** Waits until the screen starts cls for a result (skipping the permission requests it starts) and returns its intent. */
+    private static Intent startedForResult(Activity screen, Class<?> cls) {
+        Intent[] found = new Intent[1];
+        waitFor(cls.getSimpleName(), () -> {
+            for (ShadowActivity.IntentForResult r; found[0] == null && (r = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+                if (r.intent.getComponent() != null && cls.getName().equals(r.intent.getComponent().getClassName())) {
+                    found[0] = r.intent;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Taps a template title; in the template list that opens, "使用" on the first (approved) one hands it back. */

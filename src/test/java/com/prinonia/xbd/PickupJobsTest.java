@@ -5,15 +5,30 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.prinonia.xbd.view.ui.notice.bean.HttpTakeResult;
+import com.prinonia.xbd.model.ScanResult;
 import com.prinonia.xbd.view.Dialog.PickupDetailsDialog;
+import com.prinonia.xbd.view.ui.MainActivity;
+import com.prinonia.xbd.view.ui.Preview.PreviewSettingActivity;
+import com.prinonia.xbd.view.ui.Preview.PreviewScanSMS3Activity;
+import com.prinonia.xbd.view.ui.Preview.PreviewSheetRecordActivity2;
+import com.prinonia.xbd.view.ui.camera.RecognResult;
 import com.prinonia.xbd.view.ui.notice.LongSearchActivity2;
+import com.prinonia.xbd.view.ui.notice.OperateSettingActivity;
+import com.prinonia.xbd.view.ui.notice.ScanSaveStatActivity;
+import com.prinonia.xbd.view.ui.post.ui.PickupListScanActivity;
 import com.prinonia.xbd.view.ui.post.ui.ChatActivity;
 import com.prinonia.xbd.view.ui.notice.TakeManageActivity2;
+
+import app.ui.preview.PreviewSettings;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -89,6 +104,118 @@ public class PickupJobsTest extends JobTest {
         List<?> found = ((MultiTypeAdapter) findList(screen.getWindow().getDecorView()).getAdapter()).getItems();
         assertEquals(1, found.size());
         assertEquals("YT1000000000005", ((HttpTakeResult.TakeList) found.get(0)).getTicket_no());
+    }
+
+    /** J085: the operate setting's switch makes the main screen open on the scan-retain tab. */
+    @Test
+    public void autoOpenScanRetainTab() {
+        login();
+        OperateSettingActivity setting = start(OperateSettingActivity.class);
+        click(setting, R.id.rl_auto_into_scan);
+        assertTrue(prefs().getBoolean("AUTO_INTO_SCAN_SAVE", false));
+        MainActivity main = start(MainActivity.class);
+        assertEquals(1, main.tabControls.getCurrentTab());
+    }
+
+    /** J079: the photo-confirm choice is stored and becomes the delay the scan screen confirms after. */
+    @Test
+    public void photoConfirmSetting() {
+        PreviewSettingActivity setting = start(PreviewSettingActivity.class);
+        click(setting, R.id.rl_photo_confirm);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "延迟5秒后自动确认");
+        assertEquals(2, PreviewSettings.getConfirmMode());
+        assertEquals(5000, PreviewSettings.getConfirmDelayMillis());
+        assertEquals("延迟5秒后自动确认", ((TextView) setting.findViewById(R.id.tv_photo_confirm)).getText().toString());
+    }
+
+    /**
+     * J086: a queued customer's scan screen (opened from the queue list with the customer's mobile; the queue itself
+     * is filled by customers from outside) lists their waiting parcels; select all + 出库 marks them picked up.
+     */
+    @Test
+    public void queuePickupHandsOverCustomersParcels() {
+        login();
+        notifyParcels("13800008888", "YT1000000000008", "13800008888", "YT1000000000009", "13800009999", "YT1000000000010");
+        PickupListScanActivity scan = start(PickupListScanActivity.class,
+                new Intent(app, PickupListScanActivity.class).putExtra("mobile", "13800008888"));
+        RecyclerView list = scan.findViewById(R.id.rv_list);
+        waitFor("the customer's parcels", () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+        click(scan, R.id.tv_all_select);
+        click(scan, R.id.tv_create);
+        waitFor("handed over", () -> api("record/pull", "receive_state", "3").getAsJsonObject("data").get("pull_num").getAsInt() == 2);
+        JsonObject taken = api("record/pull", "receive_state", "3").getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("扁担圈自取件", taken.getAsJsonObject("theState").get("reason").getAsString());
+    }
+
+    /** J082: 扫码记录 lists the account's scan-retain records with their waybill and company. */
+    @Test
+    public void scanRecordsList() {
+        login();
+        api("upload/ssmiandan", "ticket_no", "YT3000000000001", "eid", YUANTONG);
+        api("upload/ssmiandan", "ticket_no", "YT3000000000002", "eid", YUANTONG);
+        PreviewSheetRecordActivity2 screen = start(PreviewSheetRecordActivity2.class);
+        RecyclerView list = screen.findViewById(R.id.activity_preview_sheet_record_rv_list);
+        waitFor("the records", () -> ((MultiTypeAdapter) list.getAdapter()).getItems().size() == 2);
+        java.util.Set<String> shown = new java.util.HashSet<>();
+        for (Object item : ((MultiTypeAdapter) list.getAdapter()).getItems()) {
+            shown.add(((ScanResult) item).getTicket_no() + " " + ((ScanResult) item).getEname());
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("YT3000000000001 圆通速递", "YT3000000000002 圆通速递")), shown);
+    }
+
+    /** J083: 扫码统计 counts the photographed waybills of the period (by date, the first tab). */
+    @Test
+    public void scanStatisticsCountPhotos() throws Exception {
+        login();
+        photographed("YT3000000000003");
+        photographed("YT3000000000004");
+        api("upload/ssmiandan", "ticket_no", "YT3000000000005", "eid", YUANTONG);   // scanned, photo never uploaded
+        ScanSaveStatActivity screen = start(ScanSaveStatActivity.class);
+        waitFor("the total", () -> {
+            TextView total = screen.findViewById(R.id.tv_total);
+            return total != null && "2".contentEquals(total.getText());
+        });
+    }
+
+    /** A scan-retain record whose photo was uploaded, as the scan screen leaves it (J078). */
+    static void photographed(String ticket) throws java.io.IOException {
+        JsonObject c = api("upload/ssmiandan", "ticket_no", ticket, "eid", YUANTONG).getAsJsonObject("data").getAsJsonObject("config");
+        okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart("OSSAccessKeyId", c.get("accessid").getAsString())
+                .addFormDataPart("policy", c.get("policy").getAsString())
+                .addFormDataPart("signature", c.get("signature").getAsString())
+                .addFormDataPart("key", c.get("dir").getAsString() + c.get("savefile").getAsString())
+                .addFormDataPart("file", "t.jpg", okhttp3.RequestBody.create(new byte[]{1, 2, 3}, okhttp3.MediaType.get("image/jpeg")))
+                .build();
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(c.get("host").getAsString()).post(body).build()).execute()) {
+            assertEquals(200, r.code());
+        }
+    }
+
+    static final String YUANTONG = "MDAwMDAwMDAwMISub58";
+
+    /**
+     * J078: scan-retain. The scanner engine (a device) hands the screen a recognised waybill with its frame; the app
+     * marks it and uploads the photo: the server keeps the photo on the scan record and on the notified parcel.
+     */
+    @Test
+    public void scanRetainUploadsWaybillPhoto() {
+        login();
+        notifyParcels("13800010000", "YT1000000000011");
+        PreviewSettings.setConfirmMode(0);   // 立即自动确认 (J079)
+        PreviewScanSMS3Activity scan = start(PreviewScanSMS3Activity.class);
+        RecognResult result = new RecognResult();
+        result.barcode = "YT1000000000011";
+        result.bitmap = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
+        scan.onRecognized(result);
+        waitFor("the photo stored", () -> api("record/pull").getAsJsonObject("data").getAsJsonArray("list").get(0)
+                .getAsJsonObject().get("is_upload").getAsInt() == 1);
+        JsonObject record = api("record/scanListTwo").getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject()
+                .getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("YT1000000000011", record.get("ticket_no").getAsString());
+        assertEquals("圆通速递", record.get("ename").getAsString());
+        assertTrue(record.get("url").getAsString().startsWith("http"));
     }
 
     /** Clicks a view inside a shown row of the screen's list. */

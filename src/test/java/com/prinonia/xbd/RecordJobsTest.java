@@ -4,6 +4,7 @@ import static com.prinonia.xbd.PickupJobsTest.clickRow;
 import static com.prinonia.xbd.PickupJobsTest.findList;
 import static com.prinonia.xbd.PickupJobsTest.notifyParcels;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -13,6 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prinonia.xbd.view.mine.ConsumeStatActivity;
+import com.prinonia.xbd.view.ui.MainActivity;
+import com.prinonia.xbd.view.ui.notice.InformListActivity;
+import com.prinonia.xbd.view.ui.notice.bean.HttpInformResult;
+import com.prinonia.xbd.view.widget.tablayout.widget.MsgView;
 import com.prinonia.xbd.view.ui.post.bean.HttpSendStatisticsBean;
 import com.prinonia.xbd.view.ui.post.ui.SendStatisticsActivity;
 import com.prinonia.xbd.view.ui.post.ui.SendStatisticsDetailActivity;
@@ -92,6 +97,26 @@ public class RecordJobsTest extends JobTest {
         ConsumeStatActivity hub = start(ConsumeStatActivity.class);
         click(hub, R.id.rl_send_consume);
         assertEquals(SendStatisticsActivity.class.getName(), nextIntent().getComponent().getClassName());
+    }
+
+    /** J094: the notice list shows the account's messages, newest first. */
+    @Test
+    public void noticesListAccountMessages() {
+        login();
+        api("receive/package");
+        InformListActivity screen = start(InformListActivity.class);
+        waitFor("the notices", () -> shown(screen).size() == 2);
+        assertTrue(((HttpInformResult.Inform) shown(screen).get(0)).getDescription().startsWith("已领取新人礼包"));
+    }
+
+    /** J095: the unread count shows as a badge on the message tab of the main screen. */
+    @Test
+    public void unreadBadgeOnMessageTab() {
+        login();
+        api("receive/package");   // welcome + gift: two unread messages
+        MainActivity main = start(MainActivity.class);
+        MsgView badge = main.tabControls.getMsgView(2);
+        waitFor("the badge", () -> badge.getVisibility() == View.VISIBLE && "2".contentEquals(badge.getText()));
     }
 
     /** The data of the first shown BaseQuickAdapter list that holds any. */

@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinonia.xbd.view.ui.CallPhoneActivity;
 import com.prinonia.xbd.view.ui.post.ui.CallSettingsActivity;
+import com.prinonia.xbd.view.ui.post.ui.RepeatSendActivity;
+import com.prinonia.xbd.view.ui.post.ui.ThirdScanSettingsActivity;
 import com.prinonia.xbd.view.Dialog.TimingSendDialog;
 import com.prinonia.xbd.view.ui.notice.DraftBoxActivity;
 import com.prinonia.xbd.view.ui.notice.SendNotifyActivity;
@@ -33,6 +35,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.litepal.LitePal;
+import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,12 +49,13 @@ public class SendJobsTest extends JobTest {
         login();
         api("receive/package");
         api("userAuth/uploadVolcAuthToken", "byted_token", "t");
-        SendNotifyActivity screen = compose(1, "13900001234");
+        String phone = newMobile();
+        SendNotifyActivity screen = compose(1, phone);
         click(screen, R.id.include_send_notify_bottom_tv_send);
         clickDialog(R.id.tv_send_confirm);
         waitFor("send", screen::isFinishing);
         assertEquals(SendRecordActivity2.class.getName(), nextIntent().getComponent().getClassName());
-        assertTrue(serverLog().contains("SMS to 13900001234: 【"));
+        assertTrue(serverLog().contains("SMS to " + phone + ": 【快递驿站】"));
     }
 
     /** J045 rules: before real-name verification the send is refused with the app's 去实名 dialog; after it, a new account without quota is told so. */
@@ -77,13 +82,14 @@ public class SendJobsTest extends JobTest {
         login();
         api("receive/package");
         api("userAuth/uploadVolcAuthToken", "byted_token", "t");
-        SendNotifyActivity screen = compose(2, "13900003456");
+        String phone = newMobile();
+        SendNotifyActivity screen = compose(2, phone);
         assertEquals("群呼通知", screen.getTitleView().getText().toString());
         click(screen, R.id.include_send_notify_bottom_tv_send);
         clickDialog(R.id.tv_send_confirm);
         waitFor("send", screen::isFinishing);
-        assertTrue(serverLog().contains("voice call to 13900003456: "));
-        assertFalse(serverLog().contains("SMS to 13900003456"));
+        assertTrue(serverLog().contains("voice call to " + phone + ": "));
+        assertFalse(serverLog().contains("SMS to " + phone));
     }
 
     /** J046 + J049: a timed send, tomorrow picked on the day wheel, is saved; the draft box lists it and reopens it for editing. */
@@ -124,14 +130,58 @@ public class SendJobsTest extends JobTest {
         Intent open = nextIntent();
         SendNotifySettingActivity settings = start(SendNotifySettingActivity.class, open);
         click(settings, R.id.rl_sms_call_wx);
-        tap(settings.findViewById(R.id.rb_send_mode_2));   // the group checks on the touch itself
+        tap(settings.findViewById(R.id.rb_send_mode_3));   // the group checks on the touch itself
         click(settings, R.id.btn_confirm);
         clickDialog(R.id.dialog_message_tv_confirm);   // 货号模式有更改 -> 更改
         assertTrue(settings.isFinishing());
         shadowOf(screen).receiveResult(open, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
         idle();
         assertEquals("短信+群呼+微信", screen.getSendModeView().getText().toString());
-        assertEquals(screen.getOptions().get(1), screen.getModeView().getText().toString());
+        assertEquals("手机后四位", screen.getModeView().getText().toString());
+    }
+
+    /** J041: pasted text with several phones, imported from the setting menu, adds each valid mobile to the list. */
+    @Test
+    public void importPastedPhones() {
+        login();
+        SendNotifyActivity screen = start(SendNotifyActivity.class, new Intent(app, SendNotifyActivity.class).putExtra("sendType", 1));
+        click(screen, R.id.activity_send_notify_ll_setting);
+        View menu = shadowOf(app).getLatestPopupWindow().getContentView();
+        menu.findViewById(R.id.popupwindow_sendnotify_setting_tv_importPhone).performClick();
+        idle();
+        typeDialog(R.id.dialog_import_phone_et_phones, "张三 13900008881\n李四:13900008882；12345");
+        clickDialog(R.id.dialog_import_phone_tv_complete);
+        assertEquals(2, screen.getRecyclerView().getAdapter().getItemCount());
+    }
+
+    /** J054: a sent batch is loaded into the resend screen (再次下单) with its template and sent again. */
+    @Test
+    public void resendSentBatch() throws Exception {
+        login();
+        api("receive/package");
+        api("userAuth/uploadVolcAuthToken", "byted_token", "t");
+        String phone = newMobile();
+        String id = api("send/sendIndex", "send_all", "[{\"mobile\":\"" + phone + "\",\"ticket_no\":\"SF1234567890999\"}]",
+                "sms_temp", "1", "send_type", "1").getAsJsonObject("data").get("id").getAsString();
+        RepeatSendActivity screen = start(RepeatSendActivity.class,
+                new Intent(app, RepeatSendActivity.class).putExtra("sendId", id).putExtra("status", ""));
+        TextView send = screen.getTextView(2);
+        waitFor("the batch", () -> "立即发送(1)".contentEquals(send.getText()));
+        click(screen, R.id.include_send_bottom_tv_send);
+        clickDialog(R.id.tv_send_confirm);
+        waitFor("resent", () -> ShadowToast.showedToast("发送成功"));
+        assertEquals(2, serverLog().split("SMS to " + phone + ": ", -1).length - 1);   // sent, then sent again
+    }
+
+    /** J053: the privacy-number scan settings turn the mobile tip on; the server and the stored user take it. */
+    @Test
+    public void privacyScanSettingTurnsMobileTipOn() {
+        login();
+        ThirdScanSettingsActivity screen = start(ThirdScanSettingsActivity.class);
+        click(screen, R.id.rl_privacy_mobileTip);
+        waitFor("mobile tip", () -> screen.sb_privacy_mobileTip.isChecked());
+        assertEquals(1, LitePal.findFirst(UserInfoLitepal.class).getMobileTip_switch());
+        assertEquals(1, api("user/info").getAsJsonObject("data").get("mobileTip_switch").getAsInt());
     }
 
     /** J047: typed phones fill the list (kept as the screen's stored draft); a row is deleted, then the list is cleared. */

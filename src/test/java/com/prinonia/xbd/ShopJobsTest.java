@@ -4,39 +4,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.prinonia.xbd.view.ui.MainActivity;
-import com.prinonia.xbd.view.ui.post.bean.litepal.PayListLitepal;
-
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prinonia.xbd.view.mine.BillActivity;
-import com.prinonia.xbd.view.ui.recharge.ui.WalletRechargeActivity;
-
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.prinonia.xbd.view.Dialog.MessageDialog;
+import com.prinonia.xbd.view.mine.BillActivity;
+import com.prinonia.xbd.view.ui.MainActivity;
 import com.prinonia.xbd.view.ui.MemberLevelActivity;
+import com.prinonia.xbd.view.ui.post.bean.litepal.AppInfoLitepal;
 import com.prinonia.xbd.view.ui.post.ui.PointsSignInActivity;
 import com.prinonia.xbd.view.ui.recharge.ui.ScanCallVipActivity;
+import com.prinonia.xbd.view.ui.recharge.ui.WalletRechargeActivity;
 
 import org.junit.Test;
+import org.litepal.LitePal;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.litepal.LitePal;
 
 /** Section I jobs: recharge, payment, VIP packages and points. Payments stay unpaid (the provider is a stand-in). */
 public class ShopJobsTest extends JobTest {
 
-    /** Logs in and opens the main screen, whose PostService stores the config (recharge packages) and user info. */
+    /** Logs in and opens the main screen, whose PostService stores the app config (sign-in points per day...). */
     private void loginWithConfig() {
         login();
         nextIntent();
         start(MainActivity.class);
-        waitFor("recharge packages", () -> LitePal.findFirst(PayListLitepal.class) != null);
+        waitFor("app config", () -> LitePal.findFirst(AppInfoLitepal.class) != null);
     }
 
     /** The newest order of the account (order/list), never null. */

@@ -71,13 +71,19 @@ public class TemplateJobsTest extends JobTest {
         return list.stream().anyMatch(t -> title.equals(t.getTitle()));
     }
 
-    /** J100: the manager lists the station's templates; deleting one removes it after the confirmation. */
+    /** J100: the manager lists the station's templates, searches them by title, and deletes one after the confirmation. */
     @Test
     public void manageTemplates() {
         login();
         ownTemplate("到件提醒", "您的包裹到了");
         TemplateManageActivity2 manage = start(TemplateManageActivity2.class);
         waitFor("templates", () -> hasTitle(templates(manage), "到件提醒") && hasTitle(templates(manage), "取件通知"));
+
+        click(manage, R.id.activity_templet_tv_search);
+        assertEquals("请输入标题搜索", ShadowToast.getTextOfLatestToast());
+        type(manage, R.id.include_search_header_et_key, "到件");
+        click(manage, R.id.activity_templet_tv_search);
+        waitFor("search", () -> templates(manage).size() == 1 && hasTitle(templates(manage), "到件提醒"));
 
         row(manage, "到件提醒").findViewById(R.id.adapter_list_temp_item_ll_delete).performClick();
         idle();
@@ -196,6 +202,7 @@ public class TemplateJobsTest extends JobTest {
         api("template/addTemplate", "title", "中通模板", "type", "3", "content", "包裹已到，取件地址{地址}", "third_address", "示例地址");
         TemplateManageActivity2 manage = start(TemplateManageActivity2.class);
         click(manage, R.id.activity_templet_ll_third);
+        // "create" offers the kinds that the third tab's list load brings; before they arrive it only toasts
         waitFor("kinds loaded", () -> {
             click(manage, R.id.ll_create_template);
             Intent next = shadowOf(app).peekNextStartedActivity();

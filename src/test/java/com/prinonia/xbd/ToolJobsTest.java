@@ -16,14 +16,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prinonia.xbd.view.ui.post.bean.litepal.SettingLitepal;
+import com.prinonia.xbd.Enum.PrintPreviewType;
 import com.prinonia.xbd.view.ui.Preview.PreviewSMSActivity;
 import com.prinonia.xbd.view.ui.camera.RecognResult;
+import com.prinonia.xbd.view.ui.post.bean.litepal.SettingLitepal;
 import com.prinonia.xbd.view.ui.post.ui.ExpressInquiryActivity;
-import com.prinonia.xbd.view.ui.setting.ui.NetworkCheckActivity;
 import com.prinonia.xbd.view.ui.printer.BluetoothListActivity;
 import com.prinonia.xbd.view.ui.printer.InviteCodeBindActivity;
+import com.prinonia.xbd.view.ui.printer.PrintTemplateActivity;
 import com.prinonia.xbd.view.ui.printer.SettingPrintActivity;
+import com.prinonia.xbd.view.ui.setting.ui.NetworkCheckActivity;
 
 import org.junit.Test;
 import org.litepal.LitePal;
@@ -34,13 +36,13 @@ public class ToolJobsTest extends JobTest {
 
     /**
      * J115: switch printing on, pick the printer model, then a Bluetooth device: the driver connects over the
-     * socket, the screen shows the device, and saving stores it. Saving before a printer is connected is refused.
+     * socket, the screen shows the device, and saving stores it. Saving before a printer is connected is refused,
+     * and a failed connection (Bluetooth off) is reported.
      */
     @Test
     public void configurePrinter() {
         login();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         SettingPrintActivity s = start(SettingPrintActivity.class, new Intent(app, SettingPrintActivity.class)
                 .putExtra("storageNo1", "A").putExtra("storageNo2", "").putExtra("number", "1")
                 .putExtra("numberTypePosInArray", 2));   // as ThirdScanSettingsActivity starts it
@@ -53,18 +55,48 @@ public class ToolJobsTest extends JobTest {
         click(s, R.id.tv_start_scan);
         assertTrue(ShadowToast.showedToast("请连接打印机"));
 
+        Intent device = new Intent().putExtra("address", "00:11:22:33:44:55").putExtra("name", "GP-M322");
+        TextView name = s.findViewById(R.id.tv_printing_name);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);   // the connection fails first
         click(s, R.id.rl_Print_config);
         Intent pick = nextIntent();
         assertEquals(BluetoothListActivity.class.getName(), pick.getComponent().getClassName());
-        shadowOf(s).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putExtra("address", "00:11:22:33:44:55").putExtra("name", "GP-M322"));
-        TextView name = s.findViewById(R.id.tv_printing_name);
+        shadowOf(s).receiveResult(pick, Activity.RESULT_OK, device);
+        waitForToast("连接失败！重试或重启打印机试试");
+        assertEquals("暂无打印机", name.getText().toString());
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        click(s, R.id.rl_Print_config);
+        shadowOf(s).receiveResult(nextIntent(), Activity.RESULT_OK, device);
         waitFor("connected", () -> name.getText().toString().equals("GP-M322"));
         click(s, R.id.tv_start_scan);
         assertTrue(s.isFinishing());
         SettingLitepal saved = LitePal.findFirst(SettingLitepal.class);
         assertEquals(1, saved.getOpenPrint());
         assertEquals("00:11:22:33:44:55", saved.getMacAddress());
+    }
+
+    /** J116: choose the 40x30 paper and a template in the template screen; the printer settings take them over. */
+    @Test
+    public void pickPrintTemplate() {
+        login();
+        SettingPrintActivity s = start(SettingPrintActivity.class, new Intent(app, SettingPrintActivity.class)
+                .putExtra("storageNo1", "A").putExtra("storageNo2", "").putExtra("number", "1")
+                .putExtra("numberTypePosInArray", 2));
+        click(s, R.id.tv_select_template);
+        Intent pick = nextIntent();
+        PrintTemplateActivity t = start(PrintTemplateActivity.class, pick);
+        click(t, R.id.rl_paper_type1);
+        click(t, R.id.rl_print_preview4);
+        click(t, R.id.tv_submit);
+        assertTrue(t.isFinishing());
+        shadowOf(s).receiveResult(pick, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
+        idle();
+        assertEquals(s.items[1], ((TextView) s.findViewById(R.id.tv_printing_Paper)).getText().toString());
+        assertEquals(PrintPreviewType.PrintPreviewTypeSimple.getPreviewType(),
+                shadowOf(t).getResultIntent().getIntExtra("print_preview_type", -1));
+        assertEquals(PrintPreviewType.PrintPreviewTypeSimple.getPreviewType(),
+                LitePal.findFirst(SettingLitepal.class).getPrintPreviewType());
     }
 
     /** J116: bind another station's invite code for the partner template; an unknown code is refused. */

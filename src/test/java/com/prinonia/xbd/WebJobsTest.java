@@ -15,15 +15,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prinonia.xbd.view.Fragment.X5WebView;
 import com.prinonia.xbd.view.ui.AboutAgreementActivity;
 import com.prinonia.xbd.view.ui.Preview.ProtocolWebActivity;
 import com.prinonia.xbd.view.ui.SplashActivity;
 import com.prinonia.xbd.view.ui.WebUrlActivity;
-import com.prinonia.xbd.view.Fragment.X5WebView;
-import com.prinonia.xbd.view.ui.wechat.ApplyPosterActivity;
 import com.prinonia.xbd.view.ui.post.ui.CustomServiceActivity;
 import com.prinonia.xbd.view.ui.post.ui.OperaDetailActivity;
 import com.prinonia.xbd.view.ui.post.ui.OperaListActivity;
+import com.prinonia.xbd.view.ui.post.ui.WeChatNoticeActivity;
+import com.prinonia.xbd.view.ui.post.ui.WebVueActivity;
+import com.prinonia.xbd.view.ui.wechat.ApplyPosterActivity;
 
 import java.util.ArrayList;
 
@@ -118,6 +120,34 @@ public class WebJobsTest extends JobTest {
         assertEquals("https://download.example/bdq/download.apk", download.getDataString());
         page.getWebViewClient().shouldOverrideUrlLoading(page, "yzxbd://goback");
         assertTrue(w.isFinishing());
+    }
+
+    /** J124: the WeChat notice page shows the station's WeChat code with its counts; generating the poster is recorded. */
+    @Test
+    public void weChatNoticeAndPoster() {
+        login();
+        WeChatNoticeActivity w = start(WeChatNoticeActivity.class);
+        TextView fans = w.findViewById(R.id.tv_gz_num);
+        waitFor("WeChat code", () -> fans.getText().toString().startsWith("关注人数:"));
+
+        ApplyPosterActivity poster = start(ApplyPosterActivity.class);
+        click(poster, R.id.tv_click_generate);
+        waitFor("poster", poster::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(poster).getResultCode());
+        assertEquals("2", api("user/getBill", "stype", "2").getAsJsonObject("data").get("type").getAsString());
+    }
+
+    /** J123: feedback (Mine "意见反馈") opens the in-app Vue page for the user with the session; its useGuide link opens help. */
+    @Test
+    public void feedbackOpensVuePage() {
+        login();
+        WebVueActivity v = start(WebVueActivity.class, new Intent(app, WebVueActivity.class).putExtra("page", "/User/Feedback"));
+        X5WebView page = (X5WebView) ((ViewGroup) v.findViewById(R.id.web)).getChildAt(0);
+        String url = shadowOf((WebView) page.getView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file:///android_asset/dist/index.html#/User?params="));
+        assertTrue(url, url.contains("\"page\":\"\\/User\\/Feedback\"") && url.contains(App.getToken()));
+        page.getWebViewClient().shouldOverrideUrlLoading(page, "seedweet://useGuide");
+        assertEquals(OperaListActivity.class.getName(), nextIntent().getComponent().getClassName());
     }
 
     private static WebView findWebView(View v) {

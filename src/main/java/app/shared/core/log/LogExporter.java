@@ -28,11 +28,8 @@ import java.util.zip.ZipOutputStream;
 public class LogExporter {
 
     private static Context context;
-    private static boolean debug;
-
     public static void init(Context appContext, boolean debugMode) {
         context = appContext.getApplicationContext();
-        debug = debugMode;
     }
 
     /**

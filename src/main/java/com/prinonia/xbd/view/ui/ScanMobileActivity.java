@@ -549,7 +549,7 @@ public class ScanMobileActivity extends BaseActivity implements ScanResultListen
     @Override
     public void onResume() {
         super.onResume();
-        // Forced back to ScanPreviewMode0, the mode passed to init, in case it changed while
+        // Forced back to ScanPreviewMode0, the mode passed to startScanWithHandler, in case it changed while
         // paused.
         if (ScanCameraManager.peekInstance().getPreviewMode() != ScanPreviewMode.ScanPreviewMode0) {
             ScanCameraManager.peekInstance().setPreviewMode(ScanPreviewMode.ScanPreviewMode0);

@@ -30,7 +30,6 @@ public class FlowLayout extends ViewGroup {
         private final View itemView;
         private final SparseArray<View> views = new SparseArray<>();
         private final List<Integer> clickableIds = new ArrayList<>();
-        private View.OnClickListener onClickListener;
 
         ViewHolder(View itemView) {
             this.itemView = itemView;
@@ -68,7 +67,6 @@ public class FlowLayout extends ViewGroup {
         }
 
         public void setOnClickListener(View.OnClickListener listener) {
-            this.onClickListener = listener;
             for (Integer id : clickableIds) {
                 View view = getView(id);
                 if (view != null) {

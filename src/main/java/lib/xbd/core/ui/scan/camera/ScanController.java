@@ -1,22 +1,16 @@
 package lib.xbd.core.ui.scan.camera;
 
-import java.lang.ref.WeakReference;
-
 import app.scan.camera.ScanResultListener;
 
 /**
- * Keeps the scan screen that is in front: a screen attaches itself on resume and detaches on
- * pause, so at most one screen takes scan results at a time.
+ * A scan screen attaches itself on resume and detaches on pause. Scan results reach the screens
+ * through ScanCameraManager, and nothing asks here which screen is in front, so it is not kept.
  */
 public class ScanController {
 
-    private static WeakReference<ScanResultListener> attached;
-
-    public static synchronized void attach(ScanResultListener listener) {
-        attached = new WeakReference<>(listener);
+    public static void attach(ScanResultListener listener) {
     }
 
-    public static synchronized void detach() {
-        attached = null;
+    public static void detach() {
     }
 }

@@ -2,6 +2,8 @@ package i.n.a.r.g.c.k;
 
 import android.text.TextUtils;
 
+import com.prinonia.xbd.App;
+
 import app.core.common.view.network.http.progress.listener.ProgressListener;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
@@ -61,6 +63,12 @@ public class RetrofitClient {
                 .readTimeout(config.getTimeout() * 6, config.getTimeUnit())
                 .writeTimeout(config.getTimeout() * 6, config.getTimeUnit())
                 .retryOnConnectionFailure(config.isEnableRetry());
+        client.addInterceptor(chain -> {
+            // the session token, also for the requests whose ApiService call carries no headers (multipart uploads)
+            Request request = chain.request();
+            String token = App.getToken();
+            return chain.proceed(request.header("token") != null || token == null ? request : request.newBuilder().header("token", token).build());
+        });
         if (listener != null) {
             client.addNetworkInterceptor(chain -> {
                 Request request = chain.request();
