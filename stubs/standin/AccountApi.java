@@ -57,7 +57,7 @@ final class AccountApi {
                 throw new Fail(201, "该手机号已注册");
             }
             JsonObject u = newUser(st, mobile, r.p("password"), "");
-            BackendServer.log("registered account " + mobile + " (uid " + s(u, "uid") + ")");
+            BackendServer.log("registered account " + mobile + " (uid " + s(u, "uid") + ", invite code " + s(u, "own_code") + ")");
             InfoApi.message(st, s(u, "uid"), 1, "欢迎使用，完善驿站信息后即可入库、通知取件");
             return new Ok("注册成功", null);
         });
@@ -130,14 +130,13 @@ final class AccountApi {
             return new Ok("设置成功", null);
         });
         s.on("user/invite", r -> {
-            JsonObject inviter = st.one("users", x -> s(x, "invite_code").equalsIgnoreCase(r.p("code")) && !x.has("deleted"));
+            // binds (or changes) the code of the inviting account; user info's invite_code is the bound code
+            JsonObject inviter = st.one("users", x -> s(x, "own_code").equalsIgnoreCase(r.p("code")) && !x.has("deleted"));
             if (inviter == null || inviter == r.owner) {
                 throw new Fail(201, "邀请码不存在");
             }
-            if (!s(r.owner, "inviter").isEmpty()) {
-                throw new Fail(201, "已绑定过邀请码");
-            }
             r.owner.addProperty("inviter", s(inviter, "uid"));
+            r.owner.addProperty("invite_code", s(inviter, "own_code"));
             return new Ok("绑定成功", null);
         });
         s.on("user/verifyPassword", r -> {
@@ -311,7 +310,7 @@ final class AccountApi {
         String uid = st.next("users");
         JsonObject u = o("uid", uid, "mobile", mobile, "parent_uid", parent, "username", "", "nickname",
                 mobile.length() >= 4 ? "驿站" + mobile.substring(mobile.length() - 4) : "", "sex", 0, "age", 0, "avatar", "",
-                "invite_code", Long.toString(100000 + Long.parseLong(uid) * 7919 % 900000, 36).toUpperCase(), "inviter", "",
+                "own_code", Long.toString(100000 + Long.parseLong(uid) * 7919 % 900000, 36).toUpperCase(), "invite_code", "", "inviter", "",
                 "qrcode", "https://api.example/api/mobile/user/qr?uid=" + uid, "account", 0, "sms_amount", 0, "sms_consume", 0,
                 "call_amount", 0, "call_consume", 0, "score", 0, "bdq_level", "0", "express", "", "express_point", "",
                 "is_receive", 0, "is_need_improve_station", parent.isEmpty() ? 1 : 0, "is_stage", 0, "pic_level", 0,

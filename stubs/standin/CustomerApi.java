@@ -123,6 +123,7 @@ final class CustomerApi {
             return new Ok("导入完成：新增 " + added + " 个，更新 " + updated + " 个", null);
         });
         s.on("customer/fbyIndex", r -> {
+            fixedGroups(st, r);
             List<JsonObject> all = customers(st, r);
             JsonArray list = new JsonArray();
             for (JsonObject g : st.rows("groups", x -> s(x, "uid").equals(r.ownerId()))) {
@@ -200,11 +201,21 @@ final class CustomerApi {
         c.addProperty("update_time", now());
     }
 
+    /** The groups every station has (the app special-cases them by title), made on first use. */
+    private static void fixedGroups(Store st, Req r) {
+        for (String title : new String[]{"手机通讯录", "白名单", "黑名单"}) {
+            if (st.one("groups", x -> s(x, "uid").equals(r.ownerId()) && s(x, "title").equals(title)) == null) {
+                st.add("groups", o("gid", st.next("groups"), "uid", r.ownerId(), "title", title));
+            }
+        }
+    }
+
     /** A group id of the owner's, or "" for none. */
     private static String group(Store st, Req r, String gid) {
         if (gid.isEmpty() || "0".equals(gid)) {
             return "";
         }
+        fixedGroups(st, r);
         if (st.one("groups", x -> s(x, "uid").equals(r.ownerId()) && s(x, "gid").equals(gid)) == null) {
             throw new Fail(201, "分组不存在");
         }

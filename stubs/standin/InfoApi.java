@@ -118,10 +118,11 @@ final class InfoApi {
             int buySms = 0;
             int buyCall = 0;
             double buyMoney = 0;
-            for (JsonObject x : st.rows("orders", x -> s(x, "uid").equals(r.ownerId()) && "1".equals(s(x, "status"))
+            for (JsonObject x : st.rows("orders", x -> s(x, "uid").equals(r.ownerId()) && "1".equals(s(x, "sstatus"))
                     && n(x, "created") >= from && n(x, "created") < end)) {
                 buyMoney += Store.d(x, "price");
-                buySms += "sms".equals(s(x, "type")) ? n(x, "num") : 0;
+                buySms += "sms".equals(s(x, "type")) ? n(x, "amount") : 0;
+                buyCall += "call".equals(s(x, "type")) ? n(x, "amount") : 0;
             }
             int usedSms = 0;
             int usedCall = 0;
@@ -188,6 +189,12 @@ final class InfoApi {
             list.add(o("express_rule", rules));
             return o("list", list);
         });
+        // the platforms' private-number services are outside: no waybill has a private number here
+        for (String path : new String[]{"open/scanGetPrivate", "open/clickGetPrivate", "open/isPdd", "open/isCainiao",
+                "open/isByteDancePackage", "open/isKuaishouPackage", "open/isJd"}) {
+            s.open(path, r -> o("stype", 0, "is_pdd", r.i("is_pdd", 0), "mobile", "", "is_private", 0));
+        }
+        s.open("open/isBelongPlatform", r -> o("is_belong_platform", 0, "is_pdd", 0, "stype", 0, "mobile", ""));
         s.open("open/customService", r -> o("list", arr(st.rows("service", x -> true))));
         s.open("relevant/ylist", r -> {
             List<JsonObject> faq = st.rows("faq", x -> true);
@@ -201,11 +208,18 @@ final class InfoApi {
             return o("info", a);
         });
         s.on("kuaidi/newAllList", r -> {
+            // cdata: the common companies by the logo file the app has under dist/static/kuaidi/
+            List<String> logos = java.util.Arrays.asList("shunfeng", "zhongtong", "yuantong", "yunda", "shentong", "jitu");
             List<JsonObject> list = new ArrayList<>();
+            List<JsonObject> common = new ArrayList<>();
             for (JsonObject e : st.rows("express", x -> true)) {
                 list.add(o("name", s(e, "name"), "code", s(e, "code")));
+                String logo = "jtexpress".equals(s(e, "code")) ? "jitu" : s(e, "code");
+                if (logos.contains(logo)) {
+                    common.add(o("name", logo + ".png", "code", s(e, "code")));
+                }
             }
-            return o("cdata", arr(list.subList(0, Math.min(8, list.size()))), "result", arr(list));
+            return o("cdata", arr(common), "result", arr(list));
         });
         s.on("kuaidi/newExpressList", r -> {
             List<JsonObject> list = new ArrayList<>();

@@ -65,16 +65,17 @@ final class Seed {
         };
         for (Object[] v : vips) {
             st.add("vip_plans", o("id", Integer.parseInt(st.next("vip_plans")), "kind", v[0], "level", v[1], "name", v[2],
-                    "title", v[2], "desc", "有效期内不限次数", "price", v[3], "original_price", v[4], "duration_time", v[5], "status", 1));
+                    "title", v[2], "desc", "有效期内不限次数", "price", v[3], "original_price", v[4], "duration_time", v[5], "status", 0));
         }
         Object[][] shop = {{"短信10条", "1", 100, 10}, {"语音5条", "2", 100, 5}, {"短信50条", "1", 450, 50}};
         for (Object[] g : shop) {
             st.add("shop", o("gid", st.next("shop"), "title", g[0], "cover", "", "type", g[1], "score", g[2], "num", g[3]));
         }
-        Object[][] discounts = {{"短信包100条", 8.0, 6.0, 50, 1, 100}, {"语音包50条", 8.0, 6.0, 50, 2, 50}};
+        // discount is the multiplier of money (the app shows money * discount); total counts the buyers, avatar their avatars
+        Object[][] discounts = {{"100条", 8.0, 0.75, 50, 1, 100}, {"50条", 8.0, 0.75, 50, 2, 50}};
         for (Object[] g : discounts) {
             st.add("discounts", o("pid", st.next("discounts"), "name", g[0], "img", "", "money", g[1], "discount", g[2],
-                    "surplus_num", g[3], "total", g[3], "type", g[4], "num", g[5], "avatar", ""));
+                    "surplus_num", g[3], "total", 0, "type", g[4], "num", g[5], "avatar", new JsonArray()));
         }
         st.add("articles", o("reid", "MDAwMDAwMDAwMLOHc54", "title", "违法违规内容说明", "content",
                 "<p>短信内容不得含有违法违规信息。</p>", "create_time", Store.now()));
@@ -91,10 +92,14 @@ final class Seed {
 
     private static JsonObject config() {
         JsonArray payList = new JsonArray();
-        Object[][] packs = {{"1", "短信100条", "10.00", "1"}, {"2", "短信500条", "45.00", "1"}, {"3", "语音100条", "15.00", "2"}};
+        // the app reads name as the count text, price as the number of messages, money as the package's price in yuan and
+        // discount as the multiplier the buyer pays (money * discount)
+        Object[][] packs = {{"1", "短信套餐", "100", "10.00", "1", 0}, {"2", "短信套餐", "500", "45.00", "0.9", 2},
+                {"3", "群呼套餐", "100", "15.00", "1", 0}};
         for (Object[] p : packs) {
-            payList.add(o("rid", p[0], "name", p[1], "money", p[2], "discount", "", "price", p[2], "type", p[3], "icon_type", 0,
-                    "product_id", p[0], "status", "1", "iap_money", p[2], "package_name", p[1]));
+            payList.add(o("rid", p[0], "name", p[2] + "条", "money", p[3], "discount", p[4], "price", p[2],
+                    "type", "群呼套餐".equals(p[1]) ? "2" : "1", "icon_type", p[5], "product_id", p[0], "status", "1",
+                    "iap_money", p[3], "package_name", p[1]));
         }
         JsonObject banner = o("index", new JsonArray(), "find", new JsonArray(), "shop", new JsonArray(), "activity", new JsonArray());
         return o("appInfo", o("web_title", "快递驿站", "web_company", "", "web_icp", "", "web_phone", "400-000-0000",

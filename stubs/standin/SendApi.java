@@ -62,16 +62,19 @@ final class SendApi {
             b.add("items", arr(rows));
             b.addProperty("update_time", now());
             if ("1".equals(r.p("is_draft"))) {
+                // a draft with no time is kept (send_timing 0) and never sent by dispatchDue
                 long at = Store.parse(r.p("send_timing").isEmpty() ? r.p("tx_time") : r.p("send_timing"));
-                if (at <= now()) {
+                if (at >= 0 && at <= now()) {
                     throw new Fail(201, "定时发送的时间须晚于现在");
                 }
+                at = Math.max(0, at);
                 b.addProperty("send_state", 3);
                 b.addProperty("send_timing", at);
                 b.addProperty("tx_time", at);
                 b.addProperty("send_time", 0);
                 cost(st, r.owner, b, sms, call);
-                return new Ok("已保存定时发送，将于 " + Store.text(at).substring(0, 16) + " 发送", o("id", s(b, "id")));
+                return new Ok(at == 0 ? "已存入草稿箱" : "已保存定时发送，将于 " + Store.text(at).substring(0, 16) + " 发送",
+                        o("id", s(b, "id")));
             }
             dispatch(st, b, sms, call);
             return new Ok("发送成功", o("id", s(b, "id")));
@@ -277,7 +280,8 @@ final class SendApi {
 
     /** Sends the scheduled batches whose time has come (called before each request). */
     static void dispatchDue(Store st) {
-        for (JsonObject b : st.rows("batches", x -> n(x, "send_state") == 3 && n(x, "send_timing") <= now())) {
+        for (JsonObject b : st.rows("batches", x -> n(x, "send_state") == 3 && n(x, "send_timing") > 0
+                && n(x, "send_timing") <= now())) {
             JsonObject sms = st.one("templates", "tid", s(b, "sms_temp"));
             JsonObject call = st.one("templates", "tid", s(b, "call_temp"));
             dispatch(st, b, n(b, "send_type") != 2 ? sms : null, n(b, "send_type") != 1 ? call : null);

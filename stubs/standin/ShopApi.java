@@ -48,9 +48,11 @@ final class ShopApi {
             if (pack == null) {
                 throw new Fail(201, "套餐不存在");
             }
+            // price is the package's number of messages; the buyer pays money * discount a package
             int num = Math.max(1, r.i("num", 1));
-            return order(st, r, "sms", s(pack, "name"), s(pack, "name"), s(pack, "rid"), num,
-                    new BigDecimal(s(pack, "price")).multiply(BigDecimal.valueOf(num)));
+            return amount(st, order(st, r, "2".equals(s(pack, "type")) ? "call" : "sms", s(pack, "name"), s(pack, "package_name"),
+                    s(pack, "rid"), num, new BigDecimal(s(pack, "money")).multiply(new BigDecimal(s(pack, "discount")))
+                            .multiply(BigDecimal.valueOf(num))), n(pack, "price") * num);
         });
         s.on("order/buyVip", r -> {
             JsonObject plan = plan(st, r.p("vip_id"));
@@ -66,7 +68,9 @@ final class ShopApi {
             if (item == null || n(item, "surplus_num") <= 0) {
                 throw new Fail(201, item == null ? "商品不存在" : "商品已抢完");
             }
-            return order(st, r, "exchange", s(item, "name"), s(item, "name"), s(item, "pid"), 1, new BigDecimal(s(item, "discount")));
+            return amount(st, order(st, r, "2".equals(s(item, "type")) ? "call" : "sms", s(item, "name"),
+                    "2".equals(s(item, "type")) ? "群呼" : "短信", s(item, "pid"), 1,
+                    BigDecimal.valueOf(d(item, "money") * d(item, "discount"))), n(item, "num"));
         });
         s.on("pay/create", r -> {
             JsonObject order = st.one("orders", x -> s(x, "orderid").equals(r.p("orderid")) && s(x, "uid").equals(r.ownerId()));
@@ -163,13 +167,14 @@ final class ShopApi {
             String today = Store.day(now());
             JsonArray days = signDays(r.owner);
             if (days.size() > 0 && days.get(days.size() - 1).getAsString().equals(today)) {
-                throw new Fail(201, "今天已签到");
+                // the app reads score (the total) and nums on this answer too
+                throw new Fail(201, "今天已签到", o("score", n(r.owner, "score"), "nums", streak(days)));
             }
             int nums = streak(days) + 1;
             int gain = 5 * Math.min(nums, 7);
             days.add(today);
             score(st, r.owner, gain, "签到第 " + nums + " 天");
-            return new Ok("签到成功，获得 " + gain + " 积分", o("score", gain, "nums", nums));
+            return new Ok("签到成功，获得 " + gain + " 积分", o("score", n(r.owner, "score"), "nums", nums));
         });
         s.on("score/chkSign", r -> {
             JsonArray days = signDays(r.owner);
@@ -274,8 +279,14 @@ final class ShopApi {
         st.add("orders", o("orderid", id, "orderno", no, "uid", r.ownerId(), "buy_uid", r.uid(), "type", type, "name", name,
                 "product", product, "pid", pid, "num", String.valueOf(num), "price", price.setScale(2, RoundingMode.HALF_UP).toPlainString(),
                 "unit_price", price.divide(BigDecimal.valueOf(num), 2, RoundingMode.HALF_UP).toPlainString(), "pay_num", "0",
-                "pay_type", "", "status", "0", "sstatus", "未支付", "created", now()));
+                "pay_type", "", "status", "未支付", "sstatus", "0", "created", now()));
         return new Ok("订单已创建", o("orderid", id, "account", o("result", "")));
+    }
+
+    /** Notes on a new order the number of messages / calls it buys. */
+    private static Object amount(Store st, Object made, long amount) {
+        st.one("orders", "orderid", s((JsonObject) ((Ok) made).data, "orderid")).addProperty("amount", amount);
+        return made;
     }
 
     private static JsonObject plan(Store st, String id) {

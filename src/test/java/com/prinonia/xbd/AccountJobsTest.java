@@ -5,40 +5,33 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.prinonia.xbd.view.mine.AccountCloseActivity;
+import com.prinonia.xbd.view.mine.CreateSubAccountActivity;
+import com.prinonia.xbd.view.mine.SubAccountManageActivity;
 import com.prinonia.xbd.view.ui.MainActivity;
 import com.prinonia.xbd.view.ui.notice.user.ForgetActivity;
 import com.prinonia.xbd.view.ui.notice.user.ImproveActivity;
 import com.prinonia.xbd.view.ui.notice.user.LoginActivity;
 import com.prinonia.xbd.view.ui.notice.user.RegisterActivity;
+import com.prinonia.xbd.view.ui.notice.user.ShareLoginActivity;
 import com.prinonia.xbd.view.ui.notice.user.VerifyCodeLoginActivity;
+import com.prinonia.xbd.view.ui.post.bean.litepal.ReasonListLitpal;
+import com.prinonia.xbd.view.ui.post.ui.QuickSettingsActivity;
 import com.prinonia.xbd.view.ui.setting.ui.SettingListActivity;
+import com.prinonia.xbd.view.ui.setting.ui.UserInfoActivity;
 
 import java.nio.file.Files;
 
-import android.app.Dialog;
-import android.view.View;
-import android.widget.ListView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.gson.JsonObject;
-import com.prinonia.xbd.view.mine.CreateSubAccountActivity;
-import com.prinonia.xbd.view.mine.ResetPasswordActivity;
-import com.prinonia.xbd.view.mine.SubAccountManageActivity;
-import com.prinonia.xbd.view.ui.notice.user.ShareLoginActivity;
-import com.prinonia.xbd.view.ui.post.ui.QuickSettingsActivity;
-import com.prinonia.xbd.view.ui.setting.ui.UserInfoActivity;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.litepal.LitePal;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import com.prinonia.xbd.view.ui.post.bean.litepal.ReasonListLitpal;
-
 
 /** Section A jobs: start, login, account, settings and verification. */
 public class AccountJobsTest extends JobTest {
@@ -209,6 +202,27 @@ public class AccountJobsTest extends JobTest {
         waitFor("employee login", share::isFinishing);
         assertEquals("1001", prefs().getString("share_login_name", null));
         assertFalse(masterToken.equals(App.getToken()));
+    }
+
+    /** J013 + J015: the employee list shows the account; its password is reset; deleting it removes it at the server. */
+    @Test
+    public void manageEmployees() {
+        String mobile = login();
+        api("subAccount/add", "nickname", "店员", "password", "staff123");
+        SubAccountManageActivity manage = start(SubAccountManageActivity.class);
+        androidx.recyclerview.widget.RecyclerView list = manage.findViewById(R.id.rv_subAccountList);
+        waitFor("employee row", () -> list.getAdapter().getItemCount() == 1);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_reset_password).performClick();
+        com.prinonia.xbd.view.mine.ResetPasswordActivity reset = startNext(com.prinonia.xbd.view.mine.ResetPasswordActivity.class);
+        type(reset, R.id.et_sign_name, "newstaff1");
+        click(reset, R.id.tv_create);
+        waitFor("reset", reset::isFinishing);
+        api("auth/subLogin", "account", "1001@" + mobile, "password", "newstaff1");
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete_subAccount).performClick();
+        clickDialog(R.id.dialog_message_tv_confirm);
+        waitFor("row removed", () -> list.getAdapter().getItemCount() == 0);
+        assertEquals("0", api("subAccount/list").getAsJsonObject("data").get("total").getAsString());
     }
 
     /** J008: a new station completes its details (name, contact, address picked level by level) and goes on to the main screen. */

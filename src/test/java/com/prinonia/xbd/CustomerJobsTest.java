@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import com.prinonia.xbd.view.ui.notice.customer.CustomerModifyActivity2;
 import com.prinonia.xbd.view.ui.notice.customer.CustomerSearchActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,18 +46,21 @@ public class CustomerJobsTest extends JobTest {
         return api("customer/fbyCustomerList", "search_key", key).getAsJsonObject("data").getAsJsonArray("list");
     }
 
-    /** Taps the entry with this text in the drop-down the screen shows now. */
+    /** Taps the entry with this text in the drop-down the screen shows now (once the drop-down has laid it out). */
     private void clickPopupItem(int listId, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView items = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(listId);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (text.equals(((TextView) items.getChildAt(i).findViewById(R.id.tv_title)).getText().toString())) {
-                items.getChildAt(i).performClick();
-                idle();
-                return;
+        View[] entry = new View[1];
+        waitFor("entry " + text, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (int i = 0; i < items.getChildCount() && entry[0] == null; i++) {
+                if (text.equals(((TextView) items.getChildAt(i).findViewById(R.id.tv_title)).getText().toString())) {
+                    entry[0] = items.getChildAt(i);
+                }
             }
-        }
-        throw new AssertionError("no entry " + text);
+            return entry[0] != null;
+        });
+        entry[0].performClick();
+        idle();
     }
 
     /** Opens a group's customer list as the group manager does (gid, title, the groups). */
@@ -87,13 +92,15 @@ public class CustomerJobsTest extends JobTest {
     public void addGroupShowsInList() {
         login();
         CustomerManageActivity manage = start(CustomerManageActivity.class);
+        ActivityController<?> behind = STARTED.get(STARTED.size() - 1);
         click(manage, R.id.tv_add_group);
+        behind.pause();
         CustomerGroupModifyActivity modify = startNext(CustomerGroupModifyActivity.class);
         type(modify, R.id.activity_cus_group_modify_et_groupName, "老客户");
         click(modify, R.id.activity_cus_group_modify_tv_ok);
         waitFor("group added", modify::isFinishing);
 
-        manage.onResume();
+        behind.resume();   // the manager comes back to the front
         waitFor("group listed", () -> items(manage, R.id.activity_cus_manage_rv_dataList).stream()
                 .anyMatch(g -> "老客户".equals(((HttpCusGroupResult.CusGroup) g).getTitle())));
     }
@@ -150,7 +157,7 @@ public class CustomerJobsTest extends JobTest {
 
         click(list, R.id.activity_customer_list_tv_setting);
         clickPopupItem(R.id.rv_setting_list, "批量删除");
-        assertEquals(android.view.View.VISIBLE, list.findViewById(R.id.ll_customer_list_bottom).getVisibility());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ll_customer_list_bottom).getVisibility());
         click(list, R.id.btn_submit);
         assertEquals("请先选择要删除的客户", ShadowToast.getTextOfLatestToast());
         click(list, R.id.tv_total);

@@ -4,25 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.prinonia.xbd.view.ui.MainActivity;
-import com.prinonia.xbd.view.widget.tablayout.CommonTabLayout;
-
-import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.view.View;
-import android.webkit.WebView;
-
+import com.prinonia.xbd.view.ui.notice.bean.litepal.CustomerLiteapl;
 import com.prinonia.xbd.view.ui.post.ui.PointsSignInActivity;
 import com.prinonia.xbd.view.ui.post.ui.PostStationActivity;
 import com.prinonia.xbd.view.ui.post.ui.TutorialActivity;
 import com.prinonia.xbd.view.ui.post.ui.WelfareActivity;
-import com.prinonia.xbd.view.ui.notice.bean.litepal.CustomerLiteapl;
+import com.prinonia.xbd.view.widget.tablayout.CommonTabLayout;
 
 import org.junit.Test;
 import org.litepal.LitePal;

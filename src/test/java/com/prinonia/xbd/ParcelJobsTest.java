@@ -12,34 +12,36 @@ import android.widget.TextView;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.prinonia.xbd.view.ui.post.bean.litepal.PostExpressLitepal;
-import app.scan.camera.ScanResultListener;
-import com.prinonia.xbd.view.ui.camera.RecognResult;
 import com.prinonia.xbd.view.ui.Preview.PreviewScanSMS2Activity;
+import com.prinonia.xbd.view.ui.camera.RecognResult;
 import com.prinonia.xbd.view.ui.post.bean.PostStage;
+import com.prinonia.xbd.view.ui.post.bean.litepal.PostExpressLitepal;
 import com.prinonia.xbd.view.ui.post.ui.MergePullActivity;
 import com.prinonia.xbd.view.ui.post.ui.MovePullActivity;
+import com.prinonia.xbd.view.ui.post.ui.OperaListActivity;
 import com.prinonia.xbd.view.ui.post.ui.PostStationActivity;
+import com.prinonia.xbd.view.ui.post.ui.PutPostActivity;
 import com.prinonia.xbd.view.ui.post.ui.QuestionsActivity;
 import com.prinonia.xbd.view.ui.post.ui.ScanPullActivity;
 import com.prinonia.xbd.view.ui.post.ui.SendActivity;
 import com.prinonia.xbd.view.ui.post.ui.SendReminderActivity;
 import com.prinonia.xbd.view.ui.post.ui.StockManageActivity;
-import com.prinonia.xbd.view.ui.post.ui.TemplateManageActivity2;
-import com.prinonia.xbd.view.ui.post.ui.PutPostActivity;
 import com.prinonia.xbd.view.ui.post.ui.TakePull2Activity;
+import com.prinonia.xbd.view.ui.post.ui.TemplateManageActivity2;
 
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLooper;
 
+import app.scan.camera.ScanResultListener;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 /** Section D jobs: station parcels — receive, stock, pick-up, return, move, station notify. */
@@ -64,6 +66,24 @@ public class ParcelJobsTest extends JobTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(com.hjq.shape.R.id.message);
         assertEquals("该运单已入库，请勿重复入库", message.getText().toString());
         assertEquals(1, stock("1").size());
+    }
+
+    /** J058 edit: "修改" on the parcel just checked in corrects its phone and number on the server. */
+    @Test
+    public void editCheckedInParcel() {
+        login();
+        PutPostActivity screen = station(R.id.fragment_post_ll_put_scan, PutPostActivity.class);
+        waitFor("express companies", () -> LitePal.findFirst(PostExpressLitepal.class) != null);
+        checkIn(screen, "A8", "1027", "SF1234567890124", "13900004567");
+        waitFor("check-in", () -> "入库成功".contentEquals(screen.getTextView(2).getText()));
+        click(screen, R.id.activity_put_post_tv_modifyPost);
+        typeDialog(R.id.dialog_modify_putpost_et_phone, "13900009999");
+        typeDialog(R.id.dialog_modify_putpost_et_send_no, "2000");
+        clickDialog(R.id.dialog_modify_putpost_tv_ok);
+        waitFor("edit", () -> "修改成功".contentEquals(screen.getTextView(2).getText()));
+        JsonObject y = stock("1").get(0).getAsJsonObject();
+        assertEquals("13900009999", y.get("mobile").getAsString());
+        assertEquals("A8-2000", y.get("send_no").getAsString());
     }
 
     /** J059: "扫描出库": the typed waybill of a parcel in stock is taken out; it shows in the list and leaves the stock. */
@@ -105,9 +125,7 @@ public class ParcelJobsTest extends JobTest {
         click(screen, R.id.activity_take_pull2_tv_search);
         RecyclerView list = screen.findViewById(R.id.activity_take_pull2_rv_datalist);
         waitFor("taken-out row", () -> list.getAdapter().getItemCount() == 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list);
         list.getChildAt(0).findViewById(R.id.adapter_list_take_pull_item_tv_cancelPull).performClick();
         idle();
         clickDialog(R.id.dialog_message_tv_confirm);
@@ -175,7 +193,7 @@ public class ParcelJobsTest extends JobTest {
         waitFor("SMS sent", () -> serverLog().contains("SMS to 13900001116: 【"));
     }
 
-    /** J065: "扫描通知": a looked-up waybill of a parcel in stock is listed; "发送" notifies it by SMS. */
+    /** J065: "扫描通知": a looked-up waybill of a parcel in stock is listed (once); "发送" notifies it by SMS. */
     @Test
     public void scanWaybillsThenNotify() {
         login();
@@ -187,6 +205,10 @@ public class ParcelJobsTest extends JobTest {
         click(screen, R.id.activity_scan_pull_tv_search);
         RecyclerView list = screen.findViewById(R.id.activity_scan_pull_rv_dataList);
         waitFor("looked-up parcel", () -> list.getAdapter().getItemCount() == 1);
+        type(screen, R.id.activity_scan_pull_et_ticketNo, "YT1234567890129");   // the same waybill again is not listed twice
+        click(screen, R.id.activity_scan_pull_tv_search);
+        waitForToast("已存在该运单号");
+        assertEquals(1, list.getAdapter().getItemCount());
         pickTemplate(screen, R.id.activity_send_reminder_tv_smsTitle);
         click(screen, R.id.include_send_bottom_tv_send);
         clickDialog(R.id.tv_send_confirm);
@@ -208,7 +230,7 @@ public class ParcelJobsTest extends JobTest {
         assertEquals(0, stock("1").size());
     }
 
-    /** J066: "催领": parcels selected in the stock list go to the reminder screen, which sends them an SMS. */
+    /** J066: "催领": parcels selected in the stock list (none selected: refused) go to the reminder screen, which sends them an SMS. */
     @Test
     public void sendPickUpReminderForSelectedStock() {
         login();
@@ -218,6 +240,11 @@ public class ParcelJobsTest extends JobTest {
         StockManageActivity stock = station(R.id.fragment_post_ll_stock_manage, StockManageActivity.class);
         RecyclerView rows = stock.findViewById(R.id.activity_stock_manage_sv_dataList);
         waitFor("stock", () -> rows.getAdapter().getItemCount() == 1);
+        while (shadowOf(stock).getNextStartedActivityForResult() != null) {
+            idle();   // drop what was started before
+        }
+        click(stock, R.id.activity_stock_manage_btn_send);   // nothing selected yet: no reminder screen
+        assertEquals(null, shadowOf(stock).peekNextStartedActivityForResult());
         click(stock, R.id.activity_stock_manage_tv_total);   // select all
         click(stock, R.id.activity_stock_manage_btn_send);
         SendReminderActivity screen = start(SendReminderActivity.class, shadowOf(stock).getNextStartedActivityForResult().intent);
@@ -229,15 +256,19 @@ public class ParcelJobsTest extends JobTest {
         waitFor("SMS sent", () -> serverLog().contains("SMS to 13900001118: 【"));
     }
 
-    /** J067: "常见问题" shows the station FAQ the server keeps. */
+    /** J067: "常见问题" shows the station FAQ the server keeps; "操作说明" lists the station's guide topics. */
     @Test
-    public void stationFaqIsListed() {
+    public void stationFaqAndGuideAreListed() {
         login();
         QuestionsActivity screen = station(R.id.fragment_post_ll_usually_question, QuestionsActivity.class);
         RecyclerView list = screen.findViewById(R.id.activity_questions_rv_datalist);
         int faq = api("relevant/ylist").getAsJsonObject("data").get("total").getAsInt();
         waitFor("FAQ", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == faq);
         assertTrue(faq > 0);
+
+        OperaListActivity guide = station(R.id.fragment_post_ll_operate_show, OperaListActivity.class);
+        RecyclerView topics = guide.findViewById(R.id.activity_opera_detail_rv_details);
+        assertEquals(app.getResources().getStringArray(R.array.stack_useGuide).length, topics.getAdapter().getItemCount());
     }
 
     /** J068: "极速出库": a scanned waybill of a parcel in stock is marked on the server; the photo is the camera's part. */
@@ -306,6 +337,23 @@ public class ParcelJobsTest extends JobTest {
         assertEquals("1", count.getText().toString());
     }
 
+    /** J063 search: with the "mobile" search mode, typing a customer's full mobile narrows the stock to that customer. */
+    @Test
+    public void stockSearchByMobile() {
+        login();
+        putIn("YT1234567890141", "13900001127", "B2", "24");
+        putIn("YT1234567890142", "13900001128", "B2", "25");
+        StockManageActivity screen = station(R.id.fragment_post_ll_stock_manage, StockManageActivity.class);
+        RecyclerView list = screen.findViewById(R.id.activity_stock_manage_sv_dataList);
+        waitFor("all parcels", () -> list.getAdapter().getItemCount() == 2);
+        click(screen, R.id.include_search_header_rl_showSearch);
+        screen.svSearchMode.selectItem(3);
+        type(screen, R.id.include_search_header_et_key, "13900001128");
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);   // the field reports its text once typing pauses
+        waitFor("one customer's parcels", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("YT1234567890142", ((PostStage) ((MultiTypeAdapter) list.getAdapter()).getItems().get(0)).getTicket_no());
+    }
+
     /** J063: the station's "问题件" entry opens the stock on its problem tab: only parcels marked as problems show. */
     @Test
     public void problemEntryShowsOnlyProblemParcels() {
@@ -342,9 +390,7 @@ public class ParcelJobsTest extends JobTest {
         TemplateManageActivity2 templates = start(TemplateManageActivity2.class, pick);
         RecyclerView list = templates.findViewById(R.id.activity_templet_rv_tempList);
         waitFor("templates", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list);
         findText(list.getChildAt(0), "使用").performClick();
         idle();
         shadowOf(screen).receiveResult(pick, shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
@@ -357,6 +403,13 @@ public class ParcelJobsTest extends JobTest {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Lays a list out on a phone-sized screen, so that its rows exist as views. */
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
     }
 
     /** The camera scanner's answer for one waybill (the device's boundary). */

@@ -2,6 +2,7 @@ package com.prinonia.xbd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +19,7 @@ import com.prinonia.xbd.model.ScanResult;
 import com.prinonia.xbd.view.Dialog.PickupDetailsDialog;
 import com.prinonia.xbd.view.ui.MainActivity;
 import com.prinonia.xbd.view.ui.Preview.PreviewSettingActivity;
+import com.prinonia.xbd.view.ui.Preview.PreviewScanSMS2Activity;
 import com.prinonia.xbd.view.ui.Preview.PreviewScanSMS3Activity;
 import com.prinonia.xbd.view.ui.Preview.PreviewSheetRecordActivity2;
 import com.prinonia.xbd.view.ui.camera.RecognResult;
@@ -29,6 +31,7 @@ import com.prinonia.xbd.view.ui.post.ui.ChatActivity;
 import com.prinonia.xbd.view.ui.notice.TakeManageActivity2;
 
 import app.ui.preview.PreviewSettings;
+import app.util.AppUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -62,6 +65,42 @@ public class PickupJobsTest extends JobTest {
         clickRow(screen, 0, R.id.tv_btn_3);
         waitFor("picked up", () -> rows(screen).size() == 1 && rows(screen).get(0).getReceive_state() == 3);
         assertEquals(1, api("record/pull", "receive_state", "3").getAsJsonObject("data").get("pull_num").getAsInt());
+    }
+
+    /** J072: the row's camera takes a photo (the camera app is a device: the test writes its picture) that is uploaded to the record. */
+    @Test
+    public void pickupPhotoIsUploadedToRecord() throws Exception {
+        login();
+        notifyParcels("13800012345", "YT1000000000012");
+        TakeManageActivity2 screen = start(TakeManageActivity2.class);
+        waitFor("the list", () -> rows(screen).size() == 1);
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        clickRow(screen, 0, R.id.adapter_list_take_manage_item_ll_camera);
+        Intent camera = nextIntent();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        String name = AppUtils.photoUri.getPath().substring(AppUtils.photoUri.getPath().lastIndexOf('/') + 1);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(
+                new java.io.File(screen.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), name))) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        waitFor("the photo on the record", () -> api("record/pull").getAsJsonObject("data").getAsJsonArray("list").get(0)
+                .getAsJsonObject().get("is_upload").getAsInt() == 1);
+    }
+
+    /** J075: calling from a row asks for confirmation, then dials the customer's number. */
+    @Test
+    public void callCustomerFromRow() {
+        login();
+        notifyParcels("13800012346", "YT1000000000013");
+        TakeManageActivity2 screen = start(TakeManageActivity2.class);
+        waitFor("the list", () -> rows(screen).size() == 1);
+        shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        clickRow(screen, 0, R.id.ll_callPhone);
+        clickDialog(R.id.confirm);
+        Intent call = nextIntent();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertTrue(call.getDataString().endsWith("13800012346"));
     }
 
     /** J073: "发送详情" on a row shows the message that was sent for it. */
@@ -163,6 +202,21 @@ public class PickupJobsTest extends JobTest {
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("YT3000000000001 圆通速递", "YT3000000000002 圆通速递")), shown);
     }
 
+    /** J080: the old scan-retain screen marks a hand-typed waybill of a notified parcel. */
+    @Test
+    public void oldScanScreenMarksTypedWaybill() {
+        login();
+        notifyParcels("13800012347", "YT1000000000014");
+        PreviewScanSMS2Activity scan = start(PreviewScanSMS2Activity.class);
+        click(scan, R.id.tv_scan_input_ticket_no);
+        typeDialog(R.id.writeText, "YT1000000000014");
+        clickDialog(R.id.confirm);
+        try { waitForToast("标记成功"); } catch (AssertionError e) {
+            for (android.widget.Toast t : org.robolectric.shadows.ShadowToast.shownToasts()) System.out.println("DBG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            System.out.println("DBG dialog " + ShadowDialog.getLatestDialog() + " " + ShadowDialog.getLatestDialog().isShowing());
+            throw e; }
+    }
+
     /** J083: 扫码统计 counts the photographed waybills of the period (by date, the first tab). */
     @Test
     public void scanStatisticsCountPhotos() throws Exception {
@@ -185,7 +239,7 @@ public class PickupJobsTest extends JobTest {
                 .addFormDataPart("policy", c.get("policy").getAsString())
                 .addFormDataPart("signature", c.get("signature").getAsString())
                 .addFormDataPart("key", c.get("dir").getAsString() + c.get("savefile").getAsString())
-                .addFormDataPart("file", "t.jpg", okhttp3.RequestBody.create(new byte[]{1, 2, 3}, okhttp3.MediaType.get("image/jpeg")))
+                .addFormDataPart("file", "t.jpg", okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/jpeg"), new byte[]{1, 2, 3}))
                 .build();
         try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
                 .url(c.get("host").getAsString()).post(body).build()).execute()) {

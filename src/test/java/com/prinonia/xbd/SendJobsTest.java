@@ -2,7 +2,6 @@ package com.prinonia.xbd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,18 +16,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prinonia.xbd.view.ui.CallPhoneActivity;
-import com.prinonia.xbd.view.ui.post.ui.CallSettingsActivity;
-import com.prinonia.xbd.view.ui.post.ui.RepeatSendActivity;
-import com.prinonia.xbd.view.ui.post.ui.ThirdScanSettingsActivity;
 import com.prinonia.xbd.view.Dialog.TimingSendDialog;
+import com.prinonia.xbd.view.ui.CallPhoneActivity;
+import com.prinonia.xbd.view.ui.CallPhoneActivity2;
 import com.prinonia.xbd.view.ui.notice.DraftBoxActivity;
 import com.prinonia.xbd.view.ui.notice.SendNotifyActivity;
 import com.prinonia.xbd.view.ui.notice.SendNotifySettingActivity;
-import com.prinonia.xbd.view.widget.DateView;
+import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
+import com.prinonia.xbd.view.ui.post.ui.CallSettingsActivity;
+import com.prinonia.xbd.view.ui.post.ui.RepeatSendActivity;
 import com.prinonia.xbd.view.ui.post.ui.TemplateManageActivity2;
+import com.prinonia.xbd.view.ui.post.ui.ThirdScanSettingsActivity;
 import com.prinonia.xbd.view.ui.send.ui.SendRecordActivity2;
 import com.prinonia.xbd.view.ui.verify.ui.VerifyListActivity;
+import com.prinonia.xbd.view.widget.DateView;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -36,7 +37,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.litepal.LitePal;
-import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,7 +121,7 @@ public class SendJobsTest extends JobTest {
         assertEquals("草稿箱", reopened.getTitleView().getText().toString());
     }
 
-    /** J043 + J042: the notify settings switch the channel to SMS + group call and the numbering to serial; the screen takes both. */
+    /** J043 + J042: the notify settings switch the channel to SMS + group call and the numbering to the mobile's last four; the screen takes both. */
     @Test
     public void settingsSwitchChannelAndNumbering() {
         login();
@@ -181,7 +181,7 @@ public class SendJobsTest extends JobTest {
         click(screen, R.id.rl_privacy_mobileTip);
         waitFor("mobile tip", () -> screen.sb_privacy_mobileTip.isChecked());
         assertEquals(1, LitePal.findFirst(UserInfoLitepal.class).getMobileTip_switch());
-        assertEquals(1, api("user/info").getAsJsonObject("data").get("mobileTip_switch").getAsInt());
+        assertEquals(1, api("user/info").getAsJsonObject("data").getAsJsonObject("info").get("mobileTip_switch").getAsInt());
     }
 
     /** J047: typed phones fill the list (kept as the screen's stored draft); a row is deleted, then the list is cleared. */
@@ -226,6 +226,20 @@ public class SendJobsTest extends JobTest {
         Intent call = nextIntent();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900006789", call.getDataString());
+    }
+
+    /** J056 (up to the camera): scan-to-dial shows the server's daily free quota; the recognised number is dialled. */
+    @Test
+    public void scanDialShowsFreeQuotaAndDials() {
+        login();
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.CALL_PHONE);
+        CallPhoneActivity2 screen = start(CallPhoneActivity2.class);
+        waitFor("free quota", () -> "每天免费体验3次，剩余3次".equals(screen.tv_vip_sub_title.getText().toString()));
+        screen.et_rec_mobile.setText("13900006543");   // what the camera's recognition fills in
+        click(screen, R.id.btn_scan_submit);
+        Intent call = nextIntent();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13900006543", call.getDataString());
     }
 
     /** J057: the call-mode screen, opened from the dial pad, stores scan dialling with auto call and hands the mode back. */

@@ -59,7 +59,7 @@ public class ShopJobsTest extends JobTest {
         JsonObject order = lastOrder();
         assertEquals("50.00", order.get("price").getAsString());
         assertEquals("2", order.get("pay_type").getAsString());
-        assertEquals("0", order.get("status").getAsString());
+        assertEquals("0", order.get("sstatus").getAsString());
     }
 
     /** J107: recharging another account checks the number before any order is made. */
@@ -88,7 +88,7 @@ public class ShopJobsTest extends JobTest {
         assertEquals("20.00", ((TextView) item.findViewById(R.id.tv_buy_money)).getText().toString());
         item.findViewById(R.id.tv_buy_status).performClick();
         waitForToast("支付失败");
-        assertEquals("0", lastOrder().get("status").getAsString());
+        assertEquals("0", lastOrder().get("sstatus").getAsString());
     }
 
     /** Lays a list out and returns the view of one row. */
@@ -112,7 +112,7 @@ public class ShopJobsTest extends JobTest {
         JsonObject order = lastOrder();
         assertEquals("月卡", order.get("name").getAsString());
         assertEquals("30.00", order.get("price").getAsString());
-        assertEquals("0", order.get("status").getAsString());
+        assertEquals("0", order.get("sstatus").getAsString());
     }
 
     /** J112: opening the points page signs in for the day; a gift dearer than the points is refused. */

@@ -27,6 +27,11 @@ import com.prinonia.xbd.view.ui.printer.PrintTemplateActivity;
 import com.prinonia.xbd.view.ui.printer.SettingPrintActivity;
 import com.prinonia.xbd.view.ui.setting.ui.NetworkCheckActivity;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.shadows.ShadowToast;
@@ -101,9 +106,12 @@ public class ToolJobsTest extends JobTest {
 
     /** J116: bind another station's invite code for the partner template; an unknown code is refused. */
     @Test
-    public void bindInviteCode() {
-        login();
-        String code = api("user/info").getAsJsonObject("data").getAsJsonObject("info").get("invite_code").getAsString();
+    public void bindInviteCode() throws Exception {
+        String owner = login();   // each account's own code is in the stand-in's log
+        Matcher own = Pattern.compile("registered account " + owner + " \\(uid \\d+, invite code (\\w+)\\)")
+                .matcher(new String(Files.readAllBytes(LOG), StandardCharsets.UTF_8));
+        assertTrue(own.find());
+        String code = own.group(1);
         login();
         InviteCodeBindActivity b = start(InviteCodeBindActivity.class);
         type(b, R.id.et_invite_code, "NOSUCH");

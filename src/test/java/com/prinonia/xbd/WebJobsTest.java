@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prinonia.xbd.view.Dialog.ShareBottomDialog;
 import com.prinonia.xbd.view.Fragment.X5WebView;
 import com.prinonia.xbd.view.ui.AboutAgreementActivity;
 import com.prinonia.xbd.view.ui.Preview.ProtocolWebActivity;
@@ -102,7 +103,7 @@ public class WebJobsTest extends JobTest {
 
     /**
      * J121: a help video page (as the printer settings open it) loads its URL; the page's yzxbd:// links open the
-     * poster application and go back, a download link goes to the browser.
+     * poster application, the share panel and go back, a download link goes to the browser.
      */
     @Test
     public void webPageBridge() {
@@ -118,6 +119,9 @@ public class WebJobsTest extends JobTest {
         Intent download = nextIntent();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("https://download.example/bdq/download.apk", download.getDataString());
+        page.getWebViewClient().shouldOverrideUrlLoading(page,
+                "yzxbd://showShare?webUrl=https%3A%2F%2Fh5.example%2Fa&title=T&description=D&imageUrl=https%3A%2F%2Fh5.example%2Fa.png");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareBottomDialog && ShadowDialog.getLatestDialog().isShowing());
         page.getWebViewClient().shouldOverrideUrlLoading(page, "yzxbd://goback");
         assertTrue(w.isFinishing());
     }
