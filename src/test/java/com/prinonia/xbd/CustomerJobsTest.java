@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.prinonia.xbd.view.Dialog.MessageDialog;
@@ -46,34 +47,40 @@ public class CustomerJobsTest extends JobTest {
         return api("customer/fbyCustomerList", "search_key", key).getAsJsonObject("data").getAsJsonArray("list");
     }
 
-    /** Taps the entry with this text in the drop-down the screen shows now (once the drop-down has laid it out). */
+    /** Taps the entry with this text in the drop-down the screen shows now, scrolled into its laid-out rows. */
     private void clickPopupItem(int listId, String text) {
         RecyclerView items = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(listId);
-        View[] entry = new View[1];
+        int p = ((BaseQuickAdapter<?, ?>) items.getAdapter()).getData().indexOf(text);
+        assertTrue("no entry " + text, p >= 0);
+        items.scrollToPosition(p);
         waitFor("entry " + text, () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            for (int i = 0; i < items.getChildCount() && entry[0] == null; i++) {
-                if (text.equals(((TextView) items.getChildAt(i).findViewById(R.id.tv_title)).getText().toString())) {
-                    entry[0] = items.getChildAt(i);
-                }
-            }
-            return entry[0] != null;
+            return items.findViewHolderForAdapterPosition(p) != null;
         });
-        entry[0].performClick();
+        items.findViewHolderForAdapterPosition(p).itemView.performClick();
         idle();
     }
 
-    /** Opens a group's customer list as the group manager does (gid, title, the groups). */
+    /** Opens a group's customer list as the group manager does (gid, title, the groups): taps its row. */
     private CustomerListActivity openGroup(String title) {
         CustomerManageActivity manage = start(CustomerManageActivity.class);
         RecyclerView groups = manage.findViewById(R.id.activity_cus_manage_rv_dataList);
-        waitFor("groups", () -> groups.getChildCount() > 0);
-        for (int i = 0; i < groups.getChildCount(); i++) {
-            TextView t = groups.getChildAt(i).findViewById(R.id.adapter_list_customer_group_item_tv_groupName);
-            if (t != null && title.equals(t.getText().toString())) {
-                groups.getChildAt(i).performClick();
+        int[] p = {-1};
+        waitFor("group " + title, () -> {
+            List<?> all = items(manage, R.id.activity_cus_manage_rv_dataList);
+            for (int i = 0; i < all.size(); i++) {
+                if (title.equals(((HttpCusGroupResult.CusGroup) all.get(i)).getTitle())) {
+                    p[0] = i;
+                }
             }
-        }
+            return p[0] >= 0;
+        });
+        groups.scrollToPosition(p[0]);
+        waitFor("row " + title, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return groups.findViewHolderForAdapterPosition(p[0]) != null;
+        });
+        groups.findViewHolderForAdapterPosition(p[0]).itemView.performClick();
         return startNext(CustomerListActivity.class);
     }
 
@@ -182,6 +189,7 @@ public class CustomerJobsTest extends JobTest {
         clickPopupItem(R.id.rv_setting_list, "批量分组");
         click(list, R.id.btn_submit);
         assertEquals("请先选择要分组的客户", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // the rows are drawn again in select mode
         rows.getChildAt(0).findViewById(R.id.adapter_list_customer_item_rl_content).performClick();
         idle();
         click(list, R.id.btn_submit);

@@ -51,12 +51,21 @@ public class HomeJobsTest extends JobTest {
         idle();
     }
 
-    /** J026: the work home shows today's counters from work/index. */
+    /** J026: the work home shows today's counters from work/index; pulling to refresh shows a notice sent meanwhile. */
     @Test
     public void workHomeCounters() {
         MainActivity main = main();
         TextView sent = main.findViewById(R.id.fragment_work_tv_sendNum);
         waitFor("send count", () -> "1".contentEquals(sent.getText()));
+        JsonArray rows = new JsonArray();
+        JsonObject row = new JsonObject();
+        row.addProperty("mobile", "13800000002");
+        row.addProperty("ticket_no", "YT1000000000002");
+        row.addProperty("send_no", "A-2");
+        rows.add(row);
+        api("send/sendIndex", "send_all", rows.toString(), "sms_temp", "1", "send_type", "1");
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) main.findViewById(R.id.fragment_work_srl_refresh)).autoRefresh();
+        waitFor("refreshed count", () -> "2".contentEquals(sent.getText()));
     }
 
     private static <T extends View> T find(View v, Class<T> cls) {

@@ -45,7 +45,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 /** Section E jobs: pick-up management, parcel search, scan-retain photos, queue pick-up. */
 public class PickupJobsTest extends JobTest {
 
-    /** J070: the pick-up list shows the account's notified parcels; the status tabs filter them. */
+    /** J070: 取件管理 lists the account's notified parcels, newest first. */
     @Test
     public void pickupManagementListsNotifiedParcels() {
         login();
@@ -208,13 +208,11 @@ public class PickupJobsTest extends JobTest {
         login();
         notifyParcels("13800012347", "YT1000000000014");
         PreviewScanSMS2Activity scan = start(PreviewScanSMS2Activity.class);
+        scan.sbAutoCamera.setChecked(false);   // the user's "auto photo" switch off: no camera (a device) involved
         click(scan, R.id.tv_scan_input_ticket_no);
         typeDialog(R.id.writeText, "YT1000000000014");
         clickDialog(R.id.confirm);
-        try { waitForToast("标记成功"); } catch (AssertionError e) {
-            for (android.widget.Toast t : org.robolectric.shadows.ShadowToast.shownToasts()) System.out.println("DBG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-            System.out.println("DBG dialog " + ShadowDialog.getLatestDialog() + " " + ShadowDialog.getLatestDialog().isShowing());
-            throw e; }
+        waitForToast("标记成功");
     }
 
     /** J083: 扫码统计 counts the photographed waybills of the period (by date, the first tab). */

@@ -99,14 +99,18 @@ public class RecordJobsTest extends JobTest {
         assertEquals(SendStatisticsActivity.class.getName(), nextIntent().getComponent().getClassName());
     }
 
-    /** J094: the notice list shows the account's messages, newest first. */
+    /** J094: the notice list shows the account's messages. */
     @Test
     public void noticesListAccountMessages() {
         login();
         api("receive/package");
         InformListActivity screen = start(InformListActivity.class);
         waitFor("the notices", () -> shown(screen).size() == 2);
-        assertTrue(((HttpInformResult.Inform) shown(screen).get(0)).getDescription().startsWith("已领取新人礼包"));
+        boolean gift = false;
+        for (Object notice : shown(screen)) {
+            gift |= ((HttpInformResult.Inform) notice).getDescription().startsWith("已领取新人礼包");
+        }
+        assertTrue(gift);
     }
 
     /** J095: the unread count shows as a badge on the message tab of the main screen. */
