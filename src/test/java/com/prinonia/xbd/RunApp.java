@@ -18,8 +18,12 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -41,7 +45,8 @@ import standin.BackendServer;
 /**
  * Starts the app as a user would, with Robolectric as the device: the manifest's launcher activity is created,
  * resumed and drawn. Steps, one an argument: "click:ID" clicks the view with that id name (in the showing dialog
- * first; a started activity becomes the screen), "type:ID=TEXT" types TEXT into that view, "back" presses back.
+ * first; a started activity becomes the screen), "type:ID=TEXT" types TEXT into that view, "code:ID=MOBILE" types the
+ * newest SMS code the backend stand-in logged for MOBILE, "back" presses back.
  * After every step the screen is printed as a view tree and saved as target/screen-N.png. The backend stand-in
  * (standin.BackendServer) is started in its own JVM first when none is running.
  *
@@ -84,21 +89,40 @@ public class RunApp {
                 if (cmd.equals("back")) {
                     Dialog d = ShadowDialog.getLatestDialog();
                     if (d != null && d.isShowing()) d.onBackPressed(); else a.onBackPressed();
-                } else if (cmd.startsWith("click:") || cmd.startsWith("type:")) {
+                } else if (cmd.startsWith("click:") || cmd.startsWith("type:") || cmd.startsWith("code:")) {
                     String name = cmd.substring(cmd.indexOf(':') + 1).split("=", 2)[0];
                     int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
                     Dialog d = ShadowDialog.getLatestDialog();
                     View v = d != null && d.isShowing() && d.findViewById(id) != null ? d.findViewById(id) : a.findViewById(id);
                     if (v == null) throw new IllegalStateException("no view with id " + name);
                     if (cmd.startsWith("click:")) v.performClick();
-                    else ((TextView) v).setText(cmd.substring(cmd.indexOf('=') + 1));
+                    else if (cmd.startsWith("type:")) ((TextView) v).setText(cmd.substring(cmd.indexOf('=') + 1));
+                    else ((TextView) v).setText(smsCode(cmd.substring(cmd.indexOf('=') + 1)));
                 } else {
                     throw new IllegalArgumentException("unknown step " + cmd);
                 }
-                shadowOf(Looper.getMainLooper()).idle();
+                for (int i = 0; i < 30; i++) {          // answers of the backend arrive on other threads
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(100);
+                }
                 follow(app, stack);
                 show(stack.peek());
             }
+        }
+
+        /** The newest SMS code that the backend stand-in logged for a mobile number. */
+        static String smsCode(String mobile) throws Exception {
+            Pattern p = Pattern.compile("SMS code for " + mobile + " \\(\\w+\\): (\\d+)");
+            for (int i = 0; i < 100; i++) {
+                String code = null;
+                File log = new File("target/standin/server.log");
+                if (log.exists()) {
+                    for (Matcher m = p.matcher(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8)); m.find(); ) code = m.group(1);
+                }
+                if (code != null) return code;
+                Thread.sleep(100);
+            }
+            throw new IllegalStateException("no SMS code for " + mobile + " in target/standin/server.log");
         }
 
         /** Every activity started meanwhile becomes the screen; finished ones on top go away. */
@@ -107,7 +131,21 @@ public class RunApp {
                 if (next.getComponent() == null) System.out.println("(opens outside the app: " + next + ")");
                 else stack.push(start(next));
             }
-            while (stack.size() > 1 && stack.peek().isFinishing()) stack.pop();
+            while (stack.size() > 1 && stack.peek().isFinishing()) {
+                Activity done = stack.pop();
+                try {   // as a device: a result goes back to the screen that asked for it
+                    shadowOf(stack.peek()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started without startActivityForResult
+                }
+                for (int i = 0; i < 30; i++) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(100);
+                }
+                for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                    if (next.getComponent() != null) stack.push(start(next));
+                }
+            }
         }
 
         Activity start(Intent intent) throws Exception {
