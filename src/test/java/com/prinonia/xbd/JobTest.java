@@ -317,6 +317,11 @@ public abstract class JobTest {
         return mobile;
     }
 
+    /** Passes the backend's real-name gate (code 420) for the logged-in account. */
+    protected void verifyRealName() {
+        api("userAuth/uploadVolcAuthToken", "byted_token", "t");
+    }
+
     protected static final String PASSWORD = "secret123";
 
     /** Fills the register form and registers; waits until the screen closes with its result. */

@@ -182,7 +182,7 @@ public class ParcelJobsTest extends JobTest {
     public void notifyParcelsInStock() {
         login();
         api("receive/package");
-        api("userAuth/uploadVolcAuthToken", "byted_token", "t");
+        verifyRealName();
         putIn("YT1234567890128", "13900001116", "B2", "12");
         SendActivity screen = station(R.id.fragment_post_ll_send_notification, SendActivity.class);
         RecyclerView list = screen.findViewById(R.id.activity_send_rv_dataList);
@@ -198,7 +198,7 @@ public class ParcelJobsTest extends JobTest {
     public void scanWaybillsThenNotify() {
         login();
         api("receive/package");
-        api("userAuth/uploadVolcAuthToken", "byted_token", "t");
+        verifyRealName();
         putIn("YT1234567890129", "13900001117", "B2", "13");
         ScanPullActivity screen = station(R.id.fragment_post_ll_scanNotify, ScanPullActivity.class);
         type(screen, R.id.activity_scan_pull_et_ticketNo, "YT1234567890129");
@@ -235,7 +235,7 @@ public class ParcelJobsTest extends JobTest {
     public void sendPickUpReminderForSelectedStock() {
         login();
         api("receive/package");
-        api("userAuth/uploadVolcAuthToken", "byted_token", "t");
+        verifyRealName();
         putIn("YT1234567890130", "13900001118", "B2", "14");
         StockManageActivity stock = station(R.id.fragment_post_ll_stock_manage, StockManageActivity.class);
         RecyclerView rows = stock.findViewById(R.id.activity_stock_manage_sv_dataList);

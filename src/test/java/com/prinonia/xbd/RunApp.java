@@ -78,6 +78,7 @@ public class RunApp {
                     Robolectric.buildService(PostService.class, service).create().get().onBind(service));
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             System.out.println("launching " + launch.getComponent().flattenToShortString() + " in " + app.getClass().getName());
+            Device.setUp(app);
             Deque<Activity> stack = new ArrayDeque<>();
             stack.push(start(launch));
             follow(app, stack);
@@ -98,7 +99,7 @@ public class RunApp {
                     if (cmd.startsWith("click:")) v.performClick();
                     else if (cmd.startsWith("type:")) ((TextView) v).setText(cmd.substring(cmd.indexOf('=') + 1));
                     else ((TextView) v).setText(smsCode(cmd.substring(cmd.indexOf('=') + 1)));
-                } else {
+                } else if (!Device.step(cmd, app, a)) {
                     throw new IllegalArgumentException("unknown step " + cmd);
                 }
                 for (int i = 0; i < 30; i++) {          // answers of the backend arrive on other threads
@@ -107,6 +108,7 @@ public class RunApp {
                 }
                 follow(app, stack);
                 show(stack.peek());
+                Device.report();
             }
         }
 
@@ -128,7 +130,7 @@ public class RunApp {
         /** Every activity started meanwhile becomes the screen; finished ones on top go away. */
         void follow(Application app, Deque<Activity> stack) throws Exception {
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() == null) System.out.println("(opens outside the app: " + next + ")");
+                if (next.getComponent() == null) Device.outside(next);
                 else stack.push(start(next));
             }
             while (stack.size() > 1 && stack.peek().isFinishing()) {

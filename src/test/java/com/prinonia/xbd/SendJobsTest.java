@@ -48,7 +48,7 @@ public class SendJobsTest extends JobTest {
     public void smsNotifySendsToTypedPhone() throws Exception {
         login();
         api("receive/package");
-        api("userAuth/uploadVolcAuthToken", "byted_token", "t");
+        verifyRealName();
         String phone = newMobile();
         SendNotifyActivity screen = compose(1, phone);
         click(screen, R.id.include_send_notify_bottom_tv_send);
@@ -69,7 +69,7 @@ public class SendJobsTest extends JobTest {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去实名");
         assertEquals(VerifyListActivity.class.getName(), nextIntent().getComponent().getClassName());
 
-        api("userAuth/uploadVolcAuthToken", "byted_token", "t");
+        verifyRealName();
         click(screen, R.id.include_send_notify_bottom_tv_send);
         clickDialog(R.id.tv_send_confirm);
         waitForToast("短信余额不足（需要 1 条，剩余 0 条），请充值");
@@ -81,7 +81,7 @@ public class SendJobsTest extends JobTest {
     public void groupCallNotifyCallsTypedPhone() throws Exception {
         login();
         api("receive/package");
-        api("userAuth/uploadVolcAuthToken", "byted_token", "t");
+        verifyRealName();
         String phone = newMobile();
         SendNotifyActivity screen = compose(2, phone);
         assertEquals("群呼通知", screen.getTitleView().getText().toString());
@@ -97,7 +97,7 @@ public class SendJobsTest extends JobTest {
     public void timedSendIsKeptInDraftBox() {
         login();
         api("receive/package");
-        api("userAuth/uploadVolcAuthToken", "byted_token", "t");
+        verifyRealName();
         SendNotifyActivity screen = compose(1, "13900007890");
         click(screen, R.id.activity_send_notify_tv_draftbox);
         clickDialog(R.id.dialog_draftbox_timing_tv_remind);
@@ -159,7 +159,7 @@ public class SendJobsTest extends JobTest {
     public void resendSentBatch() throws Exception {
         login();
         api("receive/package");
-        api("userAuth/uploadVolcAuthToken", "byted_token", "t");
+        verifyRealName();
         String phone = newMobile();
         String id = api("send/sendIndex", "send_all", "[{\"mobile\":\"" + phone + "\",\"ticket_no\":\"SF1234567890999\"}]",
                 "sms_temp", "1", "send_type", "1").getAsJsonObject("data").get("id").getAsString();
