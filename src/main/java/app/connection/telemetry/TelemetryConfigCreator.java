@@ -12,7 +12,7 @@ import com.google.android.gms.common.internal.zzj;
 public final class TelemetryConfigCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.i0(parcel);
         Bundle bundle = null;
         ConnectionTelemetryConfiguration connectionTelemetryConfiguration = null;
         Feature[] featureArr = null;
@@ -20,21 +20,21 @@ public final class TelemetryConfigCreator implements Parcelable.Creator {
         // Fields may arrive in any order and are read until the parcel position reaches end; any
         // field that is absent keeps its null or 0 default.
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.readHeader(parcel);
-            int fieldId = SafeParcelReader.getFieldId(header);
+            int header = SafeParcelReader.X(parcel);
+            int fieldId = SafeParcelReader.O(header);
             if (fieldId == 1) {
-                bundle = SafeParcelReader.createBundle(parcel, header);
+                bundle = SafeParcelReader.g(parcel, header);
             } else if (fieldId == 2) {
-                featureArr = SafeParcelReader.createTypedArray(parcel, header, Feature.CREATOR);
+                featureArr = SafeParcelReader.K(parcel, header, Feature.CREATOR);
             } else if (fieldId == 3) {
-                intValue = SafeParcelReader.readInt(parcel, header);
+                intValue = SafeParcelReader.Z(parcel, header);
             } else if (fieldId != 4) {
-                SafeParcelReader.skipUnknownField(parcel, header);
+                SafeParcelReader.h0(parcel, header);
             } else {
-                connectionTelemetryConfiguration = SafeParcelReader.createParcelable(parcel, header, ConnectionTelemetryConfiguration.CREATOR);
+                connectionTelemetryConfiguration = SafeParcelReader.C(parcel, header, ConnectionTelemetryConfiguration.CREATOR);
             }
         }
-        SafeParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.N(parcel, end);
         return new zzj(bundle, featureArr, intValue, connectionTelemetryConfiguration);
     }
 

@@ -108,21 +108,29 @@ public class HomeJobsTest extends JobTest {
         assertTrue(web.getUrl(), web.getUrl().startsWith("file:///android_asset/dist/index.html#/User"));
     }
 
-    /** J030: the Mine tab shows the account and its SMS balance from user/info. */
+    /** J030: the Mine tab shows the account and its SMS balance from user/info: the new-user gift less the one SMS sent. */
     @Test
     public void mineTab() {
         MainActivity main = main();
         tab(main, 3);
         waitFor("account shown", () -> findText(root(main), com.prinonia.xbd.view.ui.base.BaseActivity.getCurrentAccount()) != null);
+        TextView balance = main.findViewById(R.id.tv_sms_balance);
+        waitFor("balance " + balance.getText(), () -> "19".contentEquals(balance.getText()));
     }
 
-    /** J031: the home tile 驿站 opens the station module. */
+    /** J031: the home tile 驿站 opens the station module; 开始使用 shows the station's counters from stage/count. */
     @Test
     public void stationTile() {
         MainActivity main = main();
+        api("stage/index", "ticket_no", "YT1000000000011", "mobile", "13800000011", "strack", "A", "strano", "1", "mtype", "0", "no_type", "1");
         clickText(root(main), "驿站");
         PostStationActivity station = startNext(PostStationActivity.class);
-        assertTrue(!station.isFinishing());
+        click(station, R.id.tv_station_use);
+        TextView stock = station.findViewById(R.id.fragment_post_tv_stock);
+        waitFor("stock " + stock.getText(), () -> "1".contentEquals(stock.getText()));
+        assertEquals("1", ((TextView) station.findViewById(R.id.fragment_post_tv_nowday_put)).getText().toString());
+        assertEquals("1", ((TextView) station.findViewById(R.id.fragment_post_tv_none_notification)).getText().toString());
+        assertEquals("0", ((TextView) station.findViewById(R.id.fragment_post_tv_nowday_pull)).getText().toString());
     }
 
     /** J032: Mine -> 同步数据 fetches customers added meanwhile into the local customer table. */
@@ -181,5 +189,6 @@ public class HomeJobsTest extends JobTest {
         WebView web = find(root(t), WebView.class);
         assertNotNull(web);
         waitFor("page", () -> web.getUrl() != null);
+        assertEquals("https://portal.example/Public/operationVideo/index.html", web.getUrl());
     }
 }

@@ -24,14 +24,14 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.FormBody;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
+import m.b0;
+import m.c0;
+import m.d0;
+import m.e_2;
+import m.f_2;
+import m.s;
+import m.x;
+import m.z;
 
 import okhttp3.Protocol;
 
@@ -74,25 +74,25 @@ public final class CertRequestManager {
      * asynchronously through the callback.
      */
     public final void postJsonBody(final SDKCallBack.CommonRequestCallback commonRequestCallback, String str, Map<String, String> map, String str2) {
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        z.b builder = new z.b();
         // Only HTTP/1.1 is offered for JSON posts. postFormBody does not set this.
-        builder.protocols(Arrays.asList(Protocol.HTTP_1_1));
-        OkHttpClient client = builder.build();
-        new FormBody.Builder();
+        builder.u(Arrays.asList(Protocol.HTTP_1_1));
+        z client = builder.d();
+        new s.a();
         ArrayList arrayList = new ArrayList();
         ArrayList arrayList2 = new ArrayList();
-        RequestBody create = RequestBody.create(MediaType.parse("application/json"), str2.getBytes());
-        Request.Builder requestBuilder = new Request.Builder().url(str);
+        c0 create = c0.create(x.d("application/json"), str2.getBytes());
+        b0.a requestBuilder = new b0.a().q(str);
         // Caller headers are added in map iteration order, before the fixed User-Agent.
         Iterator<String> it2 = map.keySet().iterator();
         while (it2.hasNext()) {
             String next = it2.next();
-            requestBuilder.addHeader(next, map.get(next));
+            requestBuilder.a(next, map.get(next));
         }
-        requestBuilder.addHeader("User-Agent", "volc-sdk-android/v1.0.0").post(create);
-        client.newCall(requestBuilder.build()).enqueue(new Callback() {
+        requestBuilder.a("User-Agent", "volc-sdk-android/v1.0.0").l(create);
+        client.a(requestBuilder.b()).M(new f_2() {
             @Override
-            public final void onFailure(Call call, IOException iOException) {
+            public final void onFailure(e_2 call, IOException iOException) {
                 BLog.e("BytedCert", "doHttpPostByBody error: " + iOException.getMessage());
                 // Transport failures become NETWORK_ERROR with success forced false, so callers
                 // can treat success as the only pass flag.
@@ -102,8 +102,8 @@ public final class CertRequestManager {
             }
 
             @Override
-            public final void onResponse(Call call, Response response) throws IOException {
-                BLog.i("BytedCert", "doHttpPostByBody success code: " + response.code());
+            public final void onResponse(e_2 call, d0 response) throws IOException {
+                BLog.i("BytedCert", "doHttpPostByBody success code: " + response.Q());
                 commonRequestCallback.onRequestFinish(new BDResponse(response));
             }
         });
@@ -114,8 +114,8 @@ public final class CertRequestManager {
      * escaped here.
      */
     public final void postFormBody(final SDKCallBack.CommonRequestCallback commonRequestCallback, String str, Map<String, String> map, Map<String, String> map2) {
-        OkHttpClient client = new OkHttpClient();
-        new FormBody.Builder();
+        z client = new z();
+        new s.a();
         ArrayList arrayList = new ArrayList();
         ArrayList arrayList2 = new ArrayList();
         Set<String> keySet = map2.keySet();
@@ -132,17 +132,17 @@ public final class CertRequestManager {
             String sb2 = sb.toString();
             str2 = sb2 + "=" + map2.get(str3);
         }
-        RequestBody create = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), str2.getBytes());
-        Request.Builder requestBuilder = new Request.Builder().url(str);
+        c0 create = c0.create(x.d("application/x-www-form-urlencoded"), str2.getBytes());
+        b0.a requestBuilder = new b0.a().q(str);
         Iterator<String> it2 = map.keySet().iterator();
         while (it2.hasNext()) {
             String next = it2.next();
-            requestBuilder.addHeader(next, map.get(next));
+            requestBuilder.a(next, map.get(next));
         }
-        requestBuilder.addHeader("User-Agent", "volc-sdk-android/v1.0.0").post(create);
-        client.newCall(requestBuilder.build()).enqueue(new Callback() {
+        requestBuilder.a("User-Agent", "volc-sdk-android/v1.0.0").l(create);
+        client.a(requestBuilder.b()).M(new f_2() {
             @Override
-            public final void onFailure(Call call, IOException iOException) {
+            public final void onFailure(e_2 call, IOException iOException) {
                 BLog.e("BytedCert", "doHttpPostByBody error: " + iOException.getMessage());
                 BDResponse bDResponse = new BDResponse(Constants.ErrorCode.NETWORK_ERROR.first.intValue(), iOException.getMessage());
                 bDResponse.success = false;
@@ -150,8 +150,8 @@ public final class CertRequestManager {
             }
 
             @Override
-            public final void onResponse(Call call, Response response) throws IOException {
-                BLog.i("BytedCert", "doHttpPostByBody success, code: " + response.code());
+            public final void onResponse(e_2 call, d0 response) throws IOException {
+                BLog.i("BytedCert", "doHttpPostByBody success, code: " + response.Q());
                 commonRequestCallback.onRequestFinish(new BDResponse(response));
             }
         });

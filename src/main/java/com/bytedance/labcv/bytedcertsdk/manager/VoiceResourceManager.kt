@@ -10,12 +10,12 @@ import java.io.IOException
 import java.security.MessageDigest
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import okhttp3.Request
-import okhttp3.Response
-import okhttp3.Call
-import okhttp3.Callback
-import okhttp3.OkHttpClient
-import okio.Okio
+import m.b0
+import m.d0
+import m.e_2
+import m.f_2
+import m.z
+import n.o_2
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -31,11 +31,11 @@ object VoiceResourceManager {
     var resourcePath = ""
 
     private val httpClient by lazy {
-        OkHttpClient.Builder()
-            .connectTimeout(2, TimeUnit.SECONDS)
-            .readTimeout(2, TimeUnit.SECONDS)
-            .writeTimeout(2, TimeUnit.SECONDS)
-            .build()
+        z.b()
+            .g(2, TimeUnit.SECONDS)
+            .y(2, TimeUnit.SECONDS)
+            .E(2, TimeUnit.SECONDS)
+            .d()
     }
 
     @JvmStatic
@@ -115,12 +115,12 @@ object VoiceResourceManager {
                 if (currentMd5 == md5) {
                     listener.onResult(0, "success")
                 } else {
-                    val request = Request.Builder()
-                        .url(resourcesUrl)
-                        .build()
+                    val request = b0.a()
+                        .q(resourcesUrl)
+                        .b()
                     // Wrapped so resourcePath is updated after the unzip has finished, not before.
                     val callback = ResultCallbackWrapper(unZipPath, listener)
-                    httpClient.newCall(request).enqueue(ResourceDownloadCallback(callback, workSpace, md5))
+                    httpClient.a(request).M(ResourceDownloadCallback(callback, workSpace, md5))
                 }
                 // A success with no JSON data falls through and reports the response's error code
                 // and message.
@@ -137,14 +137,14 @@ object VoiceResourceManager {
         private val listener: ResultListener,
         private val workSpace: String,
         private val md5: String
-    ) : Callback {
-        override fun onFailure(call: Call?, e: IOException?) {
+    ) : f_2 {
+        override fun onFailure(call: e_2?, e: IOException?) {
             val errorMsg = e?.message ?: "fail"
             listener.onResult(-1, errorMsg)
         }
 
-        override fun onResponse(call: Call?, response: Response?) {
-            if (response != null && response.isSuccessful()) {
+        override fun onResponse(call: e_2?, response: d0?) {
+            if (response != null && response.r0()) {
                 val fileSavePath = "${workSpace}/voice_resource/ori_resource"
                 val unZipPath = "${workSpace}/voice_resource/resource"
 
@@ -157,8 +157,8 @@ object VoiceResourceManager {
                 dir.mkdirs()
                 // The downloaded archive is named after its md5
                 val zipFile = File(dir.absolutePath + "/" + md5 + ".zip")
-                val mSink = Okio.buffer(Okio.sink(zipFile))
-                mSink.writeAll(response.body()!!.source())
+                val mSink = o_2.c(o_2.f(zipFile))
+                mSink.x(response.a().source())
                 mSink.close()
                 try {
                     // Compared ignoring case because fileMd5 returns lowercase hex. A bad archive
@@ -180,8 +180,8 @@ object VoiceResourceManager {
                     listener.onResult(-1, e.message.toString())
                 }
             } else {
-                val code = response?.code() ?: -1
-                val msg = response?.message() ?: "fail"
+                val code = response?.Q() ?: -1
+                val msg = response?.s0() ?: "fail"
                 listener.onResult(code, msg)
             }
         }
