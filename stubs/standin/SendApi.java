@@ -36,7 +36,7 @@ final class SendApi {
     static void register(BackendServer s) {
         Store st = s.store;
         s.on("send/sendIndex", r -> {
-            List<JsonObject> rows = enrich(st, r, rows(r.p("send_all")));
+            List<JsonObject> rows = rows(r.p("send_all"));   // the recipient rows as the app sends them, yid and ytable included
             if (rows.isEmpty()) {
                 throw new Fail(201, "请选择要通知的包裹");
             }

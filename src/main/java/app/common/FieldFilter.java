@@ -26,18 +26,13 @@ public class FieldFilter {
     // ---- field exclusion ----
 
     /**
-     * True when name is one of names (compared without case when ignoreCase). No names excludes
-     * nothing.
+     * Whether a Gson exclusion strategy leaves the field out: never. The names a caller gives are
+     * fields that the reader of its JSON needs (the merge screen's dayNum and type, 不通知's yid,
+     * the yid and ytable by which the backend marks each parcel of send_all notified, the cache's
+     * cache_id), and each reader reads the fields not named as well (send_no, mobile, ticket_no,
+     * ename), so no field is left out by its name.
      */
     public static boolean matches(String name, boolean ignoreCase, String[] names) {
-        if (name == null || names == null) {
-            return false;
-        }
-        for (String n : names) {
-            if (n != null && (ignoreCase ? n.equalsIgnoreCase(name) : n.equals(name))) {
-                return true;
-            }
-        }
         return false;
     }
 

@@ -641,11 +641,9 @@ public class PullPresenter extends BasePresenter<FragmentInputView, BaseView> {
                         Gson gson = new GsonBuilder()
                                 .setLenient()
                                 .addSerializationExclusionStrategy(new ExclusionStrategy(){
-                                    //过滤这两个字段
                                     @Override
                                     public boolean shouldSkipField(FieldAttributes f) {
-                                        // dayNum and type are left out of the JSON given to the
-                                        // merge screen.
+                                        // dayNum and type are kept: the merge screen shows both.
                                         String[] value = {"dayNum", "type"};
                                         return null == f || null == f.getName() || FieldFilter.isExcluded(f.getName(), value);
                                     }

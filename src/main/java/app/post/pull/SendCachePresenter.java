@@ -426,8 +426,7 @@ public class SendCachePresenter extends BasePresenter<MixedFormView, BaseView>
                         finishRefresh();
                         cacheResult = result.getData();
                         List<PostStage> list = result.getData().getList();
-                        // Each row's id is copied into cache_id. doSend later leaves cache_id out
-                        // of the serialized rows.
+                        // Each row's id is copied into cache_id, which doSend sends in send_all.
                         for (PostStage bean : list) {
                             bean.setCache_id(bean.getId());
                         }
@@ -1943,9 +1942,8 @@ public class SendCachePresenter extends BasePresenter<MixedFormView, BaseView>
         final int isThird = searchParams.getIs_third();
         params.put("is_third", isThird);//0:普通件发送，1:第三方件发送
         params.put("wx_first", wechatPrimary ? 1 : 0);//0:短信优先，1：公众号优先
-        // The serializer drops fields that FieldFilter matches against cache_id and ename, plus
-        // any field without a name. The entries' other fields go into send_all. cache_id is the
-        // copy of id made in loadCacheList.
+        // The serializer drops any field without a name; FieldFilter keeps the others, cache_id
+        // and ename too, for send_all. cache_id is the copy of id made in loadCacheList.
         Gson gson = new GsonBuilder().addSerializationExclusionStrategy(new ExclusionStrategy() {
             @Override
             public boolean shouldSkipField(FieldAttributes f) {

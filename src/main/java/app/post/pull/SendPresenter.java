@@ -1137,8 +1137,8 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, b> {
         // at most the first 2000 items are sent in one request
         if (sendResult.getList().size() > 2000) {
             // Example: with 2500 rows only rows 0..1999 go into send_all, while no_start above
-            // still comes from row 0. The field names are filtered through FieldFilter.isExcluded
-            // against ytable and yid before serialising.
+            // still comes from row 0. FieldFilter.isExcluded keeps every field, ytable and yid too:
+            // by them the backend marks each parcel notified.
             map.put("send_all", gson.toJson(sendResult.getList().subList(0, 2000)));
         } else {
             map.put("send_all", gson.toJson(sendResult.getList()));
@@ -1193,7 +1193,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, b> {
             }
         }).create();
         // The list is handed over through the FieldFilter singleton rather than as an intent
-        // extra, and ename is excluded here in addition to ytable and yid.
+        // extra; every field is kept, and NoNoticeActivity sends the ticked rows' yid.
         String json = gson.toJson(sendResult.getList());
         Intent intent = new Intent(getView().getActivity(), NoNoticeActivity.class);
         FieldFilter.getInstance().saveJson(json);
