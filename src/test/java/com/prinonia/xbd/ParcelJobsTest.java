@@ -444,4 +444,57 @@ public class ParcelJobsTest extends JobTest {
     private static JsonArray stock(String status) {
         return api("stage/getAll", "status", status).getAsJsonObject("data").getAsJsonArray("list");
     }
+
+    /** J060: the merged pick-up lists the customer's other parcels waiting; "出库" on a row takes that parcel out. */
+    @Test
+    public void mergedPickUpTakesOutTheCustomersParcels() {
+        login();
+        putIn("YT1234567890151", "13900001131", "B4", "1");
+        putIn("YT1234567890152", "13900001131", "B4", "2");
+        TakePull2Activity take = station(R.id.fragment_post_ll_pull_scan, TakePull2Activity.class);
+        type(take, R.id.activity_take_pull2_et_searchMode, "YT1234567890151");
+        click(take, R.id.activity_take_pull2_tv_search);
+        MergePullActivity merge = start(MergePullActivity.class, startedForResult(take, MergePullActivity.class));
+        RecyclerView list = merge.findViewById(R.id.activity_merge_pull_rv_pullList);
+        layOut(list);
+        View row = list.getChildAt(0);
+        assertEquals("圆通速递 YT1234567890152", ((TextView) row.findViewById(R.id.adapter_list_merge_pull_item_tv_ticketNo)).getText().toString());
+        assertEquals("待出库", ((TextView) row.findViewById(R.id.adapter_list_merge_pull_item_tv_pullStatus)).getText().toString());
+        row.findViewById(R.id.activity_merge_pull_tv_pull).performClick();
+        waitFor("taken out", () -> stock("1").size() == 0);
+        assertEquals(2, stock("2").size());
+    }
+
+    /** J064 "不通知": the parcels ticked there are no longer listed by 通知; sending notifies (and marks) only the rest. */
+    @Test
+    public void noNoticeParcelsAreLeftOutOfTheNotice() {
+        login();
+        api("receive/package");
+        verifyRealName();
+        putIn("YT1234567890153", "13900001132", "B4", "3");
+        putIn("YT1234567890154", "13900001133", "B4", "4");
+        SendActivity send = station(R.id.fragment_post_ll_send_notification, SendActivity.class);
+        RecyclerView list = send.findViewById(R.id.activity_send_rv_dataList);
+        waitFor("parcels to notify", () -> list.getAdapter().getItemCount() == 2);
+        click(send, R.id.activity_send_ll_noNotify);
+        Intent open = startedForResult(send, com.prinonia.xbd.view.ui.post.ui.NoNoticeActivity.class);
+        Activity noNotice = start(com.prinonia.xbd.view.ui.post.ui.NoNoticeActivity.class, open);
+        RecyclerView rows = noNotice.findViewById(R.id.activity_no_notice_rv_dataList);
+        layOut(rows);
+        clickText(rows, "B4-3");
+        click(noNotice, R.id.activity_no_notice_tv_noNotice);
+        clickDialog(R.id.dialog_message_tv_confirm);
+        waitFor("set", noNotice::isFinishing);
+        shadowOf(send).receiveResult(open, shadowOf(noNotice).getResultCode(), shadowOf(noNotice).getResultIntent());
+        waitFor("notify list without it", () -> list.getAdapter().getItemCount() == 1);
+        pickTemplate(send, R.id.activity_send_reminder_tv_smsTitle);
+        click(send, R.id.include_send_bottom_tv_send);
+        clickDialog(R.id.tv_send_confirm);
+        waitFor("SMS sent", () -> serverLog().contains("SMS to 13900001133: 【"));
+        assertTrue(!serverLog().contains("SMS to 13900001132"));
+        for (com.google.gson.JsonElement y : stock("1")) {
+            boolean chosen = "YT1234567890153".equals(y.getAsJsonObject().get("ticket_no").getAsString());
+            assertEquals(chosen ? "不通知" : "已通知", y.getAsJsonObject().get("send_message").getAsString());
+        }
+    }
 }
