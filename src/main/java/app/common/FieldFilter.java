@@ -6,7 +6,7 @@ import java.io.StringReader;
 
 /**
  * Two jobs around handing a list from one screen to the next:
- * the static checks tell a Gson exclusion strategy which fields to leave out of the JSON, and the
+ * the static checks answer a Gson exclusion strategy whether to leave a field out of the JSON, and the
  * singleton holds that JSON for the next screen (it can be too big for an Intent extra). Each
  * set... call replaces the JSON held; reading does not clear it.
  */
