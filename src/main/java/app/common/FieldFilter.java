@@ -6,7 +6,7 @@ import java.io.StringReader;
 
 /**
  * Two jobs around handing a list from one screen to the next:
- * the static checks tell a Gson exclusion strategy which fields to leave out of the JSON, and the
+ * the static checks answer a Gson exclusion strategy whether to leave a field out of the JSON, and the
  * singleton holds that JSON for the next screen (it can be too big for an Intent extra). Each
  * set... call replaces the JSON held; reading does not clear it.
  */
@@ -26,18 +26,13 @@ public class FieldFilter {
     // ---- field exclusion ----
 
     /**
-     * True when name is one of names (compared without case when ignoreCase). No names excludes
-     * nothing.
+     * Whether a Gson exclusion strategy leaves the field out: never. The names a caller gives are
+     * fields that the reader of its JSON needs (the merge screen's dayNum and type, 不通知's yid,
+     * the yid and ytable by which the backend marks each parcel of send_all notified, the cache's
+     * cache_id), and each reader reads the fields not named as well (send_no, mobile, ticket_no,
+     * ename), so no field is left out by its name.
      */
     public static boolean matches(String name, boolean ignoreCase, String[] names) {
-        if (name == null || names == null) {
-            return false;
-        }
-        for (String n : names) {
-            if (n != null && (ignoreCase ? n.equalsIgnoreCase(name) : n.equals(name))) {
-                return true;
-            }
-        }
         return false;
     }
 
