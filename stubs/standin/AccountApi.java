@@ -12,6 +12,8 @@ import java.security.SecureRandom;
 import java.util.Map;
 import java.util.UUID;
 
+import facecheck.FaceCheck;
+
 import standin.BackendServer.Fail;
 import standin.BackendServer.Ok;
 import standin.BackendServer.Req;
@@ -270,17 +272,29 @@ final class AccountApi {
             return o("status", a == null ? "failed" : s(a, "status"));
         });
         s.on("userAuth/getH5AuthUrl", r -> o("url", "https://h5.portal.example/auth/face?uid=" + r.ownerId()));
-        s.on("userAuth/newVolcAuthConfig", r -> o("is_need_id_pic", s(auth(st, r).getAsJsonObject("real_name"), "id_avatar_pic").isEmpty(),
-                "sts", o("AccessKeyId", "AK" + token().substring(0, 16), "SecretAccessKey", token(), "SessionToken", token(),
-                        "ExpiredTime", String.valueOf(now() + 3600), "CurrentTime", String.valueOf(now()))));
+        // the face check's STS credentials, issued per account and kept; a check's token must be made from them
+        s.on("userAuth/newVolcAuthConfig", r -> {
+            JsonObject sts = o("AccessKeyId", "AK" + token().substring(0, 16), "SecretAccessKey", token(), "SessionToken", token(),
+                    "ExpiredTime", String.valueOf(now() + 3600), "CurrentTime", String.valueOf(now()));
+            st.add("volc_sts", o("uid", r.ownerId(), "sts", sts));
+            return o("is_need_id_pic", s(auth(st, r).getAsJsonObject("real_name"), "id_avatar_pic").isEmpty(), "sts", sts);
+        });
         s.on("userAuth/uploadVolcAuthToken", r -> {
-            if (r.p("byted_token").isEmpty()) {
-                throw new Fail(201, "认证未完成");
+            String[] person = null;
+            for (JsonObject c : st.rows("volc_sts", x -> s(x, "uid").equals(r.ownerId()))) {
+                JsonObject sts = c.getAsJsonObject("sts");
+                person = person != null ? person : FaceCheck.person(r.p("byted_token"), s(sts, "AccessKeyId"),
+                        s(sts, "SecretAccessKey"), s(sts, "SessionToken"));
+            }
+            if (person == null) {
+                throw new Fail(201, "认证令牌无效");
             }
             JsonObject real = auth(st, r).getAsJsonObject("real_name");
             real.addProperty("examine_status", 1);
-            r.owner.addProperty("id_name", s(real, "id_name"));
-            r.owner.addProperty("id_num", s(real, "id_num"));
+            real.addProperty("id_name", person[0]);
+            real.addProperty("id_num", person[1]);
+            r.owner.addProperty("id_name", person[0]);
+            r.owner.addProperty("id_num", person[1]);
             return o("success_message", "实名认证已通过", "remaining_message", "");
         });
     }

@@ -11,17 +11,17 @@ import com.prinonia.xbd.auth.ui.AuthResultActivity;
 import com.prinonia.xbd.view.ui.post.bean.HttpVerifyVolInfoResult;
 
 import app.verify.auth.face.callback.AuthCallback;
+import facecheck.FaceCheck;
 
 /**
  * The face-verification (real-name) flow: launchAuth opens the ID input screen with the STS
  * credentials, setStsCredentials runs the face check and openResultActivity shows the outcome.
- * The face check is the identity vendor's service, which is not part of this build, so every
- * check reports failure with ERROR_UNAVAILABLE and the result screen shows that.
+ * The face check is the identity vendor's service, handed to its stand-in facecheck.FaceCheck: a
+ * passed check answers its token, a failed one its code and message.
  */
 public class AuthFlow {
 
     public static final int ERROR_UNAVAILABLE = -1;
-    public static final String MSG_UNAVAILABLE = "人脸核身服务不可用";
 
     public static void launchAuth(Activity activity, boolean needIdPic,
                                   HttpVerifyVolInfoResult.VolAuthStsEntity sts, int requestCode) {
@@ -35,10 +35,11 @@ public class AuthFlow {
         if (callback == null) {
             return;
         }
+        final FaceCheck.Result r = FaceCheck.check(sts.getAccessKeyId(), sts.getSecretAccessKey(), sts.getSessionToken(), name, idNo);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onResult(false, MSG_UNAVAILABLE, new Pair<Integer, String>(ERROR_UNAVAILABLE, MSG_UNAVAILABLE));
+                callback.onResult(r.token != null, r.message, new Pair<Integer, String>(r.code, r.token != null ? r.token : r.message));
             }
         });
     }

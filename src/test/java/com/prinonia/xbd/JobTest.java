@@ -16,9 +16,12 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.prinonia.xbd.auth.ui.AuthInputActivity;
+import com.prinonia.xbd.auth.ui.AuthResultActivity;
 import com.prinonia.xbd.view.ui.notice.user.LoginActivity;
 import com.prinonia.xbd.view.ui.notice.user.RegisterActivity;
 import com.prinonia.xbd.view.ui.post.service.PostService;
+import com.prinonia.xbd.view.ui.verify.ui.VerifyListActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -52,6 +55,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import app.AppConstants;
+import app.verify.AuthLauncher;
 import standin.BackendServer;
 
 /**
@@ -317,9 +321,24 @@ public abstract class JobTest {
         return mobile;
     }
 
-    /** Passes the backend's real-name gate (code 420) for the logged-in account. */
+    /**
+     * Passes the backend's real-name gate (code 420) for the logged-in account as a user does: the screen the 去实名
+     * dialog opens (VerifyListActivity), the face path with its STS credentials from the backend, a name and a valid
+     * ID number on AuthInputActivity, the face check's stand-in, and AuthResultActivity, which hands the token on.
+     */
     protected void verifyRealName() {
-        api("userAuth/uploadVolcAuthToken", "byted_token", "t");
+        VerifyListActivity list = start(VerifyListActivity.class);
+        AuthLauncher.fetchVolcAuthConfig(list, VerifyListActivity.REQUEST_CODE_VERIFY);   // no screen of the app calls it yet
+        waitFor("the face path", () -> shadowOf(app).peekNextStartedActivity() != null
+                && AuthInputActivity.class.getName().equals(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()));
+        AuthInputActivity input = startNext(AuthInputActivity.class);
+        click(input, R.id.ll_accept_protocol);
+        type(input, R.id.et_name, "王小明");
+        type(input, R.id.et_card_number, "330106198506120314");
+        click(input, R.id.tv_submit);
+        AuthResultActivity result = startNext(AuthResultActivity.class);
+        TextView reason = result.findViewById(R.id.tv_reason);
+        waitFor("verified", () -> "实名认证已通过".contentEquals(reason.getText()));
     }
 
     protected static final String PASSWORD = "secret123";
