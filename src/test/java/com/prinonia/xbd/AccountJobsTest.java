@@ -9,8 +9,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.prinonia.xbd.auth.ui.AuthInputActivity;
+import com.prinonia.xbd.auth.ui.AuthResultActivity;
 import com.prinonia.xbd.view.mine.AccountCloseActivity;
 import com.prinonia.xbd.view.mine.CreateSubAccountActivity;
 import com.prinonia.xbd.view.mine.SubAccountManageActivity;
@@ -32,6 +35,8 @@ import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import app.verify.AuthLauncher;
 
 /** Section A jobs: start, login, account, settings and verification. */
 public class AccountJobsTest extends JobTest {
@@ -328,6 +333,24 @@ public class AccountJobsTest extends JobTest {
         Intent web = nextIntent();
         assertEquals(com.prinonia.xbd.auth.ui.WebAuthActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(String.valueOf(web.getExtras()).contains("https://h5.portal.example/auth/face"));
+    }
+
+    /** J016 face path: an ID number with a wrong check digit fails the face check; the result screen says why, the account stays unverified. */
+    @Test
+    public void faceCheckRefusesWrongCheckDigit() {
+        login();
+        com.prinonia.xbd.view.ui.verify.ui.VerifyListActivity list = start(com.prinonia.xbd.view.ui.verify.ui.VerifyListActivity.class);
+        AuthLauncher.fetchVolcAuthConfig(list, com.prinonia.xbd.view.ui.verify.ui.VerifyListActivity.REQUEST_CODE_VERIFY);
+        waitFor("the face path", () -> shadowOf(app).peekNextStartedActivity() != null
+                && AuthInputActivity.class.getName().equals(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()));
+        AuthInputActivity input = startNext(AuthInputActivity.class);
+        click(input, R.id.ll_accept_protocol);
+        type(input, R.id.et_name, "王小明");
+        type(input, R.id.et_card_number, "330106198506120315");
+        click(input, R.id.tv_submit);
+        AuthResultActivity result = startNext(AuthResultActivity.class);
+        assertEquals("身份证号码不正确(1002)", ((TextView) result.findViewById(R.id.tv_reason)).getText().toString());
+        assertEquals(-1, api("userAuth/all").getAsJsonObject("data").getAsJsonObject("real_name").get("examine_status").getAsInt());
     }
 
     /** J021: settings -> switch account shows the current account and leads to the login screen; 关于 opens the about page. */
