@@ -279,13 +279,13 @@ public class AuthLauncher {
     /**
      * 显示实名认证开始前的提示弹框；
      */
-    public static void showRealNameNotice(@NonNull BaseActivity activity,int requestCode) {
+    public static void showRealNameNotice(@NonNull BaseActivity activity,int requestCode, boolean h5) {
         //首先弹框显示通知
         DialogUtils.showReminderDialog(activity, "重要提醒",
                 "    本人自愿实名认证，并保证实名认证后不会将账号出租、出借、转让他人使用，若出现发送虚假、违规、诈骗等违法信息，本人自愿承担法律责任。 ", null, "我已知晓", DialogUtils.DialogStyle.WHITE_BLUE_LEFT,
                 () -> {
-                    //确认后获取H5认证地址并打开认证页面
-                    fetchH5AuthUrl(activity,requestCode);
+                    //确认后：后台强制H5时获取H5认证地址并打开认证页面，否则获取火山认证参数走人脸核身
+                    if (h5) fetchH5AuthUrl(activity,requestCode); else fetchVolcAuthConfig(activity,requestCode);
 
                 }, null, false, activity.getResources().getColor(R.color.red_F31804));
 

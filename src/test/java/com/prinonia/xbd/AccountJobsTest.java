@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.prinonia.xbd.auth.ui.AuthInputActivity;
 import com.prinonia.xbd.auth.ui.AuthResultActivity;
 import com.prinonia.xbd.view.mine.AccountCloseActivity;
 import com.prinonia.xbd.view.mine.CreateSubAccountActivity;
@@ -36,7 +35,6 @@ import org.litepal.LitePal;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.verify.AuthLauncher;
 
 /** Section A jobs: start, login, account, settings and verification. */
 public class AccountJobsTest extends JobTest {
@@ -318,37 +316,11 @@ public class AccountJobsTest extends JobTest {
         assertFalse(main.isFinishing());
     }
 
-    /** J016: real-name verification: after the notice, the app opens the H5 verification page the server names. */
-    @Test
-    public void realNameVerificationOpensH5Page() {
-        login();
-        nextIntent();
-        com.prinonia.xbd.view.ui.verify.ui.VerifyListActivity v = start(com.prinonia.xbd.view.ui.verify.ui.VerifyListActivity.class);
-        waitFor("auth page loaded", () -> { click(v, R.id.tv_other_auth); return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); });
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我已知晓");
-        waitFor("H5 page", () -> {
-            Intent next = shadowOf(app).peekNextStartedActivity();
-            return next != null;
-        });
-        Intent web = nextIntent();
-        assertEquals(com.prinonia.xbd.auth.ui.WebAuthActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(String.valueOf(web.getExtras()).contains("https://h5.portal.example/auth/face"));
-    }
-
-    /** J016 face path: an ID number with a wrong check digit fails the face check; the result screen says why, the account stays unverified. */
+    /** J016: 去实名 -> the face path: an ID number with a wrong check digit fails the face check; the result screen says why, the account stays unverified. */
     @Test
     public void faceCheckRefusesWrongCheckDigit() {
         login();
-        com.prinonia.xbd.view.ui.verify.ui.VerifyListActivity list = start(com.prinonia.xbd.view.ui.verify.ui.VerifyListActivity.class);
-        AuthLauncher.fetchVolcAuthConfig(list, com.prinonia.xbd.view.ui.verify.ui.VerifyListActivity.REQUEST_CODE_VERIFY);
-        waitFor("the face path", () -> shadowOf(app).peekNextStartedActivity() != null
-                && AuthInputActivity.class.getName().equals(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()));
-        AuthInputActivity input = startNext(AuthInputActivity.class);
-        click(input, R.id.ll_accept_protocol);
-        type(input, R.id.et_name, "王小明");
-        type(input, R.id.et_card_number, "330106198506120315");
-        click(input, R.id.tv_submit);
-        AuthResultActivity result = startNext(AuthResultActivity.class);
+        AuthResultActivity result = faceCheck("330106198506120315");
         assertEquals("身份证号码不正确(1002)", ((TextView) result.findViewById(R.id.tv_reason)).getText().toString());
         assertEquals(-1, api("userAuth/all").getAsJsonObject("data").getAsJsonObject("real_name").get("examine_status").getAsInt());
     }

@@ -55,7 +55,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import app.AppConstants;
-import app.verify.AuthLauncher;
 import standin.BackendServer;
 
 /**
@@ -327,18 +326,26 @@ public abstract class JobTest {
      * ID number on AuthInputActivity, the face check's stand-in, and AuthResultActivity, which hands the token on.
      */
     protected void verifyRealName() {
+        TextView reason = faceCheck("330106198506120314").findViewById(R.id.tv_reason);
+        waitFor("verified", () -> "实名认证已通过".contentEquals(reason.getText()));
+    }
+
+    /** 去实名's screen: the face path's entry, its notice, then a name and ID_NUMBER on AuthInputActivity; returns the result screen. */
+    protected AuthResultActivity faceCheck(String idNumber) {
+        while (shadowOf(app).getNextStartedActivity() != null) { }   // screens started before (ImproveActivity) stay behind
         VerifyListActivity list = start(VerifyListActivity.class);
-        AuthLauncher.fetchVolcAuthConfig(list, VerifyListActivity.REQUEST_CODE_VERIFY);   // no screen of the app calls it yet
-        waitFor("the face path", () -> shadowOf(app).peekNextStartedActivity() != null
-                && AuthInputActivity.class.getName().equals(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()));
+        waitFor("auth page loaded", () -> {
+            click(list, R.id.tv_other_auth);
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我已知晓");
+        waitFor("the face path", () -> shadowOf(app).peekNextStartedActivity() != null);
         AuthInputActivity input = startNext(AuthInputActivity.class);
         click(input, R.id.ll_accept_protocol);
         type(input, R.id.et_name, "王小明");
-        type(input, R.id.et_card_number, "330106198506120314");
+        type(input, R.id.et_card_number, idNumber);
         click(input, R.id.tv_submit);
-        AuthResultActivity result = startNext(AuthResultActivity.class);
-        TextView reason = result.findViewById(R.id.tv_reason);
-        waitFor("verified", () -> "实名认证已通过".contentEquals(reason.getText()));
+        return startNext(AuthResultActivity.class);
     }
 
     protected static final String PASSWORD = "secret123";

@@ -119,7 +119,7 @@ public class VerifyListActivity extends BaseActivity {
                 // current page data and polling state.
                 if (AuthStatusUtil.isRealNameBlocked(newAuthPage, querying)) {
                     if (v.getId() == R.id.tv_other_auth) {
-                        AuthLauncher.showRealNameNotice(this, REQUEST_CODE_VERIFY);
+                        AuthLauncher.showRealNameNotice(this, REQUEST_CODE_VERIFY, newAuthPage != null && "h5".equals(newAuthPage.getForceMethod()));
                     } else {
                         showVerifyNotice();
                     }
