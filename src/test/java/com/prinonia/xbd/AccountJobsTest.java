@@ -9,8 +9,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.prinonia.xbd.auth.ui.AuthResultActivity;
 import com.prinonia.xbd.view.mine.AccountCloseActivity;
 import com.prinonia.xbd.view.mine.CreateSubAccountActivity;
 import com.prinonia.xbd.view.mine.SubAccountManageActivity;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
 
 /** Section A jobs: start, login, account, settings and verification. */
 public class AccountJobsTest extends JobTest {
@@ -313,21 +316,13 @@ public class AccountJobsTest extends JobTest {
         assertFalse(main.isFinishing());
     }
 
-    /** J016: real-name verification: after the notice, the app opens the H5 verification page the server names. */
+    /** J016: 去实名 -> the face path: an ID number with a wrong check digit fails the face check; the result screen says why, the account stays unverified. */
     @Test
-    public void realNameVerificationOpensH5Page() {
+    public void faceCheckRefusesWrongCheckDigit() {
         login();
-        nextIntent();
-        com.prinonia.xbd.view.ui.verify.ui.VerifyListActivity v = start(com.prinonia.xbd.view.ui.verify.ui.VerifyListActivity.class);
-        waitFor("auth page loaded", () -> { click(v, R.id.tv_other_auth); return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); });
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我已知晓");
-        waitFor("H5 page", () -> {
-            Intent next = shadowOf(app).peekNextStartedActivity();
-            return next != null;
-        });
-        Intent web = nextIntent();
-        assertEquals(com.prinonia.xbd.auth.ui.WebAuthActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(String.valueOf(web.getExtras()).contains("https://h5.portal.example/auth/face"));
+        AuthResultActivity result = faceCheck("330106198506120315");
+        assertEquals("身份证号码不正确(1002)", ((TextView) result.findViewById(R.id.tv_reason)).getText().toString());
+        assertEquals(-1, api("userAuth/all").getAsJsonObject("data").getAsJsonObject("real_name").get("examine_status").getAsInt());
     }
 
     /** J021: settings -> switch account shows the current account and leads to the login screen; 关于 opens the about page. */

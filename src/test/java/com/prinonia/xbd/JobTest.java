@@ -16,9 +16,12 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.prinonia.xbd.auth.ui.AuthInputActivity;
+import com.prinonia.xbd.auth.ui.AuthResultActivity;
 import com.prinonia.xbd.view.ui.notice.user.LoginActivity;
 import com.prinonia.xbd.view.ui.notice.user.RegisterActivity;
 import com.prinonia.xbd.view.ui.post.service.PostService;
+import com.prinonia.xbd.view.ui.verify.ui.VerifyListActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -317,9 +320,32 @@ public abstract class JobTest {
         return mobile;
     }
 
-    /** Passes the backend's real-name gate (code 420) for the logged-in account. */
+    /**
+     * Passes the backend's real-name gate (code 420) for the logged-in account as a user does: the screen the 去实名
+     * dialog opens (VerifyListActivity), the face path with its STS credentials from the backend, a name and a valid
+     * ID number on AuthInputActivity, the face check's stand-in, and AuthResultActivity, which hands the token on.
+     */
     protected void verifyRealName() {
-        api("userAuth/uploadVolcAuthToken", "byted_token", "t");
+        TextView reason = faceCheck("330106198506120314").findViewById(R.id.tv_reason);
+        waitFor("verified", () -> "实名认证已通过".contentEquals(reason.getText()));
+    }
+
+    /** 去实名's screen: the face path's entry, its notice, then a name and ID_NUMBER on AuthInputActivity; returns the result screen. */
+    protected AuthResultActivity faceCheck(String idNumber) {
+        while (shadowOf(app).getNextStartedActivity() != null) { }   // screens started before (ImproveActivity) stay behind
+        VerifyListActivity list = start(VerifyListActivity.class);
+        waitFor("auth page loaded", () -> {
+            click(list, R.id.tv_other_auth);
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我已知晓");
+        waitFor("the face path", () -> shadowOf(app).peekNextStartedActivity() != null);
+        AuthInputActivity input = startNext(AuthInputActivity.class);
+        click(input, R.id.ll_accept_protocol);
+        type(input, R.id.et_name, "王小明");
+        type(input, R.id.et_card_number, idNumber);
+        click(input, R.id.tv_submit);
+        return startNext(AuthResultActivity.class);
     }
 
     protected static final String PASSWORD = "secret123";
