@@ -192,6 +192,9 @@ public final class BackendServer {
     static void send(HttpExchange ex, int status, String json) throws IOException {
         byte[] body = json.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        if (ex.getRequestHeaders().containsKey("Origin")) {   // the app's web page (assets/dist) calls from its own origin
+            ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
+        }
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);

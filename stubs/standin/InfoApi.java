@@ -152,6 +152,11 @@ final class InfoApi {
             }
             return new Ok("已全部标为已读", null);
         });
+        // the app's web page (assets/dist, 意见反馈) sends the text; it is written to the server's log
+        s.on("user/feedback", r -> {
+            BackendServer.log("feedback from " + s(r.owner, "mobile") + " (uid " + r.uid() + "): " + r.p("content"));
+            return new Ok("提交成功", null);
+        });
         s.on("message/txList", r -> {
             JsonArray list = new JsonArray();
             for (JsonObject m : Store.page(messages(st, r), r)) {

@@ -107,7 +107,8 @@ final class Seed {
                         "web_email", "", "app_slogan", "", "novice_sms", 20, "novice_call", 10, "webUrl", "https://app.example",
                         "third_money", "0.05", "third_cost", "0.05", "sing_num", 1, "activity_id", "", "ios_pay_show", 0),
                 "wechat", o("wechat", "", "wx_first_money", "0.03", "wechat_img", ""),
-                "downInfo", o("ios_version", "", "ios_is_update", 0, "android_version", "", "app_download_url", "",
+                // the newest Android version is the manifest's versionName: the app as built is up to date
+                "downInfo", o("ios_version", "", "ios_is_update", 0, "android_version", "1.0.0", "app_download_url", "",
                         "stage_download_url", "", "app_share_url", ""),
                 "payList", payList,
                 "groupSend", o("number_length", 9, "call_length", 55, "call_second_length", 110, "sms_first_length", 70,

@@ -40,6 +40,7 @@ public class PrivacyMobileUtil {
 
     private static void post(String path, Map<String, Object> params, HttpSubscriber<?> subscriber) {
         new HttpRequest.Builder()
+                .setBaseUrl("https://api.example/api/mobile/")
                 .setTag(path)
                 .setPath(path)
                 .addParams(params)

@@ -95,7 +95,8 @@ public class DateView extends ScrollView {
     }
 
     /**
-     * Scrolls to the item at position (not counting the blank rows) without telling the listener.
+     * Scrolls to the item at position (not counting the blank rows) and, once there, tells the
+     * listener as a user's selection does (a listener set right after this call hears it too).
      */
     public void setSeletion(int position) {
         selectedIndex = position + offset;
@@ -103,6 +104,9 @@ public class DateView extends ScrollView {
             @Override
             public void run() {
                 scrollTo(0, (selectedIndex - offset) * itemHeight);
+                if (onWheelViewListener != null && selectedIndex < items.size()) {
+                    onWheelViewListener.onSelected(selectedIndex, items.get(selectedIndex));
+                }
             }
         });
         refreshColors();
