@@ -26,6 +26,7 @@ import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
 import com.prinonia.xbd.view.ui.post.ui.CallSettingsActivity;
 import com.prinonia.xbd.view.ui.post.ui.RepeatSendActivity;
 import com.prinonia.xbd.view.ui.post.ui.TemplateManageActivity2;
+import com.prinonia.xbd.view.ui.post.ui.ThirdScanActivity;
 import com.prinonia.xbd.view.ui.post.ui.ThirdScanSettingsActivity;
 import com.prinonia.xbd.view.ui.send.ui.SendRecordActivity2;
 import com.prinonia.xbd.view.ui.verify.ui.VerifyListActivity;
@@ -305,5 +306,16 @@ public class SendJobsTest extends JobTest {
 
     static String serverLog() throws Exception {
         return new String(Files.readAllBytes(LOG), StandardCharsets.UTF_8);
+    }
+
+    /** J051: 获取隐私号 for a typed waybill asks the platforms' lookup; the stand-in knows no private number, and the screen says so. */
+    @Test
+    public void privacyNumberLookup() throws Exception {
+        login();
+        ThirdScanActivity screen = start(ThirdScanActivity.class);
+        type(screen, R.id.et_ticketNo, "YT1234567890123");
+        click(screen, R.id.tv_get_privacy_mobile);
+        waitForToast("该件不是隐号面单件，请核实。");
+        assertTrue(serverLog().contains("/open/clickGetPrivate -> success"));
     }
 }
