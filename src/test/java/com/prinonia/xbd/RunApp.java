@@ -10,18 +10,35 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManager;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -36,7 +53,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.prinonia.xbd.view.ui.post.service.PostService;
 
@@ -44,11 +63,15 @@ import standin.BackendServer;
 
 /**
  * Starts the app as a user would, with Robolectric as the device: the manifest's launcher activity is created,
- * resumed and drawn. Steps, one an argument: "click:ID" clicks the view with that id name (in the showing dialog
- * first; a started activity becomes the screen), "type:ID=TEXT" types TEXT into that view, "code:ID=MOBILE" types the
- * newest SMS code the backend stand-in logged for MOBILE, "back" presses back.
- * After every step the screen is printed as a view tree and saved as target/screen-N.png. The backend stand-in
- * (standin.BackendServer) is started in its own JVM first when none is running.
+ * resumed and drawn. Steps, one an argument: "click:ID" clicks the visible view with that id name (in the showing popup
+ * window, then the showing dialog, then the screen; "click:ID@N" the N-th of them), "type:ID=TEXT" types TEXT into
+ * that view, "code:ID=MOBILE" types the newest SMS code the backend stand-in logged for MOBILE, "tap:TEXT" touches the
+ * visible view that shows TEXT as a finger does (a row of a list gets its item click), "scroll:ID" scrolls that view
+ * down by its height, "back" presses back. A started activity becomes the screen and stops the one below, which
+ * resumes when the top one finishes; the main looper's clock advances by the time waited after each step.
+ * After every step the toasts shown meanwhile and the screen (a popup window and a dialog on top) are printed as view
+ * trees and saved as target/screen-N.png. The backend stand-in (standin.BackendServer) is started in its own JVM
+ * first when none is running.
  *
  *   mvn -q test-compile exec:exec@run -Dapp.args="click:tv_agree"
  */
@@ -67,11 +90,15 @@ public class RunApp {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public static class Screen {
-        int step;
+        int step, toasts;
+        Application app;
+        /** The screens, top first, each with its lifecycle state as a device's activity manager keeps it. */
+        final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        final Map<Activity, String> state = new HashMap<>();
 
         @Test
         public void run() throws Exception {
-            Application app = RuntimeEnvironment.getApplication();
+            app = RuntimeEnvironment.getApplication();
             // bindService hands the real PostService binder to the caller, as a device would
             Intent service = new Intent(app, PostService.class);
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, new ComponentName(app, PostService.class),
@@ -79,36 +106,106 @@ public class RunApp {
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             System.out.println("launching " + launch.getComponent().flattenToShortString() + " in " + app.getClass().getName());
             Device.setUp(app);
-            Deque<Activity> stack = new ArrayDeque<>();
-            stack.push(start(launch));
-            follow(app, stack);
-            show(stack.peek());
+            start(launch);
+            follow();
+            show(top());
             String args = System.getProperty("runapp.args", "");
             for (String cmd : args.isEmpty() ? new String[0] : args.split("\\s+")) {
                 System.out.println("> " + cmd);
-                Activity a = stack.peek();
+                Activity a = top();
+                String arg = cmd.substring(cmd.indexOf(':') + 1);
                 if (cmd.equals("back")) {
                     Dialog d = ShadowDialog.getLatestDialog();
                     if (d != null && d.isShowing()) d.onBackPressed(); else a.onBackPressed();
-                } else if (cmd.startsWith("click:") || cmd.startsWith("type:") || cmd.startsWith("code:")) {
-                    String name = cmd.substring(cmd.indexOf(':') + 1).split("=", 2)[0];
-                    int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-                    Dialog d = ShadowDialog.getLatestDialog();
-                    View v = d != null && d.isShowing() && d.findViewById(id) != null ? d.findViewById(id) : a.findViewById(id);
-                    if (v == null) throw new IllegalStateException("no view with id " + name);
+                } else if (cmd.startsWith("tap:")) {
+                    tap(arg);
+                } else if (cmd.startsWith("click:") || cmd.startsWith("type:") || cmd.startsWith("code:") || cmd.startsWith("scroll:")) {
+                    String[] name = arg.split("=", 2)[0].split("@", 2);
+                    int id = app.getResources().getIdentifier(name[0], "id", app.getPackageName());
+                    int n = name.length > 1 ? Integer.parseInt(name[1]) : 1;
+                    List<View> found = find(v -> v.getId() == id && v.isShown(), false);
+                    if (found.size() < n) throw new IllegalStateException("no visible view with id " + name[0] + (n > 1 ? " @" + n : ""));
+                    View v = found.get(n - 1);
                     if (cmd.startsWith("click:")) v.performClick();
-                    else if (cmd.startsWith("type:")) ((TextView) v).setText(cmd.substring(cmd.indexOf('=') + 1));
-                    else ((TextView) v).setText(smsCode(cmd.substring(cmd.indexOf('=') + 1)));
+                    else if (cmd.startsWith("type:")) ((TextView) v).setText(arg.substring(arg.indexOf('=') + 1));
+                    else if (cmd.startsWith("code:")) ((TextView) v).setText(smsCode(arg.substring(arg.indexOf('=') + 1)));
+                    else if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(v.getHeight());
+                    else v.scrollBy(0, v.getHeight());      // RecyclerView lays out the rows it scrolls in
                 } else if (!Device.step(cmd, app, a)) {
                     throw new IllegalArgumentException("unknown step " + cmd);
                 }
-                for (int i = 0; i < 30; i++) {          // answers of the backend arrive on other threads
-                    shadowOf(Looper.getMainLooper()).idle();
-                    Thread.sleep(100);
-                }
-                follow(app, stack);
-                show(stack.peek());
+                settle();
+                follow();
+                show(top());
                 Device.report();
+            }
+        }
+
+        Activity top() {
+            return stack.peek().get();
+        }
+
+        /** Waits 3 s for answers of the backend (they arrive on other threads); the main looper's clock moves as much. */
+        static void settle() throws InterruptedException {
+            for (int i = 0; i < 30; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+            }
+        }
+
+        /** The visible windows, top first: the showing popup window, the showing dialog, the screen. */
+        List<View> windows() {
+            List<View> w = new ArrayList<>();
+            PopupWindow p = shadowOf(app).getLatestPopupWindow();
+            if (p != null && p.isShowing()) w.add(p.getContentView().getRootView());
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing()) w.add(d.getWindow().getDecorView());
+            w.add(top().getWindow().getDecorView());
+            return w;
+        }
+
+        /** The views that match in the top-most window that has any (with its root first when withRoot). */
+        List<View> find(Predicate<View> match, boolean withRoot) {
+            for (View root : windows()) {
+                List<View> found = new ArrayList<>();
+                collect(root, match, found);
+                if (!found.isEmpty()) {
+                    if (withRoot) found.add(0, root);
+                    return found;
+                }
+            }
+            return new ArrayList<>();
+        }
+
+        static void collect(View v, Predicate<View> match, List<View> found) {
+            if (match.test(v)) found.add(v);
+            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), match, found);
+        }
+
+        /** A finger's press and release on the visible view that shows exactly text; a list row gets its item click. */
+        void tap(String text) {
+            Rect r = new Rect();
+            List<View> found = find(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()
+                    && v.getGlobalVisibleRect(r), true);
+            if (found.isEmpty()) throw new IllegalStateException("no visible view shows " + text);
+            View v = found.get(1);
+            for (View row = v; row.getParent() instanceof View && !row.isClickable(); row = (View) row.getParent()) {
+                ViewParent list = row.getParent();
+                if (list instanceof AdapterView) {
+                    AdapterView<?> av = (AdapterView<?>) list;
+                    int pos = av.getPositionForView(row);
+                    av.performItemClick(row, pos, av.getItemIdAtPosition(pos));
+                    return;
+                }
+            }
+            v.getGlobalVisibleRect(r);
+            long t = SystemClock.uptimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent e = MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, r.exactCenterX(), r.exactCenterY(), 0);
+                e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+                found.get(0).dispatchTouchEvent(e);
+                e.recycle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             }
         }
 
@@ -127,38 +224,72 @@ public class RunApp {
             throw new IllegalStateException("no SMS code for " + mobile + " in target/standin/server.log");
         }
 
-        /** Every activity started meanwhile becomes the screen; finished ones on top go away. */
-        void follow(Application app, Deque<Activity> stack) throws Exception {
-            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() == null) Device.outside(next);
-                else stack.push(start(next));
-            }
-            while (stack.size() > 1 && stack.peek().isFinishing()) {
-                Activity done = stack.pop();
+        /**
+         * Every activity started meanwhile becomes the screen; finished ones go away. When the top one finishes, the one
+         * below restarts, gets its result and resumes.
+         */
+        void follow() throws Exception {
+            while (true) {
+                for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                    if (next.getComponent() == null) Device.outside(next);
+                    else start(next);
+                }
+                stack.removeIf(c -> c != stack.peek() && c.get().isFinishing() && lifecycle(c, "destroyed"));
+                if (stack.size() < 2 || !top().isFinishing()) return;
+                ActivityController<? extends Activity> done = stack.pop();
+                Activity below = top();
+                if (state.get(done.get()).equals("resumed")) lifecycle(done, "paused");
+                lifecycle(stack.peek(), "started");
                 try {   // as a device: a result goes back to the screen that asked for it
-                    shadowOf(stack.peek()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    shadowOf(below).receiveResult(done.get().getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
                 } catch (RuntimeException notForResult) {
                     // started without startActivityForResult
                 }
-                for (int i = 0; i < 30; i++) {
-                    shadowOf(Looper.getMainLooper()).idle();
-                    Thread.sleep(100);
-                }
-                for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                    if (next.getComponent() != null) stack.push(start(next));
-                }
+                lifecycle(stack.peek(), "resumed");
+                lifecycle(done, "destroyed");
+                settle();
             }
         }
 
-        Activity start(Intent intent) throws Exception {
+        /** Starts an activity on top of the screen, which pauses and stops (finish() in onCreate ends it there). */
+        void start(Intent intent) throws Exception {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!stack.isEmpty()) lifecycle(stack.peek(), "stopped");
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create();
-            if (!c.get().isFinishing()) c.start().postCreate(null).resume().visible();   // as a device: finish() in onCreate ends it there
+            stack.push(c);
+            state.put(c.get(), "created");
+            if (!c.get().isFinishing()) lifecycle(c, "resumed");
             shadowOf(Looper.getMainLooper()).idle();
-            return c.get();
+        }
+
+        /** Moves a screen's lifecycle on to "started", "resumed", "paused", "stopped" or "destroyed", as a device does. */
+        boolean lifecycle(ActivityController<? extends Activity> c, String to) {
+            String now = state.get(c.get());
+            if (now.equals(to)) return true;
+            switch (to) {
+                case "started": if (now.equals("created")) c.start().postCreate(null); else c.restart(); break;
+                case "resumed": lifecycle(c, "started"); c.resume(); if (now.equals("created")) c.visible(); break;
+                case "paused": c.pause(); break;
+                case "stopped": if (now.equals("resumed")) c.pause(); if (!now.equals("created")) c.stop(); break;
+                default: lifecycle(c, "stopped"); c.destroy(); break;
+            }
+            state.put(c.get(), to);
+            return true;
         }
 
         void show(Activity a) throws Exception {
+            List<Toast> shown = shadowOf(app).getShownToasts();
+            for (; toasts < shown.size(); toasts++) {
+                Toast t = shown.get(toasts);
+                String text = ReflectionHelpers.getField(Shadow.extract(t), "text");
+                if (text == null && t.getView() != null) {       // a toast with its own view: the texts it shows
+                    List<View> tv = new ArrayList<>();
+                    collect(t.getView(), v -> v instanceof TextView, tv);
+                    text = "";
+                    for (View v : tv) text += ((TextView) v).getText() + " ";
+                }
+                System.out.println("toast: " + text);
+            }
             View root = a.getWindow().getDecorView();
             Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(shot);
@@ -175,6 +306,19 @@ public class RunApp {
                 c.restore();
                 System.out.println("== dialog (" + dv.getWidth() + "x" + dv.getHeight() + ")");
                 dump(dv, "  ");
+            }
+            PopupWindow p = shadowOf(app).getLatestPopupWindow();
+            if (p != null && p.isShowing()) {                    // so does a popup window, placed as the window manager does
+                View pv = p.getContentView().getRootView();
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) pv.getLayoutParams();
+                Rect at = new Rect();
+                Gravity.apply(lp.gravity, pv.getWidth(), pv.getHeight(), new Rect(0, 0, root.getWidth(), root.getHeight()), lp.x, lp.y, at, View.LAYOUT_DIRECTION_LTR);
+                c.save();
+                c.translate(at.left, at.top);
+                pv.draw(c);
+                c.restore();
+                System.out.println("== popup (" + pv.getWidth() + "x" + pv.getHeight() + " at " + at.left + "," + at.top + ")");
+                dump(pv, "  ");
             }
             File f = new File("target/screen-" + step++ + ".png");
             try (OutputStream os = new FileOutputStream(f)) { shot.compress(Bitmap.CompressFormat.PNG, 100, os); }
