@@ -53,7 +53,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -114,9 +113,8 @@ public class RunApp {
                 System.out.println("> " + cmd);
                 Activity a = top();
                 String arg = cmd.substring(cmd.indexOf(':') + 1);
-                if (cmd.equals("back")) {
-                    Dialog d = ShadowDialog.getLatestDialog();
-                    if (d != null && d.isShowing()) d.onBackPressed(); else a.onBackPressed();
+                if (cmd.equals("back")) {                          // the top window gets the back key
+                    if (popup() != null) popup().dismiss(); else if (dialog() != null) dialog().onBackPressed(); else a.onBackPressed();
                 } else if (cmd.startsWith("tap:")) {
                     tap(arg);
                 } else if (cmd.startsWith("click:") || cmd.startsWith("type:") || cmd.startsWith("code:") || cmd.startsWith("scroll:")) {
@@ -153,13 +151,21 @@ public class RunApp {
             }
         }
 
+        PopupWindow popup() {
+            PopupWindow p = shadowOf(app).getLatestPopupWindow();
+            return p != null && p.isShowing() ? p : null;
+        }
+
+        static Dialog dialog() {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() ? d : null;
+        }
+
         /** The visible windows, top first: the showing popup window, the showing dialog, the screen. */
         List<View> windows() {
             List<View> w = new ArrayList<>();
-            PopupWindow p = shadowOf(app).getLatestPopupWindow();
-            if (p != null && p.isShowing()) w.add(p.getContentView().getRootView());
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing()) w.add(d.getWindow().getDecorView());
+            if (popup() != null) w.add(popup().getContentView().getRootView());
+            if (dialog() != null) w.add(dialog().getWindow().getDecorView());
             w.add(top().getWindow().getDecorView());
             return w;
         }
@@ -237,15 +243,17 @@ public class RunApp {
                 stack.removeIf(c -> c != stack.peek() && c.get().isFinishing() && lifecycle(c, "destroyed"));
                 if (stack.size() < 2 || !top().isFinishing()) return;
                 ActivityController<? extends Activity> done = stack.pop();
-                Activity below = top();
                 if (state.get(done.get()).equals("resumed")) lifecycle(done, "paused");
-                lifecycle(stack.peek(), "started");
-                try {   // as a device: a result goes back to the screen that asked for it
-                    shadowOf(below).receiveResult(done.get().getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
-                } catch (RuntimeException notForResult) {
-                    // started without startActivityForResult
+                if (!top().isFinishing()) {
+                    lifecycle(stack.peek(), "started");
+                    try {   // as a device: a result goes back to the screen that asked for it
+                        shadowOf(top()).receiveResult(done.get().getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // started without startActivityForResult
+                    }
+                    lifecycle(stack.peek(), "resumed");
+                    shadowOf(Looper.getMainLooper()).idle();    // the finished one is destroyed once the resumed one is idle
                 }
-                lifecycle(stack.peek(), "resumed");
                 lifecycle(done, "destroyed");
                 settle();
             }
@@ -279,46 +287,27 @@ public class RunApp {
 
         void show(Activity a) throws Exception {
             List<Toast> shown = shadowOf(app).getShownToasts();
-            for (; toasts < shown.size(); toasts++) {
-                Toast t = shown.get(toasts);
-                String text = ReflectionHelpers.getField(Shadow.extract(t), "text");
-                if (text == null && t.getView() != null) {       // a toast with its own view: the texts it shows
-                    List<View> tv = new ArrayList<>();
-                    collect(t.getView(), v -> v instanceof TextView, tv);
-                    text = "";
-                    for (View v : tv) text += ((TextView) v).getText() + " ";
-                }
-                System.out.println("toast: " + text);
-            }
+            for (; toasts < shown.size(); toasts++) System.out.println("toast: " + ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text"));
             View root = a.getWindow().getDecorView();
             Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(shot);
             root.draw(c);
             System.out.println("== " + a.getClass().getSimpleName() + " (" + root.getWidth() + "x" + root.getHeight() + ")");
             dump(root, "  ");
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing()) {                    // dialogs live in their own window: draw it on top
-                View dv = d.getWindow().getDecorView();
-                c.drawColor(Color.argb(128, 0, 0, 0));
-                c.save();
-                c.translate((root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
-                dv.draw(c);
-                c.restore();
-                System.out.println("== dialog (" + dv.getWidth() + "x" + dv.getHeight() + ")");
-                dump(dv, "  ");
-            }
-            PopupWindow p = shadowOf(app).getLatestPopupWindow();
-            if (p != null && p.isShowing()) {                    // so does a popup window, placed as the window manager does
-                View pv = p.getContentView().getRootView();
-                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) pv.getLayoutParams();
+            List<View> windows = windows();                       // a dialog and a popup window have windows of their own
+            for (int i = windows.size() - 2; i >= 0; i--) {        // drawn on top where the window manager puts them
+                View w = windows.get(i);
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
                 Rect at = new Rect();
-                Gravity.apply(lp.gravity, pv.getWidth(), pv.getHeight(), new Rect(0, 0, root.getWidth(), root.getHeight()), lp.x, lp.y, at, View.LAYOUT_DIRECTION_LTR);
+                Gravity.apply(lp.gravity, w.getWidth(), w.getHeight(), new Rect(0, 0, root.getWidth(), root.getHeight()), lp.x, lp.y, at, View.LAYOUT_DIRECTION_LTR);
+                if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) c.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
                 c.save();
                 c.translate(at.left, at.top);
-                pv.draw(c);
+                w.draw(c);
                 c.restore();
-                System.out.println("== popup (" + pv.getWidth() + "x" + pv.getHeight() + " at " + at.left + "," + at.top + ")");
-                dump(pv, "  ");
+                System.out.println("== " + (i == 0 && popup() != null ? "popup" : "dialog")
+                        + " (" + w.getWidth() + "x" + w.getHeight() + " at " + at.left + "," + at.top + ")");
+                dump(w, "  ");
             }
             File f = new File("target/screen-" + step++ + ".png");
             try (OutputStream os = new FileOutputStream(f)) { shot.compress(Bitmap.CompressFormat.PNG, 100, os); }
