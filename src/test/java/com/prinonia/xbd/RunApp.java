@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -156,9 +158,15 @@ public class RunApp {
             return p != null && p.isShowing() ? p : null;
         }
 
-        static Dialog dialog() {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() ? d : null;
+        /** The dialog shown last that still shows on the screen (a stopped screen's dialogs are hidden with it). */
+        Dialog dialog() {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                Context c = shown.get(i).getContext();
+                while (!(c instanceof Activity) && c instanceof ContextWrapper && ((ContextWrapper) c).getBaseContext() != c) c = ((ContextWrapper) c).getBaseContext();
+                if (shown.get(i).isShowing() && (c == top() || !(c instanceof Activity))) return shown.get(i);
+            }
+            return null;
         }
 
         /** The visible windows, top first: the showing popup window, the showing dialog, the screen. */
