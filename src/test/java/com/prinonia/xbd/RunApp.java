@@ -147,7 +147,11 @@ public class RunApp {
 
         /** Waits 3 s for answers of the backend (they arrive on other threads); the main looper's clock moves as much. */
         static void settle() throws InterruptedException {
-            for (int i = 0; i < 30; i++) {
+            settle(30);
+        }
+
+        static void settle(int tenths) throws InterruptedException {
+            for (int i = 0; i < tenths; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(100);
             }
@@ -260,7 +264,7 @@ public class RunApp {
                         // started without startActivityForResult
                     }
                     lifecycle(stack.peek(), "resumed");
-                    shadowOf(Looper.getMainLooper()).idle();    // the finished one is destroyed once the resumed one is idle
+                    settle(5);    // the finished one is destroyed once the resumed one has drawn and the window transition ended
                 }
                 lifecycle(done, "destroyed");
                 settle();
