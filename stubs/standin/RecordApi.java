@@ -184,7 +184,7 @@ final class RecordApi {
                 && ("4".equals(r.p("send_state")) || match(r.p("send_state"), s(x, "send_state")))
                 && (r.p("is_third").isEmpty() || "-1".equals(r.p("is_third")) || "2".equals(r.p("is_third")) || r.p("is_third").equals(s(x, "is_third")))
                 && match(r.p("not_reason"), s(x, "reason_state")) && match(r.p("reject_reason"), s(x, "reason_state"))
-                && (!r.params.containsKey("merge") || match(r.p("merge"), s(x, "merge")))
+                && (!"1".equals(r.p("merge")) || n(x, "merge") > 0)
                 && has(r.p("mobile"), s(x, "mobile")) && has(r.p("ticket_no"), s(x, "ticket_no"))
                 && has(r.p("send_no"), s(x, "send_no")) && has(r.p("search_key"), s(x, "mobile"), s(x, "ticket_no"), s(x, "send_no"))
                 && ends(r.p("mobile_four"), s(x, "mobile")) && ends(r.p("ticket_four"), s(x, "ticket_no"));
@@ -274,6 +274,10 @@ final class RecordApi {
             c.addProperty("create_time", Store.text(n(m, "create_time")));
             content.add(c);
         }
+        // the rows read the first entry's time as the pick-up time
+        JsonObject y = st.one("stages", "yid", s(rec, "yid"));
+        long pulled = n(rec, "pull_time") > 0 ? n(rec, "pull_time") : n(y, "pull_time");
+        content.get(0).getAsJsonObject().addProperty("time", n(rec, "receive_state") == 2 || pulled == 0 ? "" : Store.text(pulled));
         t.add("content", content);
         t.add("theState", theState(rec));
         t.add("role", CustomerApi.role(st, s(rec, "uid"), s(rec, "mobile")));
@@ -287,8 +291,9 @@ final class RecordApi {
         t.add("content", arr(conversation(st, rec)));
         t.addProperty("call_reply", "");
         t.addProperty("see_reply", st.one("replies", y -> s(y, "rid").equals(s(rec, "rid")) && n(y, "mode") == 0) == null ? 0 : 1);
-        t.addProperty("merge_key", s(rec, "mobile"));
-        t.addProperty("merge_str", "");
+        t.addProperty("merge_key", String.valueOf(n(rec, "merge")));
+        t.addProperty("merge_str", n(rec, "merge") == 0 ? "" : "合并短信，本条通知 " + st.rows("records", x -> s(x, "send_id")
+                .equals(s(rec, "send_id")) && s(x, "mobile").equals(s(rec, "mobile"))).size() + " 个包裹");
         t.addProperty("is_merge", n(rec, "merge") > 0 ? "1" : "0");
         t.addProperty("zid_nickname", AccountApi.nick(st, s(rec, "zid")));
         t.addProperty("zzid_nickname", AccountApi.nick(st, s(rec, "pull_zid")));

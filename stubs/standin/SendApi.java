@@ -60,6 +60,7 @@ final class SendApi {
             b.addProperty("zid", r.uid());
             b.addProperty("send_type", type);
             b.add("items", arr(rows));
+            b.addProperty("merge", n(r.owner, "merge_switch") == 1 ? "1" : "0");   // 合并短信: one SMS a mobile
             b.addProperty("update_time", now());
             if ("1".equals(r.p("is_draft"))) {
                 // a draft with no time is kept (send_timing 0) and never sent by dispatchDue
@@ -80,7 +81,8 @@ final class SendApi {
             return new Ok("发送成功", o("id", s(b, "id")));
         });
         s.on("send/mergeNum", r -> {
-            JsonObject b = o("send_type", r.i("send_type", 1), "items", arr(enrich(st, r, rows(r.p("send_all")))), "merge", r.p("del_repeat"));
+            JsonObject b = o("send_type", r.i("send_type", 1), "items", arr(enrich(st, r, rows(r.p("send_all")))), "merge",
+                    "1".equals(r.p("del_repeat")) || n(r.owner, "merge_switch") == 1 ? "1" : "0");
             int type = r.i("send_type", 1);
             JsonObject sms = type != 2 ? TemplateApi.find(st, r, r.p("sms_temp")) : null;
             JsonObject call = type != 1 ? TemplateApi.find(st, r, r.p("call_temp")) : null;
@@ -195,17 +197,59 @@ final class SendApi {
         return b;
     }
 
-    /** Messages per channel: an SMS of up to 70 characters is one, longer ones count 67 a message; merged by mobile when asked. */
+    /** The gateway's reason for refusing a number no mobile network issues (11 digits starting 10, 11 or 12), else "". */
+    static String refused(String mobile) {
+        return mobile.matches("1[012]\\d{9}") ? "发送失败：号码不存在（" + mobile.substring(0, 3) + " 不是手机号段）" : "";
+    }
+
+    /** The merge group (from 1) of a row's mobile in a merged batch, when the mobile has more than one parcel; else 0. */
+    static int group(JsonObject b, JsonObject row) {
+        if (!"1".equals(s(b, "merge"))) {
+            return 0;
+        }
+        List<String> repeated = new ArrayList<>();
+        Set<String> seen = new LinkedHashSet<>();
+        for (JsonElement e : b.getAsJsonArray("items")) {
+            String m = s(e.getAsJsonObject(), "mobile");
+            if (!seen.add(m) && !repeated.contains(m)) {
+                repeated.add(m);
+            }
+        }
+        return repeated.indexOf(s(row, "mobile")) + 1;
+    }
+
+    /** The row a message is written from: in a merged batch the mobile's parcels, their codes and waybills joined. */
+    private static JsonObject message(JsonObject b, JsonObject row) {
+        if (group(b, row) == 0) {
+            return row;
+        }
+        JsonObject m = row.deepCopy();
+        for (String f : new String[]{"send_no", "ticket_no"}) {
+            Set<String> values = new LinkedHashSet<>();
+            for (JsonElement e : b.getAsJsonArray("items")) {
+                if (s(e.getAsJsonObject(), "mobile").equals(s(row, "mobile")) && !s(e.getAsJsonObject(), f).isEmpty()) {
+                    values.add(s(e.getAsJsonObject(), f));
+                }
+            }
+            m.addProperty(f, String.join("、", values));
+        }
+        return m;
+    }
+
+    /**
+     * Messages per channel: an SMS of up to 70 characters is one, longer ones count 67 a message; merged by mobile when
+     * asked; a number the gateway refuses costs nothing.
+     */
     static int[] units(JsonObject b, JsonObject sms, JsonObject call) {
         int[] c = new int[2];
         Set<String> seen = new LinkedHashSet<>();
         for (JsonElement e : b.getAsJsonArray("items")) {
             JsonObject row = e.getAsJsonObject();
-            if ("1".equals(s(b, "merge")) && !seen.add(s(row, "mobile"))) {
+            if ("1".equals(s(b, "merge")) && !seen.add(s(row, "mobile")) || !refused(s(row, "mobile")).isEmpty()) {
                 continue;
             }
             if (sms != null) {
-                int len = render(sms, row).length();
+                int len = render(sms, message(b, row)).length();
                 c[0] += len <= 70 ? 1 : (len + 66) / 67;
             }
             if (call != null) {
@@ -239,7 +283,10 @@ final class SendApi {
         owner.addProperty("call_consume", n(owner, "call_consume") - n(b, "call_cost"));
     }
 
-    /** Sends a batch now: one record per recipient, the message to the gateway (the log), the parcel marked notified. */
+    /**
+     * Sends a batch now: one record per recipient, the message to the gateway (the log; one a mobile in a merged batch),
+     * the parcel marked notified; a number the gateway refuses gets a failed record with the reason.
+     */
     private static void dispatch(Store st, JsonObject b, JsonObject sms, JsonObject call) {
         JsonObject owner = st.one("users", "uid", s(b, "uid"));
         if (n(b, "send_state") != 3) {
@@ -248,31 +295,36 @@ final class SendApi {
         b.addProperty("send_state", 1);
         b.addProperty("send_time", now());
         int type = (int) n(b, "send_type");
+        Set<String> sent = new LinkedHashSet<>();
         for (JsonElement e : b.getAsJsonArray("items")) {
             JsonObject row = e.getAsJsonObject();
             JsonObject y = st.one("stages", x -> s(x, "yid").equals(s(row, "yid")) && s(x, "uid").equals(s(b, "uid")));
-            String text = sms != null ? render(sms, row) : render(call, row);
+            String text = sms != null ? render(sms, message(b, row)) : render(call, message(b, row));
+            String fail = refused(s(row, "mobile"));
             st.add("records", o("rid", st.next("records"), "send_id", s(b, "id"), "uid", s(b, "uid"), "zid", s(b, "zid"),
                     "yid", s(row, "yid"), "ytable", y != null ? s(y, "ytable") : s(row, "ytable"), "listid", s(row, "listid"), "mobile", s(row, "mobile"),
                     "ticket_no", s(row, "ticket_no"), "send_no", s(row, "send_no"),
                     "ename", y != null ? s(y, "ename") : s(row, "ename"), "eid", y == null ? "" : s(y, "eid"),
-                    "stype", y != null ? s(y, "stype") : s(row, "stype"), "send_type", type, "send_state", 2, "sms_send", sms != null ? 1 : 0,
-                    "call_state", call != null ? 2 : 0, "wx_state", 0, "wx_first", s(b, "wx_first"), "wxMessage", "",
-                    "failMessage", "", "hungupreason", "", "send_temp", s(b, "sms_temp"), "sms_temp", s(b, "sms_temp"),
+                    "stype", y != null ? s(y, "stype") : s(row, "stype"), "send_type", type, "send_state", fail.isEmpty() ? 2 : 3, "sms_send", sms != null ? 1 : 0,
+                    "call_state", call == null ? 0 : fail.isEmpty() ? 2 : 3, "wx_state", 0, "wx_first", s(b, "wx_first"), "wxMessage", "",
+                    "failMessage", fail, "hungupreason", "", "send_temp", s(b, "sms_temp"), "sms_temp", s(b, "sms_temp"),
                     "call_temp", s(b, "call_temp"), "is_third", "1".equals(s(b, "is_third")) ? "1" : "0", "repeat", n(row, "repeat"),
-                    "merge", n(row, "merge"), "receive_state", y != null && "2".equals(s(y, "type")) ? 3 : 2,
+                    "merge", group(b, row), "receive_state", y != null && "2".equals(s(y, "type")) ? 3 : 2,
                     "reason_state", 0, "reason_all", "", "url", "", "is_upload", 0, "content", text, "create_time", now()));
-            if (sms != null) {
-                BackendServer.log("SMS to " + s(row, "mobile") + ": " + text);
+            if (!fail.isEmpty()) {
+                BackendServer.log("gateway refused " + s(row, "mobile") + ": " + fail);
+            } else if (group(b, row) == 0 || sent.add(s(row, "mobile"))) {
+                if (sms != null) {
+                    BackendServer.log("SMS to " + s(row, "mobile") + ": " + text);
+                }
+                if (call != null) {
+                    BackendServer.log("voice call to " + s(row, "mobile") + ": " + render(call, message(b, row)));
+                }
             }
-            if (call != null) {
-                BackendServer.log("voice call to " + s(row, "mobile") + ": " + render(call, row));
-            }
-            if (y != null) {
+            if (y != null && fail.isEmpty()) {
                 y.addProperty("is_send", "1");
                 StageApi.history(y, "已通知");
             }
-            st.delete("cache", x -> s(x, "yid").equals(s(row, "yid")) && !s(row, "yid").isEmpty());
         }
         InfoApi.message(st, s(b, "uid"), 2, "批次 " + s(b, "id") + " 已发送 " + b.getAsJsonArray("items").size() + " 个包裹，扣除短信 "
                 + n(b, "sms_cost") + " 条、语音 " + n(b, "call_cost") + " 条");

@@ -101,7 +101,7 @@ final class StageApi {
             if (n == 0) {
                 throw new Fail(201, "待发送记录不存在");
             }
-            return new Ok("删除成功", o("total", n));
+            return new Ok("删除成功", null);   // the app takes a null data as success
         });
         s.on("stage/editInfo", r -> {
             JsonObject y = stage(st, r, r.p("yid"));
