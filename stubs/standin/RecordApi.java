@@ -237,6 +237,7 @@ final class RecordApi {
         JsonObject seed = st.one("reasons", x -> n(x, "num") == reason);
         rec.addProperty("reason_all", text.isEmpty() && seed != null ? s(seed, "reason") : text);
         rec.addProperty("pull_time", now());
+        rec.addProperty("pull_zid", zid);
         JsonObject y = st.one("stages", "yid", s(rec, "yid"));
         if (y != null) {
             String type = state == 3 || state == 4 ? "2" : state == 5 ? "3" : "1";
@@ -275,9 +276,8 @@ final class RecordApi {
             content.add(c);
         }
         // the rows read the first entry's time as the pick-up time
-        JsonObject y = st.one("stages", "yid", s(rec, "yid"));
-        long pulled = n(rec, "pull_time") > 0 ? n(rec, "pull_time") : n(y, "pull_time");
-        content.get(0).getAsJsonObject().addProperty("time", n(rec, "receive_state") == 2 || pulled == 0 ? "" : Store.text(pulled));
+        content.get(0).getAsJsonObject().addProperty("time", n(rec, "receive_state") == 2 || n(rec, "pull_time") == 0 ? ""
+                : Store.text(n(rec, "pull_time")));
         t.add("content", content);
         t.add("theState", theState(rec));
         t.add("role", CustomerApi.role(st, s(rec, "uid"), s(rec, "mobile")));

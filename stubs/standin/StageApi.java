@@ -64,19 +64,22 @@ final class StageApi {
             long[] range = Store.range(r);
             List<JsonObject> rows = new ArrayList<>();
             int third = 0;
+            int all = 0;   // the two tabs' counts, whichever tab lists
             for (JsonObject c : cache(st, r)) {
                 JsonObject y = st.one("stages", "yid", s(c, "yid"));
                 if (y == null || !in(range, n(y, "create_time")) || !match(r.p("strack"), s(y, "strack"))
                         || !Store.has(r.p("send_no"), s(y, "send_no")) || !ends(r.p("mobile_four"), s(y, "mobile"))
-                        || !ends(r.p("ticket_four"), s(y, "ticket_no")) || !match(r.p("eid"), s(y, "eid"))
-                        || !r.p("is_third").isEmpty() && !"-1".equals(r.p("is_third")) && !r.p("is_third").equals(third(y))) {
+                        || !ends(r.p("ticket_four"), s(y, "ticket_no")) || !match(r.p("eid"), s(y, "eid"))) {
                     continue;
                 }
-                rows.add(out(st, y));
+                all++;
                 third += "1".equals(third(y)) ? 1 : 0;
+                if (r.p("is_third").isEmpty() || "-1".equals(r.p("is_third")) || r.p("is_third").equals(third(y))) {
+                    rows.add(out(st, y));
+                }
             }
             return o("list", arr(rows), "express", companies(rows), "total", rows.size(), "total_isthird",
-                    String.valueOf(third), "total_nothird", String.valueOf(rows.size() - third), "send_state", 0,
+                    String.valueOf(third), "total_nothird", String.valueOf(all - third), "send_state", 0,
                     "send_time", 0, "send_timing", 0, "tx_time", 0);
         });
         s.on("send/updatesendlistCache", r -> {
@@ -374,6 +377,8 @@ final class StageApi {
         int receive = "2".equals(type) ? 3 : "3".equals(type) ? 5 : 2;
         for (JsonObject rec : st.rows("records", x -> s(x, "yid").equals(s(y, "yid")))) {
             rec.addProperty("receive_state", receive);
+            rec.addProperty("pull_time", n(y, "pull_time"));
+            rec.addProperty("pull_zid", zid);
         }
         if (!"1".equals(type)) {
             st.delete("cache", x -> s(x, "yid").equals(s(y, "yid")));
