@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server (not available here): group notifications (SMS, voice call, WeChat first)
 // and their batches, drafts and scheduled sends. The delivery itself is an outside gateway: each message is written
-// to the server's log as sent and recorded, and the SMS / call quota of the account is debited.
+// to the server's log and recorded as sent (a number no mobile network issues as failed), and the SMS / call quota of
+// the account is debited for the sent ones.
 package standin;
 
 import com.google.gson.JsonArray;
