@@ -172,6 +172,15 @@ public final class BackendServer {
                 send(ex, ((Raw) result).status, ((Raw) result).body.toString());
                 return;
             }
+            if (result instanceof byte[]) {   // an image that the app loads by its URL
+                log(code + " " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> image/png, " + ((byte[]) result).length + " bytes");
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.sendResponseHeaders(200, ((byte[]) result).length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write((byte[]) result);
+                }
+                return;
+            }
             JsonObject env = new JsonObject();
             env.addProperty("code", code);
             env.addProperty("message", message);

@@ -239,7 +239,10 @@ final class InfoApi {
                 list.add(0, o("status", s(h, "content") + (s(r.owner, "express_point").isEmpty() ? "" : "（" + s(r.owner, "express_point") + "）"),
                         "time", Store.text(n(h, "time"))));
             }
-            return o("name", s(y, "ename"), "ticket_no", s(y, "ticket_no"), "list", arr(list));
+            // name: the company's code (the app shows it when it is one of the codes of kuaidi/newExpressList)
+            JsonObject e = st.one("express", "eid", s(y, "eid"));
+            e = e != null ? e : st.one("express", "name", s(y, "ename"));
+            return o("name", e == null ? "" : s(e, "code"), "ticket_no", s(y, "ticket_no"), "list", arr(list));
         });
     }
 

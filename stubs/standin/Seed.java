@@ -58,6 +58,13 @@ final class Seed {
                 "signtag", "", "content", "您好，您的@~^#express#~^@快递已到驿站，取件码@~^#number#~^@，请及时领取。",
                 "is_examine", 1, "reason", "", "is_deft", 0, "is_sys", 1, "reorder", 0, "num", 1, "len", 40,
                 "third_tid", "", "create_time", Store.now(), "last_time", Store.text(Store.now())));
+        // the kinds of third-party template offered: {地址} {电话} {时间} take the station's fields, {货号} {运单号} the parcel's
+        Object[][] thirds = {{"到件通知（地址、营业时间）", "您的包裹已到{地址}，请凭取件码{货号}在{时间}领取。", true, false, true},
+                {"到件通知（地址、电话）", "您的包裹已到{地址}，取件码{货号}，运单尾号{运单号}，如有疑问请致电{电话}。", true, true, false}};
+        for (Object[] t : thirds) {
+            st.add("third_kinds", o("tid", "k" + st.next("third_kinds"), "title", t[0], "type", "3", "content", t[1],
+                    "has_address", t[2], "has_phone", t[3], "has_time", t[4], "is_show", true, "address_max_length", 20, "num", 1));
+        }
         // VIP plans of the two kinds: 1 call-scan VIP, 2 photo VIP (duration in seconds, 0 = for ever)
         Object[][] vips = {
                 {1, 1, "月卡", 30.0, 39.0, 30L * 86400}, {1, 2, "年卡", 298.0, 468.0, 365L * 86400},
@@ -101,11 +108,15 @@ final class Seed {
                     "type", "群呼套餐".equals(p[1]) ? "2" : "1", "icon_type", p[5], "product_id", p[0], "status", "1",
                     "iap_money", p[3], "package_name", p[1]));
         }
-        JsonObject banner = o("index", new JsonArray(), "find", new JsonArray(), "shop", new JsonArray(), "activity", new JsonArray());
+        // one banner on the work tab: its image is in the app's assets, its link the WeChat-notice activity page
+        JsonArray index = new JsonArray();
+        index.add(o("img", "file:///android_asset/banner/banner_index.png", "url", "/User/weChat", "title", "活动介绍",
+                "description", "微信通知活动", "is_show", "1"));
+        JsonObject banner = o("index", index, "find", new JsonArray(), "shop", new JsonArray(), "activity", new JsonArray());
         return o("appInfo", o("web_title", "快递驿站", "web_company", "", "web_icp", "", "web_phone", "400-000-0000",
                         "address_point", "", "company_address", "", "address_coordinate", "", "web_contact", "", "web_qq", "",
                         "web_email", "", "app_slogan", "", "novice_sms", 20, "novice_call", 10, "webUrl", "https://app.example",
-                        "third_money", "0.05", "third_cost", "0.05", "sing_num", 1, "activity_id", "", "ios_pay_show", 0),
+                        "third_money", "0.05", "third_cost", "0.05", "sing_num", 5, "activity_id", "", "ios_pay_show", 0),
                 "wechat", o("wechat", "", "wx_first_money", "0.03", "wechat_img", ""),
                 "downInfo", o("ios_version", "", "ios_is_update", 0, "android_version", "", "app_download_url", "",
                         "stage_download_url", "", "app_share_url", ""),

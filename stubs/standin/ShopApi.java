@@ -7,11 +7,18 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Comparator;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import standin.BackendServer.Fail;
 import standin.BackendServer.Ok;
@@ -28,6 +35,8 @@ final class ShopApi {
 
     /** Free scan calls a day with the call-scan feature. */
     static final int FREE_CALLS = 3;
+    /** A sign-in earns the config's sing_num times this (score_change_now); the stand-in runs no multiplied days. */
+    static final int SIGN_TIMES = 1;
 
     private ShopApi() {
     }
@@ -171,7 +180,7 @@ final class ShopApi {
                 throw new Fail(201, "今天已签到", o("score", n(r.owner, "score"), "nums", streak(days)));
             }
             int nums = streak(days) + 1;
-            int gain = 5 * Math.min(nums, 7);
+            long gain = SIGN_TIMES * n(st.db.getAsJsonObject("config").getAsJsonObject("appInfo"), "sing_num");
             days.add(today);
             score(st, r.owner, gain, "签到第 " + nums + " 天");
             return new Ok("签到成功，获得 " + gain + " 积分", o("score", n(r.owner, "score"), "nums", nums));
@@ -180,7 +189,7 @@ final class ShopApi {
             JsonArray days = signDays(r.owner);
             boolean signed = days.size() > 0 && days.get(days.size() - 1).getAsString().equals(Store.day(now()));
             int nums = signed ? streak(days) : streak(days) + 1;
-            return o("is_sign", signed ? 1 : 0, "score_change_now", 5 * Math.min(nums, 7), "nums", nums,
+            return o("is_sign", signed ? 1 : 0, "score_change_now", SIGN_TIMES, "nums", nums,
                     "score", n(r.owner, "score"));
         });
         s.on("score/monSign", r -> {
@@ -227,11 +236,14 @@ final class ShopApi {
             return new Ok("兑换成功", null);
         });
         s.on("score/exchange", r -> {
-            List<JsonObject> rows = st.rows("scores", x -> s(x, "uid").equals(r.ownerId()));
+            // the exchange record lists the points spent, as amounts (the app puts the minus sign before them)
+            List<JsonObject> rows = st.rows("scores", x -> s(x, "uid").equals(r.ownerId()) && n(x, "change_score") < 0);
             rows.sort(Comparator.comparingLong((JsonObject x) -> n(x, "create_time")).reversed());
             JsonArray list = new JsonArray();
             for (JsonObject x : Store.page(rows, r)) {
-                list.add(Store.pick(x, "change_score", "record", "create_time"));
+                JsonObject row = Store.pick(x, "record", "create_time");
+                row.addProperty("change_score", String.valueOf(-n(x, "change_score")));
+                list.add(row);
             }
             return o("total", String.valueOf(rows.size()), "list", list);
         });
@@ -259,6 +271,23 @@ final class ShopApi {
         });
         s.on("user/createCode", r -> weChat(st, r));
         s.on("user/getWx", r -> weChat(st, r));
+        // the station's QR code at the url weChat answers, a PNG: customers scan it to follow the station's notices
+        s.open("wx/station", r -> {
+            if (st.one("users", "uid", r.p("uid")) == null) {
+                throw new Fail(404, "驿站不存在");
+            }
+            String link = s(st.db.getAsJsonObject("config").getAsJsonObject("appInfo"), "webUrl") + "/wx/follow?uid=" + r.p("uid");
+            BitMatrix m = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < m.getHeight(); y++) {
+                for (int x = 0; x < m.getWidth(); x++) {
+                    img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", png);
+            return png.toByteArray();
+        });
     }
 
     private static BigDecimal money(String v) {

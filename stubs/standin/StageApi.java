@@ -35,7 +35,6 @@ final class StageApi {
         Store st = s.store;
         s.on("express/index", r -> {
             JsonArray list = new JsonArray();
-            list.add(o("eid", "0", "name", ""));
             for (JsonObject e : st.rows("express", x -> true)) {
                 list.add(o("eid", s(e, "eid"), "name", s(e, "name")));
             }

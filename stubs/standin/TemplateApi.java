@@ -34,23 +34,11 @@ final class TemplateApi {
             rows.removeIf(t -> !Store.match(r.p("type"), s(t, "type")) || !Store.has(kw, s(t, "title"), s(t, "content"))
                     || !"1".equals(s(t, "is_sys")) && !Store.match(r.p("zid"), s(t, "zid")));
             JsonArray list = new JsonArray();
-            JsonArray third = new JsonArray();
             for (JsonObject t : Store.page(rows, r)) {
-                if (!s(t, "third_address").isEmpty() || !s(t, "third_tell").isEmpty() || !s(t, "third_time").isEmpty()) {
-                    JsonObject x = Store.pick(t, "tid", "title", "type", "content", "signtag", "is_sys", "is_examine", "is_deft",
-                            "last_time", "reorder", "reason", "zid", "num");
-                    x.addProperty("create_time", String.valueOf(n(t, "create_time")));
-                    x.addProperty("has_address", !s(t, "third_address").isEmpty());
-                    x.addProperty("has_phone", !s(t, "third_tell").isEmpty());
-                    x.addProperty("has_time", !s(t, "third_time").isEmpty());
-                    x.addProperty("is_show", true);
-                    x.addProperty("address_max_length", 20);
-                    third.add(x);
-                } else {
-                    list.add(templet(t));
-                }
+                list.add(templet(t));
             }
-            return o("template", list, "subList", AccountApi.accounts(st, r), "list_third", third);
+            // the kinds of third-party template a station may start one from
+            return o("template", list, "subList", AccountApi.accounts(st, r), "list_third", arr(st.rows("third_kinds", x -> true)));
         });
         s.on("template/templateInfo", r -> o("template", templet(own(st, r, r.p("tid"), false))));
         s.on("template/templateInfoChange", r -> {
@@ -64,8 +52,10 @@ final class TemplateApi {
             return o("template", list);
         });
         s.on("template/addTemplate", r -> {
+            // a third-party template names its kind by tid
+            JsonObject kind = "3".equals(r.p("type")) ? st.one("third_kinds", "tid", r.p("tid")) : null;
             JsonObject t = st.add("templates", o("tid", st.next("templates"), "uid", r.ownerId(), "zid", r.uid(),
-                    "is_deft", 0, "is_sys", 0, "reorder", 0, "third_tid", "", "create_time", now()));
+                    "is_deft", 0, "is_sys", 0, "reorder", 0, "third_tid", kind == null ? "" : s(kind, "tid"), "create_time", now()));
             fill(st, r, t);
             return new Ok(n(t, "is_examine") == 1 ? "模板已添加，审核通过" : "模板审核未通过：" + s(t, "reason"), o("tid", s(t, "tid")));
         });
@@ -240,6 +230,11 @@ final class TemplateApi {
         }
         if (!r.p("type").isEmpty()) {
             t.addProperty("type", r.i("type", 1));
+        }
+        JsonObject kind = st.one("third_kinds", "tid", s(t, "third_tid"));
+        if (kind != null) {   // a third-party template: its kind's text with the station's address, phone and hours
+            t.addProperty("content", s(kind, "content").replace("{地址}", s(t, "third_address"))
+                    .replace("{电话}", s(t, "third_tell")).replace("{时间}", s(t, "third_time")));
         }
         if (r.params.containsKey("sid")) {
             JsonObject sign = st.one("signs", x -> s(x, "sid").equals(r.p("sid")));

@@ -195,11 +195,10 @@ public class TemplateJobsTest extends JobTest {
         assertEquals("新标题", templateInfo(tid).get("title").getAsString());
     }
 
-    /** J103: a third-party template is made from the kinds the server offers, with the station's address. */
+    /** J103: a new account makes a third-party template from the kinds the server offers, with the station's address. */
     @Test
     public void connectThirdPartyTemplate() {
         login();
-        api("template/addTemplate", "title", "中通模板", "type", "3", "content", "包裹已到，取件地址{地址}", "third_address", "示例地址");
         TemplateManageActivity2 manage = start(TemplateManageActivity2.class);
         click(manage, R.id.activity_templet_ll_third);
         // "create" offers the kinds that the third tab's list load brings; before they arrive it only toasts
@@ -224,7 +223,7 @@ public class TemplateJobsTest extends JobTest {
         clickDialog(R.id.dialog_message_tv_confirm);
         assertTrue(edit.isFinishing());
         String tid = null;
-        for (com.google.gson.JsonElement t : api("template/index", "type", "3").getAsJsonObject("data").getAsJsonArray("list_third")) {
+        for (com.google.gson.JsonElement t : api("template/index", "type", "3").getAsJsonObject("data").getAsJsonArray("template")) {
             if ("我的中通模板".equals(t.getAsJsonObject().get("title").getAsString())) {
                 tid = t.getAsJsonObject().get("tid").getAsString();
             }
