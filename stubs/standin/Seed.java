@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server (not available here): the data a new backend starts with, as its operator
-// would set it up: express companies and their waybill rules, pick-up reasons, system signatures, VIP plans, packages
-// for sale, points shop, help articles and the app's config document.
+// would set it up: express companies and their waybill rules, pick-up reasons, system signatures, third-party template
+// kinds, VIP plans, packages for sale, points shop, help articles and the app's config document (with one banner).
 package standin;
 
 import com.google.gson.JsonArray;

@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server and its payment side (not available here): orders for recharge, SMS / call
 // packages, VIP plans and discount items are recorded and handed to the payment provider (an outside service), and
 // stay unpaid: nothing here marks an order paid. Also VIP state, free times, daily sign-in, points shop, posters and
-// the station's WeChat notify code.
+// the station's WeChat notify code, its QR code served as a PNG image.
 package standin;
 
 import com.google.gson.JsonArray;
