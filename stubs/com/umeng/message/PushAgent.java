@@ -1,6 +1,7 @@
 // Stand-in for the Umeng push SDK (not served by the registry; the one served version lacks the register
 // callback): a push service cannot be reached here, so registration, enable, disable and alias calls answer
-// failure on the main thread, and no device token is ever issued.
+// failure on the main thread, and no device token is ever issued. The app's message and notification-click
+// handlers are kept for whatever delivers a message (the start's push: step).
 package com.umeng.message;
 
 import android.content.Context;
@@ -15,6 +16,8 @@ public class PushAgent {
     private static PushAgent instance;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private UmengMessageHandler messageHandler = new UmengMessageHandler();
+    private UmengNotificationClickHandler clickHandler = new UmengNotificationClickHandler();
 
     private PushAgent() {
     }
@@ -59,13 +62,23 @@ public class PushAgent {
         answerLater(callback);
     }
 
-    // No message ever arrives, so the handlers and notification settings below are not kept.
-
     public void setMessageHandler(UmengMessageHandler handler) {
+        messageHandler = handler;
+    }
+
+    public UmengMessageHandler getMessageHandler() {
+        return messageHandler;
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        clickHandler = handler;
     }
+
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return clickHandler;
+    }
+
+    // The sound, light and vibration settings below are not kept.
 
     public void setNotificationOnForeground(boolean show) {
     }

@@ -1,25 +1,138 @@
 package com.prinonia.xbd;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 
-/** The device's part of RunApp: what a phone answers to the app (permissions, camera, printer, push). */
+import com.google.gson.Gson;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PipedOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
+/**
+ * The device's part of RunApp: what a phone answers to the app. "allow" is the permission dialog's 允许 for the
+ * latest request; "photo:FILE" answers the camera or gallery app started for a result with that image; Bluetooth is
+ * on with one paired label printer whose socket takes what the app writes; "push:JSON" delivers a push message
+ * (UMessage fields) and taps its notification; "notifications:off" turns the app's notifications off.
+ */
 final class Device {
-    static void setUp(Application app) {
+    static final String PRINTER = "DC:0D:30:12:34:56";
+    static final List<Intent> requests = new ArrayList<>();     // intents the app started outside itself, newest last
+    static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+
+    static void setUp(Application app) throws Exception {
+        // the app targets SDK 29: the system grants it the Bluetooth runtime permissions of SDK 31 implicitly
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance(PRINTER);
+        shadowOf(printer).setName("GP-M322");
+        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(printer).setBluetoothClass(new BluetoothClass(BluetoothClass.Device.Major.IMAGING));
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        shadowOf(socket).setOutputStream(new PipedOutputStream() {     // the printer takes every byte
+            @Override public void write(int b) { synchronized (printed) { printed.write(b); } }
+            @Override public void write(byte[] b, int off, int len) { synchronized (printed) { printed.write(b, off, len); } }
+            @Override public void flush() { }
+            @Override public void close() { }
+        });
     }
 
     /** Runs a device step; false when cmd is none. */
     static boolean step(String cmd, Application app, Activity top) throws Exception {
-        return false;
+        if (cmd.equals("allow")) {
+            Intent ask = latest("android.content.pm.action.REQUEST_PERMISSIONS");
+            String[] names = ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            shadowOf(app).grantPermissions(names);
+            int[] granted = new int[names.length];
+            Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+            System.out.println("(allowed " + String.join(", ", names) + ")");
+            shadowOf(top).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted));
+        } else if (cmd.startsWith("photo:")) {
+            File image = new File(cmd.substring(6)).getAbsoluteFile();
+            Intent ask = latest(MediaStore.ACTION_IMAGE_CAPTURE, Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT, Intent.ACTION_CHOOSER);
+            Intent data = null;
+            Uri out = ask.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(ask.getAction()) && out != null) {
+                OutputStream os = app.getContentResolver().openOutputStream(out);
+                Files.copy(image.toPath(), os);
+                try { os.close(); } catch (RuntimeException jdkModules) { }   // the bytes are written; closing the descriptor needs an --add-opens the start lacks
+            } else {
+                data = new Intent().setData(Uri.fromFile(image));
+            }
+            System.out.println("(" + ask.getAction() + " answered with " + image + ")");
+            shadowOf(top).receiveResult(ask, Activity.RESULT_OK, data);
+        } else if (cmd.startsWith("push:")) {
+            UMessage msg = new Gson().fromJson(cmd.substring(5), UMessage.class);
+            PushAgent agent = PushAgent.getInstance(app);
+            NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            int shown = shadowOf(nm).size();
+            agent.getMessageHandler().dealWithNotificationMessage(app, msg);
+            if (shadowOf(nm).size() == shown) {
+                System.out.println("(no notification shown)");
+            } else {
+                System.out.println("(notification \"" + msg.title + "\" shown and tapped)");
+                agent.getNotificationClickHandler().handleMessage(app, msg);
+            }
+        } else if (cmd.equals("notifications:off")) {
+            shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        } else {
+            return false;
+        }
+        return true;
     }
 
-    /** An intent that leaves the app (camera, gallery, dialer, browser). */
+    /** The newest started intent with one of these actions. */
+    static Intent latest(String... actions) {
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            if (Arrays.asList(actions).contains(requests.get(i).getAction())) return requests.remove(i);
+        }
+        throw new IllegalStateException("the app asked for none of " + Arrays.toString(actions));
+    }
+
+    /** An intent that leaves the app (camera, gallery, dialer, browser, the permission dialog). */
     static void outside(Intent intent) {
+        requests.add(intent);
         System.out.println("(opens outside the app: " + intent + ")");
     }
 
-    /** Printed after each step. */
+    /** Printed after each step: what the printer received since the step before. */
     static void report() {
+        byte[] bytes;
+        synchronized (printed) { bytes = printed.toByteArray(); printed.reset(); }
+        if (bytes.length == 0) return;
+        String text = new String(bytes, java.nio.charset.Charset.forName("GBK"));
+        System.out.println("printer: " + bytes.length + " bytes");
+        for (String line : text.split("[\\r\\n]+")) {
+            String shown = line.replaceAll("[\\p{Cntrl}\\uFFFD]", " ").trim();
+            if (!shown.isEmpty()) System.out.println("  " + shown);
+        }
     }
 }
