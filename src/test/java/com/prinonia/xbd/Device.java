@@ -24,13 +24,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.io.PipedOutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 /**
@@ -43,6 +45,12 @@ final class Device {
     static final String PRINTER = "DC:0D:30:12:34:56";
     static final List<Intent> requests = new ArrayList<>();     // intents the app started outside itself, newest last
     static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    static final PipedOutputStream printerInput = new PipedOutputStream() {   // the printer takes every byte written
+        @Override public void write(int b) { synchronized (printed) { printed.write(b); } }
+        @Override public void write(byte[] b, int off, int len) { synchronized (printed) { printed.write(b, off, len); } }
+        @Override public void flush() { }
+        @Override public void close() { }
+    };
 
     static void setUp(Application app) throws Exception {
         // the app targets SDK 29: the system grants it the Bluetooth runtime permissions of SDK 31 implicitly
@@ -54,13 +62,16 @@ final class Device {
         shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
         shadowOf(printer).setBluetoothClass(new BluetoothClass(BluetoothClass.Device.Major.IMAGING));
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
-        BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-        shadowOf(socket).setOutputStream(new PipedOutputStream() {     // the printer takes every byte
-            @Override public void write(int b) { synchronized (printed) { printed.write(b); } }
-            @Override public void write(byte[] b, int off, int len) { synchronized (printed) { printed.write(b, off, len); } }
-            @Override public void flush() { }
-            @Override public void close() { }
-        });
+        newSocket();
+    }
+
+    /** The printer's next connection gets a socket of its own, as on a device (Robolectric hands out one for all). */
+    static void newSocket() throws ReflectiveOperationException {
+        BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
+        shadowOf(socket).setOutputStream(printerInput);
+        Field next = ShadowBluetoothDevice.class.getDeclaredField("bluetoothSocket");   // what createRfcommSocketToServiceRecord hands out
+        next.setAccessible(true);
+        next.set(null, socket);
     }
 
     /** Runs a device step; false when cmd is none. */
@@ -81,9 +92,7 @@ final class Device {
             Intent data = null;
             Uri out = ask.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             if (MediaStore.ACTION_IMAGE_CAPTURE.equals(ask.getAction()) && out != null) {
-                OutputStream os = app.getContentResolver().openOutputStream(out);
-                Files.copy(image.toPath(), os);
-                try { os.close(); } catch (RuntimeException jdkModules) { }   // the bytes are written; closing the descriptor needs an --add-opens the start lacks
+                try (OutputStream os = app.getContentResolver().openOutputStream(out)) { Files.copy(image.toPath(), os); }
             } else {
                 data = new Intent().setData(Uri.fromFile(image));
             }
@@ -103,6 +112,7 @@ final class Device {
             }
         } else if (cmd.equals("notifications:off")) {
             shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+            System.out.println("(the app's notifications are off in the settings)");
         } else {
             return false;
         }
@@ -124,11 +134,12 @@ final class Device {
     }
 
     /** Printed after each step: what the printer received since the step before. */
-    static void report() {
+    static void report() throws ReflectiveOperationException {
+        newSocket();
         byte[] bytes;
         synchronized (printed) { bytes = printed.toByteArray(); printed.reset(); }
         if (bytes.length == 0) return;
-        String text = new String(bytes, java.nio.charset.Charset.forName("GBK"));
+        String text = new String(bytes, Charset.forName("GBK"));   // the label commands' text encoding
         System.out.println("printer: " + bytes.length + " bytes");
         for (String line : text.split("[\\r\\n]+")) {
             String shown = line.replaceAll("[\\p{Cntrl}\\uFFFD]", " ").trim();
