@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.speech.tts.TextToSpeech;
 
 import com.google.gson.Gson;
 import com.umeng.message.PushAgent;
@@ -30,10 +31,13 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
  * The device's part of RunApp: what a phone answers to the app. "allow" is the permission dialog's 允许 for the
@@ -44,6 +48,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 final class Device {
     static final String PRINTER = "DC:0D:30:12:34:56";
     static final List<Intent> requests = new ArrayList<>();     // intents the app started outside itself, newest last
+    static final Set<TextToSpeech> speech = new HashSet<>();     // text-to-speech engines that reported ready
     static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     static final PipedOutputStream printerInput = new PipedOutputStream() {   // the printer takes every byte written
         @Override public void write(int b) { synchronized (printed) { printed.write(b); } }
@@ -131,6 +136,14 @@ final class Device {
     static void outside(Intent intent) {
         requests.add(intent);
         System.out.println("(opens outside the app: " + intent + ")");
+    }
+
+    /** The text-to-speech engine the app made reports ready, as a device's engine does once bound (Robolectric's never does). */
+    static void speechReady() {
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (tts != null && speech.add(tts) && shadowOf(tts).getOnInitListener() != null) {
+            shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        }
     }
 
     /** Printed after each step: what the printer received since the step before. */

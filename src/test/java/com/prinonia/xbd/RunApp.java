@@ -152,6 +152,7 @@ public class RunApp {
 
         static void settle(int tenths) throws InterruptedException {
             for (int i = 0; i < tenths; i++) {
+                Device.speechReady();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(100);
             }
