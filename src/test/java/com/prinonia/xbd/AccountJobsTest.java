@@ -12,11 +12,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 import com.prinonia.xbd.auth.ui.AuthResultActivity;
 import com.prinonia.xbd.view.mine.AccountCloseActivity;
 import com.prinonia.xbd.view.mine.CreateSubAccountActivity;
 import com.prinonia.xbd.view.mine.SubAccountManageActivity;
 import com.prinonia.xbd.view.ui.MainActivity;
+import com.prinonia.xbd.view.ui.notice.DraftBoxActivity;
 import com.prinonia.xbd.view.ui.notice.user.ForgetActivity;
 import com.prinonia.xbd.view.ui.notice.user.ImproveActivity;
 import com.prinonia.xbd.view.ui.notice.user.LoginActivity;
@@ -24,6 +27,7 @@ import com.prinonia.xbd.view.ui.notice.user.RegisterActivity;
 import com.prinonia.xbd.view.ui.notice.user.ShareLoginActivity;
 import com.prinonia.xbd.view.ui.notice.user.VerifyCodeLoginActivity;
 import com.prinonia.xbd.view.ui.post.bean.litepal.ReasonListLitpal;
+import com.prinonia.xbd.view.ui.post.ui.PickupListActivity;
 import com.prinonia.xbd.view.ui.post.ui.QuickSettingsActivity;
 import com.prinonia.xbd.view.ui.setting.ui.SettingListActivity;
 import com.prinonia.xbd.view.ui.setting.ui.UserInfoActivity;
@@ -323,6 +327,21 @@ public class AccountJobsTest extends JobTest {
         AuthResultActivity result = faceCheck("330106198506120315");
         assertEquals("身份证号码不正确(1002)", ((TextView) result.findViewById(R.id.tv_reason)).getText().toString());
         assertEquals(-1, api("userAuth/all").getAsJsonObject("data").getAsJsonObject("real_name").get("examine_status").getAsInt());
+    }
+
+    /** J023: a push notification, tapped, opens the screen its fields name: jump 12 the draft box, builder_id 1 the pick-up queue. */
+    @Test
+    public void pushNotificationOpensItsScreen() {
+        login();
+        nextIntent();
+        ((App) app).initTasks();   // as SplashActivity does once the privacy consent is stored
+        UMessage msg = new UMessage();
+        msg.extra = java.util.Collections.singletonMap("jump", "12");
+        PushAgent.getInstance(app).getNotificationClickHandler().handleMessage(app, msg);
+        assertEquals(DraftBoxActivity.class.getName(), nextIntent().getComponent().getClassName());
+        msg.builder_id = 1;
+        PushAgent.getInstance(app).getNotificationClickHandler().handleMessage(app, msg);
+        assertEquals(PickupListActivity.class.getName(), nextIntent().getComponent().getClassName());
     }
 
     /** J021: settings -> switch account shows the current account and leads to the login screen; 关于 opens the about page. */
