@@ -55,7 +55,8 @@ public final class FaceCheck {
         return p.length == 3 && p[0].equals(accessKeyId) ? new String[]{p[2], p[1]} : null;
     }
 
-    private static boolean idNumber(String id) {
+    /** An 18-character resident ID number whose check digit is right. */
+    public static boolean idNumber(String id) {
         if (id == null || !id.matches("\\d{17}[0-9Xx]")) {
             return false;
         }

@@ -247,14 +247,14 @@ final class AccountApi {
                 JsonObject e = st.one("express", "eid", r.p("express_id"));
                 rec.addProperty("express_name", e == null ? "" : s(e, "name"));
             }
-            String reason = "1".equals(type) ? (!idNumber(s(rec, "id_num")) && !idNumber(s(rec, "id_name")) ? "身份证号码不正确"
+            String reason = "1".equals(type) ? (!FaceCheck.idNumber(s(rec, "id_num")) && !FaceCheck.idNumber(s(rec, "id_name")) ? "身份证号码不正确"
                     : s(rec, "id_avatar_pic").isEmpty() || s(rec, "id_nation_pic").isEmpty() ? "请上传身份证正反面照片" : "")
                     : "2".equals(type) ? (st.one("express", "eid", s(rec, "express_id")) == null || s(rec, "express_waybill_no").isEmpty()
                     ? "请选择快递公司并填写工号" : "") : s(rec, "takeaway_auth_pic").isEmpty() ? "请上传外卖平台认证截图" : "";
             rec.addProperty("examine_status", reason.isEmpty() ? 1 : 2);
             rec.addProperty("examine_reason", reason);
             if ("1".equals(type) && reason.isEmpty()) {
-                boolean swapped = idNumber(s(rec, "id_name"));
+                boolean swapped = FaceCheck.idNumber(s(rec, "id_name"));
                 r.owner.addProperty("id_name", s(rec, swapped ? "id_num" : "id_name"));
                 r.owner.addProperty("id_num", s(rec, swapped ? "id_name" : "id_num"));
             }
@@ -297,19 +297,6 @@ final class AccountApi {
             r.owner.addProperty("id_num", person[1]);
             return o("success_message", "实名认证已通过", "remaining_message", "");
         });
-    }
-
-    /** An 18-character resident ID number whose check digit is right. */
-    static boolean idNumber(String id) {
-        if (!id.matches("\\d{17}[0-9Xx]")) {
-            return false;
-        }
-        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (id.charAt(i) - '0') * w[i];
-        }
-        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
     }
 
     static JsonObject user(Store st, String mobile) {
