@@ -3,6 +3,7 @@ package com.prinonia.xbd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -10,14 +11,18 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.prinonia.xbd.view.ui.MainActivity;
+import com.prinonia.xbd.view.ui.wechat.WeChatShowActivity;
 import com.prinonia.xbd.view.ui.notice.bean.litepal.CustomerLiteapl;
+import com.prinonia.xbd.view.ui.post.bean.litepal.BannerConfigLiteapl;
 import com.prinonia.xbd.view.ui.post.ui.PointsSignInActivity;
 import com.prinonia.xbd.view.ui.post.ui.PostStationActivity;
+import com.prinonia.xbd.view.ui.post.ui.ShowCodeActivity;
 import com.prinonia.xbd.view.ui.post.ui.TutorialActivity;
 import com.prinonia.xbd.view.ui.post.ui.WelfareActivity;
 import com.prinonia.xbd.view.widget.tablayout.CommonTabLayout;
@@ -25,6 +30,7 @@ import com.prinonia.xbd.view.widget.tablayout.CommonTabLayout;
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Section B jobs: the home hubs behind MainActivity's four tabs. */
 public class HomeJobsTest extends JobTest {
@@ -85,6 +91,33 @@ public class HomeJobsTest extends JobTest {
 
     private static View root(android.app.Activity a) {
         return a.getWindow().getDecorView();
+    }
+
+    /** J027: once the config has arrived, the work tab shows its banner when it resumes; tapping it opens its page (活动介绍). */
+    @Test
+    public void workBannerOpensItsPage() {
+        MainActivity main = main();
+        waitFor("banner config stored", () -> BannerConfigLiteapl.getBannerConfig() != null);
+        STARTED.get(STARTED.size() - 1).pause().resume();   // the user leaves the work tab and comes back
+        View banner = main.findViewById(R.id.banner);
+        SendJobsTest.layout(banner);
+        find(banner, ImageView.class).performClick();
+        WeChatShowActivity page = startNext(WeChatShowActivity.class);
+        assertEquals("活动介绍", ((TextView) page.findViewById(R.id.activity_wechat_show_tv_title)).getText().toString());
+    }
+
+    /** J087: Mine -> 扁担码 fetches the station's code image; 保存 saves it (保存成功). */
+    @Test
+    public void stationCodeIsSaved() {
+        MainActivity main = main();
+        tab(main, 3);
+        click(main, R.id.iv_bdm);   // the 扁担码 icon
+        ShowCodeActivity code = startNext(ShowCodeActivity.class);
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        waitFor("saved", () -> {
+            click(code, R.id.ll_save_album);   // does nothing until the image has been fetched
+            return ShadowToast.showedToast("保存成功");
+        });
     }
 
     /** J028: the scan-retain tab shows today's photo count and the photo package from vip/picInfo. */

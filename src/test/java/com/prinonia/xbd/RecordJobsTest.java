@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +21,7 @@ import com.prinonia.xbd.view.ui.notice.bean.HttpInformResult;
 import com.prinonia.xbd.view.widget.tablayout.widget.MsgView;
 import com.prinonia.xbd.view.ui.post.bean.HttpSendStatisticsBean;
 import com.prinonia.xbd.view.ui.post.ui.SendStatisticsActivity;
+import com.prinonia.xbd.view.ui.post.ui.SettingActivity;
 import com.prinonia.xbd.view.ui.post.ui.SendStatisticsDetailActivity;
 
 import com.prinonia.xbd.view.ui.notice.DetailListMergeInfoActivity;
@@ -51,6 +53,43 @@ public class RecordJobsTest extends JobTest {
     public void mergeDetailsOfRecord() {
         login();
         notifyParcels("13800013333", "YT2000000000003", "13800013333", "YT2000000000004");
+        SendRecordActivity2 screen = start(SendRecordActivity2.class);
+        waitFor("the records", () -> shown(screen).size() == 2);
+        clickRow(screen, 0, R.id.btn_merge_desc);
+        DetailListMergeInfoActivity merge = startNext(DetailListMergeInfoActivity.class);
+        waitFor("the merged parcels", () -> shown(merge).size() == 2);
+    }
+
+    /** J089: a number the gateway refuses shows in the failed tab with its reason; the row's delete removes the record. */
+    @Test
+    public void failedSendShowsReasonAndIsDeleted() {
+        login();
+        notifyParcels("13800001111", "YT2000000000009", "12000001111", "YT2000000000010");
+        SendRecordActivity2 screen = start(SendRecordActivity2.class);
+        waitFor("the records", () -> shown(screen).size() == 2);
+        click(screen, R.id.include_send_record_ll_sendFails);
+        waitFor("the failed record", () -> shown(screen).size() == 1);
+        assertEquals("12000001111", ((HttpSendRecordResult.SendDetail) shown(screen).get(0)).getMobile());
+        RecyclerView list = findList(screen.getWindow().getDecorView());
+        SendJobsTest.layout(list);
+        TextView reason = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_fail);
+        assertEquals("发送失败：号码不存在（120 不是手机号段）", reason.getText().toString());
+        clickRow(screen, 0, R.id.adapter_list_item_ll_image);
+        clickDialog(R.id.dialog_message_tv_confirm);
+        waitFor("deleted", () -> shown(screen).isEmpty());
+        assertEquals(1, api("record/send").getAsJsonObject("data").getAsJsonArray("list").size());
+    }
+
+    /** J091: with 合并短信 switched on in 系统设置, two parcels for one mobile go out as one SMS; its merge details list both. */
+    @Test
+    public void mergeSwitchSendsOneSmsPerMobile() throws Exception {
+        login();
+        SettingActivity settings = start(SettingActivity.class);
+        click(settings, R.id.activity_setting_rl_msg_merge);
+        waitForToast("设置成功");
+        String mobile = newMobile();
+        notifyParcels(mobile, "YT2000000000011", mobile, "YT2000000000012");
+        assertEquals(1, SendJobsTest.serverLog().split("SMS to " + mobile + ": ", -1).length - 1);
         SendRecordActivity2 screen = start(SendRecordActivity2.class);
         waitFor("the records", () -> shown(screen).size() == 2);
         clickRow(screen, 0, R.id.btn_merge_desc);

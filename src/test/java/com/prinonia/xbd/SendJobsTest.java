@@ -25,6 +25,7 @@ import com.prinonia.xbd.view.ui.notice.SendNotifySettingActivity;
 import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
 import com.prinonia.xbd.view.ui.post.ui.CallSettingsActivity;
 import com.prinonia.xbd.view.ui.post.ui.RepeatSendActivity;
+import com.prinonia.xbd.view.ui.post.ui.SendListCacheActivity;
 import com.prinonia.xbd.view.ui.post.ui.TemplateManageActivity2;
 import com.prinonia.xbd.view.ui.post.ui.ThirdScanActivity;
 import com.prinonia.xbd.view.ui.post.ui.ThirdScanSettingsActivity;
@@ -174,6 +175,30 @@ public class SendJobsTest extends JobTest {
         assertEquals(2, serverLog().split("SMS to " + phone + ": ", -1).length - 1);   // sent, then sent again
     }
 
+    /** J052: 待寄列表 from the privacy-number scan: its cached row, sent with a picked template, goes out as SMS and the send records open. */
+    @Test
+    public void sendListCacheSendsAndOpensRecords() throws Exception {
+        login();
+        api("receive/package");
+        verifyRealName();
+        String phone = newMobile();
+        api("send/addsendlistCache", "ticket_no", "YT3000000000001", "mobile", phone, "strack", "A", "strano", "1");
+        ThirdScanActivity scan = start(ThirdScanActivity.class);
+        click(scan, R.id.tv_finish_send);
+        Intent open = nextIntent();
+        assertEquals(SendListCacheActivity.class.getName(), open.getComponent().getClassName());
+        SendListCacheActivity cache = start(SendListCacheActivity.class, open);
+        click(cache, R.id.ll_ordinary);
+        waitFor("the cached row", () -> cache.getRecyclerView().getAdapter().getItemCount() == 1);
+        useFirstTemplate(cache, R.id.activity_send_reminder_tv_smsTitle);
+        click(cache, R.id.include_send_bottom_tv_send);
+        clickDialog(R.id.tv_send_confirm);
+        waitFor("sent", cache::isFinishing);
+        assertTrue(serverLog().contains("SMS to " + phone + ": "));
+        shadowOf(scan).receiveResult(open, shadowOf(cache).getResultCode(), shadowOf(cache).getResultIntent());
+        assertEquals(SendRecordActivity2.class.getName(), nextIntent().getComponent().getClassName());
+    }
+
     /** J053: the privacy-number scan settings turn the mobile tip on; the server and the stored user take it. */
     @Test
     public void privacyScanSettingTurnsMobileTipOn() {
@@ -289,6 +314,18 @@ public class SendJobsTest extends JobTest {
             idle();
         }
         return screen;
+    }
+
+    /** Opens the template list from the screen's title view and uses its first template, handing it back to the screen. */
+    private void useFirstTemplate(Activity screen, int titleId) {
+        click(screen, titleId);
+        Intent pick = nextIntent();
+        TemplateManageActivity2 templates = start(TemplateManageActivity2.class, pick);
+        RecyclerView list = templates.findViewById(R.id.activity_templet_rv_tempList);
+        waitFor("templates", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        layout(list);
+        clickText(list.getChildAt(0), "使用");
+        shadowOf(screen).receiveResult(pick, shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
     }
 
     static TextView containing(View v, String text) {
