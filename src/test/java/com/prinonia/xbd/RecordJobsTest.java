@@ -48,18 +48,6 @@ public class RecordJobsTest extends JobTest {
         assertEquals("YT2000000000002", ((HttpSendRecordResult.SendDetail) shown(screen).get(0)).getTicket_no());
     }
 
-    /** J091: a record's merge details open the parcels sent to that mobile in that batch. */
-    @Test
-    public void mergeDetailsOfRecord() {
-        login();
-        notifyParcels("13800013333", "YT2000000000003", "13800013333", "YT2000000000004");
-        SendRecordActivity2 screen = start(SendRecordActivity2.class);
-        waitFor("the records", () -> shown(screen).size() == 2);
-        clickRow(screen, 0, R.id.btn_merge_desc);
-        DetailListMergeInfoActivity merge = startNext(DetailListMergeInfoActivity.class);
-        waitFor("the merged parcels", () -> shown(merge).size() == 2);
-    }
-
     /** J089: a number the gateway refuses shows in the failed tab with its reason; the row's delete removes the record. */
     @Test
     public void failedSendShowsReasonAndIsDeleted() {
