@@ -100,7 +100,7 @@ public class HomeJobsTest extends JobTest {
         waitFor("banner config stored", () -> BannerConfigLiteapl.getBannerConfig() != null);
         STARTED.get(STARTED.size() - 1).pause().resume();   // the user leaves the work tab and comes back
         View banner = main.findViewById(R.id.banner);
-        SendJobsTest.layout(banner);
+        layout(banner);
         find(banner, ImageView.class).performClick();
         WeChatShowActivity page = startNext(WeChatShowActivity.class);
         assertEquals("活动介绍", ((TextView) page.findViewById(R.id.activity_wechat_show_tv_title)).getText().toString());

@@ -2,6 +2,7 @@ package com.prinonia.xbd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,11 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.prinonia.xbd.auth.ui.AuthInputActivity;
 import com.prinonia.xbd.auth.ui.AuthResultActivity;
+import com.prinonia.xbd.view.ui.post.ui.TemplateManageActivity2;
 import com.prinonia.xbd.view.ui.notice.user.LoginActivity;
 import com.prinonia.xbd.view.ui.notice.user.RegisterActivity;
 import com.prinonia.xbd.view.ui.post.service.PostService;
@@ -318,6 +322,27 @@ public abstract class JobTest {
         waitFor("login", login::isFinishing);
         assertNotNull("no token stored", App.getToken());
         return mobile;
+    }
+
+    /** Lays a view out at the screen's size, so that a list binds its rows. */
+    protected static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    /** Taps a template title; in the template list that opens, "使用" on the first (approved) one hands it back. */
+    protected static void pickTemplate(Activity screen, int title) {
+        click(screen, title);
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        TemplateManageActivity2 templates = start(TemplateManageActivity2.class, pick);
+        RecyclerView list = templates.findViewById(R.id.activity_templet_rv_tempList);
+        waitFor("templates", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        layout(list);
+        findText(list.getChildAt(0), "使用").performClick();
+        assertTrue(templates.isFinishing());
+        shadowOf(screen).receiveResult(pick, shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
+        idle();
     }
 
     /**

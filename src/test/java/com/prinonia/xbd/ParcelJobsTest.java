@@ -33,7 +33,6 @@ import com.prinonia.xbd.view.ui.post.ui.SendActivity;
 import com.prinonia.xbd.view.ui.post.ui.SendReminderActivity;
 import com.prinonia.xbd.view.ui.post.ui.StockManageActivity;
 import com.prinonia.xbd.view.ui.post.ui.TakePull2Activity;
-import com.prinonia.xbd.view.ui.post.ui.TemplateManageActivity2;
 
 import org.junit.Test;
 import org.litepal.LitePal;
@@ -125,7 +124,7 @@ public class ParcelJobsTest extends JobTest {
         click(screen, R.id.activity_take_pull2_tv_search);
         RecyclerView list = screen.findViewById(R.id.activity_take_pull2_rv_datalist);
         waitFor("taken-out row", () -> list.getAdapter().getItemCount() == 1);
-        layOut(list);
+        layout(list);
         list.getChildAt(0).findViewById(R.id.adapter_list_take_pull_item_tv_cancelPull).performClick();
         idle();
         clickDialog(R.id.dialog_message_tv_confirm);
@@ -383,20 +382,6 @@ public class ParcelJobsTest extends JobTest {
         return found[0];
     }
 
-    /** Taps a template title; in the template list that opens, "使用" on the first (approved) one hands it back. */
-    private static void pickTemplate(Activity screen, int title) {
-        click(screen, title);
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        TemplateManageActivity2 templates = start(TemplateManageActivity2.class, pick);
-        RecyclerView list = templates.findViewById(R.id.activity_templet_rv_tempList);
-        waitFor("templates", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        layOut(list);
-        findText(list.getChildAt(0), "使用").performClick();
-        idle();
-        shadowOf(screen).receiveResult(pick, shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
-        idle();
-    }
-
     private static String serverLog() {
         try {
             return new String(Files.readAllBytes(LOG), StandardCharsets.UTF_8);
@@ -406,12 +391,6 @@ public class ParcelJobsTest extends JobTest {
     }
 
     /** Lays a list out on a phone-sized screen, so that its rows exist as views. */
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-    }
-
     /** The camera scanner's answer for one waybill (the device's boundary). */
     private static void scan(ScanResultListener screen, String waybill) {
         RecognResult result = new RecognResult();
@@ -456,7 +435,7 @@ public class ParcelJobsTest extends JobTest {
         click(take, R.id.activity_take_pull2_tv_search);
         MergePullActivity merge = start(MergePullActivity.class, startedForResult(take, MergePullActivity.class));
         RecyclerView list = merge.findViewById(R.id.activity_merge_pull_rv_pullList);
-        layOut(list);
+        layout(list);
         View row = list.getChildAt(0);
         assertEquals("圆通速递 YT1234567890152", ((TextView) row.findViewById(R.id.adapter_list_merge_pull_item_tv_ticketNo)).getText().toString());
         assertEquals("待出库", ((TextView) row.findViewById(R.id.adapter_list_merge_pull_item_tv_pullStatus)).getText().toString());
@@ -480,7 +459,7 @@ public class ParcelJobsTest extends JobTest {
         Intent open = startedForResult(send, com.prinonia.xbd.view.ui.post.ui.NoNoticeActivity.class);
         Activity noNotice = start(com.prinonia.xbd.view.ui.post.ui.NoNoticeActivity.class, open);
         RecyclerView rows = noNotice.findViewById(R.id.activity_no_notice_rv_dataList);
-        layOut(rows);
+        layout(rows);
         clickText(rows, "B4-3");
         click(noNotice, R.id.activity_no_notice_tv_noNotice);
         clickDialog(R.id.dialog_message_tv_confirm);

@@ -59,7 +59,7 @@ public class RecordJobsTest extends JobTest {
         waitFor("the failed record", () -> shown(screen).size() == 1);
         assertEquals("12000001111", ((HttpSendRecordResult.SendDetail) shown(screen).get(0)).getMobile());
         RecyclerView list = findList(screen.getWindow().getDecorView());
-        SendJobsTest.layout(list);
+        layout(list);
         TextView reason = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_fail);
         assertEquals("发送失败：号码不存在（120 不是手机号段）", reason.getText().toString());
         clickRow(screen, 0, R.id.adapter_list_item_ll_image);

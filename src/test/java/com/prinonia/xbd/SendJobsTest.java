@@ -26,7 +26,6 @@ import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
 import com.prinonia.xbd.view.ui.post.ui.CallSettingsActivity;
 import com.prinonia.xbd.view.ui.post.ui.RepeatSendActivity;
 import com.prinonia.xbd.view.ui.post.ui.SendListCacheActivity;
-import com.prinonia.xbd.view.ui.post.ui.TemplateManageActivity2;
 import com.prinonia.xbd.view.ui.post.ui.ThirdScanActivity;
 import com.prinonia.xbd.view.ui.post.ui.ThirdScanSettingsActivity;
 import com.prinonia.xbd.view.ui.send.ui.SendRecordActivity2;
@@ -190,7 +189,7 @@ public class SendJobsTest extends JobTest {
         SendListCacheActivity cache = start(SendListCacheActivity.class, open);
         click(cache, R.id.ll_ordinary);
         waitFor("the cached row", () -> cache.getRecyclerView().getAdapter().getItemCount() == 1);
-        useFirstTemplate(cache, R.id.activity_send_reminder_tv_smsTitle);
+        pickTemplate(cache, R.id.activity_send_reminder_tv_smsTitle);
         click(cache, R.id.include_send_bottom_tv_send);
         clickDialog(R.id.tv_send_confirm);
         waitFor("sent", cache::isFinishing);
@@ -284,12 +283,6 @@ public class SendJobsTest extends JobTest {
         assertEquals(2, prefs().getInt("call_settings", -1));
     }
 
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
-    }
-
     static boolean shows(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() && containing(d.getWindow().getDecorView(), text) != null;
@@ -299,16 +292,7 @@ public class SendJobsTest extends JobTest {
     private SendNotifyActivity compose(int sendType, String... mobiles) {
         Intent intent = new Intent(app, SendNotifyActivity.class).putExtra("sendType", sendType);
         SendNotifyActivity screen = start(SendNotifyActivity.class, intent);
-        click(screen, sendType == 2 ? R.id.include_send_notify_bottom_tv_callTitle : R.id.include_send_notify_bottom_tv_smsTitle);
-        Intent pick = nextIntent();
-        TemplateManageActivity2 templates = start(TemplateManageActivity2.class, pick);
-        RecyclerView list = templates.findViewById(R.id.activity_templet_rv_tempList);
-        waitFor("templates", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        layout(list);
-        clickText(list.getChildAt(0), "使用");
-        assertTrue(templates.isFinishing());
-        shadowOf(screen).receiveResult(pick, shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
-        idle();
+        pickTemplate(screen, sendType == 2 ? R.id.include_send_notify_bottom_tv_callTitle : R.id.include_send_notify_bottom_tv_smsTitle);
         for (String m : mobiles) {
             type(screen, R.id.activity_send_notify_et_mobile, m);
             idle();
@@ -317,17 +301,6 @@ public class SendJobsTest extends JobTest {
     }
 
     /** Opens the template list from the screen's title view and uses its first template, handing it back to the screen. */
-    private void useFirstTemplate(Activity screen, int titleId) {
-        click(screen, titleId);
-        Intent pick = nextIntent();
-        TemplateManageActivity2 templates = start(TemplateManageActivity2.class, pick);
-        RecyclerView list = templates.findViewById(R.id.activity_templet_rv_tempList);
-        waitFor("templates", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        layout(list);
-        clickText(list.getChildAt(0), "使用");
-        shadowOf(screen).receiveResult(pick, shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
-    }
-
     static TextView containing(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
             return (TextView) v;
