@@ -3,10 +3,11 @@ package app.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import com.prinonia.xbd.permission2.PermissionUtils;
+import com.prinonia.xbd.permission2.PermissionReminderDialog;
 
 import app.gson.PermissionCallback2;
 import app.gson.PermissionCallbacks;
@@ -16,7 +17,8 @@ import java.util.Map;
 
 /**
  * Requests runtime permissions with a reminder text first, and reports the outcome to a
- * PermissionGrantListener once the activity hands its onRequestPermissionsResult on.
+ * PermissionGrantListener: a headless fragment makes the request and gets the answer itself, so a
+ * screen need not hand its onRequestPermissionsResult on.
  */
 public class PermissionHelper {
 
@@ -38,7 +40,23 @@ public class PermissionHelper {
         if (listener != null) {
             listeners.put(requestCode, listener);
         }
-        PermissionUtils.requestPermissionsWithReminder((Activity) context, tip, permissions, requestCode);
+        final Activity activity = (Activity) context;
+        // As PermissionUtils.requestPermissionsWithReminder: with a tip the system asks only after
+        // 去授权, and cancel asks nothing.
+        if (TextUtils.isEmpty(tip)) {
+            AnswerFragment.ask(activity, permissions, requestCode);
+        } else {
+            new PermissionReminderDialog(activity, tip).showDialog(new PermissionReminderDialog.ReminderActionListener() {
+                @Override
+                public void onCancel() {
+                }
+
+                @Override
+                public void onConfirm() {
+                    AnswerFragment.ask(activity, permissions, requestCode);
+                }
+            });
+        }
     }
 
     public static void request(Context context, String tip, int requestCode, String[] permissions, PermissionGrantListener listener) {
@@ -70,7 +88,8 @@ public class PermissionHelper {
     }
 
     /**
-     * To be called from the activity's onRequestPermissionsResult.
+     * Reports an answer to the listener of its request code; AnswerFragment calls it, and screens
+     * may still hand their own answers on (a code with no waiting listener is ignored).
      */
     public static void onRequestPermissionsResult(Context context, int requestCode, String[] permissions, int[] grantResults) {
         PermissionGrantListener listener = listeners.remove(requestCode);
@@ -111,6 +130,42 @@ public class PermissionHelper {
 
     public static void handleRequestResult(Context context, int requestCode, String[] permissions, int[] grantResults) {
         onRequestPermissionsResult(context, requestCode, permissions, grantResults);
+    }
+
+    /**
+     * Asks the system from inside the activity and hands the answer to onRequestPermissionsResult,
+     * as XXPermissions' fragment does; it removes itself once answered.
+     */
+    @SuppressWarnings("deprecation")
+    public static final class AnswerFragment extends android.app.Fragment {
+        private String[] permissions;
+        private int requestCode;
+
+        static void ask(Activity activity, String[] permissions, int requestCode) {
+            if (activity.isFinishing()) {
+                return;
+            }
+            AnswerFragment fragment = new AnswerFragment();
+            fragment.permissions = permissions;
+            fragment.requestCode = requestCode;
+            activity.getFragmentManager().beginTransaction().add(fragment, null).commitAllowingStateLoss();
+        }
+
+        @Override
+        public void onResume() {
+            super.onResume();
+            if (permissions != null) {
+                requestPermissions(permissions, requestCode);
+                permissions = null;
+            }
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int code, String[] asked, int[] grantResults) {
+            Activity activity = getActivity();
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            PermissionHelper.onRequestPermissionsResult(activity, code, asked, grantResults);
+        }
     }
 
     /**

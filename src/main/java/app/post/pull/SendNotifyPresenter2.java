@@ -585,7 +585,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
     }
 
     public static PopupWindow getMatchPopup(SendNotifyPresenter2 presenter) {
-        return presenter.matchPopup;
+        return presenter.datePopup;
     }
 
     private void startLocationTracking() {
@@ -732,10 +732,10 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         if (MobileMatcher.isValidLength(mobile, lastFour)) {
             refreshMobileList(mobile, lastFour);
         } else {
-            PopupWindow popup = matchPopup;
+            PopupWindow popup = datePopup;
             // If the input can no longer match, a popup that is still showing is closed.
             if (popup != null && popup.isShowing()) {
-                matchPopup.dismiss();
+                datePopup.dismiss();
             }
         }
     }
@@ -4700,7 +4700,6 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
 
                 getMvpView().getStorageNoView().setText(text);
                 setEmptyText(text);
-                placeholder = storageNo;
                 sendNoHost.dismiss();
             }
         });

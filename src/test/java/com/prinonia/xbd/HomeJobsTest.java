@@ -185,6 +185,8 @@ public class HomeJobsTest extends JobTest {
         clickText(root(main), "网页版");
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
+        String shown = ((TextView) d.findViewById(R.id.dialog_message_tv_content)).getText().toString();
+        assertTrue(shown, shown.startsWith("快递员通知宝网页版登录网址http"));   // the HTML's text, not its markup
         clickDialog(R.id.dialog_message_tv_confirm);
         ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().startsWith("http"));

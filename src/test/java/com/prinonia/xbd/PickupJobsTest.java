@@ -1,11 +1,13 @@
 package com.prinonia.xbd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -202,7 +204,7 @@ public class PickupJobsTest extends JobTest {
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("YT3000000000001 圆通速递", "YT3000000000002 圆通速递")), shown);
     }
 
-    /** J080: the old scan-retain screen marks a hand-typed waybill of a notified parcel. */
+    /** J080: the old scan-retain screen marks a hand-typed waybill of a notified parcel; 去授权 and 允许 open the camera. */
     @Test
     public void oldScanScreenMarksTypedWaybill() {
         login();
@@ -213,6 +215,15 @@ public class PickupJobsTest extends JobTest {
         typeDialog(R.id.writeText, "YT1000000000014");
         clickDialog(R.id.confirm);
         waitForToast("标记成功");
+        while (shadowOf(app).getNextStartedActivity() != null) { }   // the screen's own camera request at its start
+        clickDialog(R.id.tv_confirm);   // 去授权
+        Intent ask = nextIntent();
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        shadowOf(scan).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{android.Manifest.permission.CAMERA})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED}));
+        idle();
+        assertNotEquals("the camera opens", ask.getAction(), nextIntent().getAction());
     }
 
     /** J083: 扫码统计 counts the photographed waybills of the period (by date, the first tab). */

@@ -2,6 +2,7 @@ package com.prinonia.xbd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +25,7 @@ import com.prinonia.xbd.view.ui.CallPhoneActivity2;
 import com.prinonia.xbd.view.ui.notice.DraftBoxActivity;
 import com.prinonia.xbd.view.ui.notice.SendNotifyActivity;
 import com.prinonia.xbd.view.ui.notice.SendNotifySettingActivity;
+import com.prinonia.xbd.view.ui.post.bean.litepal.MobileListLitpal;
 import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
 import com.prinonia.xbd.view.ui.post.ui.CallSettingsActivity;
 import com.prinonia.xbd.view.ui.post.ui.RepeatSendActivity;
@@ -122,7 +126,7 @@ public class SendJobsTest extends JobTest {
         assertEquals("草稿箱", reopened.getTitleView().getText().toString());
     }
 
-    /** J043 + J042: the notify settings switch the channel to SMS + group call and the numbering to the mobile's last four; the screen takes both. */
+    /** J043 + J042: the notify settings switch the channel to SMS + group call and the numbering to the mobile's last four; the screen takes both, and a picked shelf number heads the codes. */
     @Test
     public void settingsSwitchChannelAndNumbering() {
         login();
@@ -139,9 +143,17 @@ public class SendJobsTest extends JobTest {
         idle();
         assertEquals("短信+群呼+微信", screen.getSendModeView().getText().toString());
         assertEquals("手机后四位", screen.getModeView().getText().toString());
+        click(screen, R.id.ll_storage_no);
+        View shelves = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        layout(shelves);
+        clickText(shelves, "3");
+        type(screen, R.id.activity_send_notify_et_mobile, "13900001234");
+        idle();
+        layout(screen.getRecyclerView());
+        assertNotNull(findText(screen.getRecyclerView(), "31234"));
     }
 
-    /** J041: pasted text with several phones, imported from the setting menu, adds each valid mobile to the list. */
+    /** J041: pasted text with several phones, imported from the setting menu, adds each valid mobile to the list; 7 typed digits of a stored mobile show it in the match popup. */
     @Test
     public void importPastedPhones() {
         login();
@@ -153,6 +165,15 @@ public class SendJobsTest extends JobTest {
         typeDialog(R.id.dialog_import_phone_et_phones, "张三 13900008881\n李四:13900008882；12345");
         clickDialog(R.id.dialog_import_phone_tv_complete);
         assertEquals(2, screen.getRecyclerView().getAdapter().getItemCount());
+        MobileListLitpal stored = new MobileListLitpal();   // a mobile of the station's list (send/allMobileList)
+        stored.mobile = "13900008883";
+        stored.save();
+        type(screen, R.id.activity_send_notify_et_mobile, "1390000");
+        idle();
+        PopupWindow match = shadowOf(app).getLatestPopupWindow();
+        assertTrue(match.isShowing() && match.getContentView() instanceof ListView);
+        type(screen, R.id.activity_send_notify_et_mobile, "13");
+        assertFalse(match.isShowing());
     }
 
     /** J054: a sent batch is loaded into the resend screen (再次下单) with its template and sent again. */

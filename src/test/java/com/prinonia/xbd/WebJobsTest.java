@@ -126,13 +126,20 @@ public class WebJobsTest extends JobTest {
         assertTrue(w.isFinishing());
     }
 
-    /** J124: the WeChat notice page shows the station's WeChat code with its counts; generating the poster is recorded. */
+    /** J124: the WeChat notice page shows the station's WeChat code with its counts; 分享 -> 保存 saves it; generating the poster is recorded. */
     @Test
     public void weChatNoticeAndPoster() {
         login();
         WeChatNoticeActivity w = start(WeChatNoticeActivity.class);
         TextView fans = w.findViewById(R.id.tv_gz_num);
         waitFor("WeChat code", () -> fans.getText().toString().startsWith("关注人数:"));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        waitFor("the code's share sheet", () -> {
+            click(w, R.id.btn_share_ewm);
+            return ShadowDialog.getLatestDialog() instanceof ShareBottomDialog;
+        });
+        clickDialog(R.id.layout_share_download);
+        waitForToast("保存成功");
 
         ApplyPosterActivity poster = start(ApplyPosterActivity.class);
         click(poster, R.id.tv_click_generate);

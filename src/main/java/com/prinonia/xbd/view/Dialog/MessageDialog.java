@@ -99,8 +99,11 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         show();
     }
 
+    /**
+     * The message as HTML (font colours, <br/>); a plain line break stays a line break.
+     */
     private static CharSequence html(String message) {
-        return message == null ? "" : Html.fromHtml(message);
+        return message == null ? "" : Html.fromHtml(message.replace("\n", "<br/>"));
     }
 
     public void show(Object title, Object message, String cancelText, String confirmText,
@@ -111,7 +114,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 
     public void showMessage(String title, Object message, String cancelText, String confirmText,
                             ConfirmCallback confirm, CancelCallback cancel, Object data) {
-        show(title, message, cancelText, confirmText, confirm, cancel, data);
+        open(title, html(message == null ? null : message.toString()), cancelText, confirmText, confirm, cancel, data);
     }
 
     public void showDialog(String title, String message, String cancelText, String confirmText,

@@ -45,7 +45,7 @@ import app.gson.PermissionCallback2;
 import app.util.FileUtils3;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.ui.base.RefreshEvent;
+import app.main.core.base.common.event.share.ShareDownloadEvent;
 import app.ui.main.common.util.StringUtils;
 
 import java.io.File;
@@ -135,7 +135,7 @@ public class WeChatFragment2 extends BaseFragment {
      * "快递员小扁担_ss2_57.jpg", so each tab and account gets its own file.
      */
     @Subscribe
-    public void RefrenshEvent(RefreshEvent event) {
+    public void RefrenshEvent(ShareDownloadEvent event) {
         final HttpWeChatResult saveResult;
         if (tabIndex == 1) {
             saveResult = wxResult;
@@ -489,7 +489,7 @@ public class WeChatFragment2 extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registration lets RefrenshEvent receive posted RefreshEvent objects; it is undone in
+        // Registration lets RefrenshEvent receive the share sheet's ShareDownloadEvent; it is undone in
         // onDestroyView.
         EventBus.getDefault().register(this);
     }
