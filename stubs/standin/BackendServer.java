@@ -31,6 +31,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -144,7 +146,6 @@ public final class BackendServer {
             synchronized (store) {
                 JsonObject before = store.db.deepCopy();
                 try {
-                    SendApi.dispatchDue(store);
                     if (h == null) {
                         throw new Fail(404, "unknown endpoint " + path);
                     }
@@ -241,6 +242,23 @@ public final class BackendServer {
         server.createContext("/", backend::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
+        // the timed sends go out at their time whether or not a request comes, each in its own transaction
+        ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "stand-in timer");
+            t.setDaemon(true);
+            return t;
+        });
+        timer.scheduleWithFixedDelay(() -> {
+            try {
+                synchronized (backend.store) {
+                    if (SendApi.dispatchDue(backend.store)) {
+                        backend.store.save();
+                    }
+                }
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }, 1, 1, TimeUnit.SECONDS);
         return server;
     }
 

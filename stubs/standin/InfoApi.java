@@ -77,11 +77,16 @@ final class InfoApi {
             Map<String, JsonObject> batches = new LinkedHashMap<>();
             for (JsonObject rec : RecordApi.records(st, r, x -> n(x, "create_time") >= day && n(x, "create_time") < day + 86400)) {
                 JsonObject b = st.one("batches", "id", s(rec, "send_id"));
+                // a merged batch (合并短信) is counted apart: a mobile's one parcel under _he_one, its merged message
+                // under _he_more
                 JsonObject d = batches.computeIfAbsent(s(rec, "send_id"), k -> o("send_id", n(b, "id"), "send_time",
-                        n(b, "send_time"), "is_merge", 0, "is_third", n(b, "is_third")));
+                        n(b, "send_time"), "is_merge", n(b, "merge"), "is_third", n(b, "is_third")));
                 boolean ok = n(rec, "send_state") == 2;
-                String kind = n(rec, "merge") > 0 ? "_he" : "_pu";
+                String kind = n(b, "merge") == 0 ? "_pu" : n(rec, "merge") > 0 ? "_he_more" : "_he_one";
                 long units = units(st, rec);
+                if (units == 0) {
+                    continue;   // the merged message was counted with the mobile's first parcel
+                }
                 if (n(rec, "sms_send") == 1) {
                     for (String f : new String[]{"sms", "sms" + kind, "total_sms"}) {
                         add(d, f, 1);
@@ -255,7 +260,12 @@ final class InfoApi {
         o.addProperty(f, n(o, f) + v);
     }
 
+    /** The messages a record cost: 0 for a merged message's later parcels (one message a mobile). */
     private static long units(Store st, JsonObject rec) {
+        if (n(rec, "merge") > 0 && st.one("records", x -> s(x, "send_id").equals(s(rec, "send_id"))
+                && s(x, "mobile").equals(s(rec, "mobile")) && n(x, "rid") < n(rec, "rid")) != null) {
+            return 0;
+        }
         int len = s(rec, "content").length();
         return n(rec, "sms_send") == 1 ? len <= 70 ? 1 : (len + 66) / 67 : 1;
     }

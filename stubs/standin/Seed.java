@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server (not available here): the data a new backend starts with, as its operator
 // would set it up: express companies and their waybill rules, pick-up reasons, system signatures, third-party template
-// kinds, VIP plans, packages for sale, points shop, help articles and the app's config document (with one banner).
+// kinds, VIP plans, packages for sale, points shop, help articles and the app's config document (with one banner and
+// one activity).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -112,7 +113,11 @@ final class Seed {
         JsonArray index = new JsonArray();
         index.add(o("img", "file:///android_asset/banner/banner_index.png", "url", "/User/weChat", "title", "活动介绍",
                 "description", "微信通知活动", "is_show", "1"));
-        JsonObject banner = o("index", index, "find", new JsonArray(), "shop", new JsonArray(), "activity", new JsonArray());
+        // one activity: the main screen's popup shows its image, /Found/Activity lists it, its link opening an app page
+        JsonArray activity = new JsonArray();
+        activity.add(o("img", "file:///android_asset/wechat/weixin_activity.png", "url", "seedweet://wechatActivity",
+                "title", "微信通知活动", "description", "开通微信通知，取件消息直达客户微信", "is_show", "1"));
+        JsonObject banner = o("index", index, "find", new JsonArray(), "shop", new JsonArray(), "activity", activity);
         return o("appInfo", o("web_title", "快递驿站", "web_company", "", "web_icp", "", "web_phone", "400-000-0000",
                         "address_point", "", "company_address", "", "address_coordinate", "", "web_contact", "", "web_qq", "",
                         "web_email", "", "app_slogan", "", "novice_sms", 20, "novice_call", 10, "webUrl", "https://app.example",
