@@ -65,7 +65,8 @@ final class SendApi {
             b.addProperty("update_time", now());
             boolean draft = "1".equals(r.p("is_draft"));
             if (draft || !r.p("send_timing").isEmpty()) {
-                // a draft (草稿, reminder time tx_time) is never sent by dispatchDue; a timed send (定时) at send_timing
+                // a draft (草稿) is kept, and sent by dispatchDue at its reminder time tx_time if it has one; a timed
+                // send (定时) at send_timing
                 long at = Store.parse(draft ? r.p("tx_time") : r.p("send_timing"));
                 if (at >= 0 && at <= now()) {
                     throw new Fail(201, draft ? "提醒时间须晚于现在" : "定时发送的时间须晚于现在");
@@ -75,9 +76,9 @@ final class SendApi {
                     refund(st, r.owner, b);   // saved again: its cost is taken anew
                 }
                 b.addProperty("send_state", 3);
-                b.addProperty("send_timing", draft ? 0 : at);
+                b.addProperty("is_draft", draft ? 1 : 0);
+                b.addProperty("send_timing", at);
                 b.addProperty("tx_time", draft ? at : 0);
-                b.addProperty("reminded", 0);
                 b.addProperty("send_time", 0);
                 cost(st, r.owner, b, sms, call);
                 return new Ok(draft ? "已存入草稿箱" : "已保存定时发送，将于 " + Store.text(at).substring(0, 16) + " 发送",
@@ -132,7 +133,7 @@ final class SendApi {
             long[] range = Store.range(r);
             List<JsonObject> list = st.rows("batches", x -> s(x, "uid").equals(r.ownerId())
                     && (drafts ? n(x, "send_state") == 3 : n(x, "send_state") != 3) && Store.in(range, n(x, "create_time"))
-                    && (!drafts || !"2".equals(box) && !"3".equals(box) || "3".equals(box) == n(x, "send_timing") > 0)
+                    && (!drafts || !"2".equals(box) && !"3".equals(box) || "2".equals(box) == (n(x, "is_draft") == 1))
                     && match(r.p("zid"), s(x, "zid")) && Store.has(r.p("no_start"), s(x, "no_start"))
                     && (drafts || r.p("is_third").isEmpty() || "-1".equals(r.p("is_third")) || "2".equals(r.p("is_third")) || r.p("is_third").equals(s(x, "is_third"))));
             list.sort(Comparator.comparingLong((JsonObject x) -> n(x, "create_time")).reversed());
@@ -338,21 +339,11 @@ final class SendApi {
                 + n(b, "sms_cost") + " 条、语音 " + n(b, "call_cost") + " 条");
     }
 
-    /**
-     * Sends the timed batches whose time has come and reminds the account of the drafts whose reminder time has come
-     * (the server's timer, each second); true when anything changed.
-     */
+    /** Sends the batches whose time has come (the server's timer, each second); true when any was sent. */
     static boolean dispatchDue(Store st) {
-        List<JsonObject> due = st.rows("batches", x -> n(x, "send_state") == 3 && (n(x, "send_timing") > 0
-                && n(x, "send_timing") <= now() || n(x, "tx_time") > 0 && n(x, "tx_time") <= now()
-                && n(x, "reminded") == 0));
+        List<JsonObject> due = st.rows("batches", x -> n(x, "send_state") == 3 && n(x, "send_timing") > 0
+                && n(x, "send_timing") <= now());
         for (JsonObject b : due) {
-            if (n(b, "send_timing") == 0) {
-                b.addProperty("reminded", 1);
-                BackendServer.log("reminder to account " + s(b, "uid") + ": draft " + s(b, "id") + " is due");
-                InfoApi.message(st, s(b, "uid"), 2, "草稿 " + s(b, "id") + "（货号 " + s(b, "no_start") + "）到了提醒时间，请发送");
-                continue;
-            }
             JsonObject sms = st.one("templates", "tid", s(b, "sms_temp"));
             JsonObject call = st.one("templates", "tid", s(b, "call_temp"));
             dispatch(st, b, n(b, "send_type") != 2 ? sms : null, n(b, "send_type") != 1 ? call : null);
