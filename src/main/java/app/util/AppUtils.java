@@ -9,6 +9,8 @@ import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
+import com.prinonia.xbd.capture.ui.CapturePreviewActivity;
+
 import java.io.File;
 import java.util.Random;
 
@@ -93,9 +95,18 @@ public class AppUtils {
     // ---- camera ----
 
     /**
-     * Opens the camera writing to pictures/&lt;name&gt; and remembers the photo as pending.
+     * Opens the app's own camera screen, which writes its photo to pictures/&lt;name&gt; and hands
+     * back its path under CapturePreviewActivity.KEY_PHOTO_ARRAY.
      */
     public static void takePhoto(Activity activity, String name, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, CapturePreviewActivity.class)
+                .putExtra(CapturePreviewActivity.KEY_OUTPUT_NAME, name), requestCode);
+    }
+
+    /**
+     * Opens the camera writing to pictures/&lt;name&gt; and remembers the photo as pending.
+     */
+    private static void captureTo(Activity activity, String name, int requestCode) {
         File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         if (dir == null) {
             dir = activity.getFilesDir();
@@ -118,7 +129,7 @@ public class AppUtils {
     }
 
     public static void takePhoto(Activity activity, int requestCode) {
-        takePhoto(activity, "IMG_" + getTimestamp() + ".jpg", requestCode);
+        captureTo(activity, "IMG_" + getTimestamp() + ".jpg", requestCode);
     }
 
     public static void openCamera(Context context, int requestCode) {
@@ -126,7 +137,7 @@ public class AppUtils {
     }
 
     public static void openCamera(Activity activity, String name, int requestCode) {
-        takePhoto(activity, name + "_" + getTimestamp() + ".jpg", requestCode);
+        captureTo(activity, name + "_" + getTimestamp() + ".jpg", requestCode);
     }
 
     /**

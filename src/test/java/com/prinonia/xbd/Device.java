@@ -13,9 +13,16 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
+import android.media.ImageReader;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.speech.tts.TextToSpeech;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.umeng.message.PushAgent;
@@ -31,19 +38,28 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The device's part of RunApp: what a phone answers to the app. "allow" is the permission dialog's 允许 for the
- * latest request; "photo:FILE" answers the camera or gallery app started for a result with that image; Bluetooth is
- * on with one paired label printer whose socket takes what the app writes; "push:JSON" delivers a push message
- * (UMessage fields) and taps its notification; "notifications:off" turns the app's notifications off.
+ * latest request; "photo:FILE" answers the camera or gallery app started for a result with that image, and makes it the
+ * picture of the back camera (Robolectric's) from then on; a SurfaceView's holder has a Surface, valid while the view
+ * shows; Bluetooth is on with one paired label printer whose socket takes what the app writes; "push:JSON" delivers a
+ * push message (UMessage fields) and taps its notification; "notifications:off" turns the app's notifications off.
  */
 final class Device {
     static final String PRINTER = "DC:0D:30:12:34:56";
@@ -58,6 +74,10 @@ final class Device {
     };
 
     static void setUp(Application app) throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
         // the app targets SDK 29: the system grants it the Bluetooth runtime permissions of SDK 31 implicitly
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -83,6 +103,7 @@ final class Device {
     static boolean step(String cmd, Application app, Activity top) throws Exception {
         if (cmd.equals("allow")) {
             Intent ask = latest("android.content.pm.action.REQUEST_PERMISSIONS");
+            if (ask == null) throw new IllegalStateException("the app asked for no permission");
             String[] names = ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
             shadowOf(app).grantPermissions(names);
             int[] granted = new int[names.length];
@@ -93,7 +114,12 @@ final class Device {
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted));
         } else if (cmd.startsWith("photo:")) {
             File image = new File(cmd.substring(6)).getAbsoluteFile();
+            CameraShadow.picture = Files.readAllBytes(image.toPath());
             Intent ask = latest(MediaStore.ACTION_IMAGE_CAPTURE, Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT, Intent.ACTION_CHOOSER);
+            if (ask == null) {
+                System.out.println("(the camera's pictures are " + image + ")");
+                return true;
+            }
             Intent data = null;
             Uri out = ask.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             if (MediaStore.ACTION_IMAGE_CAPTURE.equals(ask.getAction()) && out != null) {
@@ -124,12 +150,72 @@ final class Device {
         return true;
     }
 
-    /** The newest started intent with one of these actions. */
+    /** The newest started intent with one of these actions, or null. */
     static Intent latest(String... actions) {
         for (int i = requests.size() - 1; i >= 0; i--) {
             if (Arrays.asList(actions).contains(requests.get(i).getAction())) return requests.remove(i);
         }
-        throw new IllegalStateException("the app asked for none of " + Arrays.toString(actions));
+        return null;
+    }
+
+    /** The back camera, Robolectric's, whose pictures are the bytes of the file that "photo:FILE" named last. */
+    @Implements(Camera.class)
+    public static class CameraShadow extends ShadowCamera {
+        static byte[] picture = new byte[0];
+        @RealObject Camera camera;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            super.takePicture(shutter, raw, null);
+            if (jpeg != null) jpeg.onPictureTaken(picture.clone(), camera);
+        }
+    }
+
+    /** A SurfaceView whose holder has a Surface, as on a device (Robolectric's has none). */
+    @Implements(SurfaceView.class)
+    public static class SurfaceViewShadow extends ShadowSurfaceView {
+        @RealObject SurfaceView view;
+        final Holder holder = new Holder();
+
+        @Implementation
+        protected SurfaceHolder getHolder() {
+            holders.put(view, holder);
+            return holder;
+        }
+    }
+
+    static final Map<SurfaceView, Holder> holders = new HashMap<>();
+
+    static class Holder extends ShadowSurfaceView.FakeSurfaceHolder {
+        final Surface surface = new Surface();
+        ImageReader buffers;     // what the surface's frames go to while it exists
+
+        @Override public Surface getSurface() { return surface; }
+    }
+
+    /**
+     * As a device's window manager, after each step: a SurfaceView that shows in one of these windows gets its surface
+     * (created, then changed to the view's size); one that no longer shows loses it (destroyed).
+     */
+    static void surfaces(List<View> windows) {
+        for (Map.Entry<SurfaceView, Holder> e : new ArrayList<>(holders.entrySet())) {
+            SurfaceView v = e.getKey();
+            Holder h = e.getValue();
+            boolean shown = v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && windows.contains(v.getRootView());
+            if (shown == (h.buffers != null)) continue;
+            if (shown) {
+                h.buffers = ImageReader.newInstance(v.getWidth(), v.getHeight(), PixelFormat.RGBA_8888, 2);
+                ReflectionHelpers.callInstanceMethod(h.surface, "transferFrom", ReflectionHelpers.ClassParameter.from(Surface.class, h.buffers.getSurface()));
+                for (SurfaceHolder.Callback c : new ArrayList<>(h.getCallbacks())) c.surfaceCreated(h);
+                h.emitSurfaceChanged(PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
+            } else {
+                for (SurfaceHolder.Callback c : new ArrayList<>(h.getCallbacks())) c.surfaceDestroyed(h);
+                h.surface.release();
+                h.buffers.close();
+                h.buffers = null;
+                if (!v.isAttachedToWindow()) holders.remove(v);
+            }
+        }
     }
 
     /** An intent that leaves the app (camera, gallery, dialer, browser, the permission dialog). */

@@ -65,11 +65,12 @@ import standin.BackendServer;
 /**
  * Starts the app as a user would, with Robolectric as the device: the manifest's launcher activity is created,
  * resumed and drawn. Steps, one an argument: "click:ID" clicks the visible view with that id name (in the showing popup
- * window, then the showing dialog, then the screen; "click:ID@N" the N-th of them), "type:ID=TEXT" types TEXT into
- * that view, "code:ID=MOBILE" types the newest SMS code the backend stand-in logged for MOBILE, "tap:TEXT" touches the
- * visible view that shows TEXT as a finger does (a row of a list gets its item click), "scroll:ID" scrolls that view
- * down by its height, "back" presses back. A started activity becomes the screen and stops the one below, which
- * resumes when the top one finishes; the main looper's clock advances by the time waited after each step.
+ * window, then the showing dialog, then the screen; "click:ID@N" the N-th of them; one with no click listener is touched
+ * at its centre), "type:ID=TEXT" types TEXT into that view, "code:ID=MOBILE" types the newest SMS code the backend
+ * stand-in logged for MOBILE, "tap:TEXT" touches the visible view that shows TEXT as a finger does (a row of a list gets
+ * its item click), "scroll:ID" scrolls that view down by its height, "back" presses back; a text in quotes ('A B') may hold spaces. A started activity becomes the
+ * screen, with window focus, and stops the one below, which resumes when the top one finishes; the main looper's clock
+ * advances by the time waited after each step.
  * After every step the toasts shown meanwhile and the screen (a popup window and a dialog on top) are printed as view
  * trees and saved as target/screen-N.png. The backend stand-in (standin.BackendServer) is started in its own JVM
  * first when none is running.
@@ -89,7 +90,7 @@ public class RunApp {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {Device.CameraShadow.class, Device.SurfaceViewShadow.class})
     public static class Screen {
         int step, toasts;
         Application app;
@@ -109,9 +110,11 @@ public class RunApp {
             Device.setUp(app);
             start(launch);
             follow();
+            Device.surfaces(windows());
             show(top());
-            String args = System.getProperty("runapp.args", "");
-            for (String cmd : args.isEmpty() ? new String[0] : args.split("\\s+")) {
+            List<String> steps = new ArrayList<>();      // separated by spaces; a text in quotes ('...') may hold spaces
+            for (Matcher m = Pattern.compile("(?:'[^']*'|[^\\s'])+").matcher(System.getProperty("runapp.args", "")); m.find(); ) steps.add(m.group().replace("'", ""));
+            for (String cmd : steps) {
                 System.out.println("> " + cmd);
                 Activity a = top();
                 String arg = cmd.substring(cmd.indexOf(':') + 1);
@@ -123,10 +126,11 @@ public class RunApp {
                     String[] name = arg.split("=", 2)[0].split("@", 2);
                     int id = app.getResources().getIdentifier(name[0], "id", app.getPackageName());
                     int n = name.length > 1 ? Integer.parseInt(name[1]) : 1;
-                    List<View> found = find(v -> v.getId() == id && v.isShown(), false);
-                    if (found.size() < n) throw new IllegalStateException("no visible view with id " + name[0] + (n > 1 ? " @" + n : ""));
-                    View v = found.get(n - 1);
-                    if (cmd.startsWith("click:")) v.performClick();
+                    List<View> found = find(v -> v.getId() == id && v.isShown(), true);
+                    if (found.size() <= n) throw new IllegalStateException("no visible view with id " + name[0] + (n > 1 ? " @" + n : ""));
+                    View v = found.get(n);
+                    if (cmd.startsWith("click:") && v.hasOnClickListeners()) v.performClick();
+                    else if (cmd.startsWith("click:")) touch(v, found.get(0));       // a finger on it reaches what takes the touch
                     else if (cmd.startsWith("type:")) ((TextView) v).setText(arg.substring(arg.indexOf('=') + 1));
                     else if (cmd.startsWith("code:")) ((TextView) v).setText(smsCode(arg.substring(arg.indexOf('=') + 1)));
                     else if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(v.getHeight());
@@ -136,6 +140,7 @@ public class RunApp {
                 }
                 settle();
                 follow();
+                Device.surfaces(windows());
                 show(top());
                 Device.report();
             }
@@ -207,7 +212,12 @@ public class RunApp {
             List<View> found = find(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()
                     && v.getGlobalVisibleRect(r), true);
             if (found.isEmpty()) throw new IllegalStateException("no visible view shows " + text);
-            View v = found.get(1);
+            touch(found.get(1), found.get(0));
+        }
+
+        /** A finger's press and release on the centre of v, through its window's root; a list row gets its item click. */
+        void touch(View v, View root) {
+            Rect r = new Rect();
             for (View row = v; row.getParent() instanceof View && !row.isClickable(); row = (View) row.getParent()) {
                 ViewParent list = row.getParent();
                 if (list instanceof AdapterView) {
@@ -222,7 +232,7 @@ public class RunApp {
             for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
                 MotionEvent e = MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, r.exactCenterX(), r.exactCenterY(), 0);
                 e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
-                found.get(0).dispatchTouchEvent(e);
+                root.dispatchTouchEvent(e);
                 e.recycle();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             }
@@ -289,9 +299,9 @@ public class RunApp {
             if (now.equals(to)) return true;
             switch (to) {
                 case "started": if (now.equals("created")) c.start().postCreate(null); else c.restart(); break;
-                case "resumed": lifecycle(c, "started"); c.resume(); if (now.equals("created")) c.visible(); break;
-                case "paused": c.pause(); break;
-                case "stopped": if (now.equals("resumed")) c.pause(); if (!now.equals("created")) c.stop(); break;
+                case "resumed": lifecycle(c, "started"); c.resume(); if (now.equals("created")) c.visible(); c.windowFocusChanged(true); break;
+                case "paused": c.windowFocusChanged(false).pause(); break;
+                case "stopped": if (now.equals("resumed")) c.windowFocusChanged(false).pause(); if (!now.equals("created")) c.stop(); break;
                 default: lifecycle(c, "stopped"); c.destroy(); break;
             }
             state.put(c.get(), to);
