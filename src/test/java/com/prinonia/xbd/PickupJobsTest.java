@@ -1,6 +1,7 @@
 package com.prinonia.xbd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,8 @@ import com.prinonia.xbd.view.ui.notice.ScanSaveStatActivity;
 import com.prinonia.xbd.view.ui.post.ui.PickupListScanActivity;
 import com.prinonia.xbd.view.ui.post.ui.ChatActivity;
 import com.prinonia.xbd.view.ui.notice.TakeManageActivity2;
+import com.prinonia.xbd.view.ui.post.bean.PostExpress;
+import com.prinonia.xbd.view.ui.post.bean.litepal.PostExpressLitepal;
 
 import app.ui.preview.PreviewSettings;
 import app.util.AppUtils;
@@ -38,7 +41,9 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
+import org.litepal.LitePal;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -268,6 +273,28 @@ public class PickupJobsTest extends JobTest {
         assertEquals("YT1000000000011", record.get("ticket_no").getAsString());
         assertEquals("圆通速递", record.get("ename").getAsString());
         assertTrue(record.get("url").getAsString().startsWith("http"));
+    }
+
+    /**
+     * J081: a new account's first 扫码留存 lists 自动识别 and every company of express/index (none cached yet, no
+     * error toast); the company picked shows on the screen.
+     */
+    @Test
+    public void scanRetainCompanyIsPicked() {
+        login();
+        PreviewScanSMS3Activity scan = start(PreviewScanSMS3Activity.class);
+        waitFor("the companies cached", () -> !LitePal.findAll(PostExpressLitepal.class).isEmpty());
+        JsonArray companies = api("express/index").getAsJsonObject("data").getAsJsonArray("list");
+        click(scan, R.id.ll_select_express);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rv_data_list);
+        List<?> rows = ((MultiTypeAdapter) list.getAdapter()).getItems();
+        assertEquals(companies.size() + 1, rows.size());
+        assertEquals("自动识别", ((PostExpress) rows.get(0)).getName());
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(companies.get(1).getAsJsonObject().get("name").getAsString(), ((TextView) scan.findViewById(R.id.tv_express_name)).getText().toString());
+        assertFalse(ShadowToast.showedToast("未知错误"));
     }
 
     /** Clicks a view inside a shown row of the screen's list. */

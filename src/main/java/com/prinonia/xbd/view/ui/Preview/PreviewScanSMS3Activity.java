@@ -232,8 +232,7 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
     @Override
     public void initView() {
         scanPresenter = new ScanTicketPresenter3(this, this);
-        scanPresenter.init();
-        scanPresenter.requestExpresses();
+        scanPresenter.init();   // asks for the express list once
         // 设置标题
         Intent intent = getIntent();
         if (intent != null) {
