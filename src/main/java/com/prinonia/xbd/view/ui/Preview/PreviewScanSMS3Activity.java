@@ -232,7 +232,8 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
     @Override
     public void initView() {
         scanPresenter = new ScanTicketPresenter3(this, this);
-        scanPresenter.init();   // asks for the express list once
+        scanPresenter.init();
+        scanPresenter.requestExpresses();
         // 设置标题
         Intent intent = getIntent();
         if (intent != null) {
