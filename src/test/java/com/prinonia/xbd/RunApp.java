@@ -261,7 +261,7 @@ public class RunApp {
             while (true) {
                 for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
                     if (next.getComponent() == null) Device.outside(next);
-                    else start(next);
+                    else { start(next); settle(); }   // a new screen gets its first answers before the next step
                 }
                 stack.removeIf(c -> c != stack.peek() && c.get().isFinishing() && lifecycle(c, "destroyed"));
                 if (stack.size() < 2 || !top().isFinishing()) return;
