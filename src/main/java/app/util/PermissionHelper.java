@@ -3,11 +3,10 @@ package app.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import com.prinonia.xbd.permission2.PermissionReminderDialog;
+import com.prinonia.xbd.permission2.PermissionUtils;
 
 import app.gson.PermissionCallback2;
 import app.gson.PermissionCallbacks;
@@ -41,22 +40,8 @@ public class PermissionHelper {
             listeners.put(requestCode, listener);
         }
         final Activity activity = (Activity) context;
-        // As PermissionUtils.requestPermissionsWithReminder: with a tip the system asks only after
-        // 去授权, and cancel asks nothing.
-        if (TextUtils.isEmpty(tip)) {
-            AnswerFragment.ask(activity, permissions, requestCode);
-        } else {
-            new PermissionReminderDialog(activity, tip).showDialog(new PermissionReminderDialog.ReminderActionListener() {
-                @Override
-                public void onCancel() {
-                }
-
-                @Override
-                public void onConfirm() {
-                    AnswerFragment.ask(activity, permissions, requestCode);
-                }
-            });
-        }
+        // With a tip the system asks only after 去授权, and cancel asks nothing.
+        PermissionUtils.requestWithReminder(activity, tip, () -> AnswerFragment.ask(activity, permissions, requestCode));
     }
 
     public static void request(Context context, String tip, int requestCode, String[] permissions, PermissionGrantListener listener) {

@@ -68,9 +68,9 @@ import standin.BackendServer;
  * window, then the showing dialog, then the screen; "click:ID@N" the N-th of them; one with no click listener is touched
  * at its centre), "type:ID=TEXT" types TEXT into that view, "code:ID=MOBILE" types the newest SMS code the backend
  * stand-in logged for MOBILE, "tap:TEXT" touches the visible view that shows TEXT as a finger does (a row of a list gets
- * its item click), "scroll:ID" scrolls that view down by its height, "back" presses back; a text in quotes ('A B') may hold spaces. A started activity becomes the
- * screen, with window focus, and stops the one below, which resumes when the top one finishes; the main looper's clock
- * advances by the time waited after each step.
+ * its item click), "scroll:ID" scrolls that view down by its height, "back" presses back; a text in quotes ('A B') may
+ * hold spaces. A started activity becomes the screen, with window focus, and stops the one below, which resumes when
+ * the top one finishes; the main looper's clock advances by the time waited after each step.
  * After every step the toasts shown meanwhile and the screen (a popup window and a dialog on top) are printed as view
  * trees and saved as target/screen-N.png. The backend stand-in (standin.BackendServer) is started in its own JVM
  * first when none is running.

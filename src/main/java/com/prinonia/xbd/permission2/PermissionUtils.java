@@ -104,12 +104,19 @@ public class PermissionUtils {
      * 带有引导提升框地请求权限
      */
     public static void requestPermissionsWithReminder(@NonNull final Activity activity, @Nullable String reminderContent, @NonNull final String[] permissions, @IntRange(from = 0) final int requestCode) {
+        requestWithReminder(activity, reminderContent, () -> ActivityCompat.requestPermissions(activity, permissions, requestCode));
+    }
+
+    /**
+     * The reminder rules of requestPermissionsWithReminder, with ask making the system request.
+     */
+    public static void requestWithReminder(@NonNull final Activity activity, @Nullable String reminderContent, @NonNull final Runnable ask) {
         // Below Android M nothing is requested, since permissions are granted at install.
         if (PermissionUtils.isMarshmallowOrLater()) {
             // Without content, the system prompt appears directly. Otherwise it appears only after
             // the user confirms, and cancel requests nothing.
             if (TextUtils.isEmpty(reminderContent)) {
-                ActivityCompat.requestPermissions(activity, permissions, requestCode);
+                ask.run();
             } else {
                 new PermissionReminderDialog(activity, reminderContent).showDialog(new PermissionReminderDialog.ReminderActionListener() {
                     @Override
@@ -122,7 +129,7 @@ public class PermissionUtils {
                         if (activity == null || activity.isFinishing()) {
                             return;
                         }
-                        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+                        ask.run();
                     }
                 });
             }

@@ -114,7 +114,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 
     public void showMessage(String title, Object message, String cancelText, String confirmText,
                             ConfirmCallback confirm, CancelCallback cancel, Object data) {
-        open(title, html(message == null ? null : message.toString()), cancelText, confirmText, confirm, cancel, data);
+        showHtmlMessage(title, message == null ? null : message.toString(), cancelText, confirmText, confirm, cancel, data);
     }
 
     public void showDialog(String title, String message, String cancelText, String confirmText,
