@@ -193,7 +193,7 @@ public class PickupJobsTest extends JobTest {
         assertEquals("扁担圈自取件", taken.getAsJsonObject("theState").get("reason").getAsString());
     }
 
-    /** J082: 扫码记录 lists the account's scan-retain records with their waybill and company. */
+    /** J082: 扫码记录 lists the account's scan-retain records with their waybill and company; mode 运单号 finds one by its whole number. */
     @Test
     public void scanRecordsList() {
         login();
@@ -207,6 +207,13 @@ public class PickupJobsTest extends JobTest {
             shown.add(((ScanResult) item).getTicket_no() + " " + ((ScanResult) item).getEname());
         }
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("YT3000000000001 圆通速递", "YT3000000000002 圆通速递")), shown);
+        click(screen, R.id.ll_search_mode);
+        View modes = shadowOf(app).getLatestPopupWindow().getContentView();
+        layout(modes);
+        clickText(modes, "运单号");
+        type(screen, R.id.include_search_header_et_key, "YT3000000000002");
+        click(screen, R.id.tv_search);
+        waitFor("the one record", () -> ((MultiTypeAdapter) list.getAdapter()).getItems().size() == 1);
     }
 
     /** J080: the old scan-retain screen marks a hand-typed waybill of a notified parcel; 去授权 and 允许 open the camera. */
