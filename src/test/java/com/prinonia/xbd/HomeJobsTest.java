@@ -106,7 +106,7 @@ public class HomeJobsTest extends JobTest {
         assertEquals("活动介绍", ((TextView) page.findViewById(R.id.activity_wechat_show_tv_title)).getText().toString());
     }
 
-    /** J087: Mine -> 扁担码 fetches the station's code image; 保存 saves it (保存成功). */
+    /** J087: Mine -> 扁担码 fetches the station's code image and shows it at a size a phone can scan; 保存 saves it (保存成功). */
     @Test
     public void stationCodeIsSaved() {
         MainActivity main = main();
@@ -118,6 +118,7 @@ public class HomeJobsTest extends JobTest {
             click(code, R.id.ll_save_album);   // does nothing until the image has been fetched
             return ShadowToast.showedToast("保存成功");
         });
+        assertTrue("a QR a phone can scan", code.findViewById(R.id.iv_erm_code).getWidth() >= 200);
     }
 
     /** J028: the scan-retain tab shows today's photo count and the photo package from vip/picInfo. */
