@@ -1785,6 +1785,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
             settings.save();
         }
         settings.setStockManageIndex2(position);
+        if (position == 0) settings.setToDefault("stockManageIndex2");
         settings.updateAsync(settings.getBaseId()).listen(new UpdateOrDeleteCallback() {
             @Override
             public void onFinish(int rowsAffected) {

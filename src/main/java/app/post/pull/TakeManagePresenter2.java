@@ -2812,6 +2812,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
             settings.save();
         }
         settings.setStockManageIndex2(index);
+        if (index == 0) settings.setToDefault("stockManageIndex2");
         settings.updateAsync(settings.getBaseId()).listen(new UpdateOrDeleteCallback() {
             @Override
             public void onFinish(int rowsAffected) {

@@ -34,6 +34,7 @@ import com.prinonia.xbd.view.ui.post.ui.ChatActivity;
 import com.prinonia.xbd.view.ui.notice.TakeManageActivity2;
 import com.prinonia.xbd.view.ui.post.bean.PostExpress;
 import com.prinonia.xbd.view.ui.post.bean.litepal.PostExpressLitepal;
+import com.prinonia.xbd.view.ui.post.bean.litepal.SettingLitepal;
 
 import app.ui.preview.PreviewSettings;
 import app.util.AppUtils;
@@ -52,7 +53,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 /** Section E jobs: pick-up management, parcel search, scan-retain photos, queue pick-up. */
 public class PickupJobsTest extends JobTest {
 
-    /** J070: 取件管理 lists the account's notified parcels, newest first. */
+    /** J070: 取件管理 lists the account's notified parcels, newest first; the picked search mode is kept. */
     @Test
     public void pickupManagementListsNotifiedParcels() {
         login();
@@ -60,6 +61,15 @@ public class PickupJobsTest extends JobTest {
         TakeManageActivity2 screen = start(TakeManageActivity2.class);
         waitFor("the list", () -> rows(screen).size() == 2);
         assertEquals("YT1000000000001", rows(screen).get(1).getTicket_no());
+        pickSearchMode(screen, "手机号", 3);
+        pickSearchMode(screen, "手机后四位", 0);   // the first mode is stored too, for the screen's next opening
+    }
+
+    /** Picks 取件管理's search mode in its drop-down; waits until the settings row holds its index. */
+    private void pickSearchMode(TakeManageActivity2 screen, String mode, int index) {
+        click(screen, R.id.ll_search_mode);
+        clickText(shadowOf(app).getLatestPopupWindow().getContentView(), mode);
+        waitFor(mode + " kept", () -> LitePal.findFirst(SettingLitepal.class).getStockManageIndex2() == index);
     }
 
     /** J071: "快速取件" on a not-taken row marks it picked up on the server; the list reloads with the new state. */
