@@ -11,6 +11,8 @@ import androidx.core.content.FileProvider;
 
 import com.prinonia.xbd.capture.ui.CapturePreviewActivity;
 
+import app.upload.UploadManager;
+
 import java.io.File;
 import java.util.Random;
 
@@ -104,17 +106,17 @@ public class AppUtils {
     }
 
     /**
-     * Opens the camera writing to pictures/&lt;name&gt; and remembers the photo as pending.
+     * Opens the camera writing to pictures/&lt;name&gt; (a path under pictures) and remembers the photo as pending.
      */
     private static void captureTo(Activity activity, String name, int requestCode) {
         File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         if (dir == null) {
             dir = activity.getFilesDir();
         }
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
         File file = new File(dir, name);
+        if (!file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
+        }
         Uri uri;
         try {
             uri = FileProvider.getUriForFile(activity, FILE_PROVIDER, file);
@@ -136,8 +138,9 @@ public class AppUtils {
         takePhoto((Activity) context, requestCode);
     }
 
+    /** A named photo goes into the upload folder, where its screen looks for it after UPLOAD_ROOT_PATH. */
     public static void openCamera(Activity activity, String name, int requestCode) {
-        captureTo(activity, name + "_" + getTimestamp() + ".jpg", requestCode);
+        captureTo(activity, UploadManager.UPLOAD_ROOT_PATH + name + "_" + getTimestamp() + ".jpg", requestCode);
     }
 
     /**

@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.io.PipedOutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -168,6 +169,19 @@ final class Device {
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
             super.takePicture(shutter, raw, null);
             if (jpeg != null) jpeg.onPictureTaken(picture.clone(), camera);
+        }
+    }
+
+    /** A host name is no numeric address, as on a device (Robolectric's resolves it: the storage SDK then refuses the host). */
+    @Implements(className = "libcore.net.InetAddressUtils", isInAndroidSdk = false)
+    public static class AddressShadow {
+        @Implementation
+        protected static InetAddress parseNumericAddressNoThrow(String address) {
+            try {
+                return address.matches("[0-9.]+|.*:.*") ? InetAddress.getByName(address) : null;
+            } catch (java.net.UnknownHostException e) {
+                return null;
+            }
         }
     }
 

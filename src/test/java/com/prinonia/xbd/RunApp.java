@@ -90,7 +90,8 @@ public class RunApp {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {Device.CameraShadow.class, Device.SurfaceViewShadow.class})
+    @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {Device.CameraShadow.class, Device.SurfaceViewShadow.class,
+            Device.AddressShadow.class})
     public static class Screen {
         int step, toasts;
         Application app;

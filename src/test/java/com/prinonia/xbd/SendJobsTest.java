@@ -40,8 +40,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import app.util.AppUtils;
+
 import org.junit.Test;
 import org.litepal.LitePal;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -335,18 +338,42 @@ public class SendJobsTest extends JobTest {
         return null;
     }
 
-    static String serverLog() throws Exception {
-        return new String(Files.readAllBytes(LOG), StandardCharsets.UTF_8);
+    static String serverLog() {
+        try {
+            return new String(Files.readAllBytes(LOG), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
-    /** J051: 获取隐私号 for a typed waybill asks the platforms' lookup; the stand-in knows no private number, and the screen says so. */
+    /**
+     * J051: 获取隐私号 for a typed waybill asks the platforms' lookup; the stand-in knows no private number, and the screen
+     * says so. A typed mobile adds the waybill; 查看图片's photo, written where the camera was told, is uploaded.
+     */
     @Test
+    @Config(shadows = Device.AddressShadow.class)   // the storage SDK's host check answers as on a device
     public void privacyNumberLookup() throws Exception {
         login();
+        String ticket = "YT" + newMobile() + "00";   // a 圆通 waybill (YT and 13 digits)
         ThirdScanActivity screen = start(ThirdScanActivity.class);
-        type(screen, R.id.et_ticketNo, "YT1234567890123");
+        type(screen, R.id.et_ticketNo, ticket);
         click(screen, R.id.tv_get_privacy_mobile);
         waitForToast("该件不是隐号面单件，请核实。");
         assertTrue(serverLog().contains("/open/clickGetPrivate -> success"));
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        type(screen, R.id.et_phone, newMobile());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));   // the mobile field's completion delay
+        while (shadowOf(app).getNextStartedActivity() != null) { }   // screens started before
+        waitFor("the camera", () -> {
+            click(screen, R.id.tv_look_pic);   // 你的信息未添加！ until the waybill is added
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
+        Intent camera = nextIntent();
+        try (java.io.OutputStream out = new java.io.FileOutputStream(AppUtils.photoFile)) {   // the camera's EXTRA_OUTPUT
+            android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor("the photo stored", () -> serverLog().contains("stored upload kdyuploads/miandan/" + ticket + "_101.png_"));
     }
 }
