@@ -59,6 +59,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import app.AppConstants;
+import app.util.AppUtils;
 import standin.BackendServer;
 
 /**
@@ -322,6 +323,15 @@ public abstract class JobTest {
         waitFor("login", login::isFinishing);
         assertNotNull("no token stored", App.getToken());
         return mobile;
+    }
+
+    /** Answers the camera that the screen started: a photo written to its EXTRA_OUTPUT (AppUtils.photoFile), RESULT_OK. */
+    protected static void answerCamera(Activity screen, Intent camera) throws java.io.IOException {
+        try (java.io.OutputStream out = new java.io.FileOutputStream(AppUtils.photoFile)) {
+            android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
     /** Lays a view out at the screen's size, so that a list binds its rows. */

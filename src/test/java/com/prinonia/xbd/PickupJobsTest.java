@@ -37,7 +37,6 @@ import com.prinonia.xbd.view.ui.post.bean.litepal.PostExpressLitepal;
 import com.prinonia.xbd.view.ui.post.bean.litepal.SettingLitepal;
 
 import app.ui.preview.PreviewSettings;
-import app.util.AppUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -95,12 +94,7 @@ public class PickupJobsTest extends JobTest {
         clickRow(screen, 0, R.id.adapter_list_take_manage_item_ll_camera);
         Intent camera = nextIntent();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        String name = AppUtils.photoUri.getPath().substring(AppUtils.photoUri.getPath().lastIndexOf('/') + 1);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(
-                new java.io.File(screen.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), name))) {
-            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(screen).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        answerCamera(screen, camera);
         waitFor("the photo on the record", () -> api("record/pull").getAsJsonObject("data").getAsJsonArray("list").get(0)
                 .getAsJsonObject().get("is_upload").getAsInt() == 1);
     }

@@ -40,8 +40,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import app.util.AppUtils;
-
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.annotation.Config;
@@ -368,12 +366,7 @@ public class SendJobsTest extends JobTest {
             click(screen, R.id.tv_look_pic);   // 你的信息未添加！ until the waybill is added
             return shadowOf(app).peekNextStartedActivity() != null;
         });
-        Intent camera = nextIntent();
-        try (java.io.OutputStream out = new java.io.FileOutputStream(AppUtils.photoFile)) {   // the camera's EXTRA_OUTPUT
-            android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        answerCamera(screen, nextIntent());
         waitFor("the photo stored", () -> serverLog().contains("stored upload kdyuploads/miandan/" + ticket + "_101.png_"));
     }
 }
