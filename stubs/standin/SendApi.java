@@ -361,7 +361,7 @@ final class SendApi {
 
     private static JsonObject temp(Store st, String tid) {
         JsonObject t = st.one("templates", "tid", tid);
-        return t == null ? o("num", 0, "content", "", "title", "") : o("num", n(t, "num"), "content", s(t, "content"), "title", s(t, "title"));
+        return t == null ? o("num", 0, "content", "", "title", "") : o("num", n(t, "num"), "content", TemplateApi.shown(s(t, "content")), "title", s(t, "title"));
     }
 
     /** The batch as the send screens load it again (send/info, send/allInfo). */

@@ -79,7 +79,7 @@ final class TemplateApi {
             if (n(t, "is_examine") != 1) {
                 throw new Fail(201, "模板审核未通过：" + s(t, "reason"));
             }
-            return new Ok("修改成功", o("tid", s(t, "tid"), "content", s(t, "content"), "num", n(t, "num")));
+            return new Ok("修改成功", o("tid", s(t, "tid"), "content", shown(s(t, "content")), "num", n(t, "num")));
         });
         s.on("template/delete", r -> {
             JsonObject t = own(st, r, r.p("tid"), true);
@@ -254,10 +254,19 @@ final class TemplateApi {
         InfoApi.message(st, s(t, "uid"), 3, "模板“" + s(t, "title") + "”" + (reason.isEmpty() ? "审核通过" : "审核未通过：" + reason));
     }
 
+    /**
+     * A template's text as the app shows and edits it: the codes its editors save in place of {货号}, {运单号} and
+     * {快递公司} (Constant's SEND_NO_REPLACE, TICKET_NO_REPLACE, EXPRESS_REPLACE) given back as those words.
+     */
+    static String shown(String content) {
+        return content.replace("@~^#number#~^@", "{货号}").replace("@~^#waybill#~^@", "{运单号}").replace("@~^#express#~^@", "{快递公司}");
+    }
+
     /** A Templet / TempletDetail row. */
     static JsonObject templet(JsonObject t) {
-        JsonObject x = Store.pick(t, "tid", "title", "content", "sid", "signtag", "reason", "last_time", "third_tid",
+        JsonObject x = Store.pick(t, "tid", "title", "sid", "signtag", "reason", "last_time", "third_tid",
                 "third_address", "third_tell", "third_time");
+        x.addProperty("content", shown(s(t, "content")));
         for (String f : new String[]{"type", "is_deft", "is_examine", "is_sys", "reorder", "num", "len", "create_time"}) {
             x.addProperty(f, n(t, f));
         }

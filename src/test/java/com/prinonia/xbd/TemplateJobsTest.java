@@ -114,7 +114,7 @@ public class TemplateJobsTest extends JobTest {
         assertTrue(shadowOf(manage).getResultIntent().getStringExtra("json").contains("正常模板"));
     }
 
-    /** J101: a new template is stored with the pick-up code leading and its placeholders as the server's keywords. */
+    /** J101: a new template is stored with the pick-up code leading and lists with its placeholders as the words typed. */
     @Test
     public void createTemplate() {
         login();
@@ -131,7 +131,7 @@ public class TemplateJobsTest extends JobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
 
         String index = api("template/index", "type", "1").toString();
-        assertTrue(index, index.contains("货号@~^#number#~^@包裹@~^#waybill#~^@已到站"));
+        assertTrue(index, index.contains("货号{货号}包裹{运单号}已到站"));
     }
 
     /** J101 rules: title, content and (for SMS) a signature are required before anything is sent. */
@@ -174,11 +174,11 @@ public class TemplateJobsTest extends JobTest {
         assertEquals(example.replace("货号{货号}", ""), content.getText().toString());
     }
 
-    /** J102: editing a template from its row's edit button stores the new title. */
+    /** J102: editing a template from its row's edit button shows its placeholders as words and stores the new title. */
     @Test
     public void editTemplate() {
         login();
-        String tid = ownTemplate("旧标题", "您的包裹到了");
+        String tid = ownTemplate("旧标题", "货号@~^#number#~^@您的包裹到了");
         TemplateManageActivity2 manage = start(TemplateManageActivity2.class);
         waitFor("templates", () -> hasTitle(templates(manage), "旧标题"));
         row(manage, "旧标题").findViewById(R.id.ll_edit).performClick();
@@ -186,6 +186,7 @@ public class TemplateJobsTest extends JobTest {
         EditTemplateActivity edit = startNext(EditTemplateActivity.class);
         TextView title = edit.findViewById(R.id.activity_edit_templet_tempName);
         waitFor("detail", () -> "旧标题".equals(title.getText().toString()));
+        assertEquals("货号{货号}您的包裹到了", ((TextView) edit.findViewById(R.id.activity_edit_templet_et_tempContent)).getText().toString());
         title.setText("新标题");
         click(edit, R.id.tv_submit_update);
         waitFor("review note", () -> ShadowDialog.getLatestDialog() instanceof MessageDialog
