@@ -310,7 +310,8 @@ final class AccountApi {
         }
         String uid = st.next("users");
         JsonObject u = o("uid", uid, "mobile", mobile, "parent_uid", parent, "username", "", "nickname",
-                mobile.length() >= 4 ? "驿站" + mobile.substring(mobile.length() - 4) : "", "sex", 0, "age", 0, "avatar", "",
+                mobile.length() >= 4 ? "驿站" + mobile.substring(mobile.length() - 4) : "", "sex", 0, "age", 0,
+                "avatar", UploadApi.avatar(parent.isEmpty() ? uid : parent, uid),
                 "own_code", Long.toString(100000 + Long.parseLong(uid) * 7919 % 900000, 36).toUpperCase(), "invite_code", "", "inviter", "",
                 "qrcode", "https://api.example/api/mobile/user/qr?uid=" + uid, "account", 0, "sms_amount", 0, "sms_consume", 0,
                 "call_amount", 0, "call_consume", 0, "score", 0, "bdq_level", "0", "express", "", "express_point", "",

@@ -133,6 +133,14 @@ final class UploadApi {
         return HOST + "/" + key;
     }
 
+    /**
+     * An account's one avatar URL, named from its creation: each upload replaces the file there (the app reloads the
+     * URL it has with a timestamp query after an upload); before the first, the app shows its placeholder.
+     */
+    static String avatar(String owner, String uid) {
+        return url("avatar/" + owner + "/" + uid + ".jpg");
+    }
+
     /** HttpOSSResult: a signed policy for one upload under dir, whose callback names what the photo belongs to. */
     private static JsonObject ticket(Store st, Req r, String kind, String id) {
         String name = r.p("name").isEmpty() ? r.p("file[name]") : r.p("name");
@@ -145,7 +153,7 @@ final class UploadApi {
         int[] quota = photoQuota(st, r);
         return o("config", o("accessid", "standin", "policy", policy, "signature", sign(policy), "dir", dir, "host", HOST,
                 "expire", expire, "callback", Base64.getEncoder().encodeToString(callback.toString().getBytes(StandardCharsets.UTF_8)),
-                "savefile", id + "_" + System.currentTimeMillis() + ext),
+                "savefile", "avatar".equals(kind) ? id + ".jpg" : id + "_" + System.currentTimeMillis() + ext),
                 "total_times", quota[0], "use_times", quota[1], "account", Store.d(r.owner, "account"));
     }
 
