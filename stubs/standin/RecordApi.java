@@ -367,6 +367,9 @@ final class RecordApi {
             res.addProperty("update_time", Store.text(n(x, "update_time")));
             days.computeIfAbsent(Store.day(n(x, "update_time")), k -> new ArrayList<>()).add(res);
         }
+        if (days.isEmpty()) {   // a page without scans still names the queried day, as the app reads the list's last day
+            days.put(Store.day(Math.min(range[1] - 1, now())), new ArrayList<>());
+        }
         JsonArray list = new JsonArray();
         days.forEach((day, items) -> list.add(o("time", day, "total",
                 rows.stream().filter(x -> Store.day(n(x, "update_time")).equals(day)).count(), "list", arr(items))));

@@ -197,7 +197,7 @@ public class PickupJobsTest extends JobTest {
         assertEquals("扁担圈自取件", taken.getAsJsonObject("theState").get("reason").getAsString());
     }
 
-    /** J082: 扫码记录 lists the account's scan-retain records with their waybill and company; mode 运单号 finds one by its whole number. */
+    /** J082: 扫码记录 lists the account's scan-retain records with their waybill and company; mode 运单号 finds one by its whole number, and none without a network error. */
     @Test
     public void scanRecordsList() {
         login();
@@ -218,6 +218,10 @@ public class PickupJobsTest extends JobTest {
         type(screen, R.id.include_search_header_et_key, "YT3000000000002");
         click(screen, R.id.tv_search);
         waitFor("the one record", () -> ((MultiTypeAdapter) list.getAdapter()).getItems().size() == 1);
+        type(screen, R.id.include_search_header_et_key, "YT3000000000009");   // no scan has it
+        click(screen, R.id.tv_search);
+        waitForToast("无更多数据");
+        assertFalse(ShadowToast.showedToast("网络异常，请检查网络数据"));
     }
 
     /** J080: the old scan-retain screen marks a hand-typed waybill of a notified parcel; 去授权 and 允许 open the camera. */
