@@ -5,8 +5,10 @@ import static com.prinonia.xbd.PickupJobsTest.findList;
 import static com.prinonia.xbd.PickupJobsTest.notifyParcels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import com.prinonia.xbd.view.ui.post.bean.HttpSendRecordResult;
 import com.prinonia.xbd.view.ui.send.ui.BatchMobileActivity;
 import com.prinonia.xbd.view.ui.send.ui.SendRecordActivity2;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -85,7 +88,7 @@ public class RecordJobsTest extends JobTest {
         waitFor("the merged parcels", () -> shown(merge).size() == 2);
     }
 
-    /** J090: the batch tab lists the send batch; its numbers open in 号码详情. */
+    /** J090: the batch tab lists the send batch; its numbers open in 号码详情, where the mode 运单号 finds a number by its waybill. */
     @Test
     public void batchAndItsNumbers() {
         login();
@@ -96,6 +99,12 @@ public class RecordJobsTest extends JobTest {
         clickRow(screen, 0, R.id.rl_list);
         BatchMobileActivity numbers = startNext(BatchMobileActivity.class);
         waitFor("the numbers", () -> shown(numbers).size() == 2);
+        click(numbers, R.id.ll_search_mode);
+        clickText(shadowOf(app).getLatestPopupWindow().getContentView(), "运单号");
+        type(numbers, R.id.include_search_header_et_key, "YT2000000000005");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));   // the field's completion delay
+        waitFor("the waybill's number", () -> shown(numbers).size() == 1
+                && "13800014444".equals(((HttpSendRecordResult.SendDetail) shown(numbers).get(0)).getMobile()));
     }
 
     /** J092: send statistics count today's messages; a day opens its per-batch detail. */
