@@ -46,7 +46,7 @@ final class CustomerApi {
             for (JsonObject c : Store.page(rows, r)) {
                 list.add(row(st, c));
             }
-            return o("total", rows.size(), "list", list);
+            return new Ok("获取成功", o("total", rows.size(), "list", list));
         });
         s.on("customer/customerInfo", r -> {
             JsonObject c = customer(st, r, r.p("cid"));

@@ -302,6 +302,7 @@ public class CustomerJobsTest extends JobTest {
         type(search, R.id.activity_customer_search_et_key, "孙八");
         click(search, R.id.activity_customer_search_tv_search);
         waitFor("found", () -> items(search, R.id.activity_customer_search_rv_list).size() == 1);
+        assertEquals("获取成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13600000002",
                 ((Customer) items(search, R.id.activity_customer_search_rv_list).get(0)).getMobile());
     }
