@@ -46,7 +46,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 /** Section D jobs: station parcels — receive, stock, pick-up, return, move, station notify. */
 public class ParcelJobsTest extends JobTest {
 
-    /** J058: receive a parcel: waybill, phone and pick-up number typed, "入库"; the server holds it; a repeat is marked. */
+    /** J058: receive a parcel: waybill, phone and pick-up number typed, "入库"; the server holds it as a mobile's; a repeat is marked. */
     @Test
     public void receiveParcelThenRepeatIsMarked() {
         login();
@@ -59,6 +59,7 @@ public class ParcelJobsTest extends JobTest {
         assertEquals("SF1234567890123", y.get("ticket_no").getAsString());
         assertEquals("A8-1027", y.get("send_no").getAsString());
         assertEquals("顺丰速运", y.get("ename").getAsString());   // company found by the waybill rule
+        assertEquals(0, y.get("mtype").getAsInt());   // the visit's first parcel, typed with a mobile, goes out as one
 
         checkIn(screen, "A8", "1028", "SF1234567890123", "13900004567");
         waitFor("repeat", () -> "重复入库".contentEquals(state.getText()));
