@@ -260,7 +260,9 @@ final class StageApi {
                     continue;
                 }
                 int k = (int) n(y, "is_send");
-                c[k < 0 || k > 3 ? 0 : k]++;
+                if (k >= 0) {   // a landline parcel (-1) is sent no notice, so it counts under no tab
+                    c[k > 3 ? 0 : k]++;
+                }
                 if (s(y, "is_send").equals(want)) {
                     list.add(out(st, y));
                 }
