@@ -303,6 +303,19 @@ public class ParcelJobsTest extends JobTest {
         assertEquals("A8-4567", stock("1").get(0).getAsJsonObject().get("send_no").getAsString());
     }
 
+    /** J058 setting: "设置" opens the scan-mode choice; its "语音" puts the phone input in voice mode, as the screen then says. */
+    @Test
+    public void checkInScanModeSwitchesToVoice() {
+        login();
+        PutPostActivity screen = station(R.id.fragment_post_ll_put_scan, PutPostActivity.class);
+        screen.findViewById(R.id.activity_put_post_iv_setting).performClick();
+        idle();
+        shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popupwindow_put_post_scanmode_tv_voice).performClick();
+        idle();
+        assertTrue(screen.getTextView(5).getText().toString().contains("语音手机号"));
+    }
+
     /** J059 error path: a waybill that is not in stock is answered with the server's reason and nothing is listed. */
     @Test
     public void pickUpOfUnknownWaybillIsRefused() {
