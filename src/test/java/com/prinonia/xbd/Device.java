@@ -76,10 +76,7 @@ final class Device {
     };
 
     static void setUp(Application app) throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
+        backCamera();
         ShadowTextToSpeech.addLanguageAvailability(Locale.SIMPLIFIED_CHINESE);   // the engine speaks Chinese
         // the app targets SDK 29: the system grants it the Bluetooth runtime permissions of SDK 31 implicitly
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
@@ -159,6 +156,17 @@ final class Device {
             if (Arrays.asList(actions).contains(requests.get(i).getAction())) return requests.remove(i);
         }
         return null;
+    }
+
+    /** The back camera, with a torch as phones have (Robolectric's lists no torch among its flash modes). */
+    static void backCamera() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera camera = Camera.open(0);   // its parameters are kept for each later open
+        shadowOf(camera.getParameters()).setSupportedFlashModes("auto", "on", "off", "torch");
+        camera.release();
     }
 
     /** The back camera, Robolectric's, whose pictures are the bytes of the file that "photo:FILE" named last. */
