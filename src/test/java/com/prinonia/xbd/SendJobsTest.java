@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prinonia.xbd.view.Dialog.TimingSendDialog;
 import com.prinonia.xbd.view.ui.CallPhoneActivity;
 import com.prinonia.xbd.view.ui.CallPhoneActivity2;
+import com.prinonia.xbd.view.ui.ScanMobileActivity;
 import com.prinonia.xbd.view.ui.notice.DraftBoxActivity;
 import com.prinonia.xbd.view.ui.notice.SendNotifyActivity;
 import com.prinonia.xbd.view.ui.notice.SendNotifySettingActivity;
@@ -287,6 +289,29 @@ public class SendJobsTest extends JobTest {
         Intent call = nextIntent();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900006543", call.getDataString());
+    }
+
+    /** J056: on the scan that the dial pad's 扫描 opens, the light's word and icon say the next tap's action and change back. */
+    @Test
+    @Config(shadows = Device.SurfaceViewShadow.class)   // the preview gets a surface, so the back camera opens
+    public void scanDialLightShowsNextAction() {
+        login();
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        Device.backCamera();
+        CallPhoneActivity pad = start(CallPhoneActivity.class, new Intent(app, CallPhoneActivity.class).putExtra("isOpen", false));
+        click(pad, R.id.activity_call_phone_iv_scan);
+        ScanMobileActivity scan = startNext(ScanMobileActivity.class);
+        Device.surfaces(java.util.Collections.singletonList(scan.getWindow().getDecorView()));
+        ImageView icon = scan.findViewById(R.id.flash_img);
+        String[] words = {"开灯", "关灯", "开灯"};
+        int[] icons = {R.drawable.icon_flash_light_on2, R.drawable.icon_flash_light_off2, R.drawable.icon_flash_light_on2};
+        for (int i = 0; i < 3; i++) {
+            if (i > 0) {
+                clickText(scan.getWindow().getDecorView(), words[i - 1]);
+            }
+            assertEquals(words[i], ((TextView) scan.findViewById(R.id.include_scan_mobile_tv_lightStatus)).getText().toString());
+            assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
     }
 
     /** J057: the call-mode screen, opened from the dial pad, stores scan dialling with auto call and hands the mode back. */

@@ -484,7 +484,7 @@ public class ScanMobileActivity extends BaseActivity implements ScanResultListen
                 } else {
                     ScanCameraManager.peekInstance().setTorch(true);
                     lightStatus.setText("关灯");
-                    flash_imag.setImageResource(R.drawable.icon_flash_light_on2);
+                    flash_imag.setImageResource(R.drawable.icon_flash_light_off2);
                 }
                 break;
             case R.id.ll_call_setting:
