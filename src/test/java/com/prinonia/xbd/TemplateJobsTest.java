@@ -196,7 +196,7 @@ public class TemplateJobsTest extends JobTest {
         assertEquals("新标题", templateInfo(tid).get("title").getAsString());
     }
 
-    /** J103: a new account makes a third-party template from the kinds the server offers, with the station's address. */
+    /** J103: a new account makes a third-party template from the kinds the server offers, with the station's address and picked hours. */
     @Test
     public void connectThirdPartyTemplate() {
         login();
@@ -219,6 +219,12 @@ public class TemplateJobsTest extends JobTest {
         assertEquals("请输入联系地址", ShadowToast.getTextOfLatestToast());
         type(edit, R.id.et_third_address, "幸福路1号");
         click(edit, R.id.tv_submit);
+        assertEquals("请选择开始营业时间", ShadowToast.getTextOfLatestToast());   // unpicked hours show only hints
+        for (int card : new int[]{R.id.ll_time_start, R.id.ll_time_end}) {
+            click(edit, card);
+            clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        }
+        click(edit, R.id.tv_submit);
         waitFor("review note", () -> ShadowDialog.getLatestDialog() instanceof MessageDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         clickDialog(R.id.dialog_message_tv_confirm);
@@ -226,10 +232,12 @@ public class TemplateJobsTest extends JobTest {
         String tid = null;
         for (com.google.gson.JsonElement t : api("template/index", "type", "3").getAsJsonObject("data").getAsJsonArray("template")) {
             if ("我的中通模板".equals(t.getAsJsonObject().get("title").getAsString())) {
+                assertEquals("stored once", null, tid);
                 tid = t.getAsJsonObject().get("tid").getAsString();
             }
         }
         assertEquals("幸福路1号", templateInfo(tid).get("third_address").getAsString());
+        assertEquals("09:00-22:00", templateInfo(tid).get("third_time").getAsString());
     }
 
     /** J104: the signature chosen from the system list becomes the new template's signature. */
