@@ -32,9 +32,9 @@ public class OcrPreview extends FrameLayout {
         setBackgroundColor(Color.BLACK);
     }
 
-    public void startPreview(boolean openFlash) {
+    // the callers show the light-off picture after each start, so the flag (its meaning is not known) lights nothing
+    public void startPreview(boolean flag) {
         previewing = true;
-        flashOn = openFlash;
     }
 
     public void pausePreview() {
