@@ -109,7 +109,7 @@ public class CameraScanActivity extends Activity implements Camera.PreviewCallba
     public final class DetectThread extends Thread
     {
         /**
-         * Capacity is 1, and add() throws IllegalStateException when the queue is full. The
+         * Capacity is 1, and offer() drops a frame when the queue is full. The
          * one-shot callback chain keeps this from happening: a new frame is only requested after
          * the previous one has been processed.
          */
@@ -127,6 +127,7 @@ public class CameraScanActivity extends Activity implements Camera.PreviewCallba
         {
             // The width of -1 makes pushFrame keep the last frame size. The 1-byte array is the
             // sentinel that run() breaks on.
+            frameQueue.clear();
             pushFrame(new byte[1], -1, -1);
         }
 
@@ -139,7 +140,7 @@ public class CameraScanActivity extends Activity implements Camera.PreviewCallba
                 previewWidth = width;
                 previewHeight = height;
             }
-            frameQueue.add(bytes);
+            frameQueue.offer(bytes);
         }
 
         @Override
@@ -160,9 +161,14 @@ public class CameraScanActivity extends Activity implements Camera.PreviewCallba
                     // Height and width are passed swapped because the preview is rotated relative
                     // to the screen. With a scale of 1, borderPixels comes out in raw frame pixels
                     // for processFrame.
-                    owner.computePreviewBounds(previewHeight, previewWidth, 1.f, 1.f);
+                    int[] border;
+                    synchronized (owner)
+                    {
+                        owner.computePreviewBounds(previewHeight, previewWidth, 1.f, 1.f);
+                        border = owner.borderPixels.clone();
+                    }
                     // A nonzero result ends the loop, and no further frame is requested.
-                    if (0 != owner.processFrame(bytes, previewWidth, previewHeight, owner.borderPixels, owner.barVisible))
+                    if (0 != owner.processFrame(bytes, previewWidth, previewHeight, border, owner.barVisible))
                     {
                         break;
                     }
@@ -227,7 +233,7 @@ public class CameraScanActivity extends Activity implements Camera.PreviewCallba
         finish();
     }
     
-    public Map computePreviewBounds(int newWidth, int newHeight, float scaleX, float scaleY)
+    public synchronized Map computePreviewBounds(int newWidth, int newHeight, float scaleX, float scaleY)
     {
         float topW = scaleY * DisplayUtil.dpToPx(CameraScanActivity.this, previewHeight);
         float bottomW = 0;
@@ -712,6 +718,10 @@ public class CameraScanActivity extends Activity implements Camera.PreviewCallba
             {
                 horizontal = true;
             }
+            else if (orientation.equals(ORIENTATION_VERTICAL_VALUE))
+            {
+                horizontal = false;
+            }
         }
         previewLayout = new PreviewLayout(this);
 
@@ -780,6 +790,7 @@ public class CameraScanActivity extends Activity implements Camera.PreviewCallba
                             opt.inSampleSize = 1;
                             InputStream in = getAssets().open("cui_close.png");  
                             Bitmap pic = BitmapFactory.decodeStream(in, null, opt); 
+                            in.close();
                             if(null == pic){
                                 // A missing image breaks out of uiSetup, so none of the views are
                                 // added and uiInitialized stays false. The camera is still
@@ -813,9 +824,11 @@ public class CameraScanActivity extends Activity implements Camera.PreviewCallba
                             opt.inSampleSize = 1;
                             in = getAssets().open("cui_flash.png");  
                             final Bitmap pic1 = BitmapFactory.decodeStream(in, null, opt); 
+                            in.close();
                             
                             in = getAssets().open("cui_flash_close.png");  
                             final Bitmap pic1_close = BitmapFactory.decodeStream(in, null, opt); 
+                            in.close();
                             
                             if((null == pic1)||(null == pic1_close)){
                                 break uiSetup;
@@ -865,6 +878,7 @@ public class CameraScanActivity extends Activity implements Camera.PreviewCallba
                             opt.inSampleSize = 1;
                             InputStream in = getAssets().open("cui_close.png");  
                             Bitmap pic = BitmapFactory.decodeStream(in, null, opt); 
+                            in.close();
                             closeView.setImageBitmap(pic);
                             
                             layoutParams_close = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -888,9 +902,11 @@ public class CameraScanActivity extends Activity implements Camera.PreviewCallba
                             opt.inSampleSize = 1;
                             in = getAssets().open("cui_flash.png");  
                             final Bitmap pic1 = BitmapFactory.decodeStream(in, null, opt); 
+                            in.close();
                             
                             in = getAssets().open("cui_flash_close.png");  
                             final Bitmap pic1_close = BitmapFactory.decodeStream(in, null, opt); 
+                            in.close();
                             
                             if((null == pic1)||(null == pic1_close)){
                                 break uiSetup;
