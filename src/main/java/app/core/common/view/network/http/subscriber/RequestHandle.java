@@ -70,6 +70,7 @@ public abstract class RequestHandle<T> implements Observer<T> {
     }
 
     private void release() {
+        finished = true;
         if (tag != null) {
             DisposableManager.getInstance().remove(tag);
         }
