@@ -69,11 +69,13 @@ public class AddressPickerDialog2 extends Dialog {
                     cityWheel.invalidateItems(true);
                     cityWheel.setCurrentItem(0, false);
 
-                    // Requires every province to have at least one city. Unlike
+                    // A province with no cities leaves the city and county lists empty. Unlike
                     // setDefaultSelection, this path adds no blank placeholder.
-                    City city = cities.get(0);
                     counties.clear();
-                    counties.addAll(city.getCounties());
+                    if (cities.size() > 0) {
+                        City city = cities.get(0);
+                        counties.addAll(city.getCounties());
+                    }
                     countyWheel.invalidateItems(true);
                     countyWheel.setCurrentItem(0, false);
 
@@ -269,7 +271,9 @@ public class AddressPickerDialog2 extends Dialog {
 
 
         counties.clear();
-        counties.addAll(defaultCity.getCounties());
+        if (defaultCity != null) {
+            counties.addAll(defaultCity.getCounties());
+        }
         int countyIndex = 0;
         if (counties.size() == 0) {
             counties.add(new County());
