@@ -65,8 +65,8 @@ public class ExpressListDialog extends Dialog {
         }
         // The listener must be set before any click.
         listener.onSelect(position);
-        // Uses hide, not dismiss, so the dismiss override below does not run here.
-        this.hide();
+        // Uses dismiss, so the dismiss override below restores the host window alpha.
+        this.dismiss();
     }
 
     @Override
