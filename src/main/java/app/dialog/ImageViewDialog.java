@@ -27,7 +27,6 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.widget.photoview.PhotoView;
 
-import app.util.FileUtils2;
 import app.util.FileUtils3;
 import app.gson.CommonUtils;
 import app.gson.PermissionCallback2;
@@ -128,7 +127,6 @@ public class ImageViewDialog extends Dialog {
         Bitmap readOnlyBitmap = bitmap != null ? bitmap.copy(bitmap.getConfig(), true) : null;
         if (bitmap != null) {
             bitmap.recycle();
-            FileUtils2.recycleBitmap(readOnlyBitmap);
         }
 
         new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
@@ -148,6 +146,7 @@ public class ImageViewDialog extends Dialog {
      */
     public void showImageUrl(String url) {
         imageUrl = url;
+        fromFile = false;
 
         photoView.setImageResource(0);
         Glide.with(getContext())
