@@ -99,7 +99,7 @@ public class PhoneChoiceDialog extends Dialog implements View.OnClickListener {
         }
         this.bitmap = null;
         if (bitmap != null && !bitmap.isRecycled()) {
-            this.bitmap = Bitmap.createBitmap(bitmap);
+            this.bitmap = bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false);
         }
         if (this.bitmap != null) {
             previewImage.setImageBitmap(this.bitmap);
@@ -138,6 +138,7 @@ public class PhoneChoiceDialog extends Dialog implements View.OnClickListener {
             // Reports whether banShow was the path that closed the dialog.
             listener.onDismissed(banClicked);
         }
+        banClicked = false;
     }
 
     public boolean updateWithYuv(List<Map<String,String>> messages, byte[] bytes, int w, int h) {
