@@ -135,7 +135,7 @@ public class ProgressDialog extends Dialog{
     }
 
     public void setProgress(int value) {
-        if (started) {
+        if (progressBar != null) {
             progressBar.setProgress(value);
             scheduleUpdate();
         } else {
@@ -206,8 +206,7 @@ public class ProgressDialog extends Dialog{
     @Override
     public void onStart() {
         super.onStart();
-        // setProgress writes to the bar only while this flag is set. Otherwise it only stores the
-        // value.
+        // Set while the dialog is started; cleared again in onStop.
         started = true;
     }
 
