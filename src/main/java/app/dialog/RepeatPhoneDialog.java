@@ -72,6 +72,7 @@ public class RepeatPhoneDialog extends Dialog implements View.OnClickListener {
         contentView.setText("");
         phones.clear();
         if (mobileList == null || mobileList.size() < 2) {
+            phoneAdapter.notifyDataSetChanged();
             return false;
         }
         phones.addAll(mobileList);
@@ -100,6 +101,7 @@ public class RepeatPhoneDialog extends Dialog implements View.OnClickListener {
         contentView.setText("");
         phones.clear();
         if (mobileList == null || mobileList.size() < 2) {
+            phoneAdapter.notifyDataSetChanged();
             return false;
         }
         phones.addAll(mobileList);
