@@ -131,6 +131,7 @@ public class StorageNoDialog extends Dialog {
         // The free-entry row is marked selected only when the value matches none of the shelves.
         if (!haveIt) {
             storageNoLayout.setSelected(true);
+            adapter.notifyDataSetChanged();
         }
         // The literal compared here maps to an empty selection, so it is not prefilled into the
         // entry dialog.
