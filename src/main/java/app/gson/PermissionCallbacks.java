@@ -30,13 +30,17 @@ public abstract class PermissionCallbacks implements PermissionCallback2 {
 
     public static void requestPermissions(Context context, String[] permissions, PermissionCallback2 callback) {
         List<String> list = Arrays.asList(permissions);
-        pending = new PendingRequest(context, list, callback);
+        PendingRequest request = new PendingRequest(context, list, callback);
+        pending = request;
         XXPermissions.with(context)
                 .permission(permissions)
                 .interceptor(new PermissionRequestHelper(describe(list)))
                 .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> granted, boolean all) {
+                        if (all && pending == request) {
+                            pending = null;
+                        }
                         if (all && callback != null) {
                             callback.onGranted();
                         }
@@ -46,6 +50,9 @@ public abstract class PermissionCallbacks implements PermissionCallback2 {
                     public void onDenied(List<String> denied, boolean never) {
                         if (callback != null) {
                             callback.onDenied(denied, describe(denied), never);
+                        }
+                        if (pending == request) {
+                            pending = null;
                         }
                     }
                 });
