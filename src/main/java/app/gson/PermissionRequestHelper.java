@@ -136,7 +136,7 @@ public final class PermissionRequestHelper implements IPermissionInterceptor {
             int which
     ) {
         dialog.dismiss();
-        // In onGranted(), all permissions are reported to callback.onDenied with true. In onDenied(), the denied set is
+        // In onGranted(), all permissions are reported to callback.onGranted with true. In onDenied(), the denied set is
         // recomputed from allPermissions and this dialog opens again, so it keeps reappearing
         // until onGranted() fires.
         XXPermissions.startPermissionActivity(activity, permissions, new OnPermissionPageCallback() {
@@ -145,7 +145,7 @@ public final class PermissionRequestHelper implements IPermissionInterceptor {
                 if (callback == null) {
                     return;
                 }
-                callback.onDenied(allPermissions, true);
+                callback.onGranted(allPermissions, true);
             }
 
             @Override
@@ -205,7 +205,7 @@ public final class PermissionRequestHelper implements IPermissionInterceptor {
             mainHandler.postDelayed(() -> showDescriptionIfNeeded(activity, contentView), 300L);
         } else {
             // The dialog cannot be cancelled, so the user must pick a button. Deny reports only
-            // the permissions denied at the start to callback.onGranted with false.
+            // the permissions denied at the start to callback.onDenied with false.
             new LifecycleAlertDialog.SafeBuilder(activity)
                     .setTitle(R.string.common_permission_description_title)
                     .setMessage(descriptionText)
@@ -216,7 +216,7 @@ public final class PermissionRequestHelper implements IPermissionInterceptor {
                         if (callback == null) {
                             return;
                         }
-                        callback.onGranted(deniedPermissions, false);
+                        callback.onDenied(deniedPermissions, false);
                     })
                     .show();
         }
