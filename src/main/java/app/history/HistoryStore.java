@@ -1,7 +1,6 @@
 package app.history;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -25,10 +24,10 @@ public abstract class HistoryStore {
                 break;
             }
         }
-        // This swaps rather than shifts: with [A,B,C], recording C gives [C,B,A].
+        // This shifts rather than swaps: with [A,B,C], recording C gives [C,A,B].
         if (existingIndex > 0) {
             entries.get(existingIndex).increment();
-            Collections.swap(entries, 0, existingIndex);
+            entries.add(0, entries.remove(existingIndex));
         } else if (existingIndex == 0) {
             entries.get(existingIndex).increment();
         } else {
