@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -31,7 +32,8 @@ public class ImageFileUtils {
      * 保存图片到手机相册
      */
     public static void saveImage(Context context, String imageUrl) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             try {
                 // 1. 使用 Glide 下载图片到本地
                 Bitmap bitmap = Glide.with(context)
@@ -85,13 +87,15 @@ public class ImageFileUtils {
                 showToast(context, "保存失败: " + e.getMessage());
             }
         });
+        executor.shutdown();
     }
 
     /**
      * 分享图片
      */
     public static void shareImage(Context context, String imageUrl) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             try {
                 // 1. 使用 Glide 下载图片到本地
                 Bitmap bitmap = Glide.with(context)
@@ -132,6 +136,7 @@ public class ImageFileUtils {
                 showToast(context, "分享失败: " + e.getMessage());
             }
         });
+        executor.shutdown();
     }
 
     private static void showToast(Context context, String message) {
