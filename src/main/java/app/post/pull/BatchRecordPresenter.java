@@ -458,7 +458,7 @@ public class BatchRecordPresenter extends BasePresenter<ListScreenView, BaseView
                     finishRefresh(page, -1);
                     if (page == 1)
                         clearBatchList();
-                    getView().showToast(StringUtils.isEmpty(result.getMessage()) ? "没有数据" : result.getMessage());
+                    getView().showToast(result == null || StringUtils.isEmpty(result.getMessage()) ? "没有数据" : result.getMessage());
                 } else if (result.getData() == null) {
                     finishRefresh(page, -1);
                     if (page == 1)
@@ -485,7 +485,7 @@ public class BatchRecordPresenter extends BasePresenter<ListScreenView, BaseView
                     }
                     getView().getCardView().setVisibility(View.VISIBLE);
                     adapter.notifyDataSetChanged();
-                    finishRefresh(page, result.getData().getList().size());
+                    finishRefresh(page, result.getData().getList() == null ? 0 : result.getData().getList().size());
                     if (result.getData().getList() != null && result.getData().getList().size() > 0)
                         pageIndex = page;   //只有有新增数据时才更新页码
                 }
