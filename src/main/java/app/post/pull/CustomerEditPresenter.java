@@ -173,7 +173,6 @@ public class CustomerEditPresenter extends BasePresenter<SpinnerFormView, BaseVi
                 if (getView() != null && getView().getBaseActivity() != null) {
                     if (!getView().getBaseActivity().isFinishing()) {
                         getView().hideLoading();
-                        customerDetail.setCid(null);
                         refreshView();
                     }
                 }
