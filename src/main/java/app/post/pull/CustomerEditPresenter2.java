@@ -78,7 +78,6 @@ public class CustomerEditPresenter2 extends BasePresenter<SpinnerFormView, BaseV
                 // skipped then.
                 if (getView() != null && getView().getBaseActivity() != null && !getView().getBaseActivity().isFinishing()) {
                     getView().hideLoading();
-                    customerDetail.setCid(null);
                     bindCustomerView();
                 }
             }
@@ -645,7 +644,7 @@ public class CustomerEditPresenter2 extends BasePresenter<SpinnerFormView, BaseV
                         HttpCusGroupResult.CusGroup cusGroup = new HttpCusGroupResult.CusGroup();
                         cusGroup.setTitle("未分组客户");
                         cusGroup.setGid("0");
-                        groups.add(index + 1, cusGroup);
+                        groups.add(Math.min(index + 1, groups.size()), cusGroup);
 
                         // Intent extras only fill an empty groupId. A group matched from the
                         // detail response or picked by the user is kept. The gid extra is tried
