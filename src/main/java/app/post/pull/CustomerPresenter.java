@@ -107,6 +107,7 @@ public class CustomerPresenter extends BasePresenter<ButtonFormView, BaseView> {
                 String mobile = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 //去掉号码中的 - 和空格
                 if (null != mobile) mobile = mobile.replaceAll("-", " ").replaceAll(" ", "");
+                if (null != contactName) contactName = contactName.replace(",", " ").replace(";", " ");
                 // Entries are "name,mobile" joined by ';', e.g. "A,111;B,222".
                 sb.append(contactName + "," + mobile + ";");
             }
@@ -364,8 +365,11 @@ public class CustomerPresenter extends BasePresenter<ButtonFormView, BaseView> {
                 if (null != data && data.isSuccessfully()) {
                     finishRefresh(true);
                     if (data.getData() == null) {
-                        customerResult.getList().clear();
-                        adapter.notifyDataSetChanged();
+                        if (!(null != params && params.get("page") instanceof Integer
+                                && (Integer) params.get("page") != 1)) {
+                            customerResult.getList().clear();
+                            adapter.notifyDataSetChanged();
+                        }
                     } else {
                         // The page number is read back from the params set on this subscriber, so
                         // each response knows which page it answers even if a newer request has
