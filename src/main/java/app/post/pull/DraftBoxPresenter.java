@@ -220,10 +220,10 @@ public class DraftBoxPresenter extends BasePresenter<TextEditView, BaseView> {
      */
     public void loadDrafts(int page, boolean needShowLoading) {
         //请求列表
+        // Every list request cancels an earlier one, including the search-cleared reload that
+        // passes false.
+        HttpRequest.cancelByTag("send/list");
         if (needShowLoading) {
-            // Only requests that show loading cancel an earlier list request. The search-cleared
-            // reload passes false and cancels nothing.
-            HttpRequest.cancelByTag("send/list");
             RefreshState state = getView().getRefreshLayout().getState();
             // The loading dialog is skipped while the refresh layout is already refreshing or
             // loading, so the user never sees two indicators at once.
@@ -289,7 +289,7 @@ public class DraftBoxPresenter extends BasePresenter<TextEditView, BaseView> {
                             }
                         }
                     }
-                    total = result.getData().getTotal();
+                    total = result.getData() != null ? result.getData().getTotal() : 0;
                     updateLoadState(true, total);
                 } else {
                     if (thisPage == 1) {
@@ -619,10 +619,10 @@ public class DraftBoxPresenter extends BasePresenter<TextEditView, BaseView> {
         view.getLocationOnScreen(location);
         int x = location[0];
         int y = location[1];
-        if (event.getX() < x
-                || event.getX() > (x + view.getWidth())
-                || event.getY() < y
-                || event.getY() > (y + view.getHeight())) {//点击外部取消
+        if (event.getRawX() < x
+                || event.getRawX() > (x + view.getWidth())
+                || event.getRawY() < y
+                || event.getRawY() > (y + view.getHeight())) {//点击外部取消
             if (popup != null && popup.isShowing()) {
                 popup.dismiss();
                 popup = null;
