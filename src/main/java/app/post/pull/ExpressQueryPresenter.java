@@ -81,11 +81,11 @@ public class ExpressQueryPresenter extends BasePresenter<DetailView, b> {
             // arrives.
             if (codeToName.size() != 0) {
                 //已经获取过公司列表
+                // Resetting the picker index makes submitQuery use the grid code rather than
+                // an earlier picker choice.
+                selectedIndex = 0;
                 if (codeToName.containsKey(selectedCode)) {
                     String selectedName = codeToName.get(selectedCode);
-                    // Resetting the picker index makes submitQuery use the grid code rather than
-                    // an earlier picker choice.
-                    selectedIndex = 0;
                     getView().getTextView().setText(selectedName + "查询");
                 }
                 String orderId = getView().getEditText().getText().toString();
@@ -233,8 +233,8 @@ public class ExpressQueryPresenter extends BasePresenter<DetailView, b> {
     }
 
     /**
-     * With an empty defaultCode the call builds the picker list. With a code it sets the label for
-     * that company once codeToName is known.
+     * The call builds the picker list if it has not been built yet. With a code it also sets the
+     * label for that company once codeToName is known.
      */
     private void queryExpressList(final String defaultCode) {
         String reqTag = "kuaidi/newExpressList";
@@ -288,27 +288,26 @@ public class ExpressQueryPresenter extends BasePresenter<DetailView, b> {
                                 selectedIndex = 0;
                                 getView().getTextView().setText(selectedName + "查询");
                             }
-                        } else {
-                            // The picker list is built once. Entry 0 is the placeholder, and the
-                            // rest follow codeToName order, so picker position pos maps to
-                            // expresses.get(pos).
-                            if (expresses.size() == 0) {
-                                PostExpress postExpress = new PostExpress();
-                                postExpress.setEid("");
-                                postExpress.setName("请选择快递公司");
-                                postExpress.setSelected(false);
-                                expresses.add(postExpress);
-                                for (Map.Entry<String, String> entry : codeToName.entrySet()) {
-                                    // 获取键和值
-                                    String code = entry.getKey();
-                                    String name = entry.getValue();
+                        }
+                        // The picker list is built once. Entry 0 is the placeholder, and the
+                        // rest follow codeToName order, so picker position pos maps to
+                        // expresses.get(pos).
+                        if (expresses.size() == 0) {
+                            PostExpress postExpress = new PostExpress();
+                            postExpress.setEid("");
+                            postExpress.setName("请选择快递公司");
+                            postExpress.setSelected(false);
+                            expresses.add(postExpress);
+                            for (Map.Entry<String, String> entry : codeToName.entrySet()) {
+                                // 获取键和值
+                                String code = entry.getKey();
+                                String name = entry.getValue();
 
-                                    PostExpress postExpress1 = new PostExpress();
-                                    postExpress1.setEid(code);
-                                    postExpress1.setName(name);
-                                    postExpress1.setSelected(false);
-                                    expresses.add(postExpress1);
-                                }
+                                PostExpress postExpress1 = new PostExpress();
+                                postExpress1.setEid(code);
+                                postExpress1.setName(name);
+                                postExpress1.setSelected(false);
+                                expresses.add(postExpress1);
                             }
                         }
                     }
@@ -476,16 +475,18 @@ public class ExpressQueryPresenter extends BasePresenter<DetailView, b> {
                             getView().getLayout().setVisibility(View.GONE);
                             String selectedName = "";
                             // The response name is compared against picker codes (eid). The label
-                            // shows it only when it equals one of them and is empty otherwise.
+                            // shows the matching company name, or the chosen company name otherwise.
                             for (PostExpress express : expresses) {
                                 if (express.getEid().equals(result.getData().name)) {
-                                    selectedName = result.getData().name;
+                                    selectedName = express.getName();
                                     break;
                                 }
                             }
 
 
-                            StringUtils.isEmpty(selectedName);
+                            if (StringUtils.isEmpty(selectedName)) {
+                                selectedName = selectName;
+                            }
                             getView().getTextView2().setText("快递公司：" + selectedName);
                             infoAdapter.replaceData(data);
                         }
