@@ -73,7 +73,8 @@ public class FundDetailsPresenter extends BasePresenter<SmartRefreshTextView, b>
                     endDate = DateUtils.formatDate(timestamp, false);
                     getView().getValueText().setText(endDate);
                 }
-                // Each pick reloads straight away with the new range.
+                // Each pick reloads straight away with the new range, starting from page 1.
+                page = 1;
                 loadData();
             }
         }, minDate, maxDate);
@@ -189,6 +190,9 @@ public class FundDetailsPresenter extends BasePresenter<SmartRefreshTextView, b>
                 }
 
                 finishRefresh(false);
+                if (page > 1) {
+                    page--;
+                }
                 if (StringUtils.isEmpty(error_msg))
                     getView().showMessage("获取失败");
                 else
@@ -253,6 +257,8 @@ public class FundDetailsPresenter extends BasePresenter<SmartRefreshTextView, b>
                     // On failure page 1 is emptied, while later pages keep their rows.
                     if (page == 1) {
                         historyAdapter.setNewData(null);
+                    } else {
+                        page--;
                     }
                 }
             }
