@@ -483,7 +483,7 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
 
                 // 当输入4位时自动查询
                 if (input.length() == 4) {
-                    loadPulls(editable.toString(), null,1, "获取中...");
+                    loadPulls(input, null,1, "获取中...");
 
                 } else if (input.length() > 4) {
                     // 超过4位时提示
@@ -599,7 +599,7 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
         }
         Logger.debug("获取上传配置:"+pendingYid);
         // 取消之前获取配置的请求
-        HttpRequest.cancelByTag("upload/ymiandan");
+        HttpRequest.cancelByTag("upload/ymiandan" + pendingYid);
         // 显示加载动画
         getView().showLoading("获取配置信息中...", false, true);
 
@@ -693,7 +693,7 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
                 }
 
                 Logger.debug("yid"+yid+">获取配置失败");
-                if(!StringUtils.isEmpty(yid) && tempfile2!=null && tempfile2.exists())
+                if(StringUtils.isEmpty(pendingYid) && !StringUtils.isEmpty(yid) && tempfile2!=null && tempfile2.exists())
                 {
                     // 设置当前等待拍照上传的邮件yid
                     pendingYid = yid;
@@ -753,7 +753,7 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
                 .setPath("upload/ymiandan")
                 .addParams(params)
                 .setPost()
-                .setTag("upload/ymiandan")
+                .setTag("upload/ymiandan" + params.get("yid"))
                 .setLifecycle(getLifecycle())
                 .build();
 
@@ -767,7 +767,7 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
     public void uploadToOss(String yid,HttpOSSResult.OSSConfig config, File file) {
 
         // 取消之前对该地址的上传请求
-        HttpRequest.cancelByTag(config.getHost());
+        HttpRequest.cancelByTag(config.getHost() + yid);
         Map<String, Object> params = new HashMap<>();
         params.put("OSSAccessKeyId", config.getAccessid());
         params.put("callback", config.getCallback());
@@ -877,7 +877,7 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
         subscriber.setParams(params1);
 
         // 执行上传，传入生命周期
-        new HttpRequest.Builder().setBaseUrl(config.getHost()).setPath("").addParams(params).setFiles(files).setTag(config.getHost()).setLifecycle(getLifecycle()).build().upload(subscriber);
+        new HttpRequest.Builder().setBaseUrl(config.getHost()).setPath("").addParams(params).setFiles(files).setTag(config.getHost() + yid).setLifecycle(getLifecycle()).build().upload(subscriber);
     }
 
 
