@@ -427,6 +427,7 @@ public class PickUpScanPresenter extends BasePresenter<EditHandlerView, BaseView
             @Override
             public void showError(int error, String msg) {
                 if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
+                    getView().hideProgress();
                     getView().showToast(msg);
                 }
             }
@@ -651,7 +652,7 @@ public class PickUpScanPresenter extends BasePresenter<EditHandlerView, BaseView
      */
     public void onScanResult(String code, int state) {
         if (getView() == null || StringUtils.isEmpty(code) || !PhoneUtils.isValidTicketNo(code)) {
-            getView().getHandler().sendEmptyMessage(7);
+            if (getView() != null) getView().getHandler().sendEmptyMessage(7);
             return;
         }
         if (PhoneUtils.isValidTicketNo(code)) {
