@@ -50,8 +50,8 @@ public class PickupListPresenter extends BasePresenter<RefreshListView, b> {
     }
 
     /**
-     * pageCount is the adapter's total row count, or -1 on failure or missing data, and -1 is
-     * always below pageSize. With pageSize 10, two full pages give 20 and therefore a(false).
+     * pageCount is the row count of the page just loaded, or -1 on failure or missing data, and -1 is
+     * always below pageSize. With pageSize 10, a full page gives 10 and therefore a(false).
      */
     private void updateRefreshState(int pageNo, int pageCount) {
         // State None means no pull gesture started the load, so only the dialog from
@@ -147,7 +147,7 @@ public class PickupListPresenter extends BasePresenter<RefreshListView, b> {
                         }
                         // 刷新数据
                         pickupAdapter.notifyDataSetChanged();
-                        updateRefreshState(pageNo, pickupAdapter.getData().size());
+                        updateRefreshState(pageNo, result.getData().getList() == null ? -1 : result.getData().getList().size());
                         // page moves only when the reply has rows, so the next load-more asks for
                         // the same number again after an empty page.
                         if (result.getData().getList() != null && result.getData().getList().size() > 0) {
