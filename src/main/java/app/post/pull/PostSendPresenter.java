@@ -283,7 +283,7 @@ public class PostSendPresenter extends BasePresenter<InputSwitchView, BaseView> 
                         for (int i = 0; i < stages.size(); i ++) {
                             // The edited stage is found by the yid the server returns, not by
                             // position.
-                            if (stages.get(i).getYid().equals(result.getData().getYid())) {
+                            if (StringUtils.isEqual(stages.get(i).getYid(), result.getData().getYid())) {
                                 PostStage targetStage = stages.get(i);
                                 targetStage.copyPostStage(stage);
                                 // send_no is rebuilt from strack and strano after the copy, so it
@@ -538,6 +538,7 @@ public class PostSendPresenter extends BasePresenter<InputSwitchView, BaseView> 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getView().showToast("获取详情失败");
                     }
                 } else {
                     getView().showToast((result == null || StringUtils.isEmpty(result.getMessage())) ? "获取详情失败" : result.getMessage());
@@ -1134,7 +1135,16 @@ public class PostSendPresenter extends BasePresenter<InputSwitchView, BaseView> 
                         // Otherwise the server message, or a fallback, is shown and the list is
                         // kept.
                         if (object.has("id")) {
-                            PostStageLitepal.deleteStage(null);
+                            if (stages != null && stages.size() > 2000) {
+                                // Only the sent part is removed; the rest stays saved for the next load.
+                                for (int i = 0; i < 2000; i++) {
+                                    if (!StringUtils.isEmpty(stages.get(i).getYid())) {
+                                        PostStageLitepal.deleteStage(stages.get(i).getYid());
+                                    }
+                                }
+                            } else {
+                                PostStageLitepal.deleteStage(null);
+                            }
                             getView().showToast(StringUtils.isEmpty(result.getMessage()) ? "发送成功" : result.getMessage());
                             SettingLitepal setting = LitePal.findFirst(SettingLitepal.class);
                             if(setting != null && setting.isSaved()){
@@ -1232,6 +1242,7 @@ public class PostSendPresenter extends BasePresenter<InputSwitchView, BaseView> 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getView().showToast("发送失败");
                     }
                 } else {
                     getView().showToast((result == null || StringUtils.isEmpty(result.getMessage())) ? "发送失败" : result.getMessage());
