@@ -337,7 +337,7 @@ public class PullStagePresenter extends BasePresenter<TabbedActivityView, BaseVi
 
     //上传免单图片到OSS
     public void uploadToOss(String yid, final HttpOSSResult.OSSConfig config, File file) {
-        HttpRequest.cancelByTag(config.getHost());
+        HttpRequest.cancelByTag(config.getHost() + yid);
         //表单数据
         Map<String, Object> feedParams = new HashMap<>();
         feedParams.put("OSSAccessKeyId", config.getAccessid());
@@ -400,7 +400,7 @@ public class PullStagePresenter extends BasePresenter<TabbedActivityView, BaseVi
                     for (int i = 0; i < pullResult.getInfo().size(); i++) {
                         // The uploaded yid is matched against the rows now shown, since the list
                         // may have changed during the upload.
-                        if (!pullResult.getInfo().get(i).getYid().equals(yid)) continue;
+                        if (!yid.equals(pullResult.getInfo().get(i).getYid())) continue;
                         if (!StringUtils.isEmpty(pullResult.getInfo().get(i).getUrl())) {
                             // A random query suffix is added so the stored URL differs from the
                             // previous one even though the object path stays the same. If the old
@@ -437,7 +437,7 @@ public class PullStagePresenter extends BasePresenter<TabbedActivityView, BaseVi
         subscriber.setParams(params);
         new HttpRequest.Builder()
                 .setBaseUrl(config.getHost())
-                .setTag("")
+                .setTag(config.getHost() + yid)
                 .addParams(feedParams)
                 .setFiles(files)
                 .setPath(config.getHost())
@@ -509,7 +509,7 @@ public class PullStagePresenter extends BasePresenter<TabbedActivityView, BaseVi
                         for (int i = 0; i < pullResult.getInfo().size(); i++) {
                             // Only the first row with this yid is removed. The adapter is told the
                             // exact index so just that row animates out.
-                            if (pullResult.getInfo().get(i).getYid().equals(yid)) {
+                            if (yid.equals(pullResult.getInfo().get(i).getYid())) {
                                 pullResult.getInfo().remove(i);
                                 adapter.notifyItemRemoved(i);
                                 break;
@@ -736,9 +736,8 @@ public class PullStagePresenter extends BasePresenter<TabbedActivityView, BaseVi
             public void onSuccessView() {
                 if (getView() != null && getView().getBaseActivity() != null && !getView().getBaseActivity().isFinishing()) {
                     getView().hideLoading();
+                    getView().getHandler().sendEmptyMessage(7);
                 }
-                getView().getHandler().sendEmptyMessage(7);
-                getView().hideLoading();
             }
 
             @Override
