@@ -389,6 +389,8 @@ public class PutPostPresenter extends BasePresenter<SwitchFormView, BaseView> {
                         if (setting == null)
                             setting = new SettingLitepal();
                         setting.setEid(express.getEid());
+                        if (PutPostPresenter.this.setting != null)
+                            PutPostPresenter.this.setting.setEid(express.getEid());
                         if (setting.isSaved()) {
                             setting.updateAsync(setting.getBaseId()).listen(new UpdateOrDeleteCallback() {
                                 @Override
@@ -746,7 +748,9 @@ public class PutPostPresenter extends BasePresenter<SwitchFormView, BaseView> {
 
     public void handleScannedCode(String text, int position) {
         // 扫描或语音得到的文本，单号\手机号
-        if (getMvpView() == null || StringUtils.isEmpty(text) || !PhoneUtils.isValidCode(text)) {
+        if (getMvpView() == null)
+            return;
+        if (StringUtils.isEmpty(text) || !PhoneUtils.isValidCode(text)) {
             getMvpView().getHandler().sendEmptyMessage(7);
             return;
         }
