@@ -218,6 +218,7 @@ public class RechargeRecordPresenter extends BasePresenter<ContextListView, b> {
         if (state != RefreshState.Refreshing && state != RefreshState.Loading) {
             getView().showLoading("获取中...", false, true);
         }
+        final int requestPage = page;
         HttpSubscriber<HttpRechargeRecordBean> subscriber = new HttpSubscriber<HttpRechargeRecordBean>(getView().getActivity()) {
 
             @Override
@@ -229,6 +230,9 @@ public class RechargeRecordPresenter extends BasePresenter<ContextListView, b> {
 
             @Override
             public void showError(int code, String error) {
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
                 if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
                     finishRefresh(false);
                     if (StringUtils.isEmpty(error)) {
@@ -278,6 +282,8 @@ public class RechargeRecordPresenter extends BasePresenter<ContextListView, b> {
                     // clears them.
                     if (page == 1) {
                         adapter.setNewData(null);
+                    } else if (page == requestPage) {
+                        page--;
                     }
                 }
             }
