@@ -46,7 +46,7 @@ public class RegisterPresenter extends BasePresenter<TripleInputView, b> {
 
     //注册
     public void register() {
-        String phone = getView().getThirdEditText().getText().toString();
+        final String phone = getView().getThirdEditText().getText().toString();
         if (!PhoneUtils.isMobile(phone)) {
             getView().showToast("请输入手机号");
             return;
@@ -58,7 +58,7 @@ public class RegisterPresenter extends BasePresenter<TripleInputView, b> {
             return;
         }
 
-        String password = getView().getFirstEditText().getText().toString();
+        final String password = getView().getFirstEditText().getText().toString();
         // At least six characters, so "12345" is rejected. There is no upper limit and no content
         // check.
         if (StringUtils.isEmpty(password) || password.length() < 6) {
@@ -103,12 +103,12 @@ public class RegisterPresenter extends BasePresenter<TripleInputView, b> {
                 if (null != result && result.isSuccessfully()) {
                     getView().showToast(StringUtils.isEmpty(result.getMessage()) ? "注册成功" : result.getMessage());
 
-                    // Phone and password are read again from the inputs at reply time. They go
+                    // Phone and password are the values that were sent in the request. They go
                     // back in this activity's own intent with RESULT_OK to the activity that
                     // started it.
                     Intent intent = getView().getBaseActivity().getIntent();
-                    intent.putExtra("mobile", getView().getThirdEditText().getText().toString());
-                    intent.putExtra("password", getView().getFirstEditText().getText().toString());
+                    intent.putExtra("mobile", phone);
+                    intent.putExtra("password", password);
                     getView().getBaseActivity().setResult(Activity.RESULT_OK, intent);
                     getView().getBaseActivity().finish();
                 } else {
