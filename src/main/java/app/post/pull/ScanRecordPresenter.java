@@ -363,8 +363,8 @@ public class ScanRecordPresenter extends BasePresenter<ImageListView, b> {
         int y = location[1];
 
         // 判断触摸点是否在目标视图之外
-        if (event.getX() < x || event.getX() > (x + view.getWidth())
-                || event.getY() < y || event.getY() > (y + view.getHeight())) {
+        if (event.getRawX() < x || event.getRawX() > (x + view.getWidth())
+                || event.getRawY() < y || event.getRawY() > (y + view.getHeight())) {
             // 如果筛选弹窗正在显示，则隐藏它
             if (filterPopup != null && filterPopup.isShowing()) {
                 filterPopup.dismiss();
@@ -1083,7 +1083,7 @@ public class ScanRecordPresenter extends BasePresenter<ImageListView, b> {
                         }
                         List<ScanList> lists = scansData.getList();
                         // 最后一组的日期已有记录时，把首组数据直接并入并移除首组
-                        if (dateCountMap.containsKey(lists.get(lists.size() - 1).getTime())) {
+                        if (!lists.isEmpty() && dateCountMap.containsKey(lists.get(lists.size() - 1).getTime())) {
                             scanItems.addAll(lists.get(0).getList());
                             //移除
                             lists.remove(lists.get(0));
