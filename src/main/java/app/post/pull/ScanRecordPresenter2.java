@@ -365,7 +365,7 @@ public class ScanRecordPresenter2 extends BasePresenter<ImageListView, b> {
                     }
                 } else {
                     if(!getMvpView().getActivity().isFinishing()) {
-                        Glide.with(getMvpView().getActivity()).resumeRequests();
+                        Glide.with(getMvpView().getActivity()).pauseRequests();
                     }
                 }
             }
@@ -1270,7 +1270,7 @@ public class ScanRecordPresenter2 extends BasePresenter<ImageListView, b> {
                             scansList.addResult(mobileResult.getData());
                         }
                         List<ScanList> list = scansList.getList();
-                        if (dateCountMap.containsKey(list.get(list.size() - 1).getTime())) {
+                        if (!list.isEmpty() && dateCountMap.containsKey(list.get(list.size() - 1).getTime())) {
                             scanItems.addAll(list.get(0).getList());
                             list.remove(list.get(0));
                         }
