@@ -280,6 +280,7 @@ public class ScanTicketPresenter extends BasePresenter<MessageView, BaseView> {
                     // In this branch ticketNo is not cleared, so scanning the same code again only
                     // repeats the message.
                     if (result == null || StringUtils.isEmpty(result.getMessage())) {
+                        errorMessage = "";
                         getMvpView().showMessage("获取失败,请重新获取");
                     } else {
                         errorMessage = result.getMessage();
