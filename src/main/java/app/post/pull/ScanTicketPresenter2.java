@@ -209,7 +209,7 @@ public class ScanTicketPresenter2 extends BasePresenter<ScanVipView, b> {
             fos.flush();
             fos.close();
             PostExpress e = findSelectedExpress(ticketNo);
-            FileUtils2.addWatermark(file.getAbsolutePath(), 90, true, FileUtils2.buildWatermarkText(ticketNo, e.getName()));
+            FileUtils2.addWatermark(file.getAbsolutePath(), 90, true, FileUtils2.buildWatermarkText(ticketNo, e == null ? "" : e.getName()));
             ScanCameraManager.getInstance().restartPreview();
             return;
         } catch (IOException e) {
@@ -243,14 +243,20 @@ public class ScanTicketPresenter2 extends BasePresenter<ScanVipView, b> {
                 // 保存图片文件
                 String dir = getView().getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
                 tempFile = new File(dir + "/scan_ticket.jpg");
+                FileOutputStream fos = null;
                 try {
-                    FileOutputStream fos = new FileOutputStream(tempFile);
+                    fos = new FileOutputStream(tempFile);
                     bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
                     fos.close();
                     FileUtils2.compressImage(tempFile.getAbsolutePath(), true);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try {
+                        if (fos != null) fos.close();
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
+                    }
                 }
             }
             // Both bitmaps are released before the file is checked; the isRecycled checks skip any
