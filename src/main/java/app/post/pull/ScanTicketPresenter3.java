@@ -683,7 +683,7 @@ public class ScanTicketPresenter3 extends BasePresenter<ScanVipView, BaseView> {
                 stream.flush();
                 stream.close();
                 PostExpress postExpress = findExpress(ticketNo);
-                ImageUtils.drawText(file.getAbsolutePath(), 90, true, ImageUtils.buildLabel(ticketNo, postExpress.getName()));
+                ImageUtils.drawText(file.getAbsolutePath(), 90, true, ImageUtils.buildLabel(ticketNo, postExpress == null ? "" : postExpress.getName()));
                 ScanCameraManager.getInstance().restartPreview();
             }
         } catch (IOException e) {
@@ -695,6 +695,8 @@ public class ScanTicketPresenter3 extends BasePresenter<ScanVipView, BaseView> {
                     e2.printStackTrace();
                 }
             }
+            getView().showToast("图片保存失败，请重新操作");
+            ScanCameraManager.getInstance().restartPreview();
         }
     }
 
@@ -721,10 +723,10 @@ public class ScanTicketPresenter3 extends BasePresenter<ScanVipView, BaseView> {
                 String absolutePath = getView().getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
                 file = new File(absolutePath + "/scan_ticket.jpg");
                 try {
-                    FileOutputStream out = new FileOutputStream(file);
-                    rotated.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.flush();
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        rotated.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.flush();
+                    }
                     ImageUtils.compress(file.getAbsolutePath(), true);
                 } catch (Exception e) {
                     e.printStackTrace();
