@@ -89,7 +89,7 @@ public class ScoreRecordPresenter extends BasePresenter<PlainListView, b> {
      * not show two indicators.
      */
     public void requestScores(int page, boolean isLoading) {
-        String reqTag = "bdqlist/bdqList";
+        String reqTag = "score/exchange";
         HttpRequest.cancelByTag(reqTag);
         if (isLoading) {
             if (getView().getRefreshLayout().getState() == RefreshState.None) {
@@ -141,9 +141,9 @@ public class ScoreRecordPresenter extends BasePresenter<PlainListView, b> {
                             adapter.addData(result.getData().getList());
                         }
                         adapter.notifyDataSetChanged();
-                        // This passes the adapter's total row count. After pages of 20 and 15 rows
-                        // it is 35, not 15.
-                        updateRefreshState(page, adapter.getData().size());
+                        // This passes the row count of this page only. After pages of 20 and 15 rows
+                        // it is 15, not 35.
+                        updateRefreshState(page, result.getData().getList() == null ? 0 : result.getData().getList().size());
                         // pageIndex advances only on a page with rows, so an empty page is asked
                         // for again on the next load-more.
                         if (result.getData().getList() != null && result.getData().getList().size() > 0) {
