@@ -478,8 +478,8 @@ public class SendCachePresenter extends BasePresenter<MixedFormView, BaseView>
             }
         }
 
-        // The checks are exclusive: a non-empty strack hides any send_no or last-four value left
-        // over from earlier searches.
+        // The checks are exclusive: only the first non-empty field among strack, send_no and the
+        // last-four values is sent.
         if (!StringUtils.isEmpty(searchParams.getStrack())) {
             params.put("strack", searchParams.getStrack());
         } else if (!StringUtils.isEmpty(searchParams.getSend_no())) {
@@ -640,10 +640,10 @@ public class SendCachePresenter extends BasePresenter<MixedFormView, BaseView>
         int x = location[0];
         int y = location[1];
 
-        boolean hit = event.getX() < x ||
-                event.getX() > x + contentView.getWidth() ||
-                event.getY() < y ||
-                event.getY() > y + contentView.getHeight();
+        boolean hit = event.getRawX() < x ||
+                event.getRawX() > x + contentView.getWidth() ||
+                event.getRawY() < y ||
+                event.getRawY() > y + contentView.getHeight();
         if (hit) {
             if (filterPopup != null && filterPopup.isShowing()) {
                 filterPopup.dismiss();
@@ -1108,11 +1108,15 @@ public class SendCachePresenter extends BasePresenter<MixedFormView, BaseView>
     }
 
     /**
-     * Only the field for the chosen type is written; values set earlier for other types are not
+     * Only the field for the chosen type is written; values set earlier for other types are
      * cleared here. The index order must match updateInputHint and the options array: 0 phone last
      * four, 1 send_no, 2 strack, 3 ticket last four.
      */
     public void setSearchValue(String text, int selectedIndex) {
+        searchParams.setTicket_four("");
+        searchParams.setStrack("");
+        searchParams.setSend_no("");
+        searchParams.setMobile_four("");
         switch (selectedIndex) {
             case 3:
                 searchParams.setTicket_four(text);
@@ -2102,6 +2106,9 @@ public class SendCachePresenter extends BasePresenter<MixedFormView, BaseView>
                             } else {
                                 removeSentStages(safeSendList, false, false, isThird == 1);
                             }
+                        } else {
+                            getView().hideLoading();
+                            getView().showToast(StringUtils.isEmpty(result.getMessage()) ? "发送失败" : result.getMessage());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
