@@ -3644,7 +3644,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                                 if (stringBuilder.length() > 0) {
                                     String str = stringBuilder.toString();
                                     if (str.length() > 9) {
-                                        getView().getEditText().setText(str.substring(str.length() - (9), sendNo.length()));
+                                        getView().getEditText().setText(str.substring(str.length() - (9), str.length()));
                                     } else {
                                         getView().getEditText().setText(str);
                                     }
@@ -3664,7 +3664,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                                 if (!StringUtils.isEmpty(storageNo)) {
                                     String present = SerialNumber.formatSerial(notifyInfo.getNo_type(), 9, sendNo.replace(storageNo, ""));
                                     if (present.length() > 9) {
-                                        getView().getEditText().setText(present.substring(present.length() - (9), sendNo.length()));
+                                        getView().getEditText().setText(present.substring(present.length() - (9), present.length()));
                                     } else {
                                         getView().getEditText().setText(present);
                                     }
@@ -4168,7 +4168,9 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                     getView().showToast("请先选择短信模板");
                     return;
                 }
-                codes.add(notifyInfo.getSms_id());
+                if (notifyInfo.getIs_sms() == 1) {
+                    codes.add(notifyInfo.getSms_id());
+                }
 
                 if (StringUtils.isEmpty(notifyInfo.getCall_id()) || notifyInfo.getCall_temp() == null) {
                     getView().showToast("请先选择群呼模板");
@@ -4936,6 +4938,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_query_printer_state");
         filter.addAction("action_connect_state");
+        filter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
         getMvpView().getActivity().registerReceiver(connectReceiver, filter);
     }
 
