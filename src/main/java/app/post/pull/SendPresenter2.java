@@ -381,7 +381,7 @@ public class SendPresenter2 extends BasePresenter<RadioListView, BaseView> {
             if (!StringUtils.isEmpty(setting.getCallTemp3())) {
                 call3 = gson.fromJson(setting.getCallTemp3(), HttpTemplateResult.Templet.class);
                 if (call3 != null) {
-                    call3.setType(3);
+                    call3.setType(4);
                 }
             }
 
@@ -390,7 +390,7 @@ public class SendPresenter2 extends BasePresenter<RadioListView, BaseView> {
                 call3.setType(4);
             } else if (call3 != null && sms3 == null) {
                 sms3 = HttpTemplateResult.Templet.copyTemplet(call3);
-                sms3.setType(1);
+                sms3.setType(3);
             }
 
             thirdSmsTemplet = sms3;
@@ -541,7 +541,7 @@ public class SendPresenter2 extends BasePresenter<RadioListView, BaseView> {
                         if (result.getData().getInfo().getSend_type() == 1) {
                             getView().selectItem(1);
                         } else if (result.getData().getInfo().getSend_type() == 2) {
-                            if (sms != null && callTemplet != null && !StringUtils.isEqual(sms.getTid(), callTemplet.getTid())) {
+                            if (sms != null && thirdCallTemplet != null && !StringUtils.isEqual(sms.getTid(), thirdCallTemplet.getTid())) {
                                 getView().selectItem(4);
                             } else {
                                 getView().selectItem(2);
@@ -1056,8 +1056,7 @@ public class SendPresenter2 extends BasePresenter<RadioListView, BaseView> {
             }
         }
 
-        // May be null; it is dereferenced only in the mode 1 normal-tab branch, which therefore
-        // needs a saved settings row.
+        // May be null; the mode 1 normal-tab branch then treats the priority as not set.
         SettingLitepal setting = LitePal.findFirst(SettingLitepal.class);
 
         if (mode == 2) {
@@ -1072,7 +1071,7 @@ public class SendPresenter2 extends BasePresenter<RadioListView, BaseView> {
             // A priority of -1 means none is set, and channel 1 is used. Third-party items always
             // use channel 5.
             if (tag.equals("0")) {
-                int picePort = setting.getPriority_wx();
+                int picePort = setting == null ? -1 : setting.getPriority_wx();
                 if (picePort == -1) {
                     sendChannel = 1;
                 } else {
@@ -1347,6 +1346,7 @@ public class SendPresenter2 extends BasePresenter<RadioListView, BaseView> {
                     getView().getActivity().finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getView().showToast("发送失败");
                 }
 
             }
