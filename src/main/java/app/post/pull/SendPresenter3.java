@@ -178,8 +178,8 @@ public class SendPresenter3 extends BasePresenter<SwitchListView, BaseView>{
             return;
         }
         int mode = getView().getMode();
-        // Only mode 1 needs a chosen SMS template with a tid before the dialog opens.
-        if (mode == 1 && (smsTemplet == null || StringUtils.isEmpty(smsTemplet.getTid()))) {
+        // Every mode needs a chosen SMS template before the dialog opens; mode 1 also needs its tid.
+        if (smsTemplet == null || (mode == 1 && StringUtils.isEmpty(smsTemplet.getTid()))) {
             getView().showToast("请选择短信模板");
             return;
         }
@@ -334,6 +334,7 @@ public class SendPresenter3 extends BasePresenter<SwitchListView, BaseView>{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getView().showToast("发送失败");
                     }
                 }
             }
@@ -577,11 +578,11 @@ public class SendPresenter3 extends BasePresenter<SwitchListView, BaseView>{
                         if (result.getData().getInfo().getSend_type() == 1) {
                             getView().selectItem(1);
                         }
-                        // The button text carries the row count, for example "立即发送(3)" for three
-                        // rows.
-                        getView().getTextView(2).setText("立即发送(" + sendResult.getInfo().getList().size() + ")");
-                        adapter.notifyDataSetChanged();
                     }
+                    // The button text carries the row count, for example "立即发送(3)" for three
+                    // rows.
+                    getView().getTextView(2).setText("立即发送(" + sendResult.getInfo().getList().size() + ")");
+                    adapter.notifyDataSetChanged();
                 }
             }
 
