@@ -94,7 +94,7 @@ public class SendStatisticsPresenter extends BasePresenter<SmartRefreshView, Bas
         int viewX = location[0];
         int viewY = location[1];
 
-        if (motionEvent.getX() < viewX || motionEvent.getX() > (viewX + view.getWidth()) || motionEvent.getY() < viewY || motionEvent.getY() > (viewY + view.getHeight())) {
+        if (motionEvent.getRawX() < viewX || motionEvent.getRawX() > (viewX + view.getWidth()) || motionEvent.getRawY() < viewY || motionEvent.getRawY() > (viewY + view.getHeight())) {
             if (null != filterPopup && filterPopup.isShowing()) {
                 filterPopup.dismiss();
                 filterPopup = null;
@@ -542,6 +542,7 @@ public class SendStatisticsPresenter extends BasePresenter<SmartRefreshView, Bas
             @Override
             public void showError(int code, String errorMsg) {
                 if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
+                    finishRefreshing(false);
                     if (StringUtils.isEmpty(errorMsg)) {
                         getView().showToast("获取失败");
                     } else {
@@ -558,6 +559,7 @@ public class SendStatisticsPresenter extends BasePresenter<SmartRefreshView, Bas
                         List<HttpSendStatisticsBean.SendStatisticsBean> list = result.getData().getList();
                         if (list != null && list.size() != 0) {
                             statisticsAdapter.replaceData(list);
+                            getView().getTitleText().setVisibility(View.VISIBLE);
 
                         } else {
                             statisticsAdapter.setNewData(null);
@@ -570,7 +572,7 @@ public class SendStatisticsPresenter extends BasePresenter<SmartRefreshView, Bas
                         statisticsAdapter.setNewData(null);
                     }
                 } else {
-                    getView().hideLoading();
+                    finishRefreshing(false);
                     if (result != null && !StringUtils.isEmpty(result.getMessage())) {
                         getView().showToast(result.getMessage());
                     } else {
