@@ -211,9 +211,11 @@ public class SignTagPresenter extends BasePresenter<LegacyListView, b> {
     public void deleteSignTag(String sid, int index) {
         HttpRequest.cancelByTag("signtag/dellSigntag");
 
-        // This dialog is always shown, but stopLoading hides it only while the refresh state is
-        // None.
-        getView().showLoading("删除中...", false, false);
+        // The dialog is shown only when the list is not being pulled to refresh. stopLoading
+        // undoes whichever of the two is active.
+        if (getView().getRefreshLayout().getState() == RefreshState.None) {
+            getView().showLoading("删除中...", false, false);
+        }
 
         HttpSubscriber<String> callback = new HttpSubscriber<String>(getView().getBaseFragment().getHostActivity()) {
             @Override
