@@ -202,7 +202,7 @@ public class StagePresenter extends BasePresenter<TextLookupView, b> {
                             continue;
                         }
                         for (int j = 0; j < stages.size(); j++) {
-                            if (stages.get(j).getYid().equals(info.getYid())) {
+                            if (info.getYid().equals(stages.get(j).getYid())) {
                                 positions[i] = j;
                                 stages.get(j).copyPostStage(info);
                                 break;
