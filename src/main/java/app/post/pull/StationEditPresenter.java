@@ -178,7 +178,7 @@ public class StationEditPresenter extends BasePresenter<AddressPickerView, b> {
     private String buildImageKey(int type) {
         String account = BaseActivity.getCurrentAccount();
         if (account.contains("@")) {
-            account = account.split("@")[1];
+            account = account.split("@", -1)[1];
         }
         if (TextUtils.isEmpty(account)) {
             return null;
@@ -347,10 +347,9 @@ public class StationEditPresenter extends BasePresenter<AddressPickerView, b> {
     public static String readAssetText(String fileName, Context context) {
         AssetManager assetManager = context.getAssets();
         StringBuilder builder = new StringBuilder();
-        try {
-            // readLine drops line breaks, so the text comes back as one line, which is fine for
-            // JSON. After an IOException, whatever was read so far is returned.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
+        // readLine drops line breaks, so the text comes back as one line, which is fine for
+        // JSON. After an IOException, whatever was read so far is returned.
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open(fileName)))) {
             String line = null;
             while ((line = reader.readLine()) != null) {
                 builder.append(line);
