@@ -297,14 +297,16 @@ public class SubAccountListPresenter extends BasePresenter<RefreshListView2, b> 
                     } else {
                         if (page == 1) {
                             adapter.replaceData(result.getData().getList());
-                        } else if (result.getData().getList().size() > 0) {
+                        } else if (result.getData().getList() != null && result.getData().getList().size() > 0) {
                             adapter.addData(result.getData().getList());
                         }
                         String total = result.getData().getTotal();
-                        // A blank total skips updateLoadState on this path. A non-numeric total
+                        // A blank total ends the load state with -1. A non-numeric total
                         // throws NumberFormatException from Integer.parseInt.
                         if (!TextUtils.isEmpty(total)) {
                             updateLoadState(page, Integer.parseInt(total));
+                        } else {
+                            updateLoadState(page, -1);
                         }
                         if (result.getData().getList() != null && result.getData().getList().size() > 0) {
                             // Only a non-empty page becomes the base for the next load-more.
@@ -356,7 +358,7 @@ public class SubAccountListPresenter extends BasePresenter<RefreshListView2, b> 
         // while a total of 25 with 20 rows passes false.
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().dismissLoading();
-            if (total < adapter.getData().size()) {
+            if (total <= adapter.getData().size()) {
                 getView().getRefreshLayout().setNoMoreData(true);
             } else {
                 getView().getRefreshLayout().setNoMoreData(false);
@@ -373,7 +375,7 @@ public class SubAccountListPresenter extends BasePresenter<RefreshListView2, b> 
     private void resetLoadState(int page, int total) {
         if (page == 1) {
             getView().getRefreshLayout().finishRefresh(1);
-            if (total < adapter.getData().size()) {
+            if (total <= adapter.getData().size()) {
                 getView().getRefreshLayout().setNoMoreData(true);
             } else {
                 getView().getRefreshLayout().setNoMoreData(false);
@@ -383,7 +385,7 @@ public class SubAccountListPresenter extends BasePresenter<RefreshListView2, b> 
             getView().getRecyclerView().smoothScrollToPosition(0);
         } else {
             getView().getRefreshLayout().finishLoadMore(1);
-            if (total < adapter.getData().size()) {
+            if (total <= adapter.getData().size()) {
                 getView().getRefreshLayout().setNoMoreData(true);
             } else {
                 getView().getRefreshLayout().setNoMoreData(false);
