@@ -307,7 +307,7 @@ public class TakePullPresenter extends BasePresenter<FragmentHostView,b> {
 
     public void uploadToOss(String yid, HttpOSSResult.OSSConfig config, File mUpdateFile){
 
-        HttpRequest.cancelByTag(config.getHost());
+        HttpRequest.cancelByTag(config.getHost() + yid);
         Map<String, Object> params2 = new HashMap<>();
         params2.put("OSSAccessKeyId", config.getAccessid());
         params2.put("callback", config.getCallback());
@@ -404,7 +404,7 @@ public class TakePullPresenter extends BasePresenter<FragmentHostView,b> {
         updateListener.setParams(params);
         new HttpRequest.Builder()
                 .setBaseUrl(config.getHost())
-                .setTag("")
+                .setTag(config.getHost() + yid)
                 .addParams(params2)
                 .setFiles(files2)
                 .setPath(config.getHost())
@@ -689,7 +689,7 @@ public class TakePullPresenter extends BasePresenter<FragmentHostView,b> {
                 // The result type decides the flow. Type 1 shows the rows in place. Type 2 opens
                 // PullShowActivity with the list, under request code 17. Type 3 opens
                 // MergePullActivity with the first row and the list, under request code 18. Any
-                // other type just refreshes the list.
+                // other type, or a type 3 without rows, just refreshes the list.
                 if(result!=null&&result.isSuccessfully()&&result.getData()!=null){
                     //此处数据清空重加
                     pullResult.getInfo().clear();
@@ -744,7 +744,7 @@ public class TakePullPresenter extends BasePresenter<FragmentHostView,b> {
                         } else {
                             getView().getHandler().sendEmptyMessage(7);
                         }
-                    }else if(pullResult.getType() == 3){
+                    }else if(pullResult.getType() == 3 && pullResult.getInfo().size()>0){
                         // Uses the same filtering as the type 2 branch, but passes "dayNum" and
                         // "type" to FieldFilter.
                         Gson gson = new GsonBuilder().setLenient().addSerializationExclusionStrategy(new ExclusionStrategy() {
