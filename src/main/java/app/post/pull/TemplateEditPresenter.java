@@ -351,10 +351,10 @@ public class TemplateEditPresenter extends BasePresenter<SwitchInputView, b> {
                 tempType = "2";
                 ((View) getView().getTextView(1).getParent()).setVisibility(View.GONE);
                 if (sendLitepal.getCall_length() > 0) {
-                    firstSegmentLimit = sendLitepal.getCall_second_length();
+                    firstSegmentLimit = sendLitepal.getCall_length();
                 }
                 if (sendLitepal.getCall_second_length() > 0) {
-                    maxLength = sendLitepal.getCall_length();
+                    maxLength = sendLitepal.getCall_second_length();
                 }
                 if (!StringUtils.isEmpty(sendLitepal.getCall_temp_tip())) {
                     tempTip = sendLitepal.getCall_temp_tip();
@@ -464,7 +464,7 @@ public class TemplateEditPresenter extends BasePresenter<SwitchInputView, b> {
             String textString = contentEditText.getText().toString();
             if (isRemove) { //移除
                 if (textString.contains("取货码" + goodsPlaceholder) || textString.contains("货号" + goodsPlaceholder)) {
-                    textString = textString.replace("货号" + goodsPlaceholder, "");
+                    textString = textString.replace("取货码" + goodsPlaceholder, "").replace("货号" + goodsPlaceholder, "");
                 } else {
                     textString = textString.replace(goodsPlaceholder, "");
                 }
@@ -844,7 +844,7 @@ public class TemplateEditPresenter extends BasePresenter<SwitchInputView, b> {
                 getView().getTextView(4).setSelected(true);
                 getView().getTextView(5).setSelected(true);
                 length = length - waybillPlaceholder.length() - goodsPlaceholder.length() + trackingNumberLength + numberLength;
-                deductibleLength = trackingNumberLength - waybillPlaceholder.length() + deductibleLength;
+                deductibleLength = trackingNumberLength - waybillPlaceholder.length() + numberLength - goodsPlaceholder.length() + deductibleLength;
             }
         } else {
             getView().getTextView(4).setSelected(false);
