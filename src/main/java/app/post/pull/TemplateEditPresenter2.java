@@ -140,10 +140,10 @@ public class TemplateEditPresenter2 extends BasePresenter<SwitchSettingsView, Ba
                 tempType = "2";
                 ((View) getView().getTextView(1).getParent()).setVisibility(View.GONE);
                 if (data.getCall_length() > 0) {
-                    segmentLength = data.getCall_second_length();
+                    segmentLength = data.getCall_length();
                 }
                 if (data.getCall_second_length() > 0) {
-                    maxLength = data.getCall_length();
+                    maxLength = data.getCall_second_length();
                 }
                 if (!StringUtils.isEmpty(data.getCall_temp_tip())) {
                     tipText = data.getCall_temp_tip();
@@ -181,6 +181,7 @@ public class TemplateEditPresenter2 extends BasePresenter<SwitchSettingsView, Ba
                         "2.语音计费标准：①内容+货号+运单号≤55字，按照一条费用计费。②内容+货号+运单号≤110字，按照两条费用计费。<br>";
             }
         }
+        currentLimit = segmentLength;
         getView().getTextView(1).addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -435,6 +436,9 @@ public class TemplateEditPresenter2 extends BasePresenter<SwitchSettingsView, Ba
      * Keeps a most-recent-first list of signs in SharedPreferences, holding at most 3 entries.
      */
     private void saveUsuallySign() {
+        if (selectedSign == null) {
+            return;
+        }
         SharedPreferences preferences = getView().getActivity().getSharedPreferences(AppConstants.PREFERENCES_NAME, Context.MODE_PRIVATE);
         String usuallyJson = preferences.getString(AppConstants.KEY_USUALLY_SIGN, "");
         Gson gson = CommonUtils.getGson();
@@ -649,7 +653,7 @@ public class TemplateEditPresenter2 extends BasePresenter<SwitchSettingsView, Ba
                 // character count. For example, "{运单号}" is 5 chars, but it is counted as
                 // trackingNumberLength (16 by default).
                 content_length = content_length - waybillPlaceholder.length() - goodsNoPlaceholder.length() + trackingNumberLength + numberLength;
-                number_length += trackingNumberLength - waybillPlaceholder.length();
+                number_length += trackingNumberLength - waybillPlaceholder.length() + numberLength - goodsNoPlaceholder.length();
             } else {
                 getView().getTextView(5).setSelected(false);
                 if (content.contains(goodsNoPlaceholder)) {
