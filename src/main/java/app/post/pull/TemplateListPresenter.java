@@ -312,9 +312,7 @@ public class TemplateListPresenter extends BasePresenter<InputFormView, b> {
 
             @Override
             public String parseData(String data) {
-                Type type = new TypeToken<HttpResult<String>>() {
-                }.getType();
-                return CommonUtils.getLenientGson().fromJson(data, type);
+                return data;
             }
         };
         Map<String, Object> map = new HashMap<>();
@@ -377,7 +375,8 @@ public class TemplateListPresenter extends BasePresenter<InputFormView, b> {
                     } else {
                         getView().showToast(msg);
                     }
-                    if (getPage(TemplateListPresenter.this) == 1) {
+                    Object reqPage = this.params == null ? null : this.params.get("page");
+                    if (!(reqPage instanceof Integer) || (Integer) reqPage == 1) {
                         resetTemplateList(TemplateListPresenter.this);
                     }
                 }
