@@ -185,9 +185,9 @@ public class ThirdSendPresenter extends BasePresenter<SwitchListView, b> {
                     if (r.getData().getInfo().getSend_type() == 1) {
                         getView().selectItem(1);
                     }
-                    adapter.notifyDataSetChanged();
-                    refreshSendButton();
                 }
+                adapter.notifyDataSetChanged();
+                refreshSendButton();
             }
 
             @Override
@@ -390,7 +390,9 @@ public class ThirdSendPresenter extends BasePresenter<SwitchListView, b> {
         getView().showLoading(isDraft ? "正在保存，请稍等..." : "发送中，请稍等...", false, false);
         Map<String, Object> params = new HashMap<>();
         int mode = getView().getMode();
-        params.put("sms_temp", smsTemplet.getTid());
+        if (smsTemplet != null) {
+            params.put("sms_temp", smsTemplet.getTid());
+        }
         // sendLater is sent as 1 or 0.
         params.put("wx_first", sendLater ? 1 : 0);
         params.put("is_third", 1);
@@ -498,6 +500,7 @@ public class ThirdSendPresenter extends BasePresenter<SwitchListView, b> {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getView().showToast("发送失败");
                 }
             }
 
