@@ -49,10 +49,9 @@ public class ThirdTemplatePresenter extends BasePresenter<TemplateView, BaseView
         thirdBean = getView().getThirdBean("third");
         if (thirdBean != null) {
             String content = thirdBean.getContent();
-            // An empty content ends initData here. The title text, tip, tempType and name watcher
-            // below are then never set up.
-            if (TextUtils.isEmpty(content))
-                return;
+            // An empty content only skips rendering the content text below. The rest of the form
+            // is still set up.
+            if (!TextUtils.isEmpty(content))
             // Each {placeholder} is wrapped in a colored font tag before Html.fromHtml renders it.
             // For example, "{货号}" becomes "<font color='#617ff4'>{货号}</font>". Any other markup in
             // the content is rendered as HTML too.
