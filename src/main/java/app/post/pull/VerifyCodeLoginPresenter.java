@@ -209,9 +209,9 @@ public class VerifyCodeLoginPresenter extends BasePresenter<LinearEditView, Base
             getView().showToast("请输入手机号");
             return;
         }
-        // Kept final so the callback can read the field again when the reply arrives.
+        // The code is kept final so the callback reports the value that was sent.
         final EditText verifyCodeInput = ((VerifyCodeLoginActivity) getView().getBaseActivity()).getVerifyCodeInput();
-        String code = verifyCodeInput.getText().toString();
+        final String code = verifyCodeInput.getText().toString();
 
         if (StringUtils.isEmpty(code)) {
             getView().showToast("请输入验证码");
@@ -257,11 +257,11 @@ public class VerifyCodeLoginPresenter extends BasePresenter<LinearEditView, Base
                 if (result != null && result.isSuccessfully()) {
                     getView().showToast(StringUtils.isEmpty(result.getMessage()) ? "注册成功" : result.getMessage());
 
-                    // The result intent carries the mobile and code as they read at reply time.
+                    // The result intent carries the mobile and code that were sent.
                     // The caller receives RESULT_OK and this activity then finishes.
                     Intent data = getView().getBaseActivity().getIntent();
-                    data.putExtra("mobile", getView().getSecondEditText().getText().toString());
-                    data.putExtra("code", verifyCodeInput.getText().toString());
+                    data.putExtra("mobile", mobile);
+                    data.putExtra("code", code);
                     getView().getBaseActivity().setResult(BaseActivity.RESULT_OK, data);
                     getView().getBaseActivity().finish();
                 } else {
