@@ -261,7 +261,7 @@ public class ScanVipPresenter extends BasePresenter<ScanRecordListView, BaseView
             public void showResult(HttpResult<String> result) {
                 if (result != null && result.isSuccessfully()) {
                     String orderId = null;
-                    // Any parse failure is swallowed, and a missing "orderid" stops the flow
+                    // A parse failure shows an error toast, and a missing "orderid" stops the flow
                     // silently. In both cases finally still hides the loading dialog.
                     try {
                         if (!StringUtils.isBlank(result.getData())) {
@@ -283,7 +283,8 @@ public class ScanVipPresenter extends BasePresenter<ScanRecordListView, BaseView
                             requestPayment(orderId, payType);
                         }
                     } catch (Exception e) {
-                        // 解析失败时忽略
+                        // 解析失败时提示
+                        getView().showToast("获取失败");
                     } finally {
                         // Runs on every successful-response path, including when requestPayment
                         // has already shown its own loading dialog.
