@@ -41,6 +41,7 @@ import app.pay.PayRequest;
 
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -166,9 +167,9 @@ public class SmsRechargePresenter  extends BasePresenter<ScanRecordView, BaseVie
             // Worked example: money "10", price "1000", discount "0.9", count 2 gives ¥0.010 per
             // message, payAmount 9.0, total 18.0 and the title "合计¥18.00元". price is the divisor
             // here, so it must be a non-zero number.
-            String title = "¥" + String.format("%.3f",totalP.divide(aPrice)) + "条";
+            String title = "¥" + String.format("%.3f",totalP.divide(aPrice, 3, RoundingMode.HALF_UP)) + "条";
             payAmount = totalP.multiply(new BigDecimal(discount));
-            String rule = "¥" + String.format("%.3f",payAmount.divide(aPrice)) + "条";
+            String rule = "¥" + String.format("%.3f",payAmount.divide(aPrice, 3, RoundingMode.HALF_UP)) + "条";
             ForegroundColorSpan priceSpan = new ForegroundColorSpan(Color.parseColor("#EB6508"));
             ForegroundColorSpan ruleSpan = new ForegroundColorSpan(Color.parseColor("#B7B8B8"));
             RelativeSizeSpan rRelativeSizeSpan = new RelativeSizeSpan(0.7f);
