@@ -120,6 +120,10 @@ public class QrScanActivity extends CameraScanActivity {
 		if (engine != null) {
 			engine.releaseEngine();
 		}
+		if (beeper != null) {
+			beeper.release();
+			beeper = null;
+		}
 		super.onDestroy();
 	}
 
