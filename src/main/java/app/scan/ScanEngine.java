@@ -211,7 +211,7 @@ public class ScanEngine extends ScanCore {
         int nRoiLeft = (int)(nRoiLeftScreen * fRatioW);
         int nRoiTop = (int)(nRoiTopScreen * fRatioH);
         int nRoiWidth = (int)(nRoiWidthScreen * fRatioW);
-        int nRoiHeight = (int)(nRoiHeightScreen * fRatioW);
+        int nRoiHeight = (int)(nRoiHeightScreen * fRatioH);
         int nType = 0;
         // Needs a portrait image, a portrait screen and a box wider than tall. Otherwise it
         // reports -1 without a native call.
