@@ -215,10 +215,9 @@ public class BarcodeHandler extends Handler implements OnQrListener {
 
                 }
             }
-            // History keeps the 5 newest reads. subList returns a view backed by the previous
-            // list.
+            // History keeps the 5 newest reads, copied into a new list.
             if(recentPhones.size() > 5){
-                recentPhones = recentPhones.subList(0, 5);
+                recentPhones = new ArrayList<String>(recentPhones.subList(0, 5));
             }
         }else {
             Message.obtain(resultHandler, 0x01000007)
