@@ -95,7 +95,7 @@ public class CameraConfigManager
             double d = paramInt;
             Double.isNaN(d);
 
-            double diff = d - d1;
+            double diff = d - d1 * 10.0D;
 
             if (Math.abs(diff) < Math.abs(paramInt - closestZoom))
             {
@@ -386,6 +386,10 @@ public class CameraConfigManager
     public static void setTorch(Camera.Parameters parameters, boolean torchOn)
     {
         List flashModes = parameters.getSupportedFlashModes();
+        if (flashModes == null)
+        {
+            return;
+        }
         String newSetting;
         if (torchOn)
         {
