@@ -98,6 +98,7 @@ public class CameraScanHandler extends Handler implements AutoFocusCallback
      */
     public void stopScanning()
     {
+        removeMessages(MSG_DELAYED_RESUME);
         removeMessages(MSG_SCAN_RESULT);
         removeMessages(MSG_RESUME);
         removeMessages(MSG_AUTO_FOCUS);
@@ -175,7 +176,8 @@ public class CameraScanHandler extends Handler implements AutoFocusCallback
                 {
                     removeMessages(MSG_DELAYED_RESUME);
                 }
-                ScanCameraManager.peekInstance().requestPreviewFrame(this.decodeThread.getHandler(), 16777217);
+                if (getStatus() == CameraRunStatus.CameraRunStatusRunning)
+                    ScanCameraManager.peekInstance().requestPreviewFrame(this.decodeThread.getHandler(), 16777217);
                 break;
         }
     }
@@ -203,6 +205,7 @@ public class CameraScanHandler extends Handler implements AutoFocusCallback
         removeMessages(MSG_SCAN_RESULT);
         removeMessages(MSG_RESUME);
         removeMessages(MSG_AUTO_FOCUS);
+        removeMessages(MSG_DELAYED_RESUME);
         this.listener = null;
         this.status = CameraRunStatus.CameraRunStatusStop;
     }
