@@ -64,7 +64,7 @@ public class ExpDecoder extends ScanEngine {
         int left = (int) (preLeft * mScreenFactor);
         int top = (int) (preTop * mScreenFactorY);
         int width = (int) (preW * mScreenFactor);
-        int height = (int) (preH * mScreenFactor);
+        int height = (int) (preH * mScreenFactorY);
         // Only a portrait frame on a portrait screen with a box wider than tall is decoded. Every
         // other case reports onError(-1).
         if (w < h && sw < sh) {
