@@ -94,7 +94,7 @@ public class ScanCameraManager {
     private byte[] rotatedYuv = null;  // 共用，若在多线程中使用需要考虑是否加锁
 
     private static String scanKey = "";
-    private int decodeStatus = -99999;
+    private volatile int decodeStatus = -99999;
 
     private ScanCameraManager(Context context) {
         this.context = context;
@@ -132,31 +132,31 @@ public class ScanCameraManager {
                     decodeFormats.add(BarcodeFormat.CODE_93);
                     decodeFormats.add(BarcodeFormat.ITF);
                 } else {
-                    if (encodeTypeList.indexOf(BarcodeFormat.CODE_128.getClass().getName()) >= 0) {
+                    if (encodeTypeList.indexOf(BarcodeFormat.CODE_128.name()) >= 0) {
                         decodeFormats.add(BarcodeFormat.CODE_128);
                     }
-                    if (encodeTypeList.indexOf(BarcodeFormat.CODE_39.getClass().getName()) >= 0) {
+                    if (encodeTypeList.indexOf(BarcodeFormat.CODE_39.name()) >= 0) {
                         decodeFormats.add(BarcodeFormat.CODE_39);
                     }
-                    if (encodeTypeList.indexOf(BarcodeFormat.CODE_93.getClass().getName()) >= 0) {
+                    if (encodeTypeList.indexOf(BarcodeFormat.CODE_93.name()) >= 0) {
                         decodeFormats.add(BarcodeFormat.CODE_93);
                     }
-                    if (encodeTypeList.indexOf(BarcodeFormat.UPC_A.getClass().getName()) >= 0) {
+                    if (encodeTypeList.indexOf(BarcodeFormat.UPC_A.name()) >= 0) {
                         decodeFormats.add(BarcodeFormat.UPC_A);
                     }
-                    if (encodeTypeList.indexOf(BarcodeFormat.UPC_E.getClass().getName()) >= 0) {
+                    if (encodeTypeList.indexOf(BarcodeFormat.UPC_E.name()) >= 0) {
                         decodeFormats.add(BarcodeFormat.UPC_E);
                     }
-                    if (encodeTypeList.indexOf(BarcodeFormat.EAN_13.getClass().getName()) >= 0) {
+                    if (encodeTypeList.indexOf(BarcodeFormat.EAN_13.name()) >= 0) {
                         decodeFormats.add(BarcodeFormat.EAN_13);
                     }
-                    if (encodeTypeList.indexOf(BarcodeFormat.EAN_8.getClass().getName()) >= 0) {
+                    if (encodeTypeList.indexOf(BarcodeFormat.EAN_8.name()) >= 0) {
                         decodeFormats.add(BarcodeFormat.EAN_8);
                     }
-                    if (encodeTypeList.indexOf(BarcodeFormat.RSS_14.getClass().getName()) >= 0) {
+                    if (encodeTypeList.indexOf(BarcodeFormat.RSS_14.name()) >= 0) {
                         decodeFormats.add(BarcodeFormat.RSS_14);
                     }
-                    if (encodeTypeList.indexOf(BarcodeFormat.ITF.getClass().getName()) >= 0) {
+                    if (encodeTypeList.indexOf(BarcodeFormat.ITF.name()) >= 0) {
                         decodeFormats.add(BarcodeFormat.ITF);
                     }
                 }
@@ -261,21 +261,23 @@ public class ScanCameraManager {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (ScanCameraManager.getDecoder() == null) {
-                        ScanCameraManager.setDecoder(new ScanEngine());
-                    }
+                    synchronized (ScanCameraManager.class) {
+                        if (ScanCameraManager.getDecoder() == null) {
+                            ScanCameraManager.setDecoder(new ScanEngine());
+                        }
 
-                    ScanCameraManager.setScanKey("YOUR_SCAN_KEY");
-                    ScanCameraManager.setDecodeStatus(ScanCameraManager.getInstance()
-                            , ScanCameraManager.getDecoder().init(App.getInstance(), ScanCameraManager.getScanKey()));
+                        ScanCameraManager.setScanKey("YOUR_SCAN_KEY");
+                        ScanCameraManager.setDecodeStatus(ScanCameraManager.getInstance()
+                                , ScanCameraManager.getDecoder().init(App.getInstance(), ScanCameraManager.getScanKey()));
 
-                    // 初始化失败时通知处理者
-                    if ((ScanCameraManager.getDecodeStatus(ScanCameraManager.getInstance()) != 0)
-                            && ScanCameraManager.getResultHandler() != null) {
-                        Message message = ScanCameraManager.getResultHandler().obtainMessage();
-                        message.what = ScanCameraManager.MESSAGE_DECODE_SUCCEEDED;
-                        message.arg1 = ScanCameraManager.getDecodeStatus(ScanCameraManager.getInstance());
-                        ScanCameraManager.getResultHandler().sendMessage(message);
+                        // 初始化失败时通知处理者
+                        if ((ScanCameraManager.getDecodeStatus(ScanCameraManager.getInstance()) != 0)
+                                && ScanCameraManager.getResultHandler() != null) {
+                            Message message = ScanCameraManager.getResultHandler().obtainMessage();
+                            message.what = ScanCameraManager.MESSAGE_DECODE_SUCCEEDED;
+                            message.arg1 = ScanCameraManager.getDecodeStatus(ScanCameraManager.getInstance());
+                            ScanCameraManager.getResultHandler().sendMessage(message);
+                        }
                     }
                 }
             }).start();
@@ -292,31 +294,31 @@ public class ScanCameraManager {
             if (TextUtils.isEmpty(encodeTypeList)) {
                 zbarScanner.setConfig(Symbol.CODE128, Config.ENABLE, 1);
             } else {
-                if (encodeTypeList.indexOf(BarcodeFormat.CODE_128.getClass().getName()) >= 0) {
+                if (encodeTypeList.indexOf(BarcodeFormat.CODE_128.name()) >= 0) {
                     zbarScanner.setConfig(Symbol.CODE128, Config.ENABLE, 1);
                 }
 
-                if (encodeTypeList.indexOf(BarcodeFormat.CODE_39.getClass().getName()) >= 0) {
+                if (encodeTypeList.indexOf(BarcodeFormat.CODE_39.name()) >= 0) {
                     zbarScanner.setConfig(Symbol.CODE39, Config.ENABLE, 1);
                 }
 
-                if (encodeTypeList.indexOf(BarcodeFormat.CODE_93.getClass().getName()) >= 0) {
+                if (encodeTypeList.indexOf(BarcodeFormat.CODE_93.name()) >= 0) {
                     zbarScanner.setConfig(Symbol.CODE93, Config.ENABLE, 1);
                 }
 
-                if (encodeTypeList.indexOf(BarcodeFormat.UPC_A.getClass().getName()) >= 0) {
+                if (encodeTypeList.indexOf(BarcodeFormat.UPC_A.name()) >= 0) {
                     zbarScanner.setConfig(Symbol.UPCA, Config.ENABLE, 1);
                 }
 
-                if (encodeTypeList.indexOf(BarcodeFormat.UPC_E.getClass().getName()) >= 0) {
+                if (encodeTypeList.indexOf(BarcodeFormat.UPC_E.name()) >= 0) {
                     zbarScanner.setConfig(Symbol.UPCE, Config.ENABLE, 1);
                 }
 
-                if (encodeTypeList.indexOf(BarcodeFormat.EAN_13.getClass().getName()) >= 0) {
+                if (encodeTypeList.indexOf(BarcodeFormat.EAN_13.name()) >= 0) {
                     zbarScanner.setConfig(Symbol.EAN13, Config.ENABLE, 1);
                 }
 
-                if (encodeTypeList.indexOf(BarcodeFormat.EAN_8.getClass().getName()) >= 0) {
+                if (encodeTypeList.indexOf(BarcodeFormat.EAN_8.name()) >= 0) {
                     zbarScanner.setConfig(Symbol.EAN8, Config.ENABLE, 1);
                 }
             }
