@@ -587,7 +587,7 @@ public class ScanRecordPresenter extends BasePresenter<ListPageView, b<?>> {
                 queryState.setNeedRefresh(false);
 
                 if (result == null || !result.isSuccessfully()) {
-                    getView().showToast(StringUtils.isEmpty(result.getMessage()) ? "没有数据" : result.getMessage());
+                    getView().showToast(result == null || StringUtils.isEmpty(result.getMessage()) ? "没有数据" : result.getMessage());
 
                     // 更新列表刷新状态
                     updateLoadState(loadPage, -1);
@@ -628,7 +628,7 @@ public class ScanRecordPresenter extends BasePresenter<ListPageView, b<?>> {
 
 
                 List<ScanList> scanList = scansList.getList();
-                if (scanMap.containsKey(scanList.get(scanList.size() - 1).getTime())) {
+                if (!scanList.isEmpty() && scanMap.containsKey(scanList.get(scanList.size() - 1).getTime())) {
                     items.addAll(scanList.get(0).getList());
                     scanList.remove(scanList.get(0));
                 }
