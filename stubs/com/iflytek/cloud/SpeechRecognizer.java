@@ -33,4 +33,9 @@ public class SpeechRecognizer {
 
     public void stopListening() {
     }
+
+    /** The engine holds nothing here to free. */
+    public boolean destroy() {
+        return true;
+    }
 }

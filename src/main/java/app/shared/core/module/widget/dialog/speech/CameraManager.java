@@ -101,6 +101,9 @@ public class CameraManager {
 
     public void release() {
         dismiss();
+        if (recognizer != null) {
+            recognizer.destroy();
+        }
         recognizer = null;
         dialog = null;
         callback = null;
