@@ -18,7 +18,7 @@ public class NamedThreadFactory implements ThreadFactory {
     public Thread newThread(@NonNull Runnable r) {
         Thread thread = new Thread(r, namePrefix);
         // 设置名字
-        thread.setName("ThreadFactoryBuilder_" + namePrefix + "_" + threadNumber);
+        thread.setName("ThreadFactoryBuilder_" + namePrefix + "_" + threadNumber++);
         return thread;
     }
 }
