@@ -12,8 +12,8 @@ public class ColorUtils {
 
     /**
      * Takes a color resource id, not an ARGB int, and returns "#" plus alpha, red, green and blue
-     * in hex. Each channel is written without zero padding, so alpha 255, red 0, green 128, blue
-     * 10 gives "#ff080a".
+     * in hex. Each channel is written as two digits, so alpha 255, red 0, green 128, blue
+     * 10 gives "#ff00800a".
      */
     public static String colorToHex(int color, Context context) {
 
@@ -21,10 +21,10 @@ public class ColorUtils {
         //保留alpha值
         int argbValue = context.getResources().getColor(color);
         hexStr.append("#");
-        hexStr.append(Integer.toHexString(Color.alpha(argbValue)));
-        hexStr.append(Integer.toHexString(Color.red(argbValue)));
-        hexStr.append(Integer.toHexString(Color.green(argbValue)));
-        hexStr.append(Integer.toHexString(Color.blue(argbValue)));
+        hexStr.append(String.format("%02x", Color.alpha(argbValue)));
+        hexStr.append(String.format("%02x", Color.red(argbValue)));
+        hexStr.append(String.format("%02x", Color.green(argbValue)));
+        hexStr.append(String.format("%02x", Color.blue(argbValue)));
 
         return hexStr.toString();
     }
