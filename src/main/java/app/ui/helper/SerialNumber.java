@@ -34,9 +34,9 @@ public class SerialNumber {
             serialBuilder.append(serialBase);
         }
 
-        // An over-long base is cut to serialLength and returned before any step, so it is never
-        // incremented or decremented.
-        if(serialBuilder.length() > serialLength)//检测serial length
+        // Outside the no-serial mode, an over-long base is cut to serialLength and returned before
+        // any step, so it is never incremented or decremented.
+        if(mode != 0 && serialBuilder.length() > serialLength)//检测serial length
         {
             return serialBase.substring(0,serialLength);
         }
