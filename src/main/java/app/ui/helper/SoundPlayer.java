@@ -27,7 +27,7 @@ public final class SoundPlayer {
 
     private Map<Integer, Integer> durations = new HashMap<>();
 
-    private boolean isPlaying = false;
+    private volatile boolean isPlaying = false;
 
     private int[] soundIds = new int[10];
 
@@ -62,6 +62,7 @@ public final class SoundPlayer {
             mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mp.prepare();
             duration = mp.getDuration();
+            mp.release();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -168,8 +169,11 @@ public final class SoundPlayer {
      */
     public void playTune() {
 
-        if (isPlaying) {
-            return;
+        synchronized (this) {
+            if (isPlaying) {
+                return;
+            }
+            isPlaying = true;
         }
         PlayTask playTask = new PlayTask();
         playTask.start();
@@ -195,7 +199,11 @@ public final class SoundPlayer {
             };
             for (int i = 0; i < 11; i++) {
                 Integer soundId = soundPlayInfo[i];
-                soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1);
+                SoundPool pool = soundPool;
+                if (pool == null) {
+                    break;
+                }
+                pool.play(soundId, 1.0f, 1.0f, 0, 0, 1);
                 try {
                     // Sleeping for each sample's length stops the next sample from overlapping it.
                     Thread.sleep(durations.get(soundId));
