@@ -90,8 +90,8 @@ public class SoundPlayer2 {
         // Plays at the music stream's current level, e.g. 7 of 15 gives about 0.47.
         final float volume = streamVolumeCurrent / streamVolumeMax;
 
-        // Loops forever (-1). After playDelay, 1000 ms, the delayed task stops the first id held
-        // in playingIds, and only unloadAll clears that list. The name must be loaded, because a
+        // Loops forever (-1). After playDelay, 1000 ms, the delayed task stops this stream, and
+        // only unloadAll clears playingIds. The name must be loaded, because a
         // missing key unboxes null and throws.
         final int id = soundPool.play(soundIds.get(soundName), volume, volume, 1, -1, playbackRate);
         playingIds.add(id);
@@ -101,7 +101,7 @@ public class SoundPlayer2 {
             @Override
             public void run() {
                 if(!playingIds.isEmpty()) {
-                    soundPool.stop(playingIds.firstElement());
+                    soundPool.stop(id);
                 }
             }
         }, playDelay);
@@ -182,7 +182,7 @@ public class SoundPlayer2 {
     }
 
     public void stopSound(int id) {
-        soundPool.stop(soundIds.get(id));
+        soundPool.stop(id);
     }
 
     /**
