@@ -96,6 +96,9 @@ public class ImageFileUtil {
                 !srcFile.isFile() || TextUtils.isEmpty(filename)) {
             return null;
         }
+        String targetPath = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
+                + UploadManager.UPLOAD_ROOT_PATH + filename).getAbsolutePath();
+        if (srcFile.getAbsolutePath().equals(targetPath)) return srcFile;
         File targetFile = getPictureFile(context, filename);
         if (targetFile == null) return null;
         if (srcFile.getAbsolutePath().equals(targetFile.getAbsolutePath())) return targetFile;
