@@ -56,7 +56,7 @@ public class AesUtils {
     }
 
     public static byte[] decryptAesBytes(byte[] data, byte[] key) {
-        byte[] encryptData = ByteArrayUtils.truncate(data, -1);
+        byte[] encryptData = ByteArrayUtils.truncate(data, data.length - data.length % 16);
         try {
             SecretKeySpec skeySpec = new SecretKeySpec(key, "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
