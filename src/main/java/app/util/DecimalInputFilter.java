@@ -70,11 +70,16 @@ public class DecimalInputFilter implements InputFilter{
             }
 
             //验证输入金额的大小
-            double sumText = Double.parseDouble(destText + source);
+            double sumText;
+            try {
+                sumText = Double.parseDouble(destText + source);
+            } catch (NumberFormatException e) {
+                return dest.subSequence(dstart, dend);
+            }
             // Totals above Integer.MAX_VALUE (2147483647) are refused.
             if (sumText > MAX_INT) {
                 return dest.subSequence(dstart, dend);
             }
-            return dest.subSequence(dstart, dend) + sourceText;
+            return sourceText;
         }
     }
