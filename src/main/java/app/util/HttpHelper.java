@@ -79,6 +79,8 @@ public class HttpHelper {
                         } else {
                             callback.onFailure(call, "HTTP " + r.code());
                         }
+                    } catch (IOException e) {
+                        callback.onFailure(call, e.getMessage());
                     }
                 }
             });
