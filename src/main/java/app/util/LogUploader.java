@@ -9,8 +9,10 @@ import com.prinonia.xbd.Enum.Enums;
 import com.prinonia.xbd.view.ui.post.bean.Constant;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -25,7 +27,7 @@ import okhttp3.Response;
 
 /**
  * Writes log lines into one file a day under files/logs and sends the files to the log server
- * (Constant.UPLOAD_LOG); a file that was sent is deleted.
+ * (Constant.UPLOAD_LOG); a file that was sent is deleted, except lines written while it was being sent.
  */
 public class LogUploader {
 
@@ -85,21 +87,47 @@ public class LogUploader {
                 if (!file.isFile()) {
                     continue;
                 }
+                byte[] data;
+                try {
+                    synchronized (LogUploader.class) {
+                        data = readFrom(file, 0);
+                    }
+                } catch (IOException e) {
+                    continue;
+                }
                 MultipartBody body = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
                         .addFormDataPart("file", file.getName(),
-                                RequestBody.create(MediaType.parse("application/octet-stream"), file))
+                                RequestBody.create(MediaType.parse("application/octet-stream"), data))
                         .addFormDataPart("type", "1")
                         .build();
                 Request request = new Request.Builder().url(Constant.UPLOAD_LOG).post(body).build();
                 try (Response response = client.newCall(request).execute()) {
                     if (response.isSuccessful()) {
-                        file.delete();
+                        synchronized (LogUploader.class) {
+                            byte[] rest = readFrom(file, data.length);
+                            if (rest.length == 0) {
+                                file.delete();
+                            } else {
+                                try (FileOutputStream out = new FileOutputStream(file)) {
+                                    out.write(rest);
+                                }
+                            }
+                        }
                     }
                 } catch (IOException | RuntimeException e) {
                     return;
                 }
             }
         }, "log-upload").start();
+    }
+
+    private static byte[] readFrom(File file, long offset) throws IOException {
+        try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
+            byte[] data = new byte[(int) Math.max(0, raf.length() - offset)];
+            raf.seek(offset);
+            raf.readFully(data);
+            return data;
+        }
     }
 }
