@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.prinonia.xbd.App;
 
 import java.util.Collections;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -21,7 +21,7 @@ public class SpHelper {
      * The mode only counts when a name is first created. Later calls with another mode get the
      * cached instance.
      */
-    private static final Map<String, SpHelper> instances = new HashMap<>();
+    private static final Map<String, SpHelper> instances = new ConcurrentHashMap<>();
 
     private SharedPreferences preferences;
 
