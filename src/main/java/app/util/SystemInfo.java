@@ -10,6 +10,7 @@ import android.text.format.Formatter;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
@@ -63,9 +64,10 @@ public class SystemInfo {
             return Formatter.formatFileSize(context, info.totalMem);
         } else {
             File file = new File("/proc/meminfo");
+            FileInputStream fi = null;
 
             try {
-                FileInputStream fi = new FileInputStream(file);
+                fi = new FileInputStream(file);
                 InputStreamReader inputStreamReader = new InputStreamReader(fi);
                 BufferedReader br = new BufferedReader(inputStreamReader);
                 String readLine = br.readLine();
@@ -80,9 +82,17 @@ public class SystemInfo {
                 }
                 Integer integer = Integer.valueOf(sb.toString());
                 // The value is in kB. 1024000 × 1024 = 1,048,576,000 bytes.
-                return Formatter.formatFileSize(context, integer * 1024);
+                return Formatter.formatFileSize(context, integer * 1024L);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fi != null) {
+                    try {
+                        fi.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
