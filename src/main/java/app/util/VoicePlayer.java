@@ -205,13 +205,14 @@ public class VoicePlayer {
                 @Override
                 public Boolean doInBackground(String... strings) {
                     // AsyncTask.execute() runs tasks one at a time on the shared serial executor.
-                    // A second speak() waits for the first task, and both read the shared text
-                    // field at each step.
+                    // A second speak() waits for the first task, and each task reads its own copy
+                    // of the text it was given.
                     return playDigits(strings);
                 }
 
                 // 播放数字音的方法
                 private Boolean playDigits(String... strings) {
+                    final char[] digits = strings[0].replaceAll("[^0-9]", "").toCharArray();
                     // 停止并播放音频轨道
                     getAudioTrack().stop();
                     // stop() then play() leaves the track playing before the first write. In
@@ -220,19 +221,19 @@ public class VoicePlayer {
                     getAudioTrack().play();
 
                     // 遍历字符数组中的每个字符
-                    for (int i = 0; i < getText(instance).length; i++) {
+                    for (int i = 0; i < digits.length; i++) {
                         // Groups follow index ranges 0–2, 3–6 and 7–10. For example "13812345678"
                         // is spoken as "138", pause, "1234", pause, "5678". Characters past index
                         // 10 are never spoken.
                         if (i >= 0 && i <= 2) { // 前三个数字照常读
-                            setCurrentClip(VoicePlayer.this, (byte[]) getDigitClipsPn().get(getText(instance)[i]));
+                            setCurrentClip(VoicePlayer.this, (byte[]) getDigitClipsPn().get(digits[i]));
                             getAudioTrack().write(getCurrentClip(VoicePlayer.this), 0, getCurrentClip(VoicePlayer.this).length);
                         }
                         if (i >= 3 && i <= 6) { // 每四位数
                             try {
                                 // 100 ms pause before the first digit of each four-digit group.
                                 if (i == 3) Thread.sleep(100);
-                                setCurrentClip(VoicePlayer.this, (byte[]) getDigitClipsPn().get(getText(instance)[i]));
+                                setCurrentClip(VoicePlayer.this, (byte[]) getDigitClipsPn().get(digits[i]));
                                 getAudioTrack().write(getCurrentClip(VoicePlayer.this), 0, getCurrentClip(VoicePlayer.this).length);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
@@ -241,7 +242,7 @@ public class VoicePlayer {
                         if (i >= 7 && i <= 10) {// 每四位数
                             try {
                                 if (i == 7) Thread.sleep(100);
-                                setCurrentClip(VoicePlayer.this, (byte[]) getDigitClipsPn().get(getText(instance)[i]));
+                                setCurrentClip(VoicePlayer.this, (byte[]) getDigitClipsPn().get(digits[i]));
                                 getAudioTrack().write(getCurrentClip(VoicePlayer.this), 0, getCurrentClip(VoicePlayer.this).length);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
