@@ -104,8 +104,10 @@ public class VerifyImageUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            targetFile.delete();
+            return null;
         }
-        // The path is built before the copy, so it is returned even when the try block threw.
+        // The path is built before the copy and is returned only when the copy completed.
         return targetFile.getAbsolutePath();
     }
 
@@ -305,8 +307,8 @@ public class VerifyImageUtil {
         String filePath = VerifyImageUtil.getVerifyFilePath(context, VerifyImageUtil.VERIFY_DIR, VerifyImageUtil.generateFileName());
         if (isBase64Image) {
             FileIOUtils.writeFileFromBytesByStream(filePath, EncodeUtils.base64Decode(image));
-        } else {
-            FileUtils.copy(image, filePath);
+        } else if (!FileUtils.copy(image, filePath)) {
+            FileUtils.delete(filePath);
         }
         ThreadUtils.getIoPool().execute(() -> {
             FileUtils2.processImage(filePath, 0, false);
@@ -328,7 +330,7 @@ public class VerifyImageUtil {
      */
     public static void compressImage(@NonNull Context context, final String path, final boolean removeOriginal, final UploadCallback callback) {
         uploadImage(context, path, false, filePath -> {
-            if (removeOriginal) {
+            if (removeOriginal && FileUtils.isFileExists(filePath)) {
                 new File(path).delete();
             }
             if (callback != null) {
