@@ -244,7 +244,7 @@ public class AuthLauncher {
     public static void pickVideo(Activity activity, int requestCode) {
         if (null == activity) return;
         Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, VIDEO_MIME_TYPE);
+        intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VIDEO_MIME_TYPE);
         // The picked item comes back through onActivityResult under requestCode. A null activity
         // starts nothing.
         activity.startActivityForResult(intent, requestCode);
