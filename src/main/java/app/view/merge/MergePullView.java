@@ -38,6 +38,25 @@ public class MergePullView extends PopupWindow {
         }
     }
 
+    @Override
+    public void dismiss() {
+        if (interceptBack && isBackKeyDismiss()) {
+            return;
+        }
+        super.dismiss();
+    }
+
+    private static boolean isBackKeyDismiss() {
+        for (StackTraceElement frame : new Throwable().getStackTrace()) {
+            if (frame.getClassName().equals(MergePullView.class.getName())) {
+                continue;
+            }
+            return frame.getClassName().startsWith(PopupWindow.class.getName() + "$")
+                    && "dispatchKeyEvent".equals(frame.getMethodName());
+        }
+        return false;
+    }
+
     /**
      * The exception and where it was thrown: every frame when full, else the first five.
      */
