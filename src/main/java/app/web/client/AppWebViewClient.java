@@ -1,6 +1,7 @@
 package app.web.client;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -114,7 +115,11 @@ public class AppWebViewClient extends WebViewClient {
         }  else if (authority.equals("scanning")) { // 手机扫描
             // 启动扫描
             String scan_model = AppConstants.getUrlParam(uri.toString(), "num_model");
-            int no = Integer.parseInt(scan_model);
+            int no = 0;
+            try {
+                no = Integer.parseInt(scan_model);
+            } catch (NumberFormatException e) {
+            }
             String code = AppConstants.getUrlParam(uri.toString(), "i_Huohao");
             String isPhoneCompare = AppConstants.getUrlParam(uri.toString(), "isPhoneCompare");
             if (TextUtils.isEmpty(isPhoneCompare))
@@ -135,11 +140,11 @@ public class AppWebViewClient extends WebViewClient {
             callback.scanSms();
 
         } else if (authority.equals("showShareMenuView")) {
-            String tempString = Uri.decode(uri.toString());
-            String url = AppConstants.getUrlParam(tempString, "url");
-            String title = AppConstants.getUrlParam(tempString, "title");
-            String text = AppConstants.getUrlParam(tempString, "text");
-            String imageurl = AppConstants.getUrlParam(tempString, "imageurl");
+            String tempString = uri.toString();
+            String url = Uri.decode(AppConstants.getUrlParam(tempString, "url"));
+            String title = Uri.decode(AppConstants.getUrlParam(tempString, "title"));
+            String text = Uri.decode(AppConstants.getUrlParam(tempString, "text"));
+            String imageurl = Uri.decode(AppConstants.getUrlParam(tempString, "imageurl"));
             ShareBean shareBean = new ShareBean();
             shareBean.setTitle(title);
             shareBean.setArticleUrl(url);
@@ -183,7 +188,10 @@ public class AppWebViewClient extends WebViewClient {
             Uri uri1 = Uri.parse("market://details?id=" + activity.getPackageName());
             Intent it = new Intent(Intent.ACTION_VIEW, uri1);
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            activity.startActivity(it);
+            try {
+                activity.startActivity(it);
+            } catch (ActivityNotFoundException e) {
+            }
         } else if (authority.equals("WebCheckUpdate")) { //检查更新
             callback.checkUpdate();
 
@@ -295,7 +303,7 @@ public class AppWebViewClient extends WebViewClient {
             dispatchScheme(uri);
             return true;
         }
-        if (Uri.parse(url).toString().indexOf("tel") != -1) {
+        if ("tel".equals(scheme)) {
             int ind = Uri.parse(url).toString().indexOf(":");
             String phone = Uri.parse(url).toString().substring((ind + 1));
 
