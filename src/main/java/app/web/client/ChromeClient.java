@@ -43,6 +43,7 @@ public class ChromeClient extends WebChromeClient {
                                 "scanPhoneNum");
                         if (scanPhoneNum.equals("1")) {
                             sendCallback = false;
+                            result.confirm();
 
                             view.getContext()
                                     .getSharedPreferences(AppConstants.PREFS_NAME,
@@ -60,7 +61,7 @@ public class ChromeClient extends WebChromeClient {
         if (sendCallback) {
             callback.onJsMessage(message, result);
         }
-        return sendCallback;
+        return true;
     }
 
     @Override
