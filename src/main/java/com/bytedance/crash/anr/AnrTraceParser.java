@@ -124,6 +124,10 @@ public class AnrTraceParser {
 
                     String name = lineParser.parse("\"", "\" prio=");
                     if (name == null) {
+                        lineParser.reset(line);
+                        name = lineParser.parse("\"", "\" daemon prio=");
+                    }
+                    if (name == null) {
                         continue;
                     }
 
