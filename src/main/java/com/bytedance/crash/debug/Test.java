@@ -14,7 +14,7 @@ public class Test {
     private static final String TAG = "MyTest";
 
     public static void Recursion(String dir, int count) {
-        for(int i = count; i> 0; --i) ;
+        if (count > 0) { Recursion(dir, count - 1); return; }
         try {
             dumpStack(dir);
         } catch (Exception e) {
