@@ -151,7 +151,7 @@ public class LooperState {
 
         public long compare(MessagePeer msg) {
             long v1 = getDurationUptime();
-            long v2 = msg.getDurationCputime();
+            long v2 = msg.getDurationUptime();
             return v1 - v2;
         }
 
@@ -332,10 +332,10 @@ public class LooperState {
         public List<ScheduleMsgItem> getItemList() {
             List<ScheduleMsgItem> result = new ArrayList<>();
             if (mItemList.size() == mCapacity) {
-                for (int i = mPos; i < mItemList.size(); i++) {
+                for (int i = mPos + 1; i < mItemList.size(); i++) {
                     result.add(mItemList.get(i));
                 }
-                for (int i = 0; i < mPos; i++) {
+                for (int i = 0; i <= mPos; i++) {
                     result.add(mItemList.get(i));
                 }
             } else {
