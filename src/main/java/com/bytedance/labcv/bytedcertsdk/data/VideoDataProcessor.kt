@@ -88,91 +88,106 @@ class VideoDataProcessor : DataProcessor {
             }
 
             val extractor = MediaExtractor()
-            extractor.setDataSource(videoInputPath)
-
-            val trackCount = extractor.trackCount
-            val muxer = MediaMuxer(videoOutputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
-
-            val indexMap = HashMap<Int, Int>(trackCount)
-            var maxBufferSize = -1
-            for (i in 0 until trackCount) {
-                val format = extractor.getTrackFormat(i)
-                val mime = format.getString(MediaFormat.KEY_MIME)
-                val selectCurrentAudioTrack = mime?.startsWith("audio/") ?: false
-                val selectCurrentVideoTrack = mime?.startsWith("video/") ?: false
-                // only video tracks are copied into the cropped file
-                if (selectCurrentVideoTrack) {
-                    // Only selected tracks yield samples, so every sampleTrackIndex read later has
-                    // an entry in indexMap.
-                    extractor.selectTrack(i)
-                    val dstIndex = muxer.addTrack(format)
-                    indexMap[i] = dstIndex
-                    if (format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)) {
-                        val newSize = format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE)
-                        maxBufferSize = if (newSize > maxBufferSize) newSize else maxBufferSize
-                    }
-                }
-            }
-
-            // This 1 MiB fallback applies when no video track declares KEY_MAX_INPUT_SIZE.
-            if (maxBufferSize < 0) {
-                maxBufferSize = 1024 * 1024
-            }
-
-            val mediaMetadataRetriever = MediaMetadataRetriever()
-            mediaMetadataRetriever.setDataSource(videoInputPath)
-
-            // The source rotation is copied so the cropped clip plays upright.
-            val keyDegreesString = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
-            if (keyDegreesString != null ) {
-                val degrees = keyDegreesString.toInt()
-                if (degrees >= 0) {
-                    muxer.setOrientationHint(degrees)
-                }
-            }
-
-            // Times are in milliseconds but the extractor uses microseconds. The seek lands on the
-            // nearest sync frame, which may be before or after startTime.
-            if (startTime > 0) {
-                extractor.seekTo(startTime * 1000, MediaExtractor.SEEK_TO_CLOSEST_SYNC)
-            }
-
-            val buffer = ByteBuffer.allocate(maxBufferSize)
-            val bufferInfo = MediaCodec.BufferInfo()
-
             try {
-                // start() comes only after every addTrack call, as MediaMuxer requires.
-                muxer.start()
-                while (true) {
-                    bufferInfo.offset = 0
-                    //extract buffer from original video
-                    bufferInfo.size = extractor.readSampleData(buffer, bufferInfo.offset)
+                extractor.setDataSource(videoInputPath)
 
-                    if (bufferInfo.size < 0) {
-                        bufferInfo.size = 0
-                        break
-                    } else {
-                        bufferInfo.presentationTimeUs = extractor.sampleTime
-                        // Reading stops at the first sample past overTime. Zero or below reads to
-                        // the end.
-                        if (overTime > 0 && bufferInfo.presentationTimeUs > overTime * 1000) {
-                            break
+                val trackCount = extractor.trackCount
+                val muxer = MediaMuxer(videoOutputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+                try {
+                    val indexMap = HashMap<Int, Int>(trackCount)
+                    var maxBufferSize = -1
+                    for (i in 0 until trackCount) {
+                        val format = extractor.getTrackFormat(i)
+                        val mime = format.getString(MediaFormat.KEY_MIME)
+                        val selectCurrentAudioTrack = mime?.startsWith("audio/") ?: false
+                        val selectCurrentVideoTrack = mime?.startsWith("video/") ?: false
+                        // only video tracks are copied into the cropped file
+                        if (selectCurrentVideoTrack) {
+                            // Only selected tracks yield samples, so every sampleTrackIndex read later has
+                            // an entry in indexMap.
+                            extractor.selectTrack(i)
+                            val dstIndex = muxer.addTrack(format)
+                            indexMap[i] = dstIndex
+                            if (format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)) {
+                                val newSize = format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE)
+                                maxBufferSize = if (newSize > maxBufferSize) newSize else maxBufferSize
+                            }
                         }
+                    }
 
-                        bufferInfo.flags = extractor.sampleFlags
-                        val trackIndex = extractor.sampleTrackIndex
-                        //write buffer to cropped video
-                        muxer.writeSampleData(indexMap[trackIndex]!!, buffer, bufferInfo)
-                        extractor.advance()
+                    // This 1 MiB fallback applies when no video track declares KEY_MAX_INPUT_SIZE.
+                    if (maxBufferSize < 0) {
+                        maxBufferSize = 1024 * 1024
+                    }
+
+                    val mediaMetadataRetriever = MediaMetadataRetriever()
+                    try {
+                        mediaMetadataRetriever.setDataSource(videoInputPath)
+
+                        // The source rotation is copied so the cropped clip plays upright.
+                        val keyDegreesString = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+                        if (keyDegreesString != null ) {
+                            val degrees = keyDegreesString.toInt()
+                            if (degrees >= 0) {
+                                muxer.setOrientationHint(degrees)
+                            }
+                        }
+                    } finally {
+                        mediaMetadataRetriever.release()
+                    }
+
+                    // Times are in milliseconds but the extractor uses microseconds. The seek lands on the
+                    // nearest sync frame, which may be before or after startTime.
+                    if (startTime > 0) {
+                        extractor.seekTo(startTime * 1000, MediaExtractor.SEEK_TO_CLOSEST_SYNC)
+                    }
+
+                    val buffer = ByteBuffer.allocate(maxBufferSize)
+                    val bufferInfo = MediaCodec.BufferInfo()
+
+                    try {
+                        // start() comes only after every addTrack call, as MediaMuxer requires.
+                        muxer.start()
+                        while (true) {
+                            bufferInfo.offset = 0
+                            //extract buffer from original video
+                            bufferInfo.size = extractor.readSampleData(buffer, bufferInfo.offset)
+
+                            if (bufferInfo.size < 0) {
+                                bufferInfo.size = 0
+                                break
+                            } else {
+                                bufferInfo.presentationTimeUs = extractor.sampleTime
+                                // Reading stops at the first sample past overTime. Zero or below reads to
+                                // the end.
+                                if (overTime > 0 && bufferInfo.presentationTimeUs > overTime * 1000) {
+                                    break
+                                }
+
+                                bufferInfo.flags = extractor.sampleFlags
+                                val trackIndex = extractor.sampleTrackIndex
+                                //write buffer to cropped video
+                                muxer.writeSampleData(indexMap[trackIndex]!!, buffer, bufferInfo)
+                                extractor.advance()
+                            }
+                        }
+                        // Releasing finishes the MP4 file. Other paths release it in the finally block below.
+                        muxer.release()
+                    } catch (e: IllegalStateException) {
+                        val errorParams = JSONObject()
+                        errorParams.put("handle_data_error_exception", e.message.toString())
+                        EventLogUtils.onEvent("client_handle_data_error", errorParams)
+                        BLog.e("BytedCert", "IDataProcessor cropVideo occur exception: ${e.message}")
+                    }
+                } finally {
+                    try {
+                        muxer.release()
+                    } catch (e: IllegalStateException) {
+                        BLog.e("BytedCert", "IDataProcessor cropVideo release exception: ${e.message}")
                     }
                 }
-                // Releasing finishes the MP4 file. It runs only on the success path.
-                muxer.release()
-            } catch (e: IllegalStateException) {
-                val errorParams = JSONObject()
-                errorParams.put("handle_data_error_exception", e.message.toString())
-                EventLogUtils.onEvent("client_handle_data_error", errorParams)
-                BLog.e("BytedCert", "IDataProcessor cropVideo occur exception: ${e.message}")
+            } finally {
+                extractor.release()
             }
         }
     }
