@@ -329,7 +329,6 @@ public final class CertRequestManager {
      * response.
      */
     public final void recognizeIdCard(final boolean isFront, String str, final SDKCallBack.OcrCallback ocrCallback) {
-        EventLogUtils.onCertRequestStartEvent("doOCR");
         final long currentTimeMillis = System.currentTimeMillis();
         BLog.i("BytedCert", "doOCR");
         EventLogUtils.onCertRequestStartEvent("doOCR");
@@ -396,7 +395,11 @@ public final class CertRequestManager {
                                 BLog.e("BytedCert", "doOCR: " + String.format("fail(%d): %s", Integer.valueOf(-2), "不是身份证背面"));
                                 ocrCallback.onOcrFinish(-2, "不是身份证背面", issueAuthority, validPeriod, "", cardImg);
                             }
+                            return;
                         }
+                        Pair<Integer, String> missing = Constants.ErrorCode.DATA_PARSE_ERROR;
+                        BLog.e("BytedCert", "doOCR: " + String.format("fail(%d): %s", missing.first, missing.second));
+                        ocrCallback.onOcrFinish(missing.first.intValue(), missing.second, "", "", "", "");
                         return;
                     } catch (JSONException e) {
                         e.printStackTrace();
