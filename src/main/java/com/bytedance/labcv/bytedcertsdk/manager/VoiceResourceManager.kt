@@ -112,7 +112,7 @@ object VoiceResourceManager {
                 // A cached archive is named after its md5, so a match means the local copy is
                 // current and no download is needed.
                 val currentMd5 = findCachedZipName(workSpace)
-                if (currentMd5 == md5) {
+                if (currentMd5 == md5 && resourcePath != null) {
                     listener.onResult(0, "success")
                 } else {
                     val request = b0.a()
@@ -157,10 +157,13 @@ object VoiceResourceManager {
                 dir.mkdirs()
                 // The downloaded archive is named after its md5
                 val zipFile = File(dir.absolutePath + "/" + md5 + ".zip")
-                val mSink = o_2.c(o_2.f(zipFile))
-                mSink.x(response.a().source())
-                mSink.close()
                 try {
+                    val mSink = o_2.c(o_2.f(zipFile))
+                    try {
+                        mSink.x(response.a().source())
+                    } finally {
+                        mSink.close()
+                    }
                     // Compared ignoring case because fileMd5 returns lowercase hex. A bad archive
                     // is deleted so a later request will not treat it as cached.
                     if (!fileMd5(zipFile).equals(md5, ignoreCase = true)) {
@@ -182,6 +185,7 @@ object VoiceResourceManager {
             } else {
                 val code = response?.Q() ?: -1
                 val msg = response?.s0() ?: "fail"
+                response?.close()
                 listener.onResult(code, msg)
             }
         }
