@@ -22,9 +22,9 @@ public class DrawableResizeableRadioButton extends AppCompatRadioButton {
     private boolean focusable;
 
 
-    // the drawables arrive in top, bottom, left, right order
+    // the drawables arrive in left, top, right, bottom order
     @Override
-    public void setCompoundDrawablesWithIntrinsicBounds(Drawable top, Drawable bottom, Drawable left, Drawable right) {
+    public void setCompoundDrawablesWithIntrinsicBounds(Drawable left, Drawable top, Drawable right, Drawable bottom) {
 
         if (left != null) {
             // Each non-null drawable gets the same fixed bounds, whatever its intrinsic size.
@@ -88,7 +88,7 @@ public class DrawableResizeableRadioButton extends AppCompatRadioButton {
 
 
         // init the real drawables
-        setCompoundDrawablesWithIntrinsicBounds(top, bottom, left, right);
+        setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
 
         setFocusable(focusable);
         setClickable(clickable);
