@@ -55,6 +55,16 @@ public class MultiLineRadioGroup extends RadioGroup {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
+                            if (event.getX() < 0 || event.getY() < 0
+                                    || event.getX() > v.getWidth() || event.getY() > v.getHeight()) {
+                                // released outside the button: cancel the tap
+                                MotionEvent cancel = MotionEvent.obtain(event);
+                                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                                v.onTouchEvent(cancel);
+                                cancel.recycle();
+                                return true;
+                            }
+
                             if (touchHandling) {
                                 // already being handled, consume the event as well
                                 return true;
@@ -151,6 +161,11 @@ public class MultiLineRadioGroup extends RadioGroup {
         }
 
         super.addView(child, index, params);
+
+        // the added subtree is attached now, so buttons checked inside it can be unchecked
+        if (child instanceof ViewGroup && checkedId != -1) {
+            uncheckOthers();
+        }
     }
 
     @Override
