@@ -653,7 +653,11 @@ public class App extends MultiDexApplication implements ContextProvider {
             return "";
         }
         TelephonyManager tm = (TelephonyManager) App.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-        return tm.getDeviceId();
+        try {
+            return tm.getDeviceId();
+        } catch (SecurityException e) {
+            return "";
+        }
     }
 
     /**
