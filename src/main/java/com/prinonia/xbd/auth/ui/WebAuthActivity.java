@@ -276,7 +276,10 @@ public class WebAuthActivity extends BaseActivity {
      * 根据 MIME 类型弹出拍照/拍摄或相册的选择框
      */
     public void showFileChooserDialog(@Nullable final String mimeType, ValueCallback<Uri[]> filePathCallback) {
-        if (mimeType == null) return;
+        if (mimeType == null) {
+            filePathCallback.onReceiveValue(null);
+            return;
+        }
 
         uploadMessage = filePathCallback;
         switch (mimeType) {
@@ -285,6 +288,9 @@ public class WebAuthActivity extends BaseActivity {
                 break;
             case "video/*":
                 new AlertDialog.Builder(this).setItems(new String[]{"拍摄", "相册"}, (di, i) -> onVideoSourceSelected(mimeType, di, i)).setOnCancelListener(di -> onVideoDialogCancel(di)).show();
+                break;
+            default:
+                completeFileChooser(null);
                 break;
         }
     }
