@@ -235,9 +235,8 @@ public class LongSearch {
     // 自定义时间段, 日期类型置为7
     public void setTime(String startTime, String endTime) {
         // A change to either bound switches date_type to 7. Repeating the same bounds does
-        // nothing, so setTime("a","b"), then setDate_type(3), then setTime("a","b") leaves the
-        // type at 3.
-        if(!this.startTime.equals(startTime) || !this.endTime.equals(endTime)) {
+        // nothing only while the type is already 7.
+        if(this.date_type != 7 || !this.startTime.equals(startTime) || !this.endTime.equals(endTime)) {
             this.startTime = startTime;
             this.endTime = endTime;
             this.date_type = 7;
