@@ -6,7 +6,9 @@ import com.prinonia.xbd.view.ui.post.bean.PostExpress;
 import app.gson.CommonUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class ScansList {
     private int total;
@@ -24,10 +26,13 @@ public class ScansList {
             if (express == null) {
                 express = new ArrayList<>();
             }
-            // Skip entries whose id already appears in the serialized current list
-            String scanStr = CommonUtils.getGson().toJson(express);
+            // Skip entries whose id already appears in the current list
+            Set<Object> scanIds = new HashSet<>();
+            for (PostExpress item : express) {
+                scanIds.add(item.getEid());
+            }
             for (int i = 0; i < scansList.getExpress().size(); i++) {
-                if (!scanStr.contains(scansList.getExpress().get(i).getEid())) {
+                if (!scanIds.contains(scansList.getExpress().get(i).getEid())) {
                     express.add(scansList.getExpress().get(i));
                 }
             }
@@ -36,9 +41,12 @@ public class ScansList {
             if (subList == null) {
                 subList = new ArrayList<>();
             }
-            String scanStr = CommonUtils.getGson().toJson(subList);
+            Set<Object> scanIds = new HashSet<>();
+            for (AccountList item : subList) {
+                scanIds.add(item.getZid());
+            }
             for (int i = 0; i < scansList.getSubList().size(); i++) {
-                if (!scanStr.contains(scansList.getSubList().get(i).getZid())) {
+                if (!scanIds.contains(scansList.getSubList().get(i).getZid())) {
                     subList.add(scansList.getSubList().get(i));
                 }
             }
