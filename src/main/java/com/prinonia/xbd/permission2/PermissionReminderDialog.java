@@ -95,6 +95,14 @@ public class PermissionReminderDialog extends Dialog {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     public void dismiss() {
         // Unbinding clears the view fields and click listeners. Nulling unbinder keeps a second
         // dismiss from unbinding twice, which would throw.
