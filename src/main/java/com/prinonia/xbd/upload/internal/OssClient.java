@@ -250,7 +250,17 @@ public class OssClient {
                 // checks stopped again.
                 while (!isStopped(OssClient.this)) {
                     // 如果 task为null，则退出线程
-                    OssBean ossBean = ossCommon.pollTask();
+                    OssBean ossBean;
+                    synchronized (OssClient.this) {
+                        ossBean = ossCommon.pollTask();
+                        if (ossBean == null) {
+                            //结束线程
+                            requestStop();
+                            setRunning(OssClient.this, false);
+                            Logger.log("上传线程停止");
+                            return;
+                        }
+                    }
                     try {
                         if (ossBean == null) {
                             //结束线程
@@ -263,8 +273,8 @@ public class OssClient {
                         e.printStackTrace();
                     }
                 }
-                // Clearing started lets a later startUploading() launch a fresh thread once this
-                // one has drained the queue.
+                // Clearing started after a requested stop lets a later startUploading() launch a
+                // fresh thread.
                 setRunning(OssClient.this, false);
                 Logger.log("上传线程停止");
             }
