@@ -41,7 +41,7 @@ public class OkHttpGetConfigUtil {
 
     private static volatile OkHttpClient.Builder clientBuilder;//http客户端创建者
 
-    private static volatile OkHttpClient client;//http客户端
+    private volatile OkHttpClient client;//http客户端
 
     private static volatile Semaphore semaphore; //信号量 用于控制同步请求
 
@@ -179,6 +179,7 @@ public class OkHttpGetConfigUtil {
     //加入锁代码，获取同步锁，进行请求，等待服务器返回结果，然后将结果返回
     public String fetchBlocking() {
         final StringBuilder stringBuilder = new StringBuilder("");
+        final Semaphore done = new Semaphore(0);
         applyHeaders(requestBuilder);
 
         client.newCall(requestBuilder.build()).enqueue(new
@@ -186,7 +187,7 @@ public class OkHttpGetConfigUtil {
                                                    @Override
                                                    public void onFailure(Call call, IOException e) {
                                                        stringBuilder.append("请求出错：").append(e.getMessage());
-                                                       OkHttpGetConfigUtil.getSemaphore().release();
+                                                       done.release();
                                                    }
 
                                                    @Override
@@ -195,16 +196,18 @@ public class OkHttpGetConfigUtil {
                                                        try {
                                                            stringBuilder.append(response.body().string());
                                                        } finally {
-                                                           OkHttpGetConfigUtil.getSemaphore().release();
+                                                           done.release();
                                                        }
                                                    }
                                                }
         );
 
         try {
-            obtainSemaphore().acquire();
+            done.acquire();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return "请求出错：" + e.getMessage();
         }
         return stringBuilder.toString();
     }
@@ -327,6 +330,6 @@ public class OkHttpGetConfigUtil {
     }
 
     public synchronized void setTimeout(long seconds) {
-        client = clientBuilder.connectTimeout(seconds, TimeUnit.SECONDS).build();
+        client = clientBuilder.build().newBuilder().connectTimeout(seconds, TimeUnit.SECONDS).build();
     }
 }
