@@ -193,7 +193,7 @@ public class ConfigLoadingDialog extends Dialog {
     }
 
     /**
-     * The views must already be bound by onCreate. This method shares its lock with acquire and
+     * The views must already be bound by onCreate or onStart. This method shares its lock with acquire and
      * release.
      */
     public synchronized void showSyncFailed() {
@@ -229,6 +229,15 @@ public class ConfigLoadingDialog extends Dialog {
         unbinder = ButterKnife.bind(this);
         applyLayout();
 
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (null == unbinder) {
+            unbinder = ButterKnife.bind(this);
+        }
+        startTimer();
     }
 
     @OnClick({R.id.button_retry})
