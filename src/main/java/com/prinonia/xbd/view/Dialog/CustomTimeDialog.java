@@ -111,7 +111,7 @@ public class CustomTimeDialog extends Dialog {
   public boolean validateRange(String startDate, String endDate) {
     Date date1 = null, date2 = null;
     try {
-      date1 = dateFormat.parse(startDate);
+      date1 = startDate == null ? null : dateFormat.parse(startDate);
       date2 = dateFormat.parse(endDate);
     } catch (ParseException e) {
       e.printStackTrace();
