@@ -49,6 +49,9 @@ public class DraftBoxTimingDialog extends Dialog {
         // show() has to come first: the first show runs onCreate, which binds tvTiming, so setText
         // before it would hit a null field.
         show();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
         // Zero and negative values both show "无"; positive values are passed on as seconds.
         if (timingNum > 0) {
             tvTiming.setText( DateFormatter.formatMinuteFromSeconds(timingNum));
