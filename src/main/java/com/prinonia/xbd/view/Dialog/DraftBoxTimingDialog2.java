@@ -44,7 +44,7 @@ public class DraftBoxTimingDialog2 extends Dialog {
      * 显示对话框；timingNum 不大于 0 时显示“无”
      */
     public void showWithTiming(long timingNum) {
-        // show() must come first, because the first show runs onCreate, which binds tvTiming.
+        // show() must come first, because show runs onCreate (first time) and onStart, which bind tvTiming.
         show();
         // Zero and negative values both show "无"; positive values are treated as seconds.
         if (timingNum > 0) {
@@ -87,5 +87,13 @@ public class DraftBoxTimingDialog2 extends Dialog {
         // This layout must still contain all four ids the binding looks up, or binding throws.
         setContentView(R.layout.dialog_draftbox_timing2);
         unbinder = ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
     }
 }
