@@ -52,6 +52,9 @@ public class ExitPullRemarksDialog extends Dialog {
         // show() runs first because the first show triggers onCreate, which binds etRemarks and
         // tvTitle.
         show();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
         this.pendingTag = tag;
         this.index = index;
         // A null or empty remark leaves the field and title unchanged; a non-empty one is filled
