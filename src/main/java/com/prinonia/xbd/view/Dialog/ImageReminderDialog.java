@@ -70,6 +70,15 @@ public class ImageReminderDialog extends Dialog {
         super.dismiss();
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // onCreate runs only once, so views unbound by a previous dismiss are bound again here.
+        if (binder == null) {
+            binder = ButterKnife.bind(this);
+        }
+    }
+
     @OnClick({R.id.tv_cancel, R.id.tv_confirm})
     public void onClick(View view) {
         switch (view.getId()) {
