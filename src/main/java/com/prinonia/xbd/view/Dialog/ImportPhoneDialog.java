@@ -71,6 +71,13 @@ public class ImportPhoneDialog extends Dialog {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (binder == null)
+            binder = ButterKnife.bind(this);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_import_phone);
