@@ -160,6 +160,7 @@ public class InScanStorageDialog extends Dialog {
             llItem.setVisibility(View.VISIBLE);
             ll_sendNo.setVisibility(View.VISIBLE);
         } else if (sendMode == 4) {
+            llItem.setVisibility(View.VISIBLE);
             ll_sendNo.setVisibility(View.GONE);
         } else {
             llItem.setVisibility(View.GONE);
