@@ -262,6 +262,12 @@ public class ModifyPutPostDialog2 extends Dialog {
                             }
                             newStage.setStrano(sendNo);
                             break;
+                        default:
+                            if (no_type != 5) {//运单号后四位
+                                String trimmedNo = ticketNo.trim();
+                                newStage.setStrano(trimmedNo.substring(trimmedNo.length() - 4));
+                            }
+                            break;
                     }
                     newStage.setMobile(phone);
                     // send_no joins shelf and pickup code, e.g. "A12" + "8000" gives "A128000".
