@@ -129,6 +129,8 @@ public class ModifyTempDialog extends Dialog {
         // The first show() runs onCreate, which binds the views and loads the limits. The setText
         // calls below depend on both.
         if (!this.isShowing()) this.show();
+        // cancel unbinds the views, and show() does not rerun onCreate, so they are bound again here.
+        if (unbinder == null) unbinder = ButterKnife.bind(this);
 
         if (existsSmsTemplet && smsTemplet != null) {
             etSmsName.setText(smsTemplet.getTitle());
@@ -195,8 +197,8 @@ public class ModifyTempDialog extends Dialog {
 
     @Override
     public void cancel() {
-        // After unbinding, the view fields must not be used again. unbinder is nulled so that a
-        // second cancel does not unbind twice.
+        // After unbinding, the view fields are bound again before bindTemplets uses them. unbinder
+        // is nulled so that a second cancel does not unbind twice.
         if (unbinder != null) unbinder.unbind();
         unbinder = null;
         super.cancel();
@@ -279,7 +281,7 @@ public class ModifyTempDialog extends Dialog {
         if (str.contains(numberPlaceholder)) {
             //同时存在两种占位符时，只按运单号的长度修正
             if (str.contains(waybillPlaceholder)) {
-                modelContentLength = modelContentLength - 1 + trackingNumberLength;
+                modelContentLength = modelContentLength - waybillPlaceholder.length() + trackingNumberLength;
                 replaceLength = replaceLength + trackingNumberLength - waybillPlaceholder.length() + 0;
             } else if (str.contains(numberPlaceholder)) {
                 modelContentLength = modelContentLength - numberPlaceholder.length() + numberLength;
