@@ -288,6 +288,9 @@ public class ModifyTempDialog2 extends Dialog {
         if(!isShowing()){
             show();
         }
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
 
 
 
@@ -382,7 +385,7 @@ public class ModifyTempDialog2 extends Dialog {
                 // A template counts as modified when its title, its content or its sign's sid
                 // differs from what was bound.
                 if (smsTemplet != null &&  smsSign!=null && (!StringUtils.isEqual(etSmsName.getText().toString(), smsTemplet.getTitle())
-                        || !StringUtils.isEqual(etSmsContent.getText().toString(), smsTemplet.getContent())
+                        || !StringUtils.isEqual(etSmsContent.getText().toString(), smsTemplet.getContent().replace("【" + smsTemplet.getSigntag() + "】", ""))
                         || !StringUtils.isEqual(smsSign.getSid(), smsTemplet.getSid()))) {
                     isModifySms = true;
                 }
@@ -460,10 +463,10 @@ public class ModifyTempDialog2 extends Dialog {
         int sum = contentForWaybillReplace.length();
         if (contentForNumberReplace.contains(goodsPlaceholder)) {
             if (contentForWaybillReplace.contains(waybillPlaceholder)) {
-                sum = sum - 1 + trackingNumberLength;
+                sum = sum - waybillPlaceholder.length() + trackingNumberLength - goodsPlaceholder.length() + numberLength;
                 // number collects only the characters added beyond the raw text, such as
                 // substitution growth and sign length. It is subtracted from the input cap below.
-                number = number + trackingNumberLength - waybillPlaceholder.length();
+                number = number + trackingNumberLength - waybillPlaceholder.length() + numberLength - goodsPlaceholder.length();
             } else if (contentForNumberReplace.contains(goodsPlaceholder)) {
                 sum = sum - goodsPlaceholder.length() + numberLength;
                 number = number+numberLength - goodsPlaceholder.length();
