@@ -128,6 +128,7 @@ public class NewReasonListDialog extends Dialog {
 
 
         }
+        takenReasonAdapter.notifyDataSetChanged();
 
 
     }
@@ -161,7 +162,7 @@ public class NewReasonListDialog extends Dialog {
                     ed_reason.setText(recvUserAddrOld);
                 } else if (listLitpal.getNum() == 22) {
                     ed_reason.setVisibility(View.VISIBLE);
-                    ed_reason.setHint("请输入未取原因");
+                    ed_reason.setHint("请输入地址");
                     // The "修改地址" marker is stripped so that only the user's own text is put back
                     // into the box.
                     ed_reason.setText(recvUserAddrOld.replace("修改地址", ""));
@@ -432,8 +433,14 @@ public class NewReasonListDialog extends Dialog {
                                 return;
                             }
                             statusClickListener.onStatusSelected(5, logStateRejection, reason);
-                        } else {
+                        } else if (logStateRejection == 22) {
+                            if (StringUtils.isEmpty(reason)) {
+                                showToast("请输入地址！");
+                                return;
+                            }
                             statusClickListener.onStatusSelected(5, logStateRejection, reason);
+                        } else {
+                            statusClickListener.onStatusSelected(5, logStateRejection, "");
 
                         }
 
