@@ -149,6 +149,8 @@ public class PickupDetailsDialog extends Dialog {
         if (StringUtils.isEmpty(result.getHungupreason())) {
             String sendStateText = getSendStateText(result.getSend_state());
             this.tvSendStatus.setText(sendStateText);
+            this.tvSendStatus.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            this.tvSendStatus.setCompoundDrawablePadding(0);
         } else {
             this.tvSendStatus.setText(result.getHungupreason());
             // getWx_first() must not be null. The icon shows only for "1" with sms_send equal to
