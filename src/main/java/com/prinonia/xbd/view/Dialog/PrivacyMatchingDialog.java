@@ -248,6 +248,10 @@ public class PrivacyMatchingDialog extends Dialog
                 dismiss();
                 break;
             case R.id.tv_privacy_submit:
+                if (mobiles.isEmpty()) {
+                    Toast.makeText(getContext(), "请先选择使用的号码", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Always reports the first entry and ignores the current selection.
                 AllMobileBean bean = mobiles.get(0);
                 if (listener != null) {
@@ -336,6 +340,8 @@ public class PrivacyMatchingDialog extends Dialog
                             "<font color='#545C6A'>" + str.substring(start, str.length() - 4) + "</font>" +
                             "<font color='#5C7DFF'>" + str.substring(str.length() - 4, str.length()) + "</font>";
                     holder.tv_mobile.setText(Html.fromHtml(splicedString));
+                } else {
+                    holder.tv_mobile.setText(mobile);
                 }
             }
             // Every row is redrawn on each notifyDataSetChanged, so only one check mark shows.
