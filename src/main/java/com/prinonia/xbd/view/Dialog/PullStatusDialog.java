@@ -104,6 +104,14 @@ public class PullStatusDialog extends Dialog {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     public void onStop() {
         // The listener is dropped on stop, so it must be set again before the dialog is reused.
         listener = null;
