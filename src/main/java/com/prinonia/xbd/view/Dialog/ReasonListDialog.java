@@ -119,6 +119,7 @@ public class ReasonListDialog extends Dialog {
                 break;
             }
         }
+        takenAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -155,7 +156,7 @@ public class ReasonListDialog extends Dialog {
                     ed_reason.setText(reason);
                 }else if(reasonlist1.get(i).getNum()==22){
                     ed_reason.setVisibility(View.VISIBLE);
-                    ed_reason.setHint("请输入未取原因");
+                    ed_reason.setHint("请输入地址");
                     // Every occurrence of "修改地址" is removed from the saved reason, not only a
                     // leading one.
                     ed_reason.setText(reason.replace("修改地址",""));
