@@ -98,6 +98,12 @@ public class RulesNumberDialog extends Dialog {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (null == unbinder) unbinder = ButterKnife.bind(this);
+    }
+
+    @Override
     public void onStop() {
         // The listener is dropped on every stop, so it must be set again before the next show to
         // receive a pick.
