@@ -86,6 +86,9 @@ public class ScanTicketNeedChargeDialog extends Dialog {
         setContentView(R.layout.dialog_scan_ticket_need_charge);
         setCanceledOnTouchOutside(false);
         unbinder = ButterKnife.bind(this);
+        tvTitle.setText(titleText);
+        tvContent.setText(contentText);
+        tvSubmit.setText(submitText);
 
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
@@ -94,6 +97,13 @@ public class ScanTicketNeedChargeDialog extends Dialog {
         layoutParams.width = activity.getWindowManager().getDefaultDisplay().getWidth()
                 - ScreenUtils.dp2px(getContext(),32);
         window.setAttributes(layoutParams);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Bindings are cleared on dismiss, so a dialog shown again binds its views again.
+        if (unbinder == null) unbinder = ButterKnife.bind(this);
     }
 
     /**
