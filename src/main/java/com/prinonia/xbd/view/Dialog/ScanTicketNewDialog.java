@@ -69,6 +69,12 @@ public class ScanTicketNewDialog extends Dialog {
         super.dismiss();
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (unbinder == null) unbinder = ButterKnife.bind(this);
+    }
+
     @OnClick({R.id.tv_submit, R.id.iv_close})
     public void onClick(View view) {
         switch (view.getId()) {
