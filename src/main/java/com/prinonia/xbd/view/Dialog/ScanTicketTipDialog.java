@@ -122,6 +122,12 @@ public class ScanTicketTipDialog extends Dialog {
         }
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (unbinder == null) unbinder = ButterKnife.bind(this);
+    }
+
     public void showDialog(TipListener listener) {
         // Replaces the listener even while the dialog is showing; show is called only when it is
         // not already visible.
