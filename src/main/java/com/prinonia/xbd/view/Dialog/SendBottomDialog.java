@@ -571,6 +571,15 @@ public class SendBottomDialog extends Dialog {
 
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Binds the views again when the dialog is shown after a dismiss.
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
     @OnClick({R.id.ll_send_collapse, R.id.rl_sms_and_wx,
             R.id.ll_send_expand_view, R.id.rl_priority_wx,
             R.id.tv_send_cancel, R.id.tv_send_confirm, R.id.tv_tariff_description, R.id.tv_operation_guide})
@@ -627,6 +636,7 @@ public class SendBottomDialog extends Dialog {
                 SettingLitepal settingLitepal = LitePal.findFirst(SettingLitepal.class);
                 if (settingLitepal == null) {
                     settingLitepal = new SettingLitepal();
+                    settingLitepal.save();
                 }
                 // Mode 0 is stored and reported as 1. Modes 1 and 2 are stored and reported as
                 // they are. Other modes are only reported. The async save result is not used.
@@ -659,6 +669,7 @@ public class SendBottomDialog extends Dialog {
                 if (sendMode == 2 || sendMode == 1) {
                     if (settingLitepal1 == null) {
                         settingLitepal1 = new SettingLitepal();
+                        settingLitepal1.save();
                     }
                     settingLitepal1.setPriority_wx(sendMode);
                     settingLitepal1.updateAsync(settingLitepal1.getBaseId()).listen(new UpdateOrDeleteCallback() {
