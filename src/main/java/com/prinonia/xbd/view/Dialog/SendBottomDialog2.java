@@ -50,7 +50,7 @@ import org.litepal.crud.callback.UpdateOrDeleteCallback;
  */
 public class SendBottomDialog2 extends Dialog {
     /**
-     * Set in onCreate and cleared in dismiss. The view fields below are null before the first show
+     * Set in onCreate or showSendInfo and cleared in dismiss. The view fields below are null before the first show
      * and again after dismiss.
      */
     public Unbinder binder;
@@ -210,6 +210,7 @@ public class SendBottomDialog2 extends Dialog {
                 litepal = LitePal.findFirst(SettingLitepal.class);
                 if (litepal == null) {
                     litepal = new SettingLitepal();
+                    litepal.save();
                 }
                 // Modes 1 and 2 are stored and reported as they are. Mode 0 is stored and reported
                 // as 1. Other modes are reported but not stored.
@@ -271,6 +272,7 @@ public class SendBottomDialog2 extends Dialog {
                 litepal = LitePal.findFirst(SettingLitepal.class);//记录发送方式
                 if (litepal == null) {
                     litepal = new SettingLitepal();
+                    litepal.save();
                 }
                 switch (sendMode) {
                     case 1:
@@ -392,6 +394,9 @@ public class SendBottomDialog2 extends Dialog {
         sendIndex = 0;//重置为0
         if (!this.isShowing()) {
             this.show();//显示
+        }
+        if (this.binder == null) {
+            this.binder = ButterKnife.bind(this);
         }
         int sendType = sendInfo.getSend_type();
         notifyList = new ArrayList<>();
