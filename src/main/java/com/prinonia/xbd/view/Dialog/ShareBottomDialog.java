@@ -160,10 +160,10 @@ public class ShareBottomDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.layout_share_download:
                 EventDispatcher.getDefault().post(new ShareDownloadEvent());
-                break;
+                return;
             case R.id.layout_logout:
                 cancel();
-                break;
+                return;
         }
         switch (shareType) {
             case ALL:
