@@ -280,6 +280,10 @@ public class ShelfnoHistoryDialog extends Dialog {
         // Keeps a second call from loading the list again while the dialog is already showing.
         if (!isShowing()) {
             show();
+            // onCreate runs only once, so a dialog shown again after dismiss binds its views here.
+            if (unbinder == null) {
+                unbinder = ButterKnife.bind(this);
+            }
             // 开始加载货架号列表
             loadShelfList();
         }
