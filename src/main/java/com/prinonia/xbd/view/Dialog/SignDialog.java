@@ -52,6 +52,10 @@ public class SignDialog extends Dialog {
     public void showWithItems(List<SignBean> signBeen, OnSignItemClickListener listener, int other){
         show();
 
+        if(binder == null){
+            binder = ButterKnife.bind(this);
+        }
+
         beans = signBeen;
 
         this.listener = listener;
