@@ -55,6 +55,9 @@ public class TimingSendDialog extends Dialog{
      */
     public void showWithTime(long timestamp,int requestCode){
         this.show();
+        if(binder == null){
+            binder = ButterKnife.bind(this);
+        }
 
         this.requestCode = requestCode;
 
@@ -132,6 +135,8 @@ public class TimingSendDialog extends Dialog{
             }else{
                 second = second + 1;
             }
+            calendar.set(Calendar.HOUR_OF_DAY,hour);
+            calendar.set(Calendar.MINUTE,second);
         }
 
         // The wheels use offset 2, and onSelected indices include it, so the listeners subtract
