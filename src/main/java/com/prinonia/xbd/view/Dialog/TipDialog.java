@@ -76,6 +76,14 @@ public class TipDialog extends Dialog {
         super.dismiss();
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if(binder == null){
+            binder = ButterKnife.bind(this);
+        }
+    }
+
     @OnClick({R.id.tv_cancel, R.id.tv_confirm})
     public void onClick(View v) {
         switch (v.getId()) {
