@@ -65,6 +65,14 @@ public class TipDialog2 extends Dialog {
         super.dismiss();
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if(binder == null){
+            binder = ButterKnife.bind(this);
+        }
+    }
+
     @OnClick({R.id.tv_confirm})
     public void onClick(View v) {
         switch (v.getId()) {
