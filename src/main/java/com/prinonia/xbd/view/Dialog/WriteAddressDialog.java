@@ -77,6 +77,7 @@ public class WriteAddressDialog extends Dialog {
     public Unbinder unbinder;
     private Activity activity;
     private OnConfirmListener confirmListener;
+    private OnConfirmListener setConfirmListener;
 
     public WriteAddressDialog(@NonNull Activity activity) {
         super(activity, R.style.MyDialog);
@@ -95,9 +96,8 @@ public class WriteAddressDialog extends Dialog {
         // the method returns whatever was read before the failure, possibly nothing.
         StringBuilder sb = new StringBuilder();
         AssetManager am = context.getAssets();
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(
-                    am.open(fileName)));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(
+                am.open(fileName)))) {
             String next = null;
             while ((next = br.readLine()) != null) {
                 sb.append(next);
@@ -142,6 +142,17 @@ public class WriteAddressDialog extends Dialog {
         }
         if (confirmListener != null) {
             confirmListener = null;
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+        if (confirmListener == null) {
+            confirmListener = setConfirmListener;
         }
     }
 
@@ -208,6 +219,7 @@ public class WriteAddressDialog extends Dialog {
 
     public void setOnConfirmListener(OnConfirmListener onConfirmListener) {
         this.confirmListener = onConfirmListener;
+        this.setConfirmListener = onConfirmListener;
     }
 
     public interface OnConfirmListener {
