@@ -245,11 +245,16 @@ public class Preview extends ViewGroup implements SurfaceHolder.Callback {
     }
 
     /**
-     * Stored first, then applied by startPreview. If the preview is already running, startPreview
-     * returns early and the flag stays set until the next start.
+     * Stored first, then applied by startPreview. If the preview is already running, the torch is
+     * set on the open camera directly.
      */
     public void setTorchOn(boolean open) {
         pendingTorch = open;
+        if (previewStarted) {
+            pendingTorch = false;
+            ScanCameraManager.peekInstance().setTorch(open);
+            return;
+        }
         restartPreview();
     }
 
