@@ -115,6 +115,8 @@ public class BatchMobileListAdapter extends ItemViewBinder<HttpSendRecordResult.
         // "1" and sms_send is 0, and getWx_first() must not be null on this path.
         if (StringUtils.isEmpty(sendDetail.getHungupreason())) {
             viewHolder.tvSendStatus.setText(getSendStateText(sendDetail.getSend_state()));
+            viewHolder.tvSendStatus.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            viewHolder.tvSendStatus.setCompoundDrawablePadding(0);
         } else {
             viewHolder.tvSendStatus.setText(sendDetail.getHungupreason());
             if (sendDetail.getWx_first().equals("1") && sendDetail.getSms_send() == 0) { // 是否微信优先(0.否 1.是)
