@@ -55,9 +55,11 @@ public class DiscountListAdapter extends BaseQuickAdapter<DiscountList.Discount,
         tv_srcPrice.getPaint().setAntiAlias(true);
         tv_srcPrice.setText("¥" + (item.getMoney()));
         ImageView imageView = (ImageView) helper.getView(R.id.adapter_list_pay_item_iv_image);
-        // The image request is made only for a non-empty URL.
+        // A non-empty URL is loaded; otherwise an empty load replaces any earlier request and image.
         if (!StringUtils.isEmpty(item.getImg())) {
             Glide.with(mContext).load(item.getImg()).into(imageView);
+        } else {
+            Glide.with(mContext).load((String) null).into(imageView);
         }
     }
 }
