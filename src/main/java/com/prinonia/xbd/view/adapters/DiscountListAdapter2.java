@@ -42,6 +42,9 @@ public class DiscountListAdapter2 extends BaseQuickAdapter<DiscountList.Discount
         ImageView imageView = (ImageView) helper.getView(R.id.adapter_list_pay_item_iv_image);
         if (!StringUtils.isEmpty(item.getImg())) {
             Glide.with(mContext).load(item.getImg()).into(imageView);
+        } else {
+            Glide.with(mContext).clear(imageView);
+            imageView.setImageDrawable(null);
         }
 
         // Only adapter position 0 shows the sign head and the head2 background. Both branches set
