@@ -25,7 +25,7 @@ public class ListBaseTempletItemAdapter extends BaseQuickAdapter<HttpTemplateRes
     public void convert(BaseViewHolder helper, HttpTemplateResult.ListThirdBean item) {
         helper.setText(R.id.adapter_list_temp_item_tv_tempTitle, item.getTitle());
 
-        String content = item.getContent();
+        String content = item.getContent() == null ? "" : item.getContent();
         if (!TextUtils.isEmpty(content)) {
             // Wraps every brace pair in a font tag, e.g. "Hi {name}" becomes "Hi <font
             // color='#5C7DFF'>{name}</font>". The two replacements are independent, so an
