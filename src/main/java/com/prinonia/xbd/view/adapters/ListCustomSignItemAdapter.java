@@ -100,20 +100,20 @@ public class ListCustomSignItemAdapter extends ItemViewBinder<HttpCustomSignResu
             }
         }
 
-        // The value is captured once at bind time. All three listeners report it as it was for
-        // this bind, not as it is when clicked.
-        int position = getPosition(holder);
+        // The position is read when each click happens, so all three listeners report it as it
+        // is when clicked, not as it was for this bind.
 
         // Listeners are reassigned on every bind so a reused view never reports an earlier item's
         // position.
-        holder.modifyText.setOnClickListener(v -> onModifyClick(holder, position, v));
-        holder.deleteText.setOnClickListener(v -> onDeleteClick(holder, position, v));
+        holder.modifyText.setOnClickListener(v -> onModifyClick(holder, getPosition(holder), v));
+        holder.deleteText.setOnClickListener(v -> onDeleteClick(holder, getPosition(holder), v));
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clicks before a listener is set are dropped. The same holds for the child
                 // listener in onModifyClick and onDeleteClick.
-                if (checkedListener != null) {
+                int position = getPosition(holder);
+                if (checkedListener != null && position != RecyclerView.NO_POSITION) {
                     checkedListener.onChecked(position);
                 }
             }
@@ -136,13 +136,13 @@ public class ListCustomSignItemAdapter extends ItemViewBinder<HttpCustomSignResu
     }
 
     private void onModifyClick(ViewHolder holder, int position, View view) {
-        if (childListener != null) {
+        if (childListener != null && position != RecyclerView.NO_POSITION) {
             childListener.onChildClick(holder.modifyText, position);
         }
     }
 
     private void onDeleteClick(ViewHolder holder, int position, View view) {
-        if (childListener != null) {
+        if (childListener != null && position != RecyclerView.NO_POSITION) {
             childListener.onChildClick(holder.deleteText, position);
         }
     }
