@@ -54,16 +54,14 @@ public class ListCustomSignItemAdapter2 extends ItemViewBinder<HttpCustomSignRes
             }
         }
 
-        // Captured at bind time, so the edit, delete and row listeners all report this value.
-        int position = getPosition(holder);
-
-        holder.editIcon.setOnClickListener(v -> onEditClick(holder, position, v));
-        holder.deleteIcon.setOnClickListener(v -> onDeleteClick(holder, position, v));
+        // Read at click time, so the edit, delete and row listeners report the current position.
+        holder.editIcon.setOnClickListener(v -> onEditClick(holder, getPosition(holder), v));
+        holder.deleteIcon.setOnClickListener(v -> onDeleteClick(holder, getPosition(holder), v));
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (checkedListener != null) {
-                    checkedListener.onChecked(position);
+                    checkedListener.onChecked(getPosition(holder));
                 }
             }
         });
