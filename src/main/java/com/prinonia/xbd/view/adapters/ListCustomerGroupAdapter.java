@@ -73,7 +73,7 @@ public class ListCustomerGroupAdapter extends ItemViewBinder<HttpCusGroupResult.
         } else {
             // Ordinary groups show their first character in the avatar circle, in the same colour
             // as the contacts row.
-            String headText = report.getTitle().substring(0, 1);
+            String headText = StringUtils.isEmpty(report.getTitle()) ? "" : report.getTitle().substring(0, 1);
             holder.avatarView.setVisibility(View.VISIBLE);
             holder.avatarView.setText(headText);
             holder.avatarView.setCircleColor(holder.itemView.getResources().getColor(R.color.radiobutton_checked));
