@@ -62,9 +62,12 @@ public class ListDiscountAdapter extends ItemViewBinder<DiscountList.Discount, L
         holder.srcPriceText.setText("¥" + discount.getMoney());
 
         // The image is only loaded when an image value is present. With no image, a recycled row's
-        // ImageView is left as it was.
+        // ImageView is cleared.
         if (!StringUtils.isEmpty(discount.getImg())) {
             Glide.with(holder.itemView.getContext()).load(discount.getImg()).into(holder.imageView);
+        } else {
+            Glide.with(holder.itemView.getContext()).clear(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
     }
 
