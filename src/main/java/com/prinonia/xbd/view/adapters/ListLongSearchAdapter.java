@@ -141,6 +141,8 @@ public class ListLongSearchAdapter extends ItemViewBinder<HttpTakeResult.TakeLis
 
         if (StringUtils.isEmpty(takeList.getHungupreason())){
             holder.sendStatusText.setText(getSendStateText(takeList.getSend_state()));
+            holder.sendStatusText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            holder.sendStatusText.setCompoundDrawablePadding(0);
         } else {
             holder.sendStatusText.setText(takeList.getHungupreason());
             // The icon is set or cleared in both branches because recycled views keep their
