@@ -43,6 +43,7 @@ public class ListOperaDetailAdapter extends ItemViewBinder<OperaDetail, ListOper
         if (!StringUtils.isEmpty(model.getUrl())) {
             Glide.with(holder.itemView.getContext()).load(model.getUrl()).into(holder.imageView);
         } else {
+            Glide.with(holder.itemView.getContext()).clear(holder.imageView);
             holder.imageView.setImageResource(-1);
         }
 
