@@ -62,10 +62,10 @@ public class ListSendDetailAdapter extends ItemViewBinder<HttpRepeatSendResult.L
             holder.sendNoView.setText(model.getSend_no());
         }
 
-        // Unlike the scan lists, there is no mtype check, and isPhone numbers are also split. The
+        // Unlike the scan lists, there is no mtype check, and only isMobile numbers are split. The
         // 3-4-rest split needs at least 7 characters, or substring throws, e.g. an 11-character
         // number splits 3-4-4.
-        if (PhoneUtils.isMobile(model.getMobile()) || PhoneUtils.isPhone(model.getMobile())) {
+        if (PhoneUtils.isMobile(model.getMobile())) {
             String startPhone = model.getMobile().substring(0, 3);
             String middlePhone = model.getMobile().substring(3, 7);
             String endPhone = model.getMobile().substring(7, model.getMobile().length());
