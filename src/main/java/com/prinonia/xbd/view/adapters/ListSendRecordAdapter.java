@@ -137,7 +137,8 @@ public class ListSendRecordAdapter extends ItemViewBinder<HttpSendRecordResult.S
         // "1" and sms_send is 0.
         if (StringUtils.isEmpty(sendDetail.getHungupreason())) {
             holder.sendStatusText.setText(getStatusText(sendDetail.getSend_state()));
-
+            holder.sendStatusText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            holder.sendStatusText.setCompoundDrawablePadding(0);
         } else {
             holder.sendStatusText.setText(sendDetail.getHungupreason());
             if (sendDetail.getWx_first().equals("1") && sendDetail.getSms_send() == 0) {
