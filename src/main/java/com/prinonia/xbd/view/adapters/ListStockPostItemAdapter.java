@@ -208,6 +208,8 @@ public class ListStockPostItemAdapter extends BaseRecyclerAdapter<PostStage, Lis
 
         if (!StringUtils.isEmpty(item.getCreate_time())) {
             holder.sendTimeText.setText(DateFormatter.formatDateTimeFromString(item.getCreate_time()));
+        } else {
+            holder.sendTimeText.setText("");
         }
         // The pickup time shows only for types 2 and 3 that have a type message. Otherwise the
         // view is cleared and hidden, so a recycled row shows no old time.
@@ -216,6 +218,8 @@ public class ListStockPostItemAdapter extends BaseRecyclerAdapter<PostStage, Lis
             holder.takeTimeText.setVisibility(View.VISIBLE);
             if (!StringUtils.isEmpty(item.getUpdate_time())) {
                 holder.takeTimeText.setText(DateFormatter.formatDateTimeFromString(item.getUpdate_time()));
+            } else {
+                holder.takeTimeText.setText("");
             }
         } else {
             holder.takeTimeText.setText("");
