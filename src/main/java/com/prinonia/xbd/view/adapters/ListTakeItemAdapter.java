@@ -205,6 +205,8 @@ public class ListTakeItemAdapter extends ItemViewBinder<HttpTakeResult.TakeList,
         if (StringUtils.isEmpty(list.getHungupreason())) {
 
             holder.sendStatus.setText(getSendStateText(list.getSend_state()));
+            holder.sendStatus.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            holder.sendStatus.setCompoundDrawablePadding(0);
         } else {
             // The WeChat icon and its padding are set only in this branch.
             holder.sendStatus.setText(list.getHungupreason());
@@ -560,7 +562,7 @@ public class ListTakeItemAdapter extends ItemViewBinder<HttpTakeResult.TakeList,
         return stateText;
     }
 
-    public class ViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public LeftSlideView slideView;
         public LinearLayout contentLayout;
         public ImageView checkIcon;
