@@ -71,6 +71,8 @@ public class ListTempletItemAdapter2 extends ItemViewBinder<HttpTemplateResult.T
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             ss.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_CENTER), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             holder.contentView.setText(ss);
+        } else {
+            holder.contentView.setText("");
         }
 
         // Only 1 and 2 are named states; any other value, including 0, is shown as failed with the
