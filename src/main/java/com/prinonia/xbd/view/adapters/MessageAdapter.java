@@ -29,8 +29,7 @@ public class MessageAdapter extends BaseQuickAdapter<HttpMessageBean.ViewsBean, 
         helper.setText(R.id.tv_content, TextUtils.isEmpty(item.getLast_content()) ? "暂无新消息" : item.getLast_content());
         helper.setText(R.id.tv_time, DateFormatter.formatMinuteFromString(item.getUpdate_time()));
 
-        // Types 1, 7, 8, 9 and 10 share one title; any other type, including 2, leaves tv_title as
-        // it is.
+        // Types 1, 7, 8, 9 and 10 share one title; any other type, including 2, clears tv_title.
         switch (item.getType()) {
             case 1:
                 helper.setText(R.id.tv_title, "系统消息");
@@ -58,6 +57,9 @@ public class MessageAdapter extends BaseQuickAdapter<HttpMessageBean.ViewsBean, 
                 break;
             case 10:
                 helper.setText(R.id.tv_title, "系统消息");
+                break;
+            default:
+                helper.setText(R.id.tv_title, "");
                 break;
         }
     }
