@@ -166,8 +166,8 @@ public class PageAdapter extends CommonAdapter<HttpSendNotifyResult.SendNotify> 
             } else if (!StringUtils.isEmpty(entity.getRole().getCid())) {
                 holder.setBackgroundColor(R.id.adapter_list_send_notify_item_tv_role, 0);
                 holder.setTextColorRes(R.id.adapter_list_send_notify_item_tv_role, R.color.black);
-                holder.setVisible(R.id.adapter_list_send_notify_item_tv_groupName,false);
-                holder.setVisible(R.id.adapter_list_send_notify_item_iv_groupName,true);
+                holder.setVisible(R.id.adapter_list_send_notify_item_tv_groupName,true);
+                holder.setVisible(R.id.adapter_list_send_notify_item_iv_groupName,false);
 
                 // With no group name, "未" is used only when a nickname exists. Otherwise the
                 // group-name view is turned off.
