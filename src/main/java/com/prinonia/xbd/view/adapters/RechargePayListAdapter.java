@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.post.bean.litepal.PayListLitepal;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 @Deprecated
@@ -30,6 +31,6 @@ public class RechargePayListAdapter extends BaseQuickAdapter<PayListLitepal, Bas
         helper.setText(R.id.tv_item_number, item.getName());
         // The discount string times 10 gives the label: "0.8" becomes "8.0折优惠". Double.valueOf
         // throws on non-numeric text.
-        helper.setText(R.id.tv_item_fold_number, Double.valueOf(item.getDiscount()) * 10 + "折优惠");
+        helper.setText(R.id.tv_item_fold_number, BigDecimal.valueOf(Double.valueOf(item.getDiscount())).movePointRight(1).doubleValue() + "折优惠");
     }
 }
