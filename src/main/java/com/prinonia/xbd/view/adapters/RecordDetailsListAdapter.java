@@ -132,6 +132,7 @@ public class RecordDetailsListAdapter extends BaseRecyclerAdapter<HttpSendRecord
                 holder.sendContent.setText("发送内容 " + item.getContent().get(0).getContent());
             }
         } else {
+            holder.sendContent.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.text_default));
             holder.sendContent.setText("发送内容 ");
         }
 
@@ -162,6 +163,8 @@ public class RecordDetailsListAdapter extends BaseRecyclerAdapter<HttpSendRecord
         // "1" and no SMS was sent, and it is cleared otherwise because holders are reused.
         if (StringUtils.isEmpty(item.getHungupreason())) {
             holder.sendStatus.setText(getStateText(item.getSend_state()));
+            holder.sendStatus.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            holder.sendStatus.setCompoundDrawablePadding(0);
         } else {
             holder.sendStatus.setText(item.getHungupreason());
             if(item.getWx_first().equals("1") && item.getSms_send() == 0) {
