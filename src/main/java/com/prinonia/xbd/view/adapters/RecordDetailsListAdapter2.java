@@ -180,6 +180,9 @@ public class RecordDetailsListAdapter2 extends BaseRecyclerAdapter<HttpSendRecor
                     holder.mergeIcon.setVisibility(View.VISIBLE);
                     holder.mergeDescLayout.setVisibility(View.VISIBLE);
                     holder.mergeDescText.setText(record.getMerge_str());
+                } else {
+                    holder.mergeIcon.setVisibility(View.GONE);
+                    holder.mergeDescLayout.setVisibility(View.GONE);
                 }
             } else {
                 holder.headCard.setVisibility(View.GONE);
@@ -249,6 +252,8 @@ public class RecordDetailsListAdapter2 extends BaseRecyclerAdapter<HttpSendRecor
                 holder.sendContent.setText("发送内容 " + record.getContent().get(0).getContent());
             }
         } else {
+            holder.clientUnread.setVisibility(View.GONE);
+            holder.sendContent.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.text_default));
             holder.sendContent.setText("发送内容 ");
         }
         if (record.isShowing()) {
