@@ -44,9 +44,11 @@ public class ScanTicketPayListAdapter extends BaseQuickAdapter<HttpScanVipResult
         String priceInfo = String.format("%s",price==null?"0":price.stripTrailingZeros().toPlainString());
         // When price equals the original price, only the original-price view is used, and it shows
         // the current price. Otherwise both views show, and the original price is struck through.
-        if (price.compareTo(originalPrice) == 0) {
+        if ((price == null ? BigDecimal.ZERO : price).compareTo(originalPrice == null ? BigDecimal.ZERO : originalPrice) == 0) {
             helper.setGone(R.id.tv_item_price,false);
             helper.setText(R.id.tv_item_original_price,priceInfo);
+            TextView tvOriginalPrice = helper.getView(R.id.tv_item_original_price);
+            tvOriginalPrice.setPaintFlags(tvOriginalPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             helper.setGone(R.id.tv_item_price,true);
             helper.setText(R.id.tv_item_price,priceInfo);
