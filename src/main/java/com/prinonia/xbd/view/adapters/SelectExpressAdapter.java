@@ -22,8 +22,8 @@ public class SelectExpressAdapter extends BaseQuickAdapter<ExpressBean, BaseView
     public void convert(BaseViewHolder helper, ExpressBean item) {
         helper.setText(R.id.tv_title,item.getEname());
 
-        // Matching is on the exact ename string. A name outside these cases leaves the icon
-        // background as it was.
+        // Matching is on the exact ename string. A name outside these cases clears the icon
+        // background.
         switch (item.getEname()) {
             case "申通快递":
                 helper.setBackgroundRes(R.id.iv_icon,R.drawable.icon_express_st);
@@ -42,6 +42,9 @@ public class SelectExpressAdapter extends BaseQuickAdapter<ExpressBean, BaseView
                 break;
             case "丰网速运":
                 helper.setBackgroundRes(R.id.iv_icon,R.drawable.icon_express_fw);
+                break;
+            default:
+                helper.setBackgroundRes(R.id.iv_icon,0);
                 break;
         }
     }
