@@ -336,7 +336,11 @@ public class ScanCameraManager {
                                     .setBarcodeFormats(1)
                                     .build();
                     try {
-                        ScanCameraManager.setMlKitScanner(BarcodeScanning.getClient(options));
+                        synchronized (ScanCameraManager.class) {
+                            if (ScanCameraManager.getMlKitScanner() == null) {
+                                ScanCameraManager.setMlKitScanner(BarcodeScanning.getClient(options));
+                            }
+                        }
                     } catch (Exception e) {
                     }
 
