@@ -156,6 +156,22 @@ public class SendJobsTest extends JobTest {
         assertNotNull(findText(screen.getRecyclerView(), "31234"));
     }
 
+    /** J042: a numbering mode pressed and slid off before the finger lifts is not chosen; the mode shown stays. */
+    @Test
+    public void numberingModeSlidOffStaysUnchosen() {
+        login();
+        SendNotifyActivity screen = start(SendNotifyActivity.class, new Intent(app, SendNotifyActivity.class).putExtra("sendType", 1));
+        click(screen, R.id.rl_send_number_notify_type);
+        SendNotifySettingActivity settings = start(SendNotifySettingActivity.class, nextIntent());
+        View mode = settings.rbSendMode3;
+        assertFalse(settings.rbSendMode3.isChecked());
+        long t = android.os.SystemClock.uptimeMillis();
+        mode.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        mode.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 1, mode.getHeight() + 200, 0));
+        idle();
+        assertFalse(settings.rbSendMode3.isChecked());
+    }
+
     /** J041: pasted text with several phones, imported from the setting menu, adds each valid mobile to the list; 7 typed digits of a stored mobile show it in the match popup. */
     @Test
     public void importPastedPhones() {
