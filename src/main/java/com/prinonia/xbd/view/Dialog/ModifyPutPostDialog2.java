@@ -71,6 +71,7 @@ public class ModifyPutPostDialog2 extends Dialog {
 
     public void showStage(String title, PostStage stage, StageConfirmListener callback) {
         show();
+        if (unbinder == null) unbinder = ButterKnife.bind(this);
         if (StringUtils.isEmpty(title))
             ((View)tvTitle.getParent()).setVisibility(View.GONE);
         else {
