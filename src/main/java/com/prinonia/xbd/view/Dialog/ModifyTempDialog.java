@@ -279,10 +279,9 @@ public class ModifyTempDialog extends Dialog {
         int replaceLength = 0;
         //判断什么占位符
         if (str.contains(numberPlaceholder)) {
-            //同时存在两种占位符时，只按运单号的长度修正
             if (str.contains(waybillPlaceholder)) {
-                modelContentLength = modelContentLength - waybillPlaceholder.length() + trackingNumberLength;
-                replaceLength = replaceLength + trackingNumberLength - waybillPlaceholder.length() + 0;
+                modelContentLength = modelContentLength - waybillPlaceholder.length() + trackingNumberLength - numberPlaceholder.length() + numberLength;
+                replaceLength = replaceLength + trackingNumberLength - waybillPlaceholder.length() + numberLength - numberPlaceholder.length();
             } else if (str.contains(numberPlaceholder)) {
                 modelContentLength = modelContentLength - numberPlaceholder.length() + numberLength;
                 replaceLength = replaceLength + numberLength - numberPlaceholder.length() + 0;
@@ -328,14 +327,14 @@ public class ModifyTempDialog extends Dialog {
                 // template. Unchanged sides are sent as null.
                 if (smsTemplet != null && smsSign != null) {
                     if (!StringUtils.isEqual(etSmsName.getText().toString(), smsTemplet.getTitle())
-                            || !StringUtils.isEqual(etSmsContent.getText().toString(), smsTemplet.getContent())
+                            || !StringUtils.isEqual(etSmsContent.getText().toString(), smsTemplet.getContent().replace("【" + smsTemplet.getSigntag() + "】", ""))
                             || !StringUtils.isEqual(smsSign.getSid(), smsTemplet.getSid())) {
                         isSms = true;
                     }
                 }
                 if (callTemplet != null) {
                     if (!StringUtils.isEqual(etCallName.getText().toString(), callTemplet.getTitle())
-                            || !StringUtils.isEqual(etCallContent.getText().toString(), callTemplet.getContent())
+                            || !StringUtils.isEqual(etCallContent.getText().toString(), callTemplet.getContent().replace("【" + callTemplet.getSigntag() + "】", ""))
                             || !StringUtils.isEqual(callSign.getSid(), callTemplet.getSid())) {
                         isCall = true;
                     }
