@@ -390,7 +390,7 @@ public class ModifyTempDialog2 extends Dialog {
                     isModifySms = true;
                 }
                 if (callTemplet != null && (!StringUtils.isEqual(etCallName.getText().toString(), callTemplet.getTitle())
-                        || !StringUtils.isEqual(etCallContent.getText().toString(), callTemplet.getContent())
+                        || !StringUtils.isEqual(etCallContent.getText().toString(), callTemplet.getContent().replace("【" + callTemplet.getSigntag() + "】", ""))
                         || !StringUtils.isEqual(callSign.getSid(), callTemplet.getSid())
                 )) {
                     isModifyCall = true;
