@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.prinonia.xbd.view.Dialog.TimingSendDialog;
 import com.prinonia.xbd.view.ui.CallPhoneActivity;
 import com.prinonia.xbd.view.ui.CallPhoneActivity2;
@@ -236,6 +237,22 @@ public class SendJobsTest extends JobTest {
         assertTrue(serverLog().contains("SMS to " + phone + ": "));
         shadowOf(scan).receiveResult(open, shadowOf(cache).getResultCode(), shadowOf(cache).getResultIntent());
         assertEquals(SendRecordActivity2.class.getName(), nextIntent().getComponent().getClassName());
+    }
+
+    /** J052 edit: a cached row numbered by its waybill's last four gets the corrected waybill's last four from 修改. */
+    @Test
+    public void sendListCacheEditRenumbersWaybillTail() {
+        login();
+        api("send/addsendlistCache", "ticket_no", "YT3000000001111", "mobile", newMobile(), "strack", "A", "strano", "1111", "no_type", "4");
+        SendListCacheActivity cache = start(SendListCacheActivity.class);
+        click(cache, R.id.ll_ordinary);
+        waitFor("the cached row", () -> cache.getRecyclerView().getAdapter().getItemCount() == 1);
+        PickupJobsTest.clickRow(cache, 0, R.id.ll_content);
+        typeDialog(R.id.et_ticketNo, "YT3000000002222");
+        clickDialog(R.id.tv_ok);
+        java.util.function.Supplier<JsonObject> row = () -> api("send/sendlistCache").getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        waitFor("the edit", () -> row.get().get("ticket_no").getAsString().equals("YT3000000002222"));
+        assertEquals("2222", row.get().get("strano").getAsString());
     }
 
     /** J053: the privacy-number scan settings turn the mobile tip on; the server and the stored user take it. */
