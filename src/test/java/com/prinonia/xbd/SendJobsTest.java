@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.prinonia.xbd.view.Dialog.ModifyTempDialog2;
 import com.prinonia.xbd.view.Dialog.TimingSendDialog;
 import com.prinonia.xbd.view.ui.CallPhoneActivity;
 import com.prinonia.xbd.view.ui.CallPhoneActivity2;
@@ -99,6 +100,18 @@ public class SendJobsTest extends JobTest {
         waitFor("send", screen::isFinishing);
         assertTrue(serverLog().contains("voice call to " + phone + ": "));
         assertFalse(serverLog().contains("SMS to " + phone));
+    }
+
+    /** J044 inline edit: the template dialog counts {货号} and {运单号} at their values' lengths (9 and 16 with no stored config) and the sign with its brackets. */
+    @Test
+    public void templateEditCountsBothPlaceholders() {
+        login();
+        SendNotifyActivity screen = compose(1);
+        click(screen, R.id.include_send_notify_bottom_iv_modifyTemp);
+        waitFor("the template dialog", () -> ShadowDialog.getLatestDialog() instanceof ModifyTempDialog2 && ShadowDialog.getLatestDialog().isShowing());
+        ModifyTempDialog2 dialog = (ModifyTempDialog2) ShadowDialog.getLatestDialog();
+        assertEquals("您的{快递公司}包裹已到驿站，凭取件码{货号}取件，运单尾号{运单号}。", dialog.etSmsContent.getText().toString());
+        assertEquals("58 / 134", dialog.tvSmsLength.getText().toString());   // 36 characters, {货号} +5, {运单号} +11, 【快递驿站】 6
     }
 
     /** J046 + J049: a timed send, tomorrow picked on the day wheel, is saved; the draft box lists it and reopens it for editing. */
