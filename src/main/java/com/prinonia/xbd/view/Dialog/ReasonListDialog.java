@@ -167,6 +167,7 @@ public class ReasonListDialog extends Dialog {
                 break;
             }
         }
+        rejectionAdapter.notifyDataSetChanged();
     }
 
     public void showToast(String message) {
