@@ -460,9 +460,8 @@ public class ReasonListDialog extends Dialog {
                 for (ReasonListLitpal reasonList : rejectionAdapter.getData()) {
                     if (reasonList.isCheck()) {
                         rejectionStatus=reasonList.getNum();
-                        // Unlike the other groups, rejection items always carry the box text
-                        // whatever their num; only rejectionCode requires that text to be
-                        // non-empty.
+                        // rejectionCode and 22 carry the box text, which must not be empty;
+                        // other rejection items carry an empty reason.
                         reason=ed_reason.getText().toString();
                         isRejection=true;
                         break;
@@ -476,8 +475,14 @@ public class ReasonListDialog extends Dialog {
                             return;
                         }
                         statusListener.onStatusChanged(OnStatusListener.typeRejection,rejectionStatus,reason);
-                    }else{
+                    }else if(rejectionStatus==22){
+                        if(StringUtils.isEmpty(reason)){
+                            showToast("请输入地址！");
+                            return;
+                        }
                         statusListener.onStatusChanged(OnStatusListener.typeRejection,rejectionStatus,reason);
+                    }else{
+                        statusListener.onStatusChanged(OnStatusListener.typeRejection,rejectionStatus,"");
                     }
                 }
                 // This toast is shown only when no list has a checked item, and nothing is
