@@ -1,6 +1,7 @@
 package com.prinonia.xbd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -202,6 +203,19 @@ public class HomeJobsTest extends JobTest {
         clickText(root(main), "邀请好友");
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof com.prinonia.xbd.view.Dialog.ShareBottomDialog && d.isShowing());
+    }
+
+    /** J033: 取消 on the share sheet closes it and shares nothing. */
+    @Test
+    public void shareAppCancelled() {
+        MainActivity main = main();
+        tab(main, 3);
+        clickText(root(main), "邀请好友");
+        Dialog d = ShadowDialog.getLatestDialog();
+        clickDialog(R.id.layout_logout);
+        idle();
+        assertFalse(d.isShowing());
+        assertFalse(ShadowToast.showedToast(" 分享失败"));
     }
 
     /** J035: home tile 福利 -> welfare page -> points: the points page shows the account's score. */
