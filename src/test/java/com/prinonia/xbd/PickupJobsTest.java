@@ -34,6 +34,7 @@ import com.prinonia.xbd.view.ui.post.ui.ChatActivity;
 import com.prinonia.xbd.view.ui.notice.TakeManageActivity2;
 import com.prinonia.xbd.view.ui.post.bean.PostExpress;
 import com.prinonia.xbd.view.ui.post.bean.litepal.PostExpressLitepal;
+import com.prinonia.xbd.view.ui.post.bean.litepal.ReasonListLitpal;
 import com.prinonia.xbd.view.ui.post.bean.litepal.SettingLitepal;
 
 import app.ui.preview.PreviewSettings;
@@ -97,6 +98,23 @@ public class PickupJobsTest extends JobTest {
         answerCamera(screen, camera);
         waitFor("the photo on the record", () -> api("record/pull").getAsJsonObject("data").getAsJsonArray("list").get(0)
                 .getAsJsonObject().get("is_upload").getAsInt() == 1);
+    }
+
+    /** J071: rejection item 22 (非本人包裹 here) opens the address box; confirming it empty is refused, as an empty 客户拒收 reason is. */
+    @Test
+    public void rejectionAddressNeedsText() {
+        login();
+        notifyParcels("13800012347", "YT1000000000014");
+        start(MainActivity.class);
+        waitFor("reasons stored", () -> LitePal.findFirst(ReasonListLitpal.class) != null);
+        TakeManageActivity2 screen = start(TakeManageActivity2.class);
+        waitFor("the list", () -> rows(screen).size() == 1);
+        clickRow(screen, 0, R.id.tv_btn_2);
+        View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        layout(box);
+        clickText(box, "非本人包裹");
+        clickDialog(R.id.tv_send_confirm);
+        waitForToast("请输入地址！");
     }
 
     /** J075: calling from a row asks for confirmation, then dials the customer's number. */
