@@ -57,11 +57,11 @@ public class BatchRecordSearch {
     }
 
     /**
-     * If either bound differs, both bounds are replaced and date_type is forced to 7 (custom). An
-     * identical pair leaves date_type and isChange untouched.
+     * If either bound differs, or date_type is not 7, both bounds are replaced and date_type is
+     * forced to 7 (custom). An identical pair under date_type 7 leaves isChange untouched.
      */
     public void setTime(String startTime, String endTime) {
-        if (!this.startTime.equals(startTime) || !this.endTime.equals(endTime)) {
+        if (this.date_type != 7 || !this.startTime.equals(startTime) || !this.endTime.equals(endTime)) {
             this.startTime = startTime;
             this.endTime = endTime;
             this.date_type = 7;//自定义类型
