@@ -2,8 +2,6 @@ package com.prinonia.xbd.view.ui.post.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.gson.CommonUtils;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +28,10 @@ public class HttpStockManageResult {
                 this.express = new ArrayList<>();
             }
             // 跳过 eid 已出现在现有列表中的项
-            String expressList = CommonUtils.getLenientGson().toJson(this.express);
+            List<String> expressList = new ArrayList<>();
+            for (PostExpress item : this.express) {
+                expressList.add(item.getEid());
+            }
             for (int i = 0; i < result.getExpress().size(); i++) {
                 if (!expressList.contains(result.getExpress().get(i).getEid())) {
                     this.express.add(result.getExpress().get(i));
