@@ -1,7 +1,5 @@
 package com.prinonia.xbd.view.ui.post.bean;
 
-import app.shared.core.util.ImageCompressor;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,8 +28,11 @@ public class HttpSendResult {
             if (this.express == null) {
                 this.express = new ArrayList<PostExpress>();
             }
-            // skip entries whose eid already appears in the serialized current list
-            String sdata = ImageCompressor.getLenientGson().toJson(this.express);
+            // skip entries whose eid already appears in the current list
+            List<String> sdata = new ArrayList<>();
+            for (PostExpress item : this.express) {
+                sdata.add(item.getEid());
+            }
             for (int i = 0; i < backObj.getExpress().size(); i++) {
                 if (!sdata.contains(backObj.getExpress().get(i).getEid())) {
                     this.express.add(backObj.getExpress().get(i));
