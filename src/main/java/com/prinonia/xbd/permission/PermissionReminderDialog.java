@@ -112,6 +112,14 @@ public class PermissionReminderDialog extends Dialog {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (unbinder == null){
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     public void dismiss() {
         if (unbinder != null){
             unbinder.unbind();
