@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,6 +61,20 @@ public class ShopJobsTest extends JobTest {
         assertEquals("50.00", order.get("price").getAsString());
         assertEquals("2", order.get("pay_type").getAsString());
         assertEquals("0", order.get("sstatus").getAsString());
+    }
+
+    /** J107: typing over a selected amount replaces it; a pasted number with two dots is refused. */
+    @Test
+    public void rechargeAmountTypedOverSelection() {
+        login();
+        WalletRechargeActivity w = start(WalletRechargeActivity.class,
+                new Intent(app, WalletRechargeActivity.class).putExtra("type", 2));
+        EditText amount = w.findViewById(R.id.et_amount);
+        type(w, R.id.et_amount, "50");
+        amount.getText().replace(0, amount.length(), "20");
+        assertEquals("20", amount.getText().toString());
+        amount.getText().replace(0, amount.length(), "1.2.3");
+        assertEquals("20", amount.getText().toString());
     }
 
     /** J107: recharging another account checks the number before any order is made. */
