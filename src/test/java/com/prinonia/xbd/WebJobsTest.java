@@ -1,6 +1,7 @@
 package com.prinonia.xbd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,16 @@ public class WebJobsTest extends JobTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareBottomDialog && ShadowDialog.getLatestDialog().isShowing());
         page.getWebViewClient().shouldOverrideUrlLoading(page, "yzxbd://goback");
         assertTrue(w.isFinishing());
+    }
+
+    /** J123: the Vue page opens an ordinary link whose address holds "tel" as a page; a scan request without its mode does not crash. */
+    @Test
+    public void vuePageLinkWithTelAndScanWithoutMode() {
+        login();
+        WebVueActivity v = start(WebVueActivity.class, new Intent(app, WebVueActivity.class).putExtra("page", "/User/Feedback"));
+        X5WebView page = (X5WebView) ((ViewGroup) v.findViewById(R.id.web)).getChildAt(0);
+        assertFalse(page.getWebViewClient().shouldOverrideUrlLoading(page, "https://service.example/Public/hotel.html"));
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(page, "seedweet://scanning"));
     }
 
     /** J124: the WeChat notice page shows the station's WeChat code with its counts; 分享 -> 保存 saves it; generating the poster is recorded. */
