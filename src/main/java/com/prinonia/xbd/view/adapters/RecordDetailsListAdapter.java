@@ -90,10 +90,10 @@ public class RecordDetailsListAdapter extends BaseRecyclerAdapter<HttpSendRecord
 
         holder.checkIcon.setSelected(item.isChecked());
 
-        // Only numbers accepted by isMobile or isPhone are split 3-4-rest, which needs at least 7
+        // Only numbers accepted by isMobile are split 3-4-rest, which needs at least 7
         // characters. For example, an 11-digit number becomes xxx-xxxx-xxxx. Any other value is
         // shown unchanged.
-        if (!PhoneUtils.isMobile(item.getMobile()) && !PhoneUtils.isPhone(item.getMobile())) {
+        if (!PhoneUtils.isMobile(item.getMobile())) {
             holder.clientPhone.setText(item.getMobile());
         } else {
             String startPhone = item.getMobile().substring(0, 3);
