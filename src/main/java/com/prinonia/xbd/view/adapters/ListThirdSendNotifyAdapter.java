@@ -61,9 +61,9 @@ public class ListThirdSendNotifyAdapter extends ItemViewBinder<HttpRepeatSendRes
             holder.sendNoView.setText(entity.getSend_no());
         }
 
-        if (PhoneUtils.isPhoneNumber(entity.getMobile())) {
+        if (PhoneUtils.isMobile(entity.getMobile())) {
             // Formats as 3-4-rest, e.g. 13800001234 becomes 138-0000-1234; it depends on
-            // isPhoneNumber only accepting strings of at least seven characters.
+            // isMobile only accepting strings of at least seven characters.
             String mobile = entity.getMobile().substring(0, 3) + "-" + entity.getMobile().substring(3, 7) + "-" + entity.getMobile().substring(7);
             holder.phoneView.setText(mobile);
         } else if (TextUtils.isEmpty(entity.getMobile())) {
