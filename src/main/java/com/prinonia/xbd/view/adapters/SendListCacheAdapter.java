@@ -47,10 +47,10 @@ public class SendListCacheAdapter extends BaseQuickAdapter<PostStage, BaseViewHo
         } else {
             helper.setText(R.id.tv_sendNo, item.getSend_no());
         }
-        // Rows with mtype 1 show the mobile unchanged. Other valid mobile or landline numbers are
-        // split 3-4-rest, e.g. 13812345678 becomes 138-1234-5678. Either phone check must pass
+        // Rows with mtype 1 show the mobile unchanged. Other valid mobile numbers are
+        // split 3-4-rest, e.g. 13812345678 becomes 138-1234-5678. The mobile check must pass
         // before substring(7) runs.
-        if (item.getMtype() != 1 && (PhoneUtils.isMobileNumber(item.getMobile()) || PhoneUtils.isLandlineNumber(item.getMobile()))) {
+        if (item.getMtype() != 1 && PhoneUtils.isMobileNumber(item.getMobile())) {
             String phoneStr = item.getMobile().substring(0, 3) + "-"
                     +item.getMobile().substring(3, 7) + "-"
                     +item.getMobile().substring(7, item.getMobile().length());
