@@ -21,7 +21,7 @@ public class PickUpListAdapter extends BaseQuickAdapter<PickupListBean.ListBean,
     public void convert(BaseViewHolder helper, PickupListBean.ListBean item) {
         // Accepted numbers are split 3-4-rest: "13812345678" becomes "138-1234-5678". The number
         // needs at least 7 characters, or substring throws.
-        if (PhoneUtils.isMobile(item.getMobile()) || PhoneUtils.isPhoneNumber(item.getMobile())) {
+        if (PhoneUtils.isMobile(item.getMobile())) {
             String mobile = item.getMobile().substring(0, 3) + "-" + item.getMobile().substring(3, 7) + "-" + item.getMobile().substring(7, item.getMobile().length());
             helper.setText(R.id.tv_mobile, mobile);
         } else {
