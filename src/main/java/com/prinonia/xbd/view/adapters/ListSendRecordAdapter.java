@@ -110,6 +110,7 @@ public class ListSendRecordAdapter extends ItemViewBinder<HttpSendRecordResult.S
                 holder.contentText.setText("发送内容：" + sendDetail.getContent().get(0).getContent());
             }
         } else {
+            holder.contentText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.text_default));
             holder.contentText.setText("发送内容：");
         }
         // Hidden only when checkedIds holds this send_id. A null list keeps the content visible.
