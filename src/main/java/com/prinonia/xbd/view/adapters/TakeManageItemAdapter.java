@@ -486,6 +486,8 @@ public class TakeManageItemAdapter extends ItemViewBinder<HttpTakeResult.TakeLis
         if(StringUtils.isEmpty(model.getHungupreason())){
             // 发送状态
             holder.sendStatusText.setText(getSendStateText(model.getSend_state()));
+            holder.sendStatusText.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
+            holder.sendStatusText.setCompoundDrawablePadding(0);
         } else {
             // 发送状态
             holder.sendStatusText.setText(model.getHungupreason());
