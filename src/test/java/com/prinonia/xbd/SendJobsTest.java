@@ -228,6 +228,21 @@ public class SendJobsTest extends JobTest {
         assertEquals(2, serverLog().split("SMS to " + phone + ": ", -1).length - 1);   // sent, then sent again
     }
 
+    /** J054: a landline of a sent batch shows in the resend list as stored, not split like a mobile. */
+    @Test
+    public void resendListShowsLandlineAsStored() {
+        login();
+        api("receive/package");
+        verifyRealName();
+        String id = api("send/sendIndex", "send_all", "[{\"mobile\":\"025-83456789\",\"ticket_no\":\"SF1234567890998\"}]",
+                "sms_temp", "1", "send_type", "1").getAsJsonObject("data").get("id").getAsString();
+        RepeatSendActivity screen = start(RepeatSendActivity.class,
+                new Intent(app, RepeatSendActivity.class).putExtra("sendId", id).putExtra("status", ""));
+        waitFor("the batch", () -> screen.getRecyclerView().getAdapter().getItemCount() == 1);
+        layout(screen.getRecyclerView());
+        assertNotNull(findText(screen.getRecyclerView(), "025-83456789"));
+    }
+
     /** J052: 待寄列表 from the privacy-number scan: its cached row, sent with a picked template, goes out as SMS and the send records open. */
     @Test
     public void sendListCacheSendsAndOpensRecords() throws Exception {
