@@ -571,8 +571,8 @@ public class PullStagePresenter extends BasePresenter<TabbedActivityView, BaseVi
         if (StringUtils.isEmpty(pendingYid) || file == null || !file.exists())
             return;
         Logger.log("获取上传配置:" + pendingYid);
-        // Only one config request runs at a time.
-        HttpRequest.cancelByTag("upload/ymiandan");
+        // Only one config request runs at a time for a parcel.
+        HttpRequest.cancelByTag("upload/ymiandan" + pendingYid);
         getView().showLoading("获取配置信息中...", false, true);
         Map<String, Object> params = new HashMap<>();
         params.put("name", file.getName());
@@ -613,9 +613,9 @@ public class PullStagePresenter extends BasePresenter<TabbedActivityView, BaseVi
                 }
                 String info = StringUtils.isEmpty(errorInfo) ? "获取配置信息失败" : errorInfo;
                 Logger.log("yid:" + yid + ">获取配置失败");
-                // A retry is offered only when the yid and the file are both still available.
-                // Otherwise only the error toast is shown.
-                if (StringUtils.isEmpty(yid) || imageFile == null || !imageFile.exists()) {
+                // A retry is offered only when the yid and the file are both still available and
+                // no other photo waits. Otherwise only the error toast is shown.
+                if (StringUtils.isEmpty(yid) || imageFile == null || !imageFile.exists() || !StringUtils.isEmpty(pendingYid)) {
                     getView().showToast(info);
                     getView().getHandler().sendEmptyMessage(7);
                 } else {
@@ -700,7 +700,7 @@ public class PullStagePresenter extends BasePresenter<TabbedActivityView, BaseVi
         subscriber.setParams(fields);
         new HttpRequest.Builder()
                 .setBaseUrl("https://api.example/api/mobile/")
-                .setTag("upload/ymiandan")
+                .setTag("upload/ymiandan" + params.get("yid"))
                 .addParams(params)
                 .setPost()
                 .setPath("upload/ymiandan")
