@@ -218,6 +218,8 @@ public class ScanTicketPresenter2 extends BasePresenter<ScanVipView, b> {
             } catch (IOException closeError) {
                 closeError.printStackTrace();
             }
+            getView().showToast("图片保存失败，请重新操作");
+            ScanCameraManager.getInstance().restartPreview();
         } catch (Exception e) {
             LogUploader.logMessage("stp空间不足，图片保存失败, ticketNo=" + ticketNo, Enums.LogType.CUSTOM);
             return;
