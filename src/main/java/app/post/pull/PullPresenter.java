@@ -218,9 +218,9 @@ public class PullPresenter extends BasePresenter<FragmentInputView, BaseView> {
     }
 
     public void uploadToOss(String yid, HttpOSSResult.OSSConfig config, File file) {
-        // Upload requests are tagged with the OSS host, so this cancels any earlier upload still
-        // running to the same host.
-        HttpRequest.cancelByTag(config.getHost());
+        // Upload requests are tagged with the OSS host and the yid, so this cancels any earlier
+        // upload of the same parcel still running to the same host.
+        HttpRequest.cancelByTag(config.getHost() + yid);
         Map<String, Object> params = new HashMap<>();
         params.put("OSSAccessKeyId", config.getAccessid());//OSSAccessKeyId
         params.put("callback", config.getCallback());//回调
@@ -319,7 +319,7 @@ public class PullPresenter extends BasePresenter<FragmentInputView, BaseView> {
                 .setPath("")
                 .addParams(params)
                 .setFiles(files)
-                .setTag(config.getHost()) //保持和前面取消任务的tag一致,否则无法取消
+                .setTag(config.getHost() + yid) //保持和前面取消任务的tag一致,否则无法取消
                 .setLifecycle(getLifecycleProvider())
                 .build();
         request.upload(callback);
@@ -451,7 +451,7 @@ public class PullPresenter extends BasePresenter<FragmentInputView, BaseView> {
             return;
         }
         Logger.log("获取上传配置:" + this.yid);
-        HttpRequest.cancelByTag("upload/ymiandan");
+        HttpRequest.cancelByTag("upload/ymiandan" + this.yid);
         getView().showLoading("获取配置信息中...", false, true);
         Map<String, Object> params = new HashMap<>();
         params.put("name", file.getName());
@@ -484,7 +484,7 @@ public class PullPresenter extends BasePresenter<FragmentInputView, BaseView> {
                         file = params.containsKey("file") ? (File) params.get("file") : null;
                     }
                     Logger.log("yid:"+ yid+">获取配置失败");
-                    if (!StringUtils.isEmpty(yid) && file != null && file.exists()) {
+                    if (StringUtils.isEmpty(PullPresenter.this.yid) && !StringUtils.isEmpty(yid) && file != null && file.exists()) {
                         // Put the yid back so the retry's requestUpload passes its empty-yid
                         // guard. Choosing Cancel in the dialog clears it again.
                         PullPresenter.this.yid = yid;
@@ -564,7 +564,7 @@ public class PullPresenter extends BasePresenter<FragmentInputView, BaseView> {
                 .setPath("upload/ymiandan")
                 .addParams(params)
                 .setPost()
-                .setTag("upload/ymiandan")
+                .setTag("upload/ymiandan" + params.get("yid"))
                 .setLifecycle(getLifecycleProvider())
                 .build();
         request.execute(callback);
