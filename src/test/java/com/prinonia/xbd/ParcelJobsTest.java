@@ -22,6 +22,7 @@ import com.prinonia.xbd.view.ui.Preview.PreviewScanSMS2Activity;
 import com.prinonia.xbd.view.ui.camera.RecognResult;
 import com.prinonia.xbd.view.ui.post.bean.PostStage;
 import com.prinonia.xbd.view.ui.post.bean.litepal.PostExpressLitepal;
+import com.prinonia.xbd.view.ui.post.bean.litepal.SettingLitepal;
 import com.prinonia.xbd.view.ui.post.ui.MergePullActivity;
 import com.prinonia.xbd.view.ui.post.ui.MovePullActivity;
 import com.prinonia.xbd.view.ui.post.ui.OperaListActivity;
@@ -314,6 +315,23 @@ public class ParcelJobsTest extends JobTest {
                 .findViewById(R.id.popupwindow_put_post_scanmode_tv_voice).performClick();
         idle();
         assertTrue(screen.getTextView(5).getText().toString().contains("语音手机号"));
+    }
+
+    /** J058: the company picked for check-in stays picked when the screen opens again, also after the shelf was typed. */
+    @Test
+    public void checkInKeepsPickedCompany() {
+        login();
+        PutPostActivity screen = station(R.id.fragment_post_ll_put_scan, PutPostActivity.class);
+        waitFor("express companies", () -> LitePal.findFirst(PostExpressLitepal.class) != null);
+        screen.getSecondSpinner().selectItem(2);
+        String picked = screen.getSecondSpinner().getShowText();
+        waitFor("company saved", () -> LitePal.findFirst(SettingLitepal.class) != null
+                && LitePal.findFirst(SettingLitepal.class).getEid() != null);
+        type(screen, R.id.activity_put_post_et_storage_no, "C3");
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);   // the field reports its text once typing pauses
+        screen.finish();
+        PutPostActivity again = station(R.id.fragment_post_ll_put_scan, PutPostActivity.class);
+        waitFor("picked company", () -> picked.equals(again.getSecondSpinner().getShowText()));
     }
 
     /** J059 error path: a waybill that is not in stock is answered with the server's reason and nothing is listed. */
