@@ -123,7 +123,7 @@ public class ToolJobsTest extends JobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());
     }
 
-    /** J118: track a parcel: pick the company in the grid, type the waybill, query; the station's records show. */
+    /** J118: track a parcel: pick the company in the grid, type the waybill, query; the station's records show under the company's name. */
     @Test
     public void trackParcel() {
         login();
@@ -147,6 +147,7 @@ public class ToolJobsTest extends JobTest {
         RecyclerView records = e.findViewById(R.id.rv_info_list);
         waitFor("records", () -> records.getAdapter().getItemCount() > 0);
         assertEquals(View.VISIBLE, e.findViewById(R.id.ll_bottom).getVisibility());
+        assertEquals("快递公司：圆通速递", ((TextView) e.findViewById(R.id.tv_express_name)).getText().toString());
     }
 
     /** J119: the network check shows the connection and that the server answers; with no network it says so. */
