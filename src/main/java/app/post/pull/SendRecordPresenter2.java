@@ -727,8 +727,8 @@ public class SendRecordPresenter2 extends BasePresenter<RadioSuspendView, BaseVi
         anchorView.getLocationOnScreen(location);
         int x = location[0];
         int y = location[1];
-        boolean touchXInView = event.getX() < x || event.getX() > x + anchorView.getWidth();
-        boolean touchYInView = event.getY() < y || event.getY() > y + anchorView.getHeight();
+        boolean touchXInView = event.getRawX() < x || event.getRawX() > x + anchorView.getWidth();
+        boolean touchYInView = event.getRawY() < y || event.getRawY() > y + anchorView.getHeight();
 
         if (touchXInView || touchYInView) {
             if (filterWindow != null) {
