@@ -732,8 +732,8 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, b> {
         v.getLocationOnScreen(location);
         int startX = location[0];
         int startY = location[1];
-        if (event.getX() < startX || event.getX() > (startX + v.getWidth())
-                || event.getY() < startY || event.getY() > (startY + v.getHeight())) {
+        if (event.getRawX() < startX || event.getRawX() > (startX + v.getWidth())
+                || event.getRawY() < startY || event.getRawY() > (startY + v.getHeight())) {
             if (filterPopup != null && filterPopup.isShowing()) {
                 filterPopup.dismiss();
                 filterPopup = null;
