@@ -171,8 +171,8 @@ public class TemplateManageActivity2 extends BaseActivity implements InputFormVi
         int left = location1[0];
         int top = location1[1];
 
-        if (event.getX() >= left && event.getX() <= left + v.getWidth()
-                && event.getY() >= top && event.getY() <= top + v.getHeight()) {
+        if (event.getRawX() >= left && event.getRawX() <= left + v.getWidth()
+                && event.getRawY() >= top && event.getRawY() <= top + v.getHeight()) {
             return true;
         }
         // Clearing the field makes the next showFilterWindow inflate a new popup and adapter.
