@@ -220,7 +220,7 @@ public class TemplateManageActivity extends BaseActivity {
         int x = location[0];
         int y = location[1];
         //判断触摸点的位置
-        if (event.getX() < x || event.getX() > (x + contentView.getWidth()) || event.getY() < y || event.getY() > (y + contentView.getHeight())) {
+        if (event.getRawX() < x || event.getRawX() > (x + contentView.getWidth()) || event.getRawY() < y || event.getRawY() > (y + contentView.getHeight())) {
             // 当点击的是Popup以外的区域
             if (filterPopup != null && filterPopup.isShowing()) {
                 filterPopup.dismiss();
