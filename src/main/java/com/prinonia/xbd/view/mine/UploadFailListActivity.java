@@ -275,7 +275,7 @@ public class UploadFailListActivity extends BaseActivity {
         int popupHeight = popupView.getHeight();
 
         // 检查触摸事件是否发生在PopupWindow之外
-        if (event.getX() < popupX || event.getX() > popupX + popupWidth || event.getY() < popupY || event.getY() > popupY + popupHeight) {
+        if (event.getRawX() < popupX || event.getRawX() > popupX + popupWidth || event.getRawY() < popupY || event.getRawY() > popupY + popupHeight) {
             // 触摸事件在PopupWindow之外，关闭它
             if (filterPopup != null && filterPopup.isShowing()) {
                 filterPopup.dismiss();
