@@ -918,10 +918,10 @@ public class FilterPopupWindow {
         contentView.getLocationOnScreen(contentViewLocation);
         int contentViewX = contentViewLocation[0];
         int contentViewY = contentViewLocation[1];
-        if (event.getX() < contentViewX
-                || event.getX() > contentViewX + contentView.getWidth()
-                || event.getY() < contentViewY
-                || event.getY() > contentViewY + contentView.getHeight()) {
+        if (event.getRawX() < contentViewX
+                || event.getRawX() > contentViewX + contentView.getWidth()
+                || event.getRawY() < contentViewY
+                || event.getRawY() > contentViewY + contentView.getHeight()) {
             if (popupWindow != null && popupWindow.isShowing()) {
                 popupWindow.dismiss();
             }
