@@ -666,6 +666,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_query_printer_state");
         filter.addAction("action_connect_state");
+        filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
         getView().getActivity().registerReceiver(connectReceiver, filter);
     }
 
