@@ -875,6 +875,7 @@ public class SettingPrintActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_query_printer_state");
         filter.addAction("action_connect_state");
+        filter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
         registerReceiver(stateReceiver, filter);
     }
 
