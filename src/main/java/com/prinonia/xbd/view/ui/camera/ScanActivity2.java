@@ -1819,6 +1819,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_query_printer_state");
         filter.addAction("action_connect_state");
+        filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
         registerReceiver(connectReceiver, filter);
     }
 
