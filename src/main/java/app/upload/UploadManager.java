@@ -115,7 +115,7 @@ public class UploadManager {
         // Only the part after the first "@" is kept: "a@b" gives "b", and "a@b@c" also gives "b".
         // An account without "@" is used whole.
         if (uphone.contains("@")) {
-            uphone = uphone.split("@")[1];
+            uphone = uphone.split("@", -1)[1];
         }
         ExpressImgLitePal exp = new ExpressImgLitePal();
         exp.setUphone(uphone);
