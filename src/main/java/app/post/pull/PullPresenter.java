@@ -636,7 +636,7 @@ public class PullPresenter extends BasePresenter<FragmentInputView, BaseView> {
                             // Request code 17 is for the PullShowActivity result.
                             getView().getFragment().startActivityForResult(intent, 17);
                         }
-                    } else if (takePullResult.getType() == 3) {
+                    } else if (takePullResult.getType() == 3 && takePullResult.getInfo().size() > 0) {
                         //跳转并单界面
                         Gson gson = new GsonBuilder()
                                 .setLenient()
