@@ -2112,6 +2112,8 @@ public class SendCachePresenter extends BasePresenter<MixedFormView, BaseView>
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getView().hideLoading();
+                        getView().showToast("发送失败");
                     }
 
                 } else {
