@@ -1108,6 +1108,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, b> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().showToast("发送失败");
                         }
                     } else {
                         getView().showToast((result != null && !StringUtils.isEmpty(result.getMessage())) ? result.getMessage() : "发送失败");
