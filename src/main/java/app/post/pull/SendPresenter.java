@@ -1292,7 +1292,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, b> {
         } else if (counts == 3) {
             sendWay = 0;
         } else if (counts == 1) {
-            int priority = settingLitepal.getPriority_wx();
+            int priority = settingLitepal == null ? -1 : settingLitepal.getPriority_wx();
             if (priority == -1) {
                 sendWay = 1;
             } else {
