@@ -755,7 +755,7 @@ public class SendStagePresenter extends BasePresenter<SwitchListView2, BaseView>
         } else if (currentTempletType == 1) { // 短信：按保存的微信优先设置
             // A saved value of -1 means no WeChat priority was chosen, so the dialog starts from
             // type 1.
-            int priorityWx = setting.getPriority_wx();
+            int priorityWx = setting == null ? -1 : setting.getPriority_wx();
             if (priorityWx == -1) {
                 sendType = 1;
             } else {
