@@ -791,7 +791,9 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                     getView().showToast("请先选择短信模板");
                     return;
                 }
-                ids.add(sendInfo.getSms_id());//短信模板
+                if (sendInfo.getIs_sms() == 1) {
+                    ids.add(sendInfo.getSms_id());//短信模板
+                }
                 if (StringUtils.isEmpty(sendInfo.getCall_id()) || sendInfo.getCall_temp() == null) {
                     getView().showToast("请先选择群呼模板");
                     return;
