@@ -1774,6 +1774,12 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, b> {
      * 更新搜索位置的内容
      */
     public void setSearchText(String input, int p) {
+        searchCondition.setMobile_four("");
+        searchCondition.setMobile("");
+        searchCondition.setSearch_key("");
+        searchCondition.setTicket_no("");
+        searchCondition.setSend_no("");
+        searchCondition.setTicket_four("");
         switch (p) {
             case 0:
                 searchCondition.setMobile_four(input);
