@@ -1481,6 +1481,12 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
      * 按搜索模式写入搜索条件
      */
     public void setSearchText(String text, int index) {
+        search.setMobile_four("");
+        search.setMobile("");
+        search.setSearch_key("");
+        search.setTicket_no("");
+        search.setSend_no("");
+        search.setTicket_four("");
         switch (index) {
             case 5:   //单号
                 search.setTicket_no(text);
