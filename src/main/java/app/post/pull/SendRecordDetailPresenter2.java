@@ -652,6 +652,12 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
      * type=3:mobile, type=4:ticket_four, type=5:ticket_no, 其他:send_no
      * */
     public void setSearchKeyword(String sendInfo, int type) {
+        searchParams.setMobile_four("");
+        searchParams.setMobile("");
+        searchParams.setSearch_key("");
+        searchParams.setTicket_no("");
+        searchParams.setSend_no("");
+        searchParams.setTicket_four("");
         switch (type) {
             case 0:
                 searchParams.setMobile_four(sendInfo);
