@@ -574,6 +574,9 @@ public class SendRecordPresenter extends BasePresenter<SearchPageView, b> {
     }
 
     public void setSearchValue(String searchValue, int searchType) {
+        searchState.setMobile("");
+        searchState.setTicket_no("");
+        searchState.setSend_no("");
         switch (searchType) {
             case 0:
                 searchState.setMobile(searchValue);
