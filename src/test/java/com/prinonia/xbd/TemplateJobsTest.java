@@ -174,6 +174,16 @@ public class TemplateJobsTest extends JobTest {
         assertEquals(example.replace("货号{货号}", ""), content.getText().toString());
     }
 
+    /** J101 rules: a group-call template counts against the call's one-charge length, 55, not the SMS one. */
+    @Test
+    public void callTemplateCountsAgainstCallLength() {
+        login();
+        CreateTemplateActivity create = start(CreateTemplateActivity.class, new Intent(app, CreateTemplateActivity.class).putExtra("tempType", "2"));
+        type(create, R.id.activity_edit_templet_et_tempContent, "您的包裹到了");
+        String count = ((TextView) create.findViewById(R.id.activity_edit_templet_tv_showNum)).getText().toString();
+        assertTrue(count, count.endsWith(" / 55"));
+    }
+
     /** J102: editing a template from its row's edit button shows its placeholders as words and stores the new title. */
     @Test
     public void editTemplate() {
@@ -194,6 +204,22 @@ public class TemplateJobsTest extends JobTest {
         clickDialog(R.id.dialog_message_tv_confirm);
         assertTrue(edit.isFinishing());
         assertEquals("新标题", templateInfo(tid).get("title").getAsString());
+    }
+
+    /** J102: the editor's 删除货号 also removes a pick-up code placeholder that the new-template editor wrote. */
+    @Test
+    public void editTemplateRemovesPickupCode() {
+        login();
+        ownTemplate("取件码模板", "取货码@~^#number#~^@您的包裹到了");
+        TemplateManageActivity2 manage = start(TemplateManageActivity2.class);
+        waitFor("templates", () -> hasTitle(templates(manage), "取件码模板"));
+        row(manage, "取件码模板").findViewById(R.id.ll_edit).performClick();
+        idle();
+        EditTemplateActivity edit = startNext(EditTemplateActivity.class);
+        TextView content = edit.findViewById(R.id.activity_edit_templet_et_tempContent);
+        waitFor("detail", () -> "取货码{货号}您的包裹到了".equals(content.getText().toString()));
+        click(edit, R.id.activity_edit_templet_tv_sendNo);
+        assertEquals("您的包裹到了", content.getText().toString());
     }
 
     /** J103: a new account makes a third-party template from the kinds the server offers, with the station's address and picked hours. */
