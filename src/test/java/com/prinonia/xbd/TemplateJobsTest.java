@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.prinonia.xbd.view.Dialog.MessageDialog;
+import com.prinonia.xbd.view.ui.MainActivity;
+import com.prinonia.xbd.view.ui.post.bean.litepal.TempGroupSendLitepal;
 import com.prinonia.xbd.view.ui.post.bean.HttpTemplateResult;
 import com.prinonia.xbd.view.ui.post.ui.CreateSignActivity;
 import com.prinonia.xbd.view.ui.post.ui.CreateTemplateActivity;
@@ -27,6 +29,7 @@ import com.prinonia.xbd.view.ui.post.template.EditThirdTemplateActivity;
 import com.prinonia.xbd.view.ui.post.template.ThirdTemplateTempActivity;
 
 import org.junit.Test;
+import org.litepal.LitePal;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -174,16 +177,6 @@ public class TemplateJobsTest extends JobTest {
         assertEquals(example.replace("货号{货号}", ""), content.getText().toString());
     }
 
-    /** J101 rules: a group-call template counts against the call's one-charge length, 55, not the SMS one. */
-    @Test
-    public void callTemplateCountsAgainstCallLength() {
-        login();
-        CreateTemplateActivity create = start(CreateTemplateActivity.class, new Intent(app, CreateTemplateActivity.class).putExtra("tempType", "2"));
-        type(create, R.id.activity_edit_templet_et_tempContent, "您的包裹到了");
-        String count = ((TextView) create.findViewById(R.id.activity_edit_templet_tv_showNum)).getText().toString();
-        assertTrue(count, count.endsWith(" / 55"));
-    }
-
     /** J102: editing a template from its row's edit button shows its placeholders as words and stores the new title. */
     @Test
     public void editTemplate() {
@@ -204,6 +197,20 @@ public class TemplateJobsTest extends JobTest {
         clickDialog(R.id.dialog_message_tv_confirm);
         assertTrue(edit.isFinishing());
         assertEquals("新标题", templateInfo(tid).get("title").getAsString());
+    }
+
+    /** J102: a group-call template opens counted against the server's one-charge call length, 55. */
+    @Test
+    public void editCallTemplateCountsAgainstCallLength() {
+        login();
+        start(MainActivity.class);   // binds PostService, which stores the server's template settings
+        waitFor("template settings", () -> LitePal.findFirst(TempGroupSendLitepal.class) != null);
+        String tid = api("template/addTemplate", "title", "群呼模板", "content", "您的包裹到了", "type", "2")
+                .getAsJsonObject("data").get("tid").getAsString();
+        EditTemplateActivity edit = start(EditTemplateActivity.class,
+                new Intent(app, EditTemplateActivity.class).putExtra("tid", tid).putExtra("tempType", "2"));
+        TextView count = edit.findViewById(R.id.activity_edit_templet_tv_showNum);
+        waitFor("detail", () -> count.getText().toString().endsWith(" / 55"));
     }
 
     /** J102: the editor's 删除货号 also removes a pick-up code placeholder that the new-template editor wrote. */
