@@ -774,7 +774,7 @@ public class PullStagePresenter extends BasePresenter<TabbedActivityView, BaseVi
                     pullResult.setType(result.getData().getType());
                     // Type 1 shows the rows here, type 2 opens PullShowActivity with the list,
                     // type 3 opens MergePullActivity with the first row and the list, and any
-                    // other type only refreshes.
+                    // other type, or a type 3 without rows, only refreshes.
                     if (pullResult.getType() == 1) {
                         getView().getPresenter().handle(3);
                         adapter.notifyDataSetChanged();
@@ -823,7 +823,7 @@ public class PullStagePresenter extends BasePresenter<TabbedActivityView, BaseVi
                             intent.putExtra("type", getView().getSpinner().getSelectIndex());
                             getView().getBaseActivity().startActivityForResult(intent, 17);
                         }
-                    } else if (pullResult.getType() == 3) {
+                    } else if (pullResult.getType() == 3 && pullResult.getInfo().size() > 0) {
                         getView().getPresenter().handle(3);
                         Gson gson = new GsonBuilder()
                                 .setLenient()
@@ -844,8 +844,6 @@ public class PullStagePresenter extends BasePresenter<TabbedActivityView, BaseVi
                                     }
                                 })
                                 .create();
-                        // Type 3 reads the first row, so the reply is expected to carry at least
-                        // one info item.
                         String postS = gson.toJson(pullResult.getInfo().get(0));
                         String listS = gson.toJson(pullResult.getList());
                         Intent intent = new Intent(getView().getBaseActivity(), MergePullActivity.class);
