@@ -289,7 +289,8 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
                     pullResult.setType(result.getData().getType());
 
                     // Type 1 shows the rows in this list, type 2 opens the list screen, type 3
-                    // opens the merge screen, and any other type only refreshes the list.
+                    // opens the merge screen, and any other type, or a type 3 without rows, only
+                    // refreshes the list.
                     if(pullResult.getType()==1)
                     {
                         adapter.notifyDataSetChanged();
@@ -324,7 +325,7 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
                             getView().getFragment().startActivityForResult(intent, 17);
                         }
                     }
-                    else if(pullResult.getType()==3)
+                    else if(pullResult.getType()==3 && pullResult.getInfo().size()>0)
                     {
                         Gson gson2 = new GsonBuilder().setLenient().addSerializationExclusionStrategy(new ExclusionStrategy() {
                             @Override
@@ -338,8 +339,7 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
                             public boolean shouldSkipClass(Class<?> clazz) {
                                 return false;
                             }}).create();
-                        // A type 3 response is expected to carry at least one info entry. The
-                        // first entry is sent as the stage.
+                        // The first entry is sent as the stage.
                         String json1 = gson2.toJson(pullResult.getInfo().get(0));
                         String json2 = gson2.toJson(pullResult.getList());
                         // 跳转到合并揽收 Activity
