@@ -307,8 +307,8 @@ public class StagePresenter extends BasePresenter<TextLookupView, b> {
     }
 
     public void uploadToOss(String yid, HttpOSSResult.OSSConfig config, File file) {
-        // The host is the tag, so a new upload to the same host cancels the running one.
-        HttpRequest.cancelByTag(config.getHost());
+        // The host and the yid are the tag, so a new upload of the same parcel cancels the running one.
+        HttpRequest.cancelByTag(config.getHost() + yid);
         Map<String, Object> params = new HashMap<>();
         params.put("OSSAccessKeyId", config.getAccessid());
         params.put("callback", config.getCallback());
@@ -415,7 +415,7 @@ public class StagePresenter extends BasePresenter<TextLookupView, b> {
                 .setPath("")
                 .addParams(params)
                 .setFiles(files)
-                .setTag(config.getHost())
+                .setTag(config.getHost() + yid)
                 .setLifecycle(getLifecycle())
                 .build()
                 .upload(callback);
@@ -657,7 +657,7 @@ public class StagePresenter extends BasePresenter<TextLookupView, b> {
             return;
         }
         Logger.info("获取上传配置:" + pendingYid);
-        HttpRequest.cancelByTag("upload/ymiandan");
+        HttpRequest.cancelByTag("upload/ymiandan" + pendingYid);
         getView().showLoading("获取配置信息中...", false, false);
         Map<String, Object> map = new HashMap<>();
         map.put("name", file.getName());
@@ -728,9 +728,9 @@ public class StagePresenter extends BasePresenter<TextLookupView, b> {
                             nf = (File) params.get("file");
                     }
                     Logger.info("yid" + ny + ">获取配置失败");
-                    // Without a usable yid and file there is nothing to resubmit, so only the
-                    // message is shown.
-                    if (StringUtils.isEmpty(ny) || nf == null || !nf.exists()) {
+                    // Without a usable yid and file, or while another photo waits, there is nothing
+                    // to resubmit, so only the message is shown.
+                    if (StringUtils.isEmpty(ny) || nf == null || !nf.exists() || !StringUtils.isEmpty(pendingYid)) {
                         getView().showToast(prompt);
                         return;
                     }
@@ -785,7 +785,7 @@ public class StagePresenter extends BasePresenter<TextLookupView, b> {
                 .setPath("upload/ymiandan")
                 .addParams(map)
                 .setPost()
-                .setTag("upload/ymiandan")
+                .setTag("upload/ymiandan" + map.get("yid"))
                 .setLifecycle(getLifecycle())
                 .build()
                 .execute(callback);
