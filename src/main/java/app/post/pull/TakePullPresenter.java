@@ -526,7 +526,7 @@ public class TakePullPresenter extends BasePresenter<FragmentHostView,b> {
         // Needs a pending yid and an existing photo file. Otherwise the photo is not uploaded.
         if(!StringUtils.isEmpty(pendingYid) && yiMianDanFile!=null&&yiMianDanFile.exists()){
             Logger.log("获取上传配置:"+pendingYid);
-            HttpRequest.cancelByTag("upload/ymiandan");
+            HttpRequest.cancelByTag("upload/ymiandan" + pendingYid);
             getView().showLoading("获取配置信息中...",false,true);
             Map<String, Object> params = new HashMap<>();
             params.put("name", yiMianDanFile.getName());
@@ -560,7 +560,7 @@ public class TakePullPresenter extends BasePresenter<FragmentHostView,b> {
                                 yiMianDanFile = (File) this.params.get("file");
                         }
                         Logger.log("yid:" + yid + ">获取配置失败");
-                        if(StringUtils.isEmpty(yid) || yiMianDanFile==null || !yiMianDanFile.exists()){
+                        if(StringUtils.isEmpty(yid) || yiMianDanFile==null || !yiMianDanFile.exists() || !StringUtils.isEmpty(pendingYid)){
                             getView().showToast(error);
                             return;
                         }
@@ -639,7 +639,7 @@ public class TakePullPresenter extends BasePresenter<FragmentHostView,b> {
             data.put("file",yiMianDanFile);
             uploadYMDListener.setParams(data);
             new HttpRequest.Builder().setBaseUrl("https://service.example/api/mobile/")
-                    .setTag("upload/ymiandan").addParams(params).setPost()
+                    .setTag("upload/ymiandan" + params.get("yid")).addParams(params).setPost()
                     .setPath("upload/ymiandan").setLifecycle(getLifecycleProvider()).build()
                     .execute(uploadYMDListener);
         }
