@@ -214,7 +214,7 @@ public class PickUpScanPresenter extends BasePresenter<EditHandlerView, BaseView
      * 上传到OSS服务器
      */
     public void uploadFileToOss(String rid, HttpOSSResult.OSSConfig config, File file) {
-        HttpRequest.cancelByTag(config.getHost());
+        HttpRequest.cancelByTag(config.getHost() + rid);
         Map<String, Object> params = new HashMap<>();
         params.put("OSSAccessKeyId", config.getAccessid());
         params.put("callback", config.getCallback());
@@ -305,7 +305,7 @@ public class PickUpScanPresenter extends BasePresenter<EditHandlerView, BaseView
         httpSubscriber.setParams(params1);
         HttpRequest.Builder builder = new HttpRequest.Builder()
                 .setBaseUrl(config.getHost())
-                .setTag("")
+                .setTag(config.getHost() + rid)
                 .addParams(params)
                 .setFiles(files)
                 .setPath(config.getHost())
