@@ -42,8 +42,6 @@ public class ProgressDialog extends Dialog{
 
     private Handler handler;
 
-    private boolean started;
-
     public ProgressDialog(Context context) {
         super(context);
         initPercentFormat();
@@ -201,19 +199,6 @@ public class ProgressDialog extends Dialog{
         // Refreshes the label once after the replay, even if nothing was pending.
         scheduleUpdate();
         super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        // Set while the dialog is started; cleared again in onStop.
-        started = true;
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        started = false;
     }
 
 }
