@@ -43,7 +43,6 @@ public class OkHttpGetConfigUtil {
 
     private volatile OkHttpClient client;//http客户端
 
-    private static volatile Semaphore semaphore; //信号量 用于控制同步请求
 
     private Request.Builder requestBuilder;
 
@@ -99,24 +98,6 @@ public class OkHttpGetConfigUtil {
             e.printStackTrace();
         }
         return ssfFactory;
-    }
-
-    public static Semaphore getSemaphore() {
-
-        return obtainSemaphore();
-    }
-
-    /**
-     * 获取唯一的同步信号量
-     */
-    private static Semaphore obtainSemaphore() {
-        if (semaphore == null)
-            synchronized (OkHttpUtil.class) {
-                if (semaphore == null) {
-                    semaphore = new Semaphore(0);
-                }
-            }
-        return semaphore;
     }
 
     //请求类型
