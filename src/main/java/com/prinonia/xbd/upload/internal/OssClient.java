@@ -262,13 +262,8 @@ public class OssClient {
                         }
                     }
                     try {
-                        if (ossBean == null) {
-                            //结束线程
-                            requestStop();
-                        } else {
-                            upload(ossBean, true, null);
-                            Thread.sleep(retryInterval);
-                        }
+                        upload(ossBean, true, null);
+                        Thread.sleep(retryInterval);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
