@@ -10,7 +10,6 @@ import android.text.format.Formatter;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
@@ -64,10 +63,8 @@ public class SystemInfo {
             return Formatter.formatFileSize(context, info.totalMem);
         } else {
             File file = new File("/proc/meminfo");
-            FileInputStream fi = null;
 
-            try {
-                fi = new FileInputStream(file);
+            try (FileInputStream fi = new FileInputStream(file)) {
                 InputStreamReader inputStreamReader = new InputStreamReader(fi);
                 BufferedReader br = new BufferedReader(inputStreamReader);
                 String readLine = br.readLine();
@@ -85,14 +82,6 @@ public class SystemInfo {
                 return Formatter.formatFileSize(context, integer * 1024L);
             } catch (Exception e) {
                 e.printStackTrace();
-            } finally {
-                if (fi != null) {
-                    try {
-                        fi.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
         }
 

@@ -245,20 +245,14 @@ public class ScanTicketPresenter2 extends BasePresenter<ScanVipView, b> {
                 // 保存图片文件
                 String dir = getView().getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
                 tempFile = new File(dir + "/scan_ticket.jpg");
-                FileOutputStream fos = null;
                 try {
-                    fos = new FileOutputStream(tempFile);
-                    bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(tempFile)) {
+                        bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                    }
                     FileUtils2.compressImage(tempFile.getAbsolutePath(), true);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    try {
-                        if (fos != null) fos.close();
-                    } catch (IOException closeError) {
-                        closeError.printStackTrace();
-                    }
                 }
             }
             // Both bitmaps are released before the file is checked; the isRecycled checks skip any
