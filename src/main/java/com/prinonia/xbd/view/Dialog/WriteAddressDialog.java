@@ -77,7 +77,6 @@ public class WriteAddressDialog extends Dialog {
     public Unbinder unbinder;
     private Activity activity;
     private OnConfirmListener confirmListener;
-    private OnConfirmListener setConfirmListener;
 
     public WriteAddressDialog(@NonNull Activity activity) {
         super(activity, R.style.MyDialog);
@@ -140,9 +139,6 @@ public class WriteAddressDialog extends Dialog {
             unbinder.unbind();
             unbinder = null;
         }
-        if (confirmListener != null) {
-            confirmListener = null;
-        }
     }
 
     @Override
@@ -150,9 +146,6 @@ public class WriteAddressDialog extends Dialog {
         super.onStart();
         if (unbinder == null) {
             unbinder = ButterKnife.bind(this);
-        }
-        if (confirmListener == null) {
-            confirmListener = setConfirmListener;
         }
     }
 
@@ -219,7 +212,6 @@ public class WriteAddressDialog extends Dialog {
 
     public void setOnConfirmListener(OnConfirmListener onConfirmListener) {
         this.confirmListener = onConfirmListener;
-        this.setConfirmListener = onConfirmListener;
     }
 
     public interface OnConfirmListener {
