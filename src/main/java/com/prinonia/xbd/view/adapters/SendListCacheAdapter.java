@@ -35,8 +35,8 @@ public class SendListCacheAdapter extends BaseQuickAdapter<PostStage, BaseViewHo
     @Override
     public void convert(@NonNull BaseViewHolder helper, final PostStage item) {
         LinearLayoutCompat ll_content = helper.getView(R.id.ll_content);
-        // The image column is hidden on every row, but its click listener is still registered at
-        // the end of convert.
+        // The image column shows on every row (setGone's true means visible): its click listener,
+        // registered at the end of convert, deletes the row.
         helper.setGone(R.id.adapter_list_item_ll_image, true);
         // Content width is set to the screen width minus 10 on each bind, because rows are
         // recycled.
