@@ -263,6 +263,8 @@ public class TakeManageItemAdapter2 extends BaseRecyclerAdapter<HttpTakeResult.T
         //设置手机号
         if (TextUtils.isEmpty(baseData.getMobile())) {
             TakeManageItemAdapter2.ViewHolder.getTakePhoneText(holder).setText("");
+        } else if (baseData.getMobile().length() < 7) {
+            TakeManageItemAdapter2.ViewHolder.getTakePhoneText(holder).setText(baseData.getMobile());
         } else {
             // Splits the mobile as 3-4-rest, so it expects at least seven characters. For example,
             // 12345678901 shows as 123-4567-8901.
@@ -470,6 +472,12 @@ public class TakeManageItemAdapter2 extends BaseRecyclerAdapter<HttpTakeResult.T
             TakeManageItemAdapter2.ViewHolder.getBtn2(holder).setText("取件备注");
             TakeManageItemAdapter2.ViewHolder.getBtn3(holder).setText("发送详情");
             TakeManageItemAdapter2.ViewHolder.getBtn4(holder).setText("快速取件");
+            TakeManageItemAdapter2.ViewHolder.getBtn1(holder).setVisibility(View.VISIBLE);
+            TakeManageItemAdapter2.ViewHolder.getBtn2(holder).setVisibility(View.VISIBLE);
+            TakeManageItemAdapter2.ViewHolder.getBtn3(holder).setVisibility(View.VISIBLE);
+            TakeManageItemAdapter2.ViewHolder.getBtn4(holder).setVisibility(View.VISIBLE);
+            TakeManageItemAdapter2.ViewHolder.getReasonLayout(holder).setVisibility(View.GONE);
+            holder.sendStatusLayout.setVisibility(View.VISIBLE);
         }
 
         //不显示重号
@@ -544,7 +552,7 @@ public class TakeManageItemAdapter2 extends BaseRecyclerAdapter<HttpTakeResult.T
             // A hang-up reason replaces the send-state label, but the colour below still follows
             // send_state.
             holder.sendStatusText.setText(baseData.getHungupreason());
-            if (baseData.getWx_first().equals("1")) {
+            if ("1".equals(baseData.getWx_first())) {
                 baseData.getSms_send();
             }
         } else {
