@@ -300,7 +300,10 @@ public class MessageActivity extends BaseActivity {
                 markNoticeRead(1);
                 break;
             case R.id.rl_message_2:
-                markNoticeRead(3);
+                markNoticeRead(5);
+                break;
+            case R.id.rl_message_4:
+                markNoticeRead(4);
                 break;
         }
     }
