@@ -272,6 +272,7 @@ public class CallPhoneActivity extends AppCompatActivity {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    response.close();
 
 
                 }
@@ -593,6 +594,9 @@ public class CallPhoneActivity extends AppCompatActivity {
         }
 
         if (soundEnabled) {
+            if (soundPool != null) {
+                soundPool.release();
+            }
             initSounds();
         }
 
