@@ -459,7 +459,6 @@ public class PreviewScanSMS2Activity extends BaseActivity implements ScanVipView
     public void initView() {
         this.presenter = new ScanTicketPresenter2(this, this);
         this.presenter.initialize();
-        this.presenter.release();
         // The auto-camera switch defaults to on when no value has been saved yet. onCheckedChange
         // writes the same key.
         boolean autoCamera = getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE).getBoolean("auto_camera", true);
@@ -625,9 +624,12 @@ public class PreviewScanSMS2Activity extends BaseActivity implements ScanVipView
             if (f.createNewFile()) {
 
                 FileOutputStream fOut = new FileOutputStream(f);
-                bmp.compress(Bitmap.CompressFormat.JPEG, 30, fOut);     //0-100 压缩比例
-                fOut.flush();
-                fOut.close();
+                try {
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 30, fOut);     //0-100 压缩比例
+                    fOut.flush();
+                } finally {
+                    fOut.close();
+                }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     DebugLog.log(""+ bmp.getAllocationByteCount());
@@ -727,7 +729,7 @@ public class PreviewScanSMS2Activity extends BaseActivity implements ScanVipView
         super.onDestroy();
         hideLoading();
         if (this.autoRecognitionDialog != null) {
-            if (!this.autoRecognitionDialog.isShowing()) {
+            if (this.autoRecognitionDialog.isShowing()) {
                 this.autoRecognitionDialog.cancel();
             }
             this.autoRecognitionDialog = null;
@@ -746,6 +748,9 @@ public class PreviewScanSMS2Activity extends BaseActivity implements ScanVipView
         if (callback != null) {
             callback.release();
             callback = null;
+        }
+        if (presenter != null) {
+            presenter.release();
         }
         if (previewImage != null) {
             previewImage.setImageResource(0);
