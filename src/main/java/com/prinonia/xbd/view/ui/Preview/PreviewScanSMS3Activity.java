@@ -1022,7 +1022,7 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
         AppUtils.release(this);
 
         if (null != autoRecognitionDialog) {
-            if (!autoRecognitionDialog.isShowing()) {
+            if (autoRecognitionDialog.isShowing()) {
                 autoRecognitionDialog.cancel();
             }
             autoRecognitionDialog = null;
