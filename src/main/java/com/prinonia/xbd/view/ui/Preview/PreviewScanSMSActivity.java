@@ -450,9 +450,12 @@ public class PreviewScanSMSActivity extends SpeechActivity implements View.OnCli
                 final File recognFile = new File(savePath + "/scan_ticket.jpg");
                 try {
                     FileOutputStream fos = new FileOutputStream(recognFile);
-                    rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
 
                     String newFilePath = FileUtils2.compressImage(recognFile.getAbsolutePath(), true);
                     Message msg = messageHandler.obtainMessage(502);
@@ -460,6 +463,7 @@ public class PreviewScanSMSActivity extends SpeechActivity implements View.OnCli
                     messageHandler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    currentTicketNo = "";
                 }
             }
             // Both bitmaps are recycled on every path once the file is written, because only the
@@ -470,7 +474,8 @@ public class PreviewScanSMSActivity extends SpeechActivity implements View.OnCli
 
         // 502 is queued before 999, so the handler stores the new image path in recognizedText
         // before markTicket runs. The upload started later by 200 then sends this frame's file.
-        // 999 is posted even when saving the frame failed.
+        // 999 is posted even when saving the frame failed; if writing the file failed it carries
+        // an empty number, so nothing is marked.
         Message msg = messageHandler.obtainMessage(999);
         msg.obj = currentTicketNo;
         messageHandler.sendMessage(msg);
@@ -767,6 +772,7 @@ public class PreviewScanSMSActivity extends SpeechActivity implements View.OnCli
             @Override
             public void onResponse(Call call, Response response) {
                 int code = response.code();
+                response.close();
 
                 // Only HTTP 200 counts as success (666); any other code, or a network failure,
                 // posts 602.
@@ -850,6 +856,7 @@ public class PreviewScanSMSActivity extends SpeechActivity implements View.OnCli
                         messageHandler.sendMessage(msg);
                     }
                 } else {
+                    response.close();
                     Message msg = messageHandler.obtainMessage(602);
                     msg.obj = "上传失败";
                     messageHandler.sendMessage(msg);
