@@ -34,6 +34,10 @@ public class SpeechRecognizer {
     public void stopListening() {
     }
 
+    /** Nothing is listening, so there is nothing to cancel. */
+    public void cancel() {
+    }
+
     /** The engine holds nothing here to free. */
     public boolean destroy() {
         return true;

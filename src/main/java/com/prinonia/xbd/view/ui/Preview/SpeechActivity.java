@@ -61,7 +61,9 @@ public class SpeechActivity extends BasePreviewActivity {
         // An error does not restart it.
         @Override
         public void onEndOfSpeech() {
-            startRecognition();
+            if (recognizer != null) {
+                startRecognition();
+            }
         }
 
         @Override
@@ -262,6 +264,11 @@ public class SpeechActivity extends BasePreviewActivity {
         // Removes the temporary scan_ticket.jpg from the app's pictures directory before the
         // activity is torn down.
         deleteTempImage();
+        if (recognizer != null) {
+            recognizer.cancel();
+            recognizer.destroy();
+            recognizer = null;
+        }
         super.onDestroy();
     }
 
