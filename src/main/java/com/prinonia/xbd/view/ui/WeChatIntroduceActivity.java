@@ -311,7 +311,7 @@ public class WeChatIntroduceActivity extends BaseActivity implements View.OnClic
                     // previous value.
                     wechatResult = httpResult.getData();
                 } else {
-                    if (StringUtils.isEmpty(httpResult.getMessage())) {
+                    if (httpResult == null || StringUtils.isEmpty(httpResult.getMessage())) {
                         showToast("获取失败");
                     } else {
                         showToast(httpResult.getMessage());
@@ -451,9 +451,12 @@ public class WeChatIntroduceActivity extends BaseActivity implements View.OnClic
                                         }
                                         if (file.createNewFile()) {
                                             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-                                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                                            bos.flush();
-                                            bos.close();
+                                            try {
+                                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                                                bos.flush();
+                                            } finally {
+                                                bos.close();
+                                            }
                                         }
                                     } catch (Exception e) {
                                         String error = "" + e;
