@@ -87,7 +87,7 @@ public class WebUrlActivity extends BaseActivity {
             rlTitle.setVisibility(View.GONE);
             setTransparentStatusBar();
         }
-        webView = new X5WebView(App.getInstance().getContext(), null);
+        webView = new X5WebView(this, null);
         layout.addView(webView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -353,6 +353,7 @@ public class WebUrlActivity extends BaseActivity {
 
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
+                        if (null != loadingDialog && loadingDialog.isShowing()) loadingDialog.dismiss();
                         return false;
                     }
                 }).preload();
