@@ -464,7 +464,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     public final <T> LifecycleTransformer<T> bindToLifecycle() {
         // Each stream ends at the event that closes the one current at subscribe time, as
         // RxLifecycleAndroid pairs them. A stream subscribed while resumed ends only on PAUSE, and
-        // onPause emits PAUSE only when finishing or while a "send/sendIndex" request is pending.
+        // onPause emits PAUSE only when finishing or while no "send/sendIndex" request runs.
         return RxLifecycleAndroid.bindActivity(lifecycleSubject);
     }
 
@@ -566,8 +566,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     @Override
     public void onPause() {
-        // PAUSE is emitted only when finishing or while a request tagged "send/sendIndex" is
-        // pending. Otherwise a plain pause ends no bound stream.
+        // PAUSE is emitted only when finishing or while no request tagged "send/sendIndex" is
+        // running. Otherwise a plain pause ends no bound stream.
         if (isFinishing() || HttpRequest.hasTag("send/sendIndex")) {
             lifecycleSubject.onNext(ActivityEvent.PAUSE);
 
@@ -601,7 +601,14 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     @Override
     public void onDestroy() {
         // Emitted first so bound streams end before the dialogs, presenter and bindings are
-        // released.
+        // released. PAUSE and STOP that onPause and onStop held back are emitted here first.
+        ActivityEvent lastEvent = lifecycleSubject.getValue();
+        if (lastEvent == ActivityEvent.RESUME) {
+            lifecycleSubject.onNext(ActivityEvent.PAUSE);
+        }
+        if (lastEvent != ActivityEvent.STOP) {
+            lifecycleSubject.onNext(ActivityEvent.STOP);
+        }
         lifecycleSubject.onNext(ActivityEvent.DESTROY);
         cancelRequest();
         if (loadingDialog != null) {
