@@ -65,6 +65,7 @@ public class CameraSensorControl implements SensorEventListener {
     }
 
     public void stop() {
+        sensorManager.unregisterListener(this);
         Message.obtain(handlerThread.getHandler(), MSG_QUIT).sendToTarget();
         try {
             this.handlerThread.join();
