@@ -138,6 +138,8 @@ public class ScanActivity extends SpeechActivity implements
 
     private int initialCount = 0;//进入时已有的数量，删除时作为偏移
 
+    private volatile boolean phoneResultOpen = false;//结果界面是否打开
+
     /**
      * 编辑对话框
      */
@@ -251,6 +253,7 @@ public class ScanActivity extends SpeechActivity implements
         // Scanning is paused while the result screen is open, so frames do not keep arriving
         // behind it.
         handler.sendEmptyMessage(6);
+        phoneResultOpen = true;
         for (Map<String, String> map : list) {
             // The defaults are filled in before sending. onActivityResult calls equals on the
             // "isDelete" and "isAlreadAdd" values of every returned map, so neither key may be
@@ -412,7 +415,7 @@ public class ScanActivity extends SpeechActivity implements
                     notify.setStorageNo(storageNo);
                     notify.setStrano(substring);
                 } else {
-                    notify.setSend_no(sendNoBuilder.length() > 0 ? (storageNo + sendNoBuilder.toString()) : (storageNo + sendNoBuilder.toString()));
+                    notify.setSend_no(sendNoBuilder.length() > 0 ? (storageNo + sendNoBuilder.toString()) : (sendNoBuilder.toString()));
                     notify.setStorageNo(storageNo);
                     notify.setStrano(sendNoBuilder.length() > 0 ? (sendNoBuilder.toString()) : (sendNoBuilder.toString()));
                 }
@@ -606,7 +609,7 @@ public class ScanActivity extends SpeechActivity implements
                 notify.setSend_no("");
             } else {
                 if (draft) {
-                    notify.setSend_no(storageNo + sendNoBuilder.toString());
+                    notify.setSend_no(sendNoBuilder.toString());
                 } else {
                     notify.setStorageNo(storageNo);
                     notify.setSend_no(storageNo + sendNoBuilder.toString());
@@ -1216,8 +1219,11 @@ public class ScanActivity extends SpeechActivity implements
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // Every path, including discarded and failed results, posts message 7 on the way out.
-            handler.sendEmptyMessage(7);
+            // Every path, including discarded and failed results, posts message 7 on the way out,
+            // unless the result screen has been opened.
+            if (!phoneResultOpen) {
+                handler.sendEmptyMessage(7);
+            }
         }
     }
 
@@ -1303,6 +1309,10 @@ public class ScanActivity extends SpeechActivity implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 17 && phoneResultOpen) {
+            phoneResultOpen = false;
+            handler.sendEmptyMessage(7);
+        }
         if (requestCode == 17 && resultCode == 18) {
             if (data != null && data.hasExtra("isMobileCompare")) {
                 int isMobileCompare = data.getIntExtra("isMobileCompare", 1);
@@ -1341,6 +1351,9 @@ public class ScanActivity extends SpeechActivity implements
                             // is ignored.
                             int position = Integer.valueOf(map.get("isAlreadAdd"));
                             if (position >= 0 && notifies.size() > position) {
+                                if (notifyInfo.getList().size() > position + initialCount) {
+                                    notifyInfo.getList().remove(position + initialCount);
+                                }
                                 notifies.remove(position);
                                 if (notifies.size() > 0) {
                                     refreshMergeMarks();
@@ -1467,9 +1480,11 @@ public class ScanActivity extends SpeechActivity implements
         if (notifies != null && notifies.size() > 0 && adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        // A new TTS instance is created on every resume because onStop shuts the previous one
-        // down. onInit turns ttsAvailable off when Chinese is unavailable.
-        tts = new TextToSpeech(ScanActivity.this, this);
+        // A new TTS instance is created on resume when none exists, because onStop shuts the
+        // previous one down. onInit turns ttsAvailable off when Chinese is unavailable.
+        if (tts == null) {
+            tts = new TextToSpeech(ScanActivity.this, this);
+        }
     }
 
     @Override
@@ -1484,8 +1499,11 @@ public class ScanActivity extends SpeechActivity implements
         super.onStop();
         // 取消请求
         HttpRequest.cancelByTag("user/setSystem");
-        tts.stop();
-        tts.shutdown();
+        if (tts != null) {
+            tts.stop();
+            tts.shutdown();
+            tts = null;
+        }
     }
 
     @Override
