@@ -77,6 +77,14 @@ public class LongSearchActivity extends BaseActivity {
    * committed.
    */
   private void switchFragment(int id) {
+    if (monthFragment == null) {
+      monthFragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag(
+          MonthSearchFragment.class.getName());
+    }
+    if (longSearchFragment == null) {
+      longSearchFragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag(
+          LongSearchFragment.class.getName());
+    }
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     switch (id) {
       case R.id.activity_long_search_rb_month:
