@@ -146,6 +146,10 @@ public class ScanSaveStatActivity extends BaseActivity {
     public void initView() {
         TextView tvTitle = findViewById(R.id.include_header_ll_title);
         tvTitle.setText("扫码统计");
+        FragmentManager fm = getSupportFragmentManager();
+        dateFragment = (StatDateFragment) fm.findFragmentByTag(StatDateFragment.class.getSimpleName());
+        expressFragment = (StatExpressFragment) fm.findFragmentByTag(StatExpressFragment.class.getSimpleName());
+        accountFragment = (StatAccountFragment) fm.findFragmentByTag(StatAccountFragment.class.getSimpleName());
         // Posted so the first tab is opened through the same click path as a user tap, after
         // initView returns. That path also sets the frames' selected state.
         flDate.post(() -> clickDateTab());
