@@ -91,7 +91,7 @@ public class ShopCenterActivity extends BaseActivity {
                     finishRefresh(true);
                     showToast(StringUtils.isEmpty(canResult.getMessage()) ? "兑换成功" : canResult.getMessage());
                     //本地扣减显示的积分
-                    if (getScorePointList(ShopCenterActivity.this).getScore() > score) {
+                    if (getScorePointList(ShopCenterActivity.this).getScore() >= score) {
                         getScorePointList(ShopCenterActivity.this).setScore(getScorePointList(ShopCenterActivity.this).getScore() - score);
                         tvPoint.setText(getScorePointList(ShopCenterActivity.this).getScore() + "");
                     }
@@ -100,7 +100,7 @@ public class ShopCenterActivity extends BaseActivity {
                     EventBus.getDefault().post(new PostMainEvent(1, null));
                 } else {
                     finishRefresh(false);
-                    showToast(StringUtils.isEmpty(canResult.getMessage()) ? "兑换失败" : canResult.getMessage());
+                    showToast(canResult == null || StringUtils.isEmpty(canResult.getMessage()) ? "兑换失败" : canResult.getMessage());
                 }
             }
 
