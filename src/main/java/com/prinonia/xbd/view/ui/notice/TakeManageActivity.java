@@ -220,7 +220,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
             // The "movemenu" tag is how an already attached menu is found in the content view.
             View viewByTag = viewGroup.findViewWithTag("movemenu");
             if (viewByTag != null) {
-                viewGroup.removeView(moveMenuView);
+                viewGroup.removeView(viewByTag);
             }
             moveMenuView.attachTo(viewGroup);
         }
@@ -232,7 +232,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
         if (bottomHidden){
             rlTakeBottom.setVisibility(View.GONE);
         }else{
-            rlTakeBottom.setVisibility(View.GONE);
+            rlTakeBottom.setVisibility(View.VISIBLE);
             tv_tips.setSelected(true);
         }
         SettingLitepal settingLitepal = (SettingLitepal) LitePal.findFirst(SettingLitepal.class);
