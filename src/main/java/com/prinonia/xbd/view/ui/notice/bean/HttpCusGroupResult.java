@@ -22,7 +22,7 @@ public class HttpCusGroupResult {
      * Removes every EmptyHead and every 未分组 entry. Only if a 黑名单 entry was seen does it insert one
      * 未分组 group (gid "0", number = total) followed by one EmptyHead. If 黑名单 is absent, both end up
      * dropped. If it appears more than once, the last one counts. pos and blackPos count positions
-     * before any removal.
+     * among the entries that are kept.
      */
     private void clearAndInsertUnknownWithHead(int total) {
         int pos = -1;
@@ -36,8 +36,10 @@ public class HttpCusGroupResult {
             }
             if (data instanceof ListCustomerGroupHeadAdapter.EmptyHead) {
                 iterator.remove();
+                pos--;
             } else if ("未分组".equals(data.getTitle())) {
                 iterator.remove();
+                pos--;
             }
         }
 
