@@ -74,7 +74,7 @@ public class HttpSendNotifyResult {
             setNo_storage(info.getNo_storage());
             if (getList() == null) {
                 setList(info.getList());
-            } else if (info.getList() != null) {
+            } else if (info.getList() != null && info.getList() != getList()) {
                 getList().clear();
                 getList().addAll(info.getList());
             }
@@ -444,8 +444,14 @@ public class HttpSendNotifyResult {
          */
         @Override
         public boolean equals(Object obj) {
+            if (!(obj instanceof SendNotify)) return false;
             SendNotify other = (SendNotify) obj;
-            return this.getMobile().equals(other.getMobile());
+            return TextUtils.equals(this.getMobile(), other.getMobile());
+        }
+
+        @Override
+        public int hashCode() {
+            return mobile == null ? 0 : mobile.hashCode();
         }
 
         public long getCreate_time() {
