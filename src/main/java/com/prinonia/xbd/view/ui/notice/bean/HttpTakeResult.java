@@ -234,8 +234,9 @@ public class HttpTakeResult {
                 }
 
                 if (isSuccess) {
-                    int i1 = mobile1.indexOf(variance.getMobile());
-                    int i2 = mobile1.lastIndexOf(variance.getMobile());
+                    String quoted = gson.toJson(variance.getMobile());
+                    int i1 = mobile1.indexOf(quoted);
+                    int i2 = mobile1.lastIndexOf(quoted);
                     // Group numbers go out as 1, 2, 3 in order of first appearance, using
                     // details.size() + 1 before the put. For A,B,A,B, both A entries get 1 and
                     // both B entries get 2. Only repeat is written here; merge keeps its value.
