@@ -155,8 +155,7 @@ public class SendRecordSearch {
     }
 
     /**
-     * The fuzzy key clears the other keys to "" rather than null, and it leaves ticket_four as it
-     * is.
+     * The fuzzy key clears the other keys to "" rather than null.
      */
     public void setSearch_key(String search_key) {
         this.search_key = search_key;
@@ -164,6 +163,7 @@ public class SendRecordSearch {
         this.mobile = "";
         this.send_no = "";
         this.mobile_four = "";
+        this.ticket_four = "";
         this.isChange=true;
     }
 
