@@ -240,11 +240,15 @@ public class FoundFragment extends BaseFragment {
                         } else {
                             userInfoLitepal.copyValue(result.getData().getInfo());
                             // This update runs asynchronously. refreshFragment below reads the
-                            // user row from the database again and does not wait for it.
+                            // user row from the database again and does not wait for it, so
+                            // onFinish redraws once the update has landed, unless the fragment
+                            // has gone (its views are unbound in onDestroy).
                             userInfoLitepal.updateAsync(userInfoLitepal.getBaseId()).listen(new UpdateOrDeleteCallback() {
                                 @Override
                                 public void onFinish(int i) {
-
+                                    if (isAdded()) {
+                                        refreshFragment(FoundFragment.this);
+                                    }
                                 }
                             });
                         }
