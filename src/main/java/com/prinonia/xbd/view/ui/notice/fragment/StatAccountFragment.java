@@ -133,6 +133,9 @@ public class StatAccountFragment extends BaseFragment {
                     timeList.clear();
                     timeList.addAll(filterPopup.getInTimeList());
                     if (settings.getAccountType() == 1) {
+                        if (accountList == null) {
+                            accountList = new ArrayList<>();
+                        }
                         accountList.clear();
                         accountList.addAll(filterPopup.getAccountAllList());
                     }
@@ -163,6 +166,7 @@ public class StatAccountFragment extends BaseFragment {
         // Rebuilt on every call until a non-empty sub-account list has been added. After that,
         // only a null result rebuilds it.
         if (accountLoaded && data != null) return;
+        accountLoaded = false;
 
         if (accountList == null) {
             accountList = new ArrayList<>();
