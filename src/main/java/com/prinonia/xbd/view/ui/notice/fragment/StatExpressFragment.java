@@ -103,6 +103,7 @@ public class StatExpressFragment extends BaseFragment {
         all.setName("全部快递");
         all.setSelected(true);
         expressList.add(all);
+        hasExpressResult = false;
         // A response without companies leaves hasExpressResult false, so the next response can
         // still fill the list.
         if (result != null && result.getExpress() != null && !result.getExpress().isEmpty()) {
@@ -270,6 +271,9 @@ public class StatExpressFragment extends BaseFragment {
                     timeList.clear();
                     timeList.addAll(filterPopup.getInTimeList());
                     //快递 设置
+                    if (expressList == null) {
+                        expressList = new ArrayList<>();
+                    }
                     expressList.clear();
                     expressList.addAll(filterPopup.getExpressAllList());
                     applySelectedFilters();
