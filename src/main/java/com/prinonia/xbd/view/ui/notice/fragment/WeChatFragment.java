@@ -160,8 +160,8 @@ public class WeChatFragment extends BaseFragment {
      * 得到二维码图片
      */
     private void captureQrBitmap() {
-        // The captured bitmap is reused until it is recycled. onDestroyView recycles it, and the
-        // next capture then rebuilds it.
+        // The captured bitmap is reused until it is recycled or cleared. onDestroyView recycles it,
+        // refreshViews clears it, and the next capture then rebuilds it.
         if (qrBitmap != null) {
             if (qrBitmap.isRecycled()) {
                 qrBitmap = null;
@@ -188,6 +188,7 @@ public class WeChatFragment extends BaseFragment {
     }
 
     private void refreshViews() {
+        qrBitmap = null;
         if (wechatResult == null) {
             tvAttentionNum.setText("*");
             tvMobileNum.setText("*");
@@ -255,12 +256,18 @@ public class WeChatFragment extends BaseFragment {
                                 }
                                 if (file.createNewFile()) {
                                     BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file));
-                                    //将bitmap保存到指定的路径下
-                                    resource.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                                    //刷新
-                                    outputStream.flush();
-                                    //关闭
-                                    outputStream.close();
+                                    try {
+                                        //将bitmap保存到指定的路径下
+                                        resource.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                                        //刷新
+                                        outputStream.flush();
+                                    } catch (Exception writeError) {
+                                        file.delete();
+                                        throw writeError;
+                                    } finally {
+                                        //关闭
+                                        outputStream.close();
+                                    }
                                 }
                             } catch (Exception e) {
                                 String exceptionStr = "" + e;
@@ -398,6 +405,9 @@ public class WeChatFragment extends BaseFragment {
 
                             @Override
                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                                if (resource != null && !resource.isRecycled()) {
+                                    ivImageView.setImageBitmap(resource);
+                                }
                                 ivQr.setTag(1);
                                 return false;
                             }
