@@ -147,8 +147,9 @@ public class WeChatFragment2 extends BaseFragment {
         if (saveResult == null) {
             return;
         }
-        if (TextUtils.isEmpty(saveResult.getUrl())) {
+        if (TextUtils.isEmpty(saveResult.getUrl()) || qrBitmap == null) {
             showToast("请重新获取二维码");
+            return;
         }
         CommonUtils.requestPermissions(requireContext(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCallback2() {
             @Override
@@ -447,6 +448,9 @@ public class WeChatFragment2 extends BaseFragment {
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 // The bitmap is kept for share and save, and the same bitmap is
                                 // then shown in ivImage.
+                                if (tabIndex != 1) {
+                                    return;
+                                }
                                 qrBitmap = resource;
                                 Glide.with(getHostActivity()).load(resource).into(ivImage);
                             }
@@ -460,6 +464,9 @@ public class WeChatFragment2 extends BaseFragment {
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                if (tabIndex != 2) {
+                                    return;
+                                }
                                 qrBitmap = resource;
                                 Glide.with(getHostActivity()).load(resource).into(ivImage);
                             }
@@ -474,15 +481,21 @@ public class WeChatFragment2 extends BaseFragment {
      * data cannot be decoded.
      */
     public static Bitmap loadBitmap(String url) {
+        HttpURLConnection connection = null;
         try {
             URL myUrl = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) myUrl.openConnection();
+            connection = (HttpURLConnection) myUrl.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(input);
+            }
         } catch (IOException exception) {
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -490,7 +503,7 @@ public class WeChatFragment2 extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registration lets RefrenshEvent receive the share sheet's ShareDownloadEvent; it is undone in
-        // onDestroyView.
+        // onDestroy.
         EventBus.getDefault().register(this);
     }
 
@@ -526,6 +539,11 @@ public class WeChatFragment2 extends BaseFragment {
         super.onDestroyView();
         // Nulls every bound view, so code that touches them after this sees null.
         unbinder.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 }
