@@ -107,7 +107,7 @@ public class RegisterActivity extends BaseActivity implements TripleInputView {
                     };
                 } else {
                     //重置handler
-                    handler.removeCallbacks(null);
+                    handler.removeCallbacksAndMessages(null);
                 }
                 // The handler is created above first, so getHandler() is already non-null while
                 // the presenter checks the mobile.
