@@ -329,8 +329,8 @@ public class HttpRepeatSendResult {
                     String mobile = result.getMobile();
                     // The first and last positions differ only when the value occurs at least
                     // twice in the text.
-                    int index = json.indexOf(mobile);
-                    int repeatIndex = json.lastIndexOf(mobile);
+                    int index = json.indexOf("\"" + mobile + "\"");
+                    int repeatIndex = json.lastIndexOf("\"" + mobile + "\"");
                     // index < 0 means the value is not in the text verbatim, for example after
                     // Gson escaped a character. Such a row counts as unique.
                     if (index < 0 || index == repeatIndex) {
