@@ -203,7 +203,7 @@ public class ScanPullFragment extends BaseFragment implements FragmentHostView, 
         // When hidden, the preview is hidden, the wake lock is released and list events stop.
         // Showing again does the reverse.
         if (hidden) {
-            messageHandler.sendEmptyMessage(5);
+            messageHandler.sendEmptyMessage(6);
             preview.setVisibility(View.GONE);
             WakeLockUtil.release();
             if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
@@ -211,6 +211,7 @@ public class ScanPullFragment extends BaseFragment implements FragmentHostView, 
             WakeLockUtil.acquire2(mContext);
             if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
             preview.setVisibility(View.VISIBLE);
+            messageHandler.sendEmptyMessage(7);
         }
     }
 
