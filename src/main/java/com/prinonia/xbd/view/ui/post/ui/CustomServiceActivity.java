@@ -23,6 +23,7 @@ import app.gson.PermissionCallback2;
 import app.post.pull.CustomerServicePresenter;
 import app.view.RecyclerHostView;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -58,10 +59,10 @@ public class CustomServiceActivity extends BaseActivity implements RecyclerHostV
         File file = new File(path);
         try {
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,14 +76,12 @@ public class CustomServiceActivity extends BaseActivity implements RecyclerHostV
         // back in array order. For example, sizes {1200, 800} reads bytes 0–1199 as the first
         // image and 1200–1999 as the second.
         int[] sizes = context.getResources().getIntArray(sizesResId);
-        try {
-            InputStream stream = context.getAssets().open(assetName);
+        try (InputStream stream = context.getAssets().open(assetName)) {
             for (int index = 0; index < sizes.length; index++) {
                 byte[] bytes = new byte[sizes[index]];
-                stream.read(bytes);
+                new DataInputStream(stream).readFully(bytes);
                 saveBitmapAsJpg(decodeBitmapBytes(bytes), ".jpg");
             }
-            stream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
