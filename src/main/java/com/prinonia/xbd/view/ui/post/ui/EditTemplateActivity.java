@@ -117,7 +117,7 @@ public class EditTemplateActivity extends BaseActivity implements SwitchInputVie
         } else {
             ((View) tvSubmitUpdate.getParent()).setVisibility(View.GONE);
         }
-        etTempContent.setOnTouchListener(new EditTextTouchListener(etTempContent));
+        final EditTextTouchListener contentTouchListener = new EditTextTouchListener(etTempContent);
         presenter = new TemplateEditPresenter(this, this);
         presenter.initData();
         etTempContent.setOnClickListener(new View.OnClickListener() {
@@ -131,9 +131,9 @@ public class EditTemplateActivity extends BaseActivity implements SwitchInputVie
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 scrollToInput(scrollView);
-                // Returning false leaves the touch to the EditText, so focus and cursor placement
-                // still work.
-                return false;
+                // The helper's result is returned, so unless it consumes the touch the EditText
+                // still handles focus and cursor placement.
+                return contentTouchListener.onTouch(v, event);
             }
         });
     }
