@@ -96,7 +96,7 @@ public class ExitPullActivity extends BaseActivity {
         // which must be a LinearLayout.
         if (tabControls.getChildCount() > 0 && tabControls.getChildAt(0) instanceof LinearLayout) {
             ViewGroup childAt = (ViewGroup) tabControls.getChildAt(0);
-            if (null != childAt && childAt.getChildCount() > settingLitepal.getTakeIndex()) {
+            if (null != childAt && childAt.getChildCount() > settingLitepal.getExitIndex()) {
                 childAt.getChildAt(settingLitepal.getExitIndex()).performClick();
             }
         }
