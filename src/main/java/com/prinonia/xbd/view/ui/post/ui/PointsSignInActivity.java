@@ -379,7 +379,7 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
                     // Adjusts the shown score locally instead of reloading it. For example, a
                     // score of 500 and a cost of 200 now shows 300. Otherwise the shown value
                     // waits for the next score/shop load.
-                    if (scorePoints.getScore() > score) {
+                    if (scorePoints.getScore() >= score) {
                         // 刷新积分
                         scorePoints.setScore(scorePoints.getScore() - score);
                         tvCurrentScore.setText(Html.fromHtml("您当前积分 " + scorePoints.getScore() + " 可兑换以下礼品"));
@@ -919,7 +919,7 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
                         }
                     });
                     tvSignMultiple.setText("恭喜您获得" + multipleToChinese(multiple + 1) + "倍签到机会");
-                } else {
+                } else if (result != null && result.getData() != null) {
                     multiple = result.getData().getNums();
                     tvSignMultiple.setText("恭喜您获得" + multipleToChinese(multiple + 1) + "倍签到机会");
                 }
