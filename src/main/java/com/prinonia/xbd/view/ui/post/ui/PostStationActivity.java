@@ -24,12 +24,13 @@ public class PostStationActivity extends BaseActivity {
     public void initView() {
         super.initView();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        // The field is null on every new instance, so a fresh fragment is made each time.
+        // A fragment restored by the fragment manager is reused; otherwise a fresh one is made.
+        postFragment = (PostFragment) getSupportFragmentManager().findFragmentByTag(PostFragment.class.getName());
         if (postFragment == null) {
             postFragment = new PostFragment();
+            // Tagged with the full class name, unlike PostMainActivity, which uses the simple name.
+            fragmentTransaction.add(R.id.activity_fl_fragment, postFragment, postFragment.getClass().getName());
         }
-        // Tagged with the full class name, unlike PostMainActivity, which uses the simple name.
-        fragmentTransaction.add(R.id.activity_fl_fragment, postFragment, postFragment.getClass().getName());
         fragmentTransaction.commit();
 
         findViewById(R.id.include_header_ll_back).setOnClickListener(new View.OnClickListener() {
