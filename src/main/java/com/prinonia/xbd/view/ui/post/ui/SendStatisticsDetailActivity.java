@@ -229,16 +229,26 @@ public class SendStatisticsDetailActivity extends BaseActivity {
                 }
             }
             if (totalList.size() > 0) {
-                totalAdapter.replaceData(totalList);
+                if (totalFolded) {
+                    totalSavedList = totalList;
+                } else {
+                    totalAdapter.replaceData(totalList);
+                }
                 rvSendListTotal.setVisibility(View.VISIBLE);
             }
             if (detailList.size() > 0) {
-                detailAdapter.replaceData(detailList);
+                if (detailFolded) {
+                    detailSavedList = detailList;
+                } else {
+                    detailAdapter.replaceData(detailList);
+                }
                 rvSendListDetail.setVisibility(View.VISIBLE);
             }
         } else {
             totalAdapter.setNewData(null);
             detailAdapter.setNewData(null);
+            totalSavedList = null;
+            detailSavedList = null;
         }
     }
 
