@@ -81,7 +81,13 @@ public class SettingActivity extends BaseActivity {
             nsvNotifySetting.post(new Runnable() {
                 @Override
                 public void run() {
-                    nsvNotifySetting.smoothScrollTo(0, sbMsgMerge.getTop());
+                    int top = 0;
+                    View view = sbMsgMerge;
+                    while (view != null && view != nsvNotifySetting) {
+                        top += view.getTop();
+                        view = view.getParent() instanceof View ? (View) view.getParent() : null;
+                    }
+                    nsvNotifySetting.smoothScrollTo(0, top);
                 }
             });
         }
