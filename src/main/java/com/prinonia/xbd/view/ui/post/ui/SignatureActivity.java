@@ -80,11 +80,10 @@ public class SignatureActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only one fragment receives the result. The system page is tried first, and the custom
-        // page gets it only when the system page is hidden.
-        if (systemSignFragment != null && !systemSignFragment.isHidden()) {
+        // Only one fragment receives the result: the page currently shown in the pager.
+        if (systemSignFragment != null && vpPagers.getCurrentItem() == 0) {
             systemSignFragment.onActivityResult(requestCode, resultCode, data);
-        } else if (customSignFragment != null && !customSignFragment.isHidden()) {
+        } else if (customSignFragment != null && vpPagers.getCurrentItem() == 1) {
             customSignFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
