@@ -360,6 +360,7 @@ public class StockManageActivity extends BaseActivity implements ImageRecyclerFo
         View tv_total_layout = findViewById(R.id.activity_stock_manage_tv_total);
         switch (view.getId()) {
             case R.id.activity_stock_manage_tv_total:
+                tv_total_layout.setVisibility(View.GONE);
                 tv_cancel_layout.setVisibility(View.VISIBLE);
                 View parent_send = (View) findViewById(R.id.activity_stock_manage_btn_send).getParent();
                 parent_send.setVisibility(View.VISIBLE);
