@@ -491,9 +491,12 @@ public class ThirdScanActivity extends BaseActivity implements ThirdScanView ,Sc
             if (scanTicketImage.createNewFile()) {
 
                 FileOutputStream fos = new FileOutputStream(scanTicketImage);
-                ticketBitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    ticketBitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
 
                 //api不低于kitkat
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -506,7 +509,7 @@ public class ThirdScanActivity extends BaseActivity implements ThirdScanView ,Sc
                 }
             }
         } catch (Exception e) {
-
+            LogUtils.log("saveTicketImage failed: " + e);
         }
 
     }
