@@ -165,7 +165,7 @@ public class ThirdScanSettingsActivity extends BaseActivity {
                             case 1:
                                 settings.setScanMobile(false);
                                 settings.setScanMobile(settings.isScanMobile());
-                                settings.update(settings.getBaseId());
+                                settings.saveOrUpdate();
                                 if (settings.isScanMobile()) tvScanMode.setText("扫描手机号");
                                 else tvScanMode.setText("语音手机号");
                                 break;
@@ -182,7 +182,7 @@ public class ThirdScanSettingsActivity extends BaseActivity {
                 break;
             case R.id.rl_privacy_statement_pdd:
                 settings.setPrivacyStatementPdd(settings.getPrivacyStatementPdd() == 0 ? 1 : 0);
-                settings.saveOrUpdate("privacyStatement=?", "" + settings.getPrivacyStatementPdd());
+                settings.saveOrUpdate("privacyStatementPdd=?", "" + settings.getPrivacyStatementPdd());
                 sbPrivacyStatementPdd.setChecked(settings.getPrivacyStatementPdd() != 0);
                 break;
             case R.id.iv_privacy_desc:
@@ -237,6 +237,7 @@ public class ThirdScanSettingsActivity extends BaseActivity {
                 hideLoading();
                 if (httpResult != null && httpResult.isSuccessfully()) {
                     userInfo.setMobileTip_switch(type);
+                    if (type == 0) userInfo.setToDefault("mobileTip_switch");
                     // The switch is redrawn after the async update finishes, from the value
                     // already set on the object, whatever rowsAffected is.
                     userInfo.updateAsync(userInfo.getBaseId()).listen(new UpdateOrDeleteCallback() {
