@@ -43,9 +43,12 @@ public class TutorialActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Reuses an existing fragment instead of creating another.
         if (fragment == null) {
-            fragment = TutorialFragment.newInstance(true);
+            fragment = (TutorialFragment) getSupportFragmentManager().findFragmentByTag(TutorialFragment.class.getName());
         }
-        transaction.add(R.id.activity_fl_fragment, fragment, fragment.getClass().getName());
+        if (fragment == null) {
+            fragment = TutorialFragment.newInstance(true);
+            transaction.add(R.id.activity_fl_fragment, fragment, fragment.getClass().getName());
+        }
         transaction.commit();
 
         // 返回
