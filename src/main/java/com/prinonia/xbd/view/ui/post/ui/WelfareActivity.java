@@ -16,13 +16,14 @@ public class WelfareActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        // Adds the fragment on each initView run.
+        // Adds the fragment unless it is already present.
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        fragment = (FoundFragment) getSupportFragmentManager().findFragmentByTag(FoundFragment.class.getName());
         if (fragment == null) {
             fragment = FoundFragment.newInstanceWithHideNac(true);
+            // Tagged with its class name so it can be found again by tag.
+            ft.add(R.id.activity_fl_fragment, fragment, fragment.getClass().getName());
         }
-        // Tagged with its class name so it can be found again by tag.
-        ft.add(R.id.activity_fl_fragment, fragment, fragment.getClass().getName());
         ft.commit();
         //返回
         findViewById(R.id.include_header_ll_back).setOnClickListener(new View.OnClickListener() {
