@@ -228,6 +228,10 @@ public class BluetoothListActivity extends BaseActivity {
      * Start device discover with the BluetoothAdapter
      */
     private void startDiscovery() {
+        if (bluetoothAdapter == null) {
+            Toast.makeText(this, "当前设备不支持蓝牙", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Indicate scanning on the confirm button
         tvConfirm.setText("设备搜索中");
         tvConfirm.setEnabled(false);
@@ -240,7 +244,10 @@ public class BluetoothListActivity extends BaseActivity {
         }
 
         // Request discover from BluetoothAdapter
-        bluetoothAdapter.startDiscovery();
+        if (!bluetoothAdapter.startDiscovery()) {
+            tvConfirm.setText("开始搜索设备");
+            tvConfirm.setEnabled(true);
+        }
     }
 
     /**
