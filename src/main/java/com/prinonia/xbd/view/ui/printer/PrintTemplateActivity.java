@@ -148,7 +148,7 @@ public class PrintTemplateActivity extends BaseActivity {
                             tv_invite_title.setText("设置扁担惠模板邀请码");
                             tvReasons.get(i).setText(Html.fromHtml("<font color=\"#FF0000\">注意：缺少邀请码</font>"));
                         } else {
-                            printPreview1.setPrintModel(printModel);
+                            ((PrintingPreview) findViewById(printPreviewIds[i])).setPrintModel(printModel);
                             tv_invite_title.setText("修改扁担惠模板邀请码");
                             tvReasons.get(i).setText("此模板可用");
                         }
@@ -157,7 +157,7 @@ public class PrintTemplateActivity extends BaseActivity {
                             rl_qrcode.setVisibility(View.VISIBLE);
                             tvReasons.get(i).setText(Html.fromHtml("<font color=\"#FF0000\">注意：未申请永久二维码</font>"));
                         } else {
-                            printPreview3.setPrintModel(printModel);
+                            ((PrintingPreview) findViewById(printPreviewIds[i])).setPrintModel(printModel);
                             rl_qrcode.setVisibility(View.GONE);
                             tvReasons.get(i).setText("此模板可用");
                         }
@@ -375,6 +375,13 @@ public class PrintTemplateActivity extends BaseActivity {
         return title;
     }
 
+    private void applyPaperStyleToSimple2() {
+        int idx = previewTypeList.indexOf(PrintPreviewType.PrintPreviewTypeSimple2.getPreviewType());
+        if (idx >= 0) {
+            ((PrintingPreview) findViewById(printPreviewIds[idx])).setPrintPaperStyle(paperStyle);
+        }
+    }
+
     @Override
     public void initEvents() {
 
@@ -428,9 +435,7 @@ public class PrintTemplateActivity extends BaseActivity {
                 if (paperStyleIndicator != null) {
                     paperStyleIndicator.setVisibility(View.VISIBLE);
                 }
-                if (printPreview5 != null) {
-                    printPreview5.setPrintPaperStyle(paperStyle);
-                }
+                applyPaperStyleToSimple2();
                 break;
             case R.id.rl_paper_type2:
                 if (paperStyleIndicator != null)
@@ -440,9 +445,7 @@ public class PrintTemplateActivity extends BaseActivity {
                 if (paperStyleIndicator != null) {
                     paperStyleIndicator.setVisibility(View.VISIBLE);
                 }
-                if (printPreview5 != null) {
-                    printPreview5.setPrintPaperStyle(paperStyle);
-                }
+                applyPaperStyleToSimple2();
                 break;
             case R.id.rl_print_preview1:
             case R.id.rl_print_preview2:
@@ -512,7 +515,9 @@ public class PrintTemplateActivity extends BaseActivity {
                 // former first entry takes the chosen one's old position, and the rest stay put.
                 // Example: [A,B,C] with C chosen becomes [C,B,A].
                 int previewIdx = previewTypeList.indexOf(previewType.getPreviewType());
-                Collections.swap(previewTypeList, previewIdx, 0);
+                if (previewIdx >= 0) {
+                    Collections.swap(previewTypeList, previewIdx, 0);
+                }
                 // Saved as comma-joined codes, the format initView splits on.
                 String sequenceValue = TextUtils.join(",", previewTypeList.toArray());
                 if (showAll){
