@@ -137,7 +137,7 @@ public class SettingPrintActivity extends BaseActivity {
                     break;
                 case 5:
                     if (DeviceConnFactoryManager2.getManagers()[printerIndex] != null
-                            || !DeviceConnFactoryManager2.getManagers()[printerIndex].isConnected()) {
+                            && DeviceConnFactoryManager2.getManagers()[printerIndex].isConnected()) {
                         DeviceConnFactoryManager2.getManagers()[printerIndex].closePort(printerIndex);
                         showToast("成功断开连接");
                     }
