@@ -230,21 +230,22 @@ public class ScanTicketVipUpgradeActivity extends BaseActivity implements ScanVi
     }
 
     /**
-     * Only the tapped item ends up checked. On a rejected level it returns early: rows before
-     * position are already unchecked but not redrawn, and selectedVipId keeps its old value.
+     * Only the tapped item ends up checked. On a rejected level it returns early without changing
+     * any row, and selectedVipId keeps its old value.
      */
     private void selectNewVip(int position) {
         HttpScanVipResult.VipList selectedVip = null;
         List<HttpScanVipResult.VipList> newVips = newVipAdapter.getData();
 
+        // 只能升级到更高等级的套餐
+        if (newVips.get(position).getLevel() <= currentVipLevel) {
+            showToast("\u5f53\u524d\u9009\u62e9\u5957\u9910\u4e0d\u53ef\u7528");
+            return;
+        }
+
         for (int i = 0; i < newVips.size(); i++) {
             if (position == i) {
                 selectedVip = newVips.get(position);
-                // 只能升级到更高等级的套餐
-                if (selectedVip.getLevel() <= currentVipLevel) {
-                    showToast("\u5f53\u524d\u9009\u62e9\u5957\u9910\u4e0d\u53ef\u7528");
-                    return;
-                }
                 newVips.get(position).setChecked(true);
             } else {
                 newVips.get(i).setChecked(false);
