@@ -191,8 +191,9 @@ public class SendRecordActivity2 extends BaseActivity {
                 switch (searchModeIndex) {
                     case 0: { //手机号后四位
                         // The text passes when it is numeric or when it is exactly four characters
-                        // long; either condition alone is enough.
-                        if (StringUtils.isNumeric(text) || text.length() == 4) {
+                        // long; either condition alone is enough. An empty text (the box cleared)
+                        // passes too, so the list shows all records again.
+                        if (StringUtils.isEmpty(text) || StringUtils.isNumeric(text) || text.length() == 4) {
                             // Keywords only reach the details list, and only while it is visible.
                             // On the batch tab the search is dropped.
                             if (getDetailsFragment(SendRecordActivity2.this) != null && !getDetailsFragment(SendRecordActivity2.this).isHidden()) {
@@ -202,9 +203,9 @@ public class SendRecordActivity2 extends BaseActivity {
                         break;
                     }
                     case 3: { //手机号
-                        // Accepted when numeric or when PhoneUtils recognizes it as a phone
-                        // number.
-                        if ((StringUtils.isNumeric(text) || PhoneUtils.isPhoneNumber(text))) {
+                        // Accepted when empty (the box cleared), when numeric or when PhoneUtils
+                        // recognizes it as a phone number.
+                        if ((StringUtils.isEmpty(text) || StringUtils.isNumeric(text) || PhoneUtils.isPhoneNumber(text))) {
                             if (getDetailsFragment(SendRecordActivity2.this) != null && !getDetailsFragment(SendRecordActivity2.this).isHidden()) {
                                 getDetailsFragment(SendRecordActivity2.this).searchWithKeyword(text, searchModeIndex);
                             }
@@ -212,7 +213,7 @@ public class SendRecordActivity2 extends BaseActivity {
                         break;
                     }
                     case 4: { //单号后四位
-                        if (StringUtils.isNumeric(text) || text.length() == 4) {
+                        if (StringUtils.isEmpty(text) || StringUtils.isNumeric(text) || text.length() == 4) {
                             if (getDetailsFragment(SendRecordActivity2.this) != null && !getDetailsFragment(SendRecordActivity2.this).isHidden()) {
                                 getDetailsFragment(SendRecordActivity2.this).searchWithKeyword(text, searchModeIndex);
                             }
@@ -334,9 +335,7 @@ public class SendRecordActivity2 extends BaseActivity {
                 break;
             }
             case R.id.iv_delete:
-                if (!StringUtils.isNumeric(etKey.getText().toString())) {
-                    etKey.setText("");
-                }
+                etKey.setText("");
                 break;
             case R.id.ll_search_mode://搜索模式
                 showSearchModePopup();
@@ -536,6 +535,12 @@ public class SendRecordActivity2 extends BaseActivity {
         // keeps its state. Each is tagged with its class name.
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction(); //开启事务
+        if (detailsFragment == null) {
+            detailsFragment = (DetailsListFragment) fm.findFragmentByTag(DetailsListFragment.class.getName());
+        }
+        if (batchFragment == null) {
+            batchFragment = (BatchListFragment) fm.findFragmentByTag(BatchListFragment.class.getName());
+        }
         switch (id) {
             case R.id.rb_details: {
                 rlShowSearch.setVisibility(View.VISIBLE);
