@@ -59,6 +59,10 @@ public class NetworkCheckActivity extends BaseActivity implements View.OnClickLi
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
+            if (call != null) {
+                call.cancel();
+                call = null;
+            }
             tvNetwork.setText("网络连接：未连接");
             tvServer.setText("服务器：无法访问，请检查网络设置");
             return;
