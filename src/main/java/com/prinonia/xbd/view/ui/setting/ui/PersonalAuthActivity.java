@@ -463,7 +463,7 @@ public class PersonalAuthActivity extends BaseActivity {
                             // cannot answer it from the cache entry of the previous avatar.
                             Glide.with(PersonalAuthActivity.this)
                                     .asBitmap()
-                                    .load(PersonalAuthActivity.getUserInfo(PersonalAuthActivity.this).getAvatar() + "?" + AppUtils.getTimestamp())
+                                    .load(url + "?" + AppUtils.getTimestamp())
                                     .transform(new RoundedCornerTransform(PersonalAuthActivity.this, i))
                                     .placeholder(R.drawable.ic_mine_avatar)
                                     .into(iv_txm);
@@ -587,10 +587,11 @@ public class PersonalAuthActivity extends BaseActivity {
                     }
                 }
 
-                // File(URI) accepts only absolute file: URIs, so this relies on the branches above
-                // having produced one.
+                // File(URI) accepts only absolute file: URIs, so anything else is not uploaded.
                 try {
-                    uploadAvatar(new File(new URI(uri.toString())));
+                    if (uri != null && "file".equals(uri.getScheme())) {
+                        uploadAvatar(new File(new URI(uri.toString())));
+                    }
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
@@ -612,20 +613,18 @@ public class PersonalAuthActivity extends BaseActivity {
 
                     //开始压缩图片
                     String t = FileUtils2.compressImagePath(file.getAbsolutePath(), false);
-                    if (t != null && !t.trim().isEmpty()) {
+                    // If compression gives no usable file, the original photo is uploaded.
+                    if (t != null && !t.trim().isEmpty() && new File(t).exists()) {
                         file = new File(t);
-                        if (file.exists()) {
-                            uri = Uri.fromFile(file);
-                            try {
-                                uploadAvatar(new File(new URI(uri.toString())));
-                            } catch (URISyntaxException e) {
-                                e.printStackTrace();
-                            }
-                            // cameraUri is cleared only after a compressed file was handed to
-                            // uploadAvatar. If compression fails, it stays set.
-                            AppUtils.cameraUri = null;
-                        }
                     }
+                    uri = Uri.fromFile(file);
+                    try {
+                        uploadAvatar(new File(new URI(uri.toString())));
+                    } catch (URISyntaxException e) {
+                        e.printStackTrace();
+                    }
+                    // cameraUri is cleared once the photo was handed to uploadAvatar.
+                    AppUtils.cameraUri = null;
                 }
             }
 
