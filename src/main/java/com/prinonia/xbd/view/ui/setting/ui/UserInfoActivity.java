@@ -210,10 +210,10 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (stationInfo != null && stationInfo.getStation_info() != null) {
-                    // Each station watcher overwrites stationInfoChanged with its own comparison
-                    // alone. The flag reflects the field edited last, not all four fields
-                    // together. Nothing is tracked until stationInfo has loaded.
-                    stationInfoChanged = !s.toString().equals(stationInfo.getStation_info().getStation_name());
+                    // Each station watcher sets stationInfoChanged when its field differs from the
+                    // loaded value. The flag stays set until the form is refilled. Nothing is
+                    // tracked until stationInfo has loaded.
+                    stationInfoChanged = stationInfoChanged || !s.toString().equals(stationInfo.getStation_info().getStation_name());
                 }
             }
         });
@@ -229,7 +229,7 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (stationInfo != null && stationInfo.getStation_info() != null) {
-                    stationInfoChanged = !s.toString().equals(stationInfo.getStation_info().getContact_name());
+                    stationInfoChanged = stationInfoChanged || !s.toString().equals(stationInfo.getStation_info().getContact_name());
                 }
             }
         });
@@ -245,7 +245,7 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (stationInfo != null && stationInfo.getStation_info() != null) {
-                    stationInfoChanged = !s.toString().equals(stationInfo.getStation_info().getContact_tell());
+                    stationInfoChanged = stationInfoChanged || !s.toString().equals(stationInfo.getStation_info().getContact_tell());
                 }
             }
         });
@@ -261,7 +261,7 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (stationInfo != null && stationInfo.getStation_info() != null) {
-                    stationInfoChanged = !s.toString().equals(stationInfo.getStation_info().getDetail_address());
+                    stationInfoChanged = stationInfoChanged || !s.toString().equals(stationInfo.getStation_info().getDetail_address());
                 }
             }
         });
@@ -424,7 +424,7 @@ public class UserInfoActivity extends BaseActivity {
                     }
                     if (UserInfoActivity.this != null && !UserInfoActivity.this.isFinishing()) {
                         int size = (int) DensityUtils.dp2px(UserInfoActivity.this, 25);
-                        Glide.with(UserInfoActivity.this).asBitmap().load(userInfo.getAvatar() + "?" + AppUtils.getTimestamp()).transform(new RoundTransformation(UserInfoActivity.this, size)).placeholder(R.drawable.ic_mine_avatar).into(ivAvatar);
+                        Glide.with(UserInfoActivity.this).asBitmap().load(imgUrl + "?" + AppUtils.getTimestamp()).transform(new RoundTransformation(UserInfoActivity.this, size)).placeholder(R.drawable.ic_mine_avatar).into(ivAvatar);
                     }
                 } else {
                     String msg = "上传失败";
@@ -625,8 +625,8 @@ public class UserInfoActivity extends BaseActivity {
                         public void onAddressSelected(AddressBean address) {
                             UserInfoActivity.this.address = address;
                             showAddress(address);
-                            // A picked address marks station info as changed. A later edit to any
-                            // station field can reset the flag.
+                            // A picked address marks station info as changed. Only refilling the
+                            // form resets the flag.
                             stationInfoChanged = true;
                         }
                     });
@@ -777,6 +777,7 @@ public class UserInfoActivity extends BaseActivity {
         etContactName.setText(stationInfo.getStation_info().getContact_name());
         etMobile.setText(stationInfo.getStation_info().getContact_tell());
         etDetailAddress.setText(stationInfo.getStation_info().getDetail_address());
+        stationInfoChanged = false;
 
         address = new AddressBean();
         address.setProvince(stationInfo.getStation_info().getProvince());
@@ -1110,14 +1111,16 @@ public class UserInfoActivity extends BaseActivity {
     private void refreshViews() {
         // The avatar is reloaded only for a non-empty URL on a live activity. The timestamp query
         // makes each request URL differ.
-        if (!StringUtils.isEmpty(userInfo.getAvatar()) && !isFinishing()) {
+        if (userInfo != null && !StringUtils.isEmpty(userInfo.getAvatar()) && !isFinishing()) {
             int size = (int) DensityUtils.dp2px(this, 25);
             Glide.with(this).asBitmap().load(userInfo.getAvatar() + "?" + AppUtils.getTimestamp()).transform(new RoundTransformation(this, size)).placeholder(R.drawable.ic_mine_avatar).into(ivAvatar);
         }
-        etNickName.setText(userInfo.getNickname());
-        tvSex.setText(getSexText(userInfo.getSex()));
-        etExpress.setText(userInfo.getExpress());
-        etExpressPoint.setText(userInfo.getExpress_point());
+        if (userInfo != null) {
+            etNickName.setText(userInfo.getNickname());
+            tvSex.setText(getSexText(userInfo.getSex()));
+            etExpress.setText(userInfo.getExpress());
+            etExpressPoint.setText(userInfo.getExpress_point());
+        }
 
         String realName = null;
         String idNumber = null;
