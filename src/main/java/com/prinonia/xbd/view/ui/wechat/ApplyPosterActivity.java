@@ -220,7 +220,7 @@ public class ApplyPosterActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         if (addressDialog != null) {
-            if (!addressDialog.isShowing()) {
+            if (addressDialog.isShowing()) {
                 addressDialog.cancel();
             }
             addressDialog = null;
