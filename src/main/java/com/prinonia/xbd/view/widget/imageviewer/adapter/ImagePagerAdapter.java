@@ -36,7 +36,7 @@ public class ImagePagerAdapter<T extends ImageSource> extends RecyclerView.Adapt
      */
     public String getImageUrl(int position) {
         String path = source.getImagePath(position);
-        return path != null ? path : source.getImageUrl(0);
+        return path != null ? path : source.getImageUrl(position);
     }
 
     @Override
