@@ -41,8 +41,8 @@ public class OrderPagerAdapter<T extends ImageSource> extends RecyclerView.Adapt
     private final RecyclerView.RecycledViewPool viewPool;
     /**
      * This is the last inner snap position that updated the page text. There is one slot for the
-     * whole adapter, shared by every holder, so the duplicate check compares against the latest
-     * snap on any page. bind() does not reset it.
+     * whole adapter, shared by every holder; the duplicate check uses each holder's own last
+     * snap instead. bind() does not reset it.
      */
     public final int[] currentPosition = {-1};
     private final boolean horizontal;
@@ -238,6 +238,7 @@ public class OrderPagerAdapter<T extends ImageSource> extends RecyclerView.Adapt
          * attached only in the constructor, and bind() only swaps the adapter.
          */
         private final PagerSnapHelper snapHelper = new PagerSnapHelper();
+        private int lastSnapPosition = -1;
 
         public OrderHolder(@NonNull View itemView,
                            LimitedRecyclerView rv,
@@ -274,7 +275,8 @@ public class OrderPagerAdapter<T extends ImageSource> extends RecyclerView.Adapt
                             // The page text is 1-based: snapping to index 2 of 5 images shows
                             // "3/5".
                             int snapPosition = layoutManager.getPosition(snapView);
-                            if (snapPosition == currentPosition[0]) return; // 防重复
+                            if (snapPosition == lastSnapPosition) return; // 防重复
+                            lastSnapPosition = snapPosition;
                             currentPosition[0] = snapPosition;
 
                             // 更新页码
@@ -357,6 +359,7 @@ public class OrderPagerAdapter<T extends ImageSource> extends RecyclerView.Adapt
             ImagePagerAdapter<? extends ImageSource> adapter = new ImagePagerAdapter<>(source, imageOptions, (u) -> {
             });
             recyclerView.setAdapter(adapter);
+            lastSnapPosition = -1;
             setInitialCount(source.getImageCount());
         }
 
