@@ -224,6 +224,14 @@ public class WheelView extends View {
                         }
                     }
                 }
+                int settle = Math.round(scrollOffset / itemHeight);
+                if (settle != 0) {
+                    int settleTo = currentItem - settle;
+                    if (!cyclic) {
+                        settleTo = Math.max(0, Math.min(itemCount() - 1, settleTo));
+                    }
+                    setCurrentItem(settleTo, false);
+                }
                 scrollOffset = 0;
                 invalidate();
                 return true;
