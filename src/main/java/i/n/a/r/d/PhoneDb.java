@@ -34,14 +34,15 @@ public class PhoneDb {
     }
 
     public void savePhones(String phones) {
-        recreateTable(tableName);
         String sql = "insert into " + tableName + "(phone) VALUES(?)";
         JSONArray array;
         try {
             array = new JSONArray(phones);
             database.beginTransaction();
+            SQLiteStatement statement = null;
             try {
-                SQLiteStatement statement = database.compileStatement(sql);
+                recreateTable(tableName);
+                statement = database.compileStatement(sql);
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
                     statement.bindString(1, object.getString("mobile"));
@@ -50,6 +51,9 @@ public class PhoneDb {
                 }
                 database.setTransactionSuccessful();
             } finally {
+                if (statement != null) {
+                    statement.close();
+                }
                 database.endTransaction();
             }
         } catch (JSONException e) {
