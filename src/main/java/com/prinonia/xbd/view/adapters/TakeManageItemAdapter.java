@@ -256,9 +256,11 @@ public class TakeManageItemAdapter extends ItemViewBinder<HttpTakeResult.TakeLis
 
         if(TextUtils.isEmpty(model.getMobile())) {    //电话号码
             ViewHolder.getTakePhoneText(holder).setText("");
+        } else if (model.getMobile().length() < 7) {
+            ViewHolder.getTakePhoneText(holder).setText(model.getMobile());
         } else {
-            // Assumes the mobile number has at least 7 characters; a shorter non-empty value
-            // throws here. For example, 12345678901 becomes 123-4567-8901.
+            // Only mobile numbers with at least 7 characters reach here; shorter ones are shown
+            // as is. For example, 12345678901 becomes 123-4567-8901.
             String part1 = model.getMobile().substring(0,3); //部分1
             String part2 = model.getMobile().substring(3, 7); //部分2
             String part3 = model.getMobile().substring(7, model.getMobile().length()); //部分3
