@@ -494,7 +494,7 @@ public class TakeManageItemAdapter extends ItemViewBinder<HttpTakeResult.TakeLis
             // 发送状态
             holder.sendStatusText.setText(model.getHungupreason());
             // The WeChat icon goes on the status text only when wx_first is "1" and sms_send is 0.
-            if(model.getWx_first().equals("1") && model.getSms_send()==0){
+            if("1".equals(model.getWx_first()) && model.getSms_send()==0){
                 holder.sendStatusText.setCompoundDrawablesWithIntrinsicBounds(holder.itemView.getContext().getResources().getDrawable(R.drawable.ic_send_record_wx),null,null,null);
                 holder.sendStatusText.setCompoundDrawablePadding(10);
             }else {
