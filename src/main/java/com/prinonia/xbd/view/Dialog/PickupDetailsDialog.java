@@ -153,9 +153,9 @@ public class PickupDetailsDialog extends Dialog {
             this.tvSendStatus.setCompoundDrawablePadding(0);
         } else {
             this.tvSendStatus.setText(result.getHungupreason());
-            // getWx_first() must not be null. The icon shows only for "1" with sms_send equal to
-            // 0; otherwise the icon and padding are reset.
-            if (result.getWx_first().equals("1") && result.getSms_send() == 0) {
+            // The icon shows only for "1" with sms_send equal to 0; otherwise the icon and padding
+            // are reset.
+            if ("1".equals(result.getWx_first()) && result.getSms_send() == 0) {
                 this.tvSendStatus.setCompoundDrawablesWithIntrinsicBounds(
                         getContext().getResources().getDrawable(R.drawable.ic_send_record_wx),
                         null,
