@@ -233,7 +233,7 @@ public class TakeManageActivity2 extends BaseActivity implements OrderEditView, 
             view.refresh();
             ViewGroup decorView = (ViewGroup) findViewById(android.R.id.content);
             if (decorView.findViewWithTag("movemenu") != null) {
-                decorView.removeView(view);
+                decorView.removeView(decorView.findViewWithTag("movemenu"));
             }
             view.attachTo(decorView);
         }
