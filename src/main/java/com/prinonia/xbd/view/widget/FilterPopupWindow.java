@@ -71,6 +71,7 @@ public class FilterPopupWindow {
     private DataTypeAdapter inTimeAdapter;
     private DataTypeAdapter outTimeAdapter;
     private boolean outTimeMode = false;
+    private boolean pickingOutTime = false;
 
     //状态
     private List<TimeList> statusList = new ArrayList<>();
@@ -751,6 +752,7 @@ public class FilterPopupWindow {
                 for (TimeList item : inTimeList) {
                     item.setCheck(7 == item.getDate_type());
                 }
+                inTimeAdapter.notifyDataSetChanged();
                 inTimeLayout.setVisibility(View.VISIBLE);
                 outTimeLayout.setVisibility(View.GONE);
                 break;
@@ -940,14 +942,24 @@ public class FilterPopupWindow {
         dateRangePicker = new DateRangePicker(hostActivity, new DateRangePicker.DateRangeListener() {
             @Override
             public void onDateSelected(long timestamp, int pickType) {
-                // pickType 1 is the start date; every other value is treated as the end date. Only
-                // startDate/endDate and the in-time text views are written here.
+                // pickType 1 is the start date; every other value is treated as the end date. The
+                // out-time or in-time fields and views are written, matching the row that was tapped.
                 if (pickType == 1) {//开始时间
-                    startDate = DateUtils.formatDate(timestamp, false);
-                    inStartView.setText(DateUtils.formatDisplayDate(timestamp));
+                    if (pickingOutTime) {
+                        outStartDate = DateUtils.formatDate(timestamp, false);
+                        outStartView.setText(DateUtils.formatDisplayDate(timestamp));
+                    } else {
+                        startDate = DateUtils.formatDate(timestamp, false);
+                        inStartView.setText(DateUtils.formatDisplayDate(timestamp));
+                    }
                 } else {//结束时间
-                    endDate = DateUtils.formatDate(timestamp, false);
-                    inEndView.setText(DateUtils.formatDisplayDate(timestamp));
+                    if (pickingOutTime) {
+                        outEndDate = DateUtils.formatDate(timestamp, false);
+                        outEndView.setText(DateUtils.formatDisplayDate(timestamp));
+                    } else {
+                        endDate = DateUtils.formatDate(timestamp, false);
+                        inEndView.setText(DateUtils.formatDisplayDate(timestamp));
+                    }
                 }
             }
         }, beginTimestamp, endTimestamp);
@@ -1020,7 +1032,8 @@ public class FilterPopupWindow {
      * 结束时间
      */
     public void openEndDatePicker(TextView view) {
-        dateRangePicker.show(endDate, 2);
+        pickingOutTime = view == outEndView;
+        dateRangePicker.show(pickingOutTime ? outEndDate : endDate, 2);
     }
 
     public List<TimeList> getCustomerPackageList() {
@@ -1031,7 +1044,8 @@ public class FilterPopupWindow {
      * 开始时间
      */
     public void openStartDatePicker(TextView view) {
-        dateRangePicker.show(startDate, 1);
+        pickingOutTime = view == outStartView;
+        dateRangePicker.show(pickingOutTime ? outStartDate : startDate, 1);
     }
 
     public String getEndDate() {
