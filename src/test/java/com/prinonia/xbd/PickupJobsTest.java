@@ -3,6 +3,7 @@ package com.prinonia.xbd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,18 @@ public class PickupJobsTest extends JobTest {
         assertEquals("YT1000000000001", rows(screen).get(1).getTicket_no());
         pickSearchMode(screen, "手机号", 3);
         pickSearchMode(screen, "手机后四位", 0);   // the first mode is stored too, for the screen's next opening
+    }
+
+    /** J070: a parcel notified to a number shorter than seven digits (a service number) is listed with the number as it is. */
+    @Test
+    public void pickupManagementListsShortNumber() {
+        login();
+        notifyParcels("95338", "YT1000000000015");
+        TakeManageActivity2 screen = start(TakeManageActivity2.class);
+        waitFor("the list", () -> rows(screen).size() == 1);
+        RecyclerView list = screen.findViewById(R.id.activity_take_manage_sv_dataList);
+        layout(list);
+        assertNotNull(findText(list, "95338"));
     }
 
     /** Picks 取件管理's search mode in its drop-down; waits until the settings row holds its index. */
