@@ -406,11 +406,14 @@ public class UploadFailListActivity extends BaseActivity {
         postLogFile(new File(filePath), new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                UploadFailListActivity.this.showToast("上传失败");
+                if (callback != null) {
+                    callback.onResult(true, false);
+                }
             }
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                response.close();
                 if (response.isSuccessful()) {
                     // 上传成功后继续上传下一个文件
                     uploadFiles(filePaths, index + 1, callback);
