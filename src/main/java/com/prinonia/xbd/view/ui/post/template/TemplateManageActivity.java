@@ -373,15 +373,14 @@ public class TemplateManageActivity extends BaseActivity {
 
     /**
      * The other fragment is hidden in the same transaction, so at most one is visible.
-     * onActivityResult relies on this. Each branch sets the filter icon's visibility itself.
-     * Because initView calls this after its account-type check, the tab's setting is the one that
-     * stays.
+     * onActivityResult relies on this. Each branch sets the filter icon's visibility itself: the
+     * ordinary tab shows it only for account type 1, as initView does.
      */
     private void switchTemplateFragment(int checkedId) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         switch (checkedId) {
             case R.id.rb_ordinary:
-                ivTemplateFilter.setVisibility(View.VISIBLE);
+                ivTemplateFilter.setVisibility(LitePal.findFirst(SettingLitepal.class).getAccountType() == 1 ? View.VISIBLE : View.GONE);
                 if (tripartiteFragment != null) transaction.hide(tripartiteFragment);
                 if (ordinaryFragment == null) {
                     ordinaryFragment = new OrdinaryTemplateFragment();
