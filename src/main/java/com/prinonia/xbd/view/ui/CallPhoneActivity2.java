@@ -772,6 +772,7 @@ public class CallPhoneActivity2 extends BaseActivity implements CameraTextureCal
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    response.close();
                     // 请求完成，更新本地展示计数
                     freeTimesLeft--;
                     runOnUiThread(() -> refreshFreeTimesText());
