@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.dialog.AgreementDialog;
+import app.dialog.LoadingDialog;
 
 /** Section K jobs: web pages, WeChat promotion, help and customer service. */
 public class WebJobsTest extends JobTest {
@@ -125,6 +127,19 @@ public class WebJobsTest extends JobTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareBottomDialog && ShadowDialog.getLatestDialog().isShowing());
         page.getWebViewClient().shouldOverrideUrlLoading(page, "yzxbd://goback");
         assertTrue(w.isFinishing());
+    }
+
+    /** J121: saving a page's image whose link does not load closes the loading dialog again. */
+    @Test
+    public void webPageSaveImageThatDoesNotLoad() {
+        WebUrlActivity w = start(WebUrlActivity.class, new Intent(app, WebUrlActivity.class)
+                .putExtra("title", "海报").putExtra("url", "https://service.example/Public/poster.html"));
+        X5WebView page = (X5WebView) ((ViewGroup) w.findViewById(R.id.webView)).getChildAt(0);
+        page.getWebViewClient().shouldOverrideUrlLoading(page, "yzxbd://savaPhoto?url=https%3A%2F%2Fservice.example%2FPublic%2Fgone.png");
+        clickDialog(R.id.confirm);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog && loading.isShowing());
+        waitFor("loading dialog closed", () -> !loading.isShowing());
     }
 
     /** J123: the Vue page opens an ordinary link whose address holds "tel" as a page; a scan request without its mode does not crash. */
