@@ -241,4 +241,17 @@ public class HomeJobsTest extends JobTest {
         waitFor("page", () -> web.getUrl() != null);
         assertEquals("https://portal.example/Public/operationVideo/index.html", web.getUrl());
     }
+
+    /** J036: turned, the tutorial page shows its page once, and back closes it from there. */
+    @Test
+    public void tutorialTurned() {
+        MainActivity main = main();
+        clickText(root(main), "使用教程");
+        startNext(TutorialActivity.class);
+        TutorialActivity t = (TutorialActivity) STARTED.get(STARTED.size() - 1).recreate().get();
+        idle();
+        assertEquals(1, ((ViewGroup) t.findViewById(R.id.activity_fl_fragment)).getChildCount());
+        t.onBackPressed();
+        assertTrue(t.isFinishing());
+    }
 }
