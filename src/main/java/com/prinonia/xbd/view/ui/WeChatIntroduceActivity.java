@@ -164,6 +164,9 @@ public class WeChatIntroduceActivity extends BaseActivity implements View.OnClic
                         .listener(new RequestListener<Bitmap>() {
                             @Override
                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                                if (resource != null && !resource.isRecycled()) {
+                                    ivImageView.setImageBitmap(resource);
+                                }
                                 // Returns false so Glide still puts the bitmap into ivQr itself.
                                 ivQr.setTag(1);
                                 return false;
