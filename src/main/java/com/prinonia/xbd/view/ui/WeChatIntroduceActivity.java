@@ -457,6 +457,9 @@ public class WeChatIntroduceActivity extends BaseActivity implements View.OnClic
                                             try {
                                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                                                 bos.flush();
+                                            } catch (Exception writeError) {
+                                                file.delete();
+                                                throw writeError;
                                             } finally {
                                                 bos.close();
                                             }
