@@ -1185,9 +1185,12 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
             if (photoFile.createNewFile()) {
                 FileOutputStream fos = new FileOutputStream(photoFile);
                 // Written as JPEG at quality 30, replacing any earlier scan_ticket.jpg.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 // 按单号另存一份
                 PostExpress express = scanPresenter.findExpress(ticketNo);
                 // The per-ticket copy is made from the file just written.
