@@ -630,7 +630,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
                         notify.setStorageNo(storageNo);
                         notify.setStrano(mobileEnd);
                     } else {
-                        notify.setSend_no(storageNo + strStorageNo.toString());
+                        notify.setSend_no(strStorageNo.length() > 0 ? (storageNo + strStorageNo.toString()) : strStorageNo.toString());
                         notify.setStorageNo(storageNo);
                         notify.setStrano(strStorageNo.toString());
                     }
