@@ -848,7 +848,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
                     notify.setSend_no("");
                 } else {
                     if (isDraft) {
-                        notify.setSend_no(storageNo + strStorageNo.toString());
+                        notify.setSend_no(strStorageNo.toString());
                     } else {
                         notify.setSend_no(storageNo + strStorageNo.toString());
                         notify.setStorageNo(storageNo);
