@@ -1755,6 +1755,9 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
                                     // item.
                                     int index = Integer.valueOf(phone.get("isAlreadAdd"));
                                     if (index >= 0 && notifyList.size() > index) {
+                                        if (sendNotifyInfo.getList().size() > notifyCountBase + index) {
+                                            sendNotifyInfo.getList().remove(notifyCountBase + index);
+                                        }
                                         notifyList.remove(index);
                                         if (notifyList.size() > 0) {
                                             refreshNotifyView();
