@@ -147,6 +147,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
     private HttpSendNotifyResult.SendNotifyInfo sendNotifyInfo;
     private SendNotifyLiteapl sendNotifyLiteapl;
     private int notifyCountBase = 0;//获取开始时的通知数量
+    private volatile boolean phoneResultOpen = false;//结果页面是否打开
     private boolean isTTSEnable = true;
     private CallbackHolder.Callback callback;
     private int printIndex = 0;
@@ -562,6 +563,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
         }
 
         messageHandler.sendEmptyMessage(6);//暂停扫描
+        phoneResultOpen = true;
 
         for (Map<String, String> item : phones) {
             if (!item.containsKey("isDelete")) {
@@ -1404,8 +1406,9 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
 
             e.printStackTrace();
         } finally {
-            messageHandler.sendEmptyMessage(7);
-
+            if (!phoneResultOpen) {
+                messageHandler.sendEmptyMessage(7);
+            }
         }
     }
 
@@ -1718,6 +1721,10 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 17) {
+            if (phoneResultOpen) {
+                phoneResultOpen = false;
+                messageHandler.sendEmptyMessage(7);
+            }
             if (resultCode == 18) {
                 if (data != null && data.hasExtra("isMobileCompare")) {
                     int mobileCompare = data.getIntExtra("isMobileCompare", 1);
