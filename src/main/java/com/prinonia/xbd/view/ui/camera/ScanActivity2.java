@@ -1670,7 +1670,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
     }
 
     /**
-     * The TTS engine is built again on every resume, because onStop shuts it down. The user row is
+     * The TTS engine is built on resume when none exists, because onStop shuts it down. The user row is
      * read again, so a switch changed on another screen takes effect. sticket_switch 1 allows
      * tickets.
      */
@@ -1689,7 +1689,9 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
             adapter.notifyDataSetChanged();
         }
 
-        tts = new TextToSpeech(this, this);
+        if (tts == null) {
+            tts = new TextToSpeech(this, this);
+        }
 
         userInfoLF = LitePal.findFirst(UserInfoLitepal.class);//登录后的用户信息
 
@@ -1840,8 +1842,11 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
     public void onStop() {
         super.onStop();
         HttpRequest.cancelByTag("user/setSystem");
-        tts.stop();
-        tts.shutdown();
+        if (tts != null) {
+            tts.stop();
+            tts.shutdown();
+            tts = null;
+        }
     }
 
     /**
