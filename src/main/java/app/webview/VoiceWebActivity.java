@@ -75,7 +75,9 @@ public class VoiceWebActivity extends PayWebActivity {
         public void onEndOfSpeech() {
             // Listening restarts after each end of speech, so dictation continues across
             // utterances.
-            startRecognition();
+            if (mIat != null) {
+                startRecognition();
+            }
         }
 
         @Override
@@ -97,6 +99,16 @@ public class VoiceWebActivity extends PayWebActivity {
         public void onVolumeChanged(int volume, byte[] data) {
         }
     };
+
+    @Override
+    public void onDestroy() {
+        if (mIat != null) {
+            mIat.cancel();
+            mIat.destroy();
+            mIat = null;
+        }
+        super.onDestroy();
+    }
 
     private void loadSounds() {
         // Up to 11 streams may play at once.
