@@ -212,7 +212,7 @@ public class VerifyCodeLoginActivity extends BaseActivity implements LinearEditV
                     };
                 } else {
                     //重置handler
-                    handler.removeCallbacks(null);
+                    handler.removeCallbacksAndMessages(null);
                 }
                 // The handler exists by now, so getHandler() is non-null while the presenter sends
                 // the code.
