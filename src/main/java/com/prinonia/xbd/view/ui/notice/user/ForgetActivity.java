@@ -110,7 +110,7 @@ public class ForgetActivity extends BaseActivity implements EditInputView {
                             }
                         };
                     } else {
-                        handler.removeCallbacks(null);
+                        handler.removeCallbacksAndMessages(null);
                     }
                     presenter.sendCode();
                 } else {
