@@ -318,8 +318,8 @@ public class PostStage {
             }
             // A mobile found at two different offsets in the text occurs more than once. A single
             // occurrence gives repeat 0 and leaves role as it was.
-            int index = listJson.indexOf(item.getMobile());
-            int lastIndex = listJson.lastIndexOf(item.getMobile());
+            int index = listJson.indexOf("\"" + item.getMobile() + "\"");
+            int lastIndex = listJson.lastIndexOf("\"" + item.getMobile() + "\"");
             if (index<0 || index==lastIndex) {
                 item.setRepeat(0);
                 continue;
