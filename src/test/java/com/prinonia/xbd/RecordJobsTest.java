@@ -51,6 +51,23 @@ public class RecordJobsTest extends JobTest {
         assertEquals("YT2000000000002", ((HttpSendRecordResult.SendDetail) shown(screen).get(0)).getTicket_no());
     }
 
+    /** J088 search: the last four digits of a mobile narrow the details; the clear icon empties the box and lists all again. */
+    @Test
+    public void sendRecordSearchCleared() {
+        login();
+        notifyParcels("13800018888", "YT2000000000013", "13800019999", "YT2000000000014");
+        SendRecordActivity2 screen = start(SendRecordActivity2.class);
+        waitFor("the records", () -> shown(screen).size() == 2);
+        click(screen, R.id.rl_showSearch);
+        type(screen, R.id.et_key, "8888");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));   // the field's completion delay
+        waitFor("the mobile's record", () -> shown(screen).size() == 1);
+        click(screen, R.id.iv_delete);
+        assertEquals("", ((TextView) screen.findViewById(R.id.et_key)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor("all records again", () -> shown(screen).size() == 2);
+    }
+
     /** J089: a number the gateway refuses shows in the failed tab with its reason; the row's delete removes the record. */
     @Test
     public void failedSendShowsReasonAndIsDeleted() {
