@@ -143,6 +143,29 @@ public class RecordJobsTest extends JobTest {
         waitFor("the batches of the day", () -> !shownQuick(detail).isEmpty());
     }
 
+    /** J092 fold: a folded batch list stays folded when the detail comes back to the front; unfolding shows the day's batches as now. */
+    @Test
+    public void sendStatisticsDetailStaysFolded() {
+        login();
+        notifyParcels("13800016661", "YT2000000000015");
+        SendStatisticsDetailActivity detail = start(SendStatisticsDetailActivity.class,
+                new android.content.Intent(app, SendStatisticsDetailActivity.class).putExtra("time_star", System.currentTimeMillis() / 1000));
+        BaseQuickAdapter<?, ?> batches = (BaseQuickAdapter<?, ?>) detail.rvSendListTotal.getAdapter();
+        waitFor("the batch", () -> batches.getData().size() == 1);
+        layout(detail.rvSendListTotal);
+        View fold = detail.rvSendListTotal.findViewById(R.id.rl_detail_fold);
+        fold.performClick();
+        assertTrue(batches.getData().isEmpty());
+
+        api("send/sendIndex", "send_all", "[{\"mobile\":\"13800016662\",\"ticket_no\":\"YT2000000000016\"}]",
+                "sms_temp", "1", "send_type", "1");   // a second batch meanwhile
+        STARTED.get(STARTED.size() - 1).pause().resume();   // the user leaves the detail and comes back
+        waitFor("the reload", () -> !detail.loadingDialog.isShowing());
+        assertTrue(batches.getData().isEmpty());
+        fold.performClick();
+        assertEquals(2, batches.getData().size());
+    }
+
     /** J093: 消费统计 leads to the send statistics. */
     @Test
     public void consumeStatOpensSendStatistics() {
