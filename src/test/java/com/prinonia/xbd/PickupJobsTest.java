@@ -291,6 +291,21 @@ public class PickupJobsTest extends JobTest {
         });
     }
 
+    /** J083 by company: the 快递 tab's filter, confirmed before the tab's first count arrives, applies; the count follows. */
+    @Test
+    public void scanStatisticsFilterConfirmedAtOnce() throws Exception {
+        login();
+        photographed("YT3000000000006");
+        ScanSaveStatActivity screen = start(ScanSaveStatActivity.class);
+        screen.findViewById(R.id.fl_express).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).runOneTask();   // the click listener takes taps again
+        screen.getSupportFragmentManager().executePendingTransactions();   // the tab opens and asks for its count
+        View tab = screen.getSupportFragmentManager().findFragmentByTag("StatExpressFragment").getView();
+        tab.findViewById(R.id.rl_express).performClick();   // at once, no answer handled yet
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_send_confirm).performClick();
+        waitFor("the count", () -> "1".contentEquals(((TextView) tab.findViewById(R.id.tv_total)).getText()));
+    }
+
     /** A scan-retain record whose photo was uploaded, as the scan screen leaves it (J078). */
     static void photographed(String ticket) throws java.io.IOException {
         JsonObject c = api("upload/ssmiandan", "ticket_no", ticket, "eid", YUANTONG).getAsJsonObject("data").getAsJsonObject("config");
