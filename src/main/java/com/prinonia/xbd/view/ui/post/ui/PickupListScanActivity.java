@@ -163,11 +163,14 @@ public class PickupListScanActivity extends BaseActivity implements ScanResultLi
                 return;
             }
             FileOutputStream fos = new FileOutputStream(testFile);
-            // A quality of 30 out of 100 keeps the file small at the cost of detail.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos);
-            //关闭输出流
-            fos.flush();
-            fos.close();
+            try {
+                // A quality of 30 out of 100 keeps the file small at the cost of detail.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos);
+                fos.flush();
+            } finally {
+                //关闭输出流
+                fos.close();
+            }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 int size = bitmap.getAllocationByteCount();
                 LogUtils.log("" + size);
@@ -180,7 +183,7 @@ public class PickupListScanActivity extends BaseActivity implements ScanResultLi
             }
 
         } catch (Exception e) {
-
+            LogUtils.log("saveBitmapToFile failed: " + e);
         }
     }
 
