@@ -294,6 +294,18 @@ public class SendJobsTest extends JobTest {
         assertEquals(1, api("user/info").getAsJsonObject("data").getAsJsonObject("info").get("mobileTip_switch").getAsInt());
     }
 
+    /** J053: the mobile tip turned off again stays off: the settings reopen with it off. */
+    @Test
+    public void privacyScanSettingTurnsMobileTipOff() {
+        login();
+        ThirdScanSettingsActivity screen = start(ThirdScanSettingsActivity.class);
+        click(screen, R.id.rl_privacy_mobileTip);
+        waitFor("mobile tip on", () -> screen.sb_privacy_mobileTip.isChecked());
+        click(screen, R.id.rl_privacy_mobileTip);
+        waitFor("mobile tip off", () -> !screen.sb_privacy_mobileTip.isChecked());
+        assertFalse(start(ThirdScanSettingsActivity.class).sb_privacy_mobileTip.isChecked());
+    }
+
     /** J047: typed phones fill the list (kept as the screen's stored draft); a row is deleted, then the list is cleared. */
     @Test
     public void deleteEntryThenClearList() {
