@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -304,6 +305,18 @@ public class SendJobsTest extends JobTest {
         click(screen, R.id.rl_privacy_mobileTip);
         waitFor("mobile tip off", () -> !screen.sb_privacy_mobileTip.isChecked());
         assertFalse(start(ThirdScanSettingsActivity.class).sb_privacy_mobileTip.isChecked());
+    }
+
+    /** J053: 语音手机号 picked as the scan mode is kept: the settings reopen with it. */
+    @Test
+    public void privacyScanSettingKeepsVoiceMode() {
+        login();
+        ThirdScanSettingsActivity screen = start(ThirdScanSettingsActivity.class);
+        click(screen, R.id.rl_scan_mode);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        idle();
+        assertEquals("语音手机号", screen.tvScanMode.getText().toString());
+        assertEquals("语音手机号", start(ThirdScanSettingsActivity.class).tvScanMode.getText().toString());
     }
 
     /** J047: typed phones fill the list (kept as the screen's stored draft); a row is deleted, then the list is cleared. */
