@@ -2458,7 +2458,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                 getView().showGravityToast("", 17);
             } else if (msg.what == 5) {
                 if (DeviceConnFactoryManager2.getManagers()[deviceIndex] != null
-                        || !DeviceConnFactoryManager2.getManagers()[deviceIndex].isConnected()) {
+                        && DeviceConnFactoryManager2.getManagers()[deviceIndex].isConnected()) {
                     DeviceConnFactoryManager2.getManagers()[deviceIndex].closePort(deviceIndex);
                     getView().showGravityToast("成功断开连接", 17);
                 }
