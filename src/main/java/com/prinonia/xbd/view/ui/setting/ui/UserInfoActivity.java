@@ -557,10 +557,11 @@ public class UserInfoActivity extends BaseActivity {
                         }
                     }
                 }
-                if (sourceUri != null) {
+                if (sourceUri != null && "file".equals(sourceUri.getScheme())) {
                     try {
-                        // Converts the file Uri to a File. A URISyntaxException is logged and no
-                        // upload happens.
+                        // Converts the file Uri to a File; File(URI) accepts only file: URIs, so a
+                        // content Uri whose path was not resolved is not uploaded. A
+                        // URISyntaxException is logged and no upload happens.
                         uploadAvatar(new File(new URI(sourceUri.toString())));
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
@@ -583,21 +584,18 @@ public class UserInfoActivity extends BaseActivity {
                 }
                 //压缩图片
                 String compressPath = FileUtils2.compressImage(file.getAbsolutePath(), false);
-                if (compressPath != null && !compressPath.trim().isEmpty()) {
-                    File lowFile = new File(compressPath);
-                    if (lowFile == null || !lowFile.exists()) {
-                        return;
-                    }
-                    Uri sourceUri = Uri.fromFile(lowFile);
-                    try {
-                        uploadAvatar(new File(new URI(sourceUri.toString())));
-                    } catch (URISyntaxException e) {
-                        e.printStackTrace();
-                    }
-                    // cameraUri is cleared only on this path, after compression produced a
-                    // non-empty path.
-                    AppUtils.cameraUri = null;
+                // If compression gives no usable file, the original photo is uploaded.
+                if (compressPath != null && !compressPath.trim().isEmpty() && new File(compressPath).exists()) {
+                    file = new File(compressPath);
                 }
+                Uri sourceUri = Uri.fromFile(file);
+                try {
+                    uploadAvatar(new File(new URI(sourceUri.toString())));
+                } catch (URISyntaxException e) {
+                    e.printStackTrace();
+                }
+                // cameraUri is cleared once the photo was handed to uploadAvatar.
+                AppUtils.cameraUri = null;
             }
         }
     }
