@@ -167,7 +167,7 @@ public class SendRecordActivity2 extends BaseActivity {
             menuView.initListener();
             ViewGroup contentView = findViewById(android.R.id.content);
             if (contentView.findViewWithTag("movemenu") != null) {
-                contentView.removeView(menuView);
+                contentView.removeView(contentView.findViewWithTag("movemenu"));
             }
             menuView.attachTo(contentView);
         }
