@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity {
         moveMenu.refreshVisibility();
         ViewGroup group = (ViewGroup) findViewById(android.R.id.content);
         if (group.findViewWithTag("mmovemenu") != null) {
-            group.removeView(moveMenu);
+            group.removeView(group.findViewWithTag("mmovemenu"));
         }
         moveMenu.attachTo(group);
 
