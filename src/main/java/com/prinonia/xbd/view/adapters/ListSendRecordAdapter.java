@@ -142,7 +142,7 @@ public class ListSendRecordAdapter extends ItemViewBinder<HttpSendRecordResult.S
             holder.sendStatusText.setCompoundDrawablePadding(0);
         } else {
             holder.sendStatusText.setText(sendDetail.getHungupreason());
-            if (sendDetail.getWx_first().equals("1") && sendDetail.getSms_send() == 0) {
+            if ("1".equals(sendDetail.getWx_first()) && sendDetail.getSms_send() == 0) {
                 Drawable drawable = holder.itemView.getContext().getResources().getDrawable(R.drawable.ic_send_record_wx);
                 holder.sendStatusText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                 holder.sendStatusText.setCompoundDrawablePadding(10);
