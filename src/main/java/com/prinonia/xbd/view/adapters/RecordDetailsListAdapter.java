@@ -167,7 +167,7 @@ public class RecordDetailsListAdapter extends BaseRecyclerAdapter<HttpSendRecord
             holder.sendStatus.setCompoundDrawablePadding(0);
         } else {
             holder.sendStatus.setText(item.getHungupreason());
-            if(item.getWx_first().equals("1") && item.getSms_send() == 0) {
+            if("1".equals(item.getWx_first()) && item.getSms_send() == 0) {
                 Drawable drawable = holder.itemView.getContext().getResources().getDrawable(R.drawable.ic_send_record_wx);
                 holder.sendStatus.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                 holder.sendStatus.setCompoundDrawablePadding(10);
