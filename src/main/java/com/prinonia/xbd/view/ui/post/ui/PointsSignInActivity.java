@@ -387,7 +387,7 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
                     org.greenrobot.eventbus.EventBus.getDefault().post(new PostMainEvent(1, null));
                 } else {
                     finishRefresh(false);
-                    showToast(StringUtils.isEmpty(result.getMessage()) ? "兑换失败" : result.getMessage());
+                    showToast(result == null || StringUtils.isEmpty(result.getMessage()) ? "兑换失败" : result.getMessage());
                 }
             }
 
