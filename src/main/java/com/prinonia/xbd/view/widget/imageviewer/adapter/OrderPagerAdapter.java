@@ -39,12 +39,6 @@ public class OrderPagerAdapter<T extends ImageSource> extends RecyclerView.Adapt
     private final io.reactivex.functions.Action imageOptions;
     private final Consumer<Integer> pageListener;
     private final RecyclerView.RecycledViewPool viewPool;
-    /**
-     * This is the last inner snap position that updated the page text. There is one slot for the
-     * whole adapter, shared by every holder; the duplicate check uses each holder's own last
-     * snap instead. bind() does not reset it.
-     */
-    public final int[] currentPosition = {-1};
     private final boolean horizontal;
     /**
      * This is set only while the adapter is attached. While it is null, the getCurrent lookups
@@ -228,7 +222,7 @@ public class OrderPagerAdapter<T extends ImageSource> extends RecyclerView.Adapt
     public class OrderHolder extends RecyclerView.ViewHolder {
         /**
          * OrderHolder is an inner class so each holder reads the adapter's horizontal flag,
-         * options, listener and shared currentPosition.
+         * options and listener.
          */
         private final LimitedRecyclerView recyclerView;
         private final TextView pageText;
@@ -277,7 +271,6 @@ public class OrderPagerAdapter<T extends ImageSource> extends RecyclerView.Adapt
                             int snapPosition = layoutManager.getPosition(snapView);
                             if (snapPosition == lastSnapPosition) return; // 防重复
                             lastSnapPosition = snapPosition;
-                            currentPosition[0] = snapPosition;
 
                             // 更新页码
                             setPageText(pageText, (snapPosition + 1) + "/" + recyclerView.getAdapter().getItemCount());
