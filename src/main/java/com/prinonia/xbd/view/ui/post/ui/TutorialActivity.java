@@ -42,9 +42,7 @@ public class TutorialActivity extends BaseActivity {
         super.initView();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Reuses an existing fragment instead of creating another.
-        if (fragment == null) {
-            fragment = (TutorialFragment) getSupportFragmentManager().findFragmentByTag(TutorialFragment.class.getName());
-        }
+        fragment = (TutorialFragment) getSupportFragmentManager().findFragmentByTag(TutorialFragment.class.getName());
         if (fragment == null) {
             fragment = TutorialFragment.newInstance(true);
             transaction.add(R.id.activity_fl_fragment, fragment, fragment.getClass().getName());

@@ -25,14 +25,10 @@ public class WeChatNoticeActivity extends BaseActivity {
     public void initView() {
         super.initView();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (fragment == null) {
-            fragment = (WeChatFragment2) getSupportFragmentManager().findFragmentByTag(WeChatFragment2.class.getName());
-        }
+        fragment = (WeChatFragment2) getSupportFragmentManager().findFragmentByTag(WeChatFragment2.class.getName());
         if (fragment == null) {
             fragment = new WeChatFragment2();
-        }
-        // Tagged with the class name so the fragment can be found again by tag.
-        if (!fragment.isAdded()) {
+            // Tagged with the class name so the fragment can be found again by tag.
             transaction.add(R.id.activity_fl_fragment, fragment, fragment.getClass().getName());
         }
         transaction.commit();
