@@ -1109,11 +1109,11 @@ public class UserInfoActivity extends BaseActivity {
     private void refreshViews() {
         // The avatar is reloaded only for a non-empty URL on a live activity. The timestamp query
         // makes each request URL differ.
-        if (userInfo != null && !StringUtils.isEmpty(userInfo.getAvatar()) && !isFinishing()) {
-            int size = (int) DensityUtils.dp2px(this, 25);
-            Glide.with(this).asBitmap().load(userInfo.getAvatar() + "?" + AppUtils.getTimestamp()).transform(new RoundTransformation(this, size)).placeholder(R.drawable.ic_mine_avatar).into(ivAvatar);
-        }
         if (userInfo != null) {
+            if (!StringUtils.isEmpty(userInfo.getAvatar()) && !isFinishing()) {
+                int size = (int) DensityUtils.dp2px(this, 25);
+                Glide.with(this).asBitmap().load(userInfo.getAvatar() + "?" + AppUtils.getTimestamp()).transform(new RoundTransformation(this, size)).placeholder(R.drawable.ic_mine_avatar).into(ivAvatar);
+            }
             etNickName.setText(userInfo.getNickname());
             tvSex.setText(getSexText(userInfo.getSex()));
             etExpress.setText(userInfo.getExpress());
