@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Section A jobs: start, login, account, settings and verification. */
 public class AccountJobsTest extends JobTest {
 
-    /** J006 + J004: register with an SMS code; the password login that follows stores session and remembered form. */
+    /** Register with an SMS code; the password login that follows stores session and remembered form. */
     @Test
     public void registerThenPasswordLogin() {
         String mobile = login();
@@ -52,7 +52,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals(ImproveActivity.class.getName(), nextIntent().getComponent().getClassName());   // new station: details first
     }
 
-    /** J006: a number that is registered already is refused. */
+    /** A number that is registered already is refused. */
     @Test
     public void registeringATakenNumberIsRefused() {
         String mobile = login();
@@ -63,7 +63,7 @@ public class AccountJobsTest extends JobTest {
         assertFalse(reg.isFinishing());
     }
 
-    /** J004: a wrong password stores no session. */
+    /** A wrong password stores no session. */
     @Test
     public void wrongPasswordIsRefused() {
         String mobile = login();
@@ -76,7 +76,7 @@ public class AccountJobsTest extends JobTest {
         assertFalse(login.isFinishing());
     }
 
-    /** J003: the default login, phone + SMS code, with the privacy box ticked; a wrong code is refused first. */
+    /** The default login, phone + SMS code, with the privacy box ticked; a wrong code is refused first. */
     @Test
     public void verifyCodeLogin() {
         String mobile = login();
@@ -100,7 +100,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals(mobile, prefs().getString("login_username", null));
     }
 
-    /** J007: reset the password by SMS code; the new password logs in. */
+    /** Reset the password by SMS code; the new password logs in. */
     @Test
     public void forgotPassword() {
         String mobile = login();
@@ -114,7 +114,7 @@ public class AccountJobsTest extends JobTest {
         api("auth/login", "mobile", mobile, "password", "newpass99");
     }
 
-    /** J002: with a stored token MainActivity stays, binds PostService and loads the session data (reasons...). */
+    /** With a stored token MainActivity stays, binds PostService and loads the session data (reasons...). */
     @Test
     public void autoLoginLoadsSessionData() {
         login();
@@ -123,7 +123,7 @@ public class AccountJobsTest extends JobTest {
         waitFor("reasons stored", () -> LitePal.findFirst(ReasonListLitpal.class) != null);
     }
 
-    /** J010: another device logs in to the account; the app's next request gets 403 and it logs out to the login screen. */
+    /** Another device logs in to the account; the app's next request gets 403 and it logs out to the login screen. */
     @Test
     public void otherDeviceLoginLogsOut() {
         String mobile = login();
@@ -135,7 +135,7 @@ public class AccountJobsTest extends JobTest {
         waitFor("token cleared", () -> App.getToken() == null);
     }
 
-    /** J009: settings -> 退出登录 -> confirm: the session ends at the server and the app goes to login. */
+    /** Settings -> 退出登录 -> confirm: the session ends at the server and the app goes to login. */
     @Test
     public void logout() throws Exception {
         login();
@@ -154,7 +154,7 @@ public class AccountJobsTest extends JobTest {
         return Files.readAllLines(LOG).stream().filter(l -> l.contains("/auth/logout -> ")).count();
     }
 
-    /** J011: close the account after the password check; it logs out and the account cannot log in again. */
+    /** Close the account after the password check; it logs out and the account cannot log in again. */
     @Test
     public void closeAccount() {
         String mobile = login();
@@ -180,7 +180,7 @@ public class AccountJobsTest extends JobTest {
         waitForToast("手机号或密码错误");
     }
 
-    /** J014 + J005: the master creates an employee account; the employee logs in with station mobile, number, password. */
+    /** The master creates an employee account; the employee logs in with station mobile, number, password. */
     @Test
     public void createEmployeeAndLogInAsIt() {
         String mobile = login();
@@ -211,7 +211,7 @@ public class AccountJobsTest extends JobTest {
         assertFalse(masterToken.equals(App.getToken()));
     }
 
-    /** J013 + J015: the employee list shows the account; its password is reset; deleting it removes it at the server. */
+    /** The employee list shows the account; its password is reset; deleting it removes it at the server. */
     @Test
     public void manageEmployees() {
         String mobile = login();
@@ -232,7 +232,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals("0", api("subAccount/list").getAsJsonObject("data").get("total").getAsString());
     }
 
-    /** J008: a new station completes its details (name, contact, address picked level by level) and goes on to the main screen. */
+    /** A new station completes its details (name, contact, address picked level by level) and goes on to the main screen. */
     @Test
     public void completeStationDetails() {
         String mobile = login();
@@ -258,7 +258,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals("幸福小区驿站", info.get("express_point").getAsString());
     }
 
-    /** J012: edit the nickname in the profile; the server keeps it. */
+    /** Edit the nickname in the profile; the server keeps it. */
     @Test
     public void editProfile() {
         String mobile = login();
@@ -270,7 +270,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals("小王", api("user/info").getAsJsonObject("data").getAsJsonObject("info").get("nickname").getAsString());
     }
 
-    /** J019: choose the floating quick entry: switching it on and picking SMS stores the mode. */
+    /** Choose the floating quick entry: switching it on and picking SMS stores the mode. */
     @Test
     public void chooseQuickEntry() {
         login();
@@ -280,7 +280,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals(1, prefs().getInt("quick_entrance", -1));
     }
 
-    /** J024 (+ J019's first-run path): the first main screen asks for the quick entry; then, notifications being off, it offers the settings. */
+    /** The first main screen asks for the quick entry; then, notifications being off, it offers the settings. */
     @Test
     public void firstRunQuickEntryThenNotificationPrompt() {
         login();
@@ -302,7 +302,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", nextIntent().getAction());
     }
 
-    /** J025: arriving from login, a new account is offered the new-user gift; claiming it takes it at the server and closes the offer. */
+    /** Arriving from login, a new account is offered the new-user gift; claiming it takes it at the server and closes the offer. */
     @Test
     public void claimNewUserGift() {
         login();
@@ -320,7 +320,7 @@ public class AccountJobsTest extends JobTest {
         assertFalse(main.isFinishing());
     }
 
-    /** J016: 去实名 -> the face path: an ID number with a wrong check digit fails the face check; the result screen says why, the account stays unverified. */
+    /** 去实名 -> the face path: an ID number with a wrong check digit fails the face check; the result screen says why, the account stays unverified. */
     @Test
     public void faceCheckRefusesWrongCheckDigit() {
         login();
@@ -329,7 +329,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals(-1, api("userAuth/all").getAsJsonObject("data").getAsJsonObject("real_name").get("examine_status").getAsInt());
     }
 
-    /** J023: a push notification, tapped, opens the screen its fields name: jump 12 the draft box, builder_id 1 the pick-up queue. */
+    /** A push notification, tapped, opens the screen its fields name: jump 12 the draft box, builder_id 1 the pick-up queue. */
     @Test
     public void pushNotificationOpensItsScreen() {
         login();
@@ -344,7 +344,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals(PickupListActivity.class.getName(), nextIntent().getComponent().getClassName());
     }
 
-    /** J021: settings -> switch account shows the current account and leads to the login screen; 关于 opens the about page. */
+    /** Settings -> switch account shows the current account and leads to the login screen; 关于 opens the about page. */
     @Test
     public void aboutAndSwitchAccount() {
         String mobile = login();
@@ -359,7 +359,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
     }
 
-    /** J022: settings -> 检查更新 asks the server and reports the app is up to date. */
+    /** Settings -> 检查更新 asks the server and reports the app is up to date. */
     @Test
     public void checkForUpdate() {
         login();
@@ -369,7 +369,7 @@ public class AccountJobsTest extends JobTest {
         waitForToast("已是最新版本");
     }
 
-    /** J020: system settings: switching on the voice broadcast is kept by the server and shown checked. */
+    /** System settings: switching on the voice broadcast is kept by the server and shown checked. */
     @Test
     public void systemSettingSwitch() {
         login();
@@ -381,7 +381,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals(1, api("user/info").getAsJsonObject("data").getAsJsonObject("info").get("voice_switch").getAsInt());
     }
 
-    /** J017: courier role verification: pick the express company, enter a waybill number, submit; the server keeps it. */
+    /** Courier role verification: pick the express company, enter a waybill number, submit; the server keeps it. */
     @Test
     public void courierRoleVerification() {
         login();

@@ -94,7 +94,7 @@ public class CustomerJobsTest extends JobTest {
         throw new AssertionError("no group " + title);
     }
 
-    /** J096: a group made on the group screen shows in the customer manager's list when it comes back. */
+    /** A group made on the group screen shows in the customer manager's list when it comes back. */
     @Test
     public void addGroupShowsInList() {
         login();
@@ -112,7 +112,7 @@ public class CustomerJobsTest extends JobTest {
                 .anyMatch(g -> "老客户".equals(((HttpCusGroupResult.CusGroup) g).getTitle())));
     }
 
-    /** J096 rules: a name of 2 to 10 characters only; a name the server refuses keeps the screen open with its reason. */
+    /** Rules: a name of 2 to 10 characters only; a name the server refuses keeps the screen open with its reason. */
     @Test
     public void groupNameRules() {
         login();
@@ -131,7 +131,7 @@ public class CustomerJobsTest extends JobTest {
         assertFalse(modify.isFinishing());
     }
 
-    /** J097: tapping a group opens its customers; the list's search narrows them. */
+    /** Tapping a group opens its customers; the list's search narrows them. */
     @Test
     public void groupShowsItsCustomers() {
         login();
@@ -152,7 +152,7 @@ public class CustomerJobsTest extends JobTest {
                 ((Customer) items(list, R.id.activity_customer_list_rv_dataList).get(0)).getMobile());
     }
 
-    /** J097: the list's batch delete removes the selected customers after the confirmation. */
+    /** The list's batch delete removes the selected customers after the confirmation. */
     @Test
     public void batchDeleteCustomers() {
         login();
@@ -174,7 +174,7 @@ public class CustomerJobsTest extends JobTest {
         assertEquals(0, customers("1350000000").size());
     }
 
-    /** J097: batch grouping moves the selected customer into the group picked from the drop-down. */
+    /** Batch grouping moves the selected customer into the group picked from the drop-down. */
     @Test
     public void batchMoveCustomers() {
         login();
@@ -197,7 +197,7 @@ public class CustomerJobsTest extends JobTest {
         waitFor("moved", () -> to.equals(customers("13200000001").get(0).getAsJsonObject().get("group_id").getAsString()));
     }
 
-    /** J096: renaming a group from its list's settings retitles the list and the group. */
+    /** Renaming a group from its list's settings retitles the list and the group. */
     @Test
     public void renameGroup() {
         login();
@@ -218,7 +218,7 @@ public class CustomerJobsTest extends JobTest {
         assertTrue(api("customer/fbyIndex").toString().contains("新组名"));
     }
 
-    /** J098: a customer added from the manager is stored with its name and mobile. */
+    /** A customer added from the manager is stored with its name and mobile. */
     @Test
     public void addCustomer() {
         login();
@@ -234,7 +234,7 @@ public class CustomerJobsTest extends JobTest {
         assertEquals("赵六", c.get("nick_name").getAsString());
     }
 
-    /** J098: tapping a customer of a group opens it for editing; the saved name shows in the group's list. */
+    /** Tapping a customer of a group opens it for editing; the saved name shows in the group's list. */
     @Test
     public void editCustomer() {
         login();
@@ -262,7 +262,7 @@ public class CustomerJobsTest extends JobTest {
         assertEquals(gid, stored.get("group_id").getAsString());
     }
 
-    /** J098 rules: mobile and name are required; a mobile already stored is offered for overwriting, which renames it. */
+    /** Rules: mobile and name are required; a mobile already stored is offered for overwriting, which renames it. */
     @Test
     public void customerFormRules() {
         login();
@@ -288,7 +288,7 @@ public class CustomerJobsTest extends JobTest {
         assertEquals("新名", found.get(0).getAsJsonObject().get("nick_name").getAsString());
     }
 
-    /** J099: the search screen finds a customer by name. */
+    /** The search screen finds a customer by name. */
     @Test
     public void searchCustomer() {
         login();

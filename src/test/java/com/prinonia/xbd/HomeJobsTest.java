@@ -58,7 +58,7 @@ public class HomeJobsTest extends JobTest {
         idle();
     }
 
-    /** J026: the work home shows today's counters from work/index; pulling to refresh shows a notice sent meanwhile. */
+    /** The work home shows today's counters from work/index; pulling to refresh shows a notice sent meanwhile. */
     @Test
     public void workHomeCounters() {
         MainActivity main = main();
@@ -94,7 +94,7 @@ public class HomeJobsTest extends JobTest {
         return a.getWindow().getDecorView();
     }
 
-    /** J027: once the config has arrived, the work tab shows its banner when it resumes; tapping it opens its page (活动介绍). */
+    /** Once the config has arrived, the work tab shows its banner when it resumes; tapping it opens its page (活动介绍). */
     @Test
     public void workBannerOpensItsPage() {
         MainActivity main = main();
@@ -107,7 +107,7 @@ public class HomeJobsTest extends JobTest {
         assertEquals("活动介绍", ((TextView) page.findViewById(R.id.activity_wechat_show_tv_title)).getText().toString());
     }
 
-    /** J087: Mine -> 扁担码 fetches the station's code image and shows it at a size a phone can scan; 保存 saves it (保存成功). */
+    /** Mine -> 扁担码 fetches the station's code image and shows it at a size a phone can scan; 保存 saves it (保存成功). */
     @Test
     public void stationCodeIsSaved() {
         MainActivity main = main();
@@ -122,7 +122,7 @@ public class HomeJobsTest extends JobTest {
         assertTrue("a QR a phone can scan", code.findViewById(R.id.iv_erm_code).getWidth() >= 200);
     }
 
-    /** J028: the scan-retain tab shows today's photo count and the photo package from vip/picInfo. */
+    /** The scan-retain tab shows today's photo count and the photo package from vip/picInfo. */
     @Test
     public void scanRetainDashboard() {
         MainActivity main = main();
@@ -132,7 +132,7 @@ public class HomeJobsTest extends JobTest {
         assertEquals("0", ((TextView) main.findViewById(R.id.tv_total_today)).getText().toString());
     }
 
-    /** J029: the message tab opens the message centre page of the bundled web app. */
+    /** The message tab opens the message centre page of the bundled web app. */
     @Test
     public void messageCentrePage() {
         MainActivity main = main();
@@ -143,7 +143,7 @@ public class HomeJobsTest extends JobTest {
         assertTrue(web.getUrl(), web.getUrl().startsWith("file:///android_asset/dist/index.html#/User"));
     }
 
-    /** J030: the Mine tab shows the account and its SMS balance from user/info: the new-user gift less the one SMS sent. */
+    /** The Mine tab shows the account and its SMS balance from user/info: the new-user gift less the one SMS sent. */
     @Test
     public void mineTab() {
         MainActivity main = main();
@@ -153,7 +153,7 @@ public class HomeJobsTest extends JobTest {
         waitFor("balance " + balance.getText(), () -> "19".contentEquals(balance.getText()));
     }
 
-    /** J031: the home tile 驿站 opens the station module; 开始使用 shows the station's counters from stage/count. */
+    /** The home tile 驿站 opens the station module; 开始使用 shows the station's counters from stage/count. */
     @Test
     public void stationTile() {
         MainActivity main = main();
@@ -168,7 +168,7 @@ public class HomeJobsTest extends JobTest {
         assertEquals("0", ((TextView) station.findViewById(R.id.fragment_post_tv_nowday_pull)).getText().toString());
     }
 
-    /** J032: Mine -> 同步数据 fetches customers added meanwhile into the local customer table. */
+    /** Mine -> 同步数据 fetches customers added meanwhile into the local customer table. */
     @Test
     public void syncCustomers() {
         MainActivity main = main();
@@ -178,7 +178,7 @@ public class HomeJobsTest extends JobTest {
         waitFor("customer stored", () -> LitePal.where("mobile=?", "13900000009").findFirst(CustomerLiteapl.class) != null);
     }
 
-    /** J034: Mine grid 网页版 shows the web-version URL and copies it. */
+    /** Mine grid 网页版 shows the web-version URL and copies it. */
     @Test
     public void webLoginUrl() {
         MainActivity main = main();
@@ -195,7 +195,7 @@ public class HomeJobsTest extends JobTest {
         waitForToast("网址复制成功");
     }
 
-    /** J033: Mine grid 邀请好友 opens the share sheet. */
+    /** Mine grid 邀请好友 opens the share sheet. */
     @Test
     public void shareApp() {
         MainActivity main = main();
@@ -205,7 +205,7 @@ public class HomeJobsTest extends JobTest {
         assertTrue(d instanceof com.prinonia.xbd.view.Dialog.ShareBottomDialog && d.isShowing());
     }
 
-    /** J033: 取消 on the share sheet closes it and shares nothing. */
+    /** 取消 on the share sheet closes it and shares nothing. */
     @Test
     public void shareAppCancelled() {
         MainActivity main = main();
@@ -218,7 +218,7 @@ public class HomeJobsTest extends JobTest {
         assertFalse(ShadowToast.showedToast(" 分享失败"));
     }
 
-    /** J035: home tile 福利 -> welfare page -> points: the points page shows the account's score. */
+    /** Home tile 福利 -> welfare page -> points: the points page shows the account's score. */
     @Test
     public void welfarePoints() {
         MainActivity main = main();
@@ -230,7 +230,7 @@ public class HomeJobsTest extends JobTest {
         waitFor("score", () -> score.getText().toString().contains("您当前积分"));
     }
 
-    /** J036: home tile 使用教程 opens the tutorial page. */
+    /** Home tile 使用教程 opens the tutorial page. */
     @Test
     public void tutorials() {
         MainActivity main = main();
@@ -242,7 +242,7 @@ public class HomeJobsTest extends JobTest {
         assertEquals("https://portal.example/Public/operationVideo/index.html", web.getUrl());
     }
 
-    /** J036: turned, the tutorial page shows its page once, and back closes it from there. */
+    /** Turned, the tutorial page shows its page once, and back closes it from there. */
     @Test
     public void tutorialTurned() {
         MainActivity main = main();

@@ -47,7 +47,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 /** Section D jobs: station parcels — receive, stock, pick-up, return, move, station notify. */
 public class ParcelJobsTest extends JobTest {
 
-    /** J058: receive a parcel: waybill, phone and pick-up number typed, "入库"; the server holds it as a mobile's; a repeat is marked. */
+    /** Receive a parcel: waybill, phone and pick-up number typed, "入库"; the server holds it as a mobile's; a repeat is marked. */
     @Test
     public void receiveParcelThenRepeatIsMarked() {
         login();
@@ -69,7 +69,7 @@ public class ParcelJobsTest extends JobTest {
         assertEquals(1, stock("1").size());
     }
 
-    /** J058 edit: "修改" on the parcel just checked in corrects its phone and number on the server. */
+    /** Edit: "修改" on the parcel just checked in corrects its phone and number on the server. */
     @Test
     public void editCheckedInParcel() {
         login();
@@ -87,7 +87,7 @@ public class ParcelJobsTest extends JobTest {
         assertEquals("A8-2000", y.get("send_no").getAsString());
     }
 
-    /** J059: "扫描出库": the typed waybill of a parcel in stock is taken out; it shows in the list and leaves the stock. */
+    /** "扫描出库": the typed waybill of a parcel in stock is taken out; it shows in the list and leaves the stock. */
     @Test
     public void pickUpParcelByWaybill() {
         login();
@@ -101,7 +101,7 @@ public class ParcelJobsTest extends JobTest {
         assertEquals("YT1234567890123", stock("2").get(0).getAsJsonObject().get("ticket_no").getAsString());
     }
 
-    /** J060: taking out one parcel of a customer who has more in stock opens the merged pick-up with the others. */
+    /** Taking out one parcel of a customer who has more in stock opens the merged pick-up with the others. */
     @Test
     public void pickUpOffersMergedPickUpOfTheCustomersOtherParcels() {
         login();
@@ -116,7 +116,7 @@ public class ParcelJobsTest extends JobTest {
         assertEquals(1, stock("1").size());
     }
 
-    /** J059 undo: "撤销" on a taken-out row, confirmed, puts the parcel back in stock and drops the row. */
+    /** Undo: "撤销" on a taken-out row, confirmed, puts the parcel back in stock and drops the row. */
     @Test
     public void undoTakeOutPutsParcelBack() {
         login();
@@ -134,7 +134,7 @@ public class ParcelJobsTest extends JobTest {
         assertEquals(1, stock("1").size());
     }
 
-    /** J061: "退件": the same screen opened for returns sends the parcel back to the courier (returned, not taken). */
+    /** "退件": the same screen opened for returns sends the parcel back to the courier (returned, not taken). */
     @Test
     public void returnParcelToCourier() {
         login();
@@ -148,7 +148,7 @@ public class ParcelJobsTest extends JobTest {
         assertEquals(1, stock("3").size());
     }
 
-    /** J062: "移库": with the new shelf typed, a scanned waybill of a parcel in stock is listed under that shelf. */
+    /** "移库": with the new shelf typed, a scanned waybill of a parcel in stock is listed under that shelf. */
     @Test
     public void moveParcelsToAnotherShelf() {
         login();
@@ -161,7 +161,7 @@ public class ParcelJobsTest extends JobTest {
         assertEquals("C3-9", stock("1").get(0).getAsJsonObject().get("send_no").getAsString());
     }
 
-    /** J063: "库存管理" lists the station's parcels with a count per state; the "待取件" tab shows only those waiting. */
+    /** "库存管理" lists the station's parcels with a count per state; the "待取件" tab shows only those waiting. */
     @Test
     public void stockListFiltersByState() {
         login();
@@ -178,7 +178,7 @@ public class ParcelJobsTest extends JobTest {
         assertEquals("YT1234567890127", ((PostStage) ((MultiTypeAdapter) list.getAdapter()).getItems().get(0)).getTicket_no());
     }
 
-    /** J064: "通知" lists the parcels in stock not yet notified; with an SMS template picked, "发送" notifies them. */
+    /** "通知" lists the parcels in stock not yet notified; with an SMS template picked, "发送" notifies them. */
     @Test
     public void notifyParcelsInStock() {
         login();
@@ -194,7 +194,7 @@ public class ParcelJobsTest extends JobTest {
         waitFor("SMS sent", () -> serverLog().contains("SMS to 13900001116: 【"));
     }
 
-    /** J065: "扫描通知": a looked-up waybill of a parcel in stock is listed (once); "发送" notifies it by SMS. */
+    /** "扫描通知": a looked-up waybill of a parcel in stock is listed (once); "发送" notifies it by SMS. */
     @Test
     public void scanWaybillsThenNotify() {
         login();
@@ -216,7 +216,7 @@ public class ParcelJobsTest extends JobTest {
         waitFor("SMS sent", () -> serverLog().contains("SMS to 13900001117: 【"));
     }
 
-    /** J063: parcels selected in the stock list and set to "问题件" in the state dialog become problem parcels. */
+    /** Parcels selected in the stock list and set to "问题件" in the state dialog become problem parcels. */
     @Test
     public void stockStateChangeMarksSelectedAsProblem() {
         login();
@@ -231,7 +231,7 @@ public class ParcelJobsTest extends JobTest {
         assertEquals(0, stock("1").size());
     }
 
-    /** J066: "催领": parcels selected in the stock list (none selected: refused) go to the reminder screen, which sends them an SMS. */
+    /** "催领": parcels selected in the stock list (none selected: refused) go to the reminder screen, which sends them an SMS. */
     @Test
     public void sendPickUpReminderForSelectedStock() {
         login();
@@ -257,7 +257,7 @@ public class ParcelJobsTest extends JobTest {
         waitFor("SMS sent", () -> serverLog().contains("SMS to 13900001118: 【"));
     }
 
-    /** J067: "常见问题" shows the station FAQ the server keeps; "操作说明" lists the station's guide topics. */
+    /** "常见问题" shows the station FAQ the server keeps; "操作说明" lists the station's guide topics. */
     @Test
     public void stationFaqAndGuideAreListed() {
         login();
@@ -272,7 +272,7 @@ public class ParcelJobsTest extends JobTest {
         assertEquals(app.getResources().getStringArray(R.array.stack_useGuide).length, topics.getAdapter().getItemCount());
     }
 
-    /** J068: "极速出库": a scanned waybill of a parcel in stock is marked on the server; the photo is the camera's part. */
+    /** "极速出库": a scanned waybill of a parcel in stock is marked on the server; the photo is the camera's part. */
     @Test
     public void quickPickUpMarksScannedWaybill() {
         login();
@@ -284,7 +284,7 @@ public class ParcelJobsTest extends JobTest {
     }
 
     /**
-     * J058 numbering rules: "手机后四位" numbers the parcel by the mobile's last four digits; in the typed-number mode
+     * Numbering rules: "手机后四位" numbers the parcel by the mobile's last four digits; in the typed-number mode
      * a missing number, and a waybill shorter than 7, are refused before anything is sent.
      */
     @Test
@@ -304,7 +304,7 @@ public class ParcelJobsTest extends JobTest {
         assertEquals("A8-4567", stock("1").get(0).getAsJsonObject().get("send_no").getAsString());
     }
 
-    /** J058 setting: "设置" opens the scan-mode choice; its "语音" puts the phone input in voice mode, as the screen then says. */
+    /** Setting: "设置" opens the scan-mode choice; its "语音" puts the phone input in voice mode, as the screen then says. */
     @Test
     public void checkInScanModeSwitchesToVoice() {
         login();
@@ -317,7 +317,7 @@ public class ParcelJobsTest extends JobTest {
         assertTrue(screen.getTextView(5).getText().toString().contains("语音手机号"));
     }
 
-    /** J058: the company picked for check-in stays picked when the screen opens again, also after the shelf was typed. */
+    /** The company picked for check-in stays picked when the screen opens again, also after the shelf was typed. */
     @Test
     public void checkInKeepsPickedCompany() {
         login();
@@ -334,7 +334,7 @@ public class ParcelJobsTest extends JobTest {
         waitFor("picked company", () -> picked.equals(again.getSecondSpinner().getShowText()));
     }
 
-    /** J059 error path: a waybill that is not in stock is answered with the server's reason and nothing is listed. */
+    /** Error path: a waybill that is not in stock is answered with the server's reason and nothing is listed. */
     @Test
     public void pickUpOfUnknownWaybillIsRefused() {
         login();
@@ -346,7 +346,7 @@ public class ParcelJobsTest extends JobTest {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
-    /** J062 refusals: a scan before the shelf is typed, a scanned phone number, and the same waybill twice. */
+    /** Refusals: a scan before the shelf is typed, a scanned phone number, and the same waybill twice. */
     @Test
     public void moveRefusesScansItCannotUse() {
         login();
@@ -368,7 +368,7 @@ public class ParcelJobsTest extends JobTest {
         assertEquals("1", count.getText().toString());
     }
 
-    /** J063 search: with the "mobile" search mode, typing a customer's full mobile narrows the stock to that customer. */
+    /** Search: with the "mobile" search mode, typing a customer's full mobile narrows the stock to that customer. */
     @Test
     public void stockSearchByMobile() {
         login();
@@ -385,7 +385,7 @@ public class ParcelJobsTest extends JobTest {
         assertEquals("YT1234567890142", ((PostStage) ((MultiTypeAdapter) list.getAdapter()).getItems().get(0)).getTicket_no());
     }
 
-    /** J063: the station's "问题件" entry opens the stock on its problem tab: only parcels marked as problems show. */
+    /** The station's "问题件" entry opens the stock on its problem tab: only parcels marked as problems show. */
     @Test
     public void problemEntryShowsOnlyProblemParcels() {
         login();
@@ -456,7 +456,7 @@ public class ParcelJobsTest extends JobTest {
         return api("stage/getAll", "status", status).getAsJsonObject("data").getAsJsonArray("list");
     }
 
-    /** J060: the merged pick-up lists the customer's other parcels waiting; "出库" on a row takes that parcel out. */
+    /** The merged pick-up lists the customer's other parcels waiting; "出库" on a row takes that parcel out. */
     @Test
     public void mergedPickUpTakesOutTheCustomersParcels() {
         login();
@@ -476,7 +476,7 @@ public class ParcelJobsTest extends JobTest {
         assertEquals(2, stock("2").size());
     }
 
-    /** J064 "不通知": the parcels ticked there are no longer listed by 通知; sending notifies (and marks) only the rest. */
+    /** "不通知": the parcels ticked there are no longer listed by 通知; sending notifies (and marks) only the rest. */
     @Test
     public void noNoticeParcelsAreLeftOutOfTheNotice() {
         login();

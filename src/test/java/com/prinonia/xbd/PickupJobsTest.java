@@ -54,7 +54,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 /** Section E jobs: pick-up management, parcel search, scan-retain photos, queue pick-up. */
 public class PickupJobsTest extends JobTest {
 
-    /** J070: 取件管理 lists the account's notified parcels, newest first; the picked search mode is kept. */
+    /** 取件管理 lists the account's notified parcels, newest first; the picked search mode is kept. */
     @Test
     public void pickupManagementListsNotifiedParcels() {
         login();
@@ -66,7 +66,7 @@ public class PickupJobsTest extends JobTest {
         pickSearchMode(screen, "手机后四位", 0);   // the first mode is stored too, for the screen's next opening
     }
 
-    /** J070: a parcel notified to a number shorter than seven digits (a service number) is listed with the number as it is. */
+    /** A parcel notified to a number shorter than seven digits (a service number) is listed with the number as it is. */
     @Test
     public void pickupManagementListsShortNumber() {
         login();
@@ -85,7 +85,7 @@ public class PickupJobsTest extends JobTest {
         waitFor(mode + " kept", () -> LitePal.findFirst(SettingLitepal.class).getStockManageIndex2() == index);
     }
 
-    /** J071: "快速取件" on a not-taken row marks it picked up on the server; the list reloads with the new state. */
+    /** "快速取件" on a not-taken row marks it picked up on the server; the list reloads with the new state. */
     @Test
     public void quickPickupMarksRecordTaken() {
         login();
@@ -97,7 +97,7 @@ public class PickupJobsTest extends JobTest {
         assertEquals(1, api("record/pull", "receive_state", "3").getAsJsonObject("data").get("pull_num").getAsInt());
     }
 
-    /** J072: the row's camera takes a photo (the camera app is a device: the test writes its picture) that is uploaded to the record. */
+    /** The row's camera takes a photo (the camera app is a device: the test writes its picture) that is uploaded to the record. */
     @Test
     public void pickupPhotoIsUploadedToRecord() throws Exception {
         login();
@@ -113,7 +113,7 @@ public class PickupJobsTest extends JobTest {
                 .getAsJsonObject().get("is_upload").getAsInt() == 1);
     }
 
-    /** J071: rejection item 22 (非本人包裹 here) opens the address box; confirming it empty is refused, as an empty 客户拒收 reason is. */
+    /** Rejection item 22 (非本人包裹 here) opens the address box; confirming it empty is refused, as an empty 客户拒收 reason is. */
     @Test
     public void rejectionAddressNeedsText() {
         login();
@@ -130,7 +130,7 @@ public class PickupJobsTest extends JobTest {
         waitForToast("请输入地址！");
     }
 
-    /** J075: calling from a row asks for confirmation, then dials the customer's number. */
+    /** Calling from a row asks for confirmation, then dials the customer's number. */
     @Test
     public void callCustomerFromRow() {
         login();
@@ -145,7 +145,7 @@ public class PickupJobsTest extends JobTest {
         assertTrue(call.getDataString().endsWith("13800012346"));
     }
 
-    /** J073: "发送详情" on a row shows the message that was sent for it. */
+    /** "发送详情" on a row shows the message that was sent for it. */
     @Test
     public void rowDetailsShowSentMessage() {
         login();
@@ -158,7 +158,7 @@ public class PickupJobsTest extends JobTest {
         assertTrue(dialog.tvShowContent.getText().toString().contains("YT1000000000004"));
     }
 
-    /** J074: from a row the customer's chat opens; a reply goes out to that mobile as an SMS. */
+    /** From a row the customer's chat opens; a reply goes out to that mobile as an SMS. */
     @Test
     public void replyToCustomerFromRow() throws Exception {
         login();
@@ -173,7 +173,7 @@ public class PickupJobsTest extends JobTest {
         assertTrue(new String(Files.readAllBytes(LOG), StandardCharsets.UTF_8).contains("SMS to 13800007777: 请明天来取"));
     }
 
-    /** J077: 查件 by the last four digits of the mobile (the default mode) finds that customer's parcel only. */
+    /** 查件 by the last four digits of the mobile (the default mode) finds that customer's parcel only. */
     @Test
     public void searchByMobileLastFour() {
         login();
@@ -187,7 +187,7 @@ public class PickupJobsTest extends JobTest {
         assertEquals("YT1000000000005", ((HttpTakeResult.TakeList) found.get(0)).getTicket_no());
     }
 
-    /** J085: the operate setting's switch makes the main screen open on the scan-retain tab. */
+    /** The operate setting's switch makes the main screen open on the scan-retain tab. */
     @Test
     public void autoOpenScanRetainTab() {
         login();
@@ -198,7 +198,7 @@ public class PickupJobsTest extends JobTest {
         assertEquals(1, main.tabControls.getCurrentTab());
     }
 
-    /** J079: the photo-confirm choice is stored and becomes the delay the scan screen confirms after. */
+    /** The photo-confirm choice is stored and becomes the delay the scan screen confirms after. */
     @Test
     public void photoConfirmSetting() {
         PreviewSettingActivity setting = start(PreviewSettingActivity.class);
@@ -210,7 +210,7 @@ public class PickupJobsTest extends JobTest {
     }
 
     /**
-     * J086: a queued customer's scan screen (opened from the queue list with the customer's mobile; the queue itself
+     * A queued customer's scan screen (opened from the queue list with the customer's mobile; the queue itself
      * is filled by customers from outside) lists their waiting parcels; select all + 出库 marks them picked up.
      */
     @Test
@@ -228,7 +228,7 @@ public class PickupJobsTest extends JobTest {
         assertEquals("扁担圈自取件", taken.getAsJsonObject("theState").get("reason").getAsString());
     }
 
-    /** J082: 扫码记录 lists the account's scan-retain records with their waybill and company; mode 运单号 finds one by its whole number, and none without a network error. */
+    /** 扫码记录 lists the account's scan-retain records with their waybill and company; mode 运单号 finds one by its whole number, and none without a network error. */
     @Test
     public void scanRecordsList() {
         login();
@@ -255,7 +255,7 @@ public class PickupJobsTest extends JobTest {
         assertFalse(ShadowToast.showedToast("网络异常，请检查网络数据"));
     }
 
-    /** J080: the old scan-retain screen marks a hand-typed waybill of a notified parcel; 去授权 and 允许 open the camera. */
+    /** The old scan-retain screen marks a hand-typed waybill of a notified parcel; 去授权 and 允许 open the camera. */
     @Test
     public void oldScanScreenMarksTypedWaybill() {
         login();
@@ -277,7 +277,7 @@ public class PickupJobsTest extends JobTest {
         assertNotEquals("the camera opens", ask.getAction(), nextIntent().getAction());
     }
 
-    /** J083: 扫码统计 counts the photographed waybills of the period (by date, the first tab). */
+    /** 扫码统计 counts the photographed waybills of the period (by date, the first tab). */
     @Test
     public void scanStatisticsCountPhotos() throws Exception {
         login();
@@ -291,7 +291,7 @@ public class PickupJobsTest extends JobTest {
         });
     }
 
-    /** J083 by company: the 快递 tab's filter, confirmed before the tab's first count arrives, applies; the count follows. */
+    /** By company: the 快递 tab's filter, confirmed before the tab's first count arrives, applies; the count follows. */
     @Test
     public void scanStatisticsFilterConfirmedAtOnce() throws Exception {
         login();
@@ -306,7 +306,7 @@ public class PickupJobsTest extends JobTest {
         waitFor("the count", () -> "1".contentEquals(((TextView) tab.findViewById(R.id.tv_total)).getText()));
     }
 
-    /** A scan-retain record whose photo was uploaded, as the scan screen leaves it (J078). */
+    /** A scan-retain record whose photo was uploaded, as the scan screen leaves it. */
     static void photographed(String ticket) throws java.io.IOException {
         JsonObject c = api("upload/ssmiandan", "ticket_no", ticket, "eid", YUANTONG).getAsJsonObject("data").getAsJsonObject("config");
         okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
@@ -325,14 +325,14 @@ public class PickupJobsTest extends JobTest {
     static final String YUANTONG = "MDAwMDAwMDAwMISub58";
 
     /**
-     * J078: scan-retain. The scanner engine (a device) hands the screen a recognised waybill with its frame; the app
+     * Scan-retain. The scanner engine (a device) hands the screen a recognised waybill with its frame; the app
      * marks it and uploads the photo: the server keeps the photo on the scan record and on the notified parcel.
      */
     @Test
     public void scanRetainUploadsWaybillPhoto() {
         login();
         notifyParcels("13800010000", "YT1000000000011");
-        PreviewSettings.setConfirmMode(0);   // 立即自动确认 (J079)
+        PreviewSettings.setConfirmMode(0);   // 立即自动确认
         PreviewScanSMS3Activity scan = start(PreviewScanSMS3Activity.class);
         RecognResult result = new RecognResult();
         result.barcode = "YT1000000000011";
@@ -348,7 +348,7 @@ public class PickupJobsTest extends JobTest {
     }
 
     /**
-     * J081: a new account's first 扫码留存 lists 自动识别 and every company of express/index (none cached yet, no
+     * A new account's first 扫码留存 lists 自动识别 and every company of express/index (none cached yet, no
      * error toast); the company picked shows on the screen.
      */
     @Test

@@ -41,7 +41,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 /** Section F jobs: send records, batches, statistics and messages. */
 public class RecordJobsTest extends JobTest {
 
-    /** J088: the send-record details list shows each notified recipient. */
+    /** The send-record details list shows each notified recipient. */
     @Test
     public void sendRecordsListRecipients() {
         login();
@@ -51,7 +51,7 @@ public class RecordJobsTest extends JobTest {
         assertEquals("YT2000000000002", ((HttpSendRecordResult.SendDetail) shown(screen).get(0)).getTicket_no());
     }
 
-    /** J088 search: the last four digits of a mobile narrow the details; the clear icon empties the box and lists all again. */
+    /** Search: the last four digits of a mobile narrow the details; the clear icon empties the box and lists all again. */
     @Test
     public void sendRecordSearchCleared() {
         login();
@@ -68,7 +68,7 @@ public class RecordJobsTest extends JobTest {
         waitFor("all records again", () -> shown(screen).size() == 2);
     }
 
-    /** J089: a number the gateway refuses shows in the failed tab with its reason; the row's delete removes the record. */
+    /** A number the gateway refuses shows in the failed tab with its reason; the row's delete removes the record. */
     @Test
     public void failedSendShowsReasonAndIsDeleted() {
         login();
@@ -88,7 +88,7 @@ public class RecordJobsTest extends JobTest {
         assertEquals(1, api("record/send").getAsJsonObject("data").getAsJsonArray("list").size());
     }
 
-    /** J091: with 合并短信 switched on in 系统设置, two parcels for one mobile go out as one SMS; its merge details list both. */
+    /** With 合并短信 switched on in 系统设置, two parcels for one mobile go out as one SMS; its merge details list both. */
     @Test
     public void mergeSwitchSendsOneSmsPerMobile() throws Exception {
         login();
@@ -105,7 +105,7 @@ public class RecordJobsTest extends JobTest {
         waitFor("the merged parcels", () -> shown(merge).size() == 2);
     }
 
-    /** J090: the batch tab lists the send batch; its numbers open in 号码详情, where the mode 运单号 finds a number by its waybill. */
+    /** The batch tab lists the send batch; its numbers open in 号码详情, where the mode 运单号 finds a number by its waybill. */
     @Test
     public void batchAndItsNumbers() {
         login();
@@ -124,7 +124,7 @@ public class RecordJobsTest extends JobTest {
                 && "13800014444".equals(((HttpSendRecordResult.SendDetail) shown(numbers).get(0)).getMobile()));
     }
 
-    /** J092: send statistics count today's messages; a day opens its per-batch detail. */
+    /** Send statistics count today's messages; a day opens its per-batch detail. */
     @Test
     public void sendStatisticsAndDayDetail() {
         login();
@@ -143,7 +143,7 @@ public class RecordJobsTest extends JobTest {
         waitFor("the batches of the day", () -> !shownQuick(detail).isEmpty());
     }
 
-    /** J092 fold: a folded batch list stays folded when the detail comes back to the front; unfolding shows the day's batches as now. */
+    /** Fold: a folded batch list stays folded when the detail comes back to the front; unfolding shows the day's batches as now. */
     @Test
     public void sendStatisticsDetailStaysFolded() {
         login();
@@ -166,7 +166,7 @@ public class RecordJobsTest extends JobTest {
         assertEquals(2, batches.getData().size());
     }
 
-    /** J093: 消费统计 leads to the send statistics. */
+    /** 消费统计 leads to the send statistics. */
     @Test
     public void consumeStatOpensSendStatistics() {
         login();
@@ -175,7 +175,7 @@ public class RecordJobsTest extends JobTest {
         assertEquals(SendStatisticsActivity.class.getName(), nextIntent().getComponent().getClassName());
     }
 
-    /** J094: the notice list shows the account's messages. */
+    /** The notice list shows the account's messages. */
     @Test
     public void noticesListAccountMessages() {
         login();
@@ -189,7 +189,7 @@ public class RecordJobsTest extends JobTest {
         assertTrue(gift);
     }
 
-    /** J095: the unread count shows as a badge on the message tab of the main screen. */
+    /** The unread count shows as a badge on the message tab of the main screen. */
     @Test
     public void unreadBadgeOnMessageTab() {
         login();

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Section C jobs: notify sending (SMS / group call), drafts, resend, calls. */
 public class SendJobsTest extends JobTest {
 
-    /** J037 + J044 + J045: type a phone, pick the approved SMS template, send; the stand-in's gateway gets the SMS. */
+    /** Type a phone, pick the approved SMS template, send; the stand-in's gateway gets the SMS. */
     @Test
     public void smsNotifySendsToTypedPhone() throws Exception {
         login();
@@ -69,7 +69,7 @@ public class SendJobsTest extends JobTest {
         assertTrue(serverLog().contains("SMS to " + phone + ": 【快递驿站】"));
     }
 
-    /** J045 rules: before real-name verification the send is refused with the app's 去实名 dialog; after it, a new account without quota is told so. */
+    /** Rules: before real-name verification the send is refused with the app's 去实名 dialog; after it, a new account without quota is told so. */
     @Test
     public void sendIsRefusedUnverifiedThenWithoutQuota() {
         login();
@@ -87,7 +87,7 @@ public class SendJobsTest extends JobTest {
         assertFalse(screen.isFinishing());
     }
 
-    /** J038: a group-call list with the call template goes out as voice calls. */
+    /** A group-call list with the call template goes out as voice calls. */
     @Test
     public void groupCallNotifyCallsTypedPhone() throws Exception {
         login();
@@ -103,7 +103,7 @@ public class SendJobsTest extends JobTest {
         assertFalse(serverLog().contains("SMS to " + phone));
     }
 
-    /** J044 inline edit: the template dialog counts {货号} and {运单号} at their values' lengths (9 and 16 with no stored config) and the sign with its brackets. */
+    /** Inline edit: the template dialog counts {货号} and {运单号} at their values' lengths (9 and 16 with no stored config) and the sign with its brackets. */
     @Test
     public void templateEditCountsBothPlaceholders() {
         login();
@@ -115,7 +115,7 @@ public class SendJobsTest extends JobTest {
         assertEquals("58 / 134", dialog.tvSmsLength.getText().toString());   // 36 characters, {货号} +5, {运单号} +11, 【快递驿站】 6
     }
 
-    /** J046 + J049: a timed send, tomorrow picked on the day wheel, is saved; the draft box lists it and reopens it for editing. */
+    /** A timed send, tomorrow picked on the day wheel, is saved; the draft box lists it and reopens it for editing. */
     @Test
     public void timedSendIsKeptInDraftBox() {
         login();
@@ -144,7 +144,7 @@ public class SendJobsTest extends JobTest {
         assertEquals("草稿箱", reopened.getTitleView().getText().toString());
     }
 
-    /** J043 + J042: the notify settings switch the channel to SMS + group call and the numbering to the mobile's last four; the screen takes both, and a picked shelf number heads the codes. */
+    /** The notify settings switch the channel to SMS + group call and the numbering to the mobile's last four; the screen takes both, and a picked shelf number heads the codes. */
     @Test
     public void settingsSwitchChannelAndNumbering() {
         login();
@@ -171,7 +171,7 @@ public class SendJobsTest extends JobTest {
         assertNotNull(findText(screen.getRecyclerView(), "31234"));
     }
 
-    /** J042: a numbering mode pressed and slid off before the finger lifts is not chosen; the mode shown stays. */
+    /** A numbering mode pressed and slid off before the finger lifts is not chosen; the mode shown stays. */
     @Test
     public void numberingModeSlidOffStaysUnchosen() {
         login();
@@ -187,7 +187,7 @@ public class SendJobsTest extends JobTest {
         assertFalse(settings.rbSendMode3.isChecked());
     }
 
-    /** J041: pasted text with several phones, imported from the setting menu, adds each valid mobile to the list; 7 typed digits of a stored mobile show it in the match popup. */
+    /** Pasted text with several phones, imported from the setting menu, adds each valid mobile to the list; 7 typed digits of a stored mobile show it in the match popup. */
     @Test
     public void importPastedPhones() {
         login();
@@ -210,7 +210,7 @@ public class SendJobsTest extends JobTest {
         assertFalse(match.isShowing());
     }
 
-    /** J054: a sent batch is loaded into the resend screen (再次下单) with its template and sent again. */
+    /** A sent batch is loaded into the resend screen (再次下单) with its template and sent again. */
     @Test
     public void resendSentBatch() throws Exception {
         login();
@@ -229,7 +229,7 @@ public class SendJobsTest extends JobTest {
         assertEquals(2, serverLog().split("SMS to " + phone + ": ", -1).length - 1);   // sent, then sent again
     }
 
-    /** J054: a landline of a sent batch shows in the resend list as stored, not split like a mobile. */
+    /** A landline of a sent batch shows in the resend list as stored, not split like a mobile. */
     @Test
     public void resendListShowsLandlineAsStored() {
         login();
@@ -244,7 +244,7 @@ public class SendJobsTest extends JobTest {
         assertNotNull(findText(screen.getRecyclerView(), "025-83456789"));
     }
 
-    /** J052: 待寄列表 from the privacy-number scan: its cached row, sent with a picked template, goes out as SMS and the send records open. */
+    /** 待寄列表 from the privacy-number scan: its cached row, sent with a picked template, goes out as SMS and the send records open. */
     @Test
     public void sendListCacheSendsAndOpensRecords() throws Exception {
         login();
@@ -268,7 +268,7 @@ public class SendJobsTest extends JobTest {
         assertEquals(SendRecordActivity2.class.getName(), nextIntent().getComponent().getClassName());
     }
 
-    /** J052 edit: a cached row numbered by its waybill's last four gets the corrected waybill's last four from 修改. */
+    /** Edit: a cached row numbered by its waybill's last four gets the corrected waybill's last four from 修改. */
     @Test
     public void sendListCacheEditRenumbersWaybillTail() {
         login();
@@ -284,7 +284,7 @@ public class SendJobsTest extends JobTest {
         assertEquals("2222", row.get().get("strano").getAsString());
     }
 
-    /** J053: the privacy-number scan settings turn the mobile tip on; the server and the stored user take it. */
+    /** The privacy-number scan settings turn the mobile tip on; the server and the stored user take it. */
     @Test
     public void privacyScanSettingTurnsMobileTipOn() {
         login();
@@ -295,7 +295,7 @@ public class SendJobsTest extends JobTest {
         assertEquals(1, api("user/info").getAsJsonObject("data").getAsJsonObject("info").get("mobileTip_switch").getAsInt());
     }
 
-    /** J053: the mobile tip turned off again stays off: the settings reopen with it off. */
+    /** The mobile tip turned off again stays off: the settings reopen with it off. */
     @Test
     public void privacyScanSettingTurnsMobileTipOff() {
         login();
@@ -307,7 +307,7 @@ public class SendJobsTest extends JobTest {
         assertFalse(start(ThirdScanSettingsActivity.class).sb_privacy_mobileTip.isChecked());
     }
 
-    /** J053: 语音手机号 picked as the scan mode is kept: the settings reopen with it. */
+    /** 语音手机号 picked as the scan mode is kept: the settings reopen with it. */
     @Test
     public void privacyScanSettingKeepsVoiceMode() {
         login();
@@ -319,7 +319,7 @@ public class SendJobsTest extends JobTest {
         assertEquals("语音手机号", start(ThirdScanSettingsActivity.class).tvScanMode.getText().toString());
     }
 
-    /** J047: typed phones fill the list (kept as the screen's stored draft); a row is deleted, then the list is cleared. */
+    /** Typed phones fill the list (kept as the screen's stored draft); a row is deleted, then the list is cleared. */
     @Test
     public void deleteEntryThenClearList() {
         login();
@@ -343,7 +343,7 @@ public class SendJobsTest extends JobTest {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
-    /** J055: the dial pad types a number (a wrong digit deleted) and the call key dials it. */
+    /** The dial pad types a number (a wrong digit deleted) and the call key dials it. */
     @Test
     public void dialPadCallsTypedNumber() {
         login();
@@ -363,7 +363,7 @@ public class SendJobsTest extends JobTest {
         assertEquals("tel:13900006789", call.getDataString());
     }
 
-    /** J056 (up to the camera): scan-to-dial shows the server's daily free quota; the recognised number is dialled. */
+    /** Scan-to-dial shows the server's daily free quota; the recognised number is dialled. */
     @Test
     public void scanDialShowsFreeQuotaAndDials() {
         login();
@@ -377,7 +377,7 @@ public class SendJobsTest extends JobTest {
         assertEquals("tel:13900006543", call.getDataString());
     }
 
-    /** J056: on the scan that the dial pad's 扫描 opens, the light's word and icon say the next tap's action and change back. */
+    /** On the scan that the dial pad's 扫描 opens, the light's word and icon say the next tap's action and change back. */
     @Test
     @Config(shadows = Device.SurfaceViewShadow.class)   // the preview gets a surface, so the back camera opens
     public void scanDialLightShowsNextAction() {
@@ -400,7 +400,7 @@ public class SendJobsTest extends JobTest {
         }
     }
 
-    /** J057: the call-mode screen, opened from the dial pad, stores scan dialling with auto call and hands the mode back. */
+    /** The call-mode screen, opened from the dial pad, stores scan dialling with auto call and hands the mode back. */
     @Test
     public void callModeScanWithAutoCallIsStored() {
         login();
@@ -456,7 +456,7 @@ public class SendJobsTest extends JobTest {
     }
 
     /**
-     * J051: 获取隐私号 for a typed waybill asks the platforms' lookup; the stand-in knows no private number, and the screen
+     * 获取隐私号 for a typed waybill asks the platforms' lookup; the stand-in knows no private number, and the screen
      * says so. A typed mobile adds the waybill; 查看图片's photo, written where the camera was told, is uploaded.
      */
     @Test

@@ -44,7 +44,7 @@ public class ShopJobsTest extends JobTest {
         return list.get(0).getAsJsonObject();
     }
 
-    /** J107: recharge the own wallet with WeChat Pay: the order is made for the amount typed; WeChat is absent, it stays unpaid. */
+    /** Recharge the own wallet with WeChat Pay: the order is made for the amount typed; WeChat is absent, it stays unpaid. */
     @Test
     public void rechargeWallet() {
         login();
@@ -63,7 +63,7 @@ public class ShopJobsTest extends JobTest {
         assertEquals("0", order.get("sstatus").getAsString());
     }
 
-    /** J107: typing over a selected amount replaces it; a pasted number with two dots is refused. */
+    /** Typing over a selected amount replaces it; a pasted number with two dots is refused. */
     @Test
     public void rechargeAmountTypedOverSelection() {
         login();
@@ -77,7 +77,7 @@ public class ShopJobsTest extends JobTest {
         assertEquals("20", amount.getText().toString());
     }
 
-    /** J107: recharging another account checks the number before any order is made. */
+    /** Recharging another account checks the number before any order is made. */
     @Test
     public void rechargeOtherAccountNeedsValidNumber() {
         login();
@@ -90,7 +90,7 @@ public class ShopJobsTest extends JobTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof MessageDialog);
     }
 
-    /** J108: the bill lists the account's orders; paying a pending one goes to its provider again and it stays unpaid. */
+    /** The bill lists the account's orders; paying a pending one goes to its provider again and it stays unpaid. */
     @Test
     public void billListsAndRepaysPendingOrder() {
         login();
@@ -113,7 +113,7 @@ public class ShopJobsTest extends JobTest {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    /** J111: buy the scan-dial VIP with Alipay: the plan shown first is ordered, the provider cancels, it stays unpaid. */
+    /** Buy the scan-dial VIP with Alipay: the plan shown first is ordered, the provider cancels, it stays unpaid. */
     @Test
     public void buyScanCallVip() {
         login();
@@ -130,7 +130,7 @@ public class ShopJobsTest extends JobTest {
         assertEquals("0", order.get("sstatus").getAsString());
     }
 
-    /** J112: opening the points page signs in for the day; a gift dearer than the points is refused. */
+    /** Opening the points page signs in for the day; a gift dearer than the points is refused. */
     @Test
     public void signInAndExchangePoints() {
         loginWithConfig();
@@ -149,7 +149,7 @@ public class ShopJobsTest extends JobTest {
         assertEquals(5, api("score/chkSign").getAsJsonObject("data").get("score").getAsInt());
     }
 
-    /** J113: the member level page's download button opens the download page in the browser. */
+    /** The member level page's download button opens the download page in the browser. */
     @Test
     public void memberLevelDownload() {
         MemberLevelActivity m = start(MemberLevelActivity.class);

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.AppConstants;
 import app.dialog.AgreementDialog;
 
-/** J001: the start. With no consent the privacy dialog shows; agreeing stores it and leads, with no token, to login. */
+/** The start. With no consent the privacy dialog shows; agreeing stores it and leads, with no token, to login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

@@ -74,7 +74,7 @@ public class TemplateJobsTest extends JobTest {
         return list.stream().anyMatch(t -> title.equals(t.getTitle()));
     }
 
-    /** J100: the manager lists the station's templates, searches them by title, and deletes one after the confirmation. */
+    /** The manager lists the station's templates, searches them by title, and deletes one after the confirmation. */
     @Test
     public void manageTemplates() {
         login();
@@ -95,7 +95,7 @@ public class TemplateJobsTest extends JobTest {
         assertFalse(api("template/index", "type", "1").toString().contains("到件提醒"));
     }
 
-    /** J100 rules: a send screen's picker returns only approved templates of its kind. */
+    /** Rules: a send screen's picker returns only approved templates of its kind. */
     @Test
     public void pickerTakesOnlyApprovedTemplates() {
         login();
@@ -117,7 +117,7 @@ public class TemplateJobsTest extends JobTest {
         assertTrue(shadowOf(manage).getResultIntent().getStringExtra("json").contains("正常模板"));
     }
 
-    /** J101: a new template is stored with the pick-up code leading and lists with its placeholders as the words typed. */
+    /** A new template is stored with the pick-up code leading and lists with its placeholders as the words typed. */
     @Test
     public void createTemplate() {
         login();
@@ -137,7 +137,7 @@ public class TemplateJobsTest extends JobTest {
         assertTrue(index, index.contains("货号{货号}包裹{运单号}已到站"));
     }
 
-    /** J101 rules: title, content and (for SMS) a signature are required before anything is sent. */
+    /** Rules: title, content and (for SMS) a signature are required before anything is sent. */
     @Test
     public void createTemplateRules() {
         login();
@@ -149,7 +149,7 @@ public class TemplateJobsTest extends JobTest {
         assertEquals("请输入模版内容", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J101 rules: the insert buttons add and remove their placeholder and say which they will do; a chosen example drops its leading pick-up code. */
+    /** Rules: the insert buttons add and remove their placeholder and say which they will do; a chosen example drops its leading pick-up code. */
     @Test
     public void placeholdersAndExamples() {
         login();
@@ -177,7 +177,7 @@ public class TemplateJobsTest extends JobTest {
         assertEquals(example.replace("货号{货号}", ""), content.getText().toString());
     }
 
-    /** J102: editing a template from its row's edit button shows its placeholders as words and stores the new title. */
+    /** Editing a template from its row's edit button shows its placeholders as words and stores the new title. */
     @Test
     public void editTemplate() {
         login();
@@ -199,7 +199,7 @@ public class TemplateJobsTest extends JobTest {
         assertEquals("新标题", templateInfo(tid).get("title").getAsString());
     }
 
-    /** J102: a group-call template opens counted against the server's one-charge call length, 55. */
+    /** A group-call template opens counted against the server's one-charge call length, 55. */
     @Test
     public void editCallTemplateCountsAgainstCallLength() {
         login();
@@ -213,7 +213,7 @@ public class TemplateJobsTest extends JobTest {
         waitFor("detail", () -> count.getText().toString().endsWith(" / 55"));
     }
 
-    /** J102: the editor's 删除货号 also removes a pick-up code placeholder that the new-template editor wrote. */
+    /** The editor's 删除货号 also removes a pick-up code placeholder that the new-template editor wrote. */
     @Test
     public void editTemplateRemovesPickupCode() {
         login();
@@ -229,7 +229,7 @@ public class TemplateJobsTest extends JobTest {
         assertEquals("您的包裹到了", content.getText().toString());
     }
 
-    /** J103: a new account makes a third-party template from the kinds the server offers, with the station's address and picked hours. */
+    /** A new account makes a third-party template from the kinds the server offers, with the station's address and picked hours. */
     @Test
     public void connectThirdPartyTemplate() {
         login();
@@ -273,7 +273,7 @@ public class TemplateJobsTest extends JobTest {
         assertEquals("09:00-22:00", templateInfo(tid).get("third_time").getAsString());
     }
 
-    /** J104: the signature chosen from the system list becomes the new template's signature. */
+    /** The signature chosen from the system list becomes the new template's signature. */
     @Test
     public void chooseSignature() {
         login();
@@ -291,7 +291,7 @@ public class TemplateJobsTest extends JobTest {
         assertEquals("【" + name + "】", ((TextView) create.findViewById(R.id.activity_edit_templet_tv_signName)).getText().toString());
     }
 
-    /** J105: a custom signature is added and reviewed; without a signature membership the list stays closed. */
+    /** A custom signature is added and reviewed; without a signature membership the list stays closed. */
     @Test
     public void customSignatures() {
         login();

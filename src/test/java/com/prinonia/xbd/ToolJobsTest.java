@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ToolJobsTest extends JobTest {
 
     /**
-     * J115: switch printing on, pick the printer model, then a Bluetooth device: the driver connects over the
+     * Switch printing on, pick the printer model, then a Bluetooth device: the driver connects over the
      * socket, the screen shows the device, and saving stores it. Saving before a printer is connected is refused,
      * and a failed connection (Bluetooth off) is reported.
      */
@@ -81,7 +81,7 @@ public class ToolJobsTest extends JobTest {
         assertEquals("00:11:22:33:44:55", saved.getMacAddress());
     }
 
-    /** J116: choose the 40x30 paper and a template in the template screen; the printer settings take them over. */
+    /** Choose the 40x30 paper and a template in the template screen; the printer settings take them over. */
     @Test
     public void pickPrintTemplate() {
         login();
@@ -104,7 +104,7 @@ public class ToolJobsTest extends JobTest {
                 LitePal.findFirst(SettingLitepal.class).getPrintPreviewType());
     }
 
-    /** J116: bind another station's invite code for the partner template; an unknown code is refused. */
+    /** Bind another station's invite code for the partner template; an unknown code is refused. */
     @Test
     public void bindInviteCode() throws Exception {
         String owner = login();   // each account's own code is in the stand-in's log
@@ -123,7 +123,7 @@ public class ToolJobsTest extends JobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());
     }
 
-    /** J118: track a parcel: pick the company in the grid, type the waybill, query; the station's records show under the company's name. */
+    /** Track a parcel: pick the company in the grid, type the waybill, query; the station's records show under the company's name. */
     @Test
     public void trackParcel() {
         login();
@@ -150,7 +150,7 @@ public class ToolJobsTest extends JobTest {
         assertEquals("快递公司：圆通速递", ((TextView) e.findViewById(R.id.tv_express_name)).getText().toString());
     }
 
-    /** J119: the network check shows the connection and that the server answers; with no network it says so. */
+    /** The network check shows the connection and that the server answers; with no network it says so. */
     @Test
     public void networkCheck() {
         NetworkCheckActivity n = start(NetworkCheckActivity.class);
@@ -165,7 +165,7 @@ public class ToolJobsTest extends JobTest {
     }
 
     /**
-     * J117: the express query's scan button opens the scanner; a decoded phone number is passed over (it keeps
+     * The express query's scan button opens the scanner; a decoded phone number is passed over (it keeps
      * scanning), a waybill number goes back into the search box.
      */
     @Test

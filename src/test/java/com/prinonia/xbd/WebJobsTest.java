@@ -49,7 +49,7 @@ public class WebJobsTest extends JobTest {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    /** J120: the help guide (as Mine opens it) lists its topics; a topic opens its step pages. */
+    /** The help guide (as Mine opens it) lists its topics; a topic opens its step pages. */
     @Test
     public void readHelpGuide() {
         OperaListActivity list = start(OperaListActivity.class,
@@ -65,7 +65,7 @@ public class WebJobsTest extends JobTest {
         assertEquals(4, ((RecyclerView) detail.findViewById(R.id.activity_opera_detail_rv_details)).getAdapter().getItemCount());
     }
 
-    /** J122: customer service lists the contacts; copying the WeChat id puts it on the clipboard, calling asks first. */
+    /** Customer service lists the contacts; copying the WeChat id puts it on the clipboard, calling asks first. */
     @Test
     public void contactCustomerService() {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -87,7 +87,7 @@ public class WebJobsTest extends JobTest {
         assertTrue(call.getDataString().endsWith("400-000-0000"));
     }
 
-    /** J125: the privacy dialog at first start links to the user agreement and the privacy policy pages. */
+    /** The privacy dialog at first start links to the user agreement and the privacy policy pages. */
     @Test
     public void readAgreementsFromPrivacyDialog() {
         start(SplashActivity.class);
@@ -105,7 +105,7 @@ public class WebJobsTest extends JobTest {
     }
 
     /**
-     * J121: a help video page (as the printer settings open it) loads its URL; the page's yzxbd:// links open the
+     * A help video page (as the printer settings open it) loads its URL; the page's yzxbd:// links open the
      * poster application, the share panel and go back, a download link goes to the browser.
      */
     @Test
@@ -129,7 +129,7 @@ public class WebJobsTest extends JobTest {
         assertTrue(w.isFinishing());
     }
 
-    /** J121: saving a page's image whose link does not load closes the loading dialog again. */
+    /** Saving a page's image whose link does not load closes the loading dialog again. */
     @Test
     public void webPageSaveImageThatDoesNotLoad() {
         WebUrlActivity w = start(WebUrlActivity.class, new Intent(app, WebUrlActivity.class)
@@ -142,7 +142,7 @@ public class WebJobsTest extends JobTest {
         waitFor("loading dialog closed", () -> !loading.isShowing());
     }
 
-    /** J123: the Vue page opens an ordinary link whose address holds "tel" as a page; a scan request without its mode does not crash. */
+    /** The Vue page opens an ordinary link whose address holds "tel" as a page; a scan request without its mode does not crash. */
     @Test
     public void vuePageLinkWithTelAndScanWithoutMode() {
         login();
@@ -152,7 +152,7 @@ public class WebJobsTest extends JobTest {
         assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(page, "seedweet://scanning"));
     }
 
-    /** J124: the WeChat notice page shows the station's WeChat code with its counts; 分享 -> 保存 saves it; generating the poster is recorded. */
+    /** The WeChat notice page shows the station's WeChat code with its counts; 分享 -> 保存 saves it; generating the poster is recorded. */
     @Test
     public void weChatNoticeAndPoster() {
         login();
@@ -174,7 +174,7 @@ public class WebJobsTest extends JobTest {
         assertEquals("2", api("user/getBill", "stype", "2").getAsJsonObject("data").get("type").getAsString());
     }
 
-    /** J123: feedback (Mine "意见反馈") opens the in-app Vue page for the user with the session; its useGuide link opens help. */
+    /** Feedback (Mine "意见反馈") opens the in-app Vue page for the user with the session; its useGuide link opens help. */
     @Test
     public void feedbackOpensVuePage() {
         login();
