@@ -11,11 +11,11 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import lib.cardview.impl.CameraManager;
+import lib.cardview.impl.CardViewImpl;
 import lib.cardview.impl.CardDelegate;
 import lib.cardview.impl.CardViewImplApi17;
 import lib.cardview.impl.CardViewImplBase;
-import lib.cardview.impl.Logger;
+import lib.cardview.impl.CardViewImplApi21;
 
 /**
  * A FrameLayout with a rounded corner background and shadow.
@@ -31,7 +31,7 @@ public class CCardView extends FrameLayout {
      * TypedArray.
      */
     private static final int[] COLOR_BACKGROUND_ATTR = {android.R.attr.colorBackground};
-    private static final CameraManager IMPL;
+    private static final CardViewImpl IMPL;
 
     static {
         if (Build.VERSION.SDK_INT >= 17) {
@@ -416,8 +416,8 @@ public class CCardView extends FrameLayout {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // When IMPL is a Logger, the measure specs pass through unchanged.
-        if (IMPL instanceof Logger) {
+        // When IMPL is a CardViewImplApi21, the measure specs pass through unchanged.
+        if (IMPL instanceof CardViewImplApi21) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
             // UNSPECIFIED specs are left alone. EXACTLY and AT_MOST sizes are raised to IMPL's

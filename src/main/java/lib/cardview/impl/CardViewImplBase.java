@@ -10,7 +10,7 @@ import android.graphics.drawable.GradientDrawable;
  * color; the shadow is the platform's, from the view's elevation. With compat padding the content
  * keeps maxElevation away from each edge.
  */
-public class CardViewImplBase implements CameraManager {
+public class CardViewImplBase implements CardViewImpl {
 
     private boolean useRadii;
     private float[] radii;

@@ -7,7 +7,7 @@ import android.content.res.ColorStateList;
  * A card implementation: draws the rounded background of a CCardView and keeps its radius,
  * elevation and padding.
  */
-public interface CameraManager {
+public interface CardViewImpl {
     void initStatic();
 
     void initialize(CardDelegate cardView, Context context, ColorStateList backgroundColor, float radius,
