@@ -23,7 +23,7 @@ import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.view.SearchView;
 import app.util.DateFormatter;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +35,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class ChatPresenter extends BasePresenter<SearchView,b> {
+public class ChatPresenter extends BasePresenter<SearchView,LifecycleView> {
 
     private int page=0;      //页数
     private int pageSize=5; //每页数
@@ -43,7 +43,7 @@ public class ChatPresenter extends BasePresenter<SearchView,b> {
     private List<HttpChatResult.ChatDetail> chats;
     private MultiTypeAdapter adapter;
 
-    public ChatPresenter(SearchView view, b base) {
+    public ChatPresenter(SearchView view, LifecycleView base) {
         super(view, base);
     }
 

@@ -28,7 +28,7 @@ import app.ui.main.common.util.StringUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.view.CardActivityView;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -44,8 +44,8 @@ import org.greenrobot.eventbus.EventBus;
  * list, and adds or deletes signatures. setupList must run before any list request returns,
  * because those callbacks read signResult and the adapter without a null check.
  */
-public class CustomSignPresenter extends BasePresenter<CardActivityView, b> {
-    public CustomSignPresenter(CardActivityView view, b baseView) {
+public class CustomSignPresenter extends BasePresenter<CardActivityView, LifecycleView> {
+    public CustomSignPresenter(CardActivityView view, LifecycleView baseView) {
         super(view, baseView);
     }
 

@@ -23,7 +23,7 @@ import app.ui.main.common.util.StringUtils;
 import app.view.SearchListView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * 获取客户列表
  */
 
-public class CustomerListPresenter extends BasePresenter<SearchListView, b> {
+public class CustomerListPresenter extends BasePresenter<SearchListView, LifecycleView> {
 
     /**
      * Created in initView. Its list object is handed to the adapter, so the rows shown are exactly
@@ -62,7 +62,7 @@ public class CustomerListPresenter extends BasePresenter<SearchListView, b> {
      */
     private StringBuilder searchKey;
 
-    public CustomerListPresenter(SearchListView v, b lifecycle) {
+    public CustomerListPresenter(SearchListView v, LifecycleView lifecycle) {
         super(v, lifecycle);
     }
 

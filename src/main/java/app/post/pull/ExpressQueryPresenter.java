@@ -23,7 +23,7 @@ import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.ui.main.common.util.StringUtils;
 import app.view.DetailView;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.Map;
  * kuaidi/newAllList, followed by a trailing "gengduo.png" entry. A picker is built from
  * kuaidi/newExpressList, and the second list shows the tracking records of one query.
  */
-public class ExpressQueryPresenter extends BasePresenter<DetailView, b> {
+public class ExpressQueryPresenter extends BasePresenter<DetailView, LifecycleView> {
     private List<PostExpress> expresses;
     private HttpExpressInquiryResult pullResult;
     /**
@@ -55,7 +55,7 @@ public class ExpressQueryPresenter extends BasePresenter<DetailView, b> {
     private ExpressInfoAdapter infoAdapter;
     private ExpressImageAdapter adapter;
 
-    public ExpressQueryPresenter(DetailView baseView, b baseNetView) {
+    public ExpressQueryPresenter(DetailView baseView, LifecycleView baseNetView) {
         super(baseView, baseNetView);
     }
 

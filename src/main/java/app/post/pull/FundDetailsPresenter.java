@@ -20,7 +20,7 @@ import app.main.core.ui.widget.picker.DateRangePicker;
 import app.util.DateUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -33,7 +33,7 @@ import java.util.Map;
  * load-more. setupList must run first, because it creates the adapter, the dates and the date
  * picker that loadData and the select methods use.
  */
-public class FundDetailsPresenter extends BasePresenter<SmartRefreshTextView, b> {
+public class FundDetailsPresenter extends BasePresenter<SmartRefreshTextView, LifecycleView> {
 
     private int page = 1;
     private int pageSize = 10;
@@ -45,7 +45,7 @@ public class FundDetailsPresenter extends BasePresenter<SmartRefreshTextView, b>
     private String today;
     private DateRangePicker datePicker;
 
-    public FundDetailsPresenter(SmartRefreshTextView SmartRefreshTextView, b baseView) {
+    public FundDetailsPresenter(SmartRefreshTextView SmartRefreshTextView, LifecycleView baseView) {
         super(SmartRefreshTextView, baseView);
     }
 

@@ -65,7 +65,7 @@ import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.ui.main.base.BasePresenter;
 import app.mobile.core.ui.widget.dialog.HintDialog;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 import app.ui.main.common.util.StringUtils;
 
 import java.lang.reflect.Type;
@@ -82,14 +82,14 @@ import org.litepal.crud.callback.UpdateOrDeleteCallback;
  * Presenter for the "mine" page. It draws the user header, the account tile grid and the function
  * list, and routes taps by title.
  */
-public class MinePresenter extends BasePresenter<ImageGridView, b> {
+public class MinePresenter extends BasePresenter<ImageGridView, LifecycleView> {
     private UserInfoLitepal userInfo;
     private SettingLitepal settingInfo;
     private AppInfoLitepal appInfo;
     private Intent intent;
     private MineFuncAdapter funcAdapter;
 
-    public MinePresenter(ImageGridView view, b provider) {
+    public MinePresenter(ImageGridView view, LifecycleView provider) {
         super(view, provider);
     }
 

@@ -24,7 +24,7 @@ import app.net.callback.HttpSubscriber;
 import app.view.RefreshListView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,14 +33,14 @@ import java.util.Map;
  * Paged pickup list. page holds the last page number that returned rows, and load-more asks for
  * page + 1. initView must run before any load, because it creates the adapter.
  */
-public class PickupListPresenter extends BasePresenter<RefreshListView, b> {
+public class PickupListPresenter extends BasePresenter<RefreshListView, LifecycleView> {
 
     private int page = 1;
     private int pageSize = 10;
 
     private PickUpListAdapter pickupAdapter;
 
-    public PickupListPresenter(RefreshListView refreshListView, b baseView) {
+    public PickupListPresenter(RefreshListView refreshListView, LifecycleView baseView) {
         super(refreshListView, baseView);
     }
 

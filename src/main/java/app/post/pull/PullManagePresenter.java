@@ -104,7 +104,7 @@ import app.view.OrderEditView;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.common.FieldFilter;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -124,7 +124,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 import org.litepal.LitePal;
 import org.litepal.crud.callback.UpdateOrDeleteCallback;
 
-public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
+public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleView> {
 
     // 列表筛选条件，任一条件变化时 dirty 置为 true
     public static class FilterState {
@@ -409,7 +409,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, b> {
 
     private SettingLitepal settings;
 
-    public PullManagePresenter(OrderEditView view, b baseView) {
+    public PullManagePresenter(OrderEditView view, LifecycleView baseView) {
         super(view, baseView);
     }
 

@@ -30,17 +30,17 @@ import app.ui.main.common.util.StringUtils;
 import app.view.ContextListView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-public class RechargeRecordPresenter extends BasePresenter<ContextListView, b> {
+public class RechargeRecordPresenter extends BasePresenter<ContextListView, LifecycleView> {
     private RechargeRecordAdapter adapter;
     private int page = 1, pageSize = 10;
 
-    public RechargeRecordPresenter(RechargeRecordFragment view, b delegate) {
+    public RechargeRecordPresenter(RechargeRecordFragment view, LifecycleView delegate) {
         super(view, delegate);
     }
 

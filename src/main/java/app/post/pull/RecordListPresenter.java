@@ -65,7 +65,7 @@ import app.util.UriHolder;
 import app.view.SpinnerImageView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ import org.litepal.LitePal;
 import org.litepal.crud.callback.UpdateOrDeleteCallback;
 
 @Deprecated
-public class RecordListPresenter extends BasePresenter<SpinnerImageView, b> {
+public class RecordListPresenter extends BasePresenter<SpinnerImageView, LifecycleView> {
     private PullManagePresenter.FilterState searchFilter;
     private HttpTakeResult takeResult;
     private MultiTypeAdapter adapter;
@@ -93,7 +93,7 @@ public class RecordListPresenter extends BasePresenter<SpinnerImageView, b> {
     private List<AccountList> allAccounts;
     private SettingLitepal settings;
 
-    public RecordListPresenter(SpinnerImageView view, b baseView) {
+    public RecordListPresenter(SpinnerImageView view, LifecycleView baseView) {
         super(view, baseView);
     }
 

@@ -14,7 +14,7 @@ import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.util.SignUtils;
 import app.view.TripleInputView;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * Third input is the phone, second the verification code, first the password.
  */
-public class RegisterPresenter extends BasePresenter<TripleInputView, b> {
+public class RegisterPresenter extends BasePresenter<TripleInputView, LifecycleView> {
 
     /**
      * Sent to the view's handler after a code goes out. It starts at 60 and is replaced by the
@@ -31,7 +31,7 @@ public class RegisterPresenter extends BasePresenter<TripleInputView, b> {
      */
     private int countdown = 60;
 
-    public RegisterPresenter(TripleInputView v, b lifecycle) {
+    public RegisterPresenter(TripleInputView v, LifecycleView lifecycle) {
         super(v, lifecycle);
     }
 

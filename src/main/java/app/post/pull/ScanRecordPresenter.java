@@ -59,7 +59,7 @@ import app.main.core.ui.widget.picker.DateRangePicker;
 import app.client.core.ui.widget.sticky.listener.DecorationTextProvider;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -82,7 +82,7 @@ import com.bumptech.glide.Glide;
  * sticky date headers, and owns two popups: a search-type grid and a right-side filter panel for
  * time, express and account. FilterState holds the query, and every request is built from it.
  */
-public class ScanRecordPresenter extends BasePresenter<ImageListView, b> {
+public class ScanRecordPresenter extends BasePresenter<ImageListView, LifecycleView> {
     //获取分页数据
     private int pageNum = 1;
     /**
@@ -141,7 +141,7 @@ public class ScanRecordPresenter extends BasePresenter<ImageListView, b> {
     private ExpressesDialog expressDialog;
 
 
-    public ScanRecordPresenter(ImageListView imageListView, b lifecycleProvider) {
+    public ScanRecordPresenter(ImageListView imageListView, LifecycleView lifecycleProvider) {
         super(imageListView, lifecycleProvider);
     }
 

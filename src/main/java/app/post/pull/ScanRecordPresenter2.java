@@ -64,7 +64,7 @@ import app.main.core.ui.widget.picker.DateRangePicker;
 import app.client.core.ui.widget.sticky.listener.DecorationTextProvider;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 import com.bumptech.glide.Glide;
 
 import java.text.ParseException;
@@ -82,7 +82,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.litepal.LitePal;
 
-public class ScanRecordPresenter2 extends BasePresenter<ImageListView, b> {
+public class ScanRecordPresenter2 extends BasePresenter<ImageListView, LifecycleView> {
     /**
      * The last page that returned rows; a pull-up asks for pageIndex + 1.
      */
@@ -124,7 +124,7 @@ public class ScanRecordPresenter2 extends BasePresenter<ImageListView, b> {
     private PopupWindow sendRecordPopup;
     private FilterSendRecordAdapter sendRecordAdapter;
 
-    public ScanRecordPresenter2(ImageListView view, b baseView) {
+    public ScanRecordPresenter2(ImageListView view, LifecycleView baseView) {
         super(view, baseView);
     }
 

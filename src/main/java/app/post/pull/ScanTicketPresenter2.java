@@ -43,7 +43,7 @@ import app.util.FileUtils2;
 import app.util.LogUploader;
 import app.util.PermissionHelper;
 import app.view.ScanVipView;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -59,7 +59,7 @@ import org.litepal.LitePal;
 import org.litepal.crud.callback.SaveCallback;
 import org.litepal.crud.callback.UpdateOrDeleteCallback;
 
-public class ScanTicketPresenter2 extends BasePresenter<ScanVipView, b> {
+public class ScanTicketPresenter2 extends BasePresenter<ScanVipView, LifecycleView> {
 
     // 是否正在加载中
     private volatile boolean busy = false;
@@ -77,7 +77,7 @@ public class ScanTicketPresenter2 extends BasePresenter<ScanVipView, b> {
     private String selectedEid = "0";
     private String pendingTicket = null;
 
-    public ScanTicketPresenter2(ScanVipView view, b component) {
+    public ScanTicketPresenter2(ScanVipView view, LifecycleView component) {
         super(view, component);
     }
 

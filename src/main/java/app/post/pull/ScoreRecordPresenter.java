@@ -19,7 +19,7 @@ import app.ui.main.common.util.StringUtils;
 import app.view.PlainListView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -29,13 +29,13 @@ import java.util.Map;
  * Presenter for a paged score record list. pageIndex is the last page that returned rows.
  * Pull-down reloads page 1, and load-more asks for pageIndex + 1.
  */
-public class ScoreRecordPresenter extends BasePresenter<PlainListView, b> {
+public class ScoreRecordPresenter extends BasePresenter<PlainListView, LifecycleView> {
     private ScoreRecordAdapter adapter;
     private int pageIndex = 1;
     private int pageSize = 20;
 
 
-    public ScoreRecordPresenter(PlainListView baseView, b baseNetView) {
+    public ScoreRecordPresenter(PlainListView baseView, LifecycleView baseNetView) {
         super(baseView, baseNetView);
     }
 

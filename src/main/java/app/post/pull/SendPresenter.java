@@ -61,7 +61,7 @@ import app.util.SpHelper;
 import app.verify.AuthLauncher;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ import org.json.JSONObject;
 import org.litepal.LitePal;
 import org.litepal.crud.callback.UpdateOrDeleteCallback;
 
-public class SendPresenter extends BasePresenter<SpinnerSwitchView, b> {
+public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleView> {
     /**
      * Both templates are volatile because HTTP callbacks read them as well as the UI.
      */
@@ -106,7 +106,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, b> {
     private int noType = 2;
     private SendBottomDialog sendBottomDialog;
 
-    public SendPresenter(SpinnerSwitchView view, b baseView) {
+    public SendPresenter(SpinnerSwitchView view, LifecycleView baseView) {
         super(view, baseView);
     }
 

@@ -17,7 +17,7 @@ import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.view.LinearTextView;
 import app.util.DateFormatter;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,14 +27,14 @@ import java.util.Map;
  * loadSendInfo fills in the rest from the server. readIntentData must run before loadSendInfo,
  * because the request params come from its fields.
  */
-public class SendRecordDetailPresenter extends BasePresenter<LinearTextView, b> {
+public class SendRecordDetailPresenter extends BasePresenter<LinearTextView, LifecycleView> {
 
     private String yid;
     private int type;
     private String createTime;
     private HttpSendRecordResult.SendDetail sendDetail;
 
-    public SendRecordDetailPresenter(LinearTextView linearTextView, b baseView) {
+    public SendRecordDetailPresenter(LinearTextView linearTextView, LifecycleView baseView) {
         super(linearTextView, baseView);
     }
 

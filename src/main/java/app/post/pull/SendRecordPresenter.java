@@ -53,7 +53,7 @@ import app.client.core.ui.widget.sticky.listener.DecorationClickListener;
 import app.client.core.ui.widget.sticky.listener.DecorationTextProvider;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +68,7 @@ import org.litepal.crud.callback.UpdateOrDeleteCallback;
 /**
  * 拉取， 发送记录页，presenter层，用于处理所有业务逻辑
  */
-public class SendRecordPresenter extends BasePresenter<RelativeListView, b> {
+public class SendRecordPresenter extends BasePresenter<RelativeListView, LifecycleView> {
 
     private int page = 1;
     private int pageSize = 10;
@@ -1189,7 +1189,7 @@ public class SendRecordPresenter extends BasePresenter<RelativeListView, b> {
 
     }
 
-    public SendRecordPresenter(RelativeListView v, b m) {
+    public SendRecordPresenter(RelativeListView v, LifecycleView m) {
         super(v, m);
     }
 }

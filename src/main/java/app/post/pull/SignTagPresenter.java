@@ -31,7 +31,7 @@ import app.net.callback.HttpSubscriber;
 import app.view.LegacyListView;
 import app.ui.main.base.BasePresenter;
 import app.ui.main.common.util.StringUtils;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -44,10 +44,10 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * Desc: 标签列表
  */
 @Deprecated
-public class SignTagPresenter extends BasePresenter<LegacyListView, b> {
+public class SignTagPresenter extends BasePresenter<LegacyListView, LifecycleView> {
     private HttpCustomSignResult signResult;
     private MultiTypeAdapter listAdapter;
-    public SignTagPresenter(LegacyListView view, b baseView) {
+    public SignTagPresenter(LegacyListView view, LifecycleView baseView) {
         super(view, baseView);
     }
 

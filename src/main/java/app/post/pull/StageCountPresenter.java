@@ -13,7 +13,7 @@ import app.ui.main.common.util.StringUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.view.FragmentRefreshView;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -23,8 +23,8 @@ import java.lang.reflect.Type;
  * Presenter that fetches the stage counts and shows them in text views 0 to 6. Every response path
  * ends in bindCounts, so the views always show either numbers or "*".
  */
-public class StageCountPresenter extends BasePresenter<FragmentRefreshView, b> {
-    public StageCountPresenter(FragmentRefreshView view, b baseView) {
+public class StageCountPresenter extends BasePresenter<FragmentRefreshView, LifecycleView> {
+    public StageCountPresenter(FragmentRefreshView view, LifecycleView baseView) {
         super(view, baseView);
     }
 

@@ -32,7 +32,7 @@ import app.net.callback.ProgressSubscriber;
 import app.http.HttpRequest;
 import app.view.TextLookupView;
 import app.util.AppUtils;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import org.litepal.LitePal;
 
-public class StagePresenter extends BasePresenter<TextLookupView, b> {
+public class StagePresenter extends BasePresenter<TextLookupView, LifecycleView> {
 
     /**
      * Sent as "type" with every changePull request.
@@ -68,7 +68,7 @@ public class StagePresenter extends BasePresenter<TextLookupView, b> {
 
     private boolean takeCamera = false;
 
-    public StagePresenter(TextLookupView view, b provider) {
+    public StagePresenter(TextLookupView view, LifecycleView provider) {
         super(view, provider);
     }
 

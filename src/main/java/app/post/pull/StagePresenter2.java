@@ -24,7 +24,7 @@ import app.ui.main.common.util.StringUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.view.HandlerListView;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.Map;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-public class StagePresenter2 extends BasePresenter<HandlerListView, b> {
+public class StagePresenter2 extends BasePresenter<HandlerListView, LifecycleView> {
 
     private String ticketNo="";             //请求服务端的快递单号
     private String errorMessage="";         //请求服务端请求信息
@@ -42,7 +42,7 @@ public class StagePresenter2 extends BasePresenter<HandlerListView, b> {
     private MultiTypeAdapter adapter;
     private List<PostStage> stages;
 
-    public StagePresenter2(HandlerListView handlerListView, b base) {
+    public StagePresenter2(HandlerListView handlerListView, LifecycleView base) {
         super(handlerListView, base);
     }
 

@@ -42,7 +42,7 @@ import app.view.AddressPickerView;
 import app.ui.main.base.BasePresenter;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.upload.ImageFileUtil;
@@ -66,7 +66,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
  * URLs that submit sends. They come from the station passed in the intent, from the address
  * picker, or from uploads.
  */
-public class StationEditPresenter extends BasePresenter<AddressPickerView, b> {
+public class StationEditPresenter extends BasePresenter<AddressPickerView, LifecycleView> {
 
     private HttpStationInfoResult stationInfo;
     private SettingLitepal setting;
@@ -121,7 +121,7 @@ public class StationEditPresenter extends BasePresenter<AddressPickerView, b> {
         }
     };
 
-    public StationEditPresenter(AddressPickerView aView, b bView) {
+    public StationEditPresenter(AddressPickerView aView, LifecycleView bView) {
         super(aView, bView);
     }
 

@@ -62,7 +62,7 @@ import app.ui.main.common.util.StringUtils;
 import app.common.FieldFilter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 import org.litepal.LitePal;
 import org.litepal.crud.callback.UpdateOrDeleteCallback;
 
-public class StockManagePresenter extends BasePresenter<ImageRecyclerFormView, b> {
+public class StockManagePresenter extends BasePresenter<ImageRecyclerFormView, LifecycleView> {
 
     private ExitPullRemarksDialog remarksDialog;         // 备注
     private HttpStockManageResult stockResult;           // 库存列表数据
@@ -90,7 +90,7 @@ public class StockManagePresenter extends BasePresenter<ImageRecyclerFormView, b
     private String pendingYid;                           // 待上传图片的 yid
     private boolean searchMode = false;                  // 是否处于搜索模式
 
-    public StockManagePresenter(ImageRecyclerFormView imageRecyclerFormView, b provider) {
+    public StockManagePresenter(ImageRecyclerFormView imageRecyclerFormView, LifecycleView provider) {
         super(imageRecyclerFormView, provider);
     }
 

@@ -29,7 +29,7 @@ import app.ui.main.common.util.StringUtils;
 import app.view.RefreshListView2;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ import java.util.Map;
  * Presenter for the sub-account list. It handles the row buttons (reset password, change
  * permissions, delete) and the paged load, and runs each action as a POST under the same base URL.
  */
-public class SubAccountListPresenter extends BasePresenter<RefreshListView2, b> implements BaseQuickAdapter.OnItemChildClickListener{
+public class SubAccountListPresenter extends BasePresenter<RefreshListView2, LifecycleView> implements BaseQuickAdapter.OnItemChildClickListener{
     /**
      * Last page that returned at least one row. It starts at 1 and only moves forward when a
      * response has rows. So after pages 1 and 2 load and page 3 comes back empty, it stays 2 and
@@ -52,7 +52,7 @@ public class SubAccountListPresenter extends BasePresenter<RefreshListView2, b> 
     private  int pageSize = 10;
     private SubAccountListAdapter adapter;
 
-    public SubAccountListPresenter(RefreshListView2 layoutView, b baseView) {
+    public SubAccountListPresenter(RefreshListView2 layoutView, LifecycleView baseView) {
         super(layoutView, baseView);
     }
 

@@ -96,7 +96,7 @@ import app.common.FieldFilter;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.main.core.ui.widget.picker.DateRangePicker;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 
 import java.io.File;
 import java.text.ParseException;
@@ -122,7 +122,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
  * @deprecated
  */
 @Deprecated
-public class TakeManagePresenter extends BasePresenter<ListPageView, b> {
+public class TakeManagePresenter extends BasePresenter<ListPageView, LifecycleView> {
 
     private ArrayList<GridBean> gridBeans;
     private PopupWindow confirmPickup;
@@ -155,7 +155,7 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, b> {
     private boolean cameraPending;
     private String pendingRid;//摄像头拍照时选择的RID
 
-    public TakeManagePresenter(ListPageView view, b baseController) {
+    public TakeManagePresenter(ListPageView view, LifecycleView baseController) {
         super(view, baseController);
     }
 

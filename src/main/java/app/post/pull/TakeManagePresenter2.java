@@ -100,7 +100,7 @@ import app.util.SpHelper;
 import app.util.StockQueryCache;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 
 import java.io.File;
 import java.text.ParseException;
@@ -123,7 +123,7 @@ import org.litepal.crud.callback.UpdateOrDeleteCallback;
 /**
  * @des 取件管理：联网实现
  */
-public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
+public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleView> {
     private HttpTakeResult takeResult;
     private MultiTypeAdapter multiAdapter;
 
@@ -156,7 +156,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, b> {
     private String pendingRid;
     private SharedPreferences prefs;
 
-    public TakeManagePresenter2(ListPageView view, b provider) {
+    public TakeManagePresenter2(ListPageView view, LifecycleView provider) {
         super(view, provider);
     }
 

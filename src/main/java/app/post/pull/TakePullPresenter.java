@@ -41,7 +41,7 @@ import app.net.callback.ProgressSubscriber;
 import app.view.FragmentHostView;
 import app.util.AppUtils;
 import app.util.PermissionHelper;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -58,7 +58,7 @@ import org.litepal.LitePal;
  * Presenter for the take pull and exit pull screens. It loads stages by ticket or yid, lists them,
  * takes and uploads a photo for a row, and removes or cancels a pull.
  */
-public class TakePullPresenter extends BasePresenter<FragmentHostView,b> {
+public class TakePullPresenter extends BasePresenter<FragmentHostView,LifecycleView> {
 
     private MultiTypeAdapter adapter;
     private HttpTakePullResult pullResult;
@@ -76,7 +76,7 @@ public class TakePullPresenter extends BasePresenter<FragmentHostView,b> {
     public String ticketNo = null;
     private WriteTicketDialog ticketDialog;
 
-    public TakePullPresenter(FragmentHostView baseView,b parentView) {
+    public TakePullPresenter(FragmentHostView baseView,LifecycleView parentView) {
         super(baseView,parentView);
     }
 

@@ -29,7 +29,7 @@ import app.net.callback.HttpSubscriber;
 import app.view.SwitchInputView;
 import app.http.HttpRequest;
 import app.ui.main.base.BasePresenter;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 import app.ui.main.common.util.StringUtils;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import java.util.Map;
 
 import org.litepal.LitePal;
 
-public class TemplateEditPresenter extends BasePresenter<SwitchInputView, b> {
+public class TemplateEditPresenter extends BasePresenter<SwitchInputView, LifecycleView> {
     private String templateId;
     private HttpTemplateDetailResult.TempletDetail templateDetail;
     private TextToSpeech tts;
@@ -71,7 +71,7 @@ public class TemplateEditPresenter extends BasePresenter<SwitchInputView, b> {
     private String tempType = "1";
 
 
-    public TemplateEditPresenter(SwitchInputView baseActivity, b baseView) {
+    public TemplateEditPresenter(SwitchInputView baseActivity, LifecycleView baseView) {
         super(baseActivity, baseView);
     }
 

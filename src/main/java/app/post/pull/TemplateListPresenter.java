@@ -41,7 +41,7 @@ import app.net.callback.HttpSubscriber;
 import app.view.InputFormView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ import java.util.Map;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-public class TemplateListPresenter extends BasePresenter<InputFormView, b> {
+public class TemplateListPresenter extends BasePresenter<InputFormView, LifecycleView> {
     public class FilterParams {
         private int type;
         /**
@@ -117,7 +117,7 @@ public class TemplateListPresenter extends BasePresenter<InputFormView, b> {
     private FilterParams filter;
     private ArrayList<AccountList> accounts;
 
-    public TemplateListPresenter(InputFormView view, b baseView) {
+    public TemplateListPresenter(InputFormView view, LifecycleView baseView) {
         super(view, baseView);
     }
 

@@ -37,7 +37,7 @@ import app.ui.main.base.BasePresenter;
 import app.common.FieldFilter;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 import app.verify.AuthLauncher;
 import app.gson.CommonUtils;
 import app.http.HttpRequest;
@@ -65,7 +65,7 @@ import org.litepal.crud.callback.UpdateOrDeleteCallback;
  * send/allInfo, lets the user edit or delete rows, and posts them to send/sendIndex as a send or a
  * draft.
  */
-public class ThirdSendPresenter extends BasePresenter<SwitchListView, b> {
+public class ThirdSendPresenter extends BasePresenter<SwitchListView, LifecycleView> {
 
     private HttpRepeatSendResult repeatSend;
     /**
@@ -85,7 +85,7 @@ public class ThirdSendPresenter extends BasePresenter<SwitchListView, b> {
     private volatile HttpTemplateResult.Templet smsTemplet;
     private volatile HttpTemplateResult.Templet callTemplet;
 
-    public ThirdSendPresenter(SwitchListView view, b baseView) {
+    public ThirdSendPresenter(SwitchListView view, LifecycleView baseView) {
         super(view, baseView);
     }
 

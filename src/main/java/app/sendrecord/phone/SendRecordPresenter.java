@@ -59,7 +59,7 @@ import app.ui.search.SearchPageView;
 import app.util.ScreenUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 import org.litepal.LitePal;
 import org.litepal.crud.callback.UpdateOrDeleteCallback;
 
-public class SendRecordPresenter extends BasePresenter<SearchPageView, b> {
+public class SendRecordPresenter extends BasePresenter<SearchPageView, LifecycleView> {
 
     private int pageIndex = 1;
     private int pageSize = 10;
@@ -86,7 +86,7 @@ public class SendRecordPresenter extends BasePresenter<SearchPageView, b> {
     private FilterSendRecordAdapter filterAdapter;
     private LinearLayout selectedTab;
 
-    public SendRecordPresenter(SearchPageView view, b model) {
+    public SendRecordPresenter(SearchPageView view, LifecycleView model) {
         super(view, model);
     }
 

@@ -35,7 +35,7 @@ import app.util.DateFormatter;
 import app.util.ScreenUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -57,7 +57,7 @@ import org.litepal.LitePal;
  * Loads the paged scan list for the chosen date range and account, groups rows by day, and drives
  * the filter popup and refresh layout.
  */
-public class ScanRecordPresenter extends BasePresenter<ListPageView, b<?>> {
+public class ScanRecordPresenter extends BasePresenter<ListPageView, LifecycleView<?>> {
 
     /**
      * Last page that returned rows; it only advances when a response carries a non-empty list.
@@ -159,7 +159,7 @@ public class ScanRecordPresenter extends BasePresenter<ListPageView, b<?>> {
     private String endDate;
     private String todayDate;
 
-    public ScanRecordPresenter(ListPageView displayView, b<?> lifecycleProvider) {
+    public ScanRecordPresenter(ListPageView displayView, LifecycleView<?> lifecycleProvider) {
         super(displayView, lifecycleProvider);
     }
 

@@ -54,7 +54,7 @@ import app.core.base.ui.widget.toast.ToastUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 
 import java.io.File;
 
@@ -69,7 +69,7 @@ import org.litepal.crud.callback.UpdateOrDeleteCallback;
  * keeps one loading dialog and one toast per activity, and stays registered on the default
  * EventBus from the first resume until destroy.
  */
-public abstract class BaseActivity extends AppCompatActivity implements BaseView, LifecycleProvider<ActivityEvent>, b<ActivityEvent> {
+public abstract class BaseActivity extends AppCompatActivity implements BaseView, LifecycleProvider<ActivityEvent>, LifecycleView<ActivityEvent> {
 
     public Context mContext;
     public ActivityLifecycleDelegate presenter;

@@ -20,7 +20,7 @@ import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import core.common.base.util.ActivityHelper;
 import app.dialog.LoadingDialog;
-import i.t.a.b;
+import app.main.core.ui.base.mvp.LifecycleView;
 import app.main.core.ui.base.mvp.BaseView;
 import core.common.base.ui.framework.delegate.ActivityLifecycleDelegate;
 import app.ui.main.common.util.StringUtils;
@@ -31,7 +31,7 @@ import app.core.base.ui.widget.toast.ToastUtils;
  * onCreateView. View state and ButterKnife bindings therefore outlive each destroy and recreate of
  * the fragment's view.
  */
-public abstract class BaseFragment extends RxFragment implements BaseView, b<FragmentEvent> {
+public abstract class BaseFragment extends RxFragment implements BaseView, LifecycleView<FragmentEvent> {
     public Context mContext;
     public View rootView;
     public Unbinder unbinder;

@@ -1,13 +1,11 @@
-package i.t.a;
+package app.main.core.ui.base.mvp;
 
 import com.trello.rxlifecycle2.LifecycleProvider;
-
-import app.main.core.ui.base.mvp.BaseView;
 
 /**
  * A screen whose lifecycle ends the requests started for it: BaseActivity (ActivityEvent) and
  * BaseFragment (FragmentEvent). Presenters take it as their second type argument and hand it to
  * HttpRequest.Builder.setLifecycle.
  */
-public interface b<E> extends BaseView, LifecycleProvider<E> {
+public interface LifecycleView<E> extends BaseView, LifecycleProvider<E> {
 }
