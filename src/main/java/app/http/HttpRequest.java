@@ -19,8 +19,8 @@ import app.network.api.ApiService;
 import app.net.callback.HttpSubscriber;
 import app.net.callback.ProgressSubscriber;
 import app.rx.disposable.DisposableManager;
-import i.n.a.r.g.c.i.a.RequestChain;
-import i.n.a.r.g.c.k.RetrofitClient;
+import com.prinonia.xbd.view.mvp.http.retrofit.RequestChain;
+import com.prinonia.xbd.view.mvp.http.retrofit.RetrofitClient;
 import i.n.a.r.g.c.l.ParamEncoder;
 import app.main.core.ui.base.mvp.BaseView;
 

@@ -1,4 +1,4 @@
-package i.n.a.r.g.c.i.a;
+package com.prinonia.xbd.view.mvp.http.retrofit;
 
 import com.google.gson.JsonElement;
 import com.prinonia.xbd.view.mvp.http.exception.ApiException;

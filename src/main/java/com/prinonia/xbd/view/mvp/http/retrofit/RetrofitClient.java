@@ -1,4 +1,4 @@
-package i.n.a.r.g.c.k;
+package com.prinonia.xbd.view.mvp.http.retrofit;
 
 import android.text.TextUtils;
 
