@@ -21,7 +21,7 @@ import app.net.callback.ProgressSubscriber;
 import app.rx.disposable.DisposableManager;
 import com.prinonia.xbd.view.mvp.http.retrofit.RequestChain;
 import com.prinonia.xbd.view.mvp.http.retrofit.RetrofitClient;
-import i.n.a.r.g.c.l.ParamEncoder;
+import com.prinonia.xbd.view.mvp.http.util.ParamEncoder;
 import app.main.core.ui.base.mvp.BaseView;
 
 import io.reactivex.Observable;

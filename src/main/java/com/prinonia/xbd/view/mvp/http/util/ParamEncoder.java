@@ -1,4 +1,4 @@
-package i.n.a.r.g.c.l;
+package com.prinonia.xbd.view.mvp.http.util;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
