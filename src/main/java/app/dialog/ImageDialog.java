@@ -15,10 +15,10 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prinonia.xbd.R;
 
 import app.image.loader.ImageLoader2;
-import app.image.loader.engine.cache.ImageCacheStrategy;
 
 /**
  * Shows one image loaded from imageUrl over the whole window. Tapping the image or the close icon
@@ -65,7 +65,7 @@ public class ImageDialog extends Dialog implements View.OnClickListener {
                 .load(imageUrl)
                 .placeholder(R.drawable.ic_activity)
                 .error(R.drawable.ic_activity)
-                .diskCacheStrategy(ImageCacheStrategy.ALL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
