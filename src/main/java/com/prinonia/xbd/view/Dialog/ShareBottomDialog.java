@@ -25,7 +25,7 @@ import com.umeng.socialize.media.UMWeb;
 import app.main.core.base.common.event.share.ShareDownloadEvent;
 import app.share.config.ShareConfig;
 
-import lib.event.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Bottom share sheet with two modes: ALL shares a web page built from a ShareBean; WECHAT and
@@ -159,7 +159,7 @@ public class ShareBottomDialog extends Dialog implements View.OnClickListener {
                 platform = SHARE_MEDIA.QQ;
                 break;
             case R.id.layout_share_download:
-                EventDispatcher.getDefault().post(new ShareDownloadEvent());
+                EventBus.getDefault().post(new ShareDownloadEvent());
                 return;
             case R.id.layout_logout:
                 cancel();
