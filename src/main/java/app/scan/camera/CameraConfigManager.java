@@ -577,9 +577,9 @@ public class CameraConfigManager
 
         App.getInstance();
 
-        Logger logger = new Logger(Build.VERSION.RELEASE, manufacturer, brand, Build.MODEL, "");
+        DeviceInfo device = new DeviceInfo(Build.VERSION.RELEASE, manufacturer, brand, Build.MODEL, "");
 
-        if (App.deviceRules.contains(logger))
+        if (App.deviceRules.contains(device))
         {
             return true;
         }

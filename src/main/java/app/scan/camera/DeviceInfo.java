@@ -6,9 +6,9 @@ import core.app.base.view.kit.scan.DeviceRule;
  * The device the camera runs on (release, manufacturer, brand, model, product), compared against
  * App.deviceRules to find devices whose autofocus is not to be used.
  */
-public class Logger extends DeviceRule {
+public class DeviceInfo extends DeviceRule {
 
-    public Logger(String release, String manufacturer, String brand, String model, String product) {
+    public DeviceInfo(String release, String manufacturer, String brand, String model, String product) {
         super(release, manufacturer, brand, model, product);
     }
 }
