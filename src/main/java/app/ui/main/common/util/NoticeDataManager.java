@@ -3,7 +3,7 @@ package app.ui.main.common.util;
 import android.app.Activity;
 import android.view.Gravity;
 
-import app.shared.core.module.widget.dialog.speech.CameraManager;
+import app.shared.core.module.widget.dialog.speech.SpeechDialog;
 
 /**
  * Voice input of a phone number: shows the speech dialog and hands each recognized text to the
@@ -11,10 +11,10 @@ import app.shared.core.module.widget.dialog.speech.CameraManager;
  */
 public class NoticeDataManager {
 
-    private final CameraManager speechDialog;
+    private final SpeechDialog speechDialog;
 
     private NoticeDataManager(Activity activity) {
-        speechDialog = CameraManager.create(activity);
+        speechDialog = SpeechDialog.create(activity);
     }
 
     public static NoticeDataManager getInstance(Activity activity) {
@@ -34,7 +34,7 @@ public class NoticeDataManager {
     }
 
     public void showPicker(PhonePickerListener listener, int gravity) {
-        speechDialog.show(new CameraManager.RecognizeCallback() {
+        speechDialog.show(new SpeechDialog.RecognizeCallback() {
             @Override
             public void onRecognized(String phoneNumber) {
                 listener.onResult(phoneNumber);

@@ -61,7 +61,7 @@ import app.util.AppInstallChecker;
 import app.util.DateFormatter;
 import app.net.callback.HttpSubscriber;
 import app.http.HttpRequest;
-import app.shared.core.module.widget.dialog.speech.CameraManager;
+import app.shared.core.module.widget.dialog.speech.SpeechDialog;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.core.base.ui.widget.toast.ToastUtils;
@@ -146,7 +146,7 @@ public class CallPhoneActivity2 extends BaseActivity implements CameraTextureCal
     private volatile int freeTimesLeft;              // 本地免费次数计数器，供UI实时更新
     private boolean pendingFreeTimeConsume;          // 成功识别后设为true，startCall时消费一次免费次数
 
-    private CameraManager loadingDialog2;
+    private SpeechDialog loadingDialog2;
     private TextToSpeech textToSpeech;
 
     private boolean networkUnavailable;
@@ -584,11 +584,11 @@ public class CallPhoneActivity2 extends BaseActivity implements CameraTextureCal
 
     public void startVoiceInput() {
         if (loadingDialog2 == null) {
-            loadingDialog2 = CameraManager.create(this);
+            loadingDialog2 = SpeechDialog.create(this);
             loadingDialog2.setTheme(R.style.Loading_Dialog);
             loadingDialog2.setCancelable(true);
         }
-        loadingDialog2.show(new CameraManager.RecognizeCallback() {
+        loadingDialog2.show(new SpeechDialog.RecognizeCallback() {
             @Override
             public void onRecognized(String phoneNumber) {
                 if (PhoneUtils.matches(phoneNumber, mobilePattern)) {
@@ -922,7 +922,7 @@ public class CallPhoneActivity2 extends BaseActivity implements CameraTextureCal
 
     public static void refreshFreeTimes(CallPhoneActivity2 a) { a.refreshFreeTimesText(); }
 
-    public static CameraManager getLoadingDialog(CallPhoneActivity2 a) { return a.loadingDialog2; }
+    public static SpeechDialog getLoadingDialog(CallPhoneActivity2 a) { return a.loadingDialog2; }
 
     public static boolean setPendingFreeTimeConsume(CallPhoneActivity2 a, boolean v) { a.pendingFreeTimeConsume = v; return v; }
 

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * RecognizeCallback.onRecognized; the caller dismisses the dialog when it accepts the number.
  * Cancelling the dialog stops listening and calls onCancel.
  */
-public class CameraManager {
+public class SpeechDialog {
 
     /** Results of one listening session. */
     public abstract static class RecognizeCallback {
@@ -47,12 +47,12 @@ public class CameraManager {
     private RecognizeCallback callback;
     private final StringBuilder heard = new StringBuilder();
 
-    private CameraManager(Activity activity) {
+    private SpeechDialog(Activity activity) {
         this.activity = activity;
     }
 
-    public static CameraManager create(Activity activity) {
-        return new CameraManager(activity);
+    public static SpeechDialog create(Activity activity) {
+        return new SpeechDialog(activity);
     }
 
     public void setTheme(int theme) {
@@ -76,8 +76,8 @@ public class CameraManager {
                 @Override
                 public void onCancel(DialogInterface d) {
                     stopListening();
-                    if (CameraManager.this.callback != null) {
-                        CameraManager.this.callback.onCancel();
+                    if (SpeechDialog.this.callback != null) {
+                        SpeechDialog.this.callback.onCancel();
                     }
                 }
             });
