@@ -41,7 +41,7 @@ import com.prinonia.xbd.view.widget.NiceSpinner;
 import app.gson.CommonUtils;
 import app.ui.main.base.BasePresenter;
 import app.ui.helper.CustomerHelper;
-import app.ui.main.common.util.NoticeDataManager;
+import app.ui.main.common.util.SpeechHelper;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.util.StageTextFormatter;
 import app.ui.main.common.util.StringUtils;
@@ -89,7 +89,7 @@ public class PutPostPresenter extends BasePresenter<SwitchFormView, BaseView> {
 
     private HttpPostExpressResult expressResult;
 
-    private NoticeDataManager speechHelper;
+    private SpeechHelper speechHelper;
 
     /**
      * Set by a successful or duplicate entry and by a modification. Read by the edit, modify and
@@ -1007,12 +1007,12 @@ public class PutPostPresenter extends BasePresenter<SwitchFormView, BaseView> {
      */
     public void startVoiceInput() {
         if (speechHelper == null) {
-            speechHelper = NoticeDataManager.getInstance(getMvpView().getActivity());
+            speechHelper = SpeechHelper.getInstance(getMvpView().getActivity());
         }
 
         getMvpView().getHandler().sendEmptyMessage(6);
         getMvpView().setChecked(Boolean.TRUE);
-        speechHelper.startSpeech(new NoticeDataManager.PhonePickerListener() {
+        speechHelper.startSpeech(new SpeechHelper.PhonePickerListener() {
             @Override
             public void onSpeechResult(String text) {
                 if (PhoneUtils.isMobile(text)) {

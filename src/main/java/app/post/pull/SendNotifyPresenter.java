@@ -72,7 +72,7 @@ import app.gson.CommonUtils;
 import app.dialog.RepeatPhoneDialog;
 import app.dialog.StorageNoDialog;
 import app.ui.main.base.BasePresenter;
-import app.ui.main.common.util.NoticeDataManager;
+import app.ui.main.common.util.SpeechHelper;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.ui.helper.SerialNumber;
@@ -131,7 +131,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
     private List<String> shelfNums;
     private SoundPlayer voiceBroadcaster;
     private MobileSuggestAdapter suggestAdapter;
-    private NoticeDataManager takeCamera;
+    private SpeechHelper takeCamera;
     private ModifyTempDialog tempDialog;
     private SendBottomDialog sendDialog;
     private StorageNoDialog storageDialog;
@@ -2916,10 +2916,10 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
      */
     public void showPhonePicker() {
         if (takeCamera == null) {
-            takeCamera = NoticeDataManager.create(getView().getBaseActivity());
+            takeCamera = SpeechHelper.create(getView().getBaseActivity());
             takeCamera.setTheme(R.style.Loading_Dialog);
         }
-        takeCamera.showPicker(new NoticeDataManager.PhonePickerListener() {
+        takeCamera.showPicker(new SpeechHelper.PhonePickerListener() {
             @Override
             public void onPhoneSelected(String mobile) {
                 if (PhoneUtils.isMobileNumber(mobile)) {

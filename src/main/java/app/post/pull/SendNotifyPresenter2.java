@@ -42,7 +42,7 @@ import app.web.client.CallbackHolder;
 import app.view.ComplexFormView;
 import app.ui.helper.MobileMatcher;
 import app.ui.helper.SoundPlayer;
-import app.ui.main.common.util.NoticeDataManager;
+import app.ui.main.common.util.SpeechHelper;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.ui.main.base.BasePresenter;
@@ -162,7 +162,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
     private HttpSendNotifyResult.SendNotifyInfo notifyInfo;
     private MultiTypeAdapter adapter;
     private CallbackHolder.Callback sendCallback;
-    private NoticeDataManager dataHelper;
+    private SpeechHelper dataHelper;
     private UserInfoLitepal userInfo;
     private SoundPlayer dataHelper2;
 
@@ -2360,10 +2360,10 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
     public void showPhoneInputDialog() {
         // The dialog is built once and reused on later calls.
         if (dataHelper == null) {
-            dataHelper = NoticeDataManager.create(getView().getBaseActivity());
+            dataHelper = SpeechHelper.create(getView().getBaseActivity());
             dataHelper.setTheme(R.style.Loading_Dialog);
         }
-        dataHelper.showPicker(new NoticeDataManager.PhonePickerListener() {
+        dataHelper.showPicker(new SpeechHelper.PhonePickerListener() {
                           @Override
                           public void onPhoneSelected(String phone) {
                               // Only a value that passes PhoneUtils.isMobile is written to the

@@ -86,7 +86,7 @@ import app.net.callback.HttpSubscriber;
 import app.scan.camera.ScanCameraManager;
 import app.thread.ThreadPoolManager;
 import app.ui.helper.CustomerHelper;
-import app.ui.main.common.util.NoticeDataManager;
+import app.ui.main.common.util.SpeechHelper;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.util.StageTextFormatter;
 import app.ui.main.common.util.StringUtils;
@@ -129,7 +129,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
 
     private SettingLitepal settings;
 
-    private NoticeDataManager speechRecognizer;
+    private SpeechHelper speechRecognizer;
 
     private String deviceName, bluetoothMac;
 
@@ -1802,11 +1802,11 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
 
     public void startVoiceInput() {
         if (speechRecognizer == null) {
-            speechRecognizer = NoticeDataManager.getInstance(getView().getActivity());
+            speechRecognizer = SpeechHelper.getInstance(getView().getActivity());
         }
         getView().getHandler().sendEmptyMessage(6);
         getView().setChecked(Boolean.TRUE);
-        speechRecognizer.startSpeech(new NoticeDataManager.SpeechListener() {
+        speechRecognizer.startSpeech(new SpeechHelper.SpeechListener() {
             @Override
             public void onResult(String result) {
                 if (PhoneUtils.isMobile(result)) {

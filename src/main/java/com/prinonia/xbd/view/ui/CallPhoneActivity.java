@@ -42,7 +42,7 @@ import app.gson.CommonUtils;
 import app.gson.PermissionCallbacks;
 import app.gson.PermissionCallback2;
 import app.ui.main.common.utils.PhoneUtils;
-import app.ui.main.common.util.NoticeDataManager;
+import app.ui.main.common.util.SpeechHelper;
 import app.ui.main.common.util.StringUtils;
 import app.core.base.ui.widget.toast.ToastUtils;
 
@@ -86,7 +86,7 @@ public class CallPhoneActivity extends AppCompatActivity {
     private static final int REQUEST_CODE_READ_CONTACTS_PERMISSION = 47260;
 
 
-    private NoticeDataManager speechDialog;
+    private SpeechHelper speechDialog;
 
     private HttpScanVipResult vipScanResult;  // 专属用户信息
     private TextWatcher textWatcher;
@@ -185,10 +185,10 @@ public class CallPhoneActivity extends AppCompatActivity {
         // The dialog is created once and reused across voice sessions. It is released in
         // onDestroy.
         if (speechDialog == null) {
-            speechDialog = NoticeDataManager.getInstance(this);
+            speechDialog = SpeechHelper.getInstance(this);
             speechDialog.setTheme(R.style.Loading_Dialog);
         }
-        speechDialog.startSpeech(new NoticeDataManager.PhonePickerListener() {
+        speechDialog.startSpeech(new SpeechHelper.PhonePickerListener() {
             @Override
             public void onResult(String phone) {
                 // An invalid result leaves the dialog open and the field unchanged.

@@ -9,20 +9,20 @@ import app.shared.core.module.widget.dialog.speech.SpeechDialog;
  * Voice input of a phone number: shows the speech dialog and hands each recognized text to the
  * listener until the caller stops it or the user cancels.
  */
-public class NoticeDataManager {
+public class SpeechHelper {
 
     private final SpeechDialog speechDialog;
 
-    private NoticeDataManager(Activity activity) {
+    private SpeechHelper(Activity activity) {
         speechDialog = SpeechDialog.create(activity);
     }
 
-    public static NoticeDataManager getInstance(Activity activity) {
-        return new NoticeDataManager(activity);
+    public static SpeechHelper getInstance(Activity activity) {
+        return new SpeechHelper(activity);
     }
 
-    public static NoticeDataManager create(Activity activity) {
-        return new NoticeDataManager(activity);
+    public static SpeechHelper create(Activity activity) {
+        return new SpeechHelper(activity);
     }
 
     public void setTheme(int theme) {
