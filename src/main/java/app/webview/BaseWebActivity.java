@@ -8,7 +8,7 @@ import com.prinonia.xbd.utils.update.AppUpdateManager;
 import com.umeng.message.UmengNotifyClickActivity;
 
 import app.util.KeyboardVisibilityDetector;
-import app.web.client.CallbackHolder;
+import app.web.client.PromptSound;
 
 public class BaseWebActivity extends UmengNotifyClickActivity {
     /**
@@ -27,7 +27,7 @@ public class BaseWebActivity extends UmengNotifyClickActivity {
             runScript("onSoftKeyboardOpened(500)");
         }
     };
-    public CallbackHolder.Callback wakeLock;
+    public PromptSound.Player wakeLock;
     private boolean resumed;
 
     /**
@@ -42,7 +42,7 @@ public class BaseWebActivity extends UmengNotifyClickActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.resumed = true;
-        this.wakeLock = CallbackHolder.create(this);
+        this.wakeLock = PromptSound.create(this);
     }
 
     @Override

@@ -81,7 +81,7 @@ import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.http.json.JsonReader;
 import app.view.ComplexFormView;
-import app.web.client.CallbackHolder;
+import app.web.client.PromptSound;
 import app.util.DateFormatter;
 import app.util.DateUtils;
 import app.verify.AuthLauncher;
@@ -120,7 +120,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
 
     private MultiTypeAdapter adapter;
     private HttpSendNotifyResult.SendNotifyInfo sendInfo;
-    private CallbackHolder.Callback voiceHelper;
+    private PromptSound.Player voiceHelper;
     private TextWatcher mobileWatcher;
     private PopupWindow settingPopup;
     private PopupWindow mobilePopup;
@@ -2627,7 +2627,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
         adapter.setItems(sendInfo.getList());
         getView().getRecyclerView().setAdapter(adapter);
         refreshSendButton();
-        voiceHelper = CallbackHolder.create(getView().getBaseActivity());
+        voiceHelper = PromptSound.create(getView().getBaseActivity());
         bindListeners();
 
         SharedPreferences sharedPreferences = getView().getBaseActivity().getSharedPreferences(

@@ -38,7 +38,7 @@ import com.prinonia.xbd.permission2.PermissionUtils;
 import app.util.PrintCommandBuilder;
 import app.main.core.util.misc.ExtraHelper;
 import app.main.core.ui.widget.WidgetController;
-import app.web.client.CallbackHolder;
+import app.web.client.PromptSound;
 import app.view.ComplexFormView;
 import app.ui.helper.MobileMatcher;
 import app.ui.helper.SoundPlayer;
@@ -161,7 +161,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
     private SettingLitepal settings;
     private HttpSendNotifyResult.SendNotifyInfo notifyInfo;
     private MultiTypeAdapter adapter;
-    private CallbackHolder.Callback sendCallback;
+    private PromptSound.Player sendCallback;
     private SpeechHelper dataHelper;
     private UserInfoLitepal userInfo;
     private SoundPlayer dataHelper2;
@@ -306,7 +306,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
     private PopupWindow thirdPopupWindow;
     private boolean isPaused = false;
     private MultiTypeAdapter notifyAdapter;
-    private CallbackHolder.Callback callback;
+    private PromptSound.Player callback;
     private boolean stateFlag;
     private SendBottomDialog2 sendBottomDialog;
     private StringBuilder inputBuilder = null;
@@ -791,7 +791,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         }
     }
 
-    public static CallbackHolder.Callback getSendCallback(SendNotifyPresenter2 presenter) {
+    public static PromptSound.Player getSendCallback(SendNotifyPresenter2 presenter) {
         return presenter.sendCallback;
     }
 
@@ -1779,7 +1779,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         adapter.setItems(notifyInfo.getList());
         getView().getRecyclerView().setAdapter(adapter);
         updateCountLabels();
-        sendCallback = CallbackHolder.create(getView().getBaseActivity());
+        sendCallback = PromptSound.create(getView().getBaseActivity());
         firstLoad = isManualLastFourOnly();
         bindMobileInputWatcher();
         // Mode 0 is Context.MODE_PRIVATE.

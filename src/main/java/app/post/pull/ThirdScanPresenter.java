@@ -101,7 +101,7 @@ import app.util.FileUtils2;
 import app.util.PrintCommandBuilder;
 import app.util.SpHelper;
 import app.view.ThirdScanView;
-import app.web.client.CallbackHolder;
+import app.web.client.PromptSound;
 import app.view.merge.MergePullView;
 
 import java.io.BufferedOutputStream;
@@ -123,7 +123,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
 
-    private CallbackHolder.Callback statusPlayer;
+    private PromptSound.Player statusPlayer;
 
     private InScanStorageDialog scanStorageDialog;
 
@@ -212,7 +212,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
 
     public ThirdScanPresenter(ThirdScanView view, BaseView baseView) {
         super(view, baseView);
-        statusPlayer = CallbackHolder.create(view.getActivity());
+        statusPlayer = PromptSound.create(view.getActivity());
     }
 
     public void searchMobile(String mobile) {

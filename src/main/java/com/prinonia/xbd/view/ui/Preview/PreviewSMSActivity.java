@@ -25,7 +25,7 @@ import app.gson.PermissionCallbacks;
 import app.scan.camera.ScanCameraManager;
 import app.scan.camera.ScanResultListener;
 import app.scan.camera.WakeLockUtil;
-import app.web.client.CallbackHolder;
+import app.web.client.PromptSound;
 import app.ui.main.common.utils.PhoneUtils;
 
 import java.io.File;
@@ -45,7 +45,7 @@ public class PreviewSMSActivity extends SpeechActivity implements View.OnClickLi
     private int scanType; // 0:录入快递单号   1:扫描货架号
     public RelativeLayout mainList;
     private TextView scanText;
-    public CallbackHolder.Callback scanner;
+    public PromptSound.Player scanner;
     public String smsNumber = null;//sms的Number
     public int counter = 0;
 
@@ -266,7 +266,7 @@ public class PreviewSMSActivity extends SpeechActivity implements View.OnClickLi
         // 获取扫描类型
         initViews();
 
-        scanner = CallbackHolder.create(this);
+        scanner = PromptSound.create(this);
         // The preview restarts once camera permission is granted; onResume restarts it as well.
         CommonUtils.requestPermissions(PreviewSMSActivity.this, new String[]{Manifest.permission.CAMERA}, new PermissionCallback2() {
             @Override

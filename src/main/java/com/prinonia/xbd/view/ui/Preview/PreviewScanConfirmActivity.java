@@ -40,7 +40,7 @@ import app.ui.preview.PreviewSettings;
 import app.util.AppUtils;
 import app.util.FileUtils2;
 import app.view.ScanVipView;
-import app.web.client.CallbackHolder;
+import app.web.client.PromptSound;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -69,7 +69,7 @@ public class PreviewScanConfirmActivity extends BaseActivity implements ScanVipV
     //运单
     private String ticketNo;
     private String expressName;
-    public CallbackHolder.Callback scanner;
+    public PromptSound.Player scanner;
     /**
      * Set by submitTicket and cleared whenever a new countdown starts or the camera is ready.
      */
@@ -410,7 +410,7 @@ public class PreviewScanConfirmActivity extends BaseActivity implements ScanVipV
         ticketPresenter.init();
         ticketPresenter.release();
 
-        scanner = CallbackHolder.create(this);
+        scanner = PromptSound.create(this);
         // 使用"只拍照"模式
         ScanCameraManager.startScanWithHandler(getApplication(), this, "", ScanPreviewMode.ScanPreviewModeOnlyTakePhoto, handler);
         // Shows any scan_ticket.jpg already on disk and starts the countdown for it, even before a

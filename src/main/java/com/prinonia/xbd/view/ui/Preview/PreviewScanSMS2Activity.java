@@ -51,7 +51,7 @@ import app.util.FileUtils2;
 import app.util.AppUtils;
 import app.dialog.AlertDialog2;
 import app.dialog.WriteTicketDialog;
-import app.web.client.CallbackHolder;
+import app.web.client.PromptSound;
 import app.post.pull.ScanTicketPresenter2;
 import app.view.ScanVipView;
 import lib.core.app.ui.post.common.log.DebugLog;
@@ -110,7 +110,7 @@ public class PreviewScanSMS2Activity extends BaseActivity implements ScanVipView
     private SharedPreferences prefs;
     private boolean vipActive = false;
     private ImageView previewImage;
-    public CallbackHolder.Callback callback;
+    public PromptSound.Player callback;
     private String lastTicketNo;
     private long lastScanTime;
     private AutoRecognitionDialog autoRecognitionDialog;
@@ -480,7 +480,7 @@ public class PreviewScanSMS2Activity extends BaseActivity implements ScanVipView
             file.mkdirs();
         }
         bindViews();
-        this.callback = CallbackHolder.create(this);
+        this.callback = PromptSound.create(this);
         ScanCameraManager.startScanWithHandler(this.getApplication(), this, "", ScanPreviewMode.ScanPreviewMode0, handler);
         this.prefs = getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
 

@@ -57,7 +57,7 @@ import app.gson.CommonUtils;
 import app.gson.PermissionCallback2;
 import app.dialog.AlertDialog2;
 import app.dialog.TicketInputDialog;
-import app.web.client.CallbackHolder;
+import app.web.client.PromptSound;
 import app.post.pull.ScanTicketPresenter3;
 import app.view.ScanVipView;
 import app.scan.camera.ScanCameraManager;
@@ -109,7 +109,7 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
     public PhotoManageView pmvPhoto;
 
     private boolean vipActive = false;
-    public CallbackHolder.Callback scanEngine;
+    public PromptSound.Player scanEngine;
     private ScanTicketPresenter3 scanPresenter;
     private HttpScanVipResult vipResult;
 
@@ -252,7 +252,7 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
             fileCache.mkdirs();
         }
         //创建扫描引擎对象
-        scanEngine = CallbackHolder.create(this);
+        scanEngine = PromptSound.create(this);
         // 启动扫描（使用带 handler 的方法）
         ScanCameraManager.startScanWithHandler(getApplication(), this, "999", ScanPreviewMode.ScanPreviewModeFullScreen, handler);
         // 首次使用提示框

@@ -29,7 +29,7 @@ import com.prinonia.xbd.view.ui.camera.RecognResult;
 import app.gson.CommonUtils;
 import app.gson.PermissionCallback2;
 import app.gson.PermissionCallbacks;
-import app.web.client.CallbackHolder;
+import app.web.client.PromptSound;
 import app.dialog.AlertDialog2;
 import app.dialog.LoadingDialog;
 import app.dialog.WriteTicketDialog;
@@ -126,7 +126,7 @@ public class PreviewScanSMSActivity extends SpeechActivity implements View.OnCli
         }
     }
 
-    public CallbackHolder.Callback scanner;
+    public PromptSound.Player scanner;
 
     @Override
     public void onClick(View v) {
@@ -507,7 +507,7 @@ public class PreviewScanSMSActivity extends SpeechActivity implements View.OnCli
             test.mkdirs();
         }
         initViews();
-        scanner = CallbackHolder.create(this);
+        scanner = PromptSound.create(this);
         // Scanning posts to messageHandler, so initViews must run first; handleMessage uses the
         // views and loadingDialog3.
         ScanCameraManager.startScanWithHandler(getApplication(), this, "", ScanPreviewMode.ScanPreviewMode0, messageHandler);

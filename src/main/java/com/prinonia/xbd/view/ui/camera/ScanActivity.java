@@ -65,7 +65,7 @@ import app.dialog.PhoneChoiceDialog;
 import app.dialog.RepeatPhoneDialog;
 import app.dialog.AlertDialog2;
 import app.dialog.VoiceDialog;
-import app.web.client.CallbackHolder;
+import app.web.client.PromptSound;
 import app.net.callback.HttpSubscriber;
 import app.http.HttpRequest;
 import app.http.json.JsonReader;
@@ -134,7 +134,7 @@ public class ScanActivity extends SpeechActivity implements
     private HttpSendNotifyResult.SendNotifyInfo notifyInfo;
     private SharedPreferences preferences;
     private SendNotifyLiteapl notifyCache;//缓冲
-    private CallbackHolder.Callback callback;
+    private PromptSound.Player callback;
 
     private int initialCount = 0;//进入时已有的数量，删除时作为偏移
 
@@ -1441,7 +1441,7 @@ public class ScanActivity extends SpeechActivity implements
             // notifies must also append the same object to notifyInfo's list in the same order, or
             // that offset breaks.
             initialCount = notifyInfo.getList().size();
-            callback = CallbackHolder.create(ScanActivity.this);
+            callback = PromptSound.create(ScanActivity.this);
 
             // The intent extras are read before initView, because the adapter is built with
             // numModel.

@@ -81,7 +81,7 @@ import app.dialog.PhoneChoiceDialog;
 import app.dialog.RepeatPhoneDialog;
 import app.dialog.VoiceTwoDialog;
 import app.dialog.WriteDialog;
-import app.web.client.CallbackHolder;
+import app.web.client.PromptSound;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
 import app.http.json.JsonArrayReader;
@@ -149,7 +149,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
     private int notifyCountBase = 0;//获取开始时的通知数量
     private volatile boolean phoneResultOpen = false;//结果页面是否打开
     private boolean isTTSEnable = true;
-    private CallbackHolder.Callback callback;
+    private PromptSound.Player callback;
     private int printIndex = 0;
     private PhoneChoiceDialog similarPhoneUsrDialog;
 
@@ -1599,7 +1599,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
             // into sendNotifyInfo's list.
             notifyCountBase = sendNotifyInfo.getList().size();
 
-            callback = CallbackHolder.create(this);
+            callback = PromptSound.create(this);
 
             // 从上一个Activity获取参数
             readIntentExtras();

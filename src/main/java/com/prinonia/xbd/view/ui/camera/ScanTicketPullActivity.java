@@ -32,7 +32,7 @@ import app.util.FileUtils2;
 import app.util.UriHolder;
 import app.dialog.AlertDialog2;
 import app.dialog.WriteTicketDialog;
-import app.web.client.CallbackHolder;
+import app.web.client.PromptSound;
 import app.http.HttpRequest;
 import app.post.pull.ScanTicketPresenter2;
 import app.view.ScanVipView;
@@ -57,7 +57,7 @@ public class ScanTicketPullActivity extends BaseActivity implements ScanResultLi
     private Preview previewView = null;
     private ScanTicketPresenter2 presenter9;
 
-    private CallbackHolder.Callback callback;
+    private PromptSound.Player callback;
     @BindView(R.id.flash_img)
     public ImageView ivFlash;
     @BindView(R.id.splash)
@@ -136,7 +136,7 @@ public class ScanTicketPullActivity extends BaseActivity implements ScanResultLi
         return activity.presenter9;
     }
 
-    public static CallbackHolder.Callback getScanController(ScanTicketPullActivity activity){
+    public static PromptSound.Player getScanController(ScanTicketPullActivity activity){
         return activity.callback;
     }
 
@@ -262,7 +262,7 @@ public class ScanTicketPullActivity extends BaseActivity implements ScanResultLi
         previewView = (Preview) findViewById(R.id.preview);
 
         //开启主动预览
-        callback = CallbackHolder.create(this);
+        callback = PromptSound.create(this);
         ScanCameraManager.startScanWithHandler(getApplication(), this, "0",
                 ScanPreviewMode.ScanPreviewMode0, uiHandler);
 

@@ -2,10 +2,10 @@ package app.main.core.ui.base.widget.filter;
 
 import android.content.Context;
 
-import app.web.client.CallbackHolder;
+import app.web.client.PromptSound;
 
 /**
- * The scan screens' prompt sound for a scan or save result, over CallbackHolder's player.
+ * The scan screens' prompt sound for a scan or save result, over PromptSound's player.
  */
 public class FilterUtils {
 
@@ -28,10 +28,10 @@ public class FilterUtils {
      * Plays the tone for a result code (0 the plain tone, other codes twice); release() frees it.
      */
     public static class CallbackHandler {
-        private final CallbackHolder.Callback player;
+        private final PromptSound.Player player;
 
         CallbackHandler(Context context) {
-            player = CallbackHolder.create(context);
+            player = PromptSound.create(context);
         }
 
         public void notifyResult(int code) {

@@ -7,23 +7,23 @@ import android.media.SoundPool;
 import com.prinonia.xbd.R;
 
 /**
- * Gives a screen its prompt-sound player (CallbackHolder.create(activity)).
+ * Gives a screen its prompt-sound player (PromptSound.create(activity)).
  */
-public class CallbackHolder {
+public class PromptSound {
 
-    public static Callback create(Context context) {
-        return new Callback(context);
+    public static Player create(Context context) {
+        return new Player(context);
     }
 
     /**
      * Plays the prompt tone for a scan or send status: 0 is the plain "done" tone, any other code
      * (duplicate, error, ...) plays it twice. release() frees the player.
      */
-    public static class Callback {
+    public static class Player {
         private SoundPool soundPool;
         private int soundId;
 
-        Callback(Context context) {
+        Player(Context context) {
             soundPool = new SoundPool.Builder()
                     .setMaxStreams(2)
                     .setAudioAttributes(new AudioAttributes.Builder()
