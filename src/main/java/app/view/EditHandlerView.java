@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.main.core.ui.base.mvp.BaseView;
-import app.main.core.ui.base.widget.filter.FilterUtils;
+import app.main.core.ui.base.widget.filter.SoundHelper;
 import com.prinonia.xbd.view.widget.CompleteEditText;
 
 /**
@@ -34,7 +34,7 @@ public interface EditHandlerView extends BaseView {
         return getAllNumText();
     }
 
-    FilterUtils.CallbackHandler getPreviewInfo();
+    SoundHelper.Player getPreviewInfo();
 
     default void showProgress(String message, boolean isCanceledOnTouchOutside, boolean isBack) {
         showLoading(message, isCanceledOnTouchOutside, isBack);

@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.main.core.ui.base.mvp.BaseView;
-import app.main.core.ui.base.widget.filter.FilterUtils;
+import app.main.core.ui.base.widget.filter.SoundHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public interface ListPageView extends BaseView {
 
     ImageView getCheckIcon();
 
-    FilterUtils.CallbackHandler getPreviewInfo();
+    SoundHelper.Player getPreviewInfo();
 
     String[] getOptionNames();
 

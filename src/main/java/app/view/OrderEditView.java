@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.main.core.ui.base.mvp.BaseView;
-import app.main.core.ui.base.widget.filter.FilterUtils;
+import app.main.core.ui.base.widget.filter.SoundHelper;
 
 import com.prinonia.xbd.view.widget.CompleteEditText;
 import com.prinonia.xbd.view.widget.NiceSpinner;
@@ -48,7 +48,7 @@ public interface OrderEditView extends BaseView {
     NiceSpinner getSpinner(int index);
     SmartRefreshLayout getRefreshLayout();
     /**
-     * Hands back a FilterUtils.CallbackHandler, so callers see only that interface's methods.
+     * Hands back a SoundHelper.Player, so callers see only that interface's methods.
      */
-    FilterUtils.CallbackHandler getPresenter();
+    SoundHelper.Player getPresenter();
 }

@@ -12,7 +12,7 @@ import com.prinonia.xbd.view.widget.NiceSpinner;
 import com.prinonia.xbd.view.widget.SwitchButton;
 
 import app.main.core.ui.base.mvp.BaseView;
-import app.main.core.ui.base.widget.filter.FilterUtils;
+import app.main.core.ui.base.widget.filter.SoundHelper;
 
 /**
  * Exposes a form with two spinners, a switch and indexed inputs.
@@ -35,7 +35,7 @@ public interface SwitchFormView extends BaseView {
      */
     void setChecked(Boolean isChecked);
     Handler getHandler();
-    FilterUtils.CallbackHandler getPresenter();
+    SoundHelper.Player getPresenter();
     /**
      * The meaning of each mode value is fixed by the implementation, not here.
      */

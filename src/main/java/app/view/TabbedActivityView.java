@@ -5,7 +5,7 @@ import android.os.Handler;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.main.core.ui.base.mvp.BaseView;
-import app.main.core.ui.base.widget.filter.FilterUtils;
+import app.main.core.ui.base.widget.filter.SoundHelper;
 
 import com.prinonia.xbd.view.ui.base.BaseActivity;
 import com.prinonia.xbd.view.widget.CompleteEditText;
@@ -26,6 +26,6 @@ public interface TabbedActivityView extends BaseView {
     /**
      * This is the same handler type that several other views return.
      */
-    FilterUtils.CallbackHandler getPresenter();
+    SoundHelper.Player getPresenter();
     int getCurrentIndex();
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.main.core.ui.base.mvp.BaseView;
-import app.main.core.ui.base.widget.filter.FilterUtils;
+import app.main.core.ui.base.widget.filter.SoundHelper;
 
 /**
  * View contract for a list whose labels come from formatLabel, plus an int state code and a filter
@@ -25,7 +25,7 @@ public interface TextLookupView extends BaseView {
 
     int getStateCode();
 
-    FilterUtils.CallbackHandler getPreviewInfo();
+    SoundHelper.Player getPreviewInfo();
 
     String lookupText(String key);
 }

@@ -36,7 +36,7 @@ import app.util.FileUtils2;
 import app.util.UriHolder;
 import app.post.pull.TakeManagePresenter;
 import app.view.ListPageView;
-import app.main.core.ui.base.widget.filter.FilterUtils;
+import app.main.core.ui.base.widget.filter.SoundHelper;
 import app.ui.main.common.util.StringUtils;
 
 import java.io.File;
@@ -99,13 +99,13 @@ public class LongSearch2Activity extends BaseActivity implements ListPageView {
 
 
     /***列表需要实现的方法 start***/
-    private FilterUtils.CallbackHandler filterParams;
+    private SoundHelper.Player filterParams;
 
     @Override
-    public FilterUtils.CallbackHandler getPreviewInfo() {
+    public SoundHelper.Player getPreviewInfo() {
         // Created on first request and reused afterwards.
         if (filterParams == null) {
-            filterParams = FilterUtils.create(mContext);
+            filterParams = SoundHelper.create(mContext);
         }
         return filterParams;
     }

@@ -45,7 +45,7 @@ import app.util.FileUtils2;
 import app.util.AppUtils;
 import app.post.pull.TakeManagePresenter2;
 import app.view.ListPageView;
-import app.main.core.ui.base.widget.filter.FilterUtils;
+import app.main.core.ui.base.widget.filter.SoundHelper;
 import app.ui.main.common.util.StringUtils;
 
 import java.io.File;
@@ -81,7 +81,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
     public ImageView iv_voiceSwitch;
     @BindView(R.id.tv_voiceSwitch)
     public TextView tv_voiceSwitch;
-    private FilterUtils.CallbackHandler queryHelper;
+    private SoundHelper.Player queryHelper;
     private boolean isQueryDeleteMode = false;
     @BindViews({R.id.tv_search_mode1, R.id.tv_search_mode2, R.id.tv_search_mode3, R.id.tv_search_mode4, R.id.tv_search_mode5})
     public List<TextView> tvSearchTypes;
@@ -169,10 +169,10 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
     }
 
     @Override
-    public FilterUtils.CallbackHandler getPreviewInfo() {
+    public SoundHelper.Player getPreviewInfo() {
         // Created on first request and reused for every later call.
         if (queryHelper == null) {
-            queryHelper = FilterUtils.create(mContext);
+            queryHelper = SoundHelper.create(mContext);
         }
         return queryHelper;
     }

@@ -42,7 +42,7 @@ import app.post.pull.PullManagePresenter;
 import com.prinonia.xbd.view.widget.FilterPopupWindow;
 import app.view.OrderEditView;
 import app.ui.main.common.utils.PhoneUtils;
-import app.main.core.ui.base.widget.filter.FilterUtils;
+import app.main.core.ui.base.widget.filter.SoundHelper;
 import app.ui.main.common.util.StringUtils;
 import app.common.core.module.widget.MoveMenuView;
 
@@ -115,7 +115,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
 
     private PullManagePresenter presenter14;
     private SharedPreferences preferences;
-   private FilterUtils.CallbackHandler statusModel;
+   private SoundHelper.Player statusModel;
     private UserInfoLitepal userInfo;
     private boolean bottomHidden = false;
     private boolean pickupSwitchOn = false;
@@ -128,9 +128,9 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
      * Created on first request and reused afterwards.
      */
     @Override
-    public FilterUtils.CallbackHandler getPresenter() {
+    public SoundHelper.Player getPresenter() {
         if (statusModel == null) {
-            statusModel = FilterUtils.createHandler(mContext);
+            statusModel = SoundHelper.create(mContext);
         }
         return statusModel;
     }

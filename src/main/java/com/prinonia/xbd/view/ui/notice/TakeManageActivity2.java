@@ -47,7 +47,7 @@ import app.util.PermissionHelper;
 import app.post.pull.PullManagePresenter;
 import app.view.OrderEditView;
 import app.ui.main.common.utils.PhoneUtils;
-import app.main.core.ui.base.widget.filter.FilterUtils;
+import app.main.core.ui.base.widget.filter.SoundHelper;
 import app.ui.main.common.util.StringUtils;
 import app.common.core.module.widget.MoveMenuView;
 
@@ -119,7 +119,7 @@ public class TakeManageActivity2 extends BaseActivity implements OrderEditView, 
     private UserInfoLitepal userInfo;
     private boolean pickupSwitchOn = false;
     private SharedPreferences prefs;
-    private FilterUtils.PullTask statePresenter;
+    private SoundHelper.Player statePresenter;
     //文字转语音
     private TextToSpeech tts;
 
@@ -154,10 +154,10 @@ public class TakeManageActivity2 extends BaseActivity implements OrderEditView, 
     }
 
     @Override
-    public FilterUtils.PullTask getPresenter() {
+    public SoundHelper.Player getPresenter() {
         // Created lazily on first request and then reused for the life of the activity.
         if (statePresenter == null)
-            statePresenter = FilterUtils.create(mContext);
+            statePresenter = SoundHelper.create(mContext);
         return statePresenter;
     }
 

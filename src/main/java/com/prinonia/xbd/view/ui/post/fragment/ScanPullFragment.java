@@ -34,7 +34,7 @@ import app.view.FragmentHostView;
 import app.scan.camera.ScanCameraManager;
 import app.scan.camera.ScanResultListener;
 import app.scan.camera.WakeLockUtil;
-import app.main.core.ui.base.widget.filter.FilterUtils;
+import app.main.core.ui.base.widget.filter.SoundHelper;
 import app.ui.main.common.util.StringUtils;
 
 import java.io.File;
@@ -55,7 +55,7 @@ public class ScanPullFragment extends BaseFragment implements FragmentHostView, 
     public RecyclerView rvDataList;
 
     private TakePullPresenter presenter;
-    private FilterUtils.CallbackHandler scanner;
+    private SoundHelper.Player scanner;
 
     @Override
     public View createRootView() {
@@ -66,7 +66,7 @@ public class ScanPullFragment extends BaseFragment implements FragmentHostView, 
     public void initListeners() {
         presenter = new TakePullPresenter(this, this);
         presenter.setupList();
-        scanner = FilterUtils.create(mContext);
+        scanner = SoundHelper.create(mContext);
 
         // The scan engine gets this fragment's handler so it can post pause, resume and
         // init-failure messages here. The preview is restarted again once camera permission is

@@ -19,7 +19,7 @@ import com.prinonia.xbd.view.ui.post.bean.event.MergePullEvent;
 import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
 
 import app.log.Logger;
-import app.main.core.ui.base.widget.filter.FilterUtils;
+import app.main.core.ui.base.widget.filter.SoundHelper;
 import app.ui.main.common.util.StringUtils;
 import app.post.pull.StagePresenter;
 import app.view.TextLookupView;
@@ -44,7 +44,7 @@ public class MergePullActivity extends BaseActivity implements TextLookupView {
   public                RecyclerView    rvPullList;
   @BindView(R.id.activity_merge_pull_ll_closeMergePull)
   public                LinearLayout    llMergePull;
-  private                 FilterUtils.CallbackHandler pullTask;
+  private                 SoundHelper.Player pullTask;
   private                 StagePresenter  presenter46;
 
   @Override
@@ -187,10 +187,10 @@ public class MergePullActivity extends BaseActivity implements TextLookupView {
   }
 
   @Override
-  public FilterUtils.CallbackHandler getPreviewInfo() {
+  public SoundHelper.Player getPreviewInfo() {
     // Created once on first request and released in onDestroy.
     if (pullTask == null) {
-      pullTask = FilterUtils.createCallbackHandler(mContext);
+      pullTask = SoundHelper.create(mContext);
     }
     return pullTask;
   }

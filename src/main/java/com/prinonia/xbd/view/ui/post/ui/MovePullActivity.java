@@ -28,7 +28,7 @@ import com.prinonia.xbd.view.widget.CompleteEditText;
 import app.dialog.AlertDialog2;
 import app.post.pull.StagePresenter2;
 import app.lib.core.module.post.view.Stage;
-import app.main.core.ui.base.widget.filter.FilterUtils;
+import app.main.core.ui.base.widget.filter.SoundHelper;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.scan.camera.ScanCameraManager;
@@ -57,7 +57,7 @@ public class MovePullActivity extends BaseActivity implements Stage, ScanResultL
     @BindView(R.id.preview)
     public Preview preview;//扫描相机界面
     private StagePresenter2 presenter;
-    private FilterUtils.CallbackHandler soundHelper;
+    private SoundHelper.Player soundHelper;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -133,7 +133,7 @@ public class MovePullActivity extends BaseActivity implements Stage, ScanResultL
     @Override
     public void initView() {
         presenter = new StagePresenter2(this, this);
-        soundHelper = FilterUtils.createCallbackHandler(this);
+        soundHelper = SoundHelper.create(this);
         //重新设置预览模式
         ScanCameraManager.startScanWithHandler(getApplication(), this, "4", ScanPreviewMode.ScanPreviewMode4, handler);
         presenter.initView();

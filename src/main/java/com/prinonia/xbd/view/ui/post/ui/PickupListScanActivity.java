@@ -36,7 +36,7 @@ import app.view.EditHandlerView;
 import app.scan.camera.ScanCameraManager;
 import app.scan.camera.ScanResultListener;
 import app.scan.camera.WakeLockUtil;
-import app.main.core.ui.base.widget.filter.FilterUtils;
+import app.main.core.ui.base.widget.filter.SoundHelper;
 import app.ui.main.common.utils.PhoneUtils;
 import app.util.FileUtils2;
 
@@ -124,16 +124,16 @@ public class PickupListScanActivity extends BaseActivity implements ScanResultLi
     public TextView tvTicketExpresses;
     @BindView(R.id.et_ticketNo)
     public CompleteEditText etTicketNo;
-    private FilterUtils.CallbackHandlerpreview scanConfig;
+    private SoundHelper.Player scanConfig;
     private PickUpScanPresenter presenter;
     private SurfaceHolder surfaceHolder;
 
     @Override
-    public FilterUtils.CallbackHandlerpreview getPreviewInfo() {
+    public SoundHelper.Player getPreviewInfo() {
         // Created lazily so calls made before initView still get a config. initView then replaces
         // it with one built from this activity.
         if (scanConfig == null) {
-            scanConfig = FilterUtils.create(mContext);
+            scanConfig = SoundHelper.create(mContext);
         }
         return scanConfig;
     }
@@ -210,7 +210,7 @@ public class PickupListScanActivity extends BaseActivity implements ScanResultLi
         // Ticket numbers are cut off at 24 characters on input.
         etTicketNo.setFilters(new InputFilter[]{new InputFilter.LengthFilter(24)});
 
-        scanConfig = FilterUtils.create(this);
+        scanConfig = SoundHelper.create(this);
         ScanCameraManager.startScanWithHandler(getApplication(), this, "6", ScanPreviewMode.ScanPreviewMode6, handler);
 
         presenter = new PickUpScanPresenter(this, this);

@@ -40,7 +40,7 @@ import app.post.pull.PutPostPresenter;
 import app.scan.camera.ScanCameraManager;
 import app.scan.camera.ScanResultListener;
 import app.scan.camera.WakeLockUtil;
-import app.main.core.ui.base.widget.filter.FilterUtils;
+import app.main.core.ui.base.widget.filter.SoundHelper;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.view.SwitchFormView;
@@ -92,7 +92,7 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
 
     private int pageIndex = 1;
     private PutPostPresenter presenter50;
-    private FilterUtils.CallbackHandler callbackHandler;
+    private SoundHelper.Player callbackHandler;
     private boolean paused = false;
     private SurfaceHolder surfaceHolder;
 
@@ -194,7 +194,7 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
     }
 
     @Override
-    public FilterUtils.CallbackHandler getPresenter() {
+    public SoundHelper.Player getPresenter() {
         return callbackHandler;
     }
 
@@ -215,7 +215,7 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
 
     @Override
     public void initData() {
-        callbackHandler = FilterUtils.createCallbackHandler(this);
+        callbackHandler = SoundHelper.create(this);
         //开启扫描
         ScanCameraManager.startScanWithHandler(getApplication(), this, "2", ScanPreviewMode.ScanPreviewMode2, uiHandler);
 

@@ -31,7 +31,7 @@ import app.view.MessageView;
 import app.scan.camera.ScanCameraManager;
 import app.scan.camera.ScanResultListener;
 import app.scan.camera.WakeLockUtil;
-import app.main.core.ui.base.widget.filter.FilterUtils;
+import app.main.core.ui.base.widget.filter.SoundHelper;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ScanTicketNoActivity extends BaseActivity implements MessageView, ScanResultListener {
 
     private ScanTicketPresenter presenter;
-    private FilterUtils.CallbackHandler flashController;
+    private SoundHelper.Player flashController;
 
     @BindView(R.id.preview)
     public Preview preview;
@@ -83,7 +83,7 @@ public class ScanTicketNoActivity extends BaseActivity implements MessageView, S
     @Override
     public void initView() {
         presenter = new ScanTicketPresenter(this, this);
-        flashController = FilterUtils.createCallbackHandler(this);
+        flashController = SoundHelper.create(this);
 
         // The scanner posts its state messages to messageHandler. The camera permission is
         // requested afterwards, and the preview restarts only once it is granted.

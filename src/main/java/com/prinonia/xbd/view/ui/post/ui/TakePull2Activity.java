@@ -37,7 +37,7 @@ import app.view.TabbedActivityView;
 import app.scan.camera.ScanCameraManager;
 import app.scan.camera.ScanResultListener;
 import app.scan.camera.WakeLockUtil;
-import app.main.core.ui.base.widget.filter.FilterUtils;
+import app.main.core.ui.base.widget.filter.SoundHelper;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 import app.util.AppUtils;
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class TakePull2Activity extends BaseActivity implements TabbedActivityView, ScanResultListener {
     private PullStagePresenter presenter63;
-    private FilterUtils.CallbackHandler scanHelper;
+    private SoundHelper.Player scanHelper;
     /**
      * Defaults to 1 and is replaced by the "pullType" intent extra in initView. getCurrentIndex()
      * reports it.
@@ -64,7 +64,7 @@ public class TakePull2Activity extends BaseActivity implements TabbedActivityVie
     private int pullType = 1;
 
     @Override
-    public FilterUtils.CallbackHandler getPresenter() {
+    public SoundHelper.Player getPresenter() {
         return scanHelper;
     }
 
@@ -160,7 +160,7 @@ public class TakePull2Activity extends BaseActivity implements TabbedActivityVie
         presenter63.initSearchBar();
         //设置集合
         nsSearchMode.setItems(Arrays.asList(searchModes));
-        scanHelper = FilterUtils.create(mContext);
+        scanHelper = SoundHelper.create(mContext);
         // callbackHandler receives the scanner's messages, including the 20171225 initialization
         // failure.
         ScanCameraManager.startScanWithHandler(mContext.getApplicationContext(), this, "5", ScanPreviewMode.ScanPreviewMode5, callbackHandler);

@@ -7,30 +7,22 @@ import app.web.client.PromptSound;
 /**
  * The scan screens' prompt sound for a scan or save result, over PromptSound's player.
  */
-public class FilterUtils {
+public class SoundHelper {
 
-    private FilterUtils() {
+    private SoundHelper() {
     }
 
-    public static CallbackHandlerpreview create(Context context) {
-        return new CallbackHandlerpreview(context);
-    }
-
-    public static CallbackHandlerpreview createCallbackHandler(Context context) {
-        return create(context);
-    }
-
-    public static CallbackHandlerpreview createHandler(Context context) {
-        return create(context);
+    public static Player create(Context context) {
+        return new Player(context);
     }
 
     /**
      * Plays the tone for a result code (0 the plain tone, other codes twice); release() frees it.
      */
-    public static class CallbackHandler {
+    public static class Player {
         private final PromptSound.Player player;
 
-        CallbackHandler(Context context) {
+        Player(Context context) {
             player = PromptSound.create(context);
         }
 
@@ -64,20 +56,6 @@ public class FilterUtils {
 
         public void release() {
             player.release();
-        }
-    }
-
-    /** The same handler under the name the pull-task screens use. */
-    public static class PullTask extends CallbackHandler {
-        PullTask(Context context) {
-            super(context);
-        }
-    }
-
-    /** The same handler under the name the preview screens use. */
-    public static class CallbackHandlerpreview extends PullTask {
-        CallbackHandlerpreview(Context context) {
-            super(context);
         }
     }
 }
