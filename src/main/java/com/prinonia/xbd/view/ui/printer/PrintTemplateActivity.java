@@ -30,7 +30,7 @@ import app.gson.CommonUtils;
 import app.ui.main.common.util.StringUtils;
 import app.http.HttpRequest;
 import app.net.callback.HttpSubscriber;
-import app.common.core.util.ExpressInquiryView;
+import app.common.core.util.SpMapUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -248,7 +248,7 @@ public class PrintTemplateActivity extends BaseActivity {
     public void initView() {
         // Each mode keeps its own saved order: "tempString" when showAll is set, "tempString_PLDY"
         // otherwise.
-        sequenceSettings = ExpressInquiryView.readMap(PrintTemplateActivity.this, "PrintTemplateSequence");
+        sequenceSettings = SpMapUtils.readMap(PrintTemplateActivity.this, "PrintTemplateSequence");
         String sequence = sequenceSettings.get(!showAll ? "tempString_PLDY" : "tempString");
         Object[] previewSequence;
         if (sequence != null) {
@@ -526,7 +526,7 @@ public class PrintTemplateActivity extends BaseActivity {
                 else {
                     sequenceSettings.put("tempString_PLDY",sequenceValue);
                 }
-                ExpressInquiryView.saveMap(PrintTemplateActivity.this,"PrintTemplateSequence",sequenceSettings);
+                SpMapUtils.saveMap(PrintTemplateActivity.this,"PrintTemplateSequence",sequenceSettings);
                 Intent intent = new Intent();
                 // The caller gets the chosen paper style and template codes plus the same model it
                 // passed in.

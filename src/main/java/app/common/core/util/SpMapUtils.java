@@ -14,9 +14,9 @@ import app.AppConstants;
 /**
  * Keeps a String-to-String map in the app's preferences under one key (as JSON).
  */
-public class ExpressInquiryView {
+public class SpMapUtils {
 
-    private ExpressInquiryView() {
+    private SpMapUtils() {
     }
 
     /**
