@@ -5,7 +5,7 @@ import android.app.Service;
 import android.content.Context;
 
 import app.util.LogUploader;
-import app.view.merge.MergePullView;
+import app.core.common.util.ExceptionUtils;
 import app.core.common.view.network.http.parser.ResponseParser;
 import app.http.json.JsonReader;
 import app.ui.main.common.util.StringUtils;
@@ -182,7 +182,7 @@ public abstract class HttpSubscriber<T> extends ApiSubscriber<T> implements Resp
                 notifyResult(false, null, code, "网络异常，请检查网络");
                 e.getMessage();
                 jsonException.printStackTrace();
-                LogUploader.logMessage(MergePullView.toLogString(jsonException, false), Enums.LogType.NETWORK);
+                LogUploader.logMessage(ExceptionUtils.toLogString(jsonException, false), Enums.LogType.NETWORK);
                 LogUploader.scheduleLogUpload();
             }
         } else {
@@ -207,7 +207,7 @@ public abstract class HttpSubscriber<T> extends ApiSubscriber<T> implements Resp
         } catch (Exception e) {
             notifyResult(false, null, 1002, "网络异常，请检查网络数据");
             getStackTraceString(e);
-            LogUploader.logMessage(MergePullView.toLogString(e, false), Enums.LogType.NETWORK);
+            LogUploader.logMessage(ExceptionUtils.toLogString(e, false), Enums.LogType.NETWORK);
             LogUploader.scheduleLogUpload();
         }
     }

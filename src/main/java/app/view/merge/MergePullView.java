@@ -9,7 +9,6 @@ import android.widget.PopupWindow;
 /**
  * The drop-down of matching mobiles under the phone field. While touches are intercepted a tap
  * outside does not close it, and while the back key is intercepted the key does not close it.
- * Also formats exceptions for the log (toLogString).
  */
 public class MergePullView extends PopupWindow {
 
@@ -55,21 +54,5 @@ public class MergePullView extends PopupWindow {
                     && "dispatchKeyEvent".equals(frame.getMethodName());
         }
         return false;
-    }
-
-    /**
-     * The exception and where it was thrown: every frame when full, else the first five.
-     */
-    public static String toLogString(Throwable e, boolean full) {
-        if (e == null) {
-            return "";
-        }
-        StringBuilder text = new StringBuilder(e.toString());
-        StackTraceElement[] frames = e.getStackTrace();
-        int count = full ? frames.length : Math.min(5, frames.length);
-        for (int i = 0; i < count; i++) {
-            text.append("\n\tat ").append(frames[i]);
-        }
-        return text.toString();
     }
 }
