@@ -102,7 +102,7 @@ import app.util.PrintCommandBuilder;
 import app.util.SpHelper;
 import app.view.ThirdScanView;
 import app.web.client.PromptSound;
-import app.view.merge.MergePullView;
+import app.view.merge.MobilePopup;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -175,7 +175,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
 
     private HttpPostExpressResult expressResult;
 
-    private MergePullView mobilePopup;
+    private MobilePopup mobilePopup;
 
     private boolean mobileTipVisible = false;
 
@@ -254,7 +254,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
     }
 
     private void initMobilePopup() {
-        mobilePopup = new MergePullView(this.getView().getActivity());
+        mobilePopup = new MobilePopup(this.getView().getActivity());
         mobilePopup.setWidth(this.getView().getActivity().getResources().getDimensionPixelSize(R.dimen.dp_250));
         mobilePopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         mobilePopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);

@@ -10,12 +10,12 @@ import android.widget.PopupWindow;
  * The drop-down of matching mobiles under the phone field. While touches are intercepted a tap
  * outside does not close it, and while the back key is intercepted the key does not close it.
  */
-public class MergePullView extends PopupWindow {
+public class MobilePopup extends PopupWindow {
 
     private boolean interceptTouch;
     private boolean interceptBack;
 
-    public MergePullView(Context context) {
+    public MobilePopup(Context context) {
         super(context);
         setTouchInterceptor((v, event) -> interceptTouch && event.getAction() == MotionEvent.ACTION_OUTSIDE);
     }
@@ -47,7 +47,7 @@ public class MergePullView extends PopupWindow {
 
     private static boolean isBackKeyDismiss() {
         for (StackTraceElement frame : new Throwable().getStackTrace()) {
-            if (frame.getClassName().equals(MergePullView.class.getName())) {
+            if (frame.getClassName().equals(MobilePopup.class.getName())) {
                 continue;
             }
             return frame.getClassName().startsWith(PopupWindow.class.getName() + "$")
