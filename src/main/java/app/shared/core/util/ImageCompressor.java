@@ -2,13 +2,10 @@ package app.shared.core.util;
 
 import android.graphics.Bitmap;
 
-import com.google.gson.Gson;
-
-import app.gson.CommonUtils;
 import app.util.FileUtils2;
 
 /**
- * Photo compression and turning (see FileUtils2), and the lenient Gson of the app.
+ * Photo compression and turning (see FileUtils2).
  */
 public class ImageCompressor {
 
@@ -18,9 +15,5 @@ public class ImageCompressor {
 
     public static Bitmap rotate(float degree, Bitmap bitmap) {
         return FileUtils2.rotateBitmap(degree, bitmap);
-    }
-
-    public static Gson getLenientGson() {
-        return CommonUtils.getLenientGson();
     }
 }

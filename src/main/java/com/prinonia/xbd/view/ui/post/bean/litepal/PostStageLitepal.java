@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.prinonia.xbd.view.ui.post.bean.PostStage;
 
-import app.shared.core.util.ImageCompressor;
+import app.shared.core.json.GsonProvider;
 import app.ui.main.common.util.StringUtils;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class PostStageLitepal extends LitePalSupport {
         List<PostStage> list = null;
         List<PostStageLitepal> listlitepals = LitePal.order("saveTime desc").find(PostStageLitepal.class);
         if (listlitepals != null && listlitepals.size() > 0) {
-            Gson gson = ImageCompressor.getLenientGson();
+            Gson gson = GsonProvider.getLenientGson();
             list = gson.fromJson(gson.toJson(listlitepals), new TypeToken<ArrayList<PostStage>>() {
             }.getType());
         }
