@@ -27,7 +27,7 @@ import com.prinonia.xbd.view.widget.CompleteEditText;
 
 import app.dialog.AlertDialog2;
 import app.post.pull.StagePresenter2;
-import app.lib.core.module.post.view.Stage;
+import app.lib.core.module.post.view.MovePullView;
 import app.main.core.ui.base.widget.filter.SoundHelper;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Camera scanning screen. Each accepted barcode is submitted to the presenter together with the
  * stage number typed in etStageNo.
  */
-public class MovePullActivity extends BaseActivity implements Stage, ScanResultListener {
+public class MovePullActivity extends BaseActivity implements MovePullView, ScanResultListener {
     @BindView(R.id.activity_move_pull_rv_dataList)
     public RecyclerView rvDataList;
     @BindView(R.id.activity_move_pull_et_stageNo)

@@ -6,7 +6,7 @@ import app.view.HandlerListView;
  * The scan-to-move screen as its presenter sees it: the list view contract plus cancelling the
  * screen's requests.
  */
-public interface Stage extends HandlerListView {
+public interface MovePullView extends HandlerListView {
 
     void cancelRequests();
 }
