@@ -38,7 +38,6 @@ public class AppConstants {
     public static final String LOGIN_PREFS = PREFS_NAME;
     public static final String prefsName = PREFS_NAME;
     public static final String spName = PREFS_NAME;
-    public static final String context = PREFS_NAME;
 
     /** Last chosen send mode (SMS / call / both), written by the send screens and read back by them. */
     public static final String KEY_SEND_TYPE = "send_type";
