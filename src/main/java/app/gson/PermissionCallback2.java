@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Result of a permission request made through CommonUtils.requestPermissions. Every method has a
- * default, so a caller overrides only the pair it needs: onGranted / onPermissionGranted / b for
+ * default, so a caller overrides only the pair it needs: onGranted / onPermissionGranted for
  * success, onDenied / onPermissionDenied / onPermissionResult for refusal. The defaults hand on
  * down the chain; an unhandled refusal ends in PermissionCallbacks.onDenied.
  */
@@ -15,10 +15,6 @@ public interface PermissionCallback2 {
     }
 
     default void onPermissionGranted() {
-        b();
-    }
-
-    default void b() {
     }
 
     default void onDenied(List<String> denied, String message, boolean never) {

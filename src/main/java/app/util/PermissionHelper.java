@@ -154,8 +154,8 @@ public class PermissionHelper {
     }
 
     /**
-     * Override onGranted / onPermissionGranted / b for success and onDenied / onPermissionDenied /
-     * a for refusal; each default hands on to the next name.
+     * Override onGranted / onPermissionGranted for success and onDenied / onPermissionDenied for
+     * refusal; each default hands on to the next name.
      */
     public abstract static class PermissionGrantListener {
 
@@ -164,10 +164,6 @@ public class PermissionHelper {
         }
 
         public void onPermissionGranted() {
-            b();
-        }
-
-        public void b() {
         }
 
         public void onDenied() {
@@ -175,10 +171,6 @@ public class PermissionHelper {
         }
 
         public void onPermissionDenied() {
-            a();
-        }
-
-        public void a() {
         }
     }
 }

@@ -196,12 +196,12 @@ public class WeChatIntroduceActivity extends BaseActivity implements View.OnClic
                         // callback only shows a toast.
                         PermissionHelper.requestPermissions(this, "存储权限\n用于临时保存单号数据、分享二维码等", 1, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new PermissionHelper.PermissionGrantListener() {
                             @Override
-                            public void a() {
+                            public void onDenied() {
                                 showToast("权限被拒绝！");
                             }
 
                             @Override
-                            public void b() {
+                            public void onGranted() {
                                 showToast("保存中...");
                                 // Names the file by the current time in milliseconds, e.g.
                                 // "<millis>.jpg", so repeated saves don't overwrite each other.

@@ -286,7 +286,7 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
 
         CommonUtils.requestPermissions(PreviewScanSMS3Activity.this, new String[]{Manifest.permission.CAMERA}, new PermissionCallback2() {
             @Override
-            public void b() {
+            public void onGranted() {
                 preview.restartPreview();
             }
         });
@@ -465,7 +465,7 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
         try {
             CommonUtils.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, new PermissionCallback2() {
                 @Override
-                public void b() {
+                public void onGranted() {
                     // 老版拍照：使用 Camera1 API
                     ScanCameraManager.peekInstance().takePicture(() -> {
                     }, (data, camera) -> {
@@ -915,7 +915,7 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
         try {
             CommonUtils.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, new PermissionCallback2() {
                 @Override
-                public void b() {
+                public void onGranted() {
                     // Stored only after the camera permission is granted. It is read back when the
                     // 166 result arrives.
                     manualTicketNo = ticketNo;
