@@ -812,9 +812,9 @@ public class BatchRecordPresenter extends BasePresenter<ListScreenView, BaseView
         // This copies the three header labels from the view into the popup tabs. It relies on
         // getTextViews holding at least three entries.
         if (isOnlyRefresh) {
-            ((TextView) popupWindow.getContentView().findViewById(R.id.tv_filter_time)).setText(((TextView) getView().getTextViews().get(0)).getText());
-            ((TextView) popupWindow.getContentView().findViewById(R.id.tv_filter_express)).setText(((TextView) getView().getTextViews().get(1)).getText());
-            ((TextView) popupWindow.getContentView().findViewById(R.id.tv_filter_account)).setText(((TextView) getView().getTextViews().get(2)).getText());
+            ((TextView) popupWindow.getContentView().findViewById(R.id.tv_filter_time)).setText(getView().getTextViews().get(0).getText());
+            ((TextView) popupWindow.getContentView().findViewById(R.id.tv_filter_express)).setText(getView().getTextViews().get(1).getText());
+            ((TextView) popupWindow.getContentView().findViewById(R.id.tv_filter_account)).setText(getView().getTextViews().get(2).getText());
         }
     }
 
@@ -921,9 +921,9 @@ public class BatchRecordPresenter extends BasePresenter<ListScreenView, BaseView
         search.setIs_third(faceType);
         // The tag keeps the numeric date type next to its label.
         if (getView() != null) {
-            ((TextView) getView().getTextViews().get(0)).setText(textType);
-            ((TextView) getView().getTextViews().get(0)).setTag(dateType);
-            ((TextView) getView().getTextViews().get(2)).setText(accountNickname);
+            getView().getTextViews().get(0).setText(textType);
+            getView().getTextViews().get(0).setTag(dateType);
+            getView().getTextViews().get(2).setText(accountNickname);
             loadBatchList(1, true);
         }
     }

@@ -103,7 +103,7 @@ public class MinePresenter extends BasePresenter<ImageGridView, LifecycleView> {
     @SuppressLint("SetTextI18n")
     private void refreshUserInfoView() {
         // 25dp converted to pixels for the screen density, e.g. 50px at density 2.0.
-        int round = (int) DimenUtils.dp2px(getView().getActivity(), 25);
+        int round = DimenUtils.dp2px(getView().getActivity(), 25);
         userInfo = LitePal.findFirst(UserInfoLitepal.class);
         String avatar = userInfo.getAvatar();
         // The avatar is loaded only for a non-empty URL and an activity that is not finishing.

@@ -1313,9 +1313,9 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
         }
 
         if (resetData) {
-            ((TextView) filterWindow.getContentView().findViewById(R.id.tv_filter_time)).setText(((TextView) getView().getTextViews().get(0)).getText());
-            ((TextView) filterWindow.getContentView().findViewById(R.id.tv_filter_express)).setText(((TextView) getView().getTextViews().get(1)).getText());
-            ((TextView) filterWindow.getContentView().findViewById(R.id.tv_filter_account)).setText(((TextView) getView().getTextViews().get(2)).getText());
+            ((TextView) filterWindow.getContentView().findViewById(R.id.tv_filter_time)).setText(getView().getTextViews().get(0).getText());
+            ((TextView) filterWindow.getContentView().findViewById(R.id.tv_filter_express)).setText(getView().getTextViews().get(1).getText());
+            ((TextView) filterWindow.getContentView().findViewById(R.id.tv_filter_account)).setText(getView().getTextViews().get(2).getText());
         }
     }
 
@@ -1952,10 +1952,10 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
         }
         filterState.setSendState(sendState);
         if (getView() != null) {
-            ((TextView) getView().getTextViews().get(0)).setText(summary);
-            ((TextView) getView().getTextViews().get(0)).setTag(dateType);
-            ((TextView) getView().getTextViews().get(1)).setText(sendTypeText);
-            ((TextView) getView().getTextViews().get(2)).setText(account);
+            getView().getTextViews().get(0).setText(summary);
+            getView().getTextViews().get(0).setTag(dateType);
+            getView().getTextViews().get(1).setText(sendTypeText);
+            getView().getTextViews().get(2).setText(account);
             updateSendStateVisibility();
             loadPullList(DEFAULT_PAGE_NO, true);
         }

@@ -440,8 +440,8 @@ public class SendCachePresenter extends BasePresenter<MixedFormView, BaseView>
                             getView().getTextView().setText("当前共" + length + "条");
                         }
 
-                        ((TextView) getView().getTextViews().get(0)).setText(result.getData().getTotal_nothird());
-                        ((TextView) getView().getTextViews().get(1)).setText(result.getData().getTotal_isthird());
+                        getView().getTextViews().get(0).setText(result.getData().getTotal_nothird());
+                        getView().getTextViews().get(1).setText(result.getData().getTotal_isthird());
 
                         getView().getTextView(2).setText("立即发送(" + cacheAdapter.getData().size() + ")");
 
@@ -1507,7 +1507,7 @@ public class SendCachePresenter extends BasePresenter<MixedFormView, BaseView>
                                 // send (usingThirdType) it reads view 0, the normal-item total;
                                 // after a normal send it reads view 1, the third-party total. Text
                                 // that is not a number counts as 0, and the screen then finishes.
-                                String text = ((TextView) getView().getTextViews().get(usingThirdType ? 0 : 1)).getText().toString();
+                                String text = getView().getTextViews().get(usingThirdType ? 0 : 1).getText().toString();
                                 int count = 0;
                                 try {
                                     count = Integer.parseInt(text);

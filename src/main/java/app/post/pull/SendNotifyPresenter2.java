@@ -345,7 +345,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             // With an "id" extra the prefix comes from the last record's send_no, or from no_start
             // if the list is null or empty.
             if (notifyInfo.getList() != null && notifyInfo.getList().size() > 0) {
-                sendNo = ((HttpSendNotifyResult.SendNotify) notifyInfo.getList().get(notifyInfo.getList().size() - 1)).getSend_no();
+                sendNo = notifyInfo.getList().get(notifyInfo.getList().size() - 1).getSend_no();
             } else {
                 sendNo = notifyInfo.getNo_start();
             }
@@ -397,7 +397,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
 
     private void onTemplateSelected(int value) {
 
-        CharSequence selected = (CharSequence) ((ComplexFormView) getView()).getOptions().get(value);
+        CharSequence selected = (CharSequence) getView().getOptions().get(value);
 
         getView().getModeView().setText(selected);
         // Option 0 leaves the start-no input untouched; option 4 fills it with fixed text and
@@ -1982,27 +1982,27 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             // no_type 0 hides the number input and shows the image row. Options 0, 1, 3 and 4
             // match no_type directly, and any other value uses option 2.
             if (notifyInfo.getNo_type() == 0) {
-                getView().getModeView().setText(((ComplexFormView) getView()).getOptions().get(0));
+                getView().getModeView().setText(getView().getOptions().get(0));
                 ((View) getView().getEditText().getParent()).setVisibility(View.GONE);
                 ((View) getView().getImageView().getParent()).setVisibility(View.VISIBLE);
             } else {
                 if (notifyInfo.getNo_type() == 4) {
-                    getView().getModeView().setText(((ComplexFormView) getView()).getOptions().get(4));
+                    getView().getModeView().setText(getView().getOptions().get(4));
                     getView().getEditText().setText("手机后四位");
                     getView().getEditText().setFocusableInTouchMode(false);
                     getView().getEditText().setFocusable(false);
                 } else if (notifyInfo.getNo_type() == 1) {
-                    getView().getModeView().setText(((ComplexFormView) getView()).getOptions().get(1));
+                    getView().getModeView().setText(getView().getOptions().get(1));
                     getView().getEditText().requestFocus();
                     getView().getEditText().setFocusableInTouchMode(true);
                     getView().getEditText().setFocusable(true);
                 } else if (notifyInfo.getNo_type() == 3) {
-                    getView().getModeView().setText(((ComplexFormView) getView()).getOptions().get(3));
+                    getView().getModeView().setText(getView().getOptions().get(3));
                     getView().getEditText().requestFocus();
                     getView().getEditText().setFocusableInTouchMode(true);
                     getView().getEditText().setFocusable(true);
                 } else {
-                    getView().getModeView().setText(((ComplexFormView) getView()).getOptions().get(2));
+                    getView().getModeView().setText(getView().getOptions().get(2));
                     getView().getEditText().requestFocus();
                     getView().getEditText().setFocusableInTouchMode(true);
                     getView().getEditText().setFocusable(true);

@@ -321,11 +321,11 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
         }
         if (syncTabs) {
             ((TextView) filterPopup.getContentView().findViewById(R.id.tv_filter_time))
-                    .setText(((TextView) getView().getFilterLabels().get(0)).getText());
+                    .setText(getView().getFilterLabels().get(0).getText());
             ((TextView) filterPopup.getContentView().findViewById(R.id.tv_filter_express))
-                    .setText(((TextView) getView().getFilterLabels().get(1)).getText());
+                    .setText(getView().getFilterLabels().get(1).getText());
             ((TextView) filterPopup.getContentView().findViewById(R.id.tv_filter_account))
-                    .setText(((TextView) getView().getFilterLabels().get(2)).getText());
+                    .setText(getView().getFilterLabels().get(2).getText());
         }
     }
 
@@ -420,10 +420,10 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
         searchParams.setPackage_state(packageStateResult);
 
         if (getView() != null) {
-            ((TextView) getView().getFilterLabels().get(0)).setText(timeNameResult);
-            ((TextView) getView().getFilterLabels().get(0)).setTag(Integer.valueOf(dateType));
-            ((TextView) getView().getFilterLabels().get(1)).setText(expressNameResult);
-            ((TextView) getView().getFilterLabels().get(2)).setText(accountNameResult);
+            getView().getFilterLabels().get(0).setText(timeNameResult);
+            getView().getFilterLabels().get(0).setTag(Integer.valueOf(dateType));
+            getView().getFilterLabels().get(1).setText(expressNameResult);
+            getView().getFilterLabels().get(2).setText(accountNameResult);
 
             updateReceiveStateRadio();
 

@@ -200,12 +200,12 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
         if (SpHelper.getInstance().getInt("LONG_SEARCH_SELECTED_TIME_TYPE", 5) != 6) {
             dateTypes.get(0).setCheck(true);
             search.setDate_type(dateTypes.get(0).getDate_type());
-            ((TextView) getView().getTextViewList().get(0)).setText("");
+            getView().getTextViewList().get(0).setText("");
         } else {
             dateTypes.get(0).setCheck(false);
             dateTypes.get(3).setCheck(true);
             search.setDate_type(dateTypes.get(3).getDate_type());
-            ((TextView) getView().getTextViewList().get(0)).setText("");
+            getView().getTextViewList().get(0).setText("");
         }
     }
 
@@ -521,7 +521,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
                 getView().getScrollView().setVisibility(View.VISIBLE);
             }
 
-            ((TextView) getView().getTextViewList2().get(1)).setText("搜索不到？尝试按以下方式搜索：");
+            getView().getTextViewList2().get(1).setText("搜索不到？尝试按以下方式搜索：");
         }
     }
 
@@ -720,10 +720,10 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
         search.setIs_third(faceId);
 
         if (getView() != null) {
-            ((TextView) getView().getTextViewList().get(0)).setText(type);
-            ((TextView) getView().getTextViewList().get(0)).setTag(dateType);
-            ((TextView) getView().getTextViewList().get(1)).setText(typeState);
-            ((TextView) getView().getTextViewList().get(2)).setText(account);
+            getView().getTextViewList().get(0).setText(type);
+            getView().getTextViewList().get(0).setTag(dateType);
+            getView().getTextViewList().get(1).setText(typeState);
+            getView().getTextViewList().get(2).setText(account);
 
             String s = getView().getInputEdit().getText().toString();
             if (StringUtils.isEmpty(s)) {
@@ -758,7 +758,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
     private void onTimeItemClick(BaseQuickAdapter adapter, View view, int position) {
         List<TimeList> data = adapter.getData();
 
-        TimeList item = (TimeList) data.get(position);
+        TimeList item = data.get(position);
         if (7 != item.getDate_type()) {   //非自定义项
             for (TimeList temp : data) {
                 temp.setCheck(false);
@@ -785,7 +785,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
         }
 
         //选中的值
-        TimeList item = (TimeList) data.get(position);
+        TimeList item = data.get(position);
         item.setCheck(true);
         otherAdapter.notifyDataSetChanged();
 
@@ -1882,13 +1882,13 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
 
         if (init) {
             TextView tv = filterWindow.getContentView().findViewById(R.id.tv_filter_time);
-            tv.setText(((TextView) getView().getTextViewList().get(0)).getText());
+            tv.setText(getView().getTextViewList().get(0).getText());
 
             TextView tv2 = filterWindow.getContentView().findViewById(R.id.tv_filter_express);
-            tv2.setText(((TextView) getView().getTextViewList().get(1)).getText());
+            tv2.setText(getView().getTextViewList().get(1).getText());
 
             TextView tv3 = filterWindow.getContentView().findViewById(R.id.tv_filter_account);
-            tv3.setText(((TextView) getView().getTextViewList().get(2)).getText());
+            tv3.setText(getView().getTextViewList().get(2).getText());
         }
     }
 
@@ -1923,7 +1923,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
             temp.setCheck(false);
         }
 
-        AccountList item = (AccountList) data.get(position);
+        AccountList item = data.get(position);
         item.setCheck(true);
         accountAdapter.notifyDataSetChanged();
 

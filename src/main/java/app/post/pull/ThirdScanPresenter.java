@@ -2660,7 +2660,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                             return;
                     }
                     needSelect = false;
-                    queryPrivacyMobile(barcode, ((PostExpress) expressResult.getList().get(getView().getSpinner().getSelectIndex())).getName());
+                    queryPrivacyMobile(barcode, expressResult.getList().get(getView().getSpinner().getSelectIndex()).getName());
                     break;
                 }
             }
