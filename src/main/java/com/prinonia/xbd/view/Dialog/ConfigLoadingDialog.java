@@ -108,7 +108,7 @@ public class ConfigLoadingDialog extends Dialog {
         // Width is four fifths of the screen, with the division done first. A 1080 px screen gives
         // 216 * 4 = 864.
         int width = activity.getWindowManager().getDefaultDisplay().getWidth() / 5 * 4;
-        lp.width = (int) (width);
+        lp.width = width;
         dialogWindow.setAttributes(lp);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) llProgress.getLayoutParams();

@@ -60,7 +60,7 @@ public class FilterNotTakenDialog extends Dialog {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // Integer division happens before the multiply, so the remainder is dropped first: 1080 /
         // 5 * 4 = 864, and 1084 also gives 864.
-        lp.width = (int) (activity.getWindowManager().getDefaultDisplay().getWidth() / 5 * 4);
+        lp.width = activity.getWindowManager().getDefaultDisplay().getWidth() / 5 * 4;
         dialogWindow.setAttributes(lp);
     }
 

@@ -59,7 +59,7 @@ public class FilterRejectReasonDialog extends Dialog {
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // The division is integer and happens first: 1080 / 5 * 4 = 864, and 1084 also yields 864.
-        lp.width = (int) (activity.getWindowManager().getDefaultDisplay().getWidth() / 5 * 4);
+        lp.width = activity.getWindowManager().getDefaultDisplay().getWidth() / 5 * 4;
         dialogWindow.setAttributes(lp);
     }
 

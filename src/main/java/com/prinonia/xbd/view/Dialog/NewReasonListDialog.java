@@ -85,7 +85,7 @@ public class NewReasonListDialog extends Dialog {
         Display display = activity.getWindowManager().getDefaultDisplay();
         // The division is integer division and happens first. A 1082 px screen gives 1082 / 5 =
         // 216, and 216 * 4 = 864.
-        layoutParams.width = (int) (display.getWidth() / 5 * 4);//宽度设置为屏幕宽度的4/5
+        layoutParams.width = display.getWidth() / 5 * 4;//宽度设置为屏幕宽度的4/5
         dialogWindow.setAttributes(layoutParams);
     }
 

@@ -102,7 +102,7 @@ public class PickupDetailsDialog extends Dialog {
         int screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
         // Integer division runs before the multiply, e.g. 1080 / 5 * 4 = 864 and 1083 / 5 * 4 =
         // 864. The remainder is dropped.
-        wl.width = (int) (screenWidth / 5 * 4);
+        wl.width = screenWidth / 5 * 4;
         window.setAttributes(wl);
     }
 

@@ -73,7 +73,7 @@ public class PickupNoteDialog2 extends Dialog {
         //获取屏幕宽度
         int screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
         // Integer division: 1080 wide gives 864.
-        wl.width = (int) (screenWidth / 5 * 4);
+        wl.width = screenWidth / 5 * 4;
         window.setAttributes(wl);
     }
 
