@@ -47,7 +47,7 @@ public class CameraConfigManager
      */
     private static Camera.Size findClosestAspectSize(List<Camera.Size> paramList, double paramDouble)
     {
-        Camera.Size size1 = (Camera.Size)paramList.get(0);
+        Camera.Size size1 = paramList.get(0);
 
         for (Camera.Size size2 : paramList)
         {

@@ -101,7 +101,7 @@ public class Mine2Fragment extends BaseFragment implements ImageGridView {
 
         // Corner radius for the update banner image: 5 dp in pixels, e.g. 15 px on a density-3.0
         // screen.
-        int roundingRadius = (int) DensityUtils.dpToPx(getContext(), 5.0F);    // DP
+        int roundingRadius = DensityUtils.dpToPx(getContext(), 5.0F);    // DP
 
         // 新版本更新
         // 取出存储的新版本

@@ -203,7 +203,7 @@ public class UploadFailListActivity extends BaseActivity {
                 if (position < 0) {
                     return;
                 }
-                ExpressImgLitePal itemData = (ExpressImgLitePal) UploadFailListActivity.this.adapter.getItem(position);
+                ExpressImgLitePal itemData = UploadFailListActivity.this.adapter.getItem(position);
                 if (itemData == null) {
                     return;
                 }

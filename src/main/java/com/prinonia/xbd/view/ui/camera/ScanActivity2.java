@@ -234,10 +234,10 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
     //绑定事件
     private void bindListeners() {
         shared = getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
-        View captureBtn = (View) findViewById(R.id.startCameraBtn);
-        View rl_back = (View) findViewById(R.id.rl_back);
-        View wirte = (View) findViewById(R.id.write);
-        View voicebut = (View) findViewById(R.id.voice);
+        View captureBtn = findViewById(R.id.startCameraBtn);
+        View rl_back = findViewById(R.id.rl_back);
+        View wirte = findViewById(R.id.write);
+        View voicebut = findViewById(R.id.voice);
         captureBtn.setOnClickListener(this);
         rl_back.setOnClickListener(this);
         wirte.setOnClickListener(this);

@@ -235,7 +235,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
             rlTakeBottom.setVisibility(View.VISIBLE);
             tv_tips.setSelected(true);
         }
-        SettingLitepal settingLitepal = (SettingLitepal) LitePal.findFirst(SettingLitepal.class);
+        SettingLitepal settingLitepal = LitePal.findFirst(SettingLitepal.class);
         // A SettingLitepal row must already be stored. Account type 1 shows the account spinner;
         // every other type hides it.
         if (settingLitepal.getAccountType()== 1) {

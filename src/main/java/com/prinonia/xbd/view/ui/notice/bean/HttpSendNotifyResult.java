@@ -392,7 +392,7 @@ public class HttpSendNotifyResult {
                 // First pass: counts each mobile and records, in order of first repetition, the
                 // numbers seen more than once. For mobiles A,B,A,C,B, singleRepeat becomes [A,B].
                 for (int position = 0; position < sourceSize; ++position) {
-                    varianceSource = (SendNotify) source.get(position);
+                    varianceSource = source.get(position);
                     if (findList != null && currentPhone.equals(varianceSource.getMobile())) {
                         findList.add(varianceSource);
                     }
@@ -402,7 +402,7 @@ public class HttpSendNotifyResult {
                             singleRepeat.add(varianceSource.getMobile());
                         }
 
-                        details.put(varianceSource.getMobile(), (Integer) details.get(varianceSource.getMobile()) + 1);
+                        details.put(varianceSource.getMobile(), details.get(varianceSource.getMobile()) + 1);
                     } else {
                         details.put(varianceSource.getMobile(), 1);
                     }
@@ -412,7 +412,7 @@ public class HttpSendNotifyResult {
                 // if isMergeNums, else into repeat. At most one of the two is nonzero. In the
                 // A,B,A,C,B example, both A entries get 1, both B entries get 2, and C gets 0.
                 for (int position = 0; position < sourceSize; ++position) {
-                    varianceSource = (SendNotify) source.get(position);
+                    varianceSource = source.get(position);
                     varianceSource.setRepeat(0);
                     varianceSource.setMerge(0);
                     int index = singleRepeat.indexOf(varianceSource.getMobile());

@@ -167,7 +167,7 @@ public class ScanSaveFragment extends BaseFragment {
     private void onFunctionClick(BaseQuickAdapter adapter, View view, int position) {
         // Drops clicks whose position is outside the current data.
         if (position < 0 || position >= funcAdapter.getData().size()) return;
-        FunctionEntity entity = (FunctionEntity) funcAdapter.getData().get(position);
+        FunctionEntity entity = funcAdapter.getData().get(position);
         handleFunction(entity.getTitle());
     }
 

@@ -458,7 +458,7 @@ public class PersonalAuthActivity extends BaseActivity {
                         if (activity != null && !activity.isFinishing()) {
                             // This is the corner radius of 25dp in pixels, e.g. 75 at a screen
                             // density of 3.0.
-                            int i = (int) DisplayUtils.dpToPx(PersonalAuthActivity.this, 25f);
+                            int i = DisplayUtils.dpToPx(PersonalAuthActivity.this, 25f);
                             // The timestamp query makes every load a new request string, so Glide
                             // cannot answer it from the cache entry of the previous avatar.
                             Glide.with(PersonalAuthActivity.this)

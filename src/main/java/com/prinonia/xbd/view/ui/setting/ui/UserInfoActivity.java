@@ -423,7 +423,7 @@ public class UserInfoActivity extends BaseActivity {
                         return;
                     }
                     if (UserInfoActivity.this != null && !UserInfoActivity.this.isFinishing()) {
-                        int size = (int) DensityUtils.dp2px(UserInfoActivity.this, 25);
+                        int size = DensityUtils.dp2px(UserInfoActivity.this, 25);
                         Glide.with(UserInfoActivity.this).asBitmap().load(imgUrl + "?" + AppUtils.getTimestamp()).transform(new RoundTransformation(UserInfoActivity.this, size)).placeholder(R.drawable.ic_mine_avatar).into(ivAvatar);
                     }
                 } else {
@@ -1111,7 +1111,7 @@ public class UserInfoActivity extends BaseActivity {
         // makes each request URL differ.
         if (userInfo != null) {
             if (!StringUtils.isEmpty(userInfo.getAvatar()) && !isFinishing()) {
-                int size = (int) DensityUtils.dp2px(this, 25);
+                int size = DensityUtils.dp2px(this, 25);
                 Glide.with(this).asBitmap().load(userInfo.getAvatar() + "?" + AppUtils.getTimestamp()).transform(new RoundTransformation(this, size)).placeholder(R.drawable.ic_mine_avatar).into(ivAvatar);
             }
             etNickName.setText(userInfo.getNickname());
