@@ -368,8 +368,7 @@ public class RechargePresenter extends BasePresenter<ScanEditView, BaseView> {
     public double roundMoney(double amount) {
         // Math.round returns a long, so it is cast to double before dividing; otherwise the
         // division would drop the cents. Example: 12.346 → 1234.6 → 1235 → 12.35.
-        double value = (double) Math.round(amount * 100) / 100;
-        return value;
+        return (double) Math.round(amount * 100) / 100;
     }
 
     public void initView() {

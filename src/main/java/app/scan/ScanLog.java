@@ -215,8 +215,7 @@ public class ScanLog {
         int y = cal.get(Calendar.YEAR);// 获取年份
         int m = cal.get(Calendar.MONTH) + 1;// 获取月份
         int d = cal.get(Calendar.DATE);// 获取日
-        String nowDate = y + "-" + m + "-" + d ;
-        return nowDate;
+        return y + "-" + m + "-" + d ;
     }
     /**
      * Opens with append false, so each call replaces the previous entry. Write errors are printed,

@@ -101,8 +101,7 @@ public class SystemInfo {
         ActivityManager.MemoryInfo memoryInfo=new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
         // Integer division truncates. 1.5 MiB available gives 1.
-        long availableMemoryMb= memoryInfo.availMem / BYTES_PER_MB;
-        return availableMemoryMb;
+        return memoryInfo.availMem / BYTES_PER_MB;
     }
 
     /**

@@ -206,8 +206,7 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
             public HttpStageResult<PostStage> parseData(String result) {
                 if (!StringUtils.isEmpty(result)) {
                     Type type = new TypeToken<HttpStageResult<PostStage>>() {}.getType();
-                    HttpStageResult<PostStage> httpResult = CommonUtils.getLenientGson().fromJson(result, type);
-                    return httpResult;
+                    return CommonUtils.getLenientGson().fromJson(result, type);
                 }
                 return null;
             }
@@ -365,8 +364,7 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
             public HttpTakePullResult parseData(String result) {
                 if (!StringUtils.isEmpty(result)) {
                     Type type = new TypeToken<HttpTakePullResult>() {}.getType();
-                    HttpTakePullResult httpResult = CommonUtils.getLenientGson().fromJson(result, type);
-                    return httpResult;
+                    return CommonUtils.getLenientGson().fromJson(result, type);
                 }
                 return null;
             }
@@ -659,8 +657,7 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
             public HttpOSSResult parseData(String result) {
                 if (!StringUtils.isEmpty(result)) {
                     Type type = new TypeToken<HttpOSSResult>() {}.getType();
-                    HttpOSSResult httpResult = CommonUtils.getLenientGson().fromJson(result, type);
-                    return httpResult;
+                    return CommonUtils.getLenientGson().fromJson(result, type);
                 }
                 return null;
             }

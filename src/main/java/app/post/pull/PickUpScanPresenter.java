@@ -147,8 +147,7 @@ public class PickUpScanPresenter extends BasePresenter<EditHandlerView, BaseView
 
             @Override
             public String parseData(String json) {
-                String data = json;
-                return data;
+                return json;
             }
         };
         Map<String, Object> params = new HashMap<>();
@@ -294,8 +293,7 @@ public class PickUpScanPresenter extends BasePresenter<EditHandlerView, BaseView
 
             @Override
             public String parseData(String json) {
-                String data = json;
-                return data;
+                return json;
             }
         };
         Map<String, Object> params1 = new HashMap<>();
@@ -371,8 +369,7 @@ public class PickUpScanPresenter extends BasePresenter<EditHandlerView, BaseView
 
             @Override
             public String parseData(String json) {
-                String data = json;
-                return data;
+                return json;
             }
         };
         Map<String, Object> params = new HashMap<>();

@@ -717,8 +717,7 @@ public class RecordListPresenter extends BasePresenter<SpinnerImageView, Lifecyc
         Set<String> keys = linkedMap.keySet();
         for (String key : keys) {
             if (linkedMap.get(key).contains(value)) {
-                String realKey = key.split("%_%")[0];
-                return realKey;
+                return key.split("%_%")[0];
             }
 
         }

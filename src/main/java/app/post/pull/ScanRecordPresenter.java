@@ -1266,8 +1266,7 @@ public class ScanRecordPresenter extends BasePresenter<ImageListView, LifecycleV
                 // The decoration may ask for positions past the current items, for example during
                 // a clear. Returning null there means no group.
                 if(scanItems.size()>pos) {
-                String timeDate = DateFormatter.getDatePart(((ScanResult) scanItems.get(pos)).getUpdate_time());
-                return timeDate;
+                return DateFormatter.getDatePart(((ScanResult) scanItems.get(pos)).getUpdate_time());
                 }
                 return null;
             }

@@ -363,8 +363,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 prefix = placeholder.replace("无", "");
             }
         }
-        result = prefix;
-        return result;
+        return prefix;
     }
 
     public static SoundPlayer getDataHelper2(SendNotifyPresenter2 presenter) {

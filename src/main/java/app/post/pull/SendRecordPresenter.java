@@ -544,8 +544,7 @@ public class SendRecordPresenter extends BasePresenter<RelativeListView, Lifecyc
                     public String getGroupKey(int position) {
                         if (sendRecordResult == null || sendRecordResult.getList() == null || sendRecordResult.getList().size() <= position)
                             return null;
-                        String key = sendRecordResult.getList().get(position).getSend_id();
-                        return key;
+                        return sendRecordResult.getList().get(position).getSend_id();
                     }
 
                     @Override

@@ -99,8 +99,7 @@ public final class SoundPlayer {
 
         int soundId = soundPool.load(context, sound_resource_id, 1);
         int duration = getDuration(context, sound_resource_id);
-        Integer[] soundInfo = new Integer[]{soundId, duration};
-        return soundInfo;
+        return new Integer[]{soundId, duration};
     }
 
     /**

@@ -66,8 +66,7 @@ public class AesUtils {
             int xlen = toUnsigned(original[4]);
             xlen += 2;
             int offset = 3;
-            original = ByteArrayUtils.truncate(original, offset + xlen);
-            return original;
+            return ByteArrayUtils.truncate(original, offset + xlen);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -76,19 +75,15 @@ public class AesUtils {
 
     //Base64解码
     public static byte[] base64Decode(String str) {
-        byte[] bt = Base64.decode(str, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
-        return bt;
+        return Base64.decode(str, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
     }
 
     public static String base64Encode(byte[] bstr) {
-        String str = Base64.encodeToString(bstr, Base64.NO_PADDING | Base64.URL_SAFE | Base64.NO_WRAP);
-        return str;
+        return Base64.encodeToString(bstr, Base64.NO_PADDING | Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
     public static int toUnsigned(byte x) {
-        int nx = x;
-        nx = nx & 0xff;
-        return nx;
+        return x & 0xff;
     }
 
     public static String encryptSeededAes(String content, String seed) throws Exception {
@@ -108,8 +103,7 @@ public class AesUtils {
         cipher.init(Cipher.ENCRYPT_MODE, key);
         byte[] byte_encode = content.getBytes("utf-8");
         byte[] byte_AES = cipher.doFinal(byte_encode);
-        String AES_encode = new String(Base64.encodeToString(byte_AES, 2));
-        return AES_encode;
+        return new String(Base64.encodeToString(byte_AES, 2));
     }
 
     public static String decryptSeededAes(String content, String seed) throws Exception {

@@ -74,8 +74,7 @@ public class LogExporter {
             zip.delete();
             return null;
         }
-        List<String> paths = new ArrayList<>(Collections.singletonList(zip.getAbsolutePath()));
-        return paths;
+        return new ArrayList<>(Collections.singletonList(zip.getAbsolutePath()));
     }
 
     public static void onLogUploaded(String filePath) {
