@@ -121,8 +121,7 @@ public class ListStockPostItemAdapter extends BaseRecyclerAdapter<PostStage, Lis
     @Override
     public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.adapter_list_stock_manage_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
 

@@ -23,8 +23,7 @@ public class ListSystemSignTitleAdapter extends BaseRecyclerAdapter<String,  Lis
     public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         // The layout root must be a TextView. The holder uses it directly as the title view.
         TextView view = (TextView)inflater.inflate(R.layout.adapter_list_system_sign_title, container, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

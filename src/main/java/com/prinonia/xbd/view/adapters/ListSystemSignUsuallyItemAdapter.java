@@ -34,8 +34,7 @@ public class ListSystemSignUsuallyItemAdapter extends BaseRecyclerAdapter<List<H
     @Override
     public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         View view = inflater.inflate(R.layout.adapter_list_system_sign_usually_item, container, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

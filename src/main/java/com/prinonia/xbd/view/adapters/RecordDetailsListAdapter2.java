@@ -81,8 +81,7 @@ public class RecordDetailsListAdapter2 extends BaseRecyclerAdapter<HttpSendRecor
     @Override
     public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_record_details_layout2, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     /**

@@ -62,9 +62,7 @@ public class StorageNoListAdapter extends RecyclerView.Adapter<StorageNoListAdap
 
         // Inflated without a parent, so the root's layout attributes from XML are not applied and
         // RecyclerView supplies default params.
-        StorageNoViewHolder holder = new StorageNoViewHolder(inflater.inflate(R.layout.item_storage_no_layout, null, false));
-
-        return holder;
+        return new StorageNoViewHolder(inflater.inflate(R.layout.item_storage_no_layout, null, false));
     }
 
     @Override
