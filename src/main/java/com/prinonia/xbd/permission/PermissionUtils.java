@@ -332,8 +332,7 @@ public class PermissionUtils {
             return null;
         }
 
-        String str = String.join("\n", set);
-        return str;
+        return String.join("\n", set);
     }
 
     public static void doNothing() {

@@ -87,8 +87,7 @@ public class SwitchUtils {
     }
 
     private static SpHelper getStorage() {
-        final SpHelper spHelper = SpHelper.getInstance();
-        return spHelper;
+        return SpHelper.getInstance();
     }
 
     /**

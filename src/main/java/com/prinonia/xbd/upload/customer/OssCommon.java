@@ -94,20 +94,17 @@ public class OssCommon extends OssUploadBase {
     }
     @Override
     public OssClient.Builder getClient() {
-        OssClient.Builder ossClientBuilder = new OssClient.Builder(this)
+        return new OssClient.Builder(this)
                 //阿里云oss配置信息
                 .setConfigUrl(URL_GET_CONFIG)
                 //阿里oss回调地址
                 .setCallbackUrl(URL_CALLBACK)
                 //oss上传文件ROOT目录
                 .setUploadRootPath("kdyuploads");
-
-        return ossClientBuilder;
     }
     @Override
     public OssBean getCurrentBean() {
-        OssBean ossBean = UploadManager.toOssBean(ExpressImgLitePal.getExpressImgLitePal());
-        return ossBean;
+        return UploadManager.toOssBean(ExpressImgLitePal.getExpressImgLitePal());
     }
     /**
      * 按上传类型返回回调使用的自定义变量

@@ -185,8 +185,7 @@ public class ShopCenterActivity extends BaseActivity {
             public ScorePointList parseData(String data) {
                 // An empty body gives null, which the checks in showResult treat as no data.
                 if (!StringUtils.isEmpty(data)) {
-                    ScorePointList result = CommonUtils.getLenientGson().fromJson(data, ScorePointList.class);
-                    return result;
+                    return CommonUtils.getLenientGson().fromJson(data, ScorePointList.class);
                 }
                 return null;
             }
@@ -239,8 +238,7 @@ public class ShopCenterActivity extends BaseActivity {
             @Override
             public ScoreRotationList parseData(String data) {
                 if (!StringUtils.isEmpty(data)) {
-                    ScoreRotationList result = CommonUtils.getLenientGson().fromJson(data, ScoreRotationList.class);
-                    return result;
+                    return CommonUtils.getLenientGson().fromJson(data, ScoreRotationList.class);
                 }
                 return null;
             }
@@ -297,8 +295,7 @@ public class ShopCenterActivity extends BaseActivity {
             @Override
             public DiscountList parseData(String data) {
                 if (!StringUtils.isEmpty(data)) {
-                    DiscountList result = CommonUtils.getLenientGson().fromJson(data, DiscountList.class);
-                    return result;
+                    return CommonUtils.getLenientGson().fromJson(data, DiscountList.class);
                 }
                 return null;
             }

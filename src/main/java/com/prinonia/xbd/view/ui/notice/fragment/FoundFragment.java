@@ -277,8 +277,7 @@ public class FoundFragment extends BaseFragment {
                 if (!StringUtils.isEmpty(jsonString)) {
                     java.lang.reflect.Type type = new TypeToken<com.prinonia.xbd.view.ui.post.bean.HttpUserResult>() {
                     }.getType();
-                    com.prinonia.xbd.view.ui.post.bean.HttpUserResult result = CommonUtils.getLenientGson().fromJson(jsonString, type);
-                    return result;
+                    return CommonUtils.getLenientGson().fromJson(jsonString, type);
                 }
                 return null;
             }

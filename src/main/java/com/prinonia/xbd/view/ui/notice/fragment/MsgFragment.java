@@ -499,8 +499,7 @@ public class MsgFragment extends BaseFragment {
     }
 
     public static boolean setCacheInjected(MsgFragment fragment, boolean value) {
-        boolean real_value = fragment.cacheInjected = value;
-        return real_value;
+        return fragment.cacheInjected = value;
     }
 
     public static void callPhoneFromPage(MsgFragment fragment, String phone) {

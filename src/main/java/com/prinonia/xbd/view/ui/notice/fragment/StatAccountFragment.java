@@ -74,8 +74,7 @@ public class StatAccountFragment extends BaseFragment {
 
     @Override
     public View createRootView() {
-        View view = View.inflate(getContext(), R.layout.fragment_scan_save_stat, null);
-        return view;
+        return View.inflate(getContext(), R.layout.fragment_scan_save_stat, null);
     }
 
     @Override

@@ -354,8 +354,7 @@ public class PostService extends Service {
                 if (!StringUtils.isEmpty(json)) {
                     Type listType = new TypeToken<HttpConfigResult>() {
                     }.getType();
-                    HttpConfigResult httpConfigResult = CommonUtils.getGson().fromJson(json, listType);
-                    return httpConfigResult;
+                    return CommonUtils.getGson().fromJson(json, listType);
                 }
 
                 return null;
@@ -629,8 +628,7 @@ public class PostService extends Service {
             @Override
             public HttpCustomerLiteaplResult parseData(String json) {
                 if (!StringUtils.isEmpty(json)) {
-                    HttpCustomerLiteaplResult httpConfigResult = CommonUtils.getGson().fromJson(json, HttpCustomerLiteaplResult.class);
-                    return httpConfigResult;
+                    return CommonUtils.getGson().fromJson(json, HttpCustomerLiteaplResult.class);
                 }
 
                 return null;
@@ -939,8 +937,7 @@ public class PostService extends Service {
                 if (!StringUtils.isEmpty(json)) {
                     Type listType = new TypeToken<HttpUserResult>() {
                     }.getType();
-                    HttpUserResult httpConfigResult = CommonUtils.getGson().fromJson(json, listType);
-                    return httpConfigResult;
+                    return CommonUtils.getGson().fromJson(json, listType);
                 }
 
                 return null;

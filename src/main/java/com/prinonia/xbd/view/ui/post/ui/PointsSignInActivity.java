@@ -431,8 +431,7 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
                     }.getType();
                     // Parsed leniently. An empty body gives null data, and then no payment dialog
                     // is shown.
-                    HttpPayMoneyResult result = CommonUtils.getLenientGson().fromJson(data, forType);
-                    return result;
+                    return CommonUtils.getLenientGson().fromJson(data, forType);
                 }
                 return null;
             }
@@ -525,8 +524,7 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
             @Override
             public ScorePointList parseData(String data) {
                 if (!StringUtils.isEmpty(data)) {
-                    ScorePointList result = CommonUtils.getLenientGson().fromJson(data, ScorePointList.class);
-                    return result;
+                    return CommonUtils.getLenientGson().fromJson(data, ScorePointList.class);
                 }
                 return null;
             }
@@ -610,8 +608,7 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
             @Override
             public ScoreRotationList parseData(String data) {
                 if (!StringUtils.isEmpty(data)) {
-                    ScoreRotationList result = CommonUtils.getLenientGson().fromJson(data, ScoreRotationList.class);
-                    return result;
+                    return CommonUtils.getLenientGson().fromJson(data, ScoreRotationList.class);
                 }
                 return null;
             }
@@ -702,8 +699,7 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
             @Override
             public DiscountList parseData(String data) {
                 if (!StringUtils.isEmpty(data)) {
-                    DiscountList result = CommonUtils.getLenientGson().fromJson(data, DiscountList.class);
-                    return result;
+                    return CommonUtils.getLenientGson().fromJson(data, DiscountList.class);
                 }
                 return null;
             }
@@ -769,8 +765,7 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
             @Override
             public HttpModSignResult parseData(String data) {
                 if (!StringUtils.isEmpty(data)) {
-                    HttpModSignResult result = CommonUtils.getLenientGson().fromJson(data, HttpModSignResult.class);
-                    return result;
+                    return CommonUtils.getLenientGson().fromJson(data, HttpModSignResult.class);
                 }
                 return null;
             }
@@ -830,8 +825,7 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
             @Override
             public HttpModSignResult parseData(String data) {
                 if (!StringUtils.isEmpty(data)) {
-                    HttpModSignResult result = CommonUtils.getLenientGson().fromJson(data, HttpModSignResult.class);
-                    return result;
+                    return CommonUtils.getLenientGson().fromJson(data, HttpModSignResult.class);
                 }
                 return null;
             }
@@ -894,8 +888,7 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
             @Override
             public HttpModSignResult parseData(String data) {
                 if (!StringUtils.isEmpty(data)) {
-                    HttpModSignResult result = CommonUtils.getLenientGson().fromJson(data, HttpModSignResult.class);
-                    return result;
+                    return CommonUtils.getLenientGson().fromJson(data, HttpModSignResult.class);
                 }
                 return null;
             }
@@ -1012,8 +1005,7 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
                 if (!StringUtils.isEmpty(data)) {
                     Type forType = new TypeToken<HttpPayMoneyResult>() {
                     }.getType();
-                    HttpPayMoneyResult result = CommonUtils.getLenientGson().fromJson(data, forType);
-                    return result;
+                    return CommonUtils.getLenientGson().fromJson(data, forType);
                 }
                 return null;
             }

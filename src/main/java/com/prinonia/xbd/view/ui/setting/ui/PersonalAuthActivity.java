@@ -201,8 +201,7 @@ public class PersonalAuthActivity extends BaseActivity {
                 if (!StringUtils.isEmpty(json)) {
                     Type type = new TypeToken<String>() {
                     }.getType();
-                    String result = CommonUtils.getLenientGson().fromJson(json, type);
-                    return result;
+                    return CommonUtils.getLenientGson().fromJson(json, type);
                 }
                 return null;
             }
@@ -301,8 +300,7 @@ public class PersonalAuthActivity extends BaseActivity {
                     if (!StringUtils.isEmpty(json)) {
                         Type type = new TypeToken<HttpOSSResult>() {
                         }.getType();
-                        HttpOSSResult result = CommonUtils.getLenientGson().fromJson(json, type);
-                        return result;
+                        return CommonUtils.getLenientGson().fromJson(json, type);
                     }
                     return null;
                 }
@@ -382,8 +380,7 @@ public class PersonalAuthActivity extends BaseActivity {
                 if (!StringUtils.isEmpty(json)) {
                     Type type = new TypeToken<HttpUserResult>() {
                     }.getType();
-                    HttpUserResult result = CommonUtils.getLenientGson().fromJson(json, type);
-                    return result;
+                    return CommonUtils.getLenientGson().fromJson(json, type);
                 }
                 return null;
             }
