@@ -1,6 +1,7 @@
 package app.post.pull;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -1782,7 +1783,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         firstLoad = isManualLastFourOnly();
         bindMobileInputWatcher();
         // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences sharedPreferences = getView().getBaseActivity().getSharedPreferences(AppConstants.SHARED_PREFS_NAME, 0);
+        SharedPreferences sharedPreferences = getView().getBaseActivity().getSharedPreferences(AppConstants.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
         builder = new StringBuilder();
         builder.append(sharedPreferences.getString(AppConstants.PREF_KEY, ""));
 
@@ -3141,7 +3142,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                         if (baseSetting != null && !getHasIdExtra(SendNotifyPresenter2.this)) {
                             // The stored send type is the sendType captured when the request was
                             // built, not whatever notifyInfo holds now.
-                            SpHelper.getOrCreate(AppConstants.PREFS_NAME, 0)
+                            SpHelper.getOrCreate(AppConstants.PREFS_NAME, Context.MODE_PRIVATE)
                                     .putInt3(AppConstants.KEY_SEND_TYPE, sendType);
 
                             //发送方式
@@ -3316,7 +3317,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                     getView().showToast(StringUtils.isEmpty(result.getMessage()) ? "发送成功" : result.getMessage());
                     // Jumping to the send record after sending is on unless the preference was set
                     // to false.
-                    boolean nacToSendRecordAfterSend = getView().getBaseActivity().getSharedPreferences(AppConstants.PREFS_NAME, 0)
+                    boolean nacToSendRecordAfterSend = getView().getBaseActivity().getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE)
                             .getBoolean("kKeyNacToSendRecordAfterSend", true);
                     // A saved draft or a timed send returns to the caller or opens the draft box
                     // with type 0 or 1. An immediate send goes to the record screen or reloads
@@ -3326,7 +3327,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                         Intent intent = getView().getBaseActivity().getIntent();
                         if (getHasIdExtra(SendNotifyPresenter2.this)) {
                             intent.putExtra("type", 0);
-                            getView().getBaseActivity().setResult(-1, intent);
+                            getView().getBaseActivity().setResult(Activity.RESULT_OK, intent);
                         } else {
                             Intent intent2 = new Intent(getView().getBaseActivity(), DraftBoxActivity.class);
                             intent2.putExtra("type", 0);
@@ -3339,7 +3340,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                             Intent intent = getView().getBaseActivity().getIntent();
                             if (getHasIdExtra(SendNotifyPresenter2.this)) {
                                 intent.putExtra("type", 1);
-                                getView().getBaseActivity().setResult(-1, intent);
+                                getView().getBaseActivity().setResult(Activity.RESULT_OK, intent);
                             } else {
                                 Intent intent2 = new Intent(getView().getBaseActivity(), DraftBoxActivity.class);
                                 intent2.putExtra("type", 1);
@@ -3350,11 +3351,11 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                             if (getHasIdExtra(SendNotifyPresenter2.this)) {
                                 Intent intent = getView().getBaseActivity().getIntent();
                                 if (nacToSendRecordAfterSend) {
-                                    // 0xFFFFFFFF is the int -1. Together with result code -1
-                                    // (RESULT_OK), the caller sees type -1 for this case and -2
-                                    // when record navigation is off.
+                                    // 0xFFFFFFFF is the int -1. Together with RESULT_OK, the
+                                    // caller sees type -1 for this case and -2 when record
+                                    // navigation is off.
                                     intent.putExtra("type", 0xFFFFFFFF);
-                                    getView().getBaseActivity().setResult(-1, intent);
+                                    getView().getBaseActivity().setResult(Activity.RESULT_OK, intent);
                                     //回到发信记录
                                     Intent recordIntent = new Intent(getView().getBaseActivity(), SendRecordActivity2.class);
                                     recordIntent.putExtra("day", 0);
@@ -3362,7 +3363,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                                     getView().getBaseActivity().finish();
                                 } else {
                                     intent.putExtra("type", -2);
-                                    getView().getBaseActivity().setResult(-1, getView().getBaseActivity().getIntent());
+                                    getView().getBaseActivity().setResult(Activity.RESULT_OK, getView().getBaseActivity().getIntent());
                                     getView().getBaseActivity().finish();
                                 }
                             } else {

@@ -1,5 +1,6 @@
 package app.post.pull;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -180,11 +181,11 @@ public class SendStagePresenter extends BasePresenter<SwitchListView2, BaseView>
 
     /** 通过 Intent 结果返回父 Activity 并关闭自身。 */
     public void finishWithResult() {
-        // The activity's own launch intent is reused as the result. -1 is RESULT_OK, and isChange
+        // The activity's own launch intent is reused as the result, and isChange
         // reports whether a stage was edited or a send succeeded.
         Intent intent = getView().getActivity().getIntent();
         intent.putExtra("isChange", dataChanged);
-        getView().getActivity().setResult(-1, intent);
+        getView().getActivity().setResult(Activity.RESULT_OK, intent);
         getView().getActivity().finish();
     }
 
@@ -965,7 +966,7 @@ public class SendStagePresenter extends BasePresenter<SwitchListView2, BaseView>
                             // 返回结果并切换到第二页
                             Intent intent = getView().getActivity().getIntent();
                             intent.putExtra("index", 1);
-                            getView().getActivity().setResult(-1, intent);
+                            getView().getActivity().setResult(Activity.RESULT_OK, intent);
                             // 跳转到发送记录界面
                             Intent intent2 = new Intent(getView().getActivity(), SendRecordActivity2.class);
                             getView().getActivity().startActivity(intent2);

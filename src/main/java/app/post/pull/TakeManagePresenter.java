@@ -853,7 +853,7 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, LifecycleVi
     }
 
     private void initRecyclerView() {
-        prefs = getView().getActivity().getSharedPreferences(AppConstants.PREFS_NAME, 0);
+        prefs = getView().getActivity().getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
         RecyclerView recyclerView = getView().getRecyclerView();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getView().getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -1044,7 +1044,7 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, LifecycleVi
      */
     private void onScanPreviewClick(View v) {
         morePopup.dismiss();
-        boolean oldversion = getView().getActivity().getSharedPreferences(AppConstants.PREFS_NAME, 0).getBoolean("kKeyIsScanPullUseOldversion", false);
+        boolean oldversion = getView().getActivity().getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE).getBoolean("kKeyIsScanPullUseOldversion", false);
         Intent intent;
         if (oldversion) {
             intent = new Intent(getView().getActivity(), PreviewScanSMS2Activity.class);

@@ -520,7 +520,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                             ++sendCacheCount;
                             updateSendCountLabel();
                             persistSettings();
-                            if (!SpHelper.getInstance(AppConstants.SP_NAME, 0).getBoolean("SP_KEY_AUTO_PHOTO_CLOSE")) {
+                            if (!SpHelper.getInstance(AppConstants.SP_NAME, Context.MODE_PRIVATE).getBoolean("SP_KEY_AUTO_PHOTO_CLOSE")) {
                                 capturePhotoForStage(currentStage);
                             }
                         }

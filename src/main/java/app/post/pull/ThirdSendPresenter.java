@@ -2,6 +2,7 @@ package app.post.pull;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -465,7 +466,7 @@ public class ThirdSendPresenter extends BasePresenter<SwitchListView, LifecycleV
                     // other JSON shows its "message", or "发送失败" when there is none.
                     if (jsonObject.has("id")) {
                         // save send type
-                        SpHelper.getInstance(AppConstants.SP_FILE_NAME, 0).putInt(AppConstants.KEY_SEND_TYPE, mode);
+                        SpHelper.getInstance(AppConstants.SP_FILE_NAME, Context.MODE_PRIVATE).putInt(AppConstants.KEY_SEND_TYPE, mode);
                         listCount = 0;
                         getView().showToast(StringUtils.isEmpty(r.getMessage()) ? "发送成功" : r.getMessage());
                         SettingLitepal settingLitepal = LitePal.findFirst(SettingLitepal.class);

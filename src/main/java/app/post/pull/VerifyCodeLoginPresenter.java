@@ -1,5 +1,6 @@
 package app.post.pull;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -52,7 +53,7 @@ public class VerifyCodeLoginPresenter extends BasePresenter<LinearEditView, Base
     }
 
     public void restoreSavedUsername() {
-        SharedPreferences sp = getView().getBaseActivity().getSharedPreferences(AppConstants.PREFS_NAME, 0);
+        SharedPreferences sp = getView().getBaseActivity().getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
         // A saved username is restored only if it still passes the mobile check. Any other stored
         // value leaves the field as it was.
         if (sp.contains("login_username") && PhoneUtils.isMobile(sp.getString("login_username", ""))) {

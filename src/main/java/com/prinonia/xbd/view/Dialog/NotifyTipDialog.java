@@ -81,7 +81,7 @@ public class NotifyTipDialog extends Dialog{
             case R.id.iv_delete:
             case R.id.tv_confirm:
                 // Closing and confirming both persist the shown flag and both call onConfirm.
-                SpHelper.getInstance(AppConstants.SP_NAME, 0).put("SP_KEY_HASSHOW_NOTIFY_TIP",true);
+                SpHelper.getInstance(AppConstants.SP_NAME, Context.MODE_PRIVATE).put("SP_KEY_HASSHOW_NOTIFY_TIP",true);
                 if(callback!=null) callback.onConfirm();
                 dismiss();
                 break;

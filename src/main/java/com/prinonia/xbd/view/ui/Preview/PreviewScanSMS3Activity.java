@@ -500,10 +500,9 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 166 is the request code passed to AppUtils.takePhoto for the manual-entry photo. -1 is
-        // Activity.RESULT_OK.
+        // 166 is the request code passed to AppUtils.takePhoto for the manual-entry photo.
         if (requestCode == 166) {// 自定义拍照返回
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 Logger.info("自定义拍照返回");
                 if (handler != null) {
                     // Decoding is stopped while the manual photo is handled.
@@ -523,7 +522,7 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
             // photo.
             manualTicketNo = null;
         } else {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (requestCode == 164) {// 拍照返回
                     Logger.info("拍照返回");
                     if (handler != null) {

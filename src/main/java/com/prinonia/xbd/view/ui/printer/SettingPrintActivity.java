@@ -312,7 +312,7 @@ public class SettingPrintActivity extends BaseActivity {
                     }
                     supportedModels.get(position).setSelected(true);
                     printerTypeAdapter.notifyItemChanged(position);
-                    SpHelper.getInstance(AppConstants.SP_NAME, 0)
+                    SpHelper.getInstance(AppConstants.SP_NAME, Context.MODE_PRIVATE)
                             .putString("print_select_name", supportedModel.getPrinterSaveName());
                     commandType = supportedModel.commandType;
                     tvPrintingType.setText("已选择打印机:" + supportedModel.getPrinterSaveName());
@@ -403,14 +403,14 @@ public class SettingPrintActivity extends BaseActivity {
         }
 
         List<PrinterSupportModel.SupportedModel> supportedModels = PrinterSupportModel.instance().getSupportedModels();
-        String lastPrinterName = SpHelper.getInstance(AppConstants.SP_NAME, 0)
+        String lastPrinterName = SpHelper.getInstance(AppConstants.SP_NAME, Context.MODE_PRIVATE)
                 .getString("print_select_name");
         // With no saved choice, the first supported model becomes the default and is stored, so
         // later launches restore the same one.
         if (TextUtils.isEmpty(lastPrinterName)) {
             PrinterSupportModel.SupportedModel supportedModel = supportedModels.get(0);
             lastPrinterName = supportedModel.getPrinterSaveName();
-            SpHelper.getInstance(AppConstants.SP_NAME, 0)
+            SpHelper.getInstance(AppConstants.SP_NAME, Context.MODE_PRIVATE)
                     .putString("print_select_name", supportedModel.getPrinterSaveName());
         }
         if (!TextUtils.isEmpty(lastPrinterName)) {

@@ -2,6 +2,7 @@ package com.prinonia.xbd.view.ui.notice.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -410,7 +411,7 @@ public class MineFragment extends BaseFragment {
 
             @Override
             public void pickUp(String token) {
-                SharedPreferences appStatePrefs = getHostActivity().getSharedPreferences(AppConstants.prefsName, 0);
+                SharedPreferences appStatePrefs = getHostActivity().getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE);
                 Intent intent = appStatePrefs.getBoolean("kKeyIsScanPullUseOldversion", false) ? new Intent(getHostActivity(), PreviewScanSMS2Activity.class) : new Intent(getHostActivity(), PreviewScanSMS3Activity.class);
                 intent.putExtra("token", token);
                 startActivity(intent);

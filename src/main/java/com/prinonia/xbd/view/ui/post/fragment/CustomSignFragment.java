@@ -1,5 +1,6 @@
 package com.prinonia.xbd.view.ui.post.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,9 +67,9 @@ public class CustomSignFragment extends BaseFragment implements LegacyListView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result (-1) for request code 1 refreshes the list; any other combination is
+        // Only an OK result for request code 1 refreshes the list; any other combination is
         // ignored.
-        if(resultCode == -1 && requestCode == 1) {
+        if(resultCode == Activity.RESULT_OK && requestCode == 1) {
             srlRefresh.autoRefresh();
         }
     }

@@ -491,7 +491,7 @@ public class SendListCacheActivity extends BaseActivity implements MixedFormView
                 rbSmsAndCall.setVisibility(View.VISIBLE);
                 rbSms.setVisibility(View.VISIBLE);
 
-                int mode = SpHelper.getPrefs(AppConstants.SP_NAME, 0).getInt(AppConstants.SEND_MODE_KEY);
+                int mode = SpHelper.getPrefs(AppConstants.SP_NAME, Context.MODE_PRIVATE).getInt(AppConstants.SEND_MODE_KEY);
                 if (mode <= 0)
                     mode = 1;
                 switch (mode) {
