@@ -1,6 +1,7 @@
 package app.post.pull;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -650,7 +651,7 @@ public class BatchRecordPresenter extends BasePresenter<ListScreenView, BaseView
             // below, touches outside it dismiss it.
             popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             // 允许用户点击空白处关闭 PopupWindow
-            ColorDrawable dw = new ColorDrawable(0);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             popupWindow.setBackgroundDrawable(dw);
 
             //监听窗口的消失事件

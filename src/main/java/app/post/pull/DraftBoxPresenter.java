@@ -2,6 +2,7 @@ package app.post.pull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -585,7 +586,7 @@ public class DraftBoxPresenter extends BasePresenter<TextEditView, BaseView> {
             popup = new PopupWindow(view, screenWidth / 4 * 3, LinearLayout.LayoutParams.MATCH_PARENT, true);
             popup.setAnimationStyle(R.style.AnimationRightFade);
             // The popup background is a fully transparent color, the color int 0.
-            ColorDrawable dw = new ColorDrawable(0);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             popup.setBackgroundDrawable(dw);
             view.setOnTouchListener(new View.OnTouchListener() {
                 @Override

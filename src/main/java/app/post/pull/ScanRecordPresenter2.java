@@ -2,6 +2,7 @@ package app.post.pull;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -655,7 +656,7 @@ public class ScanRecordPresenter2 extends BasePresenter<ImageListView, Lifecycle
             accountLay.setOnClickListener(view1 -> { onAccountTabClick(timeLay, outLayTime, view1); });
             rootView.findViewById(R.id.btn_filter_send_record).setOnClickListener(view1 -> { onSendRecordTabClick(view1); });
             filterWindow = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            ColorDrawable drawable = new ColorDrawable(0);
+            ColorDrawable drawable = new ColorDrawable(Color.TRANSPARENT);
             filterWindow.setBackgroundDrawable(drawable);
             filterWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
@@ -695,7 +696,7 @@ public class ScanRecordPresenter2 extends BasePresenter<ImageListView, Lifecycle
             });
             maskView.setOnClickListener(view1 -> onSendRecordMaskClick(view1));
             sendRecordPopup = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            ColorDrawable drawable = new ColorDrawable(0);
+            ColorDrawable drawable = new ColorDrawable(Color.TRANSPARENT);
             sendRecordPopup.setBackgroundDrawable(drawable);
             sendRecordPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override

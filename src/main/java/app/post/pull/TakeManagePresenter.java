@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -2012,7 +2013,7 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, LifecycleVi
             sendRecordAdapter.setOnItemClickListener((adapter, v1, p) -> onSettingSelected(adapter, v1, p));
             maskView.setOnClickListener(v1 -> dismissSendRecordPopup(v1));
             confirmPickup = new PopupWindow(mainView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            ColorDrawable dw = new ColorDrawable(0);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             confirmPickup.setBackgroundDrawable(dw);
             confirmPickup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
@@ -2120,7 +2121,7 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, LifecycleVi
             int minusWidth = ScreenUtils.getScreenSize(getView().getActivity());
             filterPopup = new PopupWindow(main, minusWidth / 4 * 3, ViewGroup.LayoutParams.MATCH_PARENT, true);
             filterPopup.setAnimationStyle(R.style.AnimationRightFade);
-            ColorDrawable dw = new ColorDrawable(0);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             filterPopup.setBackgroundDrawable(dw);
             main.setOnTouchListener(new View.OnTouchListener() {
                 @Override

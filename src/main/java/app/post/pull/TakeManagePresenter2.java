@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -1728,7 +1729,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
             filterWindow = new PopupWindow(popView,
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            ColorDrawable dw = new ColorDrawable(0);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             filterWindow.setBackgroundDrawable(dw);
             filterWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
@@ -1804,7 +1805,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
             sendRecordPopup = new PopupWindow(popView,
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            ColorDrawable colorDrawable = new ColorDrawable(0);
+            ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
             sendRecordPopup.setBackgroundDrawable(colorDrawable);
             sendRecordPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override

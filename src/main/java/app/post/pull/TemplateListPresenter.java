@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -679,7 +680,7 @@ public class TemplateListPresenter extends BasePresenter<InputFormView, Lifecycl
             // popup focusable.
             popupWindow = new PopupWindow(contentView, -1, -2, true);
             // Fully transparent (color 0), so only the inflated layout shows.
-            ColorDrawable dw = new ColorDrawable(0);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             popupWindow.setBackgroundDrawable(dw);
             // Every way of dismissing rotates the arrow back. getView() is checked because this
             // can fire after the view is gone.

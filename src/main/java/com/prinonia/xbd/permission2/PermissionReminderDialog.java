@@ -3,6 +3,7 @@ package com.prinonia.xbd.permission2;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -87,7 +88,7 @@ public class PermissionReminderDialog extends Dialog {
         this.reminderType = reminderType;
         requestWindowFeature(Window.FEATURE_NO_TITLE);//去掉标题栏
         // A transparent window background (color 0) means only the layout draws.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public String getContent() {

@@ -3,6 +3,7 @@ package com.prinonia.xbd.view.Dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -53,7 +54,7 @@ public class ArticleNumberModeDialog extends Dialog {
         activity = (Activity) context;
         requestWindowFeature(Window.FEATURE_NO_TITLE); // 无标题
         // Transparent window background, so only the layout's own drawing shows.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     private void setDialogWidth() {

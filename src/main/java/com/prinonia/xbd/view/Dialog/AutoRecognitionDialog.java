@@ -3,6 +3,7 @@ package com.prinonia.xbd.view.Dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -48,7 +49,7 @@ public class AutoRecognitionDialog extends Dialog {
         super(context);
         activity = (Activity) context;
         requestWindowFeature(Window.FEATURE_NO_TITLE); // 无标题
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     private void setFullScreen() {

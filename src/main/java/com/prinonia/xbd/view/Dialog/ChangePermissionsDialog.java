@@ -2,6 +2,7 @@ package com.prinonia.xbd.view.Dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -54,7 +55,7 @@ public class ChangePermissionsDialog extends Dialog {
         super(context, R.style.MyDialog);
         activity = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE); // 无标题
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     private void setDialogWidth() {

@@ -3,6 +3,7 @@ package com.prinonia.xbd.view.Dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Display;
@@ -70,7 +71,7 @@ public class NewReasonListDialog extends Dialog {
         // Android only accepts window features before content is set, so this has to run here
         // rather than in onCreate.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
 

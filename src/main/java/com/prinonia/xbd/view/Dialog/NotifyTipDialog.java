@@ -3,6 +3,7 @@ package com.prinonia.xbd.view.Dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -49,7 +50,7 @@ public class NotifyTipDialog extends Dialog{
         super(context, R.style.Loading_Dialog);
         activity = (Activity) context;
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));  //用透明颜色填充透明区域
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));  //用透明颜色填充透明区域
     }
 
     /**
