@@ -105,7 +105,7 @@ public class ImageViewer<T extends ImageSource> extends FrameLayout {
         // Uses the field default (vertical = true). setMainVertical reapplies this with the new
         // orientation.
         recyclerView.setScrollConfig(false, vertical);
-        addView(recyclerView, new FrameLayout.LayoutParams(-1, -1));
+        addView(recyclerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         layoutManager = new LinearLayoutManager(context, vertical ? RecyclerView.VERTICAL : RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);

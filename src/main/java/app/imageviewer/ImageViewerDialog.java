@@ -84,7 +84,7 @@ public class ImageViewerDialog<T extends ImageSource> {
 
         // 创建查看器组件
         viewer = new ImageViewer<>(context);
-        viewer.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));  // 全屏显示
+        viewer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));  // 全屏显示
 
         // Must come before images are loaded, because it replaces the adapter.
         viewer.setMainVertical(isVertical);

@@ -604,7 +604,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         AMapLocationListener mapLocationListener = new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
-                if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+                if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     // startNo and endNo hold the latitude and longitude here, and these values are
                     // passed on to load a template by location.
                     setStartNo(SendNotifyPresenter2.this, String.valueOf(aMapLocation.getLatitude()));
@@ -1765,8 +1765,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
 
         notifyInfo.setList(new ArrayList());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getView().getBaseActivity());
-        // 1 is LinearLayoutManager.VERTICAL.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         linearLayoutManager.setStackFromEnd(true);
         linearLayoutManager.setReverseLayout(true);
         getView().getRecyclerView().setLayoutManager(linearLayoutManager);
@@ -4386,7 +4385,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             listAdapter = new MobileListAdapter();
             ListView listView = new ListView(getView().getBaseActivity());
             listView.setBackgroundColor(Color.WHITE);
-            listView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             listView.setVerticalScrollBarEnabled(false);
             listView.setHorizontalScrollBarEnabled(false);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -103,7 +103,7 @@ public class AesUtils {
         cipher.init(Cipher.ENCRYPT_MODE, key);
         byte[] byte_encode = content.getBytes("utf-8");
         byte[] byte_AES = cipher.doFinal(byte_encode);
-        return new String(Base64.encodeToString(byte_AES, 2));
+        return new String(Base64.encodeToString(byte_AES, Base64.NO_WRAP));
     }
 
     public static String decryptSeededAes(String content, String seed) throws Exception {

@@ -1,6 +1,7 @@
 package com.prinonia.xbd.view.adapters;
 
 import android.graphics.Typeface;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
@@ -69,8 +70,8 @@ public class ListDraftBoxAdapter2 extends ItemViewBinder<HttpDraftBoxResult.Draf
             StyleSpan span = new StyleSpan(Typeface.BOLD);
             // The bold span covers indexes 0 to 5, which is exactly the five-character prefix
             // "通知内容:". That prefix is on every non-null content, so the end index is always in
-            // range. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            ss.setSpan(span, 0, 5, 33);
+            // range.
+            ss.setSpan(span, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.templateContent.setText(ss);
         }
 

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -729,7 +730,7 @@ public class CallPhoneActivity extends AppCompatActivity {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 pickContact();
             } else {
-                ToastUtils.createDialog(this, "权限被拒绝！", 0, null, false).show();
+                ToastUtils.createDialog(this, "权限被拒绝！", Toast.LENGTH_SHORT, null, false).show();
             }
         }
     }

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -554,7 +555,7 @@ public class CallPhoneActivity2 extends BaseActivity implements CameraTextureCal
                 networkUnavailable = false;
             } else {
                 networkUnavailable = true;
-                ToastUtils.makeText(this, "无网络下无法使用", 1).show();
+                ToastUtils.makeText(this, "无网络下无法使用", Toast.LENGTH_LONG).show();
             }
         } else {
             networkUnavailable = false;
@@ -632,7 +633,7 @@ public class CallPhoneActivity2 extends BaseActivity implements CameraTextureCal
         // The empty check runs before asking for permission. The callback re-reads both fields at
         // grant time, so edits made while the permission dialog is open are the ones dialed.
         if (StringUtils.isEmpty(number)) {
-            ToastUtils.makeCustomText(CallPhoneActivity2.this, "请扫描或输入手机号", 0, null, false).show();
+            ToastUtils.makeCustomText(CallPhoneActivity2.this, "请扫描或输入手机号", Toast.LENGTH_SHORT, null, false).show();
             return;
         }
         CommonUtils.requestPermissions(this, new String[]{"android.permission.CALL_PHONE"}, new PermissionCallback2() {

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.FragmentManager;
@@ -661,7 +662,7 @@ public class MainActivity extends BaseActivity {
                     if (event.getObject() != null)
                         ToastUtils.makeText(this,
                                 "登录已过期或他人登录",
-                                0,
+                                Toast.LENGTH_SHORT,
                                 false).show();
                     EventBus.getDefault().post(new PostMessageEvent(-1, 1));
                     logout();

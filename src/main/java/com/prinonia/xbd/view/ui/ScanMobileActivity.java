@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -331,7 +332,7 @@ public class ScanMobileActivity extends BaseActivity implements ScanResultListen
             // 无网络
             if (!isVipActive(vipInfo)) {
                 blockedNoNetwork = true;
-                ToastUtils.makeText(ScanMobileActivity.this, "无网络下无法使用", 1).show();
+                ToastUtils.makeText(ScanMobileActivity.this, "无网络下无法使用", Toast.LENGTH_LONG).show();
             } else {
                 // 有会员可以继续使用
                 blockedNoNetwork = false;

@@ -281,7 +281,7 @@ public class SpeechActivity extends BasePreviewActivity {
         if (recognizer != null) {
             int ret = recognizer.startListening(recognizerListener);
             // A nonzero return code means listening did not start.
-            if (ret != 0) {
+            if (ret != ErrorCode.SUCCESS) {
                 showToast("听写失败");
             } else {
                 showToast(getString(R.string.text_begin));

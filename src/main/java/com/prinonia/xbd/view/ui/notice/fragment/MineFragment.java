@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -161,7 +162,7 @@ public class MineFragment extends BaseFragment {
                                 ToastUtils.createDialog(
                                         getHostActivity(),
                                         "",
-                                        0,
+                                        Toast.LENGTH_SHORT,
                                         null,
                                         false
                                 ).show();
@@ -290,7 +291,7 @@ public class MineFragment extends BaseFragment {
         keyboardHelper = new KeyboardVisibilityDetector(webContainer);
         keyboardHelper.addListener(keyboardListener);
         this.webView = new X5WebView(getContext().getApplicationContext(), null);
-        this.webContainer.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        this.webContainer.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.webView.setScrollBarStyle(0);// 滚动条在Web图面
         this.webView.setVerticalScrollbarOverlay(true);
         rootView.findViewById(R.id.dialog).setVisibility(View.GONE);

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.prinonia.xbd.R;
@@ -563,7 +564,7 @@ public class WebVueActivity extends BaseActivity {
                         new PermissionHelper.PermissionGrantListener() {
                             @Override
                             public void onDenied() {
-                                ToastUtils.create(WebVueActivity.this, "", 0, null, false).show();
+                                ToastUtils.create(WebVueActivity.this, "", Toast.LENGTH_SHORT, null, false).show();
                             }
 
                             @Override

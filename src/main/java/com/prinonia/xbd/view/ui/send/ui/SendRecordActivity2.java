@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.InputType;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -509,7 +510,7 @@ public class SendRecordActivity2 extends BaseActivity {
                 // so the longer hint fits.
                 AbsoluteSizeSpan span = new AbsoluteSizeSpan(ScreenUtils.getScreenWidth(this) < 1080 ? 11 : 12, true);
                 //小屏幕使用较小的提示字号
-                spannableString.setSpan(span, 0, spannableString.length(), 33);
+                spannableString.setSpan(span, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 etKey.setHint(spannableString);
                 break;
             }

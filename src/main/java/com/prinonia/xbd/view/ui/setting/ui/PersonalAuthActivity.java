@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -109,7 +110,7 @@ public class PersonalAuthActivity extends BaseActivity {
 
                             @Override
                             public void onPermissionDenied() {
-                                ToastUtils.create(PersonalAuthActivity.this,"权限被拒绝！",0,null,false).show();
+                                ToastUtils.create(PersonalAuthActivity.this,"权限被拒绝！",Toast.LENGTH_SHORT,null,false).show();
                             }
                         }
                 );

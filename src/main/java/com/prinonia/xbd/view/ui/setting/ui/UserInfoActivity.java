@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -469,7 +470,7 @@ public class UserInfoActivity extends BaseActivity {
                         new PermissionHelper.PermissionGrantListener() {
                             @Override
                             public void onDenied() {
-                                ToastUtils.create(UserInfoActivity.this, "权限被拒绝！", 0, null, false).show();
+                                ToastUtils.create(UserInfoActivity.this, "权限被拒绝！", Toast.LENGTH_SHORT, null, false).show();
                             }
 
                             @Override

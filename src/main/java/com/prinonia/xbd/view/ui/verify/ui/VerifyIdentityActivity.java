@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -325,7 +326,7 @@ public class VerifyIdentityActivity extends BaseActivity {
                                 ToastUtils.create(
                                         VerifyIdentityActivity.this,
                                         "权限被拒绝！",
-                                        0,
+                                        Toast.LENGTH_SHORT,
                                         null,
                                         false
                                 ).show();
