@@ -95,7 +95,7 @@ public final class PermissionFragment extends Fragment {
                 ask.add(p);
             }
         }
-        if (ask.isEmpty() || Build.VERSION.SDK_INT < 23) {
+        if (ask.isEmpty() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             finishRequest();
         } else {
             requestPermissions(ask.toArray(new String[0]), REQUEST_CODE);
@@ -138,7 +138,7 @@ public final class PermissionFragment extends Fragment {
                 granted.add(p);
             } else {
                 denied.add(p);
-                if (!XXPermissions.isSpecial(p) && Build.VERSION.SDK_INT >= 23
+                if (!XXPermissions.isSpecial(p) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         && !activity.shouldShowRequestPermissionRationale(p)) {
                     doNotAskAgain = true;
                 }

@@ -109,18 +109,18 @@ public final class XXPermissions {
 
     static boolean granted(Context context, String permission) {
         if (MANAGE_EXTERNAL_STORAGE.equals(permission)) {
-            return Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager()
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager()
                     : ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")
                     == PackageManager.PERMISSION_GRANTED;
         }
         if (REQUEST_INSTALL_PACKAGES.equals(permission)) {
-            return Build.VERSION.SDK_INT < 26 || context.getPackageManager().canRequestPackageInstalls();
+            return Build.VERSION.SDK_INT < Build.VERSION_CODES.O || context.getPackageManager().canRequestPackageInstalls();
         }
         if (SYSTEM_ALERT_WINDOW.equals(permission)) {
-            return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+            return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
         }
         if (WRITE_SETTINGS.equals(permission)) {
-            return Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context);
+            return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(context);
         }
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
@@ -130,9 +130,9 @@ public final class XXPermissions {
         Uri uri = Uri.parse("package:" + context.getPackageName());
         if (permissions != null && permissions.size() == 1) {
             String p = permissions.get(0);
-            if (MANAGE_EXTERNAL_STORAGE.equals(p) && Build.VERSION.SDK_INT >= 30) {
+            if (MANAGE_EXTERNAL_STORAGE.equals(p) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 return new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, uri);
-            } else if (REQUEST_INSTALL_PACKAGES.equals(p) && Build.VERSION.SDK_INT >= 26) {
+            } else if (REQUEST_INSTALL_PACKAGES.equals(p) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 return new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, uri);
             } else if (SYSTEM_ALERT_WINDOW.equals(p)) {
                 return new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, uri);

@@ -189,7 +189,7 @@ public final class PermissionRequestHelper implements IPermissionInterceptor {
                 if (XXPermissions.isGranted(activity, permission)) {
                     continue;
                 }
-                if (Build.VERSION.SDK_INT >= 30 || !TextUtils.equals("android.permission.MANAGE_EXTERNAL_STORAGE", permission)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || !TextUtils.equals("android.permission.MANAGE_EXTERNAL_STORAGE", permission)) {
                     isPortrait = false;
                     break;
                 }

@@ -28,7 +28,7 @@ public class KeyboardVisibilityDetector implements ViewTreeObserver.OnGlobalLayo
 
     private String readSystemProperty() {
         String property = null;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 Class<?> c = Class.forName("android.os.SystemProperties");
                 Method get = c.getMethod("get", String.class);

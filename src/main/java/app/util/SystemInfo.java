@@ -52,7 +52,7 @@ public class SystemInfo {
         // 获取Android手机内总内存 ， 这个方法只能用在SDK版本16及其以上版本
         // 判断手机版本是否大于等于16
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // 创建ActivityManager 的对象 调用方法getService（）
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             //调用方法  getMemoryInfo  方法

@@ -316,7 +316,7 @@ public class CameraScanActivity extends Activity implements Camera.PreviewCallba
 
             // Clipping with a Path was not supported by hardware-accelerated canvases on older API
             // levels, so the view is drawn in a software layer.
-            if (Build.VERSION.SDK_INT > 11)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
             {
                 setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
@@ -334,7 +334,7 @@ public class CameraScanActivity extends Activity implements Camera.PreviewCallba
             float scaleY = (float)getHeight() / previewWidth;
             float density = getResources().getDisplayMetrics().density;
             cornerRadius = 0.0f;
-            if (Build.VERSION.SDK_INT > 11)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
             {
                 setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
@@ -672,12 +672,12 @@ public class CameraScanActivity extends Activity implements Camera.PreviewCallba
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
         { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.GONE);
         }
-        else if (Build.VERSION.SDK_INT >= 19)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             // for new api versions.
             View decorView = getWindow().getDecorView();
@@ -688,7 +688,7 @@ public class CameraScanActivity extends Activity implements Camera.PreviewCallba
             decorView.setSystemUiVisibility(uiOptions);
         }
 
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         { // translucent navibar
             // The translucent bars let the preview draw behind the status and navigation bars.
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -760,7 +760,7 @@ public class CameraScanActivity extends Activity implements Camera.PreviewCallba
                 RelativeLayout.LayoutParams layoutParams;
                 RelativeLayout.LayoutParams layoutParams_close = null;
                 RelativeLayout.LayoutParams layoutParams_flash = null;
-        		if(!horizontal && (Build.VERSION.SDK_INT >= 11)){
+        		if(!horizontal && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)){
             		int width = getResources().getDisplayMetrics().widthPixels;
                     float density1 = getResources().getDisplayMetrics().density;
 

@@ -1385,7 +1385,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
                 moreActionsPopup.setHeight(getView().getActivity().getResources().getDimensionPixelOffset(R.dimen.dp_150));
             }
             moreActionsPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Drawable drawable = getView().getActivity().getResources().getDrawable(R.color.transparent);
                 moreActionsPopup.setBackgroundDrawable(drawable);
             } else {
@@ -1508,7 +1508,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
     }
 
     public boolean hasNavigationBar() {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             View content = getView().getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
             if (content != null) {
                 ((WindowManager) getView().getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();

@@ -1044,7 +1044,7 @@ public class PutPostPresenter extends BasePresenter<SwitchFormView, BaseView> {
             scanModePopup.setHeight(getMvpView().getActivity().getResources().getDimensionPixelOffset(R.dimen.dp_80));
             // Before API 23 a transparent drawable is set as the background; from 23 on the
             // background is null.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Drawable drawable = getMvpView().getActivity().getResources().getDrawable(R.color.transparent);
                 scanModePopup.setBackgroundDrawable(drawable);
             } else {
@@ -1115,7 +1115,7 @@ public class PutPostPresenter extends BasePresenter<SwitchFormView, BaseView> {
             mobilePopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             mobilePopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
             mobilePopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Drawable drawable = getMvpView().getActivity().getResources().getDrawable(R.color.transparent);
                 mobilePopup.setBackgroundDrawable(drawable);
             } else {

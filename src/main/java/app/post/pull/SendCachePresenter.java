@@ -1277,7 +1277,7 @@ public class SendCachePresenter extends BasePresenter<MixedFormView, BaseView>
             sameTemplatePopup = new PopupWindow(getView().getActivity());
             sameTemplatePopup.setWidth(getView().getActivity().getResources().getDimensionPixelOffset(R.dimen.dp_150));
             // 设置背景，只有设置之后setOutsideTouchable才会生效
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Drawable dw = getView().getActivity().getResources().getDrawable(R.color.transparent);
                 sameTemplatePopup.setBackgroundDrawable(dw);
             } else {

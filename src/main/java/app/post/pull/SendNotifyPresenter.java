@@ -855,7 +855,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
             sameTemplatePopup.setWidth(getView().getBaseActivity().getResources().getDimensionPixelOffset(R.dimen.dp_150));//设置弹窗的宽
             // Below API 23 a PopupWindow only closes on an outside touch when it has a background
             // drawable, so a transparent one is set there.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Drawable drawable = getView().getBaseActivity().getResources().getDrawable(R.color.transparent);
                 sameTemplatePopup.setBackgroundDrawable(drawable);
             } else {
@@ -937,7 +937,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
             // INPUT_METHOD_NEEDED keeps the keyboard usable while the dropdown is open.
             mobilePopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
             mobilePopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Drawable drawable = getView().getBaseActivity().getResources().getDrawable(R.color.transparent);
                 mobilePopup.setBackgroundDrawable(drawable);
             } else {
@@ -1084,7 +1084,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
             settingPopup = new PopupWindow(getView().getBaseActivity());
             settingPopup.setWidth(getView().getBaseActivity().getResources().getDimensionPixelOffset(R.dimen.dp_140));
             settingPopup.setHeight(getView().getBaseActivity().getResources().getDimensionPixelOffset(R.dimen.dp_170));
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Drawable drawable = getView().getBaseActivity().getResources().getDrawable(R.color.transparent);
                 settingPopup.setBackgroundDrawable(drawable);
             } else {

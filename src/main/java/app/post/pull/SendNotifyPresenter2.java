@@ -4239,7 +4239,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             sendPopup.setWidth(getView().getBaseActivity().getResources().getDimensionPixelOffset(R.dimen.dp_150));
             // Before API 23 a PopupWindow only dismisses on an outside touch when it has a
             // background, so a transparent one is set there.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Drawable drawable = getView().getBaseActivity().getResources().getDrawable(R.color.transparent);
                 sendPopup.setBackgroundDrawable(drawable);
             } else {
@@ -4375,7 +4375,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             datePopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
             datePopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Drawable drawable = getView().getBaseActivity().getResources().getDrawable(R.color.transparent);
                 datePopup.setBackgroundDrawable(drawable);
             } else {

@@ -1332,7 +1332,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
             popupWindow.setWidth(getView().getActivity().getResources().getDimensionPixelOffset(R.dimen.dp_150));
             // Before API 23, a PopupWindow needs a background drawable for outside touches to
             // dismiss it, so a transparent one is set there.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Drawable drawable = getView().getActivity().getResources().getDrawable(R.color.transparent);
                 popupWindow.setBackgroundDrawable(drawable);
             } else {

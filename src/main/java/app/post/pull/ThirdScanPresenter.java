@@ -259,7 +259,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
         mobilePopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         mobilePopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         mobilePopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Drawable drawable = this.getView().getActivity().getResources().getDrawable(R.color.transparent);
             mobilePopup.setBackgroundDrawable(drawable);
         } else {

@@ -34,7 +34,7 @@ public class CCardView extends FrameLayout {
     private static final CardViewImpl IMPL;
 
     static {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             IMPL = new CardViewImplApi17();
         } else {
             IMPL = new CardViewImplBase();

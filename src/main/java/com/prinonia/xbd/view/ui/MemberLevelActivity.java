@@ -29,7 +29,7 @@ public class MemberLevelActivity extends BaseActivity {
         // Keeps the screen on and sets a dark status bar while this page is shown.
         Window window = getWindow();
         //系统版本是否不低于21 API
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //保持屏幕常亮
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             // SYSTEM_UI_FLAG_VISIBLE is 0, so this clears any system UI flags set earlier on the
