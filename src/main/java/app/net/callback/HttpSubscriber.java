@@ -13,6 +13,7 @@ import app.ui.main.common.util.StringUtils;
 import com.prinonia.xbd.Enum.Enums;
 import com.prinonia.xbd.model.MessageEvent;
 import com.prinonia.xbd.view.mvp.http.util.JSONException;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 
 import java.lang.ref.WeakReference;
@@ -200,7 +201,7 @@ public abstract class HttpSubscriber<T> extends ApiSubscriber<T> implements Resp
             HttpResult<T> httpResult = parse((String) result);
             // An offline result posts MessageEvent(403, 1) and never reaches showResult.
             if (null != httpResult && httpResult.isOffLine()) {
-                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(403, Integer.valueOf(1)));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(Constant.OFF_LINE_LOGIN, Integer.valueOf(1)));
             } else {
                 notifyResult(true, httpResult, 0, null);
             }

@@ -28,6 +28,7 @@ import com.prinonia.xbd.view.Dialog.ModifyPutPostDialog;
 import com.prinonia.xbd.view.Dialog.ModifyTempDialog;
 import com.prinonia.xbd.view.Dialog.SendBottomDialog;
 import com.prinonia.xbd.view.adapters.ListScanPullAdapter;
+import com.prinonia.xbd.view.ui.MainActivity;
 import com.prinonia.xbd.view.ui.notice.customer.CustomerModifyActivity2;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpStageResult;
@@ -1229,7 +1230,7 @@ public class PostSendPresenter extends BasePresenter<InputSwitchView, BaseView> 
                             // JSON is forwarded in the event before the map is cleared.
                             if(this.params != null) {
                                 if(this.params.containsKey("send_all")) {
-                                    EventBus.getDefault().post(new PostMainEvent(102, this.params.get("send_all")));
+                                    EventBus.getDefault().post(new PostMainEvent(MainActivity.REFRESH_POST_WHAT, this.params.get("send_all")));
                                 }
                                 this.params.clear();
                                 this.params = null;

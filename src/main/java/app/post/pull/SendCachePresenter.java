@@ -51,6 +51,7 @@ import com.prinonia.xbd.view.adapters.DataTypeAdapter;
 import com.prinonia.xbd.view.adapters.ExpressTypeAdapter;
 import com.prinonia.xbd.view.adapters.FilterSendRecordAdapter;
 import com.prinonia.xbd.view.adapters.SendListCacheAdapter;
+import com.prinonia.xbd.view.ui.MainActivity;
 import com.prinonia.xbd.view.ui.notice.bean.HttpCacheResult;
 import com.prinonia.xbd.view.ui.notice.customer.CustomerModifyActivity2;
 import com.prinonia.xbd.view.ui.post.bean.HttpPostExpressResult;
@@ -2093,7 +2094,7 @@ public class SendCachePresenter extends BasePresenter<MixedFormView, BaseView>
                             if (this.params.containsKey("send_all")) {
                                 // Event 102 carries the same send_all JSON string that was posted
                                 // to the server.
-                                EventBus.getDefault().post(new PostMainEvent(102, this.params.get("send_all")));
+                                EventBus.getDefault().post(new PostMainEvent(MainActivity.REFRESH_POST_WHAT, this.params.get("send_all")));
                             }
                             // The flags that were actually sent decide the outcome passed to
                             // removeSentStages: is_draft 1 is a draft, a send_timing key is a

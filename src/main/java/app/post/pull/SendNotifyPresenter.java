@@ -46,6 +46,7 @@ import com.prinonia.xbd.view.Dialog.SendBottomDialog;
 import com.prinonia.xbd.view.Dialog.TimingSendDialog;
 import com.prinonia.xbd.view.adapters.ListSendNotifyAdapter;
 import com.prinonia.xbd.view.mvp.http.util.JSONException;
+import com.prinonia.xbd.view.ui.MainActivity;
 import com.prinonia.xbd.view.ui.WebUrlActivity;
 import com.prinonia.xbd.view.ui.notice.DraftBoxActivity;
 import com.prinonia.xbd.view.ui.notice.bean.HttpSendNotifyResult;
@@ -3317,7 +3318,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                             settingLitepal.update(settingLitepal.getBaseId());
                         }
                         if (params.containsKey("send_all")) {
-                            EventBus.getDefault().post(new PostMainEvent(102, params.get("send_all")));
+                            EventBus.getDefault().post(new PostMainEvent(MainActivity.REFRESH_POST_WHAT, params.get("send_all")));
                         }
                     }
                     deleteDraft(false);

@@ -24,6 +24,7 @@ import com.prinonia.xbd.model.PrintModel;
 import com.prinonia.xbd.utils.thread.DeviceConnFactoryManager2;
 import com.prinonia.xbd.view.Dialog.ModifyTempDialog2;
 import com.prinonia.xbd.view.Dialog.SendBottomDialog2;
+import com.prinonia.xbd.view.ui.MainActivity;
 import com.prinonia.xbd.view.ui.notice.bean.HttpSendNotifyResult;
 import com.prinonia.xbd.view.ui.notice.bean.litepal.CustomerLiteapl;
 import com.prinonia.xbd.view.ui.notice.bean.litepal.SendNotifyLiteapl;
@@ -3305,7 +3306,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                         // Other screens receive the exact send_all JSON that was posted, through
                         // event code 102.
                         if (this.params.containsKey("send_all")) {
-                            EventBus.getDefault().post(new PostMainEvent(102, this.params.get("send_all")));
+                            EventBus.getDefault().post(new PostMainEvent(MainActivity.REFRESH_POST_WHAT, this.params.get("send_all")));
                         }
                     }
 

@@ -29,6 +29,7 @@ import com.prinonia.xbd.view.Dialog.ModifyPutPostDialog;
 import com.prinonia.xbd.view.Dialog.ModifyTempDialog;
 import com.prinonia.xbd.view.Dialog.SendBottomDialog;
 import com.prinonia.xbd.view.adapters.ListSendStageAdapter;
+import com.prinonia.xbd.view.ui.MainActivity;
 import com.prinonia.xbd.view.ui.notice.customer.CustomerModifyActivity2;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpSendResult;
@@ -1095,7 +1096,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
                                         // in a PostMainEvent with code 102. params is then cleared
                                         // so the payload is not kept alive after this activity
                                         // finishes.
-                                        EventBus.getDefault().post(new PostMainEvent(102, this.params.get("send_all")));
+                                        EventBus.getDefault().post(new PostMainEvent(MainActivity.REFRESH_POST_WHAT, this.params.get("send_all")));
                                     }
                                     this.params.clear();
                                     this.params = null;

@@ -26,6 +26,7 @@ import com.prinonia.xbd.view.Dialog.ModifyPutPostDialog;
 import com.prinonia.xbd.view.Dialog.ModifyTempDialog;
 import com.prinonia.xbd.view.Dialog.SendBottomDialog;
 import com.prinonia.xbd.view.adapters.ListSendStageAdapter;
+import com.prinonia.xbd.view.ui.MainActivity;
 import com.prinonia.xbd.view.ui.notice.customer.CustomerModifyActivity2;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpStageResult;
@@ -957,7 +958,7 @@ public class SendStagePresenter extends BasePresenter<SwitchListView2, BaseView>
                             if (this.params != null) {
                                 if (this.params.containsKey("send_all")) {
                                     // 将发送的数据随事件通知出去
-                                    EventBus.getDefault().post(new PostMainEvent(102, this.params.get("send_all")));
+                                    EventBus.getDefault().post(new PostMainEvent(MainActivity.REFRESH_POST_WHAT, this.params.get("send_all")));
                                 }
                                 this.params.clear();
                                 this.params = null;

@@ -24,6 +24,7 @@ import androidx.multidex.MultiDexApplication;
 
 import com.bumptech.glide.request.target.ViewTarget;
 import com.iflytek.cloud.SpeechUtility;
+import com.prinonia.xbd.view.ui.MainActivity;
 import com.prinonia.xbd.view.ui.notice.DraftBoxActivity;
 import com.prinonia.xbd.view.ui.post.bean.event.PostMainEvent;
 import com.prinonia.xbd.view.ui.post.bean.litepal.SettingLitepal;
@@ -377,7 +378,7 @@ public class App extends MultiDexApplication implements ContextProvider {
                     s = msg.extra.get("type");
                 }
                 if (!StringUtils.isEmpty(s)) {
-                    EventBus.getDefault().post(new PostMainEvent(136, null));
+                    EventBus.getDefault().post(new PostMainEvent(MainActivity.MAIN_PAGE_WHAT, null));
                 }
             }
 

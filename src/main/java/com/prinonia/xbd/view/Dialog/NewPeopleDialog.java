@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.prinonia.xbd.R;
 import com.prinonia.xbd.model.MessageEvent;
+import com.prinonia.xbd.view.ui.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -38,7 +39,7 @@ public class NewPeopleDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.dialog_new_people_tv_receive) {
-            EventBus.getDefault().post(new MessageEvent(68, null));
+            EventBus.getDefault().post(new MessageEvent(MainActivity.CONFIG_LOADING_WHAT, null));
         }
     }
 }

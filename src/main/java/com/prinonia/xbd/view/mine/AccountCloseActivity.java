@@ -17,6 +17,7 @@ import com.prinonia.xbd.model.MessageEvent;
 import com.prinonia.xbd.view.Dialog.MessageDialog;
 import com.prinonia.xbd.view.ui.WebUrlActivity;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 
 import app.dialog.WritePasswordDialog;
@@ -218,7 +219,7 @@ public class AccountCloseActivity extends BaseActivity {
                     showMessage("注销成功");
                     // MessageEvent 403 is posted only after a successful deletion. This screen
                     // does not finish itself here.
-                    EventBus.getDefault().post(new MessageEvent(403, null));
+                    EventBus.getDefault().post(new MessageEvent(Constant.OFF_LINE_LOGIN, null));
                 } else {
                     if (result != null && !StringUtils.isEmpty(result.getMessage())) {
                         showMessage(result.getMessage());

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.adapters.MessageAdapter;
+import com.prinonia.xbd.view.ui.MainActivity;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
 import com.prinonia.xbd.view.ui.post.bean.HttpMessageBean;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
@@ -165,7 +166,7 @@ public class MessageActivity extends BaseActivity {
                         return;
                     }
                     // Posted once per non-empty list, before any row is filled.
-                    EventBus.getDefault().post(new PostMainEvent(136, null));
+                    EventBus.getDefault().post(new PostMainEvent(MainActivity.MAIN_PAGE_WHAT, null));
                     // If two entries share a type, the later one overwrites the earlier one in
                     // that row. Types with no case, such as 2, are ignored.
                     for (HttpMessageBean.ViewsBean bean : beans) {

@@ -39,6 +39,7 @@ import com.prinonia.xbd.view.ui.notice.bean.litepal.CustomerLiteapl;
 import com.prinonia.xbd.view.ui.notice.fragment.MsgFragment;
 import com.prinonia.xbd.view.ui.notice.fragment.ScanSaveFragment;
 import com.prinonia.xbd.view.ui.notice.fragment.WorkFragment;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpConfigResult;
 import com.prinonia.xbd.view.ui.post.bean.PostMessageEvent;
 import com.prinonia.xbd.view.ui.post.bean.event.PostMainEvent;
@@ -90,8 +91,7 @@ public class MainActivity extends BaseActivity {
     public CommonTabLayout tabControls;
 
     /**
-     * Event codes; 32, 33, 34 and 68 are also matched as literals in the handlers, so changing a
-     * value here needs the matching case changed too.
+     * Event codes of the PostMainEvent and MessageEvent handlers below.
      */
     public static final int TAB_HIDE_WHAT = 32;     //首页Tab隐藏
     public static final int TAB_SHOW_WHAT = 33;     //首页Tab显示
@@ -649,7 +649,7 @@ public class MainActivity extends BaseActivity {
                         this.postService.fetchUserInfo(this);
                     }
                     break;
-                case 403:
+                case Constant.OFF_LINE_LOGIN:
                     // Several requests can fail with 403 at once; loginExpired lets only the first
                     // one log out and open the login screen, and it is never reset in this
                     // instance.
@@ -664,12 +664,11 @@ public class MainActivity extends BaseActivity {
                                 "登录已过期或他人登录",
                                 Toast.LENGTH_SHORT,
                                 false).show();
-                    EventBus.getDefault().post(new PostMessageEvent(-1, 1));
+                    EventBus.getDefault().post(new PostMessageEvent(Constant.ACTIVITY_FINISH, 1));
                     logout();
                     BaseActivity.startLoginActivityWithFinish(this , false);
                     break;
-                // 68 is the value of CONFIG_LOADING_WHAT.
-                case 68:
+                case CONFIG_LOADING_WHAT:
                     if (this.postService != null) {
                         this.postService.receivePackage(this);
                     }
@@ -679,7 +678,7 @@ public class MainActivity extends BaseActivity {
                     EventBus.getDefault().post(new PostMainEvent(MAIN_PAGE_WHAT,null));
                     break;
                 // Logs out without opening the login screen.
-                case 500:
+                case Constant.CLEAR_LOGIN_DATA:
                     logout();
                     break;
             }
@@ -724,15 +723,13 @@ public class MainActivity extends BaseActivity {
                         this.postService.fetchCustomerList(this);
                     }
                     break;
-                // 32, 33 and 34 are the values of TAB_HIDE_WHAT, TAB_SHOW_WHAT and
-                // TAB_RESELECT_WHAT.
-                case 32:
+                case TAB_HIDE_WHAT:
                     this.tabControls.setVisibility(View.GONE);
                     break;
-                case 33:
+                case TAB_SHOW_WHAT:
                     this.tabControls.setVisibility(View.VISIBLE);
                     break;
-                case 34:
+                case TAB_RESELECT_WHAT:
                     this.switchTab(this.tabControls.getCurrentTab());
                     this.tabControls.setVisibility(View.VISIBLE);
                     break;

@@ -31,6 +31,7 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.Dialog.ConfigLoadingDialog;
 import com.prinonia.xbd.view.ui.notice.user.LoginActivity;
 import com.prinonia.xbd.view.ui.notice.user.VerifyCodeLoginActivity;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpUserResult;
 import com.prinonia.xbd.view.ui.post.bean.PostMessageEvent;
 import com.prinonia.xbd.view.ui.post.bean.litepal.NoticeSettingLitepal;
@@ -657,13 +658,13 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     }
 
     /**
-     * Registration lasts from first resume to destroy. So what == -1 finishes every live
+     * Registration lasts from first resume to destroy. So ACTIVITY_FINISH finishes every live
      * BaseActivity that has resumed at least once, not only the visible one.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PostMessageEvent event) {
         if (event != null) {
-            if (event.getWhat() == -1) {
+            if (event.getWhat() == Constant.ACTIVITY_FINISH) {
                 if (!isFinishing()) {
                     if (loadingDialog != null) {
                         loadingDialog.cancel();

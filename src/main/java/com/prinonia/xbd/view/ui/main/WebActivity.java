@@ -32,6 +32,7 @@ import com.prinonia.xbd.view.ui.Preview.PreviewScanSMS2Activity;
 import com.prinonia.xbd.view.ui.Preview.PreviewScanSMS3Activity;
 import com.prinonia.xbd.view.ui.WeChatIntroduceActivity;
 import com.prinonia.xbd.view.ui.camera.ScanActivity;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.PostMessageEvent;
 import com.prinonia.xbd.view.ui.post.bean.litepal.CachePostStageLitepal;
 import com.prinonia.xbd.view.ui.post.bean.litepal.NoticeSettingLitepal;
@@ -538,10 +539,10 @@ public class WebActivity extends VoiceWebActivity {
     //绑定EventBus,订阅事件
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageEvent event) {
-        if (event != null && event.getWhat() == 403) {
+        if (event != null && event.getWhat() == Constant.OFF_LINE_LOGIN) {
             skipForegroundScript = true;
             runScript("clearUserCache()");
-            org.greenrobot.eventbus.EventBus.getDefault().post(new PostMessageEvent(-1, 1));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PostMessageEvent(Constant.ACTIVITY_FINISH, 1));
         }
     }
 

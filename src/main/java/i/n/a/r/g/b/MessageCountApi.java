@@ -3,6 +3,7 @@ package i.n.a.r.g.b;
 import androidx.annotation.NonNull;
 
 import com.prinonia.xbd.view.mvp.http.util.JSONException;
+import com.prinonia.xbd.view.ui.MainActivity;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.event.PostMainEvent;
@@ -38,7 +39,7 @@ public class MessageCountApi {
                         if (reader.hasKey("count")) {
                             int unreadCount = reader.getInt("count");
 
-                            EventBus.getDefault().post(new PostMainEvent(137, unreadCount));
+                            EventBus.getDefault().post(new PostMainEvent(MainActivity.TAB_BADGE_WHAT, unreadCount));
                         }
 
                     } catch (JSONException e) {

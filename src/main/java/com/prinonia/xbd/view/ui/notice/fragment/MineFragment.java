@@ -29,6 +29,7 @@ import com.prinonia.xbd.view.Dialog.MessageDialog;
 import com.prinonia.xbd.view.Fragment.X5WebView;
 import com.prinonia.xbd.view.mine.SubAccountManageActivity;
 import com.prinonia.xbd.view.ui.CallPhoneActivity;
+import com.prinonia.xbd.view.ui.MainActivity;
 import com.prinonia.xbd.view.ui.Preview.PreviewSMSActivity;
 import com.prinonia.xbd.view.ui.Preview.PreviewScanSMS2Activity;
 import com.prinonia.xbd.view.ui.Preview.PreviewScanSMS3Activity;
@@ -38,6 +39,7 @@ import com.prinonia.xbd.view.ui.base.BaseFragment;
 import com.prinonia.xbd.view.ui.camera.ScanActivity;
 import com.prinonia.xbd.view.ui.notice.InformListActivity;
 import com.prinonia.xbd.view.ui.notice.bean.event.WebEvent;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpUserResult;
 import com.prinonia.xbd.view.ui.post.bean.event.PostMainEvent;
@@ -258,7 +260,7 @@ public class MineFragment extends BaseFragment {
                 MineFragment.this.dismissLoading();
                 if (result != null && result.isSuccessfully()) {
                     MineFragment.this.showToast("");
-                    EventBus.getDefault().post(new MessageEvent(403, null));
+                    EventBus.getDefault().post(new MessageEvent(Constant.OFF_LINE_LOGIN, null));
                 } else {
                     MineFragment.this.showToast((result == null || StringUtils.isEmpty(result.getMessage())) ? "" : result.getMessage());
                 }
@@ -309,10 +311,10 @@ public class MineFragment extends BaseFragment {
                         }
                         MineFragment.this.currentUrl.append(url);
                         if (!MineFragment.this.webView.canGoBack() || StringUtils.isEmpty(url) || url.endsWith("Found") || url.endsWith("User")) {
-                            PostMainEvent event = new PostMainEvent(33, null);
+                            PostMainEvent event = new PostMainEvent(MainActivity.TAB_SHOW_WHAT, null);
                             EventBus.getDefault().post(event);
                         } else {
-                            PostMainEvent event = new PostMainEvent(32, null);
+                            PostMainEvent event = new PostMainEvent(MainActivity.TAB_HIDE_WHAT, null);
                             EventBus.getDefault().post(event);
                         }
                     }
@@ -521,9 +523,9 @@ public class MineFragment extends BaseFragment {
                         e.printStackTrace();
                     } finally {
                         if (success) {
-                            EventBus.getDefault().post(new PostMainEvent(152, token));
+                            EventBus.getDefault().post(new PostMainEvent(MainActivity.TAB_BADGE_CLEAR_WHAT, token));
                         } else {
-                            EventBus.getDefault().post(new PostMainEvent(153, 0));
+                            EventBus.getDefault().post(new PostMainEvent(MainActivity.RESUME_POST_WHAT, 0));
                         }
                     }
                 }
@@ -540,7 +542,7 @@ public class MineFragment extends BaseFragment {
                         }
                     }, null, null);
                 } else {
-                    EventBus.getDefault().post(new MessageEvent(403, 0));
+                    EventBus.getDefault().post(new MessageEvent(Constant.OFF_LINE_LOGIN, 0));
                 }
             }
 
@@ -740,7 +742,7 @@ public class MineFragment extends BaseFragment {
         String url = webView.getUrl();
         if (!StringUtils.isEmpty(url)) {
             if (url.endsWith("Inform")) {
-                EventBus.getDefault().post(new PostMainEvent(136, null));
+                EventBus.getDefault().post(new PostMainEvent(MainActivity.MAIN_PAGE_WHAT, null));
             }
             if (pendingPayPage != null
                     && (url.endsWith("Pay")
@@ -751,7 +753,7 @@ public class MineFragment extends BaseFragment {
                     || url.endsWith("Inform")
                     || url.endsWith("Setting")
                     || url.endsWith("ExpressQuery"))) {
-                PostMainEvent event = new PostMainEvent(34, null);
+                PostMainEvent event = new PostMainEvent(MainActivity.TAB_RESELECT_WHAT, null);
                 EventBus.getDefault().post(event);
                 return true;
             }
@@ -957,14 +959,14 @@ public class MineFragment extends BaseFragment {
                 if (isAdded()) {
                     if (StringUtils.isEmpty(url) == false) {
                         if (url.endsWith("Home") || url.endsWith("Found") || url.endsWith("User")) {
-                            PostMainEvent event = new PostMainEvent(33, null);
+                            PostMainEvent event = new PostMainEvent(MainActivity.TAB_SHOW_WHAT, null);
                             EventBus.getDefault().post(event);
                         } else {
-                            PostMainEvent event = new PostMainEvent(32, null);
+                            PostMainEvent event = new PostMainEvent(MainActivity.TAB_HIDE_WHAT, null);
                             EventBus.getDefault().post(event);
                         }
                     } else {
-                        PostMainEvent event = new PostMainEvent(33, null);
+                        PostMainEvent event = new PostMainEvent(MainActivity.TAB_SHOW_WHAT, null);
                         EventBus.getDefault().post(event);
                     }
                 }

@@ -21,6 +21,7 @@ import com.prinonia.xbd.utils.update.AppUpdateManager;
 import com.prinonia.xbd.view.Fragment.X5WebView;
 import com.prinonia.xbd.view.mine.SubAccountManageActivity;
 import com.prinonia.xbd.view.ui.CallPhoneActivity;
+import com.prinonia.xbd.view.ui.MainActivity;
 import com.prinonia.xbd.view.ui.WebUrlActivity;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
 import com.prinonia.xbd.view.ui.base.BaseFragment;
@@ -123,7 +124,7 @@ public class MsgFragment extends BaseFragment {
         String initPage = webView.getUrl();
         if (!StringUtils.isEmpty(initPage)) {
             if (initPage.endsWith("Inform")) {
-                EventBus.getDefault().post(new PostMainEvent(136, null));
+                EventBus.getDefault().post(new PostMainEvent(MainActivity.MAIN_PAGE_WHAT, null));
             }
             if (webView.canGoBack()) {
                 webView.goBack();
@@ -270,9 +271,9 @@ public class MsgFragment extends BaseFragment {
                     flag = false;
                 } finally {
                     if (flag) {
-                        EventBus.getDefault().post(new PostMainEvent(152, token));
+                        EventBus.getDefault().post(new PostMainEvent(MainActivity.TAB_BADGE_CLEAR_WHAT, token));
                     } else {
-                        EventBus.getDefault().post(new PostMainEvent(153, 0));
+                        EventBus.getDefault().post(new PostMainEvent(MainActivity.RESUME_POST_WHAT, 0));
                     }
                 }
 

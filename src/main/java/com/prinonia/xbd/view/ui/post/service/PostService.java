@@ -92,7 +92,7 @@ public class PostService extends Service {
                 // PostMainEvent(257, img) is sent only when the entry's is_show is "1" and
                 // MainActivity.shouldShowBanner is set.
                 if (bannerInfo.getIs_show().equals("1") && MainActivity.shouldShowBanner == true) {
-                    EventBus.getDefault().post(new PostMainEvent(257, bannerInfo.getImg()));
+                    EventBus.getDefault().post(new PostMainEvent(MainActivity.BANNER_WHAT, bannerInfo.getImg()));
                 }
             }
 
@@ -538,7 +538,7 @@ public class PostService extends Service {
             public void onSuccessView() {
                 // PostMainEvent(768, 0) is sent from onSuccessView, independently of whether
                 // showResult changed any rows.
-                EventBus.getDefault().post(new PostMainEvent(768, 0));
+                EventBus.getDefault().post(new PostMainEvent(MainActivity.REFRESH_FLAG_WHAT, 0));
             }
 
             @Override
@@ -682,7 +682,7 @@ public class PostService extends Service {
                         if (jsonReader.has("count")) {
 
                             int count = jsonReader.getInt("count");
-                            EventBus.getDefault().post(new PostMainEvent(137, count));
+                            EventBus.getDefault().post(new PostMainEvent(MainActivity.TAB_BADGE_WHAT, count));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -751,7 +751,7 @@ public class PostService extends Service {
                     Toast.makeText(getApplicationContext(), StringUtils.isEmpty(httpResult.getMessage()) ? "领取成功" : httpResult.getMessage(), Toast.LENGTH_SHORT).show();
                     // MessageEvent(85, 1) is sent only when the claim succeeded; failures only
                     // show a toast.
-                    EventBus.getDefault().post(new MessageEvent(85, 1));
+                    EventBus.getDefault().post(new MessageEvent(MainActivity.CLEAR_RECEIVE_WHAT, 1));
                 } else {
                     // The server message is shown when present; otherwise the fixed failure text
                     // is used.
@@ -786,7 +786,7 @@ public class PostService extends Service {
         try {
             // The status codes sent in PostMainEvent(515, ...) are 1 when started, -1 on failure
             // and 2 when done, per the comments beside them.
-            EventBus.getDefault().post(new PostMainEvent(515, 1));// 未完成
+            EventBus.getDefault().post(new PostMainEvent(MainActivity.CONFIG_DIALOG_DATA_WHAT, 1));// 未完成
             OkHttpGetConfigUtil.forType(OkHttpGetConfigUtil.RequestType.CONFIG)
                     .addParam("return_type", "1")
                     .buildFormRequest().enqueue(new RequestHelper.RequestCallback() {
@@ -797,8 +797,8 @@ public class PostService extends Service {
                             // The failing version is carried in the 514 event so a listener can
                             // tell which config request failed.
                             hashMap.put("version", version);
-                            EventBus.getDefault().post(new PostMainEvent(514, hashMap));
-                            EventBus.getDefault().post(new PostMainEvent(515, -1));// 失败
+                            EventBus.getDefault().post(new PostMainEvent(MainActivity.CONFIG_DIALOG_WHAT, hashMap));
+                            EventBus.getDefault().post(new PostMainEvent(MainActivity.CONFIG_DIALOG_DATA_WHAT, -1));// 失败
                         }
 
                         @Override
@@ -829,24 +829,24 @@ public class PostService extends Service {
                                     HashMap<String, Object> hashMap = new HashMap<>();
                                     hashMap.put("code", OkHttpGetConfigUtil.RequestType.CONFIG);
                                     hashMap.put("version", version);
-                                    EventBus.getDefault().post(new PostMainEvent(514, hashMap));
+                                    EventBus.getDefault().post(new PostMainEvent(MainActivity.CONFIG_DIALOG_WHAT, hashMap));
                                 }
                             }
-                            EventBus.getDefault().post(new PostMainEvent(515, 2));// 完成
+                            EventBus.getDefault().post(new PostMainEvent(MainActivity.CONFIG_DIALOG_DATA_WHAT, 2));// 完成
                         }
                     });
         } catch (Exception e) {
             HashMap<String, Object> hashMap = new HashMap<>();
             hashMap.put("code", OkHttpGetConfigUtil.RequestType.CONFIG);
             hashMap.put("version", version);
-            EventBus.getDefault().post(new PostMainEvent(514, hashMap));
-            EventBus.getDefault().post(new PostMainEvent(515, -1));// 失败
+            EventBus.getDefault().post(new PostMainEvent(MainActivity.CONFIG_DIALOG_WHAT, hashMap));
+            EventBus.getDefault().post(new PostMainEvent(MainActivity.CONFIG_DIALOG_DATA_WHAT, -1));// 失败
         }
     }
 
     public void checkVersion() {
         try {
-            EventBus.getDefault().post(new PostMainEvent(515, 1));// 未完成
+            EventBus.getDefault().post(new PostMainEvent(MainActivity.CONFIG_DIALOG_DATA_WHAT, 1));// 未完成
             OkHttpGetConfigUtil.forType(OkHttpGetConfigUtil.RequestType.VERSION)
                     .addParam("return_type", "1")
                     .buildFormRequest().enqueue(new RequestHelper.RequestCallback() {
@@ -854,8 +854,8 @@ public class PostService extends Service {
                         public void onFailure(Call call, String errorStr) {
                             HashMap<String, Object> hashMap = new HashMap<>();
                             hashMap.put("code", OkHttpGetConfigUtil.RequestType.VERSION);
-                            EventBus.getDefault().post(new PostMainEvent(514, hashMap));
-                            EventBus.getDefault().post(new PostMainEvent(515, -1));// 失败
+                            EventBus.getDefault().post(new PostMainEvent(MainActivity.CONFIG_DIALOG_WHAT, hashMap));
+                            EventBus.getDefault().post(new PostMainEvent(MainActivity.CONFIG_DIALOG_DATA_WHAT, -1));// 失败
                         }
 
                         @Override
@@ -884,19 +884,19 @@ public class PostService extends Service {
                                 } catch (Exception e) {
                                     HashMap<String, Object> hashMap = new HashMap<>();
                                     hashMap.put("code", OkHttpGetConfigUtil.RequestType.VERSION);
-                                    EventBus.getDefault().post(new PostMainEvent(514, hashMap));
+                                    EventBus.getDefault().post(new PostMainEvent(MainActivity.CONFIG_DIALOG_WHAT, hashMap));
                                 }
                             }
                             // Status 2 is sent after any response, including a non-200 code or a
                             // parse error; only onFailure and a thrown enqueue send -1.
-                            EventBus.getDefault().post(new PostMainEvent(515, 2));// 完成
+                            EventBus.getDefault().post(new PostMainEvent(MainActivity.CONFIG_DIALOG_DATA_WHAT, 2));// 完成
                         }
                     });
         } catch (Exception e) {
             HashMap<String, Object> hashMap = new HashMap<>();
             hashMap.put("code", OkHttpGetConfigUtil.RequestType.VERSION);
-            EventBus.getDefault().post(new PostMainEvent(514, hashMap));
-            EventBus.getDefault().post(new PostMainEvent(515, -1));// 失败
+            EventBus.getDefault().post(new PostMainEvent(MainActivity.CONFIG_DIALOG_WHAT, hashMap));
+            EventBus.getDefault().post(new PostMainEvent(MainActivity.CONFIG_DIALOG_DATA_WHAT, -1));// 失败
         }
     }
 
@@ -914,7 +914,7 @@ public class PostService extends Service {
             @Override
             public void onComplete() {
                 super.onComplete();
-                EventBus.getDefault().post(new MessageEvent(51, 1));
+                EventBus.getDefault().post(new MessageEvent(MainActivity.NEW_PEOPLE_WHAT, 1));
             }
 
             @Override

@@ -24,10 +24,12 @@ import com.prinonia.xbd.view.Dialog.MessageDialog;
 import com.prinonia.xbd.view.Fragment.X5WebView;
 import com.prinonia.xbd.view.mine.SubAccountManageActivity;
 import com.prinonia.xbd.view.ui.CallPhoneActivity;
+import com.prinonia.xbd.view.ui.MainActivity;
 import com.prinonia.xbd.view.ui.WebUrlActivity;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
 import com.prinonia.xbd.view.ui.notice.InformListActivity;
 import com.prinonia.xbd.view.ui.notice.bean.event.WebEvent;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpUserResult;
 import com.prinonia.xbd.view.ui.post.bean.event.PostMainEvent;
@@ -337,9 +339,9 @@ public class WebVueActivity extends BaseActivity {
                 {
                     //通知登录结果
                     if (insertUser) {
-                        EventBus.getDefault().post(new PostMainEvent(152, token));
+                        EventBus.getDefault().post(new PostMainEvent(MainActivity.TAB_BADGE_CLEAR_WHAT, token));
                     } else {
-                        EventBus.getDefault().post(new PostMainEvent(153, 0));
+                        EventBus.getDefault().post(new PostMainEvent(MainActivity.RESUME_POST_WHAT, 0));
                     }
                 }
 
@@ -372,7 +374,7 @@ public class WebVueActivity extends BaseActivity {
                                 }
                             }, null, null);
                 } else {
-                    EventBus.getDefault().post(new MessageEvent(403, 0));
+                    EventBus.getDefault().post(new MessageEvent(Constant.OFF_LINE_LOGIN, 0));
                 }
             }
 
@@ -648,7 +650,7 @@ public class WebVueActivity extends BaseActivity {
                 }
 
                 showToast("");
-                EventBus.getDefault().post(new MessageEvent(403, null));
+                EventBus.getDefault().post(new MessageEvent(Constant.OFF_LINE_LOGIN, null));
             }
 
             @Override
@@ -728,7 +730,7 @@ public class WebVueActivity extends BaseActivity {
         if (!StringUtils.isEmpty(workingUrl)) {
 
             if (workingUrl.endsWith("Inform")) {
-                EventBus.getDefault().post(new PostMainEvent(136, null));
+                EventBus.getDefault().post(new PostMainEvent(MainActivity.MAIN_PAGE_WHAT, null));
             }
             if (pageFlag != null) {
                 if (workingUrl.endsWith("Pay") ||

@@ -18,6 +18,7 @@ import com.prinonia.xbd.view.adapters.SettingAdapter;
 import com.prinonia.xbd.view.mine.AccountCloseActivity;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
 import com.prinonia.xbd.view.ui.notice.user.ForgetActivity;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.litepal.SettingLitepal;
 import com.prinonia.xbd.view.ui.post.ui.SettingActivity;
@@ -206,7 +207,7 @@ public class SettingListActivity extends BaseActivity {
                 }
 
                 SettingListActivity.this.showToast("退出成功");
-                EventBus.getDefault().post(new MessageEvent(403, null));
+                EventBus.getDefault().post(new MessageEvent(Constant.OFF_LINE_LOGIN, null));
             }
 
             @Override
