@@ -147,7 +147,7 @@ public class OssUploader extends OssUploadBase {
 
             @Override
             public void showResult(HttpResult<HttpOSSResult> result) {
-                if (result == null || result.getCode() != 200 || result.getData() == null) {
+                if (result == null || result.getCode() != HttpResult.SUCCESS || result.getData() == null) {
                     if (callback != null) {
                         callback.onFail(11, (result == null || StringUtils.isEmpty(result.getMessage())) ? "获取配置信息失败" : result.getMessage());
                     }

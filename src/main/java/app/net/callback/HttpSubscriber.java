@@ -172,7 +172,7 @@ public abstract class HttpSubscriber<T> extends ApiSubscriber<T> implements Resp
         // For -1000, msg is read as a JSON body and its "message" is shown, or an empty string if
         // it is absent. If msg cannot be parsed, a fixed network message is shown and the
         // exception is logged and scheduled for upload.
-        if (code == -1000) {
+        if (code == Constant.SERVER_ERROR_CODE) {
             JSONException jsonException;
             try {
                 JsonReader jsonReader = new JsonReader(msg);

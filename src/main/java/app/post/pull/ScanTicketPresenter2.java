@@ -530,7 +530,7 @@ public class ScanTicketPresenter2 extends BasePresenter<ScanVipView, LifecycleVi
             public void showResult(HttpResult<HttpOSSResult> result) {
                 // Only 200 and 410 go on; 410 is the balance-exhausted case, everything else,
                 // including a null result, ends the cycle with a toast.
-                if (result != null && (result.getCode() == 200 || result.getCode() == 410)) {
+                if (result != null && (result.getCode() == HttpResult.SUCCESS || result.getCode() == 410)) {
                     if (result.getCode() == 410) {
                         getView().hideLoading();
                         // 提示余额不足,调起购买界面

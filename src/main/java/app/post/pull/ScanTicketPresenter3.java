@@ -523,7 +523,7 @@ public class ScanTicketPresenter3 extends BasePresenter<ScanVipView, BaseView> {
                 if (ScanTicketPresenter3.this.getView() == null) {
                     return;
                 }
-                if (httpResult == null || (httpResult.getCode() != 200 && httpResult.getCode() != 410)) {
+                if (httpResult == null || (httpResult.getCode() != HttpResult.SUCCESS && httpResult.getCode() != 410)) {
                     ScanTicketPresenter3.this.getView().hideLoading();
                     ScanTicketPresenter3.this.getView().showToast((httpResult == null || StringUtils.isEmpty(httpResult.getMessage())) ? "获取失败" : httpResult.getMessage());
                     ScanTicketPresenter3.this.reset();

@@ -814,7 +814,7 @@ public class PostService extends Service {
                                     // when the response code is 200 and data is non-empty. Any
                                     // other response leaves the stored version as it was, so
                                     // checkVersion will request again.
-                                    if (code == 200 && !TextUtils.isEmpty(jsonData)) {
+                                    if (code == HttpResult.SUCCESS && !TextUtils.isEmpty(jsonData)) {
                                         // The data string is parsed again as a SystemConfigBean
                                         // before both values are saved.
                                         SystemConfigBean bean = CommonUtils.getGson().fromJson(jsonData, new TypeToken<SystemConfigBean>() {
@@ -867,7 +867,7 @@ public class PostService extends Service {
                                     JsonReader jsonReader = new JsonReader(result);
                                     code = jsonReader.optInt("code", 0);
                                     jsonData = jsonReader.optString("data", "");
-                                    if (code == 200 && !TextUtils.isEmpty(jsonData)) {
+                                    if (code == HttpResult.SUCCESS && !TextUtils.isEmpty(jsonData)) {
                                         //判断是否需要更新规则
                                         JsonReader jsonDataReader = new JsonReader(jsonData);
                                         int versionNew = jsonDataReader.optInt("version", 0);
