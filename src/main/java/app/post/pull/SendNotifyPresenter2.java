@@ -29,6 +29,7 @@ import com.prinonia.xbd.view.ui.notice.bean.HttpSendNotifyResult;
 import com.prinonia.xbd.view.ui.notice.bean.litepal.CustomerLiteapl;
 import com.prinonia.xbd.view.ui.notice.bean.litepal.SendNotifyLiteapl;
 import com.prinonia.xbd.view.ui.post.bean.AllMobileBean;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpTemplateResult;
 import com.prinonia.xbd.view.ui.post.bean.litepal.SettingLitepal;
 import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
@@ -217,12 +218,12 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             if ("action_connect_state".equals(action)) {
                 int state = intent.getIntExtra("state", -1);
                 int id = intent.getIntExtra("id", -1);
-                // State 144 resets the labels only when the broadcast id matches connectionId;
-                // 288, 576 and 36864 reset them for any id, 1152 shows connected, and every other
-                // state is ignored.
-                if (state != 144) {
-                    if (state != 288 && state != 576) {
-                        if (state == 1152) {
+                // CONN_STATE_DISCONNECT resets the labels only when the broadcast id matches
+                // connectionId; CONNECTING, FAILED and NO_COMMAND reset them for any id, CONNECTED
+                // shows connected, and every other state is ignored.
+                if (state != DeviceConnFactoryManager2.CONN_STATE_DISCONNECT) {
+                    if (state != DeviceConnFactoryManager2.CONN_STATE_CONNECTING && state != DeviceConnFactoryManager2.CONN_STATE_FAILED) {
+                        if (state == DeviceConnFactoryManager2.CONN_STATE_CONNECTED) {
                             if (getView().getButton() != null) {
                                 getView().getButton().setText("已连接");
                             }
@@ -231,7 +232,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                             }
                             return;
                         }
-                        if (state != 36864) {
+                        if (state != DeviceConnFactoryManager2.CONN_STATE_NO_COMMAND) {
                             return;
                         }
                     }
@@ -251,8 +252,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 }
             } else if ("android.hardware.usb.action.USB_DEVICE_DETACHED".equals(action)) {
                 // USB detach goes through printerHandler so the port close and the label updates
-                // run on the handler's thread, the same path as what == 5.
-                printerHandler.obtainMessage(5).sendToTarget();
+                // run on the handler's thread.
+                printerHandler.obtainMessage(Constant.CONN_STATE_DISCONN).sendToTarget();
             }
         }
     };
@@ -263,11 +264,11 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         @Override
         public void handleMessage(Message message) {
             int what = message.what;
-            if (what != 3) {
-                if (what != 4) {
-                    // Only what == 5 closes a port, and only when a manager exists at
+            if (what != Constant.CONN_PRINTER) {
+                if (what != Constant.PRINTER_COMMAND_ERROR) {
+                    // Only CONN_STATE_DISCONN closes a port, and only when a manager exists at
                     // connectionId; other what values do nothing.
-                    if (what == 5 && DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[connectionId] != null) {
+                    if (what == Constant.CONN_STATE_DISCONN && DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[connectionId] != null) {
                         DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[connectionId].closePort(connectionId);
                         getView().showMessage("成功断开连接", 17);
                         if (getView().getButton() != null) {
@@ -2336,11 +2337,10 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                     } else if (DeviceConnFactoryManager2.getManagers()[getConnectionId(SendNotifyPresenter2.this)].getCommand() == PrinterCommand.CPCL_QIRUI) {
                         callPrintLabel(SendNotifyPresenter2.this, record, paperStyle, showTime == 1, PrinterCommandType.PrinterCommandTypeCPCL_QiRui);
                     } else {
-                        getPrinterHandler(SendNotifyPresenter2.this).obtainMessage(4).sendToTarget();
+                        getPrinterHandler(SendNotifyPresenter2.this).obtainMessage(Constant.PRINTER_COMMAND_ERROR).sendToTarget();
                     }
                 } else {
-                    // No connected printer sends handler message 3.
-                    getPrinterHandler(SendNotifyPresenter2.this).obtainMessage(3).sendToTarget();
+                    getPrinterHandler(SendNotifyPresenter2.this).obtainMessage(Constant.CONN_PRINTER).sendToTarget();
                 }
             }
         });

@@ -55,6 +55,7 @@ import com.prinonia.xbd.view.ui.base.BaseActivity;
 import com.prinonia.xbd.view.ui.notice.bean.HttpSendNotifyResult;
 import com.prinonia.xbd.view.ui.notice.customer.CustomerModifyActivity2;
 import com.prinonia.xbd.view.ui.post.bean.AllMobileBean;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpPostExpressResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpSendResult;
@@ -2452,11 +2453,11 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
     private Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 3) {
+            if (msg.what == Constant.CONN_PRINTER) {
                 getView().showGravityToast("", 17);
-            } else if (msg.what == 4) {
+            } else if (msg.what == Constant.PRINTER_COMMAND_ERROR) {
                 getView().showGravityToast("", 17);
-            } else if (msg.what == 5) {
+            } else if (msg.what == Constant.CONN_STATE_DISCONN) {
                 if (DeviceConnFactoryManager2.getManagers()[deviceIndex] != null
                         && DeviceConnFactoryManager2.getManagers()[deviceIndex].isConnected()) {
                     DeviceConnFactoryManager2.getManagers()[deviceIndex].closePort(deviceIndex);
@@ -2514,30 +2515,30 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                         getView().getLayout().setVisibility(View.VISIBLE);
                     }
                     switch (state) {
-                        case 144:
+                        case DeviceConnFactoryManager2.CONN_STATE_DISCONNECT:
                             if (deviceIndex == deviceId) {
                                 getView().getTextView2().setText("");
                             }
                             break;
-                        case 288:
+                        case DeviceConnFactoryManager2.CONN_STATE_CONNECTING:
                             getView().getTextView2().setText("打印机连接中");
                             break;
-                        case 576:
+                        case DeviceConnFactoryManager2.CONN_STATE_FAILED:
                             getView().getTextView2().setText("");
                             getView().showGravityToast("", 17);
                             break;
-                        case 1152:
+                        case DeviceConnFactoryManager2.CONN_STATE_CONNECTED:
                             getView().getTextView2().setText(deviceName);
                             getView().showGravityToast("", 17);
                             break;
-                        case 36864:
+                        case DeviceConnFactoryManager2.CONN_STATE_NO_COMMAND:
                             getView().getTextView2().setText("");
                             getView().showToast("");
                             break;
                     }
 
                 } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
-                    uiHandler.obtainMessage(5).sendToTarget();
+                    uiHandler.obtainMessage(Constant.CONN_STATE_DISCONN).sendToTarget();
                 }
             }
         };
@@ -2578,7 +2579,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
             public void run() {
                 if (DeviceConnFactoryManager2.getManagers()[deviceIndex] == null
                         || !DeviceConnFactoryManager2.getManagers()[deviceIndex].isConnected()) {
-                    uiHandler.obtainMessage(3).sendToTarget();
+                    uiHandler.obtainMessage(Constant.CONN_PRINTER).sendToTarget();
                     return;
                 }
                 if (DeviceConnFactoryManager2.getManagers()[deviceIndex].getCommand() == PrinterCommand.TSC) {
@@ -2597,7 +2598,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                     // 启锐
                     printStage(postStage, paperStyle, printTime == 1, PrinterCommandType.PrinterCommandTypeCPCL_QiRui);
                 } else {
-                    uiHandler.obtainMessage(4).sendToTarget();
+                    uiHandler.obtainMessage(Constant.PRINTER_COMMAND_ERROR).sendToTarget();
                     return;
                 }
             }

@@ -59,6 +59,7 @@ import com.prinonia.xbd.view.ui.notice.bean.HttpSendNotifyResult;
 import com.prinonia.xbd.view.ui.notice.bean.litepal.CustomerLiteapl;
 import com.prinonia.xbd.view.ui.notice.bean.litepal.SendNotifyLiteapl;
 import com.prinonia.xbd.view.ui.notice.customer.CustomerModifyActivity2;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.litepal.MobileListLitpal;
 import com.prinonia.xbd.view.ui.post.bean.litepal.SettingLitepal;
@@ -1134,7 +1135,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
             @Override
             public void run() {
                 if (DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[printIndex] == null || !DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[printIndex].getConnState()) {
-                    printerHandler.obtainMessage(3).sendToTarget();
+                    printerHandler.obtainMessage(Constant.CONN_PRINTER).sendToTarget();
                     return;
                 }
                 if (DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[printIndex].getCurrentPrinterCommand() == PrinterCommand.TSC) {
@@ -1150,7 +1151,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
                 } else if (DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[printIndex].getCurrentPrinterCommand() == PrinterCommand.CPCL_QIRUI) {
                     printNotify(notify, style, showTime == 1, PrinterCommandType.PrinterCommandTypeCPCL_QiRui);
                 } else {
-                    printerHandler.obtainMessage(4).sendToTarget();
+                    printerHandler.obtainMessage(Constant.PRINTER_COMMAND_ERROR).sendToTarget();
                 }
             }
         });
@@ -1471,26 +1472,26 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
                 int state = intent.getIntExtra("state", -1);
                 int deviceId = intent.getIntExtra("id", -1);
                 switch (state) {
-                    case 144://断开
+                    case DeviceConnFactoryManager2.CONN_STATE_DISCONNECT://断开
                         if (printIndex == deviceId) {
                             printerButton.setText("暂未连接");
                         }
                         break;
-                    case 1152://已连接
+                    case DeviceConnFactoryManager2.CONN_STATE_CONNECTED://已连接
                         printerButton.setText("已连接");
                         break;
-                    case 576://连接失败
+                    case DeviceConnFactoryManager2.CONN_STATE_FAILED://连接失败
                         printerButton.setText("暂未连接");
                         showToast("连接失败！重试或重启打印机试试");
                         break;
-                    case 36864://未设置打印机
+                    case DeviceConnFactoryManager2.CONN_STATE_NO_COMMAND://未设置打印机
                         showToast("请先设置打印机类型");
                         break;
                     default:
                         break;
                 }
             } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {//该action为系统广播
-                printerHandler.obtainMessage(5).sendToTarget();
+                printerHandler.obtainMessage(Constant.CONN_STATE_DISCONN).sendToTarget();
 
             }
         }
@@ -1500,11 +1501,11 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
     private Handler printerHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 3) {
+            if (msg.what == Constant.CONN_PRINTER) {
                 showToast("请先连接打印机");
-            } else if (msg.what == 4) {
+            } else if (msg.what == Constant.PRINTER_COMMAND_ERROR) {
                 showToast("请选择正确的打印机指令");
-            } else if (msg.what == 5) {
+            } else if (msg.what == Constant.CONN_STATE_DISCONN) {
                 if (DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[printIndex] != null || !DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[printIndex].getConnState()) {
                     DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[printIndex].closePort(printIndex);
                     showToast("成功断开连接");

@@ -39,6 +39,7 @@ import com.prinonia.xbd.utils.thread.DeviceConnFactoryManager2;
 import com.prinonia.xbd.view.adapters.PrinterTypeAdapter;
 import com.prinonia.xbd.view.ui.WebUrlActivity;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpUserResult;
 import com.prinonia.xbd.view.ui.post.bean.litepal.SettingLitepal;
@@ -132,17 +133,17 @@ public class SettingPrintActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 3:
+                case Constant.CONN_PRINTER:
                     showToast("请先连接打印机");
                     break;
-                case 5:
+                case Constant.CONN_STATE_DISCONN:
                     if (DeviceConnFactoryManager2.getManagers()[printerIndex] != null
                             && DeviceConnFactoryManager2.getManagers()[printerIndex].isConnected()) {
                         DeviceConnFactoryManager2.getManagers()[printerIndex].closePort(printerIndex);
                         showToast("成功断开连接");
                     }
                     break;
-                case 4:
+                case Constant.PRINTER_COMMAND_ERROR:
                     showToast("请选择正确的打印机指令");
                     break;
                 case 15:
@@ -158,28 +159,28 @@ public class SettingPrintActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("action_connect_state".equals(action)) {//蓝牙连接回调
-                // The states are compared as raw codes. Only 144 is limited to this screen's
-                // printerIndex; the other codes update the label whatever id they carry.
+                // Only CONN_STATE_DISCONNECT is limited to this screen's printerIndex; the other
+                // states update the label whatever id they carry.
                 int state = intent.getIntExtra("state", -1);
                 int id = intent.getIntExtra("id", -1);
                 switch (state) {
-                    case 144:
+                    case DeviceConnFactoryManager2.CONN_STATE_DISCONNECT:
                         if (printerIndex == id) {
                             tvPrintingName.setText("暂无打印机");
                         }
                         break;
-                    case 1152:
+                    case DeviceConnFactoryManager2.CONN_STATE_CONNECTED:
                         tvPrintingName.setText(deviceName);
                         showToast("已连接");
                         break;
-                    case 288:
+                    case DeviceConnFactoryManager2.CONN_STATE_CONNECTING:
                         tvPrintingName.setText("打印机连接中");
                         break;
-                    case 576:
+                    case DeviceConnFactoryManager2.CONN_STATE_FAILED:
                         tvPrintingName.setText("暂无打印机");
                         showToast("连接失败！重试或重启打印机试试");
                         break;
-                    case 36864:
+                    case DeviceConnFactoryManager2.CONN_STATE_NO_COMMAND:
                         tvPrintingName.setText("缺少打印机类型");
                         showToast("请先设置打印机类型");
                         break;
@@ -187,8 +188,8 @@ public class SettingPrintActivity extends BaseActivity {
                         break;
                 }
             } else if ("android.hardware.usb.action.USB_DEVICE_DETACHED".equals(action)) {//USB断开连接回调
-                // Disconnect handling goes through the handler under code 5.
-                handler.obtainMessage(5).sendToTarget();
+                // Disconnect handling goes through the handler.
+                handler.obtainMessage(Constant.CONN_STATE_DISCONN).sendToTarget();
             }
         }
     };
@@ -599,10 +600,10 @@ public class SettingPrintActivity extends BaseActivity {
                     } else if (DeviceConnFactoryManager2.getManagers()[printerIndex].getCurrentCommand() == com.prinonia.xbd.utils.thread.PrinterCommand.TSC_QIRUI) {
                         sendPrintData(paperStyle, isInsertTime, PrinterCommandType.PrinterCommandTypeTSPL_QiRui);
                     } else {
-                        handler.obtainMessage(4).sendToTarget();
+                        handler.obtainMessage(Constant.PRINTER_COMMAND_ERROR).sendToTarget();
                     }
                 } else {
-                    handler.obtainMessage(3).sendToTarget();
+                    handler.obtainMessage(Constant.CONN_PRINTER).sendToTarget();
                 }
             }
         });
@@ -651,7 +652,7 @@ public class SettingPrintActivity extends BaseActivity {
                 message.what = 15;
                 handler.sendMessage(message);
                 break;
-            case 2: //获取识别到的设备信息
+            case Constant.BLUETOOTH_REQUEST_CODE: //获取识别到的设备信息
                 // The new device is saved before connecting, so initCommon reconnects to it on the
                 // next launch when printing is on.
                 disconnectPrinter();
@@ -696,7 +697,7 @@ public class SettingPrintActivity extends BaseActivity {
                 break;
             case R.id.rl_Print_config://打印机
                 configIntent = new Intent(SettingPrintActivity.this, BluetoothListActivity.class);
-                startActivityForResult(configIntent, 2);
+                startActivityForResult(configIntent, Constant.BLUETOOTH_REQUEST_CODE);
                 break;
             case R.id.rl_Print_type:
                 if (rvPrintingType.getAdapter() instanceof PrinterTypeAdapter) {
