@@ -32,6 +32,7 @@ import com.prinonia.xbd.view.ui.notice.bean.HttpCustomerLiteaplResult;
 import com.prinonia.xbd.view.ui.notice.bean.HttpCustomerResult;
 import com.prinonia.xbd.view.ui.notice.bean.litepal.CustomerLiteapl;
 import com.prinonia.xbd.view.ui.notice.customer.CustomerGroupModifyActivity;
+import com.prinonia.xbd.view.ui.notice.customer.CustomerListActivity;
 import com.prinonia.xbd.view.ui.notice.customer.CustomerModifyActivity2;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.litepal.MobileListLitpal;
@@ -161,7 +162,7 @@ public class CustomerPresenter extends BasePresenter<ButtonFormView, BaseView> {
                     intent.putExtra("cid", customerResult.getList().get(position).getCid());
                     intent.putExtra("gid", getView().getBaseActivity().getIntent().getStringExtra("gid"));
                     intent.putExtra("pos", position);
-                    getView().getBaseActivity().startActivityForResult(intent, 18);
+                    getView().getBaseActivity().startActivityForResult(intent, CustomerListActivity.REQUEST_EDIT_CUSTOMER);
                 } else if (viewId == 2) {
                     // The customer is handed to the dialog and returned as obj on confirm. Its cid
                     // is sent to the server, and its mobile is used to clear the local cache.
@@ -687,15 +688,14 @@ public class CustomerPresenter extends BasePresenter<ButtonFormView, BaseView> {
         intent.setAction("android.intent.action.PICK");
         intent.addCategory("android.intent.category.DEFAULT");
         intent.setType("vnd.android.cursor.dir/phone_v2");
-        // The picked contact comes back with request code 20.
-        getView().getBaseActivity().startActivityForResult(intent, 20);
+        getView().getBaseActivity().startActivityForResult(intent, CustomerListActivity.REQUEST_PICK_CONTACT);
     }
 
     public void openCustomerAdd() {
         Intent intent = new Intent(getView().getBaseActivity(), CustomerModifyActivity2.class);
         intent.putExtra("gid", getView().getText());
-        // Uses request code 19 and passes the current gid along.
-        getView().getBaseActivity().startActivityForResult(intent, 19);
+        // Passes the current gid along.
+        getView().getBaseActivity().startActivityForResult(intent, CustomerListActivity.REQUEST_REFRESH);
     }
 
     private void batchDelete() {
@@ -1115,7 +1115,7 @@ public class CustomerPresenter extends BasePresenter<ButtonFormView, BaseView> {
         Intent intent = new Intent(getView().getBaseActivity(), CustomerGroupModifyActivity.class);
         intent.putExtra("gid", getView().getText());
         intent.putExtra("gname", getView().getBaseActivity().getIntent().getStringExtra("title"));
-        // Uses request code 17 and passes the list title as the group name.
-        getView().getBaseActivity().startActivityForResult(intent, 17);
+        // Passes the list title as the group name.
+        getView().getBaseActivity().startActivityForResult(intent, CustomerListActivity.REQUEST_MODIFY_GROUP);
     }
 }

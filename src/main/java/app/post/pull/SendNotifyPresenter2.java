@@ -25,6 +25,7 @@ import com.prinonia.xbd.utils.thread.DeviceConnFactoryManager2;
 import com.prinonia.xbd.view.Dialog.ModifyTempDialog2;
 import com.prinonia.xbd.view.Dialog.SendBottomDialog2;
 import com.prinonia.xbd.view.ui.MainActivity;
+import com.prinonia.xbd.view.ui.notice.SendNotifyActivity;
 import com.prinonia.xbd.view.ui.notice.bean.HttpSendNotifyResult;
 import com.prinonia.xbd.view.ui.notice.bean.litepal.CustomerLiteapl;
 import com.prinonia.xbd.view.ui.notice.bean.litepal.SendNotifyLiteapl;
@@ -4563,9 +4564,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                             settingIntent.putExtra("setting", 18);
                             settingIntent.putExtra("type", 1);
                             settingIntent.putExtra("is_use_voice", true);
-                            // The result returns to the activity's onActivityResult with request
-                            // code 64, so that code must match there.
-                            getView().getBaseActivity().startActivityForResult(settingIntent, 64);
+                            // The result returns to the activity's onActivityResult.
+                            getView().getBaseActivity().startActivityForResult(settingIntent, SendNotifyActivity.REQUEST_LOCATION);
                             getView().getBaseActivity().overridePendingTransition(R.anim.anim_bottom_to_top, R.anim.anim_activity_static);
                             getTemplatePopup(SendNotifyPresenter2.this).dismiss();
                         }
@@ -4979,7 +4979,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         bundle.putInt("no_type", notifyInfo.getNo_type());
         bundle.putBoolean("is_temp_diff", notifyInfo.isSplitTemplate());
         intent.putExtra("extra", bundle);
-        getMvpView().getActivity().startActivityForResult(intent, 48);
+        getMvpView().getActivity().startActivityForResult(intent, SendNotifyActivity.REQUEST_SEND_SETTING);
     }
 
     public void openPrintSettings(){

@@ -67,6 +67,7 @@ import com.prinonia.xbd.view.ui.post.bean.litepal.PostExpressLitepal;
 import com.prinonia.xbd.view.ui.post.bean.litepal.SettingLitepal;
 import com.prinonia.xbd.view.ui.post.ui.CustomServiceActivity;
 import com.prinonia.xbd.view.ui.post.ui.SendListCacheActivity;
+import com.prinonia.xbd.view.ui.post.ui.ThirdScanActivity;
 import com.prinonia.xbd.view.ui.setting.ui.UserInfoActivity;
 import com.prinonia.xbd.view.widget.CompleteEditText;
 import com.prinonia.xbd.view.widget.NiceSpinner;
@@ -1939,7 +1940,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
     public void openSendListCache() {
         refreshStageView(2);
         Intent intent = new Intent(getView().getActivity(), SendListCacheActivity.class);
-        getView().getActivity().startActivityForResult(intent, 123);
+        getView().getActivity().startActivityForResult(intent, ThirdScanActivity.REQUEST_CODE_JUMP);
     }
 
     public void deleteSendCache() {

@@ -363,7 +363,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
             }
 
             // 搜索设置返回
-            case 144:
+            case SearchSettingActivity.REQUEST_CODE:
                 updateVoiceSwitch(true);
                 break;
 
@@ -627,8 +627,8 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
                 break;
             case R.id.ll_setting:
                 Intent intent3 = new Intent(this, SearchSettingActivity.class);
-                // Request code 144 makes the return refresh the voice switch.
-                startActivityForResult(intent3, 144);
+                // This request code makes the return refresh the voice switch.
+                startActivityForResult(intent3, SearchSettingActivity.REQUEST_CODE);
                 break;
             case R.id.ll_customeService:
                 // 点击客服按钮逻辑

@@ -391,9 +391,8 @@ public class PrintTemplateActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // 100 comes back from InviteCodeBindActivity and 132 from ApplyPosterActivity. Either
-            // may have changed the invite code or QR code, so user info is reloaded.
-            if (requestCode == 100 || requestCode == 132) {
+            // Either screen may have changed the invite code or QR code, so user info is reloaded.
+            if (requestCode == InviteCodeBindActivity.REQUEST_CODE || requestCode == ApplyPosterActivity.REQUEST_CODE) {
                 fetchUserPrintInfo();
             }
         }
@@ -503,11 +502,11 @@ public class PrintTemplateActivity extends BaseActivity {
                     intent1 = new Intent(this, InviteCodeBindActivity.class);
                     if ( printModel != null )
                         intent1.putExtra("invite_code", printModel.inviteCode);
-                    startActivityForResult(intent1,100);
+                    startActivityForResult(intent1,InviteCodeBindActivity.REQUEST_CODE);
                 }
                 else {
                     intent1 = new Intent(this, ApplyPosterActivity.class);
-                    startActivityForResult(intent1,132);
+                    startActivityForResult(intent1,ApplyPosterActivity.REQUEST_CODE);
                 }
                 break;
             case R.id.tv_submit:

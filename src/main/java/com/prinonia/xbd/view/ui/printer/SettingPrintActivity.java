@@ -622,11 +622,11 @@ public class SettingPrintActivity extends BaseActivity {
             return;
         }
         switch (requestCode) {
-            case 100:
-            case 132:
+            case InviteCodeBindActivity.REQUEST_CODE:
+            case ApplyPosterActivity.REQUEST_CODE:
                 requestPrintTemplate();
                 break;
-            case 16: // 更换打印模版
+            case Constant.REQUEST_CODE_SELECT_TEMPLATE: // 更换打印模版
                 // The new page style goes to the preview and label but is not saved. printModel is
                 // replaced by the copy sent back. The preview type is saved and then applied
                 // through message 15 after this call returns.
@@ -762,7 +762,7 @@ public class SettingPrintActivity extends BaseActivity {
                 intent.putExtra("print_preview_type", previewType.getPreviewType());
                 intent.putExtra("data", printModel);
                 intent.putExtra("is_show_all", true);
-                startActivityForResult(intent, 16);
+                startActivityForResult(intent, Constant.REQUEST_CODE_SELECT_TEMPLATE);
                 break;
             case R.id.tv_start_scan://保存
                 // In print mode only the switch is checked, and the label is printed without
@@ -834,11 +834,11 @@ public class SettingPrintActivity extends BaseActivity {
                 if (printModel != null) {
                     inviteCodeBind.putExtra("invite_code", printModel.inviteCode);
                 }
-                startActivityForResult(inviteCodeBind, 100);
+                startActivityForResult(inviteCodeBind, InviteCodeBindActivity.REQUEST_CODE);
                 break;
             case R.id.cc_qrcode:
                 Intent intent1 = new Intent(this, ApplyPosterActivity.class);
-                startActivityForResult(intent1, 132);
+                startActivityForResult(intent1, ApplyPosterActivity.REQUEST_CODE);
                 break;
 
             case R.id.rl_invite_code_help:

@@ -386,8 +386,7 @@ public class WeChatFragment extends BaseFragment {
                 break;
 
             case R.id.iv_application_qc:
-                // Request code 132 must match the check in onActivityResult.
-                startActivityForResult(new Intent(getHostActivity(), ApplyPosterActivity.class), 132);
+                startActivityForResult(new Intent(getHostActivity(), ApplyPosterActivity.class), ApplyPosterActivity.REQUEST_CODE);
                 break;
             case R.id.fragment_wechat_iv_qr:
                 // Tapping the QR fetches the account info again if none is loaded. If the info is
@@ -428,7 +427,7 @@ public class WeChatFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // After a poster application succeeds, the pictures folder is removed and the info is
         // fetched again. This ensures the QR reflects the new data.
-        if (resultCode == Activity.RESULT_OK && requestCode == 132) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ApplyPosterActivity.REQUEST_CODE) {
             String filePath = getHostActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
             File folder = new File(filePath);
             if (folder.exists()) {

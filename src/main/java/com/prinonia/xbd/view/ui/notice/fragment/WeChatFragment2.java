@@ -391,7 +391,7 @@ public class WeChatFragment2 extends BaseFragment {
 
     private void onApplyPoster(View v) {
         Intent intent = new Intent(getHostActivity(), ApplyPosterActivity.class);
-        startActivityForResult(intent, 0x0084);
+        startActivityForResult(intent, ApplyPosterActivity.REQUEST_CODE);
     }
 
     /**
@@ -414,10 +414,9 @@ public class WeChatFragment2 extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0x0084 (132) is the request code passed in onApplyPoster. After a poster is applied, the
-        // app's external pictures directory is deleted and the WeChat info is fetched again.
+        // After a poster is applied, the app's external pictures directory is deleted and the WeChat info is fetched again.
         // File.delete removes a directory only when it is empty.
-        if (Activity.RESULT_OK == resultCode && requestCode == 0x0084) {
+        if (Activity.RESULT_OK == resultCode && requestCode == ApplyPosterActivity.REQUEST_CODE) {
             String poster = getHostActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
             File filePoster = new File(poster);
             if (filePoster.exists()) {

@@ -626,7 +626,7 @@ public class ThirdScanActivity extends BaseActivity implements ThirdScanView ,Sc
         }
         switch (requestCode) {
             // 23 refreshes the customer view. 102 passes a non-empty scan_num to the storage
-            // dialog. 164 handles a taken photo. 123 equals REQUEST_CODE_JUMP.
+            // dialog. 164 handles a taken photo.
             case 23:
                 scanPresenter.updateCustomerView();
                 break;
@@ -679,7 +679,7 @@ public class ThirdScanActivity extends BaseActivity implements ThirdScanView ,Sc
                 break;
 
 
-            case 123:
+            case REQUEST_CODE_JUMP:
                 // Index 0 and 1 open the draft box with that type, and 2 opens the send records
                 // for day 0. The scan screen then finishes.
                 int index=data.getIntExtra("index",0);
