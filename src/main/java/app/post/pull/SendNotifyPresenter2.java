@@ -271,7 +271,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                     // connectionId; other what values do nothing.
                     if (what == Constant.CONN_STATE_DISCONN && DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[connectionId] != null) {
                         DeviceConnFactoryManager2.getDeviceConnFactoryManagers()[connectionId].closePort(connectionId);
-                        getView().showMessage("成功断开连接", 17);
+                        getView().showMessage("成功断开连接", Gravity.CENTER);
                         if (getView().getButton() != null) {
                             getView().getButton().setText("暂未连接");
                         }
@@ -280,10 +280,10 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                         }
                     }
                 } else {
-                    getView().showMessage("请选择正确的打印机指令", 17);
+                    getView().showMessage("请选择正确的打印机指令", Gravity.CENTER);
                 }
             } else {
-                getView().showMessage("请先连接打印机", 17);
+                getView().showMessage("请先连接打印机", Gravity.CENTER);
             }
         }
     };

@@ -1216,7 +1216,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                     @Override
                     public void onComplete() {
                         thirdPartyResult = new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeNormal.getStringPrivacyType(), "0", "0");
-                        getView().showGravityToast("该件不是隐号面单件，请核实。", 17);
+                        getView().showGravityToast("该件不是隐号面单件，请核实。", Gravity.CENTER);
                     }
                 });
             }
@@ -1231,7 +1231,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
             @Override
             public void onComplete() {
                 thirdPartyResult = new ThirdPartyResult(PrivacyMobileUtil.PrivacyType.PrivacyTypeNormal.getStringPrivacyType(), "0", "0");
-                getView().showGravityToast("该件不是隐号面单件，请核实。", 17);
+                getView().showGravityToast("该件不是隐号面单件，请核实。", Gravity.CENTER);
             }
         });
     }
@@ -2455,14 +2455,14 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == Constant.CONN_PRINTER) {
-                getView().showGravityToast("", 17);
+                getView().showGravityToast("", Gravity.CENTER);
             } else if (msg.what == Constant.PRINTER_COMMAND_ERROR) {
-                getView().showGravityToast("", 17);
+                getView().showGravityToast("", Gravity.CENTER);
             } else if (msg.what == Constant.CONN_STATE_DISCONN) {
                 if (DeviceConnFactoryManager2.getManagers()[deviceIndex] != null
                         && DeviceConnFactoryManager2.getManagers()[deviceIndex].isConnected()) {
                     DeviceConnFactoryManager2.getManagers()[deviceIndex].closePort(deviceIndex);
-                    getView().showGravityToast("成功断开连接", 17);
+                    getView().showGravityToast("成功断开连接", Gravity.CENTER);
                 }
             }
         }
@@ -2526,11 +2526,11 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                             break;
                         case DeviceConnFactoryManager2.CONN_STATE_FAILED:
                             getView().getTextView2().setText("");
-                            getView().showGravityToast("", 17);
+                            getView().showGravityToast("", Gravity.CENTER);
                             break;
                         case DeviceConnFactoryManager2.CONN_STATE_CONNECTED:
                             getView().getTextView2().setText(deviceName);
-                            getView().showGravityToast("", 17);
+                            getView().showGravityToast("", Gravity.CENTER);
                             break;
                         case DeviceConnFactoryManager2.CONN_STATE_NO_COMMAND:
                             getView().getTextView2().setText("");
@@ -2697,7 +2697,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                     imageViewDialog.show();
                     imageViewDialog.showImageFile(imageFile);
                 } else {
-                    getView().showGravityToast("图片还没准备好，请等会查看", 17);
+                    getView().showGravityToast("图片还没准备好，请等会查看", Gravity.CENTER);
                 }
             } else {
                 imageViewDialog.show();
