@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.prinonia.xbd.utils.SwitchUtils;
 import com.prinonia.xbd.view.mvp.http.util.JSONException;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 
 import app.http.HttpRequest;
@@ -59,7 +60,7 @@ public class ForgotPasswordPresenter extends BasePresenter<EditInputView, BaseVi
 		}
 
 		final String password = getView().getNameEdit().getText().toString();
-		if (StringUtils.isEmpty(password) || password.length() < 6) {
+		if (StringUtils.isEmpty(password) || password.length() < Constant.PASSWORD_MIN_LENGTH) {
 			getView().showToast("请输入长度最低为6位的密码");
 			return;
 		}

@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpUserResult;
 import com.umeng.message.PushAgent;
@@ -90,7 +91,7 @@ public class LoginPresenter extends BasePresenter<LinearEditView, BaseView> {
 			return;
 		}
 		final String password = getView().getEditText().getText().toString();
-		if (StringUtils.isEmpty(password) || password.length() < 6) {
+		if (StringUtils.isEmpty(password) || password.length() < Constant.PASSWORD_MIN_LENGTH) {
 			getView().showToast("请输入长度大于6的密码");
 			return;
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpUserResult;
 import com.umeng.message.PushAgent;
@@ -61,7 +62,7 @@ public class LoginPresenter2 extends BasePresenter<EditLayoutView, BaseView> {
             return;
         }
         final String password = getView().getEditText().getText().toString();
-        if (StringUtils.isEmpty(password) || password.length() < 6) {
+        if (StringUtils.isEmpty(password) || password.length() < Constant.PASSWORD_MIN_LENGTH) {
             getView().showToast("请输入长度大于6的密码");
             return;
         }

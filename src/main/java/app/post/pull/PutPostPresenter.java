@@ -26,6 +26,7 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.Dialog.ModifyPutPostDialog;
 import com.prinonia.xbd.view.ui.notice.bean.HttpSendNotifyResult;
 import com.prinonia.xbd.view.ui.notice.customer.CustomerModifyActivity2;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpPostExpressResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpStageResult;
@@ -423,7 +424,7 @@ public class PutPostPresenter extends BasePresenter<SwitchFormView, BaseView> {
                 }
                 // The highlight uses a trimmed length of 7 to 24. It is updated before the switch
                 // check, so it follows the input even when auto submit is off.
-                if (text.trim().length() < 7 || text.trim().length() > 24) {
+                if (text.trim().length() < Constant.TICKET_NO_MIN_LEN || text.trim().length() > Constant.TICKET_NO_MAX_LEN) {
                     getMvpView().getEditText(2).setSelected(false);
                 } else {
                     getMvpView().getEditText(2).setSelected(true);
@@ -439,7 +440,7 @@ public class PutPostPresenter extends BasePresenter<SwitchFormView, BaseView> {
                 }
                 // With the switch on, a valid ticket submits only when the mobile field holds a
                 // mobile accepted by PhoneUtils.isMobile.
-                if (text.trim().length() >= 7 && text.trim().length() <= 24) {
+                if (text.trim().length() >= Constant.TICKET_NO_MIN_LEN && text.trim().length() <= Constant.TICKET_NO_MAX_LEN) {
                     String mobile = getMvpView().getEditText(3).getText().toString();
                     if (PhoneUtils.isMobile(mobile)) {
                         submitEntry();
@@ -510,7 +511,7 @@ public class PutPostPresenter extends BasePresenter<SwitchFormView, BaseView> {
                 }
 
                 final String mobile = text;
-                if (ticketNo.trim().length() < 7 || ticketNo.trim().length() > 24) {
+                if (ticketNo.trim().length() < Constant.TICKET_NO_MIN_LEN || ticketNo.trim().length() > Constant.TICKET_NO_MAX_LEN) {
                     getMvpView().showToast("请输入长度在7~24范围内的运单号");
                     getMvpView().getHandler().sendEmptyMessage(7);
                     return;
@@ -543,7 +544,7 @@ public class PutPostPresenter extends BasePresenter<SwitchFormView, BaseView> {
                     getMvpView().getHandler().sendEmptyMessage(7);
                     return;
                 }
-                if (ticketNo.trim().length() < 7 || ticketNo.trim().length() > 24) {
+                if (ticketNo.trim().length() < Constant.TICKET_NO_MIN_LEN || ticketNo.trim().length() > Constant.TICKET_NO_MAX_LEN) {
                     getMvpView().showToast("请输入长度在7~24范围内的运单号");
                     getMvpView().getHandler().sendEmptyMessage(7);
                     return;
@@ -585,7 +586,7 @@ public class PutPostPresenter extends BasePresenter<SwitchFormView, BaseView> {
                     getMvpView().getHandler().sendEmptyMessage(7);
                     return;
                 }
-                if (ticketNo.trim().length() < 7 || ticketNo.trim().length() > 24) {
+                if (ticketNo.trim().length() < Constant.TICKET_NO_MIN_LEN || ticketNo.trim().length() > Constant.TICKET_NO_MAX_LEN) {
                     getMvpView().showToast("请输入长度在7~24范围内的运单号");
                     getMvpView().getHandler().sendEmptyMessage(7);
                     return;
@@ -759,7 +760,7 @@ public class PutPostPresenter extends BasePresenter<SwitchFormView, BaseView> {
         // present. A scan equal to the current field is refused, so one code is not taken twice.
         if (PhoneUtils.isMobile(text)) {
             String ticketNo = getMvpView().getEditText(2).getText().toString();
-            if (StringUtils.isEmpty(ticketNo) || ticketNo.length() < 7 || ticketNo.length() > 24) {
+            if (StringUtils.isEmpty(ticketNo) || ticketNo.length() < Constant.TICKET_NO_MIN_LEN || ticketNo.length() > Constant.TICKET_NO_MAX_LEN) {
                 getMvpView().showToast("请先录入长度在7~24之间的运单号");
                 getMvpView().getHandler().sendEmptyMessage(7);
                 return;
@@ -810,7 +811,7 @@ public class PutPostPresenter extends BasePresenter<SwitchFormView, BaseView> {
             return;
         }
         String ticketNo = getMvpView().getEditText(2).getText().toString();
-        if (ticketNo.trim().length() < 7 || ticketNo.trim().length() > 24) {
+        if (ticketNo.trim().length() < Constant.TICKET_NO_MIN_LEN || ticketNo.trim().length() > Constant.TICKET_NO_MAX_LEN) {
             getMvpView().showToast("请输入长度在7~24范围内的运单号");
             return;
         }

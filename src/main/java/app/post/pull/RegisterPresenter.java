@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.prinonia.xbd.view.mvp.http.util.JSONException;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 
 import app.http.HttpRequest;
@@ -61,7 +62,7 @@ public class RegisterPresenter extends BasePresenter<TripleInputView, LifecycleV
         final String password = getView().getFirstEditText().getText().toString();
         // At least six characters, so "12345" is rejected. There is no upper limit and no content
         // check.
-        if (StringUtils.isEmpty(password) || password.length() < 6) {
+        if (StringUtils.isEmpty(password) || password.length() < Constant.PASSWORD_MIN_LENGTH) {
             getView().showToast("请输入长度最低为6位的密码");
             return;
         }

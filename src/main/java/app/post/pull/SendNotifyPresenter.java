@@ -54,6 +54,7 @@ import com.prinonia.xbd.view.ui.notice.bean.event.SendNotifyEvent;
 import com.prinonia.xbd.view.ui.notice.bean.litepal.CustomerLiteapl;
 import com.prinonia.xbd.view.ui.notice.bean.litepal.SendNotifyLiteapl;
 import com.prinonia.xbd.view.ui.notice.customer.CustomerModifyActivity2;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpTemplateDetailResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpTemplateResult;
@@ -1739,7 +1740,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                 if (sendInfo != null && sendInfo.getList() != null && sendInfo.getList().size() > modifyPos) {//校验重复
                     boolean found = false;
                     if (!StringUtils.isEmpty(trackingNo)) {
-                        if (trackingNo.length() < 7 || trackingNo.length() > 24) {
+                        if (trackingNo.length() < Constant.TICKET_NO_MIN_LEN || trackingNo.length() > Constant.TICKET_NO_MAX_LEN) {
                             getView().showToast("请输入长度在7~24之间的运单号");
                             return false;
                         }

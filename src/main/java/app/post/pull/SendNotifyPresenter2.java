@@ -3901,7 +3901,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                     // the same value again passes. Returning false after a message rejects the
                     // entry.
                     if (!StringUtils.isEmpty(sendNo)) {
-                        if (sendNo.length() < 7 || sendNo.length() > 24) {
+                        if (sendNo.length() < Constant.TICKET_NO_MIN_LEN || sendNo.length() > Constant.TICKET_NO_MAX_LEN) {
                             getView().showMessage("请输入长度在7~24之间的运单号");
                             return false;
                         }

@@ -365,7 +365,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
             return;
         }
         String ticketNo = getView().getEditText(0).getText().toString();
-        if (ticketNo.trim().length() < 7 || ticketNo.trim().length() > 24) {
+        if (ticketNo.trim().length() < Constant.TICKET_NO_MIN_LEN || ticketNo.trim().length() > Constant.TICKET_NO_MAX_LEN) {
             this.getView().showToast("请输入长度在7~24范围内的运单号");
             return;
         }
@@ -1765,7 +1765,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
         if (getView() != null && !StringUtils.isEmpty(code) && PhoneUtils.isValidCode(code)) {
             if (PhoneUtils.isMobile(code)) {
                 String ticketNo = getView().getEditText(0).getText().toString();
-                if (!StringUtils.isEmpty(ticketNo) && ticketNo.length() >= 7 && ticketNo.length() <= 24) {
+                if (!StringUtils.isEmpty(ticketNo) && ticketNo.length() >= Constant.TICKET_NO_MIN_LEN && ticketNo.length() <= Constant.TICKET_NO_MAX_LEN) {
                     if (!StringUtils.isEqual(code, getView().getEditText(1).getText().toString())) {
                         getView().getEditText(1).setText(code);
                         statusPlayer.play(source);
@@ -2240,7 +2240,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                     updateScanTip();
                 }
 
-                if ((value.trim().length() >= 7 && value.trim().length() <= 24)) {
+                if ((value.trim().length() >= Constant.TICKET_NO_MIN_LEN && value.trim().length() <= Constant.TICKET_NO_MAX_LEN)) {
                     getView().getEditText(0).setSelected(true);
                 } else {
                     getView().getEditText(0).setSelected(false);
@@ -2249,7 +2249,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                 if (StringUtils.isEmpty(value)) {
                     getView().getHandler().sendEmptyMessage(7);
                     return;
-                } else if ((value.trim().length() >= 7 && value.trim().length() <= 24)) {
+                } else if ((value.trim().length() >= Constant.TICKET_NO_MIN_LEN && value.trim().length() <= Constant.TICKET_NO_MAX_LEN)) {
                     if (PhoneUtils.isMobile(getView().getEditText(1).getText().toString())) {
                         submitSend("", "");
                     } else {
@@ -2311,7 +2311,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                 if (StringUtils.isEmpty(value0)) {
                     getView().getHandler().sendEmptyMessage(7);
                     return;
-                } else if (!(value0.trim().length() >= 7 && value0.trim().length() <= 24)) {
+                } else if (!(value0.trim().length() >= Constant.TICKET_NO_MIN_LEN && value0.trim().length() <= Constant.TICKET_NO_MAX_LEN)) {
                     getView().showToast("请输入长度在7~24范围内的运单号");
                     getView().getHandler().sendEmptyMessage(7);
                     return;

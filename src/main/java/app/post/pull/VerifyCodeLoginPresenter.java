@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.prinonia.xbd.view.mvp.http.util.JSONException;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
 import com.prinonia.xbd.view.ui.notice.user.VerifyCodeLoginActivity;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpUserResult;
 import com.umeng.message.PushAgent;
@@ -106,7 +107,7 @@ public class VerifyCodeLoginPresenter extends BasePresenter<LinearEditView, Base
         // throws.
         final String code = ((VerifyCodeLoginActivity) getView().getBaseActivity()).getVerifyCodeInput().getText().toString();
         // Codes shorter than 4 characters are rejected before any request is sent.
-        if (StringUtils.isEmpty(code) || code.length() < 4) {
+        if (StringUtils.isEmpty(code) || code.length() < Constant.VERIFY_CODE_MIN_LENGTH) {
             getView().showToast("请输入长度大于4的验证码");
             return;
         }
@@ -219,7 +220,7 @@ public class VerifyCodeLoginPresenter extends BasePresenter<LinearEditView, Base
             return;
         }
 
-        if (code.length() < 4) {
+        if (code.length() < Constant.VERIFY_CODE_MIN_LENGTH) {
             getView().showToast("请输入长度最低为4位的验证码");
             return;
         }

@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.prinonia.xbd.R;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 
 import app.ui.main.common.util.StringUtils;
 
@@ -86,7 +87,7 @@ public class ModifyNotifyDialog extends Dialog {
         }else if(mode == 2){
             etMobile.setHint("请输入运单号(大写字母+数字)");
             etMobile.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_CLASS_TEXT);
-            etMobile.setFilters(new InputFilter[]{new InputFilter.LengthFilter(24)});
+            etMobile.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Constant.TICKET_NO_MAX_LEN)});
             etMobile.setKeyListener(DigitsKeyListener.getInstance(getContext().getResources()
                     .getString(R.string.input_stack_no_digits_capchar)));
         }

@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.prinonia.xbd.R;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.PostStage;
 
 import app.ui.main.common.utils.PhoneUtils;
@@ -111,7 +112,7 @@ public class ModifyPutPostDialog extends Dialog {
         // 12). Otherwise it takes a mobile (up to 11).
         if (stage.getMtype() == 1) {//固话输入框
             et_phone.setKeyListener(DigitsKeyListener.getInstance(getContext().getResources().getString(R.string.input_gh_phone_digits)));
-            et_phone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
+            et_phone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Constant.SOLID_NUM_MAX_LEN)});
         } else {//手机号输入框
             et_phone.setKeyListener(DigitsKeyListener.getInstance(getContext().getResources().getString(R.string.input_mobile_digits)));
             et_phone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});

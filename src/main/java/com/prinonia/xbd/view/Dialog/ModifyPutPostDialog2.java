@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.prinonia.xbd.R;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.PostStage;
 
 import app.dialog.ExpressesDialog;
@@ -88,7 +89,7 @@ public class ModifyPutPostDialog2 extends Dialog {
         // cut to the limit.
         if (stage.getMtype() == 1) {//固话输入框
             et_phone.setKeyListener(DigitsKeyListener.getInstance(getContext().getResources().getString(R.string.input_gh_phone_digits)));
-            et_phone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
+            et_phone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Constant.SOLID_NUM_MAX_LEN)});
         } else {//手机号输入框
             et_phone.setKeyListener(DigitsKeyListener.getInstance(getContext().getResources().getString(R.string.input_mobile_digits)));
             et_phone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
@@ -223,7 +224,7 @@ public class ModifyPutPostDialog2 extends Dialog {
                     String ticketNo = et_ticketNo.getText().toString();
                     // The length is checked on the trimmed text (7 to 24), but the untrimmed text
                     // is what gets stored.
-                    if (ticketNo.trim().length() < 7 || ticketNo.trim().length() > 24) {
+                    if (ticketNo.trim().length() < Constant.TICKET_NO_MIN_LEN || ticketNo.trim().length() > Constant.TICKET_NO_MAX_LEN) {
                         Toast.makeText(getContext(), "请输入长度在7~24范围内的运单号", Toast.LENGTH_SHORT).show();
                         break;
                     }

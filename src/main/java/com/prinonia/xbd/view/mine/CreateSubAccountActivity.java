@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.google.gson.reflect.TypeToken;
 import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
 
@@ -89,11 +90,11 @@ public class CreateSubAccountActivity extends BaseActivity {
                     return;
                 }
                 // The minimum length of 6 applies to the trimmed text.
-                if (StringUtils.isEmpty(password) || password.length() < 6) {
+                if (StringUtils.isEmpty(password) || password.length() < Constant.PASSWORD_MIN_LENGTH) {
                     showToast("请输入正确的密码，且不能小于六位数");
                     return;
                 }
-                if (StringUtils.isEmpty(confirmPassword) || confirmPassword.length() < 6) {
+                if (StringUtils.isEmpty(confirmPassword) || confirmPassword.length() < Constant.PASSWORD_MIN_LENGTH) {
                     showToast("请输入正确的确认密码，且不能小于六位数");
                     return;
                 }

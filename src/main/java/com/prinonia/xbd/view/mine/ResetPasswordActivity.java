@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import com.google.gson.reflect.TypeToken;
 import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 
 import app.gson.CommonUtils;
@@ -68,7 +69,7 @@ public class ResetPasswordActivity extends BaseActivity {
                 // six-character minimum nor get sent. For example, "  abc12 " trims to "abc12",
                 // which has five characters and is rejected.
                 String toString = etSignName.getText().toString().trim();
-                if (StringUtils.isEmpty(toString) || toString.length() < 6) {
+                if (StringUtils.isEmpty(toString) || toString.length() < Constant.PASSWORD_MIN_LENGTH) {
                     showToast("请输入正确的密码，且不能小于六位数");
                     return;
                 }

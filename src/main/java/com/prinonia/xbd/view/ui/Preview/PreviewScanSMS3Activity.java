@@ -45,6 +45,7 @@ import com.prinonia.xbd.view.mvp.help.ScanTicketHelper;
 import com.prinonia.xbd.view.ui.WebUrlActivity;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
 import com.prinonia.xbd.view.ui.camera.RecognResult;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpScanVipResult;
 import com.prinonia.xbd.view.ui.post.bean.PostExpress;
 import com.prinonia.xbd.view.widget.NiceSpinner;
@@ -885,7 +886,7 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
                 if (StringUtils.isEmpty(ticketNo)) { // 判空
                     LogUploader.logMessage("手动输入为空", Enums.LogType.CUSTOM);
                     showError("请输入运单号");
-                } else if (ticketNo.length() < 7 || ticketNo.length() > 24) {
+                } else if (ticketNo.length() < Constant.TICKET_NO_MIN_LEN || ticketNo.length() > Constant.TICKET_NO_MAX_LEN) {
                     LogUploader.logMessage("手动输入单号长度非法, ticketNo=" + ticketNo, Enums.LogType.CUSTOM);
                     showError("请输入长度在7~24范围内的运单号");
                 } else {

@@ -45,6 +45,7 @@ import com.prinonia.xbd.view.ui.notice.bean.HttpSendNotifyResult;
 import com.prinonia.xbd.view.ui.notice.bean.litepal.CustomerLiteapl;
 import com.prinonia.xbd.view.ui.notice.bean.litepal.SendNotifyLiteapl;
 import com.prinonia.xbd.view.ui.notice.customer.CustomerModifyActivity2;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.litepal.MobileListLitpal;
 import com.prinonia.xbd.view.ui.post.bean.litepal.SettingLitepal;
@@ -1808,10 +1809,10 @@ public class ScanActivity extends SpeechActivity implements
                 // A ticket number must be empty or 7 to 24 characters long. An empty value clears
                 // the ticket. Returning false rejects the input. Returning true accepts it,
                 // including when the row no longer exists.
-                if ((!StringUtils.isEmpty(newValue) && newValue.length() < 7)) {
+                if ((!StringUtils.isEmpty(newValue) && newValue.length() < Constant.TICKET_NO_MIN_LEN)) {
                     showToast("运单号长度最低7位");
                     return false;
-                } else if (!StringUtils.isEmpty(newValue) && newValue.length() > 24) {
+                } else if (!StringUtils.isEmpty(newValue) && newValue.length() > Constant.TICKET_NO_MAX_LEN) {
                     showToast("运单号长度最长24位");
                     return false;
                 }

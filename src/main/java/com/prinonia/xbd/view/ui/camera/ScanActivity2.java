@@ -2170,12 +2170,12 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
             @Override
             public boolean onModify(String contentMobileode, int type, int existPos, boolean isAll) {//type=0:手机号,1:货号,2,运单号
                 if (!StringUtils.isEmpty(contentMobileode)) {
-                    if (contentMobileode.length() < 7) {
+                    if (contentMobileode.length() < Constant.TICKET_NO_MIN_LEN) {
                         showToast("运单号长度最低7位");
                         return false;
                     }
 
-                    if (contentMobileode.length() > 24) {
+                    if (contentMobileode.length() > Constant.TICKET_NO_MAX_LEN) {
                         showToast("运单号长度最长24位");
                         return false;
                     }

@@ -25,6 +25,7 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.Fragment.Preview;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
 import com.prinonia.xbd.view.ui.camera.RecognResult;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.widget.CompleteEditText;
 
 import app.gson.CommonUtils;
@@ -208,7 +209,7 @@ public class PickupListScanActivity extends BaseActivity implements ScanResultLi
     @Override
     public void initView() {
         // Ticket numbers are cut off at 24 characters on input.
-        etTicketNo.setFilters(new InputFilter[]{new InputFilter.LengthFilter(24)});
+        etTicketNo.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Constant.TICKET_NO_MAX_LEN)});
 
         scanConfig = SoundHelper.create(this);
         ScanCameraManager.startScanWithHandler(getApplication(), this, "6", ScanPreviewMode.ScanPreviewMode6, handler);

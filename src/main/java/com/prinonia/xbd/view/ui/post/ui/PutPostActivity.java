@@ -27,6 +27,7 @@ import com.prinonia.xbd.view.Dialog.MessageDialog;
 import com.prinonia.xbd.view.Fragment.Preview;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
 import com.prinonia.xbd.view.ui.camera.RecognResult;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.widget.CircleView;
 import com.prinonia.xbd.view.widget.CompleteEditText;
 import com.prinonia.xbd.view.widget.NiceSpinner;
@@ -241,7 +242,7 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
     @Override
     public void initView() {
         //限制运单号的长度
-        InputFilter[] filters = {new InputFilter.LengthFilter(24)};
+        InputFilter[] filters = {new InputFilter.LengthFilter(Constant.TICKET_NO_MAX_LEN)};
         etTicketNo.setFilters(filters);
         //判断是否是重复入库
         if (getIntent().hasExtra("repeatPut")) {
@@ -334,7 +335,7 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
                     tvSolidNuimber.setVisibility(View.VISIBLE);
                     //设置手机号输入框的长度
                     etPhone.setKeyListener(DigitsKeyListener.getInstance(getResources().getString(R.string.input_gh_phone_digits)));
-                    InputFilter[] filters = {new InputFilter.LengthFilter(12)};
+                    InputFilter[] filters = {new InputFilter.LengthFilter(Constant.SOLID_NUM_MAX_LEN)};
                     etPhone.setFilters(filters);
                     etPhone.setHint(getResources().getString(R.string.activity_put_post_input_guhao));
                 }
@@ -402,7 +403,7 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
                     String phone = etTicketNo.getText().toString();
                     // Same 24 limit as the LengthFilter set on etTicketNo in initView. Shorter
                     // than 7 characters, or empty, is refused.
-                    if (StringUtils.isEmpty(phone) || (phone.length() < 7 || phone.length() > 24)) {
+                    if (StringUtils.isEmpty(phone) || (phone.length() < Constant.TICKET_NO_MIN_LEN || phone.length() > Constant.TICKET_NO_MAX_LEN)) {
                         showToast("请先录入长度在7~24之间的运单号");
                     } else {
                         //运行时权限处理

@@ -34,6 +34,7 @@ import com.prinonia.xbd.view.ui.WebUrlActivity;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
 import com.prinonia.xbd.view.ui.camera.RecognResult;
 import com.prinonia.xbd.view.ui.notice.DraftBoxActivity;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.litepal.ExpressImgLitePal;
 import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
 import com.prinonia.xbd.view.ui.printer.BluetoothListActivity;
@@ -318,7 +319,7 @@ public class ThirdScanActivity extends BaseActivity implements ThirdScanView ,Sc
 
         // Limits the ticket number to 24 characters, the same upper bound the voice-input check
         // enforces.
-        etTicketNo.setFilters(new InputFilter[]{new InputFilter.LengthFilter(24)});
+        etTicketNo.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Constant.TICKET_NO_MAX_LEN)});
     }
 
     @Override
@@ -593,7 +594,7 @@ public class ThirdScanActivity extends BaseActivity implements ThirdScanView ,Sc
                 // Voice input needs a ticket number of 7 to 24 characters, and then the
                 // RECORD_AUDIO permission.
                 if (StringUtils.isEmpty(goodsNumInfo) ||
-                        goodsNumInfo.length() < 7 || goodsNumInfo.length() > 24) {
+                        goodsNumInfo.length() < Constant.TICKET_NO_MIN_LEN || goodsNumInfo.length() > Constant.TICKET_NO_MAX_LEN) {
                     showToast("请先录入长度在7~24之间的运单号");
                 } else {
                     PermissionHelper.request(this, new String[]{Manifest.permission.RECORD_AUDIO}, new PermissionCallback() {
