@@ -30,6 +30,7 @@ import com.prinonia.xbd.view.Dialog.SendBottomDialog;
 import com.prinonia.xbd.view.adapters.ListScanPullAdapter;
 import com.prinonia.xbd.view.ui.MainActivity;
 import com.prinonia.xbd.view.ui.notice.customer.CustomerModifyActivity2;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpStageResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpTemplateDetailResult;
@@ -1136,9 +1137,9 @@ public class PostSendPresenter extends BasePresenter<InputSwitchView, BaseView> 
                         // Otherwise the server message, or a fallback, is shown and the list is
                         // kept.
                         if (object.has("id")) {
-                            if (stages != null && stages.size() > 2000) {
+                            if (stages != null && stages.size() > Constant.SEND_MAX_NUM) {
                                 // Only the sent part is removed; the rest stays saved for the next load.
-                                for (int i = 0; i < 2000; i++) {
+                                for (int i = 0; i < Constant.SEND_MAX_NUM; i++) {
                                     if (!StringUtils.isEmpty(stages.get(i).getYid())) {
                                         PostStageLitepal.deleteStage(stages.get(i).getYid());
                                     }
@@ -1275,8 +1276,8 @@ public class PostSendPresenter extends BasePresenter<InputSwitchView, BaseView> 
 
         // At most 2000 stages go in one request. With 2500 stages, only indexes 0 to 1999 are
         // serialized into send_all.
-        if(stages.size() > 2000) {
-            params.put("send_all", gson.toJson(stages.subList(0,2000)));
+        if(stages.size() > Constant.SEND_MAX_NUM) {
+            params.put("send_all", gson.toJson(stages.subList(0,Constant.SEND_MAX_NUM)));
         } else {
             params.put("send_all", gson.toJson(stages));
         }

@@ -54,6 +54,7 @@ import com.prinonia.xbd.view.adapters.SendListCacheAdapter;
 import com.prinonia.xbd.view.ui.MainActivity;
 import com.prinonia.xbd.view.ui.notice.bean.HttpCacheResult;
 import com.prinonia.xbd.view.ui.notice.customer.CustomerModifyActivity2;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpPostExpressResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpStageResult;
@@ -1675,8 +1676,8 @@ public class SendCachePresenter extends BasePresenter<MixedFormView, BaseView>
         List<PostStage> selectedData = new ArrayList<>();
         // Example: with 2500 cached rows the first 2000 are sent, and the remaining 500 stay in
         // the cache for a later send.
-        if (stages.size() > 2000) {
-            selectedData.addAll(stages.subList(0, 2000));
+        if (stages.size() > Constant.SEND_MAX_NUM) {
+            selectedData.addAll(stages.subList(0, Constant.SEND_MAX_NUM));
         } else {
             selectedData.addAll(stages.subList(0, stages.size()));
         }
@@ -1827,8 +1828,8 @@ public class SendCachePresenter extends BasePresenter<MixedFormView, BaseView>
             getView().getActivity().getWindow().setAttributes(attrs);
         } else {
             List<PostStage> selectedData = new ArrayList<>();
-            if (stages.size() > 2000) {
-                selectedData.addAll(stages.subList(0, 2000));
+            if (stages.size() > Constant.SEND_MAX_NUM) {
+                selectedData.addAll(stages.subList(0, Constant.SEND_MAX_NUM));
             } else {
                 selectedData.addAll(stages.subList(0, stages.size()));
             }
@@ -1967,8 +1968,8 @@ public class SendCachePresenter extends BasePresenter<MixedFormView, BaseView>
         // safeSendList is a separate copy of at most 2000 entries. The same list that was
         // serialized into send_all later supplies the ids passed to removeSentStages, so only the
         // rows actually sent are deleted.
-        if (dataList.size() > 2000) {
-            safeSendList = new ArrayList<>(dataList.subList(0, 2000));
+        if (dataList.size() > Constant.SEND_MAX_NUM) {
+            safeSendList = new ArrayList<>(dataList.subList(0, Constant.SEND_MAX_NUM));
             params.put("send_all", gson.toJson(safeSendList));
         } else {
             safeSendList = new ArrayList<>(dataList);

@@ -678,7 +678,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                 if (PhoneUtils.isMobileNumber(s.toString())) {
                     // Hard cap of 2000 rows. The same limit is applied in importPhones and in the
                     // upload.
-                    if (sendInfo.getList().size() >= 2000) {
+                    if (sendInfo.getList().size() >= Constant.SEND_MAX_NUM) {
                         getView().getMobileEditText().getText().clear();
                         getView().showToast("一次最多发送2000条通知");
                         return;
@@ -2545,7 +2545,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
             int length = mobiles.length;
             int size = sendInfo.getList().size();
             for (int i = 0; i < length; i++) {
-                if (sendInfo.getList().size() >= 2000) {
+                if (sendInfo.getList().size() >= Constant.SEND_MAX_NUM) {
                     getView().showToast("一次最多发送2000条通知");
                     break;
                 }
@@ -3038,8 +3038,8 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
             return;
         }
         List<HttpSendNotifyResult.SendNotify> sendNotifies = new ArrayList<>();
-        if (sendInfo.getList().size() > 2000) {
-            sendNotifies.addAll(sendInfo.getList().subList(0, 2000));
+        if (sendInfo.getList().size() > Constant.SEND_MAX_NUM) {
+            sendNotifies.addAll(sendInfo.getList().subList(0, Constant.SEND_MAX_NUM));
         } else {
             sendNotifies.addAll(sendInfo.getList().subList(0, sendInfo.getList().size()));
         }
@@ -3144,8 +3144,8 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
             getView().getBaseActivity().getWindow().setAttributes(windowParams);
         } else {
             List<HttpSendNotifyResult.SendNotify> sendNotifies = new ArrayList<>();
-            if (sendInfo.getList().size() > 2000) {
-                sendNotifies.addAll(sendInfo.getList().subList(0, 2000));
+            if (sendInfo.getList().size() > Constant.SEND_MAX_NUM) {
+                sendNotifies.addAll(sendInfo.getList().subList(0, Constant.SEND_MAX_NUM));
             } else {
                 sendNotifies.addAll(sendInfo.getList().subList(0, sendInfo.getList().size()));
             }
@@ -3510,8 +3510,8 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
         }).create();
         // Capped at 2000 and reversed back to server order on a copy, so the local list is left
         // untouched.
-        if (sendNotifies.size() > 2000) {
-            List<HttpSendNotifyResult.SendNotify> sendList = new ArrayList<>(sendNotifies.subList(0, 2000));
+        if (sendNotifies.size() > Constant.SEND_MAX_NUM) {
+            List<HttpSendNotifyResult.SendNotify> sendList = new ArrayList<>(sendNotifies.subList(0, Constant.SEND_MAX_NUM));
             Collections.reverse(sendList);
             params.put("send_all", gson.toJson(sendList));
         } else {

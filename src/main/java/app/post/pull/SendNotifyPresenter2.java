@@ -506,7 +506,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
 
                     // The list is capped at 2000 records; at the cap the input is cleared and
                     // nothing is added.
-                    if (getNotifyInfo(SendNotifyPresenter2.this).getList().size() < 2000) {
+                    if (getNotifyInfo(SendNotifyPresenter2.this).getList().size() < Constant.SEND_MAX_NUM) {
 
                         HttpSendNotifyResult.SendNotify sendNotify = createNotify(oldMobileStr);
 
@@ -1683,7 +1683,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 // The 2000 cap counts entries already in the list and is checked before each add,
                 // so this method never grows the list past 2000. The toast shows once and the
                 // remaining input is dropped.
-                if (notifyInfo.getList().size() >= 2000) {
+                if (notifyInfo.getList().size() >= Constant.SEND_MAX_NUM) {
                     getView().showToast("一次最多发送2000条通知");
                     break;
                 } else if (PhoneUtils.isMobile(split[i])) {
@@ -2521,8 +2521,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         List<HttpSendNotifyResult.SendNotify> sends = bean.getList();
         // At most 2000 entries are counted, taken from the head of the list; confirmSend and
         // showSendDialog use the same limit, so keep all three in step.
-        if (sends.size() > 2000) {
-            List<HttpSendNotifyResult.SendNotify> temp = new ArrayList<>(sends.subList(0, 2000));
+        if (sends.size() > Constant.SEND_MAX_NUM) {
+            List<HttpSendNotifyResult.SendNotify> temp = new ArrayList<>(sends.subList(0, Constant.SEND_MAX_NUM));
             // The slice is reversed after capping. With 2500 entries, items 0 to 1999 are sent in
             // the order 1999 down to 0.
             Collections.reverse(temp);
@@ -2705,9 +2705,9 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         }
         // A new list, so removing duplicates does not change the stored entries.
         List<HttpSendNotifyResult.SendNotify> realList = new ArrayList<>();
-        if (notifyInfo.getList().size() > 2000) {
+        if (notifyInfo.getList().size() > Constant.SEND_MAX_NUM) {
             //超过2000条时只取前2000条
-            realList.addAll(notifyInfo.getList().subList(0, 2000));
+            realList.addAll(notifyInfo.getList().subList(0, Constant.SEND_MAX_NUM));
         } else {
             realList.addAll(notifyInfo.getList().subList(0, notifyInfo.getList().size()));
         }
@@ -2877,8 +2877,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             // This path sends the first 2000 entries without removing duplicates, unlike
             // confirmSend.
             List<HttpSendNotifyResult.SendNotify> realList = new ArrayList<>();
-            if (notifyInfo.getList().size() > 2000) {
-                realList.addAll(notifyInfo.getList().subList(0, 2000));
+            if (notifyInfo.getList().size() > Constant.SEND_MAX_NUM) {
+                realList.addAll(notifyInfo.getList().subList(0, Constant.SEND_MAX_NUM));
             } else {
                 realList.addAll(notifyInfo.getList().subList(0, notifyInfo.getList().size()));
             }
@@ -3440,8 +3440,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         // Only the first 2000 entries are sent, and the cut happens before the reverse. With 2500
         // entries, indexes 0 to 1999 go out with entry 1999 first, and 2000 to 2499 are left out
         // of this request.
-        if (sendNotifyList.size() > 2000) {
-            ArrayList<HttpSendNotifyResult.SendNotify> sends = new ArrayList<>(sendNotifyList.subList(0, 2000));
+        if (sendNotifyList.size() > Constant.SEND_MAX_NUM) {
+            ArrayList<HttpSendNotifyResult.SendNotify> sends = new ArrayList<>(sendNotifyList.subList(0, Constant.SEND_MAX_NUM));
             Collections.reverse(sends);
             params.put("send_all", baseGson.toJson(sends));
         } else {

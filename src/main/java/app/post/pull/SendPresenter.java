@@ -31,6 +31,7 @@ import com.prinonia.xbd.view.Dialog.SendBottomDialog;
 import com.prinonia.xbd.view.adapters.ListSendStageAdapter;
 import com.prinonia.xbd.view.ui.MainActivity;
 import com.prinonia.xbd.view.ui.notice.customer.CustomerModifyActivity2;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpSendResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpStageResult;
@@ -1137,11 +1138,11 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
             }
         }).create();
         // at most the first 2000 items are sent in one request
-        if (sendResult.getList().size() > 2000) {
+        if (sendResult.getList().size() > Constant.SEND_MAX_NUM) {
             // Example: with 2500 rows only rows 0..1999 go into send_all, while no_start above
             // still comes from row 0. FieldFilter.isExcluded keeps every field, ytable and yid too:
             // by them the backend marks each parcel notified.
-            map.put("send_all", gson.toJson(sendResult.getList().subList(0, 2000)));
+            map.put("send_all", gson.toJson(sendResult.getList().subList(0, Constant.SEND_MAX_NUM)));
         } else {
             map.put("send_all", gson.toJson(sendResult.getList()));
         }

@@ -27,6 +27,7 @@ import com.google.gson.reflect.TypeToken;
 import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.adapters.ListSendRecordAdapter;
 import com.prinonia.xbd.view.ui.post.bean.AccountList;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpSendRecordResult;
 import com.prinonia.xbd.view.ui.post.bean.litepal.SettingLitepal;
@@ -1019,7 +1020,7 @@ public class SendRecordPresenter extends BasePresenter<RelativeListView, Lifecyc
             return;
 
         List<HttpSendRecordResult.SendDetail> reList = new ArrayList<>();
-        for (int i = 0; i < sendRecordResult.getList().size() && reList.size() < 2000; i++) {
+        for (int i = 0; i < sendRecordResult.getList().size() && reList.size() < Constant.SEND_MAX_NUM; i++) {
             if (sendRecordResult.getList().get(i).isChecked())
                 reList.add(sendRecordResult.getList().get(i));
         }

@@ -28,6 +28,7 @@ import com.prinonia.xbd.view.Dialog.SendBottomDialog;
 import com.prinonia.xbd.view.adapters.ListSendStageAdapter;
 import com.prinonia.xbd.view.ui.MainActivity;
 import com.prinonia.xbd.view.ui.notice.customer.CustomerModifyActivity2;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpStageResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpTemplateDetailResult;
@@ -1004,8 +1005,8 @@ public class SendStagePresenter extends BasePresenter<SwitchListView2, BaseView>
         }).create();
         // Only the first 2000 stages go into send_all; the rest are left out of this request. With
         // 2500 stages, send_all holds stages 0 to 1999.
-        if (stages.size() > 2000) {
-            params.put("send_all", gson.toJson(stages.subList(0, 2000)));
+        if (stages.size() > Constant.SEND_MAX_NUM) {
+            params.put("send_all", gson.toJson(stages.subList(0, Constant.SEND_MAX_NUM)));
         } else {
             params.put("send_all", gson.toJson(stages));
         }

@@ -27,6 +27,7 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.WeChatActivity;
 import com.prinonia.xbd.view.ui.notice.TariffDescriptionActivity;
 import com.prinonia.xbd.view.ui.notice.bean.HttpSendNotifyResult;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpRepeatSendResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpTemplateResult;
 import com.prinonia.xbd.view.ui.post.bean.PostStage;
@@ -267,8 +268,8 @@ public class SendBottomDialog extends Dialog {
         // Copies at most the first 2000 items into a new list, so removing duplicates never
         // changes sendNotifyInfo's own list.
         sendNotifies = new ArrayList<>();
-        if (sendNotifyInfo.getList().size() > 2000) {
-            sendNotifies.addAll(sendNotifyInfo.getList().subList(0, 2000));
+        if (sendNotifyInfo.getList().size() > Constant.SEND_MAX_NUM) {
+            sendNotifies.addAll(sendNotifyInfo.getList().subList(0, Constant.SEND_MAX_NUM));
         } else {
             sendNotifies.addAll(sendNotifyInfo.getList().subList(0, sendNotifyInfo.getList().size()));
         }

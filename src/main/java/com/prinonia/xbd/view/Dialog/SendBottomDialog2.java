@@ -25,6 +25,7 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.WeChatActivity;
 import com.prinonia.xbd.view.ui.notice.TariffDescriptionActivity;
 import com.prinonia.xbd.view.ui.notice.bean.HttpSendNotifyResult;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpRepeatSendResult;
 import com.prinonia.xbd.view.ui.post.bean.litepal.AppInfoLitepal;
 import com.prinonia.xbd.view.ui.post.bean.litepal.SettingLitepal;
@@ -402,8 +403,8 @@ public class SendBottomDialog2 extends Dialog {
         notifyList = new ArrayList<>();
         // Copies at most 2000 entries into a new list, so the duplicate removal below never
         // changes sendInfo's own list.
-        if (sendInfo.getList().size() > 2000) {//最多取2000条
-            notifyList.addAll(sendInfo.getList().subList(0, 2000));
+        if (sendInfo.getList().size() > Constant.SEND_MAX_NUM) {//最多取2000条
+            notifyList.addAll(sendInfo.getList().subList(0, Constant.SEND_MAX_NUM));
         } else {
             notifyList.addAll(sendInfo.getList().subList(0, sendInfo.getList().size()));
         }

@@ -479,7 +479,7 @@ public class ScanActivity extends SpeechActivity implements
 
         // The 2000-entry cap applies only to new rows. Filling the mobile into an existing
         // ticket-only row is always allowed.
-        if (isNew && notifyInfo != null && notifyInfo.getList() != null && notifyInfo.getList().size() >= 2000) {
+        if (isNew && notifyInfo != null && notifyInfo.getList() != null && notifyInfo.getList().size() >= Constant.SEND_MAX_NUM) {
             ToastUtils.makeText(ScanActivity.this, "一次最多发送2000条通知", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -595,7 +595,7 @@ public class ScanActivity extends SpeechActivity implements
             return;
         }
 
-        if (notifies.size() == 0 && notifyInfo != null && notifyInfo.getList() != null && notifyInfo.getList().size() >= 2000) {
+        if (notifies.size() == 0 && notifyInfo != null && notifyInfo.getList() != null && notifyInfo.getList().size() >= Constant.SEND_MAX_NUM) {
             Toast.makeText(ScanActivity.this, "一次最多发送2000条通知", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -626,7 +626,7 @@ public class ScanActivity extends SpeechActivity implements
             // When the last row already has a ticket, a new row is started. Otherwise the ticket
             // fills the last row's empty slot, and the counter does not advance.
             if (!notifies.get(notifies.size() - 1).getTicket_no().trim().isEmpty()) {
-                if (notifyInfo != null && notifyInfo.getList() != null && notifyInfo.getList().size() >= 2000) {
+                if (notifyInfo != null && notifyInfo.getList() != null && notifyInfo.getList().size() >= Constant.SEND_MAX_NUM) {
                     Toast.makeText(ScanActivity.this, "一次最多发送2000条通知", Toast.LENGTH_SHORT).show();
                     return;
                 }

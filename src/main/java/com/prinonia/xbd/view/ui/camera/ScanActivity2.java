@@ -699,7 +699,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
 
             //如果数据大于2000就不在添加了
             if (isNew && sendNotifyInfo != null && sendNotifyInfo.getList() != null) {
-                if (sendNotifyInfo.getList().size() >= 2000) {
+                if (sendNotifyInfo.getList().size() >= Constant.SEND_MAX_NUM) {
                     ToastUtils.makeText(this, "一次最多发送2000条通知", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -838,7 +838,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
             if (notifyList.size() == 0) {//如果通知列表为空，就需要新建一条数据
                 //如果数据大于2000就不在添加了
                 if (sendNotifyInfo != null && sendNotifyInfo.getList() != null) {
-                    if (sendNotifyInfo.getList().size() >= 2000) {
+                    if (sendNotifyInfo.getList().size() >= Constant.SEND_MAX_NUM) {
                         Toast.makeText(this, "一次最多发送2000条通知", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -867,7 +867,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
                 //如果通知列表中存在最后一条数据不是空的就需要新建一条数据，最后一条是空的就继续初始化它
                 //如果数据大于2000就不在添加了
                 if (sendNotifyInfo != null && sendNotifyInfo.getList() != null) {
-                    if (sendNotifyInfo.getList().size() >= 2000) {
+                    if (sendNotifyInfo.getList().size() >= Constant.SEND_MAX_NUM) {
                         Toast.makeText(this, "一次最多发送2000条通知", Toast.LENGTH_SHORT).show();
                         return;
                     }
