@@ -1933,7 +1933,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 getView().getEditText().setHint("货号最多输入9位");
                 // Filters are set before any setText further down, so the draft length of 9 and
                 // the normal length of 6 also cap the prefilled serial.
-                getView().getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
+                getView().getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(Constant.SEND_NO_MAX_LEN)});
             } else {
                 setEmptyText(setting.getStorageNo());
                 if (StringUtils.isEmpty(setting.getStorageNo())) {

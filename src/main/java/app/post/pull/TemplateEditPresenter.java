@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.prinonia.xbd.view.Dialog.MessageDialog;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpSystemSignResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpTemplateDetailResult;
@@ -45,12 +46,12 @@ public class TemplateEditPresenter extends BasePresenter<SwitchInputView, Lifecy
     private String templateId;
     private HttpTemplateDetailResult.TempletDetail templateDetail;
     private TextToSpeech tts;
-    private int maxLength = 134;
-    private int currentLimit = 70;
+    private int maxLength = Constant.SMS_SECOND_LENGTH;
+    private int currentLimit = Constant.SMS_FIRST_LENGTH;
     private String goodsPlaceholder = "{货号}";
-    private int numberLength = 9;
+    private int numberLength = Constant.SEND_NO_LEN;
     private String waybillPlaceholder = "{运单号}";
-    private int trackingNumberLength = 16;
+    private int trackingNumberLength = Constant.TICKET_NO_LEN;
     /**
      * These keywords replace the visible placeholders in submitted content. initData may override
      * them from stored configuration.
@@ -66,7 +67,7 @@ public class TemplateEditPresenter extends BasePresenter<SwitchInputView, Lifecy
      * This is the billing boundary. currentLimit is always either this value or maxLength,
      * depending on the long-SMS switch.
      */
-    private int firstSegmentLimit = 70;
+    private int firstSegmentLimit = Constant.SMS_FIRST_LENGTH;
     private HttpSystemSignResult.UsuallySign usuallySign;
     private String tempType = "1";
 
@@ -386,8 +387,8 @@ public class TemplateEditPresenter extends BasePresenter<SwitchInputView, Lifecy
                 ((View) getView().getTextView(1).getParent()).setVisibility(View.GONE);
                 // Without stored configuration, group-call templates use 55 counted characters per
                 // billed unit and 110 at most.
-                firstSegmentLimit = 55;
-                maxLength = 110;
+                firstSegmentLimit = Constant.CALL_FIRST_LENGTH;
+                maxLength = Constant.CALL_SECOND_LENGTH;
                 tempTip = "1.群呼是文字转语音群呼模式，最多支持输入110字。 <br>\n" +
                         "2.语音计费标准：①内容+货号+运单号≤55字，按照一条费用计费。②内容+货号+运单号≤110字，按照两条费用计费。<br>";
             }

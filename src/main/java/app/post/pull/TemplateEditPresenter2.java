@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.prinonia.xbd.view.Dialog.MessageDialog;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpSystemSignResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpTemplateDetailResult;
@@ -43,14 +44,14 @@ import org.litepal.LitePal;
 
 public class TemplateEditPresenter2 extends BasePresenter<SwitchSettingsView, BaseView> {
 
-    private int segmentLength = 70;
-    private int maxLength = 134;
+    private int segmentLength = Constant.SMS_FIRST_LENGTH;
+    private int maxLength = Constant.SMS_SECOND_LENGTH;
     private int currentLimit = segmentLength;  //现在的限制
     private String goodsNoPlaceholder = "{货号}";
-    private int numberLength = 9;
+    private int numberLength = Constant.SEND_NO_LEN;
 
     private String waybillPlaceholder = "{运单号}";
-    private int trackingNumberLength = 16;
+    private int trackingNumberLength = Constant.TICKET_NO_LEN;
     private String numberKeyword = "@~^#number#~^@";
     private String waybillKeyword = "@~^#waybill#~^@";
 
@@ -175,8 +176,8 @@ public class TemplateEditPresenter2 extends BasePresenter<SwitchSettingsView, Ba
                 ((View) getView().getTextView(1).getParent()).setVisibility(View.GONE);
                 // Voice defaults apply only when no stored config exists: 55 chars per charge unit
                 // and 110 at most.
-                segmentLength = 55;
-                maxLength = 110;
+                segmentLength = Constant.CALL_FIRST_LENGTH;
+                maxLength = Constant.CALL_SECOND_LENGTH;
                 tipText = "1.群呼是文字转语音群呼模式，最多支持输入110字。 <br>\n" +
                         "2.语音计费标准：①内容+货号+运单号≤55字，按照一条费用计费。②内容+货号+运单号≤110字，按照两条费用计费。<br>";
             }

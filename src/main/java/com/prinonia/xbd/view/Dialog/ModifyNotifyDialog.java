@@ -81,7 +81,7 @@ public class ModifyNotifyDialog extends Dialog {
         }else if(mode == 1){
             etMobile.setHint("请输入货号");
             etMobile.setInputType(InputType.TYPE_TEXT_VARIATION_FILTER);
-            etMobile.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
+            etMobile.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Constant.SEND_NO_MAX_LEN)});
             etMobile.setKeyListener(DigitsKeyListener.getInstance(getContext().getResources()
                     .getString(R.string.input_stack_no_digits)));
         }else if(mode == 2){

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.prinonia.xbd.R;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpSystemSignResult.UsuallySign;
 import com.prinonia.xbd.view.ui.post.bean.HttpTemplateResult.Templet;
 import com.prinonia.xbd.view.ui.post.bean.event.SendReminderEvent;
@@ -73,8 +74,8 @@ public class ModifyTempDialog extends Dialog {
     private Unbinder unbinder;
 
     //字数分段计费，默认首段70字，最多134字
-    private int smsFirstLength  = 70;//短信首段
-    private int smsMaxLength = 134;//短信第一封和第二封最大的字数
+    private int smsFirstLength  = Constant.SMS_FIRST_LENGTH;//短信首段
+    private int smsMaxLength = Constant.SMS_SECOND_LENGTH;//短信第一封和第二封最大的字数
     private int callFirstLength = 70;//语音首段
     private int callMaxLength = 134;//语音最大字数
 
@@ -84,9 +85,9 @@ public class ModifyTempDialog extends Dialog {
      * "{货号}" is 4 characters and counts as 9, adding 5. These values are defaults that onCreate
      * may override from the stored row.
      */
-    private int numberLength = 9;//货号按此长度计算
+    private int numberLength = Constant.SEND_NO_LEN;//货号按此长度计算
     private String waybillPlaceholder = "{运单号}"; //运单号占位符
-    private int trackingNumberLength = 16;//运单号按此长度计算
+    private int trackingNumberLength = Constant.TICKET_NO_LEN;//运单号按此长度计算
     /**
      * These keywords replace the placeholders only in the submitted content. The edit boxes keep
      * showing the placeholders.

@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.prinonia.xbd.R;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpSystemSignResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpTemplateResult;
 import com.prinonia.xbd.view.ui.post.bean.event.SendReminderEvent;
@@ -76,14 +77,14 @@ public class ModifyTempDialog2 extends Dialog {
      * The defaults below hold until onCreate reads the stored settings. Counted length above the
      * first limit is billed as 2 messages, and the second limit is the hard cap.
      */
-    private int smsFirstLength = 70; //第1条计费
-    private int smsSecondLength = 134; //第2条计费
+    private int smsFirstLength = Constant.SMS_FIRST_LENGTH; //第1条计费
+    private int smsSecondLength = Constant.SMS_SECOND_LENGTH; //第2条计费
     private int callFirstLength = 70; //第1条计费
     private int callSecondLength = 134; //第2条计费
     private String goodsPlaceholder = "{货号}";
-    private int numberLength = 9;
+    private int numberLength = Constant.SEND_NO_LEN;
     private String waybillPlaceholder = "{运单号}";
-    private int trackingNumberLength = 16;
+    private int trackingNumberLength = Constant.TICKET_NO_LEN;
     private String numberKeyword = "@~^#number#~^@";
     private String waybillKeyword = "@~^#waybill#~^@";
 
