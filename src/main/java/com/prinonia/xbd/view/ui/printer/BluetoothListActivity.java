@@ -26,6 +26,7 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.adapters.AvailableEquipmentAdapter;
 import com.prinonia.xbd.view.adapters.PrintingEquipmentAdapter;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 
 import app.util.BluetoothEnabler;
 import app.thread.ThreadPoolManager;
@@ -169,9 +170,9 @@ public class BluetoothListActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // For request code 6, RESULT_OK loads the paired list; any other result only shows a
+        // For REQUEST_ENABLE_BT, RESULT_OK loads the paired list; any other result only shows a
         // toast.
-        if (requestCode == 6) {
+        if (requestCode == Constant.REQUEST_ENABLE_BT) {
             if (resultCode == RESULT_OK) {
                 loadPrintingDevices();
             } else {
