@@ -30,6 +30,7 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.Dialog.MessageDialog;
 import com.prinonia.xbd.view.adapters.AccountAdapter;
 import com.prinonia.xbd.view.adapters.ListDraftBoxAdapter2;
+import com.prinonia.xbd.view.ui.notice.DraftBoxActivity;
 import com.prinonia.xbd.view.ui.notice.SendNotifyActivity;
 import com.prinonia.xbd.view.ui.notice.bean.HttpAccountResult;
 import com.prinonia.xbd.view.ui.notice.bean.HttpDraftBoxResult;
@@ -478,7 +479,7 @@ public class DraftBoxPresenter extends BasePresenter<TextEditView, BaseView> {
             if (draft.getIs_third().equals("0")) {
                 Intent intent = new Intent(getView().getActivity(), SendNotifyActivity.class);
                 intent.putExtra("id", draft.getId());
-                getView().getActivity().startActivityForResult(intent, 17);
+                getView().getActivity().startActivityForResult(intent, DraftBoxActivity.REQUEST_CODE);
             } else {//第三方话术
                 Intent intent = null;
                 // Only sendType 2 and 3 have a third-party editor. For any other type, tapping the
@@ -490,7 +491,7 @@ public class DraftBoxPresenter extends BasePresenter<TextEditView, BaseView> {
                 }
                 if (intent != null) {
                     intent.putExtra("id", draft.getId());
-                    getView().getActivity().startActivityForResult(intent, 17);
+                    getView().getActivity().startActivityForResult(intent, DraftBoxActivity.REQUEST_CODE);
                 }
             }
         }

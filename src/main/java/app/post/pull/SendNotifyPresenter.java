@@ -3332,24 +3332,24 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
                     if (params != null && params.containsKey("is_draft") && params.get("is_draft") instanceof Integer && Integer.valueOf(params.get("is_draft").toString()) == 1) {//草稿箱修改发送成功
                         Intent intent = getView().getBaseActivity().getIntent();
                         if (intent != null && intent.hasExtra("id")) {
-                            intent.putExtra("type", 0);
+                            intent.putExtra("type", DraftBoxActivity.TYPE_DRAFT);
                             getView().getBaseActivity().setResult(Activity.RESULT_OK, intent);
                             getView().getBaseActivity().finish();
                         } else {
                             intent = new Intent(getView().getBaseActivity(), DraftBoxActivity.class);
-                            intent.putExtra("type", 0);
+                            intent.putExtra("type", DraftBoxActivity.TYPE_DRAFT);
                             getView().getBaseActivity().startActivity(intent);
                             getView().getBaseActivity().finish();
                         }
                     } else if (params != null && params.containsKey("send_timing")) {//草稿箱保存到定时发送
                         Intent intent = getView().getBaseActivity().getIntent();
                         if (intent != null && intent.hasExtra("id")) {
-                            intent.putExtra("type", 1);
+                            intent.putExtra("type", DraftBoxActivity.TYPE_TIMING);
                             getView().getBaseActivity().setResult(Activity.RESULT_OK, intent);
                             getView().getBaseActivity().finish();
                         } else {
                             intent = new Intent(getView().getBaseActivity(), DraftBoxActivity.class);
-                            intent.putExtra("type", 1);
+                            intent.putExtra("type", DraftBoxActivity.TYPE_TIMING);
                             getView().getBaseActivity().startActivity(intent);
                             getView().getBaseActivity().finish();
                         }

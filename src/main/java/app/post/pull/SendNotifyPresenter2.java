@@ -3327,11 +3327,11 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
 
                         Intent intent = getView().getBaseActivity().getIntent();
                         if (getHasIdExtra(SendNotifyPresenter2.this)) {
-                            intent.putExtra("type", 0);
+                            intent.putExtra("type", DraftBoxActivity.TYPE_DRAFT);
                             getView().getBaseActivity().setResult(Activity.RESULT_OK, intent);
                         } else {
                             Intent intent2 = new Intent(getView().getBaseActivity(), DraftBoxActivity.class);
-                            intent2.putExtra("type", 0);
+                            intent2.putExtra("type", DraftBoxActivity.TYPE_DRAFT);
                             getView().getBaseActivity().startActivity(intent2);
                         }
                         getView().getBaseActivity().finish();
@@ -3340,11 +3340,11 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                             //定时发送
                             Intent intent = getView().getBaseActivity().getIntent();
                             if (getHasIdExtra(SendNotifyPresenter2.this)) {
-                                intent.putExtra("type", 1);
+                                intent.putExtra("type", DraftBoxActivity.TYPE_TIMING);
                                 getView().getBaseActivity().setResult(Activity.RESULT_OK, intent);
                             } else {
                                 Intent intent2 = new Intent(getView().getBaseActivity(), DraftBoxActivity.class);
-                                intent2.putExtra("type", 1);
+                                intent2.putExtra("type", DraftBoxActivity.TYPE_TIMING);
                                 getView().getBaseActivity().startActivity(intent2);
                             }
                             getView().getBaseActivity().finish();
@@ -3352,10 +3352,10 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                             if (getHasIdExtra(SendNotifyPresenter2.this)) {
                                 Intent intent = getView().getBaseActivity().getIntent();
                                 if (nacToSendRecordAfterSend) {
-                                    // 0xFFFFFFFF is the int -1. Together with RESULT_OK, the
-                                    // caller sees type -1 for this case and -2 when record
-                                    // navigation is off.
-                                    intent.putExtra("type", 0xFFFFFFFF);
+                                    // Together with RESULT_OK, the caller sees TYPE_DELAYED_REFRESH
+                                    // for this case and TYPE_REFRESH_ALL when record navigation is
+                                    // off.
+                                    intent.putExtra("type", DraftBoxActivity.TYPE_DELAYED_REFRESH);
                                     getView().getBaseActivity().setResult(Activity.RESULT_OK, intent);
                                     //回到发信记录
                                     Intent recordIntent = new Intent(getView().getBaseActivity(), SendRecordActivity2.class);
@@ -3363,7 +3363,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                                     getView().getBaseActivity().startActivity(recordIntent);
                                     getView().getBaseActivity().finish();
                                 } else {
-                                    intent.putExtra("type", -2);
+                                    intent.putExtra("type", DraftBoxActivity.TYPE_REFRESH_ALL);
                                     getView().getBaseActivity().setResult(Activity.RESULT_OK, getView().getBaseActivity().getIntent());
                                     getView().getBaseActivity().finish();
                                 }

@@ -466,7 +466,7 @@ public class App extends MultiDexApplication implements ContextProvider {
                             case 12:
                                 //跳转到草稿箱
                                 intent = new Intent(context, DraftBoxActivity.class);
-                                intent.putExtra("type", 0);
+                                intent.putExtra("type", DraftBoxActivity.TYPE_DRAFT);
                                 break;
 
                             case 13:

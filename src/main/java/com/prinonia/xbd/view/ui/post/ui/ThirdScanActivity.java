@@ -687,10 +687,10 @@ public class ThirdScanActivity extends BaseActivity implements ThirdScanView ,Sc
                 Intent jumpIntent=null;
                 if (index==0){
                     jumpIntent=new Intent(ThirdScanActivity.this, DraftBoxActivity.class);
-                    jumpIntent.putExtra("type",0);
+                    jumpIntent.putExtra("type",DraftBoxActivity.TYPE_DRAFT);
                 }else if (index==1){
                     jumpIntent=new Intent(ThirdScanActivity.this, DraftBoxActivity.class);
-                    jumpIntent.putExtra("type",1);
+                    jumpIntent.putExtra("type",DraftBoxActivity.TYPE_TIMING);
                 }else if (index==2){
                     jumpIntent=new Intent(ThirdScanActivity.this, SendRecordActivity2.class);
                     jumpIntent.putExtra("day",0);//寄件记录
