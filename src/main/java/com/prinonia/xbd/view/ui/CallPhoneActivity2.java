@@ -147,7 +147,7 @@ public class CallPhoneActivity2 extends BaseActivity implements CameraTextureCal
     private volatile int freeTimesLeft;              // 本地免费次数计数器，供UI实时更新
     private boolean pendingFreeTimeConsume;          // 成功识别后设为true，startCall时消费一次免费次数
 
-    private SpeechDialog loadingDialog2;
+    private SpeechDialog speechDialog;
     private TextToSpeech textToSpeech;
 
     private boolean networkUnavailable;
@@ -410,9 +410,9 @@ public class CallPhoneActivity2 extends BaseActivity implements CameraTextureCal
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (loadingDialog2 != null) {
-            loadingDialog2.release();
-            loadingDialog2 = null;
+        if (speechDialog != null) {
+            speechDialog.release();
+            speechDialog = null;
         }
         releaseTextToSpeech();
 
@@ -584,16 +584,16 @@ public class CallPhoneActivity2 extends BaseActivity implements CameraTextureCal
     };
 
     public void startVoiceInput() {
-        if (loadingDialog2 == null) {
-            loadingDialog2 = SpeechDialog.create(this);
-            loadingDialog2.setTheme(R.style.Loading_Dialog);
-            loadingDialog2.setCancelable(true);
+        if (speechDialog == null) {
+            speechDialog = SpeechDialog.create(this);
+            speechDialog.setTheme(R.style.Loading_Dialog);
+            speechDialog.setCancelable(true);
         }
-        loadingDialog2.show(new SpeechDialog.RecognizeCallback() {
+        speechDialog.show(new SpeechDialog.RecognizeCallback() {
             @Override
             public void onRecognized(String phoneNumber) {
                 if (PhoneUtils.matches(phoneNumber, mobilePattern)) {
-                    getLoadingDialog(CallPhoneActivity2.this).dismiss();
+                    getSpeechDialog(CallPhoneActivity2.this).dismiss();
 
                     // Voice input never uses up a free scan, even if an earlier OCR result had set
                     // the flag.
@@ -923,7 +923,7 @@ public class CallPhoneActivity2 extends BaseActivity implements CameraTextureCal
 
     public static void refreshFreeTimes(CallPhoneActivity2 a) { a.refreshFreeTimesText(); }
 
-    public static SpeechDialog getLoadingDialog(CallPhoneActivity2 a) { return a.loadingDialog2; }
+    public static SpeechDialog getSpeechDialog(CallPhoneActivity2 a) { return a.speechDialog; }
 
     public static boolean setPendingFreeTimeConsume(CallPhoneActivity2 a, boolean v) { a.pendingFreeTimeConsume = v; return v; }
 
