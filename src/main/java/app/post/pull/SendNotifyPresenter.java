@@ -133,7 +133,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
     private List<String> shelfNums;
     private SoundPlayer voiceBroadcaster;
     private MobileSuggestAdapter suggestAdapter;
-    private SpeechHelper takeCamera;
+    private SpeechHelper speechHelper;
     private ModifyTempDialog tempDialog;
     private SendBottomDialog sendDialog;
     private StorageNoDialog storageDialog;
@@ -2708,9 +2708,9 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
             voiceBroadcaster.release();
             voiceBroadcaster = null;
         }
-        if (takeCamera != null) {
-            takeCamera.release();
-            takeCamera = null;
+        if (speechHelper != null) {
+            speechHelper.release();
+            speechHelper = null;
         }
         if (tempDialog != null && tempDialog.isShowing())
             tempDialog.cancel();
@@ -2917,11 +2917,11 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
      * The picked mobile is written into the mobile field so the watcher adds the row.
      */
     public void showPhonePicker() {
-        if (takeCamera == null) {
-            takeCamera = SpeechHelper.create(getView().getBaseActivity());
-            takeCamera.setTheme(R.style.Loading_Dialog);
+        if (speechHelper == null) {
+            speechHelper = SpeechHelper.create(getView().getBaseActivity());
+            speechHelper.setTheme(R.style.Loading_Dialog);
         }
-        takeCamera.showPicker(new SpeechHelper.PhonePickerListener() {
+        speechHelper.showPicker(new SpeechHelper.PhonePickerListener() {
             @Override
             public void onPhoneSelected(String mobile) {
                 if (PhoneUtils.isMobileNumber(mobile)) {

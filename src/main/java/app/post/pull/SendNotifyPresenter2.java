@@ -166,7 +166,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
     private HttpSendNotifyResult.SendNotifyInfo notifyInfo;
     private MultiTypeAdapter adapter;
     private PromptSound.Player sendCallback;
-    private SpeechHelper dataHelper;
+    private SpeechHelper speechHelper;
     private UserInfoLitepal userInfo;
     private SoundPlayer dataHelper2;
 
@@ -2360,11 +2360,11 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
 
     public void showPhoneInputDialog() {
         // The dialog is built once and reused on later calls.
-        if (dataHelper == null) {
-            dataHelper = SpeechHelper.create(getView().getBaseActivity());
-            dataHelper.setTheme(R.style.Loading_Dialog);
+        if (speechHelper == null) {
+            speechHelper = SpeechHelper.create(getView().getBaseActivity());
+            speechHelper.setTheme(R.style.Loading_Dialog);
         }
-        dataHelper.showPicker(new SpeechHelper.PhonePickerListener() {
+        speechHelper.showPicker(new SpeechHelper.PhonePickerListener() {
                           @Override
                           public void onPhoneSelected(String phone) {
                               // Only a value that passes PhoneUtils.isMobile is written to the
@@ -4899,9 +4899,9 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             this.dataHelper2.release();
             this.dataHelper2 = null;
         }
-        if(dataHelper!=null){
-            dataHelper.destroy();
-            dataHelper = null;
+        if(speechHelper!=null){
+            speechHelper.destroy();
+            speechHelper = null;
         }
         if(modifyDialog!=null){
             if(modifyDialog.isShowing()){
