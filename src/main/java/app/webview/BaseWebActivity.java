@@ -27,7 +27,7 @@ public class BaseWebActivity extends UmengNotifyClickActivity {
             runScript("onSoftKeyboardOpened(500)");
         }
     };
-    public PromptSound.Player wakeLock;
+    public PromptSound.Player voiceHelper;
     private boolean resumed;
 
     /**
@@ -42,15 +42,15 @@ public class BaseWebActivity extends UmengNotifyClickActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.resumed = true;
-        this.wakeLock = PromptSound.create(this);
+        this.voiceHelper = PromptSound.create(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (this.wakeLock != null) {
-            this.wakeLock.release();
-            this.wakeLock = null;
+        if (this.voiceHelper != null) {
+            this.voiceHelper.release();
+            this.voiceHelper = null;
         }
     }
 

@@ -165,7 +165,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
     private SettingLitepal settings;
     private HttpSendNotifyResult.SendNotifyInfo notifyInfo;
     private MultiTypeAdapter adapter;
-    private PromptSound.Player sendCallback;
+    private PromptSound.Player voiceHelper;
     private SpeechHelper speechHelper;
     private UserInfoLitepal userInfo;
     private SoundPlayer dataHelper2;
@@ -531,19 +531,19 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
 
                         // 收件人在黑名单里，发出提示
                         CustomerLiteapl customerLiteapl = LitePal.select(new String[]{"group_name,gid"}).where("mobile=?", sendNotify.getMobile()).findFirst(CustomerLiteapl.class);
-                        if (sendCallback != null) {
+                        if (voiceHelper != null) {
                             // Result priority: a repeat record gives 3, then a "黑名单" group with a
                             // non-empty gid gives 5, and anything else gives 0.
                             if (sendNotify.getRepeat() > 0) {
-                                sendCallback.onSendResult(3);
+                                voiceHelper.onSendResult(3);
                             } else if (customerLiteapl != null) {
                                 if (StringUtils.isEqual("黑名单", customerLiteapl.getGroup_name()) && !StringUtils.isEmpty(customerLiteapl.getGid())) {
-                                    sendCallback.onSendResult(5);
+                                    voiceHelper.onSendResult(5);
                                 } else {
-                                    sendCallback.onSendResult(0);
+                                    voiceHelper.onSendResult(0);
                                 }
                             } else {
-                                sendCallback.onSendResult(0);
+                                voiceHelper.onSendResult(0);
                             }
                         }
 
@@ -794,8 +794,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         }
     }
 
-    public static PromptSound.Player getSendCallback(SendNotifyPresenter2 presenter) {
-        return presenter.sendCallback;
+    public static PromptSound.Player getVoiceHelper(SendNotifyPresenter2 presenter) {
+        return presenter.voiceHelper;
     }
 
     public static void callStartLocationTracking(SendNotifyPresenter2 presenter) {
@@ -1699,8 +1699,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 getView().getRecyclerView().scrollToPosition(notifyInfo.getList().size() - 1);
                 updateCountLabels();
 
-                if (sendCallback != null) {
-                    sendCallback.onSendTypeChanged(0);
+                if (voiceHelper != null) {
+                    voiceHelper.onSendTypeChanged(0);
                 }
             }
 
@@ -1781,7 +1781,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         adapter.setItems(notifyInfo.getList());
         getView().getRecyclerView().setAdapter(adapter);
         updateCountLabels();
-        sendCallback = PromptSound.create(getView().getBaseActivity());
+        voiceHelper = PromptSound.create(getView().getBaseActivity());
         firstLoad = isManualLastFourOnly();
         bindMobileInputWatcher();
         // Mode 0 is Context.MODE_PRIVATE.
@@ -4841,9 +4841,9 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             settings.update(settings.getBaseId());
             settings.save();
         }
-        if(sendCallback!=null) {
-            sendCallback.release();
-            sendCallback = null;
+        if(voiceHelper!=null) {
+            voiceHelper.release();
+            voiceHelper = null;
         }
         if(templatePopup!=null){
             if(templatePopup.isShowing()){

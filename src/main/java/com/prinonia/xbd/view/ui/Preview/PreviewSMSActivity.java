@@ -45,7 +45,7 @@ public class PreviewSMSActivity extends SpeechActivity implements View.OnClickLi
     private int scanType; // 0:录入快递单号   1:扫描货架号
     public RelativeLayout mainList;
     private TextView scanText;
-    public PromptSound.Player scanner;
+    public PromptSound.Player voiceHelper;
     public String smsNumber = null;//sms的Number
     public int counter = 0;
 
@@ -152,7 +152,7 @@ public class PreviewSMSActivity extends SpeechActivity implements View.OnClickLi
         if (this.isFinishing()) {
             return;
         }
-        scanner.play(0);
+        voiceHelper.play(0);
         Intent i = new Intent();
         i.putExtra("smsNumber", barcode);
         setResult(Activity.RESULT_OK,i);
@@ -266,7 +266,7 @@ public class PreviewSMSActivity extends SpeechActivity implements View.OnClickLi
         // 获取扫描类型
         initViews();
 
-        scanner = PromptSound.create(this);
+        voiceHelper = PromptSound.create(this);
         // The preview restarts once camera permission is granted; onResume restarts it as well.
         CommonUtils.requestPermissions(PreviewSMSActivity.this, new String[]{Manifest.permission.CAMERA}, new PermissionCallback2() {
             @Override
@@ -285,9 +285,9 @@ public class PreviewSMSActivity extends SpeechActivity implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         deleteTempImage();
-        if (scanner != null) {
-            scanner.release(); //释放
-            scanner = null;
+        if (voiceHelper != null) {
+            voiceHelper.release(); //释放
+            voiceHelper = null;
         }
         // Only MSG_SCAN_TIMEOUT is removed here; other messages are dropped by the handler's early
         // return once the activity is finishing.

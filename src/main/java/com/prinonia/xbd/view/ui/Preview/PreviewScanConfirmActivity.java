@@ -69,7 +69,7 @@ public class PreviewScanConfirmActivity extends BaseActivity implements ScanVipV
     //运单
     private String ticketNo;
     private String expressName;
-    public PromptSound.Player scanner;
+    public PromptSound.Player voiceHelper;
     /**
      * Set by submitTicket and cleared whenever a new countdown starts or the camera is ready.
      */
@@ -291,8 +291,8 @@ public class PreviewScanConfirmActivity extends BaseActivity implements ScanVipV
 
     @Override
     public void setEnabled(boolean enable) {
-        if (enable && scanner != null) {
-            scanner.play(6);
+        if (enable && voiceHelper != null) {
+            voiceHelper.play(6);
         }
     }
 
@@ -410,7 +410,7 @@ public class PreviewScanConfirmActivity extends BaseActivity implements ScanVipV
         ticketPresenter.init();
         ticketPresenter.release();
 
-        scanner = PromptSound.create(this);
+        voiceHelper = PromptSound.create(this);
         // 使用"只拍照"模式
         ScanCameraManager.startScanWithHandler(getApplication(), this, "", ScanPreviewMode.ScanPreviewModeOnlyTakePhoto, handler);
         // Shows any scan_ticket.jpg already on disk and starts the countdown for it, even before a
@@ -447,9 +447,9 @@ public class PreviewScanConfirmActivity extends BaseActivity implements ScanVipV
         }
         super.onDestroy();
         AppUtils.release(this);
-        if (scanner != null) {
-            scanner.release();
-            scanner = null;
+        if (voiceHelper != null) {
+            voiceHelper.release();
+            voiceHelper = null;
         }
         System.gc();
     }

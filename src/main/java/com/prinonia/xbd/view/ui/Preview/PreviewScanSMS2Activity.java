@@ -110,7 +110,7 @@ public class PreviewScanSMS2Activity extends BaseActivity implements ScanVipView
     private SharedPreferences prefs;
     private boolean vipActive = false;
     private ImageView previewImage;
-    public PromptSound.Player callback;
+    public PromptSound.Player voiceHelper;
     private String lastTicketNo;
     private long lastScanTime;
     private AutoRecognitionDialog autoRecognitionDialog;
@@ -284,7 +284,7 @@ public class PreviewScanSMS2Activity extends BaseActivity implements ScanVipView
      */
     @Override
     public void setEnabled(boolean enabled) {
-        if (this.callback != null && enabled) this.callback.dispatch(4);
+        if (this.voiceHelper != null && enabled) this.voiceHelper.dispatch(4);
     }
 
     /**
@@ -424,8 +424,8 @@ public class PreviewScanSMS2Activity extends BaseActivity implements ScanVipView
                     break;
                 case 8:
                     PreviewScanSMS2Activity.getTicketNoView(PreviewScanSMS2Activity.this).setText("运单号:" + msg.obj.toString());
-                    if (PreviewScanSMS2Activity.this.callback != null) {
-                        PreviewScanSMS2Activity.this.callback.dispatch(0);
+                    if (PreviewScanSMS2Activity.this.voiceHelper != null) {
+                        PreviewScanSMS2Activity.this.voiceHelper.dispatch(0);
                     }
                     PreviewScanSMS2Activity.getPresenter(PreviewScanSMS2Activity.this).markTicket(msg.obj.toString(), msg.arg1 == 1 ? true : false);
                     break;
@@ -480,7 +480,7 @@ public class PreviewScanSMS2Activity extends BaseActivity implements ScanVipView
             file.mkdirs();
         }
         bindViews();
-        this.callback = PromptSound.create(this);
+        this.voiceHelper = PromptSound.create(this);
         ScanCameraManager.startScanWithHandler(this.getApplication(), this, "", ScanPreviewMode.ScanPreviewMode0, handler);
         this.prefs = getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
 
@@ -745,9 +745,9 @@ public class PreviewScanSMS2Activity extends BaseActivity implements ScanVipView
             handler.removeCallbacksAndMessages(null);//移除所有
             handler = null;
         }
-        if (callback != null) {
-            callback.release();
-            callback = null;
+        if (voiceHelper != null) {
+            voiceHelper.release();
+            voiceHelper = null;
         }
         if (presenter != null) {
             presenter.release();

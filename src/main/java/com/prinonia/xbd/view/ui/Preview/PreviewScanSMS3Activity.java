@@ -110,7 +110,7 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
     public PhotoManageView pmvPhoto;
 
     private boolean vipActive = false;
-    public PromptSound.Player scanEngine;
+    public PromptSound.Player voiceHelper;
     private ScanTicketPresenter3 scanPresenter;
     private HttpScanVipResult vipResult;
 
@@ -168,8 +168,8 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
                     if (handler.hasMessages(8)) {
                         handler.removeMessages(8);
                     }
-                    if (scanEngine != null) {
-                        scanEngine.setMode(0);
+                    if (voiceHelper != null) {
+                        voiceHelper.setMode(0);
                     }
                     lastTicketNo = String.valueOf(msg.obj);
                     // arg2 == 1 marks a number typed by hand. It is always submitted directly,
@@ -253,7 +253,7 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
             fileCache.mkdirs();
         }
         //创建扫描引擎对象
-        scanEngine = PromptSound.create(this);
+        voiceHelper = PromptSound.create(this);
         // 启动扫描（使用带 handler 的方法）
         ScanCameraManager.startScanWithHandler(getApplication(), this, "999", ScanPreviewMode.ScanPreviewModeFullScreen, handler);
         // 首次使用提示框
@@ -682,8 +682,8 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
     @Override
     public void setEnabled(boolean enabled) {
         // Only enable requests are passed on. Disabling does nothing here.
-        if (scanEngine != null && enabled) {
-            scanEngine.setMode(6);
+        if (voiceHelper != null && enabled) {
+            voiceHelper.setMode(6);
         }
     }
 
@@ -1047,9 +1047,9 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
             handler = null;
         }
 
-        if (scanEngine != null) {
-            scanEngine.release();
-            scanEngine = null;
+        if (voiceHelper != null) {
+            voiceHelper.release();
+            voiceHelper = null;
         }
         if (previewImage != null) {
             previewImage.setImageResource(0);

@@ -126,7 +126,7 @@ public class PreviewScanSMSActivity extends SpeechActivity implements View.OnCli
         }
     }
 
-    public PromptSound.Player scanner;
+    public PromptSound.Player voiceHelper;
 
     @Override
     public void onClick(View v) {
@@ -236,11 +236,11 @@ public class PreviewScanSMSActivity extends SpeechActivity implements View.OnCli
                         loadingDialog3.dismiss();
                     }
                     isProcessing = false;
-                    // Success also reports state 4 to scanner. scanner is created in onCreate
+                    // Success also reports state 4 to voiceHelper. voiceHelper is created in onCreate
                     // before scanning starts.
                     PreviewScanSMSActivity.this.ticketNo = "";
                     showToast(msg.obj.toString());
-                    scanner.notifyState(4);
+                    voiceHelper.notifyState(4);
                     resetScan();
                     break;
 
@@ -318,7 +318,7 @@ public class PreviewScanSMSActivity extends SpeechActivity implements View.OnCli
             return;
         }
         ticketNo = tickNo;
-        scanner.notifyState(0);
+        voiceHelper.notifyState(0);
         if(!loadingDialog3.isShowing()) {
             loadingDialog3.show();
         }
@@ -507,7 +507,7 @@ public class PreviewScanSMSActivity extends SpeechActivity implements View.OnCli
             test.mkdirs();
         }
         initViews();
-        scanner = PromptSound.create(this);
+        voiceHelper = PromptSound.create(this);
         // Scanning posts to messageHandler, so initViews must run first; handleMessage uses the
         // views and loadingDialog3.
         ScanCameraManager.startScanWithHandler(getApplication(), this, "", ScanPreviewMode.ScanPreviewMode0, messageHandler);
@@ -529,9 +529,9 @@ public class PreviewScanSMSActivity extends SpeechActivity implements View.OnCli
     public void onDestroy() {
         super.onDestroy();
         this.deleteTempImage();
-        if(scanner != null) {
-            scanner.release();
-            scanner = null;
+        if(voiceHelper != null) {
+            voiceHelper.release();
+            voiceHelper = null;
         }
         // Queued messages are removed so none act on the destroyed activity.
         if(messageHandler != null) {

@@ -135,7 +135,7 @@ public class ScanActivity extends SpeechActivity implements
     private HttpSendNotifyResult.SendNotifyInfo notifyInfo;
     private SharedPreferences preferences;
     private SendNotifyLiteapl notifyCache;//缓冲
-    private PromptSound.Player callback;
+    private PromptSound.Player voiceHelper;
 
     private int initialCount = 0;//进入时已有的数量，删除时作为偏移
 
@@ -504,14 +504,14 @@ public class ScanActivity extends SpeechActivity implements
         phoneNoView.setText(Html.fromHtml(s1));
         // The result code reported back is 3 when the last row is flagged as a repeat, 5 when the
         // customer is in the 黑名单 group with a gid, and 0 otherwise.
-        if (callback != null) {
+        if (voiceHelper != null) {
             if (notifies.get(notifies.size() - 1).getRepeat() > 0)//这里是判断最后一个有没有标记
             {
-                callback.onResult(3);
+                voiceHelper.onResult(3);
             } else if (inMobileBlacklisted) {
-                callback.onResult(5);
+                voiceHelper.onResult(5);
             } else {
-                callback.onResult(0);
+                voiceHelper.onResult(0);
             }
         }
 
@@ -657,8 +657,8 @@ public class ScanActivity extends SpeechActivity implements
         recyclerView.smoothScrollToPosition(notifies.size());
         String s1 = String.format("共 <font color=\"#00ff00\">%1d</font> 条", notifies.size());
         phoneNoView.setText(Html.fromHtml(s1));
-        if (callback != null) {
-            callback.onResult(0);
+        if (voiceHelper != null) {
+            voiceHelper.onResult(0);
         }
     }
 
@@ -1442,7 +1442,7 @@ public class ScanActivity extends SpeechActivity implements
             // notifies must also append the same object to notifyInfo's list in the same order, or
             // that offset breaks.
             initialCount = notifyInfo.getList().size();
-            callback = PromptSound.create(ScanActivity.this);
+            voiceHelper = PromptSound.create(ScanActivity.this);
 
             // The intent extras are read before initView, because the adapter is built with
             // numModel.

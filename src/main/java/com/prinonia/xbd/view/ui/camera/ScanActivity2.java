@@ -150,7 +150,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
     private int notifyCountBase = 0;//获取开始时的通知数量
     private volatile boolean phoneResultOpen = false;//结果页面是否打开
     private boolean isTTSEnable = true;
-    private PromptSound.Player callback;
+    private PromptSound.Player voiceHelper;
     private int printIndex = 0;
     private PhoneChoiceDialog similarPhoneUsrDialog;
 
@@ -727,15 +727,15 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
             String tipsHTML = String.format("共 <font color=\"#00ff00\">%1d</font> 条", notifyList.size());
             phone_no.setText(Html.fromHtml(tipsHTML));
 
-            if (callback != null) {
-                // The status is sent to the web callback in priority order. 3 means a repeat, then
+            if (voiceHelper != null) {
+                // The status is played as a prompt tone in priority order. 3 means a repeat, then
                 // 5 for a blacklisted group with a gid, otherwise 0.
                 if (notifyList.get(notifyList.size() - 1).getRepeat() > 0) {
-                    callback.onStatus(3);//有重复
+                    voiceHelper.onStatus(3);//有重复
                 } else if (isBlackMobile) {//黑名单处理
-                    callback.onStatus(5);
+                    voiceHelper.onStatus(5);
                 } else {
-                    callback.onStatus(0);
+                    voiceHelper.onStatus(0);
                 }
             }
 
@@ -903,8 +903,8 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
             String tipsHTML = String.format("共 <font color=\"#00ff00\">%1d</font> 条", notifyList.size());
             phone_no.setText(Html.fromHtml(tipsHTML));
 
-            if (callback != null) {
-                callback.onStatus(0);
+            if (voiceHelper != null) {
+                voiceHelper.onStatus(0);
             }
 
         } else {
@@ -1600,7 +1600,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
             // into sendNotifyInfo's list.
             notifyCountBase = sendNotifyInfo.getList().size();
 
-            callback = PromptSound.create(this);
+            voiceHelper = PromptSound.create(this);
 
             // 从上一个Activity获取参数
             readIntentExtras();

@@ -57,7 +57,7 @@ public class ScanTicketPullActivity extends BaseActivity implements ScanResultLi
     private Preview previewView = null;
     private ScanTicketPresenter2 presenter9;
 
-    private PromptSound.Player callback;
+    private PromptSound.Player voiceHelper;
     @BindView(R.id.flash_img)
     public ImageView ivFlash;
     @BindView(R.id.splash)
@@ -136,8 +136,8 @@ public class ScanTicketPullActivity extends BaseActivity implements ScanResultLi
         return activity.presenter9;
     }
 
-    public static PromptSound.Player getScanController(ScanTicketPullActivity activity){
-        return activity.callback;
+    public static PromptSound.Player getVoiceHelper(ScanTicketPullActivity activity){
+        return activity.voiceHelper;
     }
 
     private void closeScanner() {
@@ -160,7 +160,7 @@ public class ScanTicketPullActivity extends BaseActivity implements ScanResultLi
                     uiHandler.sendEmptyMessage(7);
                 } else {
                     // Manual entry passes true to markTicket, while recognized results pass false.
-                    getScanController(ScanTicketPullActivity.this).setState(0);
+                    getVoiceHelper(ScanTicketPullActivity.this).setState(0);
                     tvTicketNo.setText("运单号:" + ticketNo);
                     getPresenter(ScanTicketPullActivity.this).markTicket(ticketNo, true);
                 }
@@ -262,7 +262,7 @@ public class ScanTicketPullActivity extends BaseActivity implements ScanResultLi
         previewView = (Preview) findViewById(R.id.preview);
 
         //开启主动预览
-        callback = PromptSound.create(this);
+        voiceHelper = PromptSound.create(this);
         ScanCameraManager.startScanWithHandler(getApplication(), this, "0",
                 ScanPreviewMode.ScanPreviewMode0, uiHandler);
 
@@ -284,14 +284,14 @@ public class ScanTicketPullActivity extends BaseActivity implements ScanResultLi
             result.bitmap = null;
         }
         result.similar = null;
-        // Rejected results resume scanning. Accepted ones pause it, reset the callback state to 0
+        // Rejected results resume scanning. Accepted ones pause it, play the prompt tone (state 0)
         // and hand the number to the presenter.
         if (presenter9.isBusy() || StringUtils.isEmpty(result.phone) || PhoneUtils.isPhoneNumber(
                 result.phone)) {
             uiHandler.sendEmptyMessage(7);
         } else {
             uiHandler.sendEmptyMessage(6);
-            callback.setState(0);
+            voiceHelper.setState(0);
             tvTicketNo.setText("运单号:" + result.phone);
             presenter9.markTicket(result.phone, false);
         }
@@ -370,10 +370,10 @@ public class ScanTicketPullActivity extends BaseActivity implements ScanResultLi
     @Override
     public void onDestroy() {
         deleteScanTicketImages();
-        // The callback is released before super.onDestroy, so it is gone before base teardown.
-        if (callback != null) {
-            callback.release();
-            callback = null;
+        // The voiceHelper is released before super.onDestroy, so it is gone before base teardown.
+        if (voiceHelper != null) {
+            voiceHelper.release();
+            voiceHelper = null;
         }
         super.onDestroy();
     }

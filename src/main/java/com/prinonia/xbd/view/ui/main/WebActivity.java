@@ -712,7 +712,7 @@ public class WebActivity extends VoiceWebActivity {
             }
 
             public void releaseWakeLock() {
-                wakeLock.release(0);
+                voiceHelper.release(0);
             }
 
             @Override
