@@ -11,8 +11,7 @@ import app.main.core.ui.base.widget.filter.SoundHelper;
 import com.prinonia.xbd.view.widget.CompleteEditText;
 
 /**
- * Same members as HandlerListView, plus a status text, a code string and a filter preview callback
- * handler.
+ * Same members as HandlerListView, plus a status text, a code string and the prompt-sound player.
  */
 public interface EditHandlerView extends BaseView {
 
@@ -34,7 +33,7 @@ public interface EditHandlerView extends BaseView {
         return getAllNumText();
     }
 
-    SoundHelper.Player getPreviewInfo();
+    SoundHelper.Player getSoundHelper();
 
     default void showProgress(String message, boolean isCanceledOnTouchOutside, boolean isBack) {
         showLoading(message, isCanceledOnTouchOutside, isBack);

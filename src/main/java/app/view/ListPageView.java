@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.util.List;
 
 /**
- * View contract for a refreshable list page with an input, a filter preview handler, option names,
+ * View contract for a refreshable list page with an input, a prompt-sound player, option names,
  * scroll view and several text and layout groups.
  */
 public interface ListPageView extends BaseView {
@@ -51,7 +51,7 @@ public interface ListPageView extends BaseView {
 
     ImageView getCheckIcon();
 
-    SoundHelper.Player getPreviewInfo();
+    SoundHelper.Player getSoundHelper();
 
     String[] getOptionNames();
 

@@ -48,7 +48,7 @@ public interface OrderEditView extends BaseView {
     NiceSpinner getSpinner(int index);
     SmartRefreshLayout getRefreshLayout();
     /**
-     * Hands back a SoundHelper.Player, so callers see only that interface's methods.
+     * Hands back a SoundHelper.Player, so callers see only its methods.
      */
-    SoundHelper.Player getPresenter();
+    SoundHelper.Player getSoundHelper();
 }

@@ -35,7 +35,7 @@ public interface SwitchFormView extends BaseView {
      */
     void setChecked(Boolean isChecked);
     Handler getHandler();
-    SoundHelper.Player getPresenter();
+    SoundHelper.Player getSoundHelper();
     /**
      * The meaning of each mode value is fixed by the implementation, not here.
      */

@@ -24,8 +24,8 @@ public interface TabbedActivityView extends BaseView {
     CommonTabLayout getTabLayout();
     CompleteEditText getEditText();
     /**
-     * This is the same handler type that several other views return.
+     * This is the same prompt-sound player type that several other views return.
      */
-    SoundHelper.Player getPresenter();
+    SoundHelper.Player getSoundHelper();
     int getCurrentIndex();
 }

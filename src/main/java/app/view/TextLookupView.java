@@ -9,8 +9,8 @@ import app.main.core.ui.base.mvp.BaseView;
 import app.main.core.ui.base.widget.filter.SoundHelper;
 
 /**
- * View contract for a list whose labels come from formatLabel, plus an int state code and a filter
- * preview handler.
+ * View contract for a list whose labels come from formatLabel, plus an int state code and the
+ * prompt-sound player.
  */
 public interface TextLookupView extends BaseView {
     default String formatLabel(String text) {
@@ -25,7 +25,7 @@ public interface TextLookupView extends BaseView {
 
     int getStateCode();
 
-    SoundHelper.Player getPreviewInfo();
+    SoundHelper.Player getSoundHelper();
 
     String lookupText(String key);
 }

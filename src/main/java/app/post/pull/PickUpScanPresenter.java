@@ -283,7 +283,7 @@ public class PickUpScanPresenter extends BasePresenter<EditHandlerView, BaseView
                     }
                     adapter.notifyDataSetChanged();
                     getView().getInputEdit().setText("");
-                    getView().getPreviewInfo().setState(4);
+                    getView().getSoundHelper().setState(4);
                     getView().getHandler().sendEmptyMessage(7);
                 } else {
                     String errorMsg = (result != null && !StringUtils.isEmpty(result.getMessage())) ? result.getMessage() : "上传失败";
@@ -339,10 +339,10 @@ public class PickUpScanPresenter extends BasePresenter<EditHandlerView, BaseView
             public void showResult(HttpResult<String> result) {
                 getView().hideProgress();
                 if (result != null && result.isSuccessfully()) {//请求成功
-                    // Only a receive_state of 3 resets the preview info to 4, the same state the
-                    // upload success path sets.
+                    // Only a receive_state of 3 plays the prompt sound for state 4, the same state the
+                    // upload success path plays.
                     if (receiveState == 3) {//标记成功后，预览单号重置
-                        getView().getPreviewInfo().setState(4);
+                        getView().getSoundHelper().setState(4);
                     }
                     List<HttpTakeResult.TakeList> mAllTakeOutData = adapter.getData();
                     // rid may be a comma-joined list from markSelectedPulled. String.split drops
@@ -660,7 +660,7 @@ public class PickUpScanPresenter extends BasePresenter<EditHandlerView, BaseView
                 // the old text and a toast is shown.
                 if (!StringUtils.isSameText(code, oldText)) {
                     getView().getInputEdit().setText(code);
-                    getView().getPreviewInfo().setState(state);
+                    getView().getSoundHelper().setState(state);
                 } else {
                     getView().showToast("连续扫描的运单号相同");
                     getView().getHandler().sendEmptyMessage(7);

@@ -2488,7 +2488,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
                 finishRefresh(0, 0);
                 if (result != null && result.isSuccessfully()) {
                     if (receiveState == 3) {
-                        getView().getPresenter().setStatus(4);
+                        getView().getSoundHelper().setStatus(4);
                         if (phone) {  // 延迟提示该手机号还有其他未取件
                             Thread t = new Thread(new Runnable()
                             {
@@ -2574,7 +2574,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
                 finishRefresh(0, 0);
                 if (result != null && result.isSuccessfully()) {
                     if (receiveState == 3) {
-                        getView().getPresenter().setStatus(4);
+                        getView().getSoundHelper().setStatus(4);
                     }
                     getView().getRefreshLayout().autoRefresh();
                 } else {
@@ -2637,7 +2637,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
                 if (result != null && result.isSuccessfully()) {
                     getView().getRefreshLayout().autoRefresh();
                     if (receiveState == 3) {
-                        getView().getPresenter().setStatus(4);
+                        getView().getSoundHelper().setStatus(4);
                         if (phone) {  // 延迟提示该手机号还有其他未取件
                             Thread t = new Thread(new Runnable() {
                                 @Override

@@ -776,7 +776,7 @@ public class PullStagePresenter extends BasePresenter<TabbedActivityView, BaseVi
                     // type 3 opens MergePullActivity with the first row and the list, and any
                     // other type, or a type 3 without rows, only refreshes.
                     if (pullResult.getType() == 1) {
-                        getView().getPresenter().handle(3);
+                        getView().getSoundHelper().handle(3);
                         adapter.notifyDataSetChanged();
                         // The camera opens on its own only under the same condition given to the
                         // adapter at setup: index 1 with takeCamera set. It uses the first row's
@@ -824,7 +824,7 @@ public class PullStagePresenter extends BasePresenter<TabbedActivityView, BaseVi
                             getView().getBaseActivity().startActivityForResult(intent, 17);
                         }
                     } else if (pullResult.getType() == 3 && pullResult.getInfo().size() > 0) {
-                        getView().getPresenter().handle(3);
+                        getView().getSoundHelper().handle(3);
                         Gson gson = new GsonBuilder()
                                 .setLenient()
                                 .addSerializationExclusionStrategy(new ExclusionStrategy() {

@@ -198,7 +198,7 @@ public class PutPostPresenter extends BasePresenter<SwitchFormView, BaseView> {
                             getMvpView().getTextView(2).setTextColor(Color.parseColor("#617ff4"));
                             getMvpView().getTextView(2).setText("修改成功");
                             applyStageState(1);
-                            getMvpView().getPresenter().notifyResult(1);
+                            getMvpView().getSoundHelper().notifyResult(1);
                         } else {
                             applyStageState(2);
                         }
@@ -768,7 +768,7 @@ public class PutPostPresenter extends BasePresenter<SwitchFormView, BaseView> {
             // 判断输入手机号和扫描手机号是否一样，如果一样，禁止提交
             if (!StringUtils.isEqual(text, getMvpView().getEditText(3).getText().toString())) {
                 getMvpView().getEditText(3).setText(text);
-                getMvpView().getPresenter().notifyResult(position);
+                getMvpView().getSoundHelper().notifyResult(position);
             } else {
                 getMvpView().showToast("连续扫描的手机号相同");
                 getMvpView().getHandler().sendEmptyMessage(7);
@@ -781,7 +781,7 @@ public class PutPostPresenter extends BasePresenter<SwitchFormView, BaseView> {
             if (text.length() > 7) {
                 if (!StringUtils.isEqual(text, getMvpView().getEditText(2).getText().toString())) {
                     getMvpView().getEditText(2).setText(text);
-                    getMvpView().getPresenter().notifyResult(position);
+                    getMvpView().getSoundHelper().notifyResult(position);
                 } else {
                     getMvpView().showToast("连续扫描的运单号相同");
                     getMvpView().getHandler().sendEmptyMessage(7);
@@ -888,7 +888,7 @@ public class PutPostPresenter extends BasePresenter<SwitchFormView, BaseView> {
                 if (getMvpView() != null && getMvpView().getActivity() != null && !getMvpView().getActivity().isFinishing()) {
                     getMvpView().hideLoading();
                     getMvpView().showToast("已取消入库");
-                    getMvpView().getPresenter().notifyResult(2);
+                    getMvpView().getSoundHelper().notifyResult(2);
                     getMvpView().getHandler().sendEmptyMessage(7);
                 }
             }
@@ -901,7 +901,7 @@ public class PutPostPresenter extends BasePresenter<SwitchFormView, BaseView> {
                         getMvpView().showToast("入库失败");
                     else
                         getMvpView().showToast(errorMsg);
-                    getMvpView().getPresenter().notifyResult(2);
+                    getMvpView().getSoundHelper().notifyResult(2);
                     getMvpView().getHandler().sendEmptyMessage(7);
                 }
             }
@@ -914,7 +914,7 @@ public class PutPostPresenter extends BasePresenter<SwitchFormView, BaseView> {
                     if (result != null && !StringUtils.isEmpty(result.getMessage()))
                         message = result.getMessage();
                     getMvpView().showToast(message);
-                    getMvpView().getPresenter().notifyResult(2);
+                    getMvpView().getSoundHelper().notifyResult(2);
                 } else {
                     // Success needs a yid either on the data or on data.info. With neither, the
                     // server message or "入库失败" is shown and stage is left as it was.
@@ -954,7 +954,7 @@ public class PutPostPresenter extends BasePresenter<SwitchFormView, BaseView> {
                             showConfirmDialog(result.getMessage());
                         } else {
                             getMvpView().showToast(result.getMessage());
-                            getMvpView().getPresenter().notifyResult(1);
+                            getMvpView().getSoundHelper().notifyResult(1);
                             // The voice plays the mobile 300 ms after success, and only when
                             // userInfo was loaded in loadSettings and its voice_switch is 1. It
                             // uses the local mobile read before the request, because

@@ -188,7 +188,7 @@ public class StagePresenter extends BasePresenter<TextLookupView, LifecycleView>
                 getView().hideLoading();
                 if (result != null && result.isSuccessfully() && result.getData() != null &&
                         result.getData().getInfo() != null && result.getData().getInfo().size() > 0) {
-                    getView().getPreviewInfo().setStatus(3);
+                    getView().getSoundHelper().setStatus(3);
                     // Each slot holds the list row updated by the matching returned item. -1 marks
                     // returned items with an empty yid or no matching row, and those are not
                     // refreshed.

@@ -1197,7 +1197,7 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, LifecycleVi
                 updateLoadState(0, 0);
                 if (result != null && result.isSuccessfully()) {
                     if (receiveState == 3) {
-                        getView().getPreviewInfo().setStatus(4);
+                        getView().getSoundHelper().setStatus(4);
                     }
                     getView().getRefreshLayout().autoRefresh();
                 } else {
@@ -1256,7 +1256,7 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, LifecycleVi
                 updateLoadState(0, 0);
                 if (result != null && result.isSuccessfully()) {
                     if (receiveState == 3) {
-                        getView().getPreviewInfo().setStatus(4);
+                        getView().getSoundHelper().setStatus(4);
                     }
                     getView().getRefreshLayout().autoRefresh();
                 } else {
@@ -1309,7 +1309,7 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, LifecycleVi
                 if (result != null && result.isSuccessfully()) {
                     getView().getRefreshLayout().autoRefresh();
                     if (receiveState == 3) {
-                        getView().getPreviewInfo().setStatus(4);
+                        getView().getSoundHelper().setStatus(4);
                     }
                 } else {
                     getView().showToast(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "");

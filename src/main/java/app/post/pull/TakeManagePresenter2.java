@@ -1021,7 +1021,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
                 refreshList(0, 0);
                 if (t != null && t.isSuccessfully()) {
                     if (receiveState == 3) {
-                        getView().getPreviewInfo().setStatus(4);
+                        getView().getSoundHelper().setStatus(4);
                         if (has_third) {  //延时语音提醒
                             new Thread(new Runnable() {
                                 @Override
@@ -1112,7 +1112,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
                 refreshList(0, 0);
                 if (t != null && t.isSuccessfully()) {
                     if (receiveState == 3) {
-                        getView().getPreviewInfo().setStatus(4);
+                        getView().getSoundHelper().setStatus(4);
                     }
                     getView().getRefreshLayout().autoRefresh();
                 } else {
@@ -1186,7 +1186,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
                 if (t != null && t.isSuccessfully()) {
                     getView().getRefreshLayout().autoRefresh();
                     if (receiveState == 3) {
-                        getView().getPreviewInfo().setStatus(4);
+                        getView().getSoundHelper().setStatus(4);
                         if (has_third) {  //延时语音提醒
                             new Thread(new Runnable() {
                                 @Override

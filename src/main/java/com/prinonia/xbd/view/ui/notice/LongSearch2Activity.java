@@ -99,15 +99,15 @@ public class LongSearch2Activity extends BaseActivity implements ListPageView {
 
 
     /***列表需要实现的方法 start***/
-    private SoundHelper.Player filterParams;
+    private SoundHelper.Player soundHelper;
 
     @Override
-    public SoundHelper.Player getPreviewInfo() {
+    public SoundHelper.Player getSoundHelper() {
         // Created on first request and reused afterwards.
-        if (filterParams == null) {
-            filterParams = SoundHelper.create(mContext);
+        if (soundHelper == null) {
+            soundHelper = SoundHelper.create(mContext);
         }
-        return filterParams;
+        return soundHelper;
     }
 
     @Override

@@ -81,7 +81,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
     public ImageView iv_voiceSwitch;
     @BindView(R.id.tv_voiceSwitch)
     public TextView tv_voiceSwitch;
-    private SoundHelper.Player queryHelper;
+    private SoundHelper.Player soundHelper;
     private boolean isQueryDeleteMode = false;
     @BindViews({R.id.tv_search_mode1, R.id.tv_search_mode2, R.id.tv_search_mode3, R.id.tv_search_mode4, R.id.tv_search_mode5})
     public List<TextView> tvSearchTypes;
@@ -169,12 +169,12 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
     }
 
     @Override
-    public SoundHelper.Player getPreviewInfo() {
+    public SoundHelper.Player getSoundHelper() {
         // Created on first request and reused for every later call.
-        if (queryHelper == null) {
-            queryHelper = SoundHelper.create(mContext);
+        if (soundHelper == null) {
+            soundHelper = SoundHelper.create(mContext);
         }
-        return queryHelper;
+        return soundHelper;
     }
 
     @Override

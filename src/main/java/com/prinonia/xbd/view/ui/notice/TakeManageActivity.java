@@ -115,7 +115,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
 
     private PullManagePresenter presenter14;
     private SharedPreferences preferences;
-   private SoundHelper.Player statusModel;
+   private SoundHelper.Player soundHelper;
     private UserInfoLitepal userInfo;
     private boolean bottomHidden = false;
     private boolean pickupSwitchOn = false;
@@ -128,11 +128,11 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
      * Created on first request and reused afterwards.
      */
     @Override
-    public SoundHelper.Player getPresenter() {
-        if (statusModel == null) {
-            statusModel = SoundHelper.create(mContext);
+    public SoundHelper.Player getSoundHelper() {
+        if (soundHelper == null) {
+            soundHelper = SoundHelper.create(mContext);
         }
-        return statusModel;
+        return soundHelper;
     }
     @Override
     public LinearLayout getContainer() {

@@ -119,7 +119,7 @@ public class TakeManageActivity2 extends BaseActivity implements OrderEditView, 
     private UserInfoLitepal userInfo;
     private boolean pickupSwitchOn = false;
     private SharedPreferences prefs;
-    private SoundHelper.Player statePresenter;
+    private SoundHelper.Player soundHelper;
     //文字转语音
     private TextToSpeech tts;
 
@@ -154,11 +154,11 @@ public class TakeManageActivity2 extends BaseActivity implements OrderEditView, 
     }
 
     @Override
-    public SoundHelper.Player getPresenter() {
+    public SoundHelper.Player getSoundHelper() {
         // Created lazily on first request and then reused for the life of the activity.
-        if (statePresenter == null)
-            statePresenter = SoundHelper.create(mContext);
-        return statePresenter;
+        if (soundHelper == null)
+            soundHelper = SoundHelper.create(mContext);
+        return soundHelper;
     }
 
     @Override

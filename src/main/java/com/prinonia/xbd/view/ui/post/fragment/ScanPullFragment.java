@@ -55,7 +55,7 @@ public class ScanPullFragment extends BaseFragment implements FragmentHostView, 
     public RecyclerView rvDataList;
 
     private TakePullPresenter presenter;
-    private SoundHelper.Player scanner;
+    private SoundHelper.Player soundHelper;
 
     @Override
     public View createRootView() {
@@ -66,7 +66,7 @@ public class ScanPullFragment extends BaseFragment implements FragmentHostView, 
     public void initListeners() {
         presenter = new TakePullPresenter(this, this);
         presenter.setupList();
-        scanner = SoundHelper.create(mContext);
+        soundHelper = SoundHelper.create(mContext);
 
         // The scan engine gets this fragment's handler so it can post pause, resume and
         // init-failure messages here. The preview is restarted again once camera permission is
@@ -166,7 +166,7 @@ public class ScanPullFragment extends BaseFragment implements FragmentHostView, 
             // Recognition is paused (6) only when loadPull returns true. A scan that does not
             // start a pull leaves the scanner running.
             messageHandler.sendEmptyMessage(6);
-            if (scanner != null) scanner.onScanSuccess(0);
+            if (soundHelper != null) soundHelper.onScanSuccess(0);
         }
     }
 
@@ -188,10 +188,10 @@ public class ScanPullFragment extends BaseFragment implements FragmentHostView, 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The scanner is released once and nulled, and onRecognized checks it for null.
-        if (scanner != null) {
-            scanner.release();
-            scanner = null;
+        // The soundHelper is released once and nulled, and onRecognized checks it for null.
+        if (soundHelper != null) {
+            soundHelper.release();
+            soundHelper = null;
         }
         presenter = null;
     }

@@ -44,7 +44,7 @@ public class MergePullActivity extends BaseActivity implements TextLookupView {
   public                RecyclerView    rvPullList;
   @BindView(R.id.activity_merge_pull_ll_closeMergePull)
   public                LinearLayout    llMergePull;
-  private                 SoundHelper.Player pullTask;
+  private                 SoundHelper.Player soundHelper;
   private                 StagePresenter  presenter46;
 
   @Override
@@ -138,9 +138,9 @@ public class MergePullActivity extends BaseActivity implements TextLookupView {
   public void onDestroy() {
     super.onDestroy();
     presenter46 = null;
-    if (pullTask != null) {
-      pullTask.release();
-      pullTask = null;
+    if (soundHelper != null) {
+      soundHelper.release();
+      soundHelper = null;
     }
   }
 
@@ -187,12 +187,12 @@ public class MergePullActivity extends BaseActivity implements TextLookupView {
   }
 
   @Override
-  public SoundHelper.Player getPreviewInfo() {
+  public SoundHelper.Player getSoundHelper() {
     // Created once on first request and released in onDestroy.
-    if (pullTask == null) {
-      pullTask = SoundHelper.create(mContext);
+    if (soundHelper == null) {
+      soundHelper = SoundHelper.create(mContext);
     }
-    return pullTask;
+    return soundHelper;
   }
 
   @Override

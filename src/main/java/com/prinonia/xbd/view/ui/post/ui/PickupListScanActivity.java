@@ -125,18 +125,18 @@ public class PickupListScanActivity extends BaseActivity implements ScanResultLi
     public TextView tvTicketExpresses;
     @BindView(R.id.et_ticketNo)
     public CompleteEditText etTicketNo;
-    private SoundHelper.Player scanConfig;
+    private SoundHelper.Player soundHelper;
     private PickUpScanPresenter presenter;
     private SurfaceHolder surfaceHolder;
 
     @Override
-    public SoundHelper.Player getPreviewInfo() {
+    public SoundHelper.Player getSoundHelper() {
         // Created lazily so calls made before initView still get a config. initView then replaces
         // it with one built from this activity.
-        if (scanConfig == null) {
-            scanConfig = SoundHelper.create(mContext);
+        if (soundHelper == null) {
+            soundHelper = SoundHelper.create(mContext);
         }
-        return scanConfig;
+        return soundHelper;
     }
 
 
@@ -211,7 +211,7 @@ public class PickupListScanActivity extends BaseActivity implements ScanResultLi
         // Ticket numbers are cut off at 24 characters on input.
         etTicketNo.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Constant.TICKET_NO_MAX_LEN)});
 
-        scanConfig = SoundHelper.create(this);
+        soundHelper = SoundHelper.create(this);
         ScanCameraManager.startScanWithHandler(getApplication(), this, "6", ScanPreviewMode.ScanPreviewMode6, handler);
 
         presenter = new PickUpScanPresenter(this, this);

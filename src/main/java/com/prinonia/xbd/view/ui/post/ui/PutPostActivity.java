@@ -93,7 +93,7 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
 
     private int pageIndex = 1;
     private PutPostPresenter presenter50;
-    private SoundHelper.Player callbackHandler;
+    private SoundHelper.Player soundHelper;
     private boolean paused = false;
     private SurfaceHolder surfaceHolder;
 
@@ -195,8 +195,8 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
     }
 
     @Override
-    public SoundHelper.Player getPresenter() {
-        return callbackHandler;
+    public SoundHelper.Player getSoundHelper() {
+        return soundHelper;
     }
 
     @Override
@@ -216,7 +216,7 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
 
     @Override
     public void initData() {
-        callbackHandler = SoundHelper.create(this);
+        soundHelper = SoundHelper.create(this);
         //开启扫描
         ScanCameraManager.startScanWithHandler(getApplication(), this, "2", ScanPreviewMode.ScanPreviewMode2, uiHandler);
 
@@ -437,9 +437,9 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
         // nulled afterwards, so late scan results and cancelRequest calls see null and do nothing.
         deleteScanTicketImages();
 
-        if (callbackHandler != null) {
-            callbackHandler.release();
-            callbackHandler = null;
+        if (soundHelper != null) {
+            soundHelper.release();
+            soundHelper = null;
         }
 
         super.onDestroy();

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ScanTicketNoActivity extends BaseActivity implements MessageView, ScanResultListener {
 
     private ScanTicketPresenter presenter;
-    private SoundHelper.Player flashController;
+    private SoundHelper.Player soundHelper;
 
     @BindView(R.id.preview)
     public Preview preview;
@@ -83,7 +83,7 @@ public class ScanTicketNoActivity extends BaseActivity implements MessageView, S
     @Override
     public void initView() {
         presenter = new ScanTicketPresenter(this, this);
-        flashController = SoundHelper.create(this);
+        soundHelper = SoundHelper.create(this);
 
         // The scanner posts its state messages to messageHandler. The camera permission is
         // requested afterwards, and the preview restarts only once it is granted.
@@ -181,9 +181,9 @@ public class ScanTicketNoActivity extends BaseActivity implements MessageView, S
                 messageHandler.removeMessages(6);
                 messageHandler.sendEmptyMessage(6);
                 if (presenter.scanTicket(recognResult.barcode)) {
-                    if (flashController != null) {
+                    if (soundHelper != null) {
                         // Runs only when the presenter accepts the scan.
-                        flashController.handle(0);
+                        soundHelper.handle(0);
                     }
                 }
             }
@@ -229,9 +229,9 @@ public class ScanTicketNoActivity extends BaseActivity implements MessageView, S
 
         deleteScanTicketImages();
 
-        if (flashController != null) {
-            flashController.release();
-            flashController = null;
+        if (soundHelper != null) {
+            soundHelper.release();
+            soundHelper = null;
         }
         // After this, the handlers that null-check presenter (onRestart, cancelRequest, event 21) do
         // nothing.

@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class TakePull2Activity extends BaseActivity implements TabbedActivityView, ScanResultListener {
     private PullStagePresenter presenter63;
-    private SoundHelper.Player scanHelper;
+    private SoundHelper.Player soundHelper;
     /**
      * Defaults to 1 and is replaced by the "pullType" intent extra in initView. getCurrentIndex()
      * reports it.
@@ -64,8 +64,8 @@ public class TakePull2Activity extends BaseActivity implements TabbedActivityVie
     private int pullType = 1;
 
     @Override
-    public SoundHelper.Player getPresenter() {
-        return scanHelper;
+    public SoundHelper.Player getSoundHelper() {
+        return soundHelper;
     }
 
     @Override
@@ -160,7 +160,7 @@ public class TakePull2Activity extends BaseActivity implements TabbedActivityVie
         presenter63.initSearchBar();
         //设置集合
         nsSearchMode.setItems(Arrays.asList(searchModes));
-        scanHelper = SoundHelper.create(mContext);
+        soundHelper = SoundHelper.create(mContext);
         // callbackHandler receives the scanner's messages, including the 20171225 initialization
         // failure.
         ScanCameraManager.startScanWithHandler(mContext.getApplicationContext(), this, "5", ScanPreviewMode.ScanPreviewMode5, callbackHandler);
@@ -291,8 +291,8 @@ public class TakePull2Activity extends BaseActivity implements TabbedActivityVie
                 etSearchMode.setText(result.barcode);
                 if (presenter63.searchStage(result.barcode, null, null, null, 1, "获取中...")) {
                     callbackHandler.sendEmptyMessage(6);
-                    if (scanHelper != null) {
-                        scanHelper.trigger(0);
+                    if (soundHelper != null) {
+                        soundHelper.trigger(0);
                     }
                 } else {
                     callbackHandler.sendEmptyMessage(7);
@@ -399,10 +399,10 @@ public class TakePull2Activity extends BaseActivity implements TabbedActivityVie
     public void onDestroy() {
         super.onDestroy();
         deleteScanTicketImages();
-        if (scanHelper != null) {
-            scanHelper.release();
+        if (soundHelper != null) {
+            soundHelper.release();
             // Nulling this makes the trigger in onRecognized skip once the helper is released.
-            scanHelper = null;
+            soundHelper = null;
         }
     }
 
