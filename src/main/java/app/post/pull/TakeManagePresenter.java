@@ -156,8 +156,8 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, LifecycleVi
     private boolean cameraPending;
     private String pendingRid;//摄像头拍照时选择的RID
 
-    public TakeManagePresenter(ListPageView view, LifecycleView baseController) {
-        super(view, baseController);
+    public TakeManagePresenter(ListPageView view, LifecycleView baseView) {
+        super(view, baseView);
     }
 
     /**

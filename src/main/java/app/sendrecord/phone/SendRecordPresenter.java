@@ -86,8 +86,8 @@ public class SendRecordPresenter extends BasePresenter<SearchPageView, Lifecycle
     private FilterSendRecordAdapter filterAdapter;
     private LinearLayout selectedTab;
 
-    public SendRecordPresenter(SearchPageView view, LifecycleView model) {
-        super(view, model);
+    public SendRecordPresenter(SearchPageView view, LifecycleView baseView) {
+        super(view, baseView);
     }
 
     private void copyTicketNo(int position) {
