@@ -60,8 +60,8 @@ public class CameraScanHandler extends Handler implements AutoFocusCallback
     {
         this.status = CameraRunStatus.CameraRunStatusRunning;
         ScanCameraManager.peekInstance().requestPreviewFrame(this.decodeThread.getHandler(), 16777217);
-        // Autofocus is requested with the MSG_AUTO_FOCUS code only when flash is not available.
-        if (!ScanCameraManager.peekInstance().isFlashAvailable())
+        // Autofocus is requested with the MSG_AUTO_FOCUS code only when focus is not continuous.
+        if (!ScanCameraManager.peekInstance().isContinuousFocus())
             ScanCameraManager.peekInstance().requestAutoFocus(this, 16777219);
         if (this.listener != null)
             this.listener.onCameraReady();
@@ -73,7 +73,7 @@ public class CameraScanHandler extends Handler implements AutoFocusCallback
         String str = "onCallBack" + paramBoolean;
         // Retries only after a failed focus, and only while running.
         if (!paramBoolean)
-            if (!ScanCameraManager.peekInstance().isFlashAvailable())
+            if (!ScanCameraManager.peekInstance().isContinuousFocus())
                 if (isRunning())
                     ScanCameraManager.peekInstance().requestAutoFocus(this, 16777219);
     }

@@ -391,7 +391,7 @@ public class ScanCameraManager {
         return framingRect;
     }
 
-    public boolean isFlashAvailable() {
+    public boolean isContinuousFocus() {
         return configManager.isContinuousFocus();
     }
 

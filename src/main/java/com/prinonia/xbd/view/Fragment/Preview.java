@@ -190,7 +190,7 @@ public class Preview extends ViewGroup implements SurfaceHolder.Callback {
         previewStarted = true;
         retryCount = 0;
 
-        if (!ScanCameraManager.peekInstance().isFlashAvailable()) {
+        if (!ScanCameraManager.peekInstance().isContinuousFocus()) {
             if (null != callbackHandler) {
                 callbackHandler.sendEmptyMessageDelayed(16777219, 200);
             }
@@ -297,8 +297,8 @@ public class Preview extends ViewGroup implements SurfaceHolder.Callback {
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width,
                                int height) {
-        // Cancels autofocus only when a flash is available and a camera object exists.
-        if (ScanCameraManager.peekInstance().isFlashAvailable()) {
+        // Cancels autofocus only when focus is continuous and a camera object exists.
+        if (ScanCameraManager.peekInstance().isContinuousFocus()) {
             if (ScanCameraManager.peekInstance().getCamera() != null) {
                 ScanCameraManager.peekInstance().getCamera().cancelAutoFocus();
             }
