@@ -13,7 +13,7 @@ import com.prinonia.xbd.view.widget.CompleteEditText;
 import com.prinonia.xbd.view.widget.NiceSpinner;
 
 import app.main.core.ui.base.mvp.BaseView;
-import lib.xbd.core.ui.scan.tool.check.ScanConfigHelper;
+import lib.xbd.core.ui.scan.tool.check.ScanScreenHandle;
 
 /**
  * Exposes a scan screen. Several getters come in plain and indexed overloads, and
@@ -41,7 +41,7 @@ public interface ThirdScanView extends BaseView {
     LinearLayout getContainer();
     ImageView getImageView2();
     TextView getTextView2();
-    ScanConfigHelper.CallbackHandler getPresenter();
+    ScanScreenHandle.Handle getScreenHandle();
     /**
      * Returns the stored user record alongside the widgets.
      */

@@ -57,7 +57,7 @@ import app.view.ThirdScanView;
 import app.scan.camera.ScanCameraManager;
 import app.scan.camera.ScanResultListener;
 import lib.xbd.core.ui.scan.camera.ScanController;
-import lib.xbd.core.ui.scan.tool.check.ScanConfigHelper;
+import lib.xbd.core.ui.scan.tool.check.ScanScreenHandle;
 import app.ui.main.common.utils.PhoneUtils;
 import app.ui.main.common.util.StringUtils;
 
@@ -176,8 +176,8 @@ public class ThirdScanActivity extends BaseActivity implements ThirdScanView ,Sc
     }
 
     @Override
-    public ScanConfigHelper.CallbackHandler getPresenter() {
-        return configHelper;
+    public ScanScreenHandle.Handle getScreenHandle() {
+        return screenHandle;
     }
 
     /**
@@ -250,7 +250,7 @@ public class ThirdScanActivity extends BaseActivity implements ThirdScanView ,Sc
         }
     };
 
-    private ScanConfigHelper.CallbackHandler configHelper;
+    private ScanScreenHandle.Handle screenHandle;
 
     @Override
     public int getLayoutId() {
@@ -262,8 +262,8 @@ public class ThirdScanActivity extends BaseActivity implements ThirdScanView ,Sc
     @Override
     public void initData() {
 
-        // getPresenter returns configHelper, so it stays null until this line runs.
-        configHelper=ScanConfigHelper.create(this);
+        // getScreenHandle returns screenHandle, so it stays null until this line runs.
+        screenHandle=ScanScreenHandle.create(this);
         // messageHandler is passed to the camera so it can post the pause, resume and failure
         // messages handled above.
         ScanCameraManager.startScanWithHandler(getApplication(), this,"2",ScanPreviewMode.ScanPreviewMode2,messageHandler);
