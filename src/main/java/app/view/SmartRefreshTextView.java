@@ -9,12 +9,12 @@ import app.main.core.ui.base.mvp.BaseView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
- * View contract for a refreshable list with a title text and a value text.
+ * View contract for a refreshable list with start and end time texts.
  */
 public interface SmartRefreshTextView extends BaseView {
-    TextView getValueText();
+    TextView getEndTimeText();
 
-    TextView getTitleText();
+    TextView getStartTimeText();
 
 
     SmartRefreshLayout getRefreshLayout();

@@ -54,8 +54,8 @@ public class FundDetailsPresenter extends BasePresenter<SmartRefreshTextView, Li
      * callback writes the same two views.
      */
     private void updateDateLabels() {
-        getView().getTitleText().setText(startDate);
-        getView().getValueText().setText(endDate);
+        getView().getStartTimeText().setText(startDate);
+        getView().getEndTimeText().setText(endDate);
     }
 
     private void initDatePicker() {
@@ -68,10 +68,10 @@ public class FundDetailsPresenter extends BasePresenter<SmartRefreshTextView, Li
             public void onDateSelected(long timestamp, int type) {
                 if (type == 1) {
                     startDate = DateUtils.formatDate(timestamp, false);
-                    getView().getTitleText().setText(startDate);
+                    getView().getStartTimeText().setText(startDate);
                 } else {
                     endDate = DateUtils.formatDate(timestamp, false);
-                    getView().getValueText().setText(endDate);
+                    getView().getEndTimeText().setText(endDate);
                 }
                 // Each pick reloads straight away with the new range, starting from page 1.
                 page = 1;

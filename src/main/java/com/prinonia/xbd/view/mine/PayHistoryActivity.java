@@ -46,12 +46,8 @@ public class PayHistoryActivity extends BaseActivity implements SmartRefreshText
         return this;
     }
 
-    /**
-     * The presenter reaches the start-date view through getTitleText and the end-date view through
-     * getValueText.
-     */
     @Override
-    public TextView getTitleText() {
+    public TextView getStartTimeText() {
         return tvStartTime;
     }
 
@@ -76,7 +72,7 @@ public class PayHistoryActivity extends BaseActivity implements SmartRefreshText
     }
 
     @Override
-    public TextView getValueText() {
+    public TextView getEndTimeText() {
         return tvEndTime;
     }
 
