@@ -8,15 +8,15 @@ import app.main.core.ui.base.mvp.BaseView;
 import com.prinonia.xbd.view.ui.post.bean.HttpStatisticalReportBean;
 
 /**
- * View contract for a statistical report with title and value texts.
+ * View contract for a statistical report with start and end time texts.
  */
 public interface StatisticsReportView extends BaseView {
-    TextView getTitleText();
+    TextView getStartTimeText();
 
     Activity getActivity();
     Activity getViewActivity();
 
-    TextView getValueText();
+    TextView getEndTimeText();
 
     /**
      * Each method renders one bean nested in HttpStatisticalReportBean.

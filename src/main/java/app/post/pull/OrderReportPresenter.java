@@ -47,10 +47,10 @@ public class OrderReportPresenter extends BasePresenter<StatisticsReportView, Ba
                 // date in the value text.
                 if(type==1){
                     startTime = DateUtils.formatMillis(timestamp, false);
-                    getView().getTitleText().setText(startTime);
+                    getView().getStartTimeText().setText(startTime);
                 }else{
                     endTime = DateUtils.formatMillis(timestamp, false);
-                    getView().getValueText().setText(endTime);
+                    getView().getEndTimeText().setText(endTime);
                 }
             }
         }, fromTime, vtTime);
@@ -82,8 +82,8 @@ public class OrderReportPresenter extends BasePresenter<StatisticsReportView, Ba
     }
 
     private void showDates() {
-        getView().getTitleText().setText(startTime);
-        getView().getValueText().setText(endTime);
+        getView().getStartTimeText().setText(startTime);
+        getView().getEndTimeText().setText(endTime);
     }
 
     public void load() {

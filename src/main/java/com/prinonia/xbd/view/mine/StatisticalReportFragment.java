@@ -142,17 +142,13 @@ public class StatisticalReportFragment extends BaseFragment implements Statistic
 		return getContext();
 	}
 
-	/**
-	 * The presenter treats the start-time view as the title text and the end-time view as the
-	 * value text.
-	 */
 	@Override
-	public TextView getTitleText() {
+	public TextView getStartTimeText() {
 		return tvStartTime;
 	}
 
 	@Override
-	public TextView getValueText() {
+	public TextView getEndTimeText() {
 		return tvEndTime;
 	}
 }
