@@ -11,11 +11,11 @@ import com.prinonia.xbd.view.widget.NiceSpinner;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
- * View contract for a pull-to-refresh list page with a spinner, a card view, and title, subtitle,
- * hint and status texts.
+ * View contract for a pull-to-refresh list page with a spinner, a card view, and title, start time,
+ * end time and status texts.
  */
 public interface SmartRefreshView extends BaseView {
-    TextView getHintText();
+    TextView getStartTimeText();
 
     TextView getStatusText();
 
@@ -27,7 +27,7 @@ public interface SmartRefreshView extends BaseView {
 
     TextView getTitleText();
 
-    TextView getSubtitleText();
+    TextView getEndTimeText();
 
     RecyclerView getRecyclerView();
 

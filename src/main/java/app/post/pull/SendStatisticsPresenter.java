@@ -113,9 +113,9 @@ public class SendStatisticsPresenter extends BasePresenter<SmartRefreshView, Bas
             @Override
             public void onDateSelected(long timestamp, int type) {
                 if (type == 1) {
-                    getView().getHintText().setText(DateUtils.formatMillis(timestamp, false));
+                    getView().getStartTimeText().setText(DateUtils.formatMillis(timestamp, false));
                 } else {
-                    getView().getSubtitleText().setText(DateUtils.formatMillis(timestamp, false));
+                    getView().getEndTimeText().setText(DateUtils.formatMillis(timestamp, false));
                 }
             }
         }, beginTimestamp, endTimestamp);
@@ -189,8 +189,8 @@ public class SendStatisticsPresenter extends BasePresenter<SmartRefreshView, Bas
 
 
     private void showDateRange() {
-        getView().getHintText().setText(startDate);
-        getView().getSubtitleText().setText(endDate);
+        getView().getStartTimeText().setText(startDate);
+        getView().getEndTimeText().setText(endDate);
     }
 
     @Deprecated
@@ -400,14 +400,14 @@ public class SendStatisticsPresenter extends BasePresenter<SmartRefreshView, Bas
 
     public void showEndDatePicker() {
         DateRangePicker picker = datePicker;
-        String formattedDate = getView().getSubtitleText().getText().toString();
+        String formattedDate = getView().getEndTimeText().getText().toString();
         int type = 2;
         picker.show(formattedDate, type);
     }
 
     public void showStartDatePicker() {
         DateRangePicker picker = datePicker;
-        String formattedDate = getView().getHintText().getText().toString();
+        String formattedDate = getView().getStartTimeText().getText().toString();
         int type = 1;
         picker.show(formattedDate, type);
     }
@@ -595,8 +595,8 @@ public class SendStatisticsPresenter extends BasePresenter<SmartRefreshView, Bas
         };
 
         Map<String, Object> params = new HashMap<>();
-        params.put("time_star", getView().getHintText().getText().toString().trim());
-        params.put("time_end", getView().getSubtitleText().getText().toString().trim());
+        params.put("time_star", getView().getStartTimeText().getText().toString().trim());
+        params.put("time_end", getView().getEndTimeText().getText().toString().trim());
         if (!selectedZid.equals("0")) {
             params.put("zid", selectedZid);
         }

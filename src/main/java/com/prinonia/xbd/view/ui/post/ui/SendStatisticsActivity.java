@@ -81,7 +81,7 @@ public class SendStatisticsActivity extends BaseActivity implements SmartRefresh
     }
 
     @Override
-    public TextView getSubtitleText() {
+    public TextView getEndTimeText() {
         return tvEndTime;
     }
 
@@ -91,7 +91,7 @@ public class SendStatisticsActivity extends BaseActivity implements SmartRefresh
     }
 
     @Override
-    public TextView getHintText() {
+    public TextView getStartTimeText() {
         return tvStartTime;
     }
 
