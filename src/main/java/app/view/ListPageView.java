@@ -64,12 +64,12 @@ public interface ListPageView extends BaseView {
     List<TextView> getTextViewList2();
 
     /**
-     * getButton and getItemText-style getters take an index the implementer defines; isExpanded
-     * and isChecked report current UI state.
+     * getButton and getItemText-style getters take an index the implementer defines;
+     * isPickupSwitchOn and isChecked report current UI state.
      */
     Button getButton(int index);
 
-    boolean isExpanded();
+    boolean isPickupSwitchOn();
 
     boolean isChecked();
 

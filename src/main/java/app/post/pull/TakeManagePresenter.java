@@ -879,9 +879,9 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, LifecycleVi
                 switch (view.getId()) {
                     case R.id.adapter_list_take_manage_item_ll_camera:
                         if (received == 2 || received == 4) {
-                            boolean isExpanded = getView().isExpanded();
-                            if (isExpanded) {
-                                openCamera(p, isExpanded);
+                            boolean autoPickup = getView().isPickupSwitchOn();
+                            if (autoPickup) {
+                                openCamera(p, autoPickup);
                             } else {
                                 openCamera(p, false);
                             }
@@ -2336,7 +2336,7 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, LifecycleVi
                     for (int i = 0; i < TakeManagePresenter.this.result.getList().size(); i++) {
                         if (TakeManagePresenter.this.result.getList().get(i).getRid().equals(rid)) {
                             int receive_state = TakeManagePresenter.this.result.getList().get(i).getReceive_state();
-                            if ((receive_state == 2 || receive_state == 4) && getView().isExpanded()) {
+                            if ((receive_state == 2 || receive_state == 4) && getView().isPickupSwitchOn()) {
                                 autoPickup = true;
                             }
                             if (!StringUtils.isEmpty(TakeManagePresenter.this.result.getList().get(i).getUrl())) {

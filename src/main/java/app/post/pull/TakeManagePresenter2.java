@@ -2305,7 +2305,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
                         if (takeResult.getList().get(index).getRid().equals(recordRid)) {
                             int receiveState = takeResult.getList().get(index).getReceive_state();
                             if ((receiveState == 2 || receiveState == 4)
-                                    && getView().isExpanded()) {
+                                    && getView().isPickupSwitchOn()) {
                                 hasThree = true;
                                 mobile = takeResult.getList().get(index).getMobile();
                             }
@@ -2621,7 +2621,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
                 switch (v.getId()) {
                     case R.id.adapter_list_take_manage_item_ll_camera:  //点击拍照
                         if (receiveState == 2 || receiveState == 4) {
-                            boolean flag = getView().isExpanded();   //拍照后自动取件
+                            boolean flag = getView().isPickupSwitchOn();   //拍照后自动取件
                             if (flag) {
                                 requestCameraAt(index, flag);
                             } else {

@@ -91,7 +91,7 @@ public class LongSearch2Activity extends BaseActivity implements ListPageView {
     private boolean bottomClosed = false;
     /**
      * Stays false unless the stored user's pickup switch equals 1. It is reported through
-     * isExpanded.
+     * isPickupSwitchOn.
      */
     private boolean pickupSwitchOn = false;
     private UserInfoLitepal userInfo;
@@ -223,7 +223,7 @@ public class LongSearch2Activity extends BaseActivity implements ListPageView {
     }
 
     @Override
-    public boolean isExpanded() {
+    public boolean isPickupSwitchOn() {
         return pickupSwitchOn;
     }
 
@@ -262,8 +262,8 @@ public class LongSearch2Activity extends BaseActivity implements ListPageView {
             tv_tips.setSelected(true);
         }
 
-        // Created after prefs and userInfo are read, so isExpanded already returns the stored
-        // switch by the time initData runs.
+        // Created after prefs and userInfo are read, so isPickupSwitchOn already returns the
+        // stored switch by the time initData runs.
         presenter11 = new TakeManagePresenter(LongSearch2Activity.this, this);
         presenter11.initData();
 

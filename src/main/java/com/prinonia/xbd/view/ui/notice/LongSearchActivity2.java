@@ -199,7 +199,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
     }
 
     @Override
-    public boolean isExpanded() {
+    public boolean isPickupSwitchOn() {
         return pickupSwitchOn;
     }
 
