@@ -43,7 +43,7 @@ public interface OrderEditView extends BaseView {
      * implementation.
      */
     void showMessage(String message);
-    boolean isEnabled();
+    boolean isPickupSwitchOn();
     RadioGroup getRadioGroup();
     NiceSpinner getSpinner(int index);
     SmartRefreshLayout getRefreshLayout();

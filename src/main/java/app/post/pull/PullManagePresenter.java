@@ -611,7 +611,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
                     break;
                 case R.id.adapter_list_take_manage_item_ll_camera:
                     if (receiveState == 2 || receiveState == 4) {
-                        boolean oneClick = getView().isEnabled();
+                        boolean oneClick = getView().isPickupSwitchOn();
                         if (oneClick) {
                             scanWithCamera(itemPosition, oneClick);
                         } else {
@@ -2910,7 +2910,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
                     for (int i = 0; i < takeResult.getList().size(); i++) {
                         if (takeResult.getList().get(i).getRid().equals(ticketNo)) {
                             int receiveState = takeResult.getList().get(i).getReceive_state();
-                            oneClick = (receiveState == 2 || receiveState == 4) && getView().isEnabled();
+                            oneClick = (receiveState == 2 || receiveState == 4) && getView().isPickupSwitchOn();
                             if (oneClick) {
                                 msg = takeResult.getList().get(i).getMobile();
                             }

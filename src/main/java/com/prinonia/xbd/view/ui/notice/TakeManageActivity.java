@@ -206,7 +206,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
         userInfo = LitePal.findFirst(UserInfoLitepal.class);
         if (userInfo != null) {
             // Only a stored value of 1 turns the switch on. With no user row it stays false, and
-            // isEnabled reports this flag.
+            // isPickupSwitchOn reports this flag.
             pickupSwitchOn = (userInfo.getPpickup_switch() == 1 ? true : false);
         }
         preferences = getSharedPreferences(AppConstants.SP_NAME, Context.MODE_PRIVATE);
@@ -278,7 +278,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isPickupSwitchOn() {
         return pickupSwitchOn;
     }
 

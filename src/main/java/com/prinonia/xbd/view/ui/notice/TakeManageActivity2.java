@@ -273,7 +273,7 @@ public class TakeManageActivity2 extends BaseActivity implements OrderEditView, 
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isPickupSwitchOn() {
         return this.pickupSwitchOn;
     }
 
