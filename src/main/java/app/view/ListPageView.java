@@ -65,13 +65,13 @@ public interface ListPageView extends BaseView {
 
     /**
      * getButton and getItemText-style getters take an index the implementer defines;
-     * isPickupSwitchOn and isChecked report current UI state.
+     * isPickupSwitchOn and isVoiceTipsEnabled report current UI state.
      */
     Button getButton(int index);
 
     boolean isPickupSwitchOn();
 
-    boolean isChecked();
+    boolean isVoiceTipsEnabled();
 
     LinearLayout getLeftLayout();
 }

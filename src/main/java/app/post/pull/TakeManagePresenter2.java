@@ -1570,7 +1570,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
                 break;
         }
         clearResults();
-        if (getView().isChecked() && lastSpokenIndex != index && speech != null && !TextUtils.isEmpty(hint)) {
+        if (getView().isVoiceTipsEnabled() && lastSpokenIndex != index && speech != null && !TextUtils.isEmpty(hint)) {
             speech.speak(hint, TextToSpeech.QUEUE_FLUSH, null);
             lastSpokenIndex = index;    //防止重复语音播报
         }

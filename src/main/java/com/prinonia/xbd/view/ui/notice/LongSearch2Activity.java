@@ -111,7 +111,7 @@ public class LongSearch2Activity extends BaseActivity implements ListPageView {
     }
 
     @Override
-    public boolean isChecked() {
+    public boolean isVoiceTipsEnabled() {
         return false;
     }
 

@@ -189,7 +189,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
     }
 
     @Override
-    public boolean isChecked() {
+    public boolean isVoiceTipsEnabled() {
         return voiceTipsEnabled;
     }
 
