@@ -7,12 +7,12 @@ import app.main.core.ui.base.mvp.BaseView;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
 
 /**
- * View contract for a form with name, remark and phone inputs.
+ * View contract for a form with password, verification code and phone inputs.
  */
 public interface EditInputView extends BaseView {
-    EditText getNameEdit();
+    EditText getPasswordEdit();
 
-    EditText getRemarkEdit();
+    EditText getCodeEdit();
 
     Handler getHandler();
 

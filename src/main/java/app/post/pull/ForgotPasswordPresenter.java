@@ -53,13 +53,13 @@ public class ForgotPasswordPresenter extends BasePresenter<EditInputView, BaseVi
 			return;
 		}
 
-		String code = getView().getRemarkEdit().getText().toString();
+		String code = getView().getCodeEdit().getText().toString();
 		if (StringUtils.isEmpty(code)) {
 			getView().showToast("请输入验证码");
 			return;
 		}
 
-		final String password = getView().getNameEdit().getText().toString();
+		final String password = getView().getPasswordEdit().getText().toString();
 		if (StringUtils.isEmpty(password) || password.length() < Constant.PASSWORD_MIN_LENGTH) {
 			getView().showToast("请输入长度最低为6位的密码");
 			return;

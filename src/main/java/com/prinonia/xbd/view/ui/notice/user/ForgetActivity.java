@@ -36,17 +36,13 @@ public class ForgetActivity extends BaseActivity implements EditInputView {
     private ForgotPasswordPresenter presenter;
     private boolean forgetMode;
 
-    /**
-     * Under the interface names, getRemarkEdit returns the verification code field and getNameEdit
-     * returns the new password field.
-     */
     @Override
-    public EditText getRemarkEdit() {
+    public EditText getCodeEdit() {
         return etSign;
     }
 
     @Override
-    public EditText getNameEdit() {
+    public EditText getPasswordEdit() {
         return etPassword;
     }
 
