@@ -18,7 +18,7 @@ public interface EditInputView extends BaseView {
 
     BaseActivity getBaseActivity();
 
-    boolean isReady();
+    boolean isForgetMode();
 
     EditText getPhoneEdit();
 }

@@ -94,9 +94,9 @@ public class ForgotPasswordPresenter extends BasePresenter<EditInputView, BaseVi
 			public void onSuccess(HttpResult<String> result) {
 				getView().hideLoading();
 				if (result != null && result.isSuccessfully()) {
-					// When isReady() is true, the caller gets RESULT_OK. Otherwise the stored
+					// When isForgetMode() is true, the caller gets RESULT_OK. Otherwise the stored
 					// account is updated with the new password. Both paths close the screen.
-					if (getView().isReady()) {
+					if (getView().isForgetMode()) {
 						getView().showToast(StringUtils.isEmpty(result.getMessage()) ? "注册成功" : result.getMessage());
 						getView().getBaseActivity().setResult(Activity.RESULT_OK);
 					} else {

@@ -72,7 +72,7 @@ public class ForgetActivity extends BaseActivity implements EditInputView {
                 finish();
                 break;
             case R.id.activity_forget_tv_forget:
-                String state = "ForgetPresenter:" + isReady();
+                String state = "ForgetPresenter:" + isForgetMode();
                 presenter.resetPassword();
                 break;
             case R.id.activity_forget_tv_sign:
@@ -146,7 +146,7 @@ public class ForgetActivity extends BaseActivity implements EditInputView {
      * 状态
      */
     @Override
-    public boolean isReady() {
+    public boolean isForgetMode() {
         return forgetMode;
     }
 
