@@ -225,14 +225,14 @@ public class SendRecordPresenter extends BasePresenter<SearchPageView, Lifecycle
                             }
                         }
                         if (checkedCount == 0) {
-                            getView().getEmptyView().setVisibility(View.GONE);
+                            getView().getBottomLayout().setVisibility(View.GONE);
                         } else {
-                            getView().getEmptyView().setVisibility(View.VISIBLE);
+                            getView().getBottomLayout().setVisibility(View.VISIBLE);
                             if (checkedCount == sendRecordResult.getList().size()) {
-                                getView().getSearchIcon().setSelected(true);
+                                getView().getCheckIcon().setSelected(true);
                                 getView().getLeftText().setText("" + checkedCount + ")");
                             } else {
-                                getView().getSearchIcon().setSelected(false);
+                                getView().getCheckIcon().setSelected(false);
                                 getView().getLeftText().setText("" + checkedCount + ")");
                             }
                         }
@@ -418,8 +418,8 @@ public class SendRecordPresenter extends BasePresenter<SearchPageView, Lifecycle
                     pageIndex = page;
                 }
                 if (page == 1) {
-                    getView().getEmptyView().setVisibility(View.GONE);
-                    getView().getSearchIcon().setSelected(false);
+                    getView().getBottomLayout().setVisibility(View.GONE);
+                    getView().getCheckIcon().setSelected(false);
                     getView().getLeftText().setText("");
                 }
             }
@@ -559,7 +559,7 @@ public class SendRecordPresenter extends BasePresenter<SearchPageView, Lifecycle
     }
 
     public void rotateArrow(boolean isUp) {
-        ImageView arrowView = getView().getBackIcon();
+        ImageView arrowView = getView().getDownArrowView();
         if (isUp) {
             RotateAnimation rotateAnimation = new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             rotateAnimation.setFillAfter(true);
@@ -594,7 +594,7 @@ public class SendRecordPresenter extends BasePresenter<SearchPageView, Lifecycle
     }
 
     public void updateSearchHint(int index) {
-        getView().getSubmitText().setText(gridBeans.get(index).getTitle());
+        getView().getSearchModeText().setText(gridBeans.get(index).getTitle());
         switch (index) {
             case 0:
                 getView().getInputView().setHint("请输入手机号");
@@ -698,8 +698,8 @@ public class SendRecordPresenter extends BasePresenter<SearchPageView, Lifecycle
                 sendRecordResult.getList().get(i).setChecked(false);
             }
             if (adapter != null) adapter.notifyDataSetChanged();
-            getView().getEmptyView().setVisibility(View.GONE);
-            getView().getSearchIcon().setSelected(false);
+            getView().getBottomLayout().setVisibility(View.GONE);
+            getView().getCheckIcon().setSelected(false);
             getView().getLeftText().setText("");
             return true;
         } else {
@@ -720,7 +720,7 @@ public class SendRecordPresenter extends BasePresenter<SearchPageView, Lifecycle
         searchState.setStatus(tagInt);
         selectedTab.setSelected(true);
         if (tagInt != 0 || tagInt != 3) {
-            getView().getEmptyView().setVisibility(View.GONE);
+            getView().getBottomLayout().setVisibility(View.GONE);
         }
         loadSendRecords(1, true);
     }
@@ -733,7 +733,7 @@ public class SendRecordPresenter extends BasePresenter<SearchPageView, Lifecycle
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
-            getView().getSearchIcon().setSelected(true);
+            getView().getCheckIcon().setSelected(true);
             getView().getLeftText().setText("" + sendRecordResult.getList().size() + ")");
             return true;
         } else {

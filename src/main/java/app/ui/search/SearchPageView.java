@@ -13,14 +13,14 @@ import app.main.core.ui.base.mvp.BaseView;
 
 /**
  * Contract for a search page: the presenter reaches the input field, the tabs, the result list,
- * the empty view, the refresh layout and the header icons and texts through these getters.
+ * the bottom bar, the refresh layout and the header icons and texts through these getters.
  */
 public interface SearchPageView extends BaseView {
     String[] getTabTitles();
 
-    ImageView getSearchIcon();
+    ImageView getCheckIcon();
 
-    RelativeLayout getEmptyView();
+    RelativeLayout getBottomLayout();
 
     TextView getLeftText();
 
@@ -38,9 +38,9 @@ public interface SearchPageView extends BaseView {
 
     CompleteEditText getInputView();
 
-    ImageView getBackIcon();
+    ImageView getDownArrowView();
 
     ImageView getCloseIcon();
 
-    TextView getSubmitText();
+    TextView getSearchModeText();
 }

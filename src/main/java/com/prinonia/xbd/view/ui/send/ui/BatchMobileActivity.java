@@ -125,13 +125,8 @@ public class BatchMobileActivity extends BaseActivity implements SearchPageView 
         return etKey;
     }
 
-    /**
-     * Several getters give the presenter a view under a role name that differs from the field
-     * name. The back icon is the down arrow, the search icon is the check box, the submit text is
-     * the search-mode label, and the empty view is the bottom bar.
-     */
     @Override
-    public ImageView getBackIcon() {
+    public ImageView getDownArrowView() {
         return ivDownArrow;
     }
 
@@ -141,7 +136,7 @@ public class BatchMobileActivity extends BaseActivity implements SearchPageView 
     }
 
     @Override
-    public ImageView getSearchIcon() {
+    public ImageView getCheckIcon() {
         return ivCheck;
     }
 
@@ -151,12 +146,12 @@ public class BatchMobileActivity extends BaseActivity implements SearchPageView 
     }
 
     @Override
-    public TextView getSubmitText() {
+    public TextView getSearchModeText() {
         return tvSearchMode;
     }
 
     @Override
-    public RelativeLayout getEmptyView() {
+    public RelativeLayout getBottomLayout() {
         return rlBottom;
     }
 
