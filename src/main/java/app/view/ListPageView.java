@@ -31,7 +31,7 @@ public interface ListPageView extends BaseView {
 
     TextView getLabel();
 
-    TextView getCounterText();
+    TextView getSearchModeText();
 
     ImageView getCloseIcon();
 

@@ -1810,7 +1810,7 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, LifecycleVi
      * 页面选中的区域变化，设置界面上文字的变化
      */
     public void applySearchMode(int p) {
-        getView().getCounterText().setText(gridBeans.get(p).getTitle());
+        getView().getSearchModeText().setText(gridBeans.get(p).getTitle());
         setSearchText("", p);
         int screenWidth = ScreenUtils.getScreenWidth(getView().getActivity());
         switch (p) {

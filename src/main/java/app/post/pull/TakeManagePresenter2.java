@@ -1519,7 +1519,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
      * @param index
      */
     public void applySearchMode(int index) {
-        getView().getCounterText().setText(gridItems.get(index).getTitle());
+        getView().getSearchModeText().setText(gridItems.get(index).getTitle());
         setSearchText("", index);
         String hint = null;
         final int width = ScreenUtils.getScreenWidth(getView().getActivity());

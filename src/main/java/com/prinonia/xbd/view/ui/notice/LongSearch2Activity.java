@@ -171,7 +171,7 @@ public class LongSearch2Activity extends BaseActivity implements ListPageView {
     }
 
     @Override
-    public TextView getCounterText() {
+    public TextView getSearchModeText() {
         return tvSearchMode;
     }
 

@@ -235,7 +235,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
     }
 
     @Override
-    public TextView getCounterText() {
+    public TextView getSearchModeText() {
         return tvSearchMode;
     }
 
@@ -565,7 +565,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
                     return;
                 }
 
-                String temp = getCounterText().getText().toString();
+                String temp = getSearchModeText().getText().toString();
                 // Under the "手机后四位" mode only inputs longer than 4 characters are rejected; for
                 // example "12345" is blocked and "1234" passes.
                 if (temp.equals("手机后四位") && etSearchKey.getText().toString().length() > 4) {
