@@ -13,7 +13,7 @@ import com.prinonia.xbd.view.widget.NiceSpinner;
 import com.prinonia.xbd.view.widget.tablayout.CommonTabLayout;
 
 /**
- * Exposes a tabbed activity with a spinner and an input field. The range of getCurrentIndex is
+ * Exposes a tabbed activity with a spinner and an input field. The range of getPullType is
  * defined by the implementation.
  */
 public interface TabbedActivityView extends BaseView {
@@ -27,5 +27,5 @@ public interface TabbedActivityView extends BaseView {
      * This is the same prompt-sound player type that several other views return.
      */
     SoundHelper.Player getSoundHelper();
-    int getCurrentIndex();
+    int getPullType();
 }

@@ -77,11 +77,11 @@ public class PullStagePresenter extends BasePresenter<TabbedActivityView, BaseVi
 
     //初始化多个按钮
     public void initTabsAndList() {
-        int currentIndex = getView().getCurrentIndex();
-        // Only index 1 gives the first tab the pick-up title. Any other index gives the return
+        int pullType = getView().getPullType();
+        // Only pull type 1 gives the first tab the pick-up title. Any other type gives the return
         // title.
         String[] mTitles = {
-                currentIndex == 1 ? "取件出库" : "退件出库",
+                pullType == 1 ? "取件出库" : "退件出库",
                 "结束出库",
                 "补充入库"
         };
@@ -147,7 +147,7 @@ public class PullStagePresenter extends BasePresenter<TabbedActivityView, BaseVi
         pullResult.setList(new ArrayList<>());
         //多布局适配器
         adapter = new MultiTypeAdapter();
-        adapter.register(PostStage.class, new ListTakePullAdapter(currentIndex, 0, currentIndex == 1 && takeCamera));
+        adapter.register(PostStage.class, new ListTakePullAdapter(pullType, 0, pullType == 1 && takeCamera));
         // The adapter keeps this same list object, so rows are changed by clearing and refilling
         // it in place. Giving pullResult a new info list without calling setItems again would
         // leave the adapter showing the old list.
@@ -779,9 +779,9 @@ public class PullStagePresenter extends BasePresenter<TabbedActivityView, BaseVi
                         getView().getSoundHelper().handle(3);
                         adapter.notifyDataSetChanged();
                         // The camera opens on its own only under the same condition given to the
-                        // adapter at setup: index 1 with takeCamera set. It uses the first row's
+                        // adapter at setup: pull type 1 with takeCamera set. It uses the first row's
                         // yid.
-                        if (getView().getCurrentIndex() == 1 && takeCamera) {
+                        if (getView().getPullType() == 1 && takeCamera) {
                             if (pullResult.getInfo() == null || pullResult.getInfo().size() <= 0) {
                                 getView().getHandler().sendEmptyMessage(7);
                             } else {
@@ -877,7 +877,7 @@ public class PullStagePresenter extends BasePresenter<TabbedActivityView, BaseVi
         };
         Map<String, Object> fields = new HashMap<>();
         Map<String, Object> params = new HashMap<>();
-        params.put("type", getView().getCurrentIndex());
+        params.put("type", getView().getPullType());
         params.put("stype", stype);
         if (!StringUtils.isEmpty(ticket_no)) {
             params.put("ticket_no", ticket_no);

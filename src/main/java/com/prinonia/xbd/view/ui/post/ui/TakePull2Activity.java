@@ -58,7 +58,7 @@ public class TakePull2Activity extends BaseActivity implements TabbedActivityVie
     private PullStagePresenter presenter63;
     private SoundHelper.Player soundHelper;
     /**
-     * Defaults to 1 and is replaced by the "pullType" intent extra in initView. getCurrentIndex()
+     * Defaults to 1 and is replaced by the "pullType" intent extra in initView. getPullType()
      * reports it.
      */
     private int pullType = 1;
@@ -69,7 +69,7 @@ public class TakePull2Activity extends BaseActivity implements TabbedActivityVie
     }
 
     @Override
-    public int getCurrentIndex() {
+    public int getPullType() {
         return pullType;
     }
 
