@@ -10,7 +10,7 @@ import app.main.core.ui.base.mvp.BaseView;
 import com.prinonia.xbd.view.widget.CompleteEditText;
 
 /**
- * View contract for a list with a title and an input; getHandler gives callers a Handler to post
+ * View contract for a list with a scan count and an input; getHandler gives callers a Handler to post
  * work to.
  */
 public interface HandlerListView extends BaseView {
@@ -21,7 +21,7 @@ public interface HandlerListView extends BaseView {
 
     RecyclerView getRecyclerView();
 
-    TextView getTitleText();
+    TextView getScanNumText();
 
     CompleteEditText getInputField();
 

@@ -95,7 +95,7 @@ public class StagePresenter2 extends BasePresenter<HandlerListView, LifecycleVie
                             }
                             stages.remove((index));
                             getAdapter().notifyItemRemoved(index);
-                            getView().getTitleText().setText(""+ stages.size()+"");
+                            getView().getScanNumText().setText(""+ stages.size()+"");
                         }
                     },null,pos);
         }
@@ -174,7 +174,7 @@ public class StagePresenter2 extends BasePresenter<HandlerListView, LifecycleVie
                         httpResult.getData().getInfo().setStrack(getView().getEditText().getText().toString());
                         getStages().add(httpResult.getData().getInfo());
 
-                        getView().getTitleText().setText(""+ stages.size()+"");
+                        getView().getScanNumText().setText(""+ stages.size()+"");
                         getAdapter().notifyDataSetChanged();
                         //滚动到最新消息
                         getView().getRecyclerView().scrollToPosition((getStages().size()-1));
@@ -228,7 +228,7 @@ public class StagePresenter2 extends BasePresenter<HandlerListView, LifecycleVie
                             stages.clear();
                         }
                         if(null != getAdapter()) getAdapter().notifyDataSetChanged();
-                        getView().getTitleText().setText(""+ (null==stages?0: stages.size())+"");
+                        getView().getScanNumText().setText(""+ (null==stages?0: stages.size())+"");
                     }
                 },null,null);
     }
@@ -309,7 +309,7 @@ public class StagePresenter2 extends BasePresenter<HandlerListView, LifecycleVie
                     if(null!= stages) stages.clear();
                     getAdapter().notifyDataSetChanged();
 
-                    getView().getTitleText().setText(""+ (null==stages?0: stages.size())+"");
+                    getView().getScanNumText().setText(""+ (null==stages?0: stages.size())+"");
                     getView().showToast(StringUtils.isEmpty(httpResult.getMessage())?"":httpResult.getMessage());
 
                 }else{

@@ -119,7 +119,7 @@ public class MovePullActivity extends BaseActivity implements MovePullView, Scan
     }
 
     @Override
-    public TextView getTitleText() {
+    public TextView getScanNumText() {
         return tvScanNum;
     }
 
