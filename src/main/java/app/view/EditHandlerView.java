@@ -21,7 +21,7 @@ public interface EditHandlerView extends BaseView {
 
     RecyclerView getRecyclerView();
 
-    TextView getTitleText();
+    TextView getAllSelectText();
 
     CompleteEditText getInputEdit();
 

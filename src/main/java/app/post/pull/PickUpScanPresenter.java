@@ -68,7 +68,7 @@ public class PickUpScanPresenter extends BasePresenter<EditHandlerView, BaseView
     }
 
     /**
-     * Handles taps on a row's check box, which toggles the row and recounts the title, and on its
+     * Handles taps on a row's check box, which toggles the row and recounts the 全选 label, and on its
      * image link, which opens the preview.
      */
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -84,15 +84,15 @@ public class PickUpScanPresenter extends BasePresenter<EditHandlerView, BaseView
                         checkNum++;
                     }
                 }
-                // With n of all rows checked, the title reads "全选(n)" when all are checked, "全选"
+                // With n of all rows checked, the 全选 label reads "全选(n)" when all are checked, "全选"
                 // when none are and "已选(n)" otherwise; 2 of 3 gives "已选(2)". An empty list passes
                 // the first test and shows "全选(0)".
                 if (checkNum == mAllTakeOutData.size()) {
-                    getView().getTitleText().setText("全选(" + checkNum + ")");
+                    getView().getAllSelectText().setText("全选(" + checkNum + ")");
                 } else if (checkNum == 0) {
-                    getView().getTitleText().setText("全选");
+                    getView().getAllSelectText().setText("全选");
                 } else {
-                    getView().getTitleText().setText("已选(" + checkNum + ")");
+                    getView().getAllSelectText().setText("已选(" + checkNum + ")");
                 }
                 break;
             case R.id.tv_look_image:
@@ -170,7 +170,7 @@ public class PickUpScanPresenter extends BasePresenter<EditHandlerView, BaseView
 
     /**
      * Checks all rows, or unchecks them all when every row is already checked, then updates the
-     * title.
+     * 全选 label.
      */
     public void toggleSelectAll() {
         List<HttpTakeResult.TakeList> mAllTakeOutData = adapter.getData();
@@ -191,7 +191,7 @@ public class PickUpScanPresenter extends BasePresenter<EditHandlerView, BaseView
         }
         adapter.notifyDataSetChanged();
 
-        // Counts again after the toggle so the title follows the same rules as a single tap.
+        // Counts again after the toggle so the 全选 label follows the same rules as a single tap.
         List<HttpTakeResult.TakeList> mAllTakeOutData1 = adapter.getData();
         int checkNum1 = 0;
         for (HttpTakeResult.TakeList takeOutBean : mAllTakeOutData1) {
@@ -200,11 +200,11 @@ public class PickUpScanPresenter extends BasePresenter<EditHandlerView, BaseView
             }
         }
         if (checkNum1 == mAllTakeOutData.size()) {
-            getView().getTitleText().setText("全选(" + checkNum1 + ")");
+            getView().getAllSelectText().setText("全选(" + checkNum1 + ")");
         } else if (checkNum1 == 0) {
-            getView().getTitleText().setText("全选");
+            getView().getAllSelectText().setText("全选");
         } else {
-            getView().getTitleText().setText("已选(" + checkNum1 + ")");
+            getView().getAllSelectText().setText("已选(" + checkNum1 + ")");
         }
 
     }
@@ -351,7 +351,7 @@ public class PickUpScanPresenter extends BasePresenter<EditHandlerView, BaseView
                     for (HttpTakeResult.TakeList takeOutBean : mAllTakeOutData) {
                         for (int k = 0; k < rids.length; k++) {
                             if (takeOutBean.getRid().equals(rids[k])) {
-                                // Rows that match are also unchecked, and the title is then reset
+                                // Rows that match are also unchecked, and the 全选 label is then reset
                                 // to "全选".
                                 takeOutBean.setReceive_state(receiveState);
                                 takeOutBean.setChecked(false);
@@ -359,7 +359,7 @@ public class PickUpScanPresenter extends BasePresenter<EditHandlerView, BaseView
                             }
                         }
                     }
-                    getView().getTitleText().setText("全选");
+                    getView().getAllSelectText().setText("全选");
                     adapter.notifyDataSetChanged();
                 } else {
                     String errorMsg = (result != null && !StringUtils.isEmpty(result.getMessage())) ? result.getMessage() : "标记失败";

@@ -147,7 +147,7 @@ public class PickupListScanActivity extends BaseActivity implements ScanResultLi
     }
 
     @Override
-    public TextView getTitleText() {
+    public TextView getAllSelectText() {
         return tvAllSelect;
     }
 
