@@ -18,7 +18,7 @@ import app.main.core.ui.base.mvp.BaseView;
  */
 public interface ImageListView extends BaseView {
     TextView getTitleView();
-    TextView getSubtitleView();
+    TextView getSearchModeText();
     LinearLayout getContainer();
     LinearLayout getFooterContainer();
     Activity getActivity();
@@ -50,11 +50,11 @@ public interface ImageListView extends BaseView {
     }
 
     default TextView getSearchTypeView() {
-        return getSubtitleView();
+        return getSearchModeText();
     }
 
     default TextView getSearchTypeTextView() {
-        return getSubtitleView();
+        return getSearchModeText();
     }
 
     default TextView getFilterTextView() {

@@ -125,7 +125,7 @@ public class PreviewSheetRecordActivity extends BaseActivity implements ImageLis
     }
 
     @Override
-    public TextView getSubtitleView() {
+    public TextView getSearchModeText() {
         return tvSearchMode;
     }
 

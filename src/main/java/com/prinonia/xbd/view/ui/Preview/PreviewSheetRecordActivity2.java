@@ -153,7 +153,7 @@ public class PreviewSheetRecordActivity2 extends BaseActivity implements ImageLi
     }
 
     @Override
-    public TextView getSubtitleView() {
+    public TextView getSearchModeText() {
         return tvSearchMode;
     }
 
