@@ -36,7 +36,7 @@ public interface OrderEditView extends BaseView {
     Button getButton(int index);
     LinearLayout getFooterContainer();
     TextView getTitleView();
-    TextView getSubtitleView();
+    TextView getSearchModeText();
     ImageView getIconView();
     /**
      * This contract sets no rule for a null or empty message. What happens then depends on the

@@ -1553,7 +1553,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
     }
 
     public void updateSearchHint(int index) {
-        getView().getSubtitleView().setText(stockTabs.get(index).getTitle());
+        getView().getSearchModeText().setText(stockTabs.get(index).getTitle());
         switch (index) {
             case 0: {
                 getView().getEditText().setHint("请输入手机号后四位");

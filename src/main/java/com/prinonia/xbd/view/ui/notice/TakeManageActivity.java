@@ -166,7 +166,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
     }
 
     @Override
-    public TextView getSubtitleView() {
+    public TextView getSearchModeText() {
         return tvSearchMode;
     }
     @Override

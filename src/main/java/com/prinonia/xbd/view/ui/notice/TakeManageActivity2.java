@@ -446,7 +446,7 @@ public class TakeManageActivity2 extends BaseActivity implements OrderEditView, 
     }
 
     @Override
-    public TextView getSubtitleView() {
+    public TextView getSearchModeText() {
         return tvSearchMode;
     }
 
