@@ -40,7 +40,7 @@ public interface MixedFormView extends BaseView {
     String[] getOptions();
     SwitchButton getSwitchButton();
     TextView getTextView();
-    TextView getSubtitleView();
+    TextView getSearchModeText();
     TextView getTitleView();
     List<TextView> getTextViews();
 }

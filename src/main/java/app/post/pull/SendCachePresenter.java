@@ -752,7 +752,7 @@ public class SendCachePresenter extends BasePresenter<MixedFormView, BaseView>
      * The index cases must match the order of getOptions() and setSearchValue.
      */
     public void updateInputHint(int selectedIndex) {
-        getView().getSubtitleView().setText(typeList.get(selectedIndex).getTitle());
+        getView().getSearchModeText().setText(typeList.get(selectedIndex).getTitle());
         EditText editText = getView().getEditText();
         //根据不同的条件，改变提示语
         switch (selectedIndex) {

@@ -433,7 +433,7 @@ public class SendListCacheActivity extends BaseActivity implements MixedFormView
     }
 
     @Override
-    public TextView getSubtitleView() {
+    public TextView getSearchModeText() {
         return tvSearchMode;
     }
 
