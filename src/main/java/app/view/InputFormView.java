@@ -20,7 +20,7 @@ public interface InputFormView extends BaseView {
     Activity getActivity();
     EditText getEditText();
     ImageView getImageView();
-    TextView getSubtitleView();
+    TextView getSearchModeText();
     String formatText(String str);
 
 }

@@ -166,7 +166,7 @@ public class TemplateListPresenter extends BasePresenter<InputFormView, Lifecycl
                 getView().getEditText().setHint("请输入内容搜索");
                 break;
         }
-        getView().getSubtitleView().setText(titles.get(position));
+        getView().getSearchModeText().setText(titles.get(position));
     }
 
     private void stickTemplate(int position) {

@@ -84,7 +84,7 @@ public class OrdinaryTemplateFragment extends BaseFragment implements InputFormV
     }
 
     @Override
-    public TextView getSubtitleView() {
+    public TextView getSearchModeText() {
         return null;
     }
 

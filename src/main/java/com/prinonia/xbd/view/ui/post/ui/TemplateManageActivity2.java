@@ -494,7 +494,7 @@ public class TemplateManageActivity2 extends BaseActivity implements InputFormVi
     }
 
     @Override
-    public TextView getSubtitleView() {
+    public TextView getSearchModeText() {
         return tvSearchMode;
     }
 
