@@ -230,10 +230,10 @@ public class SendRecordPresenter extends BasePresenter<SearchPageView, Lifecycle
                             getView().getBottomLayout().setVisibility(View.VISIBLE);
                             if (checkedCount == sendRecordResult.getList().size()) {
                                 getView().getCheckIcon().setSelected(true);
-                                getView().getLeftText().setText("" + checkedCount + ")");
+                                getView().getTotalText().setText("" + checkedCount + ")");
                             } else {
                                 getView().getCheckIcon().setSelected(false);
-                                getView().getLeftText().setText("" + checkedCount + ")");
+                                getView().getTotalText().setText("" + checkedCount + ")");
                             }
                         }
                         break;
@@ -420,7 +420,7 @@ public class SendRecordPresenter extends BasePresenter<SearchPageView, Lifecycle
                 if (page == 1) {
                     getView().getBottomLayout().setVisibility(View.GONE);
                     getView().getCheckIcon().setSelected(false);
-                    getView().getLeftText().setText("");
+                    getView().getTotalText().setText("");
                 }
             }
 
@@ -700,7 +700,7 @@ public class SendRecordPresenter extends BasePresenter<SearchPageView, Lifecycle
             if (adapter != null) adapter.notifyDataSetChanged();
             getView().getBottomLayout().setVisibility(View.GONE);
             getView().getCheckIcon().setSelected(false);
-            getView().getLeftText().setText("");
+            getView().getTotalText().setText("");
             return true;
         } else {
             return false;
@@ -734,7 +734,7 @@ public class SendRecordPresenter extends BasePresenter<SearchPageView, Lifecycle
                 adapter.notifyDataSetChanged();
             }
             getView().getCheckIcon().setSelected(true);
-            getView().getLeftText().setText("" + sendRecordResult.getList().size() + ")");
+            getView().getTotalText().setText("" + sendRecordResult.getList().size() + ")");
             return true;
         } else {
             return false;

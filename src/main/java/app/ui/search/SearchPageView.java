@@ -22,9 +22,9 @@ public interface SearchPageView extends BaseView {
 
     RelativeLayout getBottomLayout();
 
-    TextView getLeftText();
+    TextView getTotalText();
 
-    TextView getRightText();
+    TextView getCancelText();
 
     TextView getTabTextAt(int index);
 

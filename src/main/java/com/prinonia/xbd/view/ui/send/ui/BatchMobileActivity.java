@@ -161,12 +161,12 @@ public class BatchMobileActivity extends BaseActivity implements SearchPageView 
     }
 
     @Override
-    public TextView getLeftText() {
+    public TextView getTotalText() {
         return tvTotal;
     }
 
     @Override
-    public TextView getRightText() {
+    public TextView getCancelText() {
         return tvCancel;
     }
 
