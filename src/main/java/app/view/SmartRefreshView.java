@@ -11,7 +11,7 @@ import com.prinonia.xbd.view.widget.NiceSpinner;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
- * View contract for a pull-to-refresh list page with a spinner, a card view, and title, start time,
+ * View contract for a pull-to-refresh list page with a spinner, a card view, and success, start time,
  * end time and status texts.
  */
 public interface SmartRefreshView extends BaseView {
@@ -25,7 +25,7 @@ public interface SmartRefreshView extends BaseView {
 
     SmartRefreshLayout getRefreshLayout();
 
-    TextView getTitleText();
+    TextView getAllSuccessText();
 
     TextView getEndTimeText();
 

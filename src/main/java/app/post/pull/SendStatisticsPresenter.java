@@ -559,13 +559,13 @@ public class SendStatisticsPresenter extends BasePresenter<SmartRefreshView, Bas
                         List<HttpSendStatisticsBean.SendStatisticsBean> list = result.getData().getList();
                         if (list != null && list.size() != 0) {
                             statisticsAdapter.replaceData(list);
-                            getView().getTitleText().setVisibility(View.VISIBLE);
+                            getView().getAllSuccessText().setVisibility(View.VISIBLE);
 
                         } else {
                             statisticsAdapter.setNewData(null);
 
                             getView().showToast("没有数据！");
-                            getView().getTitleText().setVisibility(View.GONE);
+                            getView().getAllSuccessText().setVisibility(View.GONE);
                         }
 
                     } else {
@@ -579,7 +579,7 @@ public class SendStatisticsPresenter extends BasePresenter<SmartRefreshView, Bas
                         getView().showToast("获取失败");
                     }
                     statisticsAdapter.setNewData(null);
-                    getView().getTitleText().setVisibility(View.GONE);
+                    getView().getAllSuccessText().setVisibility(View.GONE);
                 }
             }
 

@@ -76,7 +76,7 @@ public class SendStatisticsActivity extends BaseActivity implements SmartRefresh
     }
 
     @Override
-    public TextView getTitleText() {
+    public TextView getAllSuccessText() {
             return tv_all_success;
     }
 
