@@ -65,7 +65,7 @@ public class ModifyMobileDialog extends Dialog implements View.OnClickListener {
                 Toast.makeText(getContext(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
                 return;
             }
-            SendReminderEvent event = new SendReminderEvent(4, (Object) value);
+            SendReminderEvent event = new SendReminderEvent(4, value);
             event.setIndex(position);
             EventBus.getDefault().post(event);
         }
