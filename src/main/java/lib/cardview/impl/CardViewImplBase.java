@@ -2,6 +2,7 @@ package lib.cardview.impl;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
@@ -33,7 +34,7 @@ public class CardViewImplBase implements CardViewImpl {
     public void initialize(CardDelegate cardView, Context context, ColorStateList backgroundColor, float radius,
                            int shadowStartColor, int shadowEndColor, float elevation, float maxElevation) {
         CardDrawable drawable = new CardDrawable();
-        drawable.color = backgroundColor == null ? ColorStateList.valueOf(0xFFFFFFFF) : backgroundColor;
+        drawable.color = backgroundColor == null ? ColorStateList.valueOf(Color.WHITE) : backgroundColor;
         drawable.setColor(drawable.color);
         drawable.radius = radius;
         drawable.elevation = elevation;
@@ -64,7 +65,7 @@ public class CardViewImplBase implements CardViewImpl {
             return (CardDrawable) background;
         }
         CardDrawable drawable = new CardDrawable();
-        drawable.color = ColorStateList.valueOf(0xFFFFFFFF);
+        drawable.color = ColorStateList.valueOf(Color.WHITE);
         drawable.setColor(drawable.color);
         cardView.setCardBackground(drawable);
         return drawable;
@@ -141,7 +142,7 @@ public class CardViewImplBase implements CardViewImpl {
     @Override
     public void setBackgroundColor(CardDelegate cardView, ColorStateList color) {
         CardDrawable drawable = card(cardView);
-        drawable.color = color == null ? ColorStateList.valueOf(0) : color;
+        drawable.color = color == null ? ColorStateList.valueOf(Color.TRANSPARENT) : color;
         drawable.setColor(drawable.color);
     }
 
