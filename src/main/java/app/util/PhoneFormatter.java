@@ -60,10 +60,6 @@ public class PhoneFormatter {
         return findDiffPositions(phones);
     }
 
-    public static List<Integer> matchPositions(List<String> phones) {
-        return findDiffPositions(phones);
-    }
-
     /**
      * One row per number for the result screen: "phone" holds the number, "htmlPhone" the number
      * with the digits that differ from the other numbers in red.

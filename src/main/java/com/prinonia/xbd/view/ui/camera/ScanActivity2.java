@@ -925,7 +925,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
                 List<String> originMobiles = new ArrayList<>();
                 originMobiles.add(recognResult.phone);
                 originMobiles.add(l_mobile);
-                List<Integer> ints = PhoneFormatter.matchPositions(originMobiles);
+                List<Integer> ints = PhoneFormatter.findDiffPositions(originMobiles);
 
                 if (ints != null && ints.size() > 0 && ints.size() < 4) {
                     List<Map<String, String>> phones = PhoneFormatter.toPhoneItems(originMobiles);
