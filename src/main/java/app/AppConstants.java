@@ -83,9 +83,9 @@ public class AppConstants {
     public static final String KEY_LIST = "list";
 
     /** Kinds of login handed to saveLogin: password, verification code, sub-account, completed station info. */
-    public static final int LOGIN_MODE = 1;
-    public static final int LOGIN_TYPE = 2;
-    public static final int LOGIN_TYPE_DEFAULT = 3;
+    public static final int LOGIN_TYPE_PASSWORD = 1;
+    public static final int LOGIN_TYPE_CODE = 2;
+    public static final int LOGIN_TYPE_SUB_ACCOUNT = 3;
     public static final int SAVE_TYPE_IMPROVE = 4;
 
     /** Page states: 0 until the page has been left once, then 9. */
@@ -213,7 +213,7 @@ public class AppConstants {
         BaseActivity.setCurrentUid(result.getUid());
         BaseActivity.setCurrentAccount(account);
         SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
-        if (type == LOGIN_TYPE_DEFAULT) {
+        if (type == LOGIN_TYPE_SUB_ACCOUNT) {
             // Sub-account login: account is "name@mobile".
             int at = account == null ? -1 : account.lastIndexOf('@');
             editor.putString("share_login_account", phone);
@@ -225,16 +225,16 @@ public class AppConstants {
             }
         } else if (type != SAVE_TYPE_IMPROVE) {
             editor.putString("login_username", phone);
-            if (type == LOGIN_MODE && remember && password != null) {
+            if (type == LOGIN_TYPE_PASSWORD && remember && password != null) {
                 editor.putString("login_password", password);
-            } else if (type == LOGIN_MODE) {
+            } else if (type == LOGIN_TYPE_PASSWORD) {
                 editor.remove("login_password");
             }
         }
         editor.commit();
-        if (type == LOGIN_MODE || type == LOGIN_TYPE) {
+        if (type == LOGIN_TYPE_PASSWORD || type == LOGIN_TYPE_CODE) {
             // The next login opens the screen used this time.
-            SpHelper.getInstance().putBoolean("login_type", type == LOGIN_MODE);
+            SpHelper.getInstance().putBoolean("login_type", type == LOGIN_TYPE_PASSWORD);
         }
         HttpUserResult.UserInfo info = result.getInfo();
         SwitchUtils.saveAccount(account, password, info != null ? info.getAvatar() : null,

@@ -135,7 +135,7 @@ public class LoginPresenter extends BasePresenter<LinearEditView, BaseView> {
 				} else {
 					// The footer's selected state is passed as the remember-login flag.
 					AppConstants.saveLogin(getView().getBaseActivity(), result.getData(),
-							AppConstants.LOGIN_MODE, phone, phone, getView().getFooterLayout().isSelected(), password);
+							AppConstants.LOGIN_TYPE_PASSWORD, phone, phone, getView().getFooterLayout().isSelected(), password);
 				}
 			}
 

@@ -102,7 +102,7 @@ public class LoginPresenter2 extends BasePresenter<EditLayoutView, BaseView> {
                         && result.getData().getInfo() != null && !StringUtils.isEmpty(result.getData().getToken())) {
                     final HttpUserResult httpUserResult = result.getData();
                     final String accountMobileNo = account + "@" + phone;
-                    AppConstants.saveLogin(getView().getActivity(), httpUserResult, AppConstants.LOGIN_TYPE_DEFAULT, phone, accountMobileNo, getView().getFooterLayout().isSelected(), password);
+                    AppConstants.saveLogin(getView().getActivity(), httpUserResult, AppConstants.LOGIN_TYPE_SUB_ACCOUNT, phone, accountMobileNo, getView().getFooterLayout().isSelected(), password);
                 } else {
                     getView().hideLoading();
                     if (result != null && !StringUtils.isEmpty(result.getMessage())) {

@@ -157,7 +157,7 @@ public class VerifyCodeLoginPresenter extends BasePresenter<LinearEditView, Base
                 // is not hidden here.
                 if (result != null && result.isSuccessfully() && result.getData() != null && result.getData().getInfo() != null &&
                         !StringUtils.isEmpty(result.getData().getToken())) {
-                    AppConstants.onLoginSuccess(getView().getBaseActivity(), result.getData(), AppConstants.LOGIN_TYPE, mobile, mobile, false,null);
+                    AppConstants.onLoginSuccess(getView().getBaseActivity(), result.getData(), AppConstants.LOGIN_TYPE_CODE, mobile, mobile, false,null);
                 } else {
                     getView().hideLoading();
                     getView().showToast((result != null && !StringUtils.isEmpty(result.getMessage())) ? result.getMessage() : "登录失败");
