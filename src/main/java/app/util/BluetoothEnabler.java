@@ -4,13 +4,12 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
+import com.prinonia.xbd.view.ui.post.bean.Constant;
+
 /**
  * Bluetooth on or off, and the system request to switch it on.
  */
 public class BluetoothEnabler {
-
-    /** Request code of the switch-on request (Constant.REQUEST_ENABLE_BT), answered in onActivityResult. */
-    private static final int REQUEST_ENABLE_BT = 6;
 
     private BluetoothEnabler() {
     }
@@ -21,6 +20,6 @@ public class BluetoothEnabler {
     }
 
     public static void enable(Activity activity) {
-        activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQUEST_ENABLE_BT);
+        activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), Constant.REQUEST_ENABLE_BT);
     }
 }
