@@ -1,6 +1,7 @@
 package app.scan.camera;
 
 import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 
@@ -11,8 +12,6 @@ import android.graphics.Rect;
  * ScanCameraManager.buildPlanarYuvSource does.
  */
 public class YuvScanImage {
-
-    private static final int FORMAT_NV16 = 16;
 
     private final int format;
     private final byte[] data;
@@ -49,7 +48,7 @@ public class YuvScanImage {
         int frameSize = width * height;
         for (int y = 0; y < h; y++) {
             int fy = area.top + y;
-            int uvRow = frameSize + (format == FORMAT_NV16 ? fy : fy / 2) * width;
+            int uvRow = frameSize + (format == ImageFormat.NV16 ? fy : fy / 2) * width;
             for (int x = 0; x < w; x++) {
                 int fx = area.left + x;
                 int luma = (data[fy * width + fx] & 0xff) - 16;
