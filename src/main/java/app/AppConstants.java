@@ -67,7 +67,6 @@ public class AppConstants {
     public static final String KEY_VIP_EXPIRE_TIP = VIP_EXPIRE_TIP_KEY;
     public static final String KEY_SCAN_TICKET_GUIDE = "scan_ticket_guide";
     public static final String KEY_SEND_NO_TEXT = "send_no_text";
-    public static final String PREF_KEY = KEY_SEND_NO_TEXT;
     public static final String KEY_CUSTOMERS = "customer_manage";
     /**
      * Scan-call page choice: true opens the older pages (CallPhoneActivity / ScanMobileActivity),

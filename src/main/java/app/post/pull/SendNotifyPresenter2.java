@@ -1787,7 +1787,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences sharedPreferences = getView().getBaseActivity().getSharedPreferences(AppConstants.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
         builder = new StringBuilder();
-        builder.append(sharedPreferences.getString(AppConstants.PREF_KEY, ""));
+        builder.append(sharedPreferences.getString(AppConstants.KEY_SEND_NO_TEXT, ""));
 
         if (isNewRecordPage()) {
             resetStorageNoDaily();
