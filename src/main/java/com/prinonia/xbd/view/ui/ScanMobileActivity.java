@@ -76,7 +76,7 @@ public class ScanMobileActivity extends BaseActivity implements ScanResultListen
     private int callSettings;
     @BindView(R.id.preview)
     public Preview preview;
-    private SoundPoolHelper.Player scanHelper;
+    private SoundPoolHelper.Player soundPlayer;
     @BindView(R.id.rl_vip_info)
     public RelativeLayout rl_vip_info; // 会员信息
     @BindView(R.id.tv_vip_submit)
@@ -344,7 +344,7 @@ public class ScanMobileActivity extends BaseActivity implements ScanResultListen
 
     @Override
     public void initView() {
-        scanHelper = SoundPoolHelper.create(this);
+        soundPlayer = SoundPoolHelper.create(this);
         ScanCameraManager.startScanWithHandler(this.getApplication(), this, "0", ScanPreviewMode.ScanPreviewMode0,
             messageHandler);
         EventBusManager.getInstance().register(this);
@@ -404,8 +404,8 @@ public class ScanMobileActivity extends BaseActivity implements ScanResultListen
         if (hasValidMobile) {
             // Pauses scanning before leaving so no second number is handled meanwhile.
             messageHandler.sendEmptyMessage(6);
-            if (scanHelper != null) {
-                scanHelper.play(0);
+            if (soundPlayer != null) {
+                soundPlayer.play(0);
             }
             Intent intent = null;
             if (isFinishing()) {
@@ -531,9 +531,9 @@ public class ScanMobileActivity extends BaseActivity implements ScanResultListen
         super.onDestroy();
         cancelRequest();
 
-        if (scanHelper != null) {
-            scanHelper.release();
-            scanHelper = null;
+        if (soundPlayer != null) {
+            soundPlayer.release();
+            soundPlayer = null;
         }
         EventBusManager.getInstance().unregister(this);
     }
