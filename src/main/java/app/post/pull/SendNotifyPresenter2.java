@@ -1784,7 +1784,6 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         voiceHelper = PromptSound.create(getView().getBaseActivity());
         firstLoad = isManualLastFourOnly();
         bindMobileInputWatcher();
-        // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences sharedPreferences = getView().getBaseActivity().getSharedPreferences(AppConstants.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
         builder = new StringBuilder();
         builder.append(sharedPreferences.getString(AppConstants.KEY_SEND_NO_TEXT, ""));
