@@ -1,5 +1,7 @@
 package app.ui.main.util;
 
+import com.prinonia.xbd.view.ui.post.bean.Constant;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -17,7 +19,7 @@ public class StageTextFormatter {
     }
 
     public static String nextNumber(int mode, int maxDigits, String text) {
-        if (text == null || (mode != 1 && mode != 2)) {
+        if (text == null || (mode != Constant.PUT_POST_INCREASE_MODE && mode != Constant.PUT_POST_DECREASE_MODE)) {
             return text;
         }
         Matcher matcher = TRAILING_NUMBER.matcher(text);
@@ -31,7 +33,7 @@ public class StageTextFormatter {
         } catch (NumberFormatException e) {
             return text;
         }
-        value = mode == 1 ? value + 1 : value - 1;
+        value = mode == Constant.PUT_POST_INCREASE_MODE ? value + 1 : value - 1;
         String next = String.valueOf(value);
         if (value < 1 || next.length() > Math.max(maxDigits, 1)) {
             return text;
