@@ -72,11 +72,11 @@ public class ExitPullActivity extends BaseActivity {
         // These three arrays are read together by tab position and must keep the same length,
         // since titles.length drives the loop.
         String[] titles = {"扫描退件", "电话退件", "货号退件", "结束退件"};
-        int[] iconUnselectIds = {R.drawable.icon_scan_exit_, R.drawable.icon_mobile_exit, R.drawable.icon_sendno_exit_, R.drawable.icon_pull_exit_};
-        int[] iconSelectIds = {R.drawable.icon_scan_exit, R.drawable.icon_mobile_exit, R.drawable.icon_sendno_exit, R.drawable.icon_pull_exit};
+        int[] iconSelectIds = {R.drawable.icon_scan_exit_, R.drawable.icon_mobile_exit, R.drawable.icon_sendno_exit_, R.drawable.icon_pull_exit_};
+        int[] iconUnselectIds = {R.drawable.icon_scan_exit, R.drawable.icon_mobile_exit, R.drawable.icon_sendno_exit, R.drawable.icon_pull_exit};
         ArrayList<TabEntity> tabEntities = new ArrayList<>();
         for (int i = 0; i < titles.length; i++) {
-            tabEntities.add(new TabItem(titles[i], iconUnselectIds[i], iconSelectIds[i]));
+            tabEntities.add(new TabItem(titles[i], iconSelectIds[i], iconUnselectIds[i]));
         }
         // Reselecting takes the same path. showFragment does nothing when that fragment is already
         // visible, so a repeat tap costs nothing.
