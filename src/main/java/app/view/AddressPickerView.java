@@ -38,9 +38,9 @@ public interface AddressPickerView extends BaseView {
     ImageView getImageView();
     AddressBean getAddress2();
     /**
-     * getType returns an int and getType2 returns a String. Implementations must supply both.
+     * getType returns the launching Intent's "type" extra (an int), getEid its "eid" extra.
      */
     int getType();
-    String getType2();
+    String getEid();
 
 }

@@ -154,7 +154,7 @@ public class CollectionEditInfoActivity extends BaseActivity implements AddressP
      * Null when the launching Intent has no "eid" extra.
      */
     @Override
-    public String getType2() {
+    public String getEid() {
         return getIntent().getStringExtra("eid");
     }
 
