@@ -21,7 +21,7 @@ public interface AddressPickerView extends BaseView {
     Activity getActivity();
     EditText getEditText();
     CCardView getCardView();
-    AddressEvent getPresenter();
+    AddressEvent getAddressEvent();
     /**
      * setAddress takes an AddressBean and getAddress2 returns one. Whether they share a value
      * depends on the implementation.

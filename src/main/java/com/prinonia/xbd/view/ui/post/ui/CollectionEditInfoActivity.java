@@ -238,7 +238,7 @@ public class CollectionEditInfoActivity extends BaseActivity implements AddressP
     }
 
     @Override
-    public AddressEvent getPresenter() {
+    public AddressEvent getAddressEvent() {
         return addressEvent;
     }
 
