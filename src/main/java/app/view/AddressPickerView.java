@@ -28,8 +28,8 @@ public interface AddressPickerView extends BaseView {
      */
     void setAddress(AddressBean addressBean);
 
-    TextView getFirstLabel();
-    TextView getSecondLabel();
+    TextView getSubmitText();
+    TextView getFailReasonText();
     RelativeLayout getLayout();
     EditText getFirstEditText();
     EditText getSecondEditText();

@@ -417,7 +417,7 @@ public class StationEditPresenter extends BasePresenter<AddressPickerView, Lifec
         }
         if (stationInfo != null && stationInfo.getExamine_status() == 2) {//审核失败，显示审核的原因
             getView().getCardView().setVisibility(View.VISIBLE);
-            getView().getSecondLabel().setText(stationInfo.getExamine_reason());
+            getView().getFailReasonText().setText(stationInfo.getExamine_reason());
         }
 
         // No province from a saved station, so the prompt is shown in place of an address.

@@ -218,12 +218,12 @@ public class CollectionEditInfoActivity extends BaseActivity implements AddressP
     }
 
     @Override
-    public TextView getFirstLabel() {
+    public TextView getSubmitText() {
         return tvCollectionInfoSubmit;
     }
 
     @Override
-    public TextView getSecondLabel() {
+    public TextView getFailReasonText() {
         return tvTipsReason;
     }
 
