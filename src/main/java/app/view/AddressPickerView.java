@@ -31,7 +31,7 @@ public interface AddressPickerView extends BaseView {
     TextView getSubmitText();
     TextView getFailReasonText();
     RelativeLayout getLayout();
-    EditText getFirstEditText();
+    EditText getDetailAddressEditText();
     EditText getSecondEditText();
     EditText getThirdEditText();
     TextView getTextView(int index);

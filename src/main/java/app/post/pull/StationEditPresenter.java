@@ -323,7 +323,7 @@ public class StationEditPresenter extends BasePresenter<AddressPickerView, Lifec
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void initEditTexts() {
         bindTextWatcher(getView().getEditText());
-        bindTextWatcher(getView().getFirstEditText());
+        bindTextWatcher(getView().getDetailAddressEditText());
         bindTextWatcher(getView().getThirdEditText());
         bindTextWatcher(getView().getSecondEditText());
     }
@@ -384,7 +384,7 @@ public class StationEditPresenter extends BasePresenter<AddressPickerView, Lifec
             getView().getEditText().setText(stationInfo.getStation_info().getStation_name());
             getView().getSecondEditText().setText(stationInfo.getStation_info().getContact_name());
             getView().getThirdEditText().setText(stationInfo.getStation_info().getContact_tell());
-            getView().getFirstEditText().setText(stationInfo.getStation_info().getDetail_address());
+            getView().getDetailAddressEditText().setText(stationInfo.getStation_info().getDetail_address());
 
             AddressBean addressBean = new AddressBean();
             addressBean.setProvince(stationInfo.getStation_info().getProvince());
@@ -487,7 +487,7 @@ public class StationEditPresenter extends BasePresenter<AddressPickerView, Lifec
             return;
         }
 
-        String detailAddress = getView().getFirstEditText().getText().toString().trim();
+        String detailAddress = getView().getDetailAddressEditText().getText().toString().trim();
         if (StringUtils.isEmpty(detailAddress) || detailAddress.length() < 4) {
             getView().showToast("请输入正确的详细地址");
             return;

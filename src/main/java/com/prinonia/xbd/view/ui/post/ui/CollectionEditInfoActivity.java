@@ -193,7 +193,7 @@ public class CollectionEditInfoActivity extends BaseActivity implements AddressP
     }
 
     @Override
-    public EditText getFirstEditText() {
+    public EditText getDetailAddressEditText() {
         return etAddressDetailed;
     }
 
