@@ -23,7 +23,7 @@ public interface AddressPickerView extends BaseView {
     CCardView getCardView();
     AddressEvent getAddressEvent();
     /**
-     * setAddress takes an AddressBean and getAddress2 returns one. Whether they share a value
+     * setAddress takes an AddressBean and getSelectedAddress returns one. Whether they share a value
      * depends on the implementation.
      */
     void setAddress(AddressBean addressBean);
@@ -36,7 +36,7 @@ public interface AddressPickerView extends BaseView {
     EditText getThirdEditText();
     TextView getTextView(int index);
     ImageView getImageView();
-    AddressBean getAddress2();
+    AddressBean getSelectedAddress();
     /**
      * getType returns the launching Intent's "type" extra (an int), getEid its "eid" extra.
      */

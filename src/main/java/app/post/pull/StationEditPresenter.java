@@ -505,7 +505,7 @@ public class StationEditPresenter extends BasePresenter<AddressPickerView, Lifec
 
         // In add mode a picker address is required. In edit mode the saved address copied in
         // initView is the fallback.
-        AddressBean addressBean = getView().getAddress2();
+        AddressBean addressBean = getView().getSelectedAddress();
         Map params = new HashMap<>();
         // This path always sends every field, so params is never empty past the null check.
         if (type == 0) {//新增站点

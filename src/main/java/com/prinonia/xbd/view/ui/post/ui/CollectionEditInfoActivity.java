@@ -228,7 +228,7 @@ public class CollectionEditInfoActivity extends BaseActivity implements AddressP
     }
 
     @Override
-    public AddressBean getAddress2() {
+    public AddressBean getSelectedAddress() {
         return selectedAddress;
     }
 
