@@ -17,7 +17,7 @@ import app.main.core.event.AddressEvent;
  */
 public interface AddressPickerView extends BaseView {
     TextView getTextView();
-    ImageView getIconView();
+    ImageView getIdCardBackView();
     Activity getActivity();
     EditText getEditText();
     CCardView getCardView();
@@ -35,7 +35,7 @@ public interface AddressPickerView extends BaseView {
     EditText getSecondEditText();
     EditText getThirdEditText();
     TextView getTextView(int index);
-    ImageView getImageView();
+    ImageView getIdCardFrontView();
     AddressBean getSelectedAddress();
     /**
      * getType returns the launching Intent's "type" extra (an int), getEid its "eid" extra.

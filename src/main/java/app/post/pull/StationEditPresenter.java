@@ -436,7 +436,7 @@ public class StationEditPresenter extends BasePresenter<AddressPickerView, Lifec
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .centerCrop()
                     ).listener(imageLoadListener)
-                    .into(getView().getImageView());
+                    .into(getView().getIdCardFrontView());
         }
 
         if (!TextUtils.isEmpty(idNationPic)) {
@@ -449,7 +449,7 @@ public class StationEditPresenter extends BasePresenter<AddressPickerView, Lifec
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .centerCrop()
                     ).listener(imageLoadListener)
-                    .into(getView().getIconView());
+                    .into(getView().getIdCardBackView());
         }
     }
 

@@ -38,7 +38,7 @@ public class UploadSuccessRunnable implements Runnable{
                                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                                     .centerCrop()
                             ).listener(presenter.imageLoadListener)
-                            .into(presenter.getView().getImageView());
+                            .into(presenter.getView().getIdCardFrontView());
                 }
                 break;
             case 21://国徽面拍照
@@ -54,7 +54,7 @@ public class UploadSuccessRunnable implements Runnable{
                                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                                     .centerCrop()
                             ).listener(presenter.imageLoadListener)
-                            .into(presenter.getView().getIconView());
+                            .into(presenter.getView().getIdCardBackView());
 
                 }
                 break;

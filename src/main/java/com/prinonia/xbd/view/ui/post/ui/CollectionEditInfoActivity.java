@@ -172,12 +172,12 @@ public class CollectionEditInfoActivity extends BaseActivity implements AddressP
     }
 
     @Override
-    public ImageView getImageView() {
+    public ImageView getIdCardFrontView() {
         return iv_cid_front;
     }
 
     @Override
-    public ImageView getIconView() {
+    public ImageView getIdCardBackView() {
         return iv_cid_back;
     }
 
