@@ -30,9 +30,9 @@ public interface ButtonFormView extends BaseView {
     LinearLayout getContainer2();
     RelativeLayout getLayout();
     /**
-     * Returns text as a String, not as a widget.
+     * Returns the group id (the gid extra) as a String, not a widget.
      */
-    String getText();
+    String getGroupId();
     TextView getTextView2();
     BaseActivity getBaseActivity();
     SmartRefreshLayout getRefreshLayout();

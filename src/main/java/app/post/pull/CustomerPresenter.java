@@ -65,7 +65,7 @@ import org.litepal.LitePal;
 import org.litepal.crud.callback.UpdateOrDeleteCallback;
 
 /**
- * Presenter for one customer list, whose gid is getView().getText(). It handles paged loading and
+ * Presenter for one customer list, whose gid is getView().getGroupId(). It handles paged loading and
  * search, single and batch delete, batch regrouping, contact upload, and syncing the LitePal
  * cache.
  */
@@ -230,7 +230,7 @@ public class CustomerPresenter extends BasePresenter<ButtonFormView, BaseView> {
         } else {
             settingItems.add("批量删除");
             settingItems.add("批量分组");
-            if (!"黑名单".equals(title) && !"白名单".equals(title) && !"0".equals(getView().getText())) {
+            if (!"黑名单".equals(title) && !"白名单".equals(title) && !"0".equals(getView().getGroupId())) {
                 settingItems.add("编辑分组");
             }
         }
@@ -436,7 +436,7 @@ public class CustomerPresenter extends BasePresenter<ButtonFormView, BaseView> {
         };
 
         Map<String, Object> map = new HashMap<>();
-        map.put("gid", getView().getText());
+        map.put("gid", getView().getGroupId());
         map.put("num", pageSize);
         // Stored as a boxed Integer, because showResult only accepts a page value of that type.
         map.put("page", page);
@@ -634,7 +634,7 @@ public class CustomerPresenter extends BasePresenter<ButtonFormView, BaseView> {
         };
         Map<String, Object> params = new HashMap<>();
         params.put("customer", customer);
-        params.put("gid", getView().getText());
+        params.put("gid", getView().getGroupId());
         new HttpRequest.Builder()
                 .setBaseUrl("https://service.example/newapi/mobile/")
                 .setTag("customer/batchimport")
@@ -693,7 +693,7 @@ public class CustomerPresenter extends BasePresenter<ButtonFormView, BaseView> {
 
     public void openCustomerAdd() {
         Intent intent = new Intent(getView().getBaseActivity(), CustomerModifyActivity2.class);
-        intent.putExtra("gid", getView().getText());
+        intent.putExtra("gid", getView().getGroupId());
         // Passes the current gid along.
         getView().getBaseActivity().startActivityForResult(intent, CustomerListActivity.REQUEST_REFRESH);
     }
@@ -826,7 +826,7 @@ public class CustomerPresenter extends BasePresenter<ButtonFormView, BaseView> {
             }
         };
         Map<String, Object> params = new HashMap<>();
-        params.put("gid", getView().getText());
+        params.put("gid", getView().getGroupId());
         params.put("ids", ids);
         new HttpRequest.Builder()
                 .setBaseUrl("https://service.example/newapi/mobile/")
@@ -880,7 +880,7 @@ public class CustomerPresenter extends BasePresenter<ButtonFormView, BaseView> {
             // If the edited customer's gid differs from this list's gid, the row no longer belongs
             // here and page 1 is reloaded. Otherwise the row at pos is patched in place. A null
             // gid also reloads.
-            if (!getView().getText().equals(liteapl.getGid())) {
+            if (!getView().getGroupId().equals(liteapl.getGid())) {
                 loadCustomers(1, null);
             } else {
                 // A stale pos past the end is ignored.
@@ -1113,7 +1113,7 @@ public class CustomerPresenter extends BasePresenter<ButtonFormView, BaseView> {
 
     public void openGroupEditor() {
         Intent intent = new Intent(getView().getBaseActivity(), CustomerGroupModifyActivity.class);
-        intent.putExtra("gid", getView().getText());
+        intent.putExtra("gid", getView().getGroupId());
         intent.putExtra("gname", getView().getBaseActivity().getIntent().getStringExtra("title"));
         // Passes the list title as the group name.
         getView().getBaseActivity().startActivityForResult(intent, CustomerListActivity.REQUEST_MODIFY_GROUP);

@@ -91,7 +91,7 @@ public class CustomerListActivity extends BaseActivity implements ButtonFormView
      * null, that is, before initView gets past its extra check.
      */
     @Override
-    public String getText() {
+    public String getGroupId() {
         return groupIdBuilder.toString();
     }
 
