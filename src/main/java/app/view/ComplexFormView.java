@@ -53,7 +53,7 @@ public interface ComplexFormView extends BaseView {
     Button getButton();
 
     Activity getActivity();
-    void setEnabled(boolean enabled);
+    void setDelRepeatHidden(boolean hidden);
     BaseActivity getBaseActivity();
     /**
      * Deprecated, so references produce compiler warnings.

@@ -5048,17 +5048,17 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 getMvpView().getSendModeView().setText("短信+微信通知");
             }
         }
-        // The merge hint and its enabled state are only updated for number type 0.
+        // The merge hint and the 去除重复 toggle are only updated for number type 0.
         if(notifyInfo.getNo_type()==0){
             if (userInfo.getMerge_switch() == 1) {
                 //已开启重号发送合并
                 getMvpView().getDeleteTipsView().setText("已开启重号发送合并");
                 getMvpView().getDeleteTipsView().setTextSize(TypedValue.COMPLEX_UNIT_PX,getMvpView().getActivity().getResources().getDimension(R.dimen.sp_18));
-                getMvpView().setEnabled(true);
+                getMvpView().setDelRepeatHidden(true);
             } else {
                 getMvpView().getDeleteTipsView().setText("若选中只会保留重复的第一条");
                 getMvpView().getDeleteTipsView().setTextSize(TypedValue.COMPLEX_UNIT_PX,getMvpView().getActivity().getResources().getDimension(R.dimen.sp_15));
-                getMvpView().setEnabled(false);
+                getMvpView().setDelRepeatHidden(false);
             }
         }
         // The options list is indexed by no_type directly, so no_type must be a valid position in

@@ -666,7 +666,7 @@ public class SendNotifyActivity extends BaseActivity implements ComplexFormView 
     }
 
     @Override
-    public void setEnabled(boolean noDel) {
+    public void setDelRepeatHidden(boolean noDel) {
         ivDelRepeat.setVisibility(noDel ? View.GONE : View.VISIBLE);
         tvDelRepeat.setVisibility(noDel ? View.GONE : View.VISIBLE);
     }
