@@ -76,7 +76,7 @@ public interface ComplexFormView extends BaseView {
     SwitchButton getSwitchButton(int index);
     LinearLayout getEmptyContainer();
 
-    void refreshPresenter();
+    void releasePresenter();
 
     UserInfoLitepal getUserInfo();
 }

@@ -758,7 +758,7 @@ public class SendNotifyActivity extends BaseActivity implements ComplexFormView 
     }
 
     @Override
-    public void refreshPresenter() {
+    public void releasePresenter() {
         if(null != presenter){
             presenter.releaseResources();
         }
