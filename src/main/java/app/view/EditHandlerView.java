@@ -11,7 +11,7 @@ import app.main.core.ui.base.widget.filter.SoundHelper;
 import com.prinonia.xbd.view.widget.CompleteEditText;
 
 /**
- * Same members as HandlerListView, plus a status text, a code string and the prompt-sound player.
+ * Same members as HandlerListView, plus a status text, the mobile extra and the prompt-sound player.
  */
 public interface EditHandlerView extends BaseView {
 
@@ -25,7 +25,7 @@ public interface EditHandlerView extends BaseView {
 
     CompleteEditText getInputEdit();
 
-    String getCodeText();
+    String getMobile();
 
     TextView getAllNumText();
 

@@ -608,7 +608,7 @@ public class PickUpScanPresenter extends BasePresenter<EditHandlerView, BaseView
         adapter = new ListPickUpScanAdapter();
         getView().getRecyclerView().setAdapter(adapter);
 
-        loadTicketDetail(getView().getCodeText());
+        loadTicketDetail(getView().getMobile());
         adapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
         getView().getInputEdit().setDelayTime(200);
         getView().getInputEdit().setOnEditCompleteListener(new CompleteEditText.OnEditCompleteListener() {

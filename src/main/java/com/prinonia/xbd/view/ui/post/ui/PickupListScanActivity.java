@@ -141,7 +141,7 @@ public class PickupListScanActivity extends BaseActivity implements ScanResultLi
 
 
     @Override
-    public String getCodeText() {
+    public String getMobile() {
         // Null when the starting intent has no "mobile" extra.
         return getIntent().getStringExtra("mobile");
     }
