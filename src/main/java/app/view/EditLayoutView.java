@@ -7,12 +7,12 @@ import app.main.core.ui.base.mvp.BaseView;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
 
 /**
- * View contract for a form with three text inputs and a footer layout.
+ * View contract for a form with three text inputs and a remember-password layout.
  */
 public interface EditLayoutView extends BaseView {
     EditText getThirdEdit();
 
-    LinearLayout getFooterLayout();
+    LinearLayout getRememberLayout();
 
     EditText getEditText();
 

@@ -36,7 +36,7 @@ public class LoginPresenter2 extends BasePresenter<EditLayoutView, BaseView> {
     public void restoreSavedAccount() {
         final SharedPreferences sp = getView().getActivity().getSharedPreferences(AppConstants.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
         if (sp.contains("share_login_account") && PhoneUtils.isValidPhone(sp.getString("share_login_account", ""))) {
-            getView().getFooterLayout().setSelected(true);
+            getView().getRememberLayout().setSelected(true);
             getView().getSecondEditText().setText(sp.getString("share_login_account", ""));
             if (sp.contains("share_login_name")) {
                 getView().getThirdEdit().setText(sp.getString("share_login_name", ""));
@@ -45,7 +45,7 @@ public class LoginPresenter2 extends BasePresenter<EditLayoutView, BaseView> {
                 getView().getEditText().setText(sp.getString("share_login_password", ""));
             }
         } else {
-            getView().getFooterLayout().setSelected(false);
+            getView().getRememberLayout().setSelected(false);
         }
     }
 
@@ -102,7 +102,7 @@ public class LoginPresenter2 extends BasePresenter<EditLayoutView, BaseView> {
                         && result.getData().getInfo() != null && !StringUtils.isEmpty(result.getData().getToken())) {
                     final HttpUserResult httpUserResult = result.getData();
                     final String accountMobileNo = account + "@" + phone;
-                    AppConstants.saveLogin(getView().getActivity(), httpUserResult, AppConstants.LOGIN_TYPE_SUB_ACCOUNT, phone, accountMobileNo, getView().getFooterLayout().isSelected(), password);
+                    AppConstants.saveLogin(getView().getActivity(), httpUserResult, AppConstants.LOGIN_TYPE_SUB_ACCOUNT, phone, accountMobileNo, getView().getRememberLayout().isSelected(), password);
                 } else {
                     getView().hideLoading();
                     if (result != null && !StringUtils.isEmpty(result.getMessage())) {

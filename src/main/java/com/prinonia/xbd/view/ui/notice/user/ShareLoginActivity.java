@@ -60,7 +60,7 @@ public class ShareLoginActivity extends BaseActivity implements EditLayoutView {
         switch (id) {
             case R.id.activity_share_login_ll_remember:
                 // The selected state is the only record of the remember choice kept here;
-                // getFooterLayout() exposes this layout.
+                // getRememberLayout() exposes this layout.
                 view.setSelected(!view.isSelected());//记住密码
                 break;
             case R.id.activity_share_login_ll_back:
@@ -92,7 +92,7 @@ public class ShareLoginActivity extends BaseActivity implements EditLayoutView {
     }
 
     @Override
-    public LinearLayout getFooterLayout() {
+    public LinearLayout getRememberLayout() {
         return llRemember;
     }
 }
