@@ -10,13 +10,13 @@ import com.prinonia.xbd.view.ui.base.BaseActivity;
  * View contract for a form with three text inputs and a remember-password layout.
  */
 public interface EditLayoutView extends BaseView {
-    EditText getThirdEdit();
+    EditText getNumberEdit();
 
     LinearLayout getRememberLayout();
 
-    EditText getEditText();
+    EditText getPasswordEdit();
 
-    EditText getSecondEditText();
+    EditText getPhoneEdit();
 
     BaseActivity getBaseActivity();
 

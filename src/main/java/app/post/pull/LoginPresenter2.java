@@ -37,12 +37,12 @@ public class LoginPresenter2 extends BasePresenter<EditLayoutView, BaseView> {
         final SharedPreferences sp = getView().getActivity().getSharedPreferences(AppConstants.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
         if (sp.contains("share_login_account") && PhoneUtils.isValidPhone(sp.getString("share_login_account", ""))) {
             getView().getRememberLayout().setSelected(true);
-            getView().getSecondEditText().setText(sp.getString("share_login_account", ""));
+            getView().getPhoneEdit().setText(sp.getString("share_login_account", ""));
             if (sp.contains("share_login_name")) {
-                getView().getThirdEdit().setText(sp.getString("share_login_name", ""));
+                getView().getNumberEdit().setText(sp.getString("share_login_name", ""));
             }
             if (sp.contains("share_login_password")) {
-                getView().getEditText().setText(sp.getString("share_login_password", ""));
+                getView().getPasswordEdit().setText(sp.getString("share_login_password", ""));
             }
         } else {
             getView().getRememberLayout().setSelected(false);
@@ -51,17 +51,17 @@ public class LoginPresenter2 extends BasePresenter<EditLayoutView, BaseView> {
 
 
     public void login() {
-        String account = getView().getThirdEdit().getText().toString();
+        String account = getView().getNumberEdit().getText().toString();
         if (StringUtils.isEmpty(account)) {
             getView().showToast("请输入编号");
             return;
         }
-        String phone = getView().getSecondEditText().getText().toString();
+        String phone = getView().getPhoneEdit().getText().toString();
         if (!PhoneUtils.isValidPhone(phone)) {
             getView().showToast("请输入手机号码");
             return;
         }
-        final String password = getView().getEditText().getText().toString();
+        final String password = getView().getPasswordEdit().getText().toString();
         if (StringUtils.isEmpty(password) || password.length() < Constant.PASSWORD_MIN_LENGTH) {
             getView().showToast("请输入长度大于6的密码");
             return;

@@ -74,12 +74,12 @@ public class ShareLoginActivity extends BaseActivity implements EditLayoutView {
     }
 
     @Override
-    public EditText getEditText() {
+    public EditText getPasswordEdit() {
         return etPassword;
     }
 
     @Override
-    public EditText getSecondEditText() {
+    public EditText getPhoneEdit() {
         return etMobile;
     }
 
@@ -87,7 +87,7 @@ public class ShareLoginActivity extends BaseActivity implements EditLayoutView {
      * etNum is exposed as the third input.
      */
     @Override
-    public EditText getThirdEdit() {
+    public EditText getNumberEdit() {
         return etNum;
     }
 
