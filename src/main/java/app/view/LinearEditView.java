@@ -8,12 +8,12 @@ import app.main.core.ui.base.mvp.BaseView;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
 
 /**
- * View contract for two text inputs, an icon and a footer layout, hosted by a BaseActivity.
+ * View contract for two inputs, an icon and a remember-password layout, hosted by a BaseActivity.
  */
 public interface LinearEditView extends BaseView {
     EditText getEditText();
 
-    LinearLayout getFooterLayout();
+    LinearLayout getRememberLayout();
 
     BaseActivity getBaseActivity();
 

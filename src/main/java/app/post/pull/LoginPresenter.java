@@ -42,13 +42,13 @@ public class LoginPresenter extends BasePresenter<LinearEditView, BaseView> {
 		//读取自动登录参数
 		SharedPreferences pref = getView().getBaseActivity().getSharedPreferences(AppConstants.LOGIN_PREFS, Context.MODE_PRIVATE);
 		if (pref.contains("login_username") && PhoneUtils.isPhone(pref.getString("login_username", ""))) {
-			getView().getFooterLayout().setSelected(true);
+			getView().getRememberLayout().setSelected(true);
 			getView().getSecondEditText().setText(pref.getString("login_username", ""));
 			if (pref.contains("login_password") && !StringUtils.isEmpty(pref.getString("login_password", ""))) {
 				getView().getEditText().setText(pref.getString("login_password", ""));
 			}
 		} else {
-			getView().getFooterLayout().setSelected(false);//采用默认取消默认选中
+			getView().getRememberLayout().setSelected(false);//采用默认取消默认选中
 		}
 		// The icon state is set once from the restored text. After that, the watcher keeps it in
 		// step with edits.
@@ -135,7 +135,7 @@ public class LoginPresenter extends BasePresenter<LinearEditView, BaseView> {
 				} else {
 					// The footer's selected state is passed as the remember-login flag.
 					AppConstants.saveLogin(getView().getBaseActivity(), result.getData(),
-							AppConstants.LOGIN_TYPE_PASSWORD, phone, phone, getView().getFooterLayout().isSelected(), password);
+							AppConstants.LOGIN_TYPE_PASSWORD, phone, phone, getView().getRememberLayout().isSelected(), password);
 				}
 			}
 

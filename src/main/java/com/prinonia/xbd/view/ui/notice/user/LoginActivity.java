@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity implements LinearEditView {
     }
 
     @Override
-    public LinearLayout getFooterLayout() {
+    public LinearLayout getRememberLayout() {
         return llRemember;
     }
 

@@ -260,10 +260,10 @@ public class VerifyCodeLoginActivity extends BaseActivity implements LinearEditV
     }
 
     /**
-     * Returns null: this screen has no footer layout.
+     * Returns null: this screen has no remember-password layout.
      */
     @Override
-    public LinearLayout getFooterLayout() {
+    public LinearLayout getRememberLayout() {
         return null;
     }
 
