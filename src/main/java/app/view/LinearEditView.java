@@ -11,7 +11,7 @@ import com.prinonia.xbd.view.ui.base.BaseActivity;
  * View contract for two inputs, an icon and a remember-password layout, hosted by a BaseActivity.
  */
 public interface LinearEditView extends BaseView {
-    EditText getEditText();
+    EditText getPasswordEdit();
 
     LinearLayout getRememberLayout();
 
@@ -19,5 +19,5 @@ public interface LinearEditView extends BaseView {
 
     ImageView getIconView();
 
-    EditText getSecondEditText();
+    EditText getPhoneEdit();
 }

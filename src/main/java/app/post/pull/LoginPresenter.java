@@ -43,16 +43,16 @@ public class LoginPresenter extends BasePresenter<LinearEditView, BaseView> {
 		SharedPreferences pref = getView().getBaseActivity().getSharedPreferences(AppConstants.LOGIN_PREFS, Context.MODE_PRIVATE);
 		if (pref.contains("login_username") && PhoneUtils.isPhone(pref.getString("login_username", ""))) {
 			getView().getRememberLayout().setSelected(true);
-			getView().getSecondEditText().setText(pref.getString("login_username", ""));
+			getView().getPhoneEdit().setText(pref.getString("login_username", ""));
 			if (pref.contains("login_password") && !StringUtils.isEmpty(pref.getString("login_password", ""))) {
-				getView().getEditText().setText(pref.getString("login_password", ""));
+				getView().getPasswordEdit().setText(pref.getString("login_password", ""));
 			}
 		} else {
 			getView().getRememberLayout().setSelected(false);//采用默认取消默认选中
 		}
 		// The icon state is set once from the restored text. After that, the watcher keeps it in
 		// step with edits.
-		if (StringUtils.isEmpty(getView().getSecondEditText().getText().toString())) {
+		if (StringUtils.isEmpty(getView().getPhoneEdit().getText().toString())) {
 			getView().getIconView().setVisibility(View.INVISIBLE);
 		} else {
 			getView().getIconView().setVisibility(View.VISIBLE);
@@ -79,18 +79,18 @@ public class LoginPresenter extends BasePresenter<LinearEditView, BaseView> {
 				}
 			}
 		};
-		getView().getSecondEditText().addTextChangedListener(watcher);
+		getView().getPhoneEdit().addTextChangedListener(watcher);
 
 	}
 
 	public void login() {
 
-		final String phone = getView().getSecondEditText().getText().toString();
+		final String phone = getView().getPhoneEdit().getText().toString();
 		if (!PhoneUtils.isPhone(phone)) {
 			getView().showToast("请输入正确的手机号码");
 			return;
 		}
-		final String password = getView().getEditText().getText().toString();
+		final String password = getView().getPasswordEdit().getText().toString();
 		if (StringUtils.isEmpty(password) || password.length() < Constant.PASSWORD_MIN_LENGTH) {
 			getView().showToast("请输入长度大于6的密码");
 			return;

@@ -58,11 +58,11 @@ public class VerifyCodeLoginPresenter extends BasePresenter<LinearEditView, Base
         // A saved username is restored only if it still passes the mobile check. Any other stored
         // value leaves the field as it was.
         if (sp.contains("login_username") && PhoneUtils.isMobile(sp.getString("login_username", ""))) {
-            getView().getSecondEditText().setText(sp.getString("login_username", ""));
+            getView().getPhoneEdit().setText(sp.getString("login_username", ""));
         }
 
         // Sets the icon once for the restored text. From then on the watcher keeps it in sync.
-        if (StringUtils.isEmpty(getView().getSecondEditText().getText().toString())) {
+        if (StringUtils.isEmpty(getView().getPhoneEdit().getText().toString())) {
             getView().getIconView().setVisibility(View.INVISIBLE);
         } else {
             getView().getIconView().setVisibility(View.VISIBLE);
@@ -92,12 +92,12 @@ public class VerifyCodeLoginPresenter extends BasePresenter<LinearEditView, Base
 
         // Each call registers one more watcher, so calling this twice updates the icon twice per
         // edit.
-        getView().getSecondEditText().addTextChangedListener(watcher);
+        getView().getPhoneEdit().addTextChangedListener(watcher);
 
     }
 
     public void loginWithCode() {
-        final String mobile = getView().getSecondEditText().getText().toString();
+        final String mobile = getView().getPhoneEdit().getText().toString();
         if (!PhoneUtils.isMobile(mobile)) {
             getView().showToast("请输入正确的手机号码");
             return;
@@ -206,7 +206,7 @@ public class VerifyCodeLoginPresenter extends BasePresenter<LinearEditView, Base
     }
 
     public void registerAccount() {
-        final String mobile = getView().getSecondEditText().getText().toString();
+        final String mobile = getView().getPhoneEdit().getText().toString();
         if (!PhoneUtils.isMobile(mobile)) {
             getView().showToast("请输入手机号");
             return;
@@ -297,7 +297,7 @@ public class VerifyCodeLoginPresenter extends BasePresenter<LinearEditView, Base
      * 发送验证码
      */
     public void sendVerifyCode() {
-        final String mobile = getView().getSecondEditText().getText().toString();
+        final String mobile = getView().getPhoneEdit().getText().toString();
         if (!PhoneUtils.isMobile(mobile)) {
             getView().showToast("请输入手机号");
             return;
@@ -391,7 +391,7 @@ public class VerifyCodeLoginPresenter extends BasePresenter<LinearEditView, Base
      * failures stop before any SMS request.
      */
     public void checkMobileThenSendCode() {
-        final String mobile = getView().getSecondEditText().getText().toString();
+        final String mobile = getView().getPhoneEdit().getText().toString();
         if (!PhoneUtils.isMobile(mobile)) {
             getView().showToast("请输入手机号");
             return;

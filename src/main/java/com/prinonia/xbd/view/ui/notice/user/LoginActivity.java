@@ -24,8 +24,8 @@ import app.view.LinearEditView;
 import app.AppConstants;
 
 /**
- * Password login screen. As a LinearEditView it hands its views to the presenter: getEditText is
- * the password field and getSecondEditText is the mobile field.
+ * Password login screen. As a LinearEditView it hands its views to the presenter: getPasswordEdit is
+ * the password field and getPhoneEdit is the mobile field.
  */
 public class LoginActivity extends BaseActivity implements LinearEditView {
 
@@ -51,12 +51,12 @@ public class LoginActivity extends BaseActivity implements LinearEditView {
     }
 
     @Override
-    public EditText getEditText() {
+    public EditText getPasswordEdit() {
         return etPassword;
     }
 
     @Override
-    public EditText getSecondEditText() {
+    public EditText getPhoneEdit() {
         return etMobile;
     }
 

@@ -242,15 +242,15 @@ public class VerifyCodeLoginActivity extends BaseActivity implements LinearEditV
     }
 
     /**
-     * This screen has no password field, so getEditText returns null.
+     * This screen has no password field, so getPasswordEdit returns null.
      */
     @Override
-    public EditText getEditText() {
+    public EditText getPasswordEdit() {
         return null;
     }
 
     @Override
-    public EditText getSecondEditText() {
+    public EditText getPhoneEdit() {
         return etMobile;
     }
 
