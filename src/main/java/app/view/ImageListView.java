@@ -30,9 +30,9 @@ public interface ImageListView extends BaseView {
     LinearLayout getItemContainer(int index);
     SmartRefreshLayout getRefreshLayout();
     /**
-     * Nothing here checks the position, so bounds handling belongs to the implementation.
+     * Shows the total number of records; what 0 shows belongs to the implementation.
      */
-    void selectItem(int position);
+    void setTotalCount(int count);
     ImageRecyclerView getImageRecyclerView();
 
     // The scan-record presenters call these names; each is one of the members above.
@@ -90,10 +90,6 @@ public interface ImageListView extends BaseView {
      */
     default LinearLayout getStateView(int index) {
         return getItemContainer(index);
-    }
-
-    default void setTotalCount(int count) {
-        selectItem(count);
     }
 
     default void showTipDialog(String message) {

@@ -160,7 +160,7 @@ public class PreviewSheetRecordActivity extends BaseActivity implements ImageLis
     }
 
     @Override
-    public void selectItem(int indexAdapter) {
+    public void setTotalCount(int count) {
 
     }
 

@@ -178,13 +178,13 @@ public class PreviewSheetRecordActivity2 extends BaseActivity implements ImageLi
     }
 
     @Override
-    public void selectItem(int indexAdapter) {
-        // The argument is treated as a record count. 0 hides the badge; 25 shows "共25条".
-        if (indexAdapter == 0) {
+    public void setTotalCount(int count) {
+        // 0 hides the badge; 25 shows "共25条".
+        if (count == 0) {
             cc_total.setVisibility(View.GONE);
         } else {
             cc_total.setVisibility(View.VISIBLE);
-            tv_total.setText(String.format("共%d条", indexAdapter));
+            tv_total.setText(String.format("共%d条", count));
         }
     }
 
