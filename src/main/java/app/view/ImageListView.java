@@ -17,7 +17,7 @@ import app.main.core.ui.base.mvp.BaseView;
  * Exposes an image list screen with a header, a footer, an input field and indexed text views.
  */
 public interface ImageListView extends BaseView {
-    TextView getTitleView();
+    TextView getFilterTextView();
     TextView getSearchModeText();
     LinearLayout getContainer();
     LinearLayout getFooterContainer();
@@ -55,10 +55,6 @@ public interface ImageListView extends BaseView {
 
     default TextView getSearchTypeTextView() {
         return getSearchModeText();
-    }
-
-    default TextView getFilterTextView() {
-        return getTitleView();
     }
 
     default List<TextView> getFilterTextViews() {

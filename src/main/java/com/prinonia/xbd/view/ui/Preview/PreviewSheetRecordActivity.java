@@ -119,8 +119,8 @@ public class PreviewSheetRecordActivity extends BaseActivity implements ImageLis
     }
 
     @Override
-    public TextView getTitleView() {
-        // Here the "show all" filter label serves as the title view.
+    public TextView getFilterTextView() {
+        // The "show all" filter label.
         return tv_filter_all_show;
     }
 
