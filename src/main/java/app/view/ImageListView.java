@@ -27,7 +27,10 @@ public interface ImageListView extends BaseView {
     EditText getEditText();
     TextView getTextView(int index);
     List<TextView> getTextViews();
-    LinearLayout getItemContainer(int index);
+    /**
+     * 0 for the list layout, any other index for the empty-data layout.
+     */
+    LinearLayout getStateView(int index);
     SmartRefreshLayout getRefreshLayout();
     /**
      * Shows the total number of records; what 0 shows belongs to the implementation.
@@ -79,13 +82,6 @@ public interface ImageListView extends BaseView {
 
     default ImageRecyclerView getRecyclerView() {
         return getImageRecyclerView();
-    }
-
-    /**
-     * 0 for the list layout, any other index for the empty-data layout.
-     */
-    default LinearLayout getStateView(int index) {
-        return getItemContainer(index);
     }
 
     default void showTipDialog(String message) {

@@ -150,7 +150,7 @@ public class PreviewSheetRecordActivity extends BaseActivity implements ImageLis
     }
 
     @Override
-    public LinearLayout getItemContainer(int indexAdapter) {
+    public LinearLayout getStateView(int indexAdapter) {
         return null;
     }
 

@@ -189,7 +189,7 @@ public class PreviewSheetRecordActivity2 extends BaseActivity implements ImageLi
     }
 
     @Override
-    public LinearLayout getItemContainer(int indexAdapter) {
+    public LinearLayout getStateView(int indexAdapter) {
         // A value of 0 gives the list layout; any other value gives the empty-data layout.
         if (indexAdapter == 0) {
             return ll_scan_record_list;
