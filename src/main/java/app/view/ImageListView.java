@@ -14,13 +14,13 @@ import java.util.List;
 import app.main.core.ui.base.mvp.BaseView;
 
 /**
- * Exposes an image list screen with a header, a footer, an input field and indexed text views.
+ * Exposes an image list screen with a header, a filter bar, an input field and indexed text views.
  */
 public interface ImageListView extends BaseView {
     TextView getFilterTextView();
     TextView getSearchModeText();
     LinearLayout getContainer();
-    LinearLayout getFooterContainer();
+    LinearLayout getFilterAnchorView();
     Activity getActivity();
     String[] getOptions();
     ImageView getImageView();
@@ -62,10 +62,6 @@ public interface ImageListView extends BaseView {
 
     default List<TextView> getFilterTextViews() {
         return getTextViews();
-    }
-
-    default LinearLayout getFilterAnchorView() {
-        return getFooterContainer();
     }
 
     default LinearLayout getAccountFilterView() {

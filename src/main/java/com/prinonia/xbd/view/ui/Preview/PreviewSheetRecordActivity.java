@@ -96,7 +96,7 @@ public class PreviewSheetRecordActivity extends BaseActivity implements ImageLis
     }
 
     @Override
-    public LinearLayout getFooterContainer() {
+    public LinearLayout getFilterAnchorView() {
         return null;
     }
 

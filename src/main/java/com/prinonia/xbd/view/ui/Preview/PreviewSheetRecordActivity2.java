@@ -126,7 +126,7 @@ public class PreviewSheetRecordActivity2 extends BaseActivity implements ImageLi
     }
 
     @Override
-    public LinearLayout getFooterContainer() {
+    public LinearLayout getFilterAnchorView() {
         return llFilter;
     }
 
@@ -218,7 +218,7 @@ public class PreviewSheetRecordActivity2 extends BaseActivity implements ImageLi
                 // tag falls through to the time popup.
                 if (tag != null && tag instanceof Integer && 7 == Integer.parseInt(tag.toString())) {
                     // Anchored at the footer filter container, the same way the filter button is.
-                    presenter8.showFilterWindow(getFooterContainer(), FilterPopupWindow.ShowFilterType.AUTO);
+                    presenter8.showFilterWindow(getFilterAnchorView(), FilterPopupWindow.ShowFilterType.AUTO);
                 } else
                     presenter8.showFilterPopup(includeHead, 1);
                 break;
