@@ -498,7 +498,7 @@ public class SendRecordPresenter extends BasePresenter<SearchPageView, Lifecycle
         }
 
         gridBeans = new ArrayList<>();
-        String[] item_names = getView().getTabTitles();
+        String[] item_names = getView().getSearchModeTitles();
         for (int i = 0; i < item_names.length; i++) {
             GridBean gridBean = new GridBean();
             gridBean.setTitle(item_names[i]);

@@ -16,7 +16,7 @@ import app.main.core.ui.base.mvp.BaseView;
  * the bottom bar, the refresh layout and the header icons and texts through these getters.
  */
 public interface SearchPageView extends BaseView {
-    String[] getTabTitles();
+    String[] getSearchModeTitles();
 
     ImageView getCheckIcon();
 

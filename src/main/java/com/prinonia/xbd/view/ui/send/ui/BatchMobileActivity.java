@@ -141,7 +141,7 @@ public class BatchMobileActivity extends BaseActivity implements SearchPageView 
     }
 
     @Override
-    public String[] getTabTitles() {
+    public String[] getSearchModeTitles() {
         return searchModeList;
     }
 

@@ -224,8 +224,8 @@ public class BatchMobileActivity_ViewBinding implements Unbinder {
                 Utils.findRequiredViewAsType(source, R.id.include_send_record_ll_receives, "field 'llHeaderStates'", LinearLayout.class),
                 Utils.findRequiredViewAsType(source, R.id.include_send_record_ll_sendFails, "field 'llHeaderStates'", LinearLayout.class),
                 Utils.findRequiredViewAsType(source, R.id.include_send_record_ll_replays, "field 'llHeaderStates'", LinearLayout.class));
-        // The string array is read from resources once, at bind time. getTabTitles returns this
-        // same array.
+        // The string array is read from resources once, at bind time. getSearchModeTitles returns
+        // this same array.
         Context context = source.getContext();
         target.searchModeList = context.getResources().getStringArray(R.array.get_phone);
     }
