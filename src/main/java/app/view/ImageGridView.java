@@ -28,11 +28,11 @@ public interface ImageGridView extends BaseView {
 
     Activity getViewActivity();
 
-    ImageView getImageView2();
+    ImageView getAccountTypeView();
 
-    ImageView getImageView3();
+    ImageView getLevelView();
 
     TextView getItemText(int position);
 
-    ImageView getImageView1();
+    ImageView getAvatarView();
 }

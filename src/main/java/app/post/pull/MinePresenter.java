@@ -114,7 +114,7 @@ public class MinePresenter extends BasePresenter<ImageGridView, LifecycleView> {
                     .load(userInfo.getAvatar() + "?" + AppUtils.getCacheBuster())
                     .transform(new CircleTransform(getView().getActivity(), round))
                     .placeholder(R.drawable.ic_mine_avatar) //加载图之前显示图
-                    .into(getView().getImageView1());
+                    .into(getView().getAvatarView());
         }
         getView().getItemText(0).setText(userInfo.getNickname()); //昵称
         getView().getItemText(1).setText(BaseActivity.getCurrentAccount());
@@ -155,7 +155,7 @@ public class MinePresenter extends BasePresenter<ImageGridView, LifecycleView> {
 
         //通过bdq_level显示对应的图标
         String bdq = userInfo.getBdq_level();
-        ImageView imageView3 = getView().getImageView3();
+        ImageView imageView3 = getView().getLevelView();
         // An empty or unrecognised bdq_level shows the normal badge.
         if (StringUtils.isEmpty(bdq)) {
             imageView3.setImageResource(R.mipmap.bg_vip_normal);
@@ -555,11 +555,11 @@ public class MinePresenter extends BasePresenter<ImageGridView, LifecycleView> {
         // Account type 1 gets the main-account badge plus the "员工管理" and "实名认证" tiles. Any other
         // value gets the sub-account badge and only the two shared tiles.
         if (settingInfo.getAccountType() == 1) {
-            getView().getImageView2().setImageResource(R.mipmap.ic_account_main);
+            getView().getAccountTypeView().setImageResource(R.mipmap.ic_account_main);
             mineBeans.add(new MineBean(R.drawable.icon_employee_orange, "员工管理"));
             mineBeans.add(new MineBean(R.drawable.icon_verify_green, "实名认证"));
         } else {
-            getView().getImageView2().setImageResource(R.mipmap.ic_account_sub);
+            getView().getAccountTypeView().setImageResource(R.mipmap.ic_account_sub);
         }
         mineBeans.add(new MineBean(R.drawable.icon_web_version, "网页版"));
         mineBeans.add(new MineBean(R.drawable.icon_invite_orange, "邀请好友"));

@@ -74,12 +74,12 @@ public class Mine2Fragment extends BaseFragment implements ImageGridView {
     public LinearLayout lvLevelLayout;
 
     @Override
-    public ImageView getImageView1() {
+    public ImageView getAvatarView() {
         return ivMineAvatar;
     }
 
     @Override
-    public ImageView getImageView2() {
+    public ImageView getAccountTypeView() {
         return ivAccountType;
     }
 
@@ -187,7 +187,7 @@ public class Mine2Fragment extends BaseFragment implements ImageGridView {
     }
 
     @Override
-    public ImageView getImageView3() {
+    public ImageView getLevelView() {
         return ivLevelImg;
     }
 
