@@ -1,5 +1,5 @@
-// Stand-in for Umeng analytics (not served by the registry): an analytics service, so events and page
-// views are dropped.
+// Stand-in for Umeng analytics (served in com.umeng.umsdk:common, but its classes lack the stackmap frames that the
+// JVM's verifier needs, a VerifyError here): an analytics service, so events and page views are dropped.
 package com.umeng.analytics;
 
 import android.content.Context;

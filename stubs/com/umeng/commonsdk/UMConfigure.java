@@ -1,5 +1,6 @@
-// Stand-in for the Umeng common SDK (not served by the registry): an analytics service, so init keeps nothing
-// and nothing is sent anywhere.
+// Stand-in for the Umeng common SDK (served as com.umeng.umsdk:common, but its classes lack the stackmap frames that
+// the JVM's verifier needs, a VerifyError here): an analytics service, so init keeps nothing and nothing is
+// sent anywhere.
 package com.umeng.commonsdk;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for the Umeng common SDK (not served by the registry): process check used before the SDK is set up.
+// Stand-in for the Umeng common SDK (served as com.umeng.umsdk:common, but its classes lack the stackmap frames that
+// the JVM's verifier needs, a VerifyError here): process check used before the SDK is set up.
 package com.umeng.commonsdk.utils;
 
 import android.app.ActivityManager;
