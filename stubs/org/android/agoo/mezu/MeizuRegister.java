@@ -1,4 +1,4 @@
-// Stand-in for the mezu vendor push channel of Umeng push (not served by the registry): the vendor push
+// Stand-in for the Meizu vendor push channel of Umeng push (not served by the registry): the vendor push
 // service is not on this machine, so registering does nothing.
 package org.android.agoo.mezu;
 
