@@ -45,7 +45,7 @@ public class BarcodeScanning {
             if (closed) {
                 return Task.forException(new IllegalStateException("scanner closed"));
             }
-            Result result = ZxingDecoder.decode(image.getByteBuffer(), image.getWidth(), image.getHeight(), formats);
+            Result result = ZxingDecoder.decode(image.getBytes(), image.getWidth(), image.getHeight(), formats);
             if (result == null) {
                 return Task.forResult(Collections.<Barcode>emptyList());
             }

@@ -25,8 +25,8 @@ public class InputImage {
         return new InputImage(data, width, height);
     }
 
-    /** The Y plane comes first in both supported formats. */
-    public byte[] getByteBuffer() {
+    /** The frame's bytes as given; the Y plane comes first in both supported formats. */
+    public byte[] getBytes() {
         return data;
     }
 
