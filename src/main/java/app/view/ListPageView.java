@@ -29,7 +29,7 @@ public interface ListPageView extends BaseView {
 
     LinearLayout getHeaderLayout();
 
-    TextView getLabel();
+    TextView getEmptyTextView();
 
     TextView getSearchModeText();
 

@@ -186,7 +186,7 @@ public class LongSearch2Activity extends BaseActivity implements ListPageView {
     }
 
     @Override
-    public TextView getLabel() {
+    public TextView getEmptyTextView() {
         return tvEmpty;
     }
 

@@ -250,7 +250,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
     }
 
     @Override
-    public TextView getLabel() {
+    public TextView getEmptyTextView() {
         // This screen has no such label; callers receive null.
         return null;
     }
