@@ -261,8 +261,8 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
     }
 
     @Override
-    public TextView getStatusText() {
-        // This screen has no status text; callers receive null.
+    public TextView getFilterTextView() {
+        // This screen has no filter summary text; callers receive null.
         return null;
     }
 
