@@ -59,7 +59,7 @@ public interface ListPageView extends BaseView {
 
     List<TextView> getTextViews();
 
-    List<TextView> getTextViewList();
+    List<TextView> getFilterTextViews();
 
     List<TextView> getTextViewList2();
 

@@ -201,12 +201,12 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
         if (SpHelper.getInstance().getInt("LONG_SEARCH_SELECTED_TIME_TYPE", 5) != 6) {
             dateTypes.get(0).setCheck(true);
             search.setDate_type(dateTypes.get(0).getDate_type());
-            getView().getTextViewList().get(0).setText("");
+            getView().getFilterTextViews().get(0).setText("");
         } else {
             dateTypes.get(0).setCheck(false);
             dateTypes.get(3).setCheck(true);
             search.setDate_type(dateTypes.get(3).getDate_type());
-            getView().getTextViewList().get(0).setText("");
+            getView().getFilterTextViews().get(0).setText("");
         }
     }
 
@@ -721,10 +721,10 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
         search.setIs_third(faceId);
 
         if (getView() != null) {
-            getView().getTextViewList().get(0).setText(type);
-            getView().getTextViewList().get(0).setTag(dateType);
-            getView().getTextViewList().get(1).setText(typeState);
-            getView().getTextViewList().get(2).setText(account);
+            getView().getFilterTextViews().get(0).setText(type);
+            getView().getFilterTextViews().get(0).setTag(dateType);
+            getView().getFilterTextViews().get(1).setText(typeState);
+            getView().getFilterTextViews().get(2).setText(account);
 
             String s = getView().getInputEdit().getText().toString();
             if (StringUtils.isEmpty(s)) {
@@ -1883,13 +1883,13 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
 
         if (init) {
             TextView tv = filterWindow.getContentView().findViewById(R.id.tv_filter_time);
-            tv.setText(getView().getTextViewList().get(0).getText());
+            tv.setText(getView().getFilterTextViews().get(0).getText());
 
             TextView tv2 = filterWindow.getContentView().findViewById(R.id.tv_filter_express);
-            tv2.setText(getView().getTextViewList().get(1).getText());
+            tv2.setText(getView().getFilterTextViews().get(1).getText());
 
             TextView tv3 = filterWindow.getContentView().findViewById(R.id.tv_filter_account);
-            tv3.setText(getView().getTextViewList().get(2).getText());
+            tv3.setText(getView().getFilterTextViews().get(2).getText());
         }
     }
 

@@ -136,7 +136,7 @@ public class LongSearch2Activity extends BaseActivity implements ListPageView {
     }
 
     @Override
-    public List<TextView> getTextViewList() {
+    public List<TextView> getFilterTextViews() {
         return null;
     }
 

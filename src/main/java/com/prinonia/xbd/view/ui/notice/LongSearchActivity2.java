@@ -230,7 +230,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
     }
 
     @Override
-    public List<TextView> getTextViewList() {
+    public List<TextView> getFilterTextViews() {
         return tvFilter;
     }
 
