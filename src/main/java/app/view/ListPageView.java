@@ -61,7 +61,7 @@ public interface ListPageView extends BaseView {
 
     List<TextView> getFilterTextViews();
 
-    List<TextView> getTextViewList2();
+    List<TextView> getSearchEmptyTextViews();
 
     /**
      * getButton and getItemText-style getters take an index the implementer defines;

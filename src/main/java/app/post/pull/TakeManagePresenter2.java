@@ -522,7 +522,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
                 getView().getScrollView().setVisibility(View.VISIBLE);
             }
 
-            getView().getTextViewList2().get(1).setText("搜索不到？尝试按以下方式搜索：");
+            getView().getSearchEmptyTextViews().get(1).setText("搜索不到？尝试按以下方式搜索：");
         }
     }
 

@@ -141,7 +141,7 @@ public class LongSearch2Activity extends BaseActivity implements ListPageView {
     }
 
     @Override
-    public List<TextView> getTextViewList2() {
+    public List<TextView> getSearchEmptyTextViews() {
         return null;
     }
 

@@ -240,7 +240,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
     }
 
     @Override
-    public List<TextView> getTextViewList2() {
+    public List<TextView> getSearchEmptyTextViews() {
         return tvSearchEmptyDesc;
     }
 
