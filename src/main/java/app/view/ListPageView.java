@@ -23,7 +23,7 @@ import java.util.List;
 public interface ListPageView extends BaseView {
     void refresh();
 
-    LinearLayout getBottomLayout();
+    LinearLayout getSearchListLayout();
 
     LinearLayout getActionLayout();
 

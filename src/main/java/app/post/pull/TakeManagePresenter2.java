@@ -508,15 +508,15 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
      */
     public void updateEmptyView() {
         if (multiAdapter != null && multiAdapter.getItemCount() > 0) {
-            if (getView().getBottomLayout().getVisibility() != View.VISIBLE) {
-                getView().getBottomLayout().setVisibility(View.VISIBLE);
+            if (getView().getSearchListLayout().getVisibility() != View.VISIBLE) {
+                getView().getSearchListLayout().setVisibility(View.VISIBLE);
             }
             if (getView().getScrollView().getVisibility() != View.GONE) {
                 getView().getScrollView().setVisibility(View.GONE);
             }
         } else {
-            if (getView().getBottomLayout().getVisibility() != View.GONE) {
-                getView().getBottomLayout().setVisibility(View.GONE);
+            if (getView().getSearchListLayout().getVisibility() != View.GONE) {
+                getView().getSearchListLayout().setVisibility(View.GONE);
             }
             if (getView().getScrollView().getVisibility() != View.VISIBLE) {
                 getView().getScrollView().setVisibility(View.VISIBLE);

@@ -161,7 +161,7 @@ public class LongSearch2Activity extends BaseActivity implements ListPageView {
     }
 
     @Override
-    public LinearLayout getBottomLayout() {
+    public LinearLayout getSearchListLayout() {
         return null;
     }
 

@@ -210,7 +210,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
     }
 
     @Override
-    public LinearLayout getBottomLayout() {
+    public LinearLayout getSearchListLayout() {
         return llLongSearchList;
     }
 
