@@ -73,5 +73,5 @@ public interface ListPageView extends BaseView {
 
     boolean isVoiceTipsEnabled();
 
-    LinearLayout getLeftLayout();
+    LinearLayout getBottomBarLayout();
 }

@@ -386,7 +386,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
                 final boolean hasData = !takeResult.getList().isEmpty();
                 getView().getActionLayout().setVisibility(hasData ? View.GONE : View.VISIBLE);
                 if (!hasData) getView().refresh();
-                getView().getLeftLayout().setVisibility(hasData ? View.VISIBLE : View.GONE);   //底部操作栏
+                getView().getBottomBarLayout().setVisibility(hasData ? View.VISIBLE : View.GONE);   //底部操作栏
             }
 
             @Override

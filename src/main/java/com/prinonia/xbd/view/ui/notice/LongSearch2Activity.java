@@ -228,7 +228,7 @@ public class LongSearch2Activity extends BaseActivity implements ListPageView {
     }
 
     @Override
-    public LinearLayout getLeftLayout() {
+    public LinearLayout getBottomBarLayout() {
         return null;
     }
 

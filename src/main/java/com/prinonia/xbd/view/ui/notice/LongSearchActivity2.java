@@ -194,7 +194,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
     }
 
     @Override
-    public LinearLayout getLeftLayout() {
+    public LinearLayout getBottomBarLayout() {
         return ll_take_manage_bottom;
     }
 
