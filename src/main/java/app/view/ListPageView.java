@@ -21,11 +21,11 @@ import java.util.List;
  * scroll view and several text and layout groups.
  */
 public interface ListPageView extends BaseView {
-    void refresh();
+    void refreshQueryHistory();
 
     LinearLayout getSearchListLayout();
 
-    LinearLayout getActionLayout();
+    LinearLayout getQueryHistoryLayout();
 
     LinearLayout getHeaderLayout();
 

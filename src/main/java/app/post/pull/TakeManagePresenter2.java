@@ -384,8 +384,8 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
                 updateEmptyView();
 
                 final boolean hasData = !takeResult.getList().isEmpty();
-                getView().getActionLayout().setVisibility(hasData ? View.GONE : View.VISIBLE);
-                if (!hasData) getView().refresh();
+                getView().getQueryHistoryLayout().setVisibility(hasData ? View.GONE : View.VISIBLE);
+                if (!hasData) getView().refreshQueryHistory();
                 getView().getBottomBarLayout().setVisibility(hasData ? View.VISIBLE : View.GONE);   //底部操作栏
             }
 

@@ -151,7 +151,7 @@ public class LongSearch2Activity extends BaseActivity implements ListPageView {
     }
 
     @Override
-    public LinearLayout getActionLayout() {
+    public LinearLayout getQueryHistoryLayout() {
         return null;
     }
 
@@ -176,7 +176,7 @@ public class LongSearch2Activity extends BaseActivity implements ListPageView {
     }
 
     @Override
-    public void refresh() {
+    public void refreshQueryHistory() {
 
     }
 

@@ -125,7 +125,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
 
             StockQueryEntity stockQuery = (StockQueryEntity) data;
             // The delete icon's visibility is fixed when the row is bound, so changing
-            // isQueryDeleteMode needs refresh() to take effect.
+            // isQueryDeleteMode needs refreshQueryHistory() to take effect.
             holder.setText(R.id.tv_type, stockQuery.getQueryTypeDesc())
                     .setText(R.id.tv_title, stockQuery.getValue())
                     .setVisibility(R.id.iv_delete, isQueryDeleteMode ? View.VISIBLE : View.GONE);
@@ -149,13 +149,13 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
                     Enums.QueryType queryType = Enums.QueryType.typeOf(stockQuery.getQueryType());
                     StockQueryCache.removeStockQuery(queryType, stockQuery.getValue());
                     // Re-renders the history from the cache so the removed entry disappears.
-                    refresh();
+                    refreshQueryHistory();
                 }
             });
 
         });
 
-        refresh();
+        refreshQueryHistory();
     }
 
     @Override
@@ -215,7 +215,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
     }
 
     @Override
-    public LinearLayout getActionLayout() {
+    public LinearLayout getQueryHistoryLayout() {
         return llQuery;
     }
 
@@ -452,7 +452,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
     }
 
     @Override
-    public void refresh() {
+    public void refreshQueryHistory() {
         List<StockQueryEntity> cachedList = StockQueryCache.loadStockQueries();
         flQuery.setList(cachedList);
     }
@@ -583,18 +583,18 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
                 isQueryDeleteMode = true;
                 llDelete.setVisibility(View.VISIBLE);
                 llClear.setVisibility(View.GONE);
-                refresh();
+                refreshQueryHistory();
                 break;
             case R.id.tv_finish:
                 // Leaves delete mode and refreshes so the row delete icons are hidden again.
                 isQueryDeleteMode = false;
                 llDelete.setVisibility(View.GONE);
                 llClear.setVisibility(View.VISIBLE);
-                refresh();
+                refreshQueryHistory();
                 break;
             case R.id.tv_delete_all:
                 StockQueryCache.clearStockQueries();
-                refresh();
+                refreshQueryHistory();
                 break;
 
             case R.id.fragment_long_search_iv_delete:
@@ -609,7 +609,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
                 llLongSearchList.setVisibility(View.GONE);
                 llQuery.setVisibility(View.VISIBLE);
                 ll_take_manage_bottom.setVisibility(View.GONE);
-                refresh();
+                refreshQueryHistory();
                 break;
 
             case R.id.fragment_long_search_iv_scan:
