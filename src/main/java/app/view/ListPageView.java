@@ -27,7 +27,7 @@ public interface ListPageView extends BaseView {
 
     LinearLayout getQueryHistoryLayout();
 
-    LinearLayout getHeaderLayout();
+    LinearLayout getAccountFilterView();
 
     TextView getEmptyTextView();
 

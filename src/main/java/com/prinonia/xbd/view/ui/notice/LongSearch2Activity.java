@@ -156,7 +156,7 @@ public class LongSearch2Activity extends BaseActivity implements ListPageView {
     }
 
     @Override
-    public LinearLayout getHeaderLayout() {
+    public LinearLayout getAccountFilterView() {
         return null;
     }
 

@@ -164,7 +164,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
     }
 
     @Override
-    public LinearLayout getHeaderLayout() {
+    public LinearLayout getAccountFilterView() {
         return llFilterAccount;
     }
 
