@@ -205,7 +205,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
 
 
     @Override
-    public LinearLayout getContentLayout() {
+    public LinearLayout getFilterAnchorView() {
         return llFilter;
     }
 
@@ -639,7 +639,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
                 // When the first filter view's tag is the Integer 7, a popup anchored at llFilter
                 // is shown instead of the header filter.
                 if (act != null && act instanceof Integer && 7 == Integer.parseInt(act.toString())) {
-                    presenter12.showAdvancedFilter(getContentLayout(), FilterPopupWindow.ShowFilterType.AUTO);
+                    presenter12.showAdvancedFilter(getFilterAnchorView(), FilterPopupWindow.ShowFilterType.AUTO);
                 } else {
                     presenter12.showFilterPopup(includeHead, 1);
                 }
