@@ -64,7 +64,7 @@ public interface ListPageView extends BaseView {
     List<TextView> getSearchEmptyTextViews();
 
     /**
-     * getButton and getItemText-style getters take an index the implementer defines;
+     * getButton takes an index the implementer defines;
      * isPickupSwitchOn and isVoiceTipsEnabled report current UI state.
      */
     Button getButton(int index);
