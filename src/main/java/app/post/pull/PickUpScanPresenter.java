@@ -411,7 +411,7 @@ public class PickUpScanPresenter extends BasePresenter<EditHandlerView, BaseView
         }
     }
 
-    public void loadTicketDetail(String code) {
+    public void loadTicketDetail(String mobile) {
         HttpRequest.cancelByTag("bdqlist/ticketDetail");
         getView().showProgress("获取中...", false, true);
         HttpSubscriber<HttpTakeResult> httpSubscriber = new HttpSubscriber<HttpTakeResult>(getView().getActivity()) {
@@ -455,7 +455,7 @@ public class PickUpScanPresenter extends BasePresenter<EditHandlerView, BaseView
             }
         };
         Map<String, Object> params = new HashMap<>();
-        params.put("mobile", code);
+        params.put("mobile", mobile);
         HttpRequest.Builder builder = new HttpRequest.Builder()
                 .setBaseUrl("https://api.example/api/mobile/")
                 .setTag("bdqlist/ticketDetail")
@@ -598,7 +598,7 @@ public class PickUpScanPresenter extends BasePresenter<EditHandlerView, BaseView
     }
 
     /**
-     * Sets up the list, loads the parcels for the current code and wires scan input to the mark
+     * Sets up the list, loads the parcels for the screen's mobile and wires scan input to the mark
      * step.
      */
     public void initViews() {
