@@ -53,10 +53,10 @@ public class CollectionEditInfoActivity extends BaseActivity implements AddressP
      */
     public static final int REQUEST_CODE_FIRST2 = 17;
     public static final int REQUEST_CODE_SECOND2 = 18;
-    public static final int REQUEST_CODE_THIRD2 = 19;
-    public static final int REQUEST_CODE_FOURTH = 20;
-    public static final int REQUEST_CODE_FIFTH = 21;
-    public static final int REQUEST_CODE_SIXTH = 22;
+    public static final int REQUEST_CODE_ID_AVATAR_CAMERA = 19;
+    public static final int REQUEST_CODE_ID_AVATAR_ALBUM = 20;
+    public static final int REQUEST_CODE_ID_NATION_CAMERA = 21;
+    public static final int REQUEST_CODE_ID_NATION_ALBUM = 22;
 
     @BindView(R.id.tv_title)
     public TextView tvTitle;
@@ -112,8 +112,8 @@ public class CollectionEditInfoActivity extends BaseActivity implements AddressP
             }
             Uri outputUri = null;
             switch (msg.what) {
-                case REQUEST_CODE_THIRD2:
-                case REQUEST_CODE_FIFTH:
+                case REQUEST_CODE_ID_AVATAR_CAMERA:
+                case REQUEST_CODE_ID_NATION_CAMERA:
                     outputUri = (Uri) msg.obj;
                     // Keeps the path after the first character of the last occurrence of
                     // UPLOAD_ROOT_PATH and resolves it under the app's external Pictures
@@ -259,8 +259,8 @@ public class CollectionEditInfoActivity extends BaseActivity implements AddressP
         if (resultCode == RESULT_OK) {
             Uri uri;
             switch (requestCode) {
-                case REQUEST_CODE_FOURTH:
-                case REQUEST_CODE_SIXTH:
+                case REQUEST_CODE_ID_AVATAR_ALBUM:
+                case REQUEST_CODE_ID_NATION_ALBUM:
                     if (data != null) {
                         String strUri = data.getDataString();
                         if (strUri != null) {
@@ -297,8 +297,8 @@ public class CollectionEditInfoActivity extends BaseActivity implements AddressP
                     // started.
                     AppUtils.pendingPickUri = null;
                     break;
-                case REQUEST_CODE_THIRD2:
-                case REQUEST_CODE_FIFTH:
+                case REQUEST_CODE_ID_AVATAR_CAMERA:
+                case REQUEST_CODE_ID_NATION_CAMERA:
                     uri = AppUtils.pendingImageUri;
                     if (uri != null) {
                         // Compression and upload are deferred to the handler instead of running
