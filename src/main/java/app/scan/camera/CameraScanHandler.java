@@ -62,7 +62,7 @@ public class CameraScanHandler extends Handler implements AutoFocusCallback
         ScanCameraManager.peekInstance().requestPreviewFrame(this.decodeThread.getHandler(), 16777217);
         // Autofocus is requested with the MSG_AUTO_FOCUS code only when focus is not continuous.
         if (!ScanCameraManager.peekInstance().isContinuousFocus())
-            ScanCameraManager.peekInstance().requestAutoFocus(this, 16777219);
+            ScanCameraManager.peekInstance().requestAutoFocus(this, MSG_AUTO_FOCUS);
         if (this.listener != null)
             this.listener.onCameraReady();
     }
@@ -75,7 +75,7 @@ public class CameraScanHandler extends Handler implements AutoFocusCallback
         if (!paramBoolean)
             if (!ScanCameraManager.peekInstance().isContinuousFocus())
                 if (isRunning())
-                    ScanCameraManager.peekInstance().requestAutoFocus(this, 16777219);
+                    ScanCameraManager.peekInstance().requestAutoFocus(this, MSG_AUTO_FOCUS);
     }
 
     public boolean isStopped()
@@ -133,7 +133,7 @@ public class CameraScanHandler extends Handler implements AutoFocusCallback
                 break;
             case MSG_AUTO_FOCUS:
                 if (getStatus() != CameraRunStatus.CameraRunStatusStop)
-                    ScanCameraManager.peekInstance().requestAutoFocus(this, 16777219);
+                    ScanCameraManager.peekInstance().requestAutoFocus(this, MSG_AUTO_FOCUS);
                 break;
             case MSG_SCAN_RESULT:
                 RecognResult content = (RecognResult) msg.obj;
