@@ -1012,7 +1012,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             adapter.notifyDataSetChanged();
             // The event is posted only when entries were actually removed, and clearing an empty
             // list posts nothing.
-            EventBus.getDefault().post(new SendNotifyEvent(4, 0));
+            EventBus.getDefault().post(new SendNotifyEvent(SendNotifyActivity.WHAT_REFRESH_LIST, 0));
         }
     }
 

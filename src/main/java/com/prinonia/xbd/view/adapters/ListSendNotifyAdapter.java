@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinonia.xbd.R;
+import com.prinonia.xbd.view.ui.notice.SendNotifyActivity;
 import com.prinonia.xbd.view.ui.notice.bean.HttpSendNotifyResult;
 import com.prinonia.xbd.view.ui.notice.bean.event.SendNotifyEvent;
 import com.prinonia.xbd.view.widget.LeftSlideView;
@@ -97,14 +98,14 @@ public class ListSendNotifyAdapter extends ItemViewBinder<HttpSendNotifyResult.S
         holder.mobileText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new SendNotifyEvent(20, getPosition(holder)));
+                EventBus.getDefault().post(new SendNotifyEvent(SendNotifyActivity.WHAT_EDIT_MOBILE, getPosition(holder)));
                 holder.slideView.closeMenu();
             }
         });
         holder.sendNoText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new SendNotifyEvent(21, getPosition(holder)));
+                EventBus.getDefault().post(new SendNotifyEvent(SendNotifyActivity.WHAT_ITEM_DELETE, getPosition(holder)));
                 holder.slideView.closeMenu();
             }
         });
@@ -112,7 +113,7 @@ public class ListSendNotifyAdapter extends ItemViewBinder<HttpSendNotifyResult.S
         holder.ticketNoText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new SendNotifyEvent(22, getPosition(holder)));
+                EventBus.getDefault().post(new SendNotifyEvent(SendNotifyActivity.WHAT_ITEM_EDIT, getPosition(holder)));
                 holder.slideView.closeMenu();
             }
         });
@@ -135,7 +136,7 @@ public class ListSendNotifyAdapter extends ItemViewBinder<HttpSendNotifyResult.S
         holder.roleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new SendNotifyEvent(23, getPosition(holder)));
+                EventBus.getDefault().post(new SendNotifyEvent(SendNotifyActivity.WHAT_ITEM_MOVE, getPosition(holder)));
                 holder.slideView.closeMenu();
             }
         });

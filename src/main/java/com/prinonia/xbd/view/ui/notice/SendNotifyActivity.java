@@ -549,7 +549,7 @@ public class SendNotifyActivity extends BaseActivity implements ComplexFormView 
                     //更新底部显示数量
                     presenter.updateCountLabels();
                     break;
-                case 20:
+                case WHAT_EDIT_MOBILE:
                     //修改手机号
                     presenter.editMobile(msgEvent.getPos());
                     break;
