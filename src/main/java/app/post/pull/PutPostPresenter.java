@@ -1237,7 +1237,7 @@ public class PutPostPresenter extends BasePresenter<SwitchFormView, BaseView> {
                 ((View) getMvpView().getTitleView().getParent()).setVisibility(View.VISIBLE);
                 if (StringUtils.isEqual("白名单", notify.getRole().getGroup_name()) &&
                         !StringUtils.isEmpty(notify.getRole().getGid())) {
-                    getMvpView().getTitleView().setBackgroundColor(0);
+                    getMvpView().getTitleView().setBackgroundColor(Color.TRANSPARENT);
                     getMvpView().getCircleView().setVisibility(View.GONE);
                     getMvpView().getImageView().setVisibility(View.VISIBLE);
                     getMvpView().getImageView().setImageResource(R.drawable.icon_customer_red);
@@ -1247,7 +1247,7 @@ public class PutPostPresenter extends BasePresenter<SwitchFormView, BaseView> {
                         getMvpView().getTitleView().setText(notify.getRole().getNick_name());
                 } else if (StringUtils.isEqual("黑名单", notify.getRole().getGroup_name()) &&
                         !StringUtils.isEmpty(notify.getRole().getGid())) {
-                    getMvpView().getTitleView().setBackgroundColor(0);
+                    getMvpView().getTitleView().setBackgroundColor(Color.TRANSPARENT);
                     getMvpView().getCircleView().setVisibility(View.GONE);
                     getMvpView().getImageView().setVisibility(View.VISIBLE);
                     getMvpView().getImageView().setImageResource(R.drawable.icon_customer_black);
@@ -1256,7 +1256,7 @@ public class PutPostPresenter extends BasePresenter<SwitchFormView, BaseView> {
                     else
                         getMvpView().getTitleView().setText(notify.getRole().getNick_name());
                 } else if (!StringUtils.isEmpty(notify.getRole().getCid())) {
-                    getMvpView().getTitleView().setBackgroundColor(0);
+                    getMvpView().getTitleView().setBackgroundColor(Color.TRANSPARENT);
                     getMvpView().getCircleView().setVisibility(View.VISIBLE);
                     getMvpView().getImageView().setVisibility(View.GONE);
                     // The circle text is the first character of the group name. Without a group it

@@ -220,7 +220,7 @@ public class ListLongSearchAdapter extends ItemViewBinder<HttpTakeResult.TakeLis
             holder.roleText.setVisibility(View.VISIBLE);
             if (StringUtils.isEqual("白名单", takeList.getRole().getGroup_name()) && !StringUtils.isEmpty(takeList.getRole().getGid())) {
                 // Clears any background set by the fallback branch on a recycled view.
-                holder.roleText.setBackgroundColor(0);
+                holder.roleText.setBackgroundColor(Color.TRANSPARENT);
 
                 holder.groupNameView.setVisibility(View.GONE);
                 holder.groupIconImage.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class ListLongSearchAdapter extends ItemViewBinder<HttpTakeResult.TakeLis
                     holder.roleText.setText(takeList.getRole().getNick_name());
                 }
             } else if (StringUtils.isEqual("黑名单", takeList.getRole().getGroup_name()) && !StringUtils.isEmpty(takeList.getRole().getGid())) {
-                holder.roleText.setBackgroundColor(0);
+                holder.roleText.setBackgroundColor(Color.TRANSPARENT);
 
                 holder.groupNameView.setVisibility(View.GONE);
                 holder.groupIconImage.setVisibility(View.VISIBLE);
@@ -244,7 +244,7 @@ public class ListLongSearchAdapter extends ItemViewBinder<HttpTakeResult.TakeLis
                     holder.roleText.setText(takeList.getRole().getNick_name());
                 }
             } else if (!StringUtils.isEmpty(takeList.getRole().getCid())) {
-                holder.roleText.setBackgroundColor(0);
+                holder.roleText.setBackgroundColor(Color.TRANSPARENT);
 
                 holder.groupNameView.setVisibility(View.VISIBLE);
                 holder.groupIconImage.setVisibility(View.GONE);

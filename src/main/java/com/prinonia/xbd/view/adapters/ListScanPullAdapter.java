@@ -109,7 +109,7 @@ public class ListScanPullAdapter extends ItemViewBinder<PostStage, ListScanPullA
             if (StringUtils.isEqual("白名单", model.getRole().getGroup_name()) && !StringUtils.isEmpty(model.getRole().getGid())) {
                 // Every branch sets the role background, either transparent or a drawable, so a
                 // reused row never keeps the previous item's background.
-                holder.roleView.setBackgroundColor(0);//背景设为透明
+                holder.roleView.setBackgroundColor(Color.TRANSPARENT);//背景设为透明
 
                 holder.groupCircleView.setVisibility(View.GONE);//隐藏分组圆圈
                 holder.groupIconView.setVisibility(View.VISIBLE);//显示分组图标
@@ -121,7 +121,7 @@ public class ListScanPullAdapter extends ItemViewBinder<PostStage, ListScanPullA
                 }
 
             } else if (StringUtils.isEqual("黑名单", model.getRole().getGroup_name()) && !StringUtils.isEmpty(model.getRole().getGid())) {
-                holder.roleView.setBackgroundColor(0);//背景设为透明
+                holder.roleView.setBackgroundColor(Color.TRANSPARENT);//背景设为透明
 
                 holder.groupCircleView.setVisibility(View.GONE);//隐藏分组圆圈
                 holder.groupIconView.setVisibility(View.VISIBLE);//显示分组图标
@@ -133,7 +133,7 @@ public class ListScanPullAdapter extends ItemViewBinder<PostStage, ListScanPullA
                 }
 
             } else if (!StringUtils.isEmpty(model.getRole().getCid())) {//客户
-                holder.roleView.setBackgroundColor(0);//背景设为透明
+                holder.roleView.setBackgroundColor(Color.TRANSPARENT);//背景设为透明
 
                 // The circle is shown first. It is hidden again only when both the group name and
                 // the nick name are empty.

@@ -102,7 +102,7 @@ public class ListScanTicketNoAdapter extends ItemViewBinder<PostStage, ListScanT
             // A 白名单 or 黑名单 group with an empty gid falls through to the cid branch. There, its
             // first character shows in the circle.
             if (StringUtils.isEqual("白名单", model.getRole().getGroup_name()) && !StringUtils.isEmpty(model.getRole().getGid())) {
-                holder.roleView.setBackgroundColor(0);//背景设为透明
+                holder.roleView.setBackgroundColor(Color.TRANSPARENT);//背景设为透明
                 // Each branch sets the text color, because the last branch turns it black and a
                 // reused row would otherwise keep black text.
                 holder.roleView.setTextColor(0xffffffff);//文字颜色设为白色
@@ -118,7 +118,7 @@ public class ListScanTicketNoAdapter extends ItemViewBinder<PostStage, ListScanT
 
 
             } else if (StringUtils.isEqual("黑名单", model.getRole().getGroup_name()) && !StringUtils.isEmpty(model.getRole().getGid())) {
-                holder.roleView.setBackgroundColor(0);//背景设为透明
+                holder.roleView.setBackgroundColor(Color.TRANSPARENT);//背景设为透明
                 holder.roleView.setTextColor(0xffffffff);//文字颜色设为白色
 
                 holder.groupCircleView.setVisibility(View.GONE);//隐藏分组圆圈
@@ -132,7 +132,7 @@ public class ListScanTicketNoAdapter extends ItemViewBinder<PostStage, ListScanT
 
 
             } else if (!StringUtils.isEmpty(model.getRole().getCid())) {//客户 
-            	holder.roleView.setBackgroundColor(0);//背景设为透明
+            	holder.roleView.setBackgroundColor(Color.TRANSPARENT);//背景设为透明
                 holder.roleView.setTextColor(0xffffffff);//文字颜色设为白色
 
                 // The circle is shown first. It is hidden again only when both the group name and

@@ -292,7 +292,7 @@ public class ListTakeItemAdapter extends ItemViewBinder<HttpTakeResult.TakeList,
             if (StringUtils.equals("白名单", list.getRole().getGroup_name()) && !StringUtils.isEmpty(list.getRole().getGid())) {
                 // Clears the bubble background the final branch may have set on this recycled
                 // view. 0 is fully transparent.
-                holder.role.setBackgroundColor(0);
+                holder.role.setBackgroundColor(Color.TRANSPARENT);
                 holder.groupName.setVisibility(View.GONE);
                 holder.groupIcon.setVisibility(View.VISIBLE);
 
@@ -303,7 +303,7 @@ public class ListTakeItemAdapter extends ItemViewBinder<HttpTakeResult.TakeList,
                     holder.role.setText(list.getRole().getNick_name());
                 }
             } else if (StringUtils.equals("黑名单", list.getRole().getGroup_name()) && !StringUtils.isEmpty(list.getRole().getGid())) {
-                holder.role.setBackgroundColor(0);
+                holder.role.setBackgroundColor(Color.TRANSPARENT);
                 holder.groupName.setVisibility(View.GONE);
                 holder.groupIcon.setVisibility(View.VISIBLE);
                 holder.groupIcon.setImageResource(R.drawable.icon_customer_black);
@@ -313,7 +313,7 @@ public class ListTakeItemAdapter extends ItemViewBinder<HttpTakeResult.TakeList,
                     holder.role.setText(list.getRole().getNick_name());
                 }
             } else if (!StringUtils.isEmpty(list.getRole().getCid())) {
-                holder.role.setBackgroundColor(0);
+                holder.role.setBackgroundColor(Color.TRANSPARENT);
                 holder.groupName.setVisibility(View.VISIBLE);
                 holder.groupIcon.setVisibility(View.GONE);
                 // With no group name: if there is no nickname either, the circle is hidden again

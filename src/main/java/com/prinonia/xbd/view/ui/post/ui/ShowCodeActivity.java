@@ -3,6 +3,7 @@ package com.prinonia.xbd.view.ui.post.ui;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -159,7 +160,7 @@ public class ShowCodeActivity extends BaseActivity {
         llImage.setDrawingCacheEnabled(true);
         llImage.setDrawingCacheQuality(LinearLayout.DRAWING_CACHE_QUALITY_HIGH);
         // A background colour of 0 leaves the cache transparent.
-        llImage.setDrawingCacheBackgroundColor(0);
+        llImage.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
         // UNSPECIFIED in both directions lets the layout take its natural size regardless of its
         // parent. Laying it out at the origin makes the drawing cache match that size.
         llImage.measure(
