@@ -753,7 +753,7 @@ public class CameraScanActivity extends Activity implements Camera.PreviewCallba
         	{
         		TextView textView = new TextView(this);
             	textView.setTextSize(16.0f);
-                textView.setTextColor(0xffffffff);
+                textView.setTextColor(Color.WHITE);
                 textView.setText(null);
                 final ImageView closeView = new ImageView(this);
                 final ImageView flashView = new ImageView(this);

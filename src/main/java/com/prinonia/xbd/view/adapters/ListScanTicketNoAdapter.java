@@ -105,7 +105,7 @@ public class ListScanTicketNoAdapter extends ItemViewBinder<PostStage, ListScanT
                 holder.roleView.setBackgroundColor(Color.TRANSPARENT);//背景设为透明
                 // Each branch sets the text color, because the last branch turns it black and a
                 // reused row would otherwise keep black text.
-                holder.roleView.setTextColor(0xffffffff);//文字颜色设为白色
+                holder.roleView.setTextColor(Color.WHITE);//文字颜色设为白色
 
                 holder.groupCircleView.setVisibility(View.GONE);//隐藏分组圆圈
                 holder.groupIconView.setVisibility(View.VISIBLE);//显示分组图标
@@ -119,7 +119,7 @@ public class ListScanTicketNoAdapter extends ItemViewBinder<PostStage, ListScanT
 
             } else if (StringUtils.isEqual("黑名单", model.getRole().getGroup_name()) && !StringUtils.isEmpty(model.getRole().getGid())) {
                 holder.roleView.setBackgroundColor(Color.TRANSPARENT);//背景设为透明
-                holder.roleView.setTextColor(0xffffffff);//文字颜色设为白色
+                holder.roleView.setTextColor(Color.WHITE);//文字颜色设为白色
 
                 holder.groupCircleView.setVisibility(View.GONE);//隐藏分组圆圈
                 holder.groupIconView.setVisibility(View.VISIBLE);//显示分组图标
@@ -133,7 +133,7 @@ public class ListScanTicketNoAdapter extends ItemViewBinder<PostStage, ListScanT
 
             } else if (!StringUtils.isEmpty(model.getRole().getCid())) {//客户 
             	holder.roleView.setBackgroundColor(Color.TRANSPARENT);//背景设为透明
-                holder.roleView.setTextColor(0xffffffff);//文字颜色设为白色
+                holder.roleView.setTextColor(Color.WHITE);//文字颜色设为白色
 
                 // The circle is shown first. It is hidden again only when both the group name and
                 // the nick name are empty.
@@ -171,7 +171,7 @@ public class ListScanTicketNoAdapter extends ItemViewBinder<PostStage, ListScanT
                 } else {
                     holder.roleView.setBackgroundResource(R.drawable.adapter_list_send_notify_role_selected_blue);
                 }
-                holder.roleView.setTextColor(0xff000000);//黑色
+                holder.roleView.setTextColor(Color.BLACK);//黑色
 
                 holder.groupCircleView.setVisibility(View.GONE);//隐藏分组圆圈
                 holder.groupIconView.setVisibility(View.GONE);//隐藏分组图标
@@ -246,7 +246,7 @@ public class ListScanTicketNoAdapter extends ItemViewBinder<PostStage, ListScanT
             groupCircleView = itemView.findViewById(R.id.adapter_list_send_item_tv_groupName);
             roleView = itemView.findViewById(R.id.adapter_list_send_item_tv_role);
             // This only sets the initial color. Every role branch in d sets the color again.
-            roleView.setTextColor(0xffffffff);//设置白色
+            roleView.setTextColor(Color.WHITE);//设置白色
             repeatView = itemView.findViewById(R.id.adapter_list_send_item_tv_repeat);
             ticketNoView = itemView.findViewById(R.id.adapter_list_send_item_ticketNo);
             imageLayout = itemView.findViewById(R.id.adapter_list_item_ll_image);

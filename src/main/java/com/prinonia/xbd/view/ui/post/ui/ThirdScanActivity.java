@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -268,7 +269,7 @@ public class ThirdScanActivity extends BaseActivity implements ThirdScanView ,Sc
         // messages handled above.
         ScanCameraManager.startScanWithHandler(getApplication(), this,"2",ScanPreviewMode.ScanPreviewMode2,messageHandler);
 
-        svExpressList.setArrowColor(0xffffffff);
+        svExpressList.setArrowColor(Color.WHITE);
         // Hidden at start. The presenter reaches it through getContainer.
         llPutInfo.setVisibility(View.GONE);
 
