@@ -44,6 +44,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -344,7 +345,7 @@ public class PreviewScanSMSActivity extends SpeechActivity implements View.OnCli
                 int code = response.code();
                 String emptyRid = "";
                 String errorMessage = "标记失败";
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     String result = response.body().string();
                     try {
                         JSONObject object = new JSONObject(result);
@@ -776,8 +777,8 @@ public class PreviewScanSMSActivity extends SpeechActivity implements View.OnCli
 
                 // Only HTTP 200 counts as success (666); any other code, or a network failure,
                 // posts 602.
-                Message msg = messageHandler.obtainMessage(code == 200 ? 666 : 602);
-                msg.obj = code == 200 ? "上传面单成功" : "上传面单失败";
+                Message msg = messageHandler.obtainMessage(code == HttpURLConnection.HTTP_OK ? 666 : 602);
+                msg.obj = code == HttpURLConnection.HTTP_OK ? "上传面单成功" : "上传面单失败";
                 messageHandler.sendMessage(msg);
             }
         });
@@ -831,7 +832,7 @@ public class PreviewScanSMSActivity extends SpeechActivity implements View.OnCli
             public void onResponse(Call call, Response response) throws IOException {
                 String result = "";
                 int code = response.code();
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     result = response.body().string();
                     try {
                         JSONObject object = new JSONObject(result);

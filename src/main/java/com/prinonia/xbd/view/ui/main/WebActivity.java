@@ -75,6 +75,7 @@ import okhttp3.OkHttpClient;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
@@ -133,7 +134,7 @@ public class WebActivity extends VoiceWebActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 long currentTime = System.currentTimeMillis();
                 String result = "";
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         result = response.body().string();
                         JSONObject jsonObject = new JSONObject(result);
