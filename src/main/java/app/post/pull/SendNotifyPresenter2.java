@@ -4996,7 +4996,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         intent.putExtra("storageNo2", storage_no2);
         intent.putExtra("number", number);
         intent.putExtra("numberTypePosInArray", no_type);
-        getMvpView().getActivity().startActivityForResult(intent, 153);
+        getMvpView().getActivity().startActivityForResult(intent, Constant.SETTING_PRINT);
     }
 
     public void updateDialogText(String text1,String text2){

@@ -1227,7 +1227,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
         cIntent.putExtra("number", number);
         cIntent.putExtra("numberTypePosInArray", noType);
 
-        startActivityForResult(cIntent, 153);
+        startActivityForResult(cIntent, Constant.SETTING_PRINT);
     }
 
 
@@ -1789,7 +1789,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
 
                 }
             }
-        } else if (requestCode == 153) {
+        } else if (requestCode == Constant.SETTING_PRINT) {
             if (resultCode == RESULT_OK) {
                 settingLitepal = LitePal.findFirst(SettingLitepal.class);
 

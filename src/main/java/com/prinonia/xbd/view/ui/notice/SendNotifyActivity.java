@@ -30,6 +30,7 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.WebUrlActivity;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
 import com.prinonia.xbd.view.ui.notice.bean.event.SendNotifyEvent;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpSystemSignResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpTemplateResult;
 import com.prinonia.xbd.view.ui.post.bean.event.SendReminderEvent;
@@ -290,12 +291,12 @@ public class SendNotifyActivity extends BaseActivity implements ComplexFormView 
                     default:
                         break;
                 }
-            } else if (requestCode == 153){
+            } else if (requestCode == Constant.SETTING_PRINT){
                 presenter.reconnectPrinter(null);
             }
         } else {
             if (requestCode == 0){
-                if (requestCode == 153){
+                if (requestCode == Constant.SETTING_PRINT){
                     presenter.initPrinterConnection();
                 }
             }

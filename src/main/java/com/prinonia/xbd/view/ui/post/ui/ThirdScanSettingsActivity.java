@@ -19,6 +19,7 @@ import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.Dialog.ImageReminderDialog;
 import com.prinonia.xbd.view.ui.WebUrlActivity;
 import com.prinonia.xbd.view.ui.base.BaseActivity;
+import com.prinonia.xbd.view.ui.post.bean.Constant;
 import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.litepal.SettingLitepal;
 import com.prinonia.xbd.view.ui.post.bean.litepal.UserInfoLitepal;
@@ -291,7 +292,7 @@ public class ThirdScanSettingsActivity extends BaseActivity {
         intent.putExtra("storageNo2", "");
         intent.putExtra("number", nbrs);
         intent.putExtra("numberTypePosInArray", noType);
-        startActivityForResult(intent, 153);
+        startActivityForResult(intent, Constant.SETTING_PRINT);
     }
 
 
