@@ -223,7 +223,7 @@ public class ScanTicketPresenter extends BasePresenter<MessageView, BaseView> {
     }
     @NonNull
     private HttpSubscriber<HttpStageResult<PostStage>> getStageReportHttpSubscriber() {
-        HttpSubscriber<HttpStageResult<PostStage>> listHttpSubscriber = new HttpSubscriber<HttpStageResult<PostStage>>(getMvpView().getActivity()) {
+        return new HttpSubscriber<HttpStageResult<PostStage>>(getMvpView().getActivity()) {
             @Override
             public void onSuccessView() {
                 // The presenter may already be destroyed when the reply arrives, so nothing is
@@ -308,7 +308,6 @@ public class ScanTicketPresenter extends BasePresenter<MessageView, BaseView> {
 
             }
         };
-        return listHttpSubscriber;
     }
 
     public boolean scanTicket(String ticketNo) {
