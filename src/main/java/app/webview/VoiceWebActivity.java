@@ -259,9 +259,7 @@ public class VoiceWebActivity extends PayWebActivity {
             e.printStackTrace();
         }
 
-        num = result.toString();
-
-        return num;
+        return result.toString();
     }
 
 
