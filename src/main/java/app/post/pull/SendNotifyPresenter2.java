@@ -400,7 +400,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
 
     private void onTemplateSelected(int value) {
 
-        CharSequence selected = (CharSequence) getView().getOptions().get(value);
+        CharSequence selected = getView().getOptions().get(value);
 
         getView().getModeView().setText(selected);
         // Option 0 leaves the start-no input untouched; option 4 fills it with fixed text and
