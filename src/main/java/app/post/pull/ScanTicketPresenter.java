@@ -302,7 +302,7 @@ public class ScanTicketPresenter extends BasePresenter<MessageView, BaseView> {
                     Type type = new TypeToken<HttpStageResult<PostStage>>() {
 
                     }.getType();
-                    return (HttpStageResult<PostStage>)CommonUtils.getLenientGson().fromJson(json, type);
+                    return CommonUtils.getLenientGson().fromJson(json, type);
                 }
                 return null;
 

@@ -469,7 +469,7 @@ public class ScanTicketPresenter3 extends BasePresenter<ScanVipView, BaseView> {
                 if (StringUtils.isEmpty(str)) {
                     return null;
                 }
-                return (HttpPostExpressResult) CommonUtils.getLenientGson().fromJson(str, new TypeToken<HttpPostExpressResult>() {
+                return CommonUtils.getLenientGson().fromJson(str, new TypeToken<HttpPostExpressResult>() {
                 }.getType());
             }
         };
@@ -599,7 +599,7 @@ public class ScanTicketPresenter3 extends BasePresenter<ScanVipView, BaseView> {
                 if (StringUtils.isEmpty(str)) {
                     return null;
                 }
-                return (HttpOSSResult) CommonUtils.getLenientGson().fromJson(str, new TypeToken<HttpOSSResult>() {
+                return CommonUtils.getLenientGson().fromJson(str, new TypeToken<HttpOSSResult>() {
                 }.getType());
             }
         };

@@ -357,7 +357,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
                             Gson gson = CommonUtils.getLenientGson();
                             Type jsonType = new TypeToken<ArrayList<TempletDetail>>() {
                             }.getType();
-                            List<TempletDetail> list = (List<TempletDetail>) gson.fromJson(jsonObject.getString("template"), jsonType);
+                            List<TempletDetail> list = gson.fromJson(jsonObject.getString("template"), jsonType);
                             if (list != null && list.size() > 0) {
                                 Templet smsTemplet = null;
                                 Templet newCallTemplet = null;

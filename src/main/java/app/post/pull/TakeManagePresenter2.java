@@ -392,7 +392,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
             @Override
             public HttpTakeResult parseData(String data) {
                 if (!StringUtils.isEmpty(data)) {
-                    return (HttpTakeResult) CommonUtils.getLenientGson().fromJson(data, new TypeToken<HttpTakeResult>() {
+                    return CommonUtils.getLenientGson().fromJson(data, new TypeToken<HttpTakeResult>() {
                     }.getType());
                 }
                 return null;
@@ -1972,7 +1972,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
             @Override
             public HttpAccountResult parseData(String data) {
                 if (!StringUtils.isEmpty(data)) {
-                    return (HttpAccountResult) CommonUtils.getLenientGson().fromJson(data, new TypeToken<HttpAccountResult>() {
+                    return CommonUtils.getLenientGson().fromJson(data, new TypeToken<HttpAccountResult>() {
                     }.getType());
                 }
                 return null;
@@ -2199,7 +2199,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
             @Override
             public HttpOSSResult parseData(String data) {
                 if (!StringUtils.isEmpty(data)) {
-                    return (HttpOSSResult) CommonUtils.getLenientGson().fromJson(data, new TypeToken<HttpOSSResult>() {
+                    return CommonUtils.getLenientGson().fromJson(data, new TypeToken<HttpOSSResult>() {
                     }.getType());
                 }
                 return null;

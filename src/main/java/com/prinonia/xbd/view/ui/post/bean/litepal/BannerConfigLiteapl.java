@@ -40,10 +40,10 @@ public class BannerConfigLiteapl extends LitePalSupport {
         // TypeToken keeps the element type, so Gson builds a BannerInfo list and not a list of
         // maps.
         Type type = new TypeToken<ArrayList<HttpConfigResult.BannerInfo>>() {}.getType();
-        if (bannerConfigLiteapl.getFind() != null) bannerConfig.setFind((List<HttpConfigResult.BannerInfo>) gson.fromJson(bannerConfigLiteapl.getFind(), type));
-        if (bannerConfigLiteapl.getActivity() != null) bannerConfig.setActivity((List<HttpConfigResult.BannerInfo>) gson.fromJson(bannerConfigLiteapl.getActivity(), type));
-        if (bannerConfigLiteapl.getIndex() != null) bannerConfig.setIndex((List<HttpConfigResult.BannerInfo>) gson.fromJson(bannerConfigLiteapl.getIndex(), type));
-        if (bannerConfigLiteapl.getShop() != null) bannerConfig.setShop((List<HttpConfigResult.BannerInfo>) gson.fromJson(bannerConfigLiteapl.getShop(), type));
+        if (bannerConfigLiteapl.getFind() != null) bannerConfig.setFind(gson.fromJson(bannerConfigLiteapl.getFind(), type));
+        if (bannerConfigLiteapl.getActivity() != null) bannerConfig.setActivity(gson.fromJson(bannerConfigLiteapl.getActivity(), type));
+        if (bannerConfigLiteapl.getIndex() != null) bannerConfig.setIndex(gson.fromJson(bannerConfigLiteapl.getIndex(), type));
+        if (bannerConfigLiteapl.getShop() != null) bannerConfig.setShop(gson.fromJson(bannerConfigLiteapl.getShop(), type));
 
         return bannerConfig;
     }
