@@ -2,6 +2,7 @@ package app.post.pull;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.os.Environment;
@@ -708,8 +709,7 @@ public class ScanTicketPresenter3 extends BasePresenter<ScanVipView, BaseView> {
         if (StringUtils.isEmpty(ticketNo)) {
             return;
         }
-        // 17 is ImageFormat.NV21
-        YuvImage image = new YuvImage(data, 17, width, height, null);
+        YuvImage image = new YuvImage(data, ImageFormat.NV21, width, height, null);
         File file = null;
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // The frame is encoded to JPEG at quality 90, decoded, rotated, written at quality 100,
