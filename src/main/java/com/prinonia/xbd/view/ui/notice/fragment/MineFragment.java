@@ -294,7 +294,7 @@ public class MineFragment extends BaseFragment {
         keyboardHelper.addListener(keyboardListener);
         this.webView = new X5WebView(getContext().getApplicationContext(), null);
         this.webContainer.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        this.webView.setScrollBarStyle(0);// 滚动条在Web图面
+        this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);// 滚动条在Web图面
         this.webView.setVerticalScrollbarOverlay(true);
         rootView.findViewById(R.id.dialog).setVisibility(View.GONE);
         currentUrl = new StringBuilder();
