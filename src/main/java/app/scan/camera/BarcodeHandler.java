@@ -90,7 +90,7 @@ public class BarcodeHandler extends Handler implements OnQrListener {
                                     RecognResult rr = new RecognResult();
                                     rr.bitmap = ScanCameraManager.peekInstance()
                                             .buildYuvImage(frame.data, frame.width, frame.height).renderBitmap();
-                                    Message.obtain(resultHandler, 0x01000006, rr)
+                                    Message.obtain(resultHandler, CameraScanHandler.MSG_SCAN_RESULT, rr)
                                             .sendToTarget();
                                     break;
                                 }
@@ -118,13 +118,13 @@ public class BarcodeHandler extends Handler implements OnQrListener {
         boolean hasPhone = !TextUtils.isEmpty(phone);
         boolean hasBarcode=!TextUtils.isEmpty(barcode);
         if (!hasPhone&&!hasBarcode) {
-            Message.obtain(resultHandler, 0x01000007)
+            Message.obtain(resultHandler, CameraScanHandler.MSG_RESUME)
                     .sendToTarget();
             return;
         }
 
         if (!phoneScanner.record(phone, barcode)) {
-            Message.obtain(resultHandler, 0x01000007)
+            Message.obtain(resultHandler, CameraScanHandler.MSG_RESUME)
                     .sendToTarget();
             return;
         }
@@ -141,7 +141,7 @@ public class BarcodeHandler extends Handler implements OnQrListener {
                 rr.bitmap = ScanCameraManager.peekInstance().buildYuvImage(frameData, frameWidth, frameHeight).renderPreviewBitmap();
             }
             phoneScanner.clear();
-            Message.obtain(resultHandler, 0x01000006, rr)
+            Message.obtain(resultHandler, CameraScanHandler.MSG_SCAN_RESULT, rr)
                     .sendToTarget();
             return;
         }
@@ -158,7 +158,7 @@ public class BarcodeHandler extends Handler implements OnQrListener {
                 rr.bitmap = ScanCameraManager.peekInstance().buildYuvImage(frameData, frameWidth, frameHeight).renderPreviewBitmap();
             }
             phoneScanner.clear();
-            Message.obtain(resultHandler, 0x01000006, rr)
+            Message.obtain(resultHandler, CameraScanHandler.MSG_SCAN_RESULT, rr)
                     .sendToTarget();
             return;
         }
@@ -174,7 +174,7 @@ public class BarcodeHandler extends Handler implements OnQrListener {
             // and reads keep collecting.
             if (recentPhones.size() < 3) {
                 Message
-                        .obtain(resultHandler, 0x01000007)
+                        .obtain(resultHandler, CameraScanHandler.MSG_RESUME)
                         .sendToTarget();
             } else {
                 boolean isSame = false;
@@ -182,7 +182,7 @@ public class BarcodeHandler extends Handler implements OnQrListener {
                 recentPhones.toArray(temp);
                 isSame = SimilarityUtils.isSimilar(temp);
                 if (!isSame) {
-                    Message.obtain(resultHandler, 0x01000007)
+                    Message.obtain(resultHandler, CameraScanHandler.MSG_RESUME)
                             .sendToTarget();
                 } else {
                     // The result is accepted only when between 1 and 3 positions differ across the
@@ -190,7 +190,7 @@ public class BarcodeHandler extends Handler implements OnQrListener {
                     // positions.
                     List<Integer> list=PhoneFormatter.findDiffIndexes(recentPhones);
                     if(list==null||list.size()==0||list.size()>3){
-                        Message.obtain(resultHandler, 0x01000007)
+                        Message.obtain(resultHandler, CameraScanHandler.MSG_RESUME)
                                 .sendToTarget();
                     }else{
                         RecognResult rr = new RecognResult();
@@ -208,7 +208,7 @@ public class BarcodeHandler extends Handler implements OnQrListener {
                             rr.bitmap = ScanCameraManager.peekInstance().buildYuvImage(frameData, frameWidth, frameHeight).renderPreviewBitmap();
                         }
                         phoneScanner.clear();
-                        Message.obtain(resultHandler, 0x01000006, rr)
+                        Message.obtain(resultHandler, CameraScanHandler.MSG_SCAN_RESULT, rr)
                                 .sendToTarget();
                         recentPhones.clear();
                     }
@@ -220,7 +220,7 @@ public class BarcodeHandler extends Handler implements OnQrListener {
                 recentPhones = new ArrayList<String>(recentPhones.subList(0, 5));
             }
         }else {
-            Message.obtain(resultHandler, 0x01000007)
+            Message.obtain(resultHandler, CameraScanHandler.MSG_RESUME)
                     .sendToTarget();
         }
     }
@@ -235,7 +235,7 @@ public class BarcodeHandler extends Handler implements OnQrListener {
                 roiWidth, roiHeight, leftOffset, topOffset, false, new OnRecognizeListener() {
                     @Override
                     public void onError(int errCode) {
-                        Message.obtain(resultHandler, 0x01000007)
+                        Message.obtain(resultHandler, CameraScanHandler.MSG_RESUME)
                                 .sendToTarget();
                     }
 
@@ -275,13 +275,13 @@ public class BarcodeHandler extends Handler implements OnQrListener {
         if (barcodes != null && !barcodes.isEmpty()) {
             sendPhoneResult(mode, null, ((Barcode) barcodes.get(0)).getRawValue(), true);
         } else {
-            Message.obtain(resultHandler, 0x01000007)
+            Message.obtain(resultHandler, CameraScanHandler.MSG_RESUME)
                     .sendToTarget();
         }
     }
 
     private void onScanFailed(Exception e) {
-        Message.obtain(resultHandler, 0x01000007)
+        Message.obtain(resultHandler, CameraScanHandler.MSG_RESUME)
                 .sendToTarget();
     }
 
@@ -302,9 +302,9 @@ public class BarcodeHandler extends Handler implements OnQrListener {
                 RecognResult rr = new RecognResult();
                 rr.phone = barcodeResult;
                 String temp="识别结果 单号==" + barcodeResult;
-                Message.obtain(resultHandler, 0x01000006, rr).sendToTarget();
+                Message.obtain(resultHandler, CameraScanHandler.MSG_SCAN_RESULT, rr).sendToTarget();
             } else {
-                Message.obtain(resultHandler, 0x01000007)
+                Message.obtain(resultHandler, CameraScanHandler.MSG_RESUME)
                         .sendToTarget();
             }
         } else {
@@ -389,11 +389,11 @@ public class BarcodeHandler extends Handler implements OnQrListener {
                     decodeWithCamera(mode, data, width, height, point, w, h, left, top);
                 }
             } else {
-                Message.obtain(resultHandler, 0x01000007).sendToTarget();
+                Message.obtain(resultHandler, CameraScanHandler.MSG_RESUME).sendToTarget();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Message.obtain(resultHandler, 0x01000007).sendToTarget();
+            Message.obtain(resultHandler, CameraScanHandler.MSG_RESUME).sendToTarget();
         }
     }
 

@@ -59,7 +59,7 @@ public class CameraScanHandler extends Handler implements AutoFocusCallback
     private void startPreview()
     {
         this.status = CameraRunStatus.CameraRunStatusRunning;
-        ScanCameraManager.peekInstance().requestPreviewFrame(this.decodeThread.getHandler(), 16777217);
+        ScanCameraManager.peekInstance().requestPreviewFrame(this.decodeThread.getHandler(), BarcodeHandler.MSG_DECODE_FRAME);
         // Autofocus is requested with the MSG_AUTO_FOCUS code only when focus is not continuous.
         if (!ScanCameraManager.peekInstance().isContinuousFocus())
             ScanCameraManager.peekInstance().requestAutoFocus(this, MSG_AUTO_FOCUS);
@@ -154,7 +154,7 @@ public class CameraScanHandler extends Handler implements AutoFocusCallback
                     // after one result.
                     if (ScanCameraManager.peekInstance().getPreviewMode() == ScanPreviewMode.ScanPreviewModeNone)
                     {
-                        ScanCameraManager.peekInstance().requestPreviewFrame(this.decodeThread.getHandler(), 16777217);
+                        ScanCameraManager.peekInstance().requestPreviewFrame(this.decodeThread.getHandler(), BarcodeHandler.MSG_DECODE_FRAME);
                     } else this.status = CameraRunStatus.CameraRunStatusPause;
                 }
                 else {
@@ -168,7 +168,7 @@ public class CameraScanHandler extends Handler implements AutoFocusCallback
                 break;
             case MSG_RESUME:
                 if (getStatus() == CameraRunStatus.CameraRunStatusRunning)
-                    ScanCameraManager.peekInstance().requestPreviewFrame(this.decodeThread.getHandler(), 16777217);
+                    ScanCameraManager.peekInstance().requestPreviewFrame(this.decodeThread.getHandler(), BarcodeHandler.MSG_DECODE_FRAME);
                 break;
             case MSG_DELAYED_RESUME:
                 // Drops duplicate queued resumes so one request for a frame is made.
@@ -177,7 +177,7 @@ public class CameraScanHandler extends Handler implements AutoFocusCallback
                     removeMessages(MSG_DELAYED_RESUME);
                 }
                 if (getStatus() == CameraRunStatus.CameraRunStatusRunning)
-                    ScanCameraManager.peekInstance().requestPreviewFrame(this.decodeThread.getHandler(), 16777217);
+                    ScanCameraManager.peekInstance().requestPreviewFrame(this.decodeThread.getHandler(), BarcodeHandler.MSG_DECODE_FRAME);
                 break;
         }
     }
@@ -191,7 +191,7 @@ public class CameraScanHandler extends Handler implements AutoFocusCallback
         {
             // Stop request to the decode handler. join() returns only once the decode thread's
             // loop has ended.
-            localMessage = Message.obtain(this.decodeThread.getHandler(), 16777218);
+            localMessage = Message.obtain(this.decodeThread.getHandler(), BarcodeHandler.MSG_QUIT);
 
             localMessage.sendToTarget();
             try

@@ -192,7 +192,7 @@ public class Preview extends ViewGroup implements SurfaceHolder.Callback {
 
         if (!ScanCameraManager.peekInstance().isContinuousFocus()) {
             if (null != callbackHandler) {
-                callbackHandler.sendEmptyMessageDelayed(16777219, 200);
+                callbackHandler.sendEmptyMessageDelayed(CameraScanHandler.MSG_AUTO_FOCUS, 200);
             }
         }
 
