@@ -21,6 +21,7 @@ import com.prinonia.xbd.view.ui.base.BaseActivity;
 import com.prinonia.xbd.view.ui.notice.bean.HttpCustomerLiteaplResult;
 import com.prinonia.xbd.view.ui.notice.bean.event.WorkEvent;
 import com.prinonia.xbd.view.ui.notice.bean.litepal.CustomerLiteapl;
+import com.prinonia.xbd.view.ui.notice.fragment.WorkFragment;
 import com.prinonia.xbd.view.ui.post.bean.HttpAllReasonResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpConfigResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpMobileResult;
@@ -107,7 +108,7 @@ public class PostService extends Service {
             if (bannerInfo != null && !StringUtils.isEmpty(bannerInfo.getImg())) {
                 // The work banner has no is_show check; any entry with a non-empty image is sent
                 // as WorkEvent(18, img).
-                EventBus.getDefault().post(new WorkEvent(18, bannerInfo.getImg()));
+                EventBus.getDefault().post(new WorkEvent(WorkFragment.BANNER_EVENT_WHAT, bannerInfo.getImg()));
             }
 
         }
