@@ -26,6 +26,7 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
@@ -1672,7 +1673,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
 
             contentView.findViewById(R.id.btn_filter_send_record).setOnClickListener(view -> onSendRecordTabClick(view));
 
-            filterWindow = new PopupWindow(contentView, -1, -2, true);
+            filterWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             int color = 0;
             ColorDrawable drawable = new ColorDrawable(color);
             filterWindow.setBackgroundDrawable(drawable);
@@ -1818,7 +1819,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
             sendRecordAdapter.setOnItemClickListener((adapter1, view, position) -> onSendRecordItemClick(adapter1, view, position));
             maskView.setOnClickListener(view -> onSendRecordMaskClick(view));
 
-            sendRecordPopup = new PopupWindow(contentView, -1, -2, true);
+            sendRecordPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             int color = 0;
             ColorDrawable drawable = new ColorDrawable(color);
             sendRecordPopup.setBackgroundDrawable(drawable);

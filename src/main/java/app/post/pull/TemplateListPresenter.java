@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -678,7 +679,7 @@ public class TemplateListPresenter extends BasePresenter<InputFormView, Lifecycl
 
             // Width -1 and height -2 are MATCH_PARENT and WRAP_CONTENT. Passing true makes the
             // popup focusable.
-            popupWindow = new PopupWindow(contentView, -1, -2, true);
+            popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             // Fully transparent (color 0), so only the inflated layout shows.
             ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             popupWindow.setBackgroundDrawable(dw);
