@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -1159,7 +1160,7 @@ public class SendStagePresenter extends BasePresenter<SwitchListView2, BaseView>
         int showHeight = popupWindow.getHeight();
         // The popup sits directly above the container. Example: a container top at y=800 with a
         // popup height of 200 places the popup at y=600.
-        popupWindow.showAtLocation(getView().getContainer(), 0, location[0], location[1] - showHeight);
+        popupWindow.showAtLocation(getView().getContainer(), Gravity.NO_GRAVITY, location[0], location[1] - showHeight);
     }
 
     /** 通知列表适配器数据已变更。 */

@@ -252,7 +252,7 @@ public class InScanStorageDialog extends Dialog {
                 dialog.showMessage("", "<span><strong>货号</strong></span><br/>由<font color=\"#58bfe2\">编号</font>和<font color=\"#58bfe2\">货架号</font>组成，可在通知短信中发给收件人。例如A81027、15-1027、zt1027</span><br/><br/>" +
                         "<span><strong>货架号</strong></span><br/><span>选填，可填写<font color=\"#58bfe2\">货架编号，日期，快递公司简称</font>等。例如A8(货架)，15-(日期)，zt(中通简称)</span><br/><br/>" +
                         "<span><strong>编号</strong></span><br/><span>每件快递自行编号，例如1027</span>", null, "知道了", null, null, null);
-                dialog.setContentGravity(3);
+                dialog.setContentGravity(Gravity.LEFT);
                 break;
             }
             case R.id.tv_shelfNo_history: {

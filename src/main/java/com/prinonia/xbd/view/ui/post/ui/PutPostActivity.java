@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.InputFilter;
 import android.text.method.DigitsKeyListener;
+import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -393,7 +394,7 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
                         "<span><strong>货架号</strong></span><br/><span>选填，可填写<font color=\"#58bfe2\">货架编号，日期，快递公司简称</font>等。例如A8(货架)，15-(日期)，zt(中通简称)</span><br/><br/>" +
                         "<span><strong>编号</strong></span><br/><span>每件快递自行编号，例如1027</span>";
                 dialog.setContent("", msg, null, "知道了", null, null, null);
-                dialog.showDialog(3);
+                dialog.showDialog(Gravity.LEFT);
                 break;
             case R.id.activity_put_post_tv_voiceInput:
                 // Voice input is only offered in mobile mode. Landline numbers must be typed.
