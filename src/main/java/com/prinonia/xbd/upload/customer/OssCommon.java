@@ -4,6 +4,7 @@ import com.prinonia.xbd.upload.bean.OssBean;
 import com.prinonia.xbd.upload.bean.OssConfigBean;
 import com.prinonia.xbd.upload.bean.OssSettingStringBean;
 import com.prinonia.xbd.upload.internal.OssClient;
+import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.litepal.ExpressImgLitePal;
 
 import app.upload.UploadManager;
@@ -80,7 +81,7 @@ public class OssCommon extends OssUploadBase {
         } catch (Exception e) {
             code = -1;
         }
-        if (code == 200) {
+        if (code == HttpResult.SUCCESS) {
             ExpressRuleConfig.getInstance().saveConfigJson(json);
         }
         return code;

@@ -16,6 +16,7 @@ import com.prinonia.xbd.App;
 import com.prinonia.xbd.upload.bean.OssBean;
 import com.prinonia.xbd.upload.bean.OssConfigBean;
 import com.prinonia.xbd.upload.customer.OssCommon;
+import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 
 import app.upload.OssUploader;
 import app.util.HttpHelper;
@@ -149,7 +150,7 @@ public class OssClient {
                     public void onResponse(Call call, String response) {
                         // Only a parseConfig result of 200 counts as success. Any other code, a
                         // request failure or a thrown exception all end in onFailure.
-                        if (ossCommon.parseConfig(response) == 200) {
+                        if (ossCommon.parseConfig(response) == HttpResult.SUCCESS) {
                             if (callback != null)
                                 callback.onSuccess();
                         } else if (callback != null) {
@@ -162,7 +163,7 @@ public class OssClient {
                 String response = HttpHelper.instance()
                         .url(configUrl).param("return_type", "1")
                         .build().execute();
-                if (ossCommon.parseConfig(response) == 200) {
+                if (ossCommon.parseConfig(response) == HttpResult.SUCCESS) {
                     if (callback != null)
                         callback.onSuccess();
                 } else if (callback != null) {
