@@ -89,7 +89,7 @@ public class CollectionEditInfoActivity extends BaseActivity implements AddressP
 
     public static final String INTENT_KEY_INFO = "INTENT_KEY_INFO";
 
-    private StationEditPresenter presenter40;
+    private StationEditPresenter stationEditPresenter;
     @Deprecated
     private AddressEvent addressEvent;
 
@@ -126,8 +126,8 @@ public class CollectionEditInfoActivity extends BaseActivity implements AddressP
                         // missing source file reports failure.
                         if (imagePath != null && !imagePath.trim().isEmpty()) {
                             File file2 = new File(imagePath);
-                            if (file2.exists() && presenter40 != null) {
-                                presenter40.uploadImage(file2, msg.what);
+                            if (file2.exists() && stationEditPresenter != null) {
+                                stationEditPresenter.uploadImage(file2, msg.what);
                             }
                         }
                     } else {
@@ -146,8 +146,8 @@ public class CollectionEditInfoActivity extends BaseActivity implements AddressP
 
     @Override
     public void initCommon() {
-        presenter40 = new StationEditPresenter(this, this);
-        presenter40.initView();
+        stationEditPresenter = new StationEditPresenter(this, this);
+        stationEditPresenter.initView();
     }
 
     /**
@@ -275,14 +275,14 @@ public class CollectionEditInfoActivity extends BaseActivity implements AddressP
                                     String imagePath = FileUtils2.compressImage(newFilePath, 0, false);
                                     if (imagePath != null && !imagePath.trim().isEmpty()) {
                                         File file2 = new File(imagePath);
-                                        if (file2.exists() && presenter40 != null) {
+                                        if (file2.exists() && stationEditPresenter != null) {
                                             // onActivityResult runs on the UI thread, so
                                             // runOnUiThread runs the upload right away rather than
                                             // posting it.
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    presenter40.uploadImage(file2, requestCode);
+                                                    stationEditPresenter.uploadImage(file2, requestCode);
                                                 }
                                             });
                                         }
@@ -348,13 +348,13 @@ public class CollectionEditInfoActivity extends BaseActivity implements AddressP
                 }
                 break;
             case R.id.iv_cid_front: // 正面
-                presenter40.showFrontPicker();
+                stationEditPresenter.showFrontPicker();
                 break;
             case R.id.iv_cid_back: // 反面
-                presenter40.showBackPicker();
+                stationEditPresenter.showBackPicker();
                 break;
             case R.id.tv_collection_info_submit:
-                presenter40.submit();
+                stationEditPresenter.submit();
                 break;
         }
     }

@@ -44,7 +44,7 @@ public class CreateTemplateActivity extends BaseActivity implements SwitchSettin
     @Deprecated public static final int REQUEST_SELECT_JSON = 128;
     /** 模板示例 */
     public static final int REQUEST_TEMPLATE_EXAMPLE = 234;
-    private TemplateEditPresenter2 presenter41;
+    private TemplateEditPresenter2 templateEditPresenter;
     @BindView(R.id.activity_edit_templet_tempName) public EditText etTempName; // 模板名称
     @BindView(R.id.activity_edit_templet_et_tempContent) public EditText etTempContent; // 模板内容
     @BindView(R.id.iv_delete) public ImageView ivDelete;
@@ -95,8 +95,8 @@ public class CreateTemplateActivity extends BaseActivity implements SwitchSettin
     }
 
     @Override public void initData() {
-        presenter41 = new TemplateEditPresenter2(this, this);
-        presenter41.initView();
+        templateEditPresenter = new TemplateEditPresenter2(this, this);
+        templateEditPresenter.initView();
     }
 
     @Override public void initView() {
@@ -120,12 +120,12 @@ public class CreateTemplateActivity extends BaseActivity implements SwitchSettin
             // Signature results can arrive here or through onSelectSignEvent. Both paths use the
             // same request code.
             case REQUEST_SELECT_JSON:// 选择签名(json字符串)
-                presenter41.setSignFromJson(data.getStringExtra("json"));
+                templateEditPresenter.setSignFromJson(data.getStringExtra("json"));
                 break;
             case REQUEST_TEMPLATE_EXAMPLE:// 模板示例(example字符串)
                 // Every occurrence of the literal "货号{货号}" is removed before the example becomes
                 // the content. For example, "您的快递货号{货号}已到" becomes "您的快递已到".
-                presenter41.setContent(data.getStringExtra("example").replace("货号{货号}", ""));
+                templateEditPresenter.setContent(data.getStringExtra("example").replace("货号{货号}", ""));
                 break;
             default:
                 break;
@@ -148,24 +148,24 @@ public class CreateTemplateActivity extends BaseActivity implements SwitchSettin
                 }
                 break;
             case R.id.tv_submit_update://保存更新
-                presenter41.submitTemplate(true);
+                templateEditPresenter.submitTemplate(true);
                 break;
             case R.id.activity_edit_templet_tv_submit:// 保存新建标示
-                presenter41.submitTemplate(false);
+                templateEditPresenter.submitTemplate(false);
                 break;
             case R.id.activity_edit_templet_rl_signature:// 选择签名
-                presenter41.openSignature();
+                templateEditPresenter.openSignature();
                 break;
             case R.id.activity_edit_templet_tv_sendNo:// 快递单号插入
                 // The button's current selected state is passed as-is and is not changed here. The
                 // second argument 0, 1 or 2 picks the placeholder.
-                presenter41.insertPlaceholder(view.isSelected(), 0);
+                templateEditPresenter.insertPlaceholder(view.isSelected(), 0);
                 break;
             case R.id.activity_edit_templet_tv_ticketNo:// 货物编号插入
-                presenter41.insertPlaceholder(view.isSelected(), 1);
+                templateEditPresenter.insertPlaceholder(view.isSelected(), 1);
                 break;
             case R.id.activity_edit_templet_tv_express:// 快递公司插入
-                presenter41.insertPlaceholder(view.isSelected(), 2);
+                templateEditPresenter.insertPlaceholder(view.isSelected(), 2);
                 break;
             case R.id.activity_edit_templet_tv_templetTip://模板禁用词提示
                 // The first stored RelevantLitepal row supplies the id when its illegality value
@@ -187,7 +187,7 @@ public class CreateTemplateActivity extends BaseActivity implements SwitchSettin
                 // Tapping the row requests the opposite of the switch's current state. The switch
                 // is not flipped here.
                 boolean checked = sbLongSms.isChecked();
-                presenter41.onSwitchChanged(!checked);
+                templateEditPresenter.onSwitchChanged(!checked);
                 break;
             default:
                 break;
@@ -198,8 +198,8 @@ public class CreateTemplateActivity extends BaseActivity implements SwitchSettin
      * Pending requests are cancelled. This does nothing if initData never created the presenter.
      */
     @Override public void cancelRequest() {
-        if (presenter41 != null) {
-            presenter41.cancelRequests();
+        if (templateEditPresenter != null) {
+            templateEditPresenter.cancelRequests();
         }
     }
 
@@ -208,8 +208,8 @@ public class CreateTemplateActivity extends BaseActivity implements SwitchSettin
      */
     @Override public void onDestroy() {
         super.onDestroy();
-        presenter41.shutdownTts();
-        presenter41 = null;
+        templateEditPresenter.shutdownTts();
+        templateEditPresenter = null;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -217,7 +217,7 @@ public class CreateTemplateActivity extends BaseActivity implements SwitchSettin
         // Only events whose what equals REQUEST_SELECT_JSON are handled. Null events and other
         // codes are ignored.
         if (event == null || event.getWhat() != CreateTemplateActivity.REQUEST_SELECT_JSON) return;
-        presenter41.setSignFromJson(event.getTemplateString());
+        templateEditPresenter.setSignFromJson(event.getTemplateString());
     }
 
     @Override public ImageView getImageView() {

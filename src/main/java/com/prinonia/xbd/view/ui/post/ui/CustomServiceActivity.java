@@ -42,7 +42,7 @@ public class CustomServiceActivity extends BaseActivity implements RecyclerHostV
     @BindView(R.id.activity_custome_service_rv_serviceList) public RecyclerView rvServiceList;// 联系人列表
     @BindView(R.id.tv_content) public TextView tvContent; // 引导提示信息
     @BindView(R.id.tv_content2) public TextView tvContent2; // 引导提示信息
-    private CustomerServicePresenter presenter42;
+    private CustomerServicePresenter customerServicePresenter;
 
     public static Bitmap decodeBitmapBytes(byte[] bytes) {
         // An empty array returns null without decoding. BitmapFactory also returns null for bytes
@@ -106,9 +106,9 @@ public class CustomServiceActivity extends BaseActivity implements RecyclerHostV
     public void initView() {
         // The presenter is created here and not in initData, so services load as soon as the views
         // are set up.
-        presenter42 = new CustomerServicePresenter(this, this);
-        presenter42.initViews();
-        presenter42.loadServices();
+        customerServicePresenter = new CustomerServicePresenter(this, this);
+        customerServicePresenter.initViews();
+        customerServicePresenter.loadServices();
 
         // Html.fromHtml turns the font tags into spans, so the marked phrases show in red.
         tvContent.setText(Html.fromHtml("1. 复制以上联系人的微信号，<font color=\"#ff0000\">添加好友</font>，拉您进入示例应用微信交流群。"));
@@ -122,15 +122,15 @@ public class CustomServiceActivity extends BaseActivity implements RecyclerHostV
 
     @Override
     public void cancelRequest() {
-        if (presenter42 != null) {
-            presenter42.trackOpen();
+        if (customerServicePresenter != null) {
+            customerServicePresenter.trackOpen();
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter42 = null;
+        customerServicePresenter = null;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -142,7 +142,7 @@ public class CustomServiceActivity extends BaseActivity implements RecyclerHostV
                 // string form.
                 if (event.getObject() == null || !(event.getObject() instanceof Integer)) return;
                 int index1 = Integer.valueOf(event.getObject().toString());
-                presenter42.copyWechat(index1);
+                customerServicePresenter.copyWechat(index1);
                 break;
             case 1:// 拨打电话权限申请
                 if (event.getObject() == null || !(event.getObject() instanceof Integer)) return;
@@ -151,7 +151,7 @@ public class CustomServiceActivity extends BaseActivity implements RecyclerHostV
                         // The index is read only after the permission is granted. If permission is
                         // denied, callService is never reached.
                         int index1 = Integer.valueOf(event.getObject().toString());
-                        presenter42.callService(index1);
+                        customerServicePresenter.callService(index1);
                     }
 
                     @Override public void onPermissionDenied(List list, String message, boolean permanently) {

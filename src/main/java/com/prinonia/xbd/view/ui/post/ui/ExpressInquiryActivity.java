@@ -53,7 +53,7 @@ public class ExpressInquiryActivity extends BaseActivity implements DetailView {
     /**
      * Created in initView and set to null in onDestroy.
      */
-    private   ExpressQueryPresenter   presenter45;
+    private   ExpressQueryPresenter   expressQueryPresenter;
 
     @Override
     public int getLayoutId() {
@@ -63,8 +63,8 @@ public class ExpressInquiryActivity extends BaseActivity implements DetailView {
     @Override
     public void initView() {
         tvTitle.setText("快递查询");
-        presenter45 = new ExpressQueryPresenter(this, this);
-        presenter45.initView();
+        expressQueryPresenter = new ExpressQueryPresenter(this, this);
+        expressQueryPresenter.initView();
         // The delete key collapses the result panel back to the top bar. Returning false lets the
         // EditText still apply the deletion.
         etSearchKey.setOnKeyListener(new View.OnKeyListener() {
@@ -146,7 +146,7 @@ public class ExpressInquiryActivity extends BaseActivity implements DetailView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter45 = null;
+        expressQueryPresenter = null;
     }
 
     @OnClick({R.id.ll_back, R.id.tv_search, R.id.floatingActionButton})
@@ -156,7 +156,7 @@ public class ExpressInquiryActivity extends BaseActivity implements DetailView {
                 finish();
                 break;
             case R.id.tv_search:
-                presenter45.submitQuery();
+                expressQueryPresenter.submitQuery();
                 break;
             case R.id.floatingActionButton:
                 startActivityForResult(new Intent(this, PreviewSMSActivity.class), 102);

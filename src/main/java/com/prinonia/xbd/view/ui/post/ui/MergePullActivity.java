@@ -45,7 +45,7 @@ public class MergePullActivity extends BaseActivity implements TextLookupView {
   @BindView(R.id.activity_merge_pull_ll_closeMergePull)
   public                LinearLayout    llMergePull;
   private                 SoundHelper.Player soundHelper;
-  private                 StagePresenter  presenter46;
+  private                 StagePresenter  stagePresenter;
 
   @Override
   public int getLayoutId() {
@@ -54,8 +54,8 @@ public class MergePullActivity extends BaseActivity implements TextLookupView {
 
   @Override
   public void initView() {
-    presenter46 = new StagePresenter(this, this);
-    presenter46.showStage();
+    stagePresenter = new StagePresenter(this, this);
+    stagePresenter.showStage();
 
     //获取开关
     UserInfoLitepal litepal = LitePal.findFirst(UserInfoLitepal.class);
@@ -94,7 +94,7 @@ public class MergePullActivity extends BaseActivity implements TextLookupView {
             } else {
               imageFile2 = new File(compressFile);
               if (imageFile2.exists()) {
-                presenter46.uploadPhoto(imageFile2);
+                stagePresenter.uploadPhoto(imageFile2);
               }
             }
           } else {
@@ -117,27 +117,27 @@ public class MergePullActivity extends BaseActivity implements TextLookupView {
       case R.id.activity_no_notice_tv_finish:
         // Back, finish and the system back key all go through checkPullSwitch. onBackPressed never
         // calls super, so closing the screen is left to the presenter.
-        presenter46.checkPullSwitch();
+        stagePresenter.checkPullSwitch();
         break;
       case R.id.activity_merge_pull_ll_closeMergePull:
         // Toggled locally only. The value is read later through getStateCode.
         v.setSelected(!v.isSelected());
         break;
       case R.id.activity_merge_pull_tv_allPull:  //一键取出
-        presenter46.takeOutAll();
+        stagePresenter.takeOutAll();
         break;
     }
   }
 
   @Override
   public void onBackPressed() {
-    presenter46.checkPullSwitch(); //结束取件
+    stagePresenter.checkPullSwitch(); //结束取件
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    presenter46 = null;
+    stagePresenter = null;
     if (soundHelper != null) {
       soundHelper.release();
       soundHelper = null;
@@ -156,11 +156,11 @@ public class MergePullActivity extends BaseActivity implements TextLookupView {
     switch (event.getWhat()) {
       case 1:
         //取出
-        presenter46.takeOutAt(event.getIndex(), 2);
+        stagePresenter.takeOutAt(event.getIndex(), 2);
         break;
       case 2:
         //删除
-        presenter46.showRemoveDialog(event.getIndex());
+        stagePresenter.showRemoveDialog(event.getIndex());
         break;
       case 3:
         dismissLoading();
@@ -172,7 +172,7 @@ public class MergePullActivity extends BaseActivity implements TextLookupView {
         break;
       case 5:
         if (!StringUtils.isEmpty(event.getMessage())) {
-          presenter46.takePhotoFor(event.getMessage()); //进行拍照一键上传
+          stagePresenter.takePhotoFor(event.getMessage()); //进行拍照一键上传
         }
         break;
     }
@@ -208,8 +208,8 @@ public class MergePullActivity extends BaseActivity implements TextLookupView {
   @Override
   public void cancelRequest() {
     // Skipped once onDestroy has cleared the presenter.
-    if (null != presenter46) {
-      presenter46.cancelRequests();
+    if (null != stagePresenter) {
+      stagePresenter.cancelRequests();
     }
   }
 

@@ -93,7 +93,7 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
 
 
     private int pageIndex = 1;
-    private PutPostPresenter presenter50;
+    private PutPostPresenter putPostPresenter;
     private SoundHelper.Player soundHelper;
     private boolean paused = false;
     private SurfaceHolder surfaceHolder;
@@ -151,7 +151,7 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
 
     public static PutPostPresenter getPresenter(PutPostActivity ac) {
 
-        return ac.presenter50;
+        return ac.putPostPresenter;
     }
 
     @Override
@@ -231,12 +231,12 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
         llPutInfo.setVisibility(View.GONE);
 
         //创建presenter
-        presenter50 = new PutPostPresenter(this, this);
-        presenter50.loadSettings();
+        putPostPresenter = new PutPostPresenter(this, this);
+        putPostPresenter.loadSettings();
 
-        presenter50.bindListeners();
+        putPostPresenter.bindListeners();
 
-        presenter50.fetchExpressCompanies();
+        putPostPresenter.fetchExpressCompanies();
 
     }
 
@@ -271,7 +271,7 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
 
     @Override
     public synchronized void onRecognized(RecognResult result) {
-        if (presenter50 == null || paused)
+        if (putPostPresenter == null || paused)
             return;
         if (result != null) {
             // The bitmap is recycled and cleared first, so nothing below may read result.bitmap. A
@@ -283,15 +283,15 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
 
             // A valid phone number wins over a barcode in the same result.
             if (PhoneUtils.isPhoneNumber(result.phone)) {
-                presenter50.handleScannedCode(result.phone, 0);
+                putPostPresenter.handleScannedCode(result.phone, 0);
             } else if (PhoneUtils.isBarcode(result.barcode)) {
-                presenter50.handleScannedCode(result.barcode, 0);
+                putPostPresenter.handleScannedCode(result.barcode, 0);
                 // After a waybill barcode, voice input starts only if the phone number is not
                 // being scanned and the phone field does not already hold a valid number.
-                if (presenter50.isScanMobile() || PhoneUtils.isPhoneNumber(etPhone.getText().toString())) {
+                if (putPostPresenter.isScanMobile() || PhoneUtils.isPhoneNumber(etPhone.getText().toString())) {
                     //扫描到运单号
                 } else {
-                    presenter50.startVoiceInput();
+                    putPostPresenter.startVoiceInput();
                 }
             } else {
                 //没有扫描到条形码
@@ -354,7 +354,7 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
                 //去掉长时间后台轮询
                 uiHandler.sendEmptyMessage(6);
                 //显示扫描设置菜单
-                presenter50.showScanModePopup(view);
+                putPostPresenter.showScanModePopup(view);
                 break;
             case R.id.activity_put_post_ll_back:
                 finish();
@@ -375,18 +375,18 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
                 }
                 break;
             case R.id.activity_put_post_tv_solidNumber:
-                presenter50.submitEntry();
+                putPostPresenter.submitEntry();
                 break;
             case R.id.activity_put_post_tv_role:
-                presenter50.openCustomerModify();
+                putPostPresenter.openCustomerModify();
                 break;
             case R.id.activity_put_post_tv_modifyPost:
                 //修改运单信息
-                presenter50.showModifyDialog();
+                putPostPresenter.showModifyDialog();
                 break;
             case R.id.activity_put_post_tv_revokePost:
                 //撤销运单
-                presenter50.submitStageEdit(1, null);
+                putPostPresenter.submitStageEdit(1, null);
                 break;
             case R.id.activity_put_post_ll_sendNoExplains:
                 MessageDialog dialog = new MessageDialog(this);
@@ -434,7 +434,7 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
     @Override
     public void onDestroy() {
 
-        // The callback handler is released and cleared before super.onDestroy. presenter50 is
+        // The callback handler is released and cleared before super.onDestroy. putPostPresenter is
         // nulled afterwards, so late scan results and cancelRequest calls see null and do nothing.
         deleteScanTicketImages();
 
@@ -444,7 +444,7 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
         }
 
         super.onDestroy();
-        presenter50 = null;
+        putPostPresenter = null;
     }
 
     @Override
@@ -472,9 +472,9 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
 
     @Override
     public void cancelRequest() {
-        // After onDestroy presenter50 is null and this call does nothing.
-        if (presenter50 != null)
-            presenter50.cancelPendingRequests();
+        // After onDestroy putPostPresenter is null and this call does nothing.
+        if (putPostPresenter != null)
+            putPostPresenter.cancelPendingRequests();
     }
 
     @Override
@@ -498,8 +498,8 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
     @Override
     public void onRestart() {
         super.onRestart();
-        if (presenter50 != null)
-            presenter50.showCustomerRole();
+        if (putPostPresenter != null)
+            putPostPresenter.showCustomerRole();
     }
 
     @Override

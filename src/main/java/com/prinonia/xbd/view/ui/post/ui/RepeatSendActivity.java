@@ -70,7 +70,7 @@ public class RepeatSendActivity extends BaseActivity implements RadioListView {
     @BindViews({R.id.ll_ordinary_send, R.id.ll_tripartite_send, R.id.ll_all_send})
     public List<LinearLayout> linearLayouts;
 
-    private SendPresenter2 presenter52;
+    private SendPresenter2 sendPresenter;
 
     @Override
     public Activity getActivity() {
@@ -84,8 +84,8 @@ public class RepeatSendActivity extends BaseActivity implements RadioListView {
 
     @Override
     public void cancelRequest() {
-        if (presenter52 != null) {
-            presenter52.clearRequestCache();
+        if (sendPresenter != null) {
+            sendPresenter.clearRequestCache();
         }
     }
 
@@ -120,7 +120,7 @@ public class RepeatSendActivity extends BaseActivity implements RadioListView {
     }
 
     public static SendPresenter2 getPresenter(RepeatSendActivity activity) {
-        return activity.presenter52;
+        return activity.sendPresenter;
 
 
     }
@@ -155,9 +155,9 @@ public class RepeatSendActivity extends BaseActivity implements RadioListView {
 
     @Override
     public void initView() {
-        presenter52 = new SendPresenter2(this, this);
-        presenter52.initView();
-        presenter52.loadUserInfo();
+        sendPresenter = new SendPresenter2(this, this);
+        sendPresenter.initView();
+        sendPresenter.loadUserInfo();
         textViews.get(1).setMovementMethod(ScrollingMovementMethod.getInstance());
         textViews.get(4).setMovementMethod(ScrollingMovementMethod.getInstance());
         gestureListener = new GestureDetector.OnGestureListener() {
@@ -232,11 +232,11 @@ public class RepeatSendActivity extends BaseActivity implements RadioListView {
                         if (!StringUtils.isEmpty(type) && PhoneUtils.isNumeric(type) && tb != null) {
                             tb.setType(Integer.valueOf(type));
                             if (tb.getType() == 1) {
-                                presenter52.applySmsTemplet(tb);
+                                sendPresenter.applySmsTemplet(tb);
                             } else if (tb.getType() == 2) {
-                                presenter52.applyCallTemplet(tb);
+                                sendPresenter.applyCallTemplet(tb);
                             } else if (tb.getType() == 3) {
-                                presenter52.applyThirdSmsTemplet(tb);
+                                sendPresenter.applyThirdSmsTemplet(tb);
                             }
 
                         }
@@ -245,14 +245,14 @@ public class RepeatSendActivity extends BaseActivity implements RadioListView {
                     case 18: {  //更新签名
                         HttpSystemSignResult.UsuallySign sign = gson.fromJson(jsonStr, HttpSystemSignResult.UsuallySign.class);
                         if (sign != null && !StringUtils.isEmpty(sign.getSid())) {
-                            presenter52.updateModifyTempHint(sign.getSid(), sign.getName());
+                            sendPresenter.updateModifyTempHint(sign.getSid(), sign.getName());
                         }
                     }
                     break;
                     case 32: {
                         HttpSystemSignResult.UsuallySign sign = gson.fromJson(jsonStr, HttpSystemSignResult.UsuallySign.class);
                         if (sign != null && !StringUtils.isEmpty(sign.getSid())) {
-                            presenter52.updateModifyTempContent(sign.getSid(), sign.getName());
+                            sendPresenter.updateModifyTempContent(sign.getSid(), sign.getName());
                         }
                     }
                     break;
@@ -268,24 +268,24 @@ public class RepeatSendActivity extends BaseActivity implements RadioListView {
             case R.id.activity_repeat_send_rb_sms:
                 if (isChecked) {
                     sendType = 1;
-                    presenter52.updateTemplateVisibility();
+                    sendPresenter.updateTemplateVisibility();
                 }
                 break;
             case R.id.include_send_bottom_sb_isSendSMSOpen: {
-                presenter52.updateTemplateVisibility();
+                sendPresenter.updateTemplateVisibility();
             }
             break;
             case R.id.activity_repeat_send_rb_call:
                 if (isChecked) {
                     sendType = 2;
-                    presenter52.updateTemplateVisibility();
+                    sendPresenter.updateTemplateVisibility();
                 }
                 break;
 
             case R.id.activity_repeat_send_rb_smsAndCall:
                 if (isChecked) {
                     sendType = 3;
-                    presenter52.updateTemplateVisibility();
+                    sendPresenter.updateTemplateVisibility();
                 }
                 break;
         }
@@ -295,21 +295,21 @@ public class RepeatSendActivity extends BaseActivity implements RadioListView {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.include_send_bottom_tv_send://发送
-                presenter52.onSendClick();
+                sendPresenter.onSendClick();
                 break;
             case R.id.activity_send_reminder_tv_smsTitle://短信模板
-                presenter52.openTemplateManage("1");
+                sendPresenter.openTemplateManage("1");
                 break;
 
             case R.id.activity_send_reminder_tv_callContent://电话模板
             case R.id.activity_send_reminder_tv_callTitle:
-                presenter52.openTemplateManage("2");
+                sendPresenter.openTemplateManage("2");
                 break;
             case R.id.activity_repeat_send_ll_back:
                 finish();
                 break;
             case R.id.include_send_bottom_ll_spliteTemplet: {
-                presenter52.showSameTemplatePopup();
+                sendPresenter.showSameTemplatePopup();
             }
             break;
 
@@ -326,7 +326,7 @@ public class RepeatSendActivity extends BaseActivity implements RadioListView {
                                 new int[]{}, new int[]{});
                     }
                     case MotionEvent.ACTION_UP: {
-                        presenter52.showModifyTemplate();
+                        sendPresenter.showModifyTemplate();
                     }
                     break;
                 }
@@ -339,7 +339,7 @@ public class RepeatSendActivity extends BaseActivity implements RadioListView {
 
     @OnClick({R.id.ll_ordinary_send, R.id.ll_tripartite_send, R.id.ll_all_send})
     public void onStateClick(View view) {
-        presenter52.onTabSelected(view);
+        sendPresenter.onTabSelected(view);
 
     }
 
@@ -363,19 +363,19 @@ public class RepeatSendActivity extends BaseActivity implements RadioListView {
             break;
             case 3: {
                 if (result.getObject() != null && result.getObject() instanceof Integer) {
-                    presenter52.showModifyMobile(Integer.valueOf(result.getObject().toString()));
+                    sendPresenter.showModifyMobile(Integer.valueOf(result.getObject().toString()));
                 }
             }
             break;
             case 4: {
                 if (result.getObject() != null) {
-                    presenter52.updateMobile(result.getObject().toString(), result.getIndex());
+                    sendPresenter.updateMobile(result.getObject().toString(), result.getIndex());
                 }
             }
             break;
             case 21: {
-                if (presenter52 != null && result.getObject() instanceof Integer) {
-                    presenter52.openCustomerModify(Integer.valueOf(result.getObject().toString()));
+                if (sendPresenter != null && result.getObject() instanceof Integer) {
+                    sendPresenter.openCustomerModify(Integer.valueOf(result.getObject().toString()));
                 }
             }
             break;
@@ -386,12 +386,12 @@ public class RepeatSendActivity extends BaseActivity implements RadioListView {
                         Map oldMap = (Map) list.get(0);
                         Map newMap = (Map) list.get(1);
                         if (oldMap != null && oldMap.size() > 0) {
-                            presenter52.pushPendingEdit(oldMap);
+                            sendPresenter.pushPendingEdit(oldMap);
                         }
                         if (newMap != null && newMap.size() > 0) {
-                            presenter52.pushPendingEdit(newMap);
+                            sendPresenter.pushPendingEdit(newMap);
                         }
-                        presenter52.submitTemplateChange();
+                        sendPresenter.submitTemplateChange();
                     }
                 }
             }
@@ -406,7 +406,7 @@ public class RepeatSendActivity extends BaseActivity implements RadioListView {
             }
             break;
             case 2:
-                presenter52.submitTemplateChange();
+                sendPresenter.submitTemplateChange();
                 break;
         }
     }
@@ -414,8 +414,8 @@ public class RepeatSendActivity extends BaseActivity implements RadioListView {
     @Override
     public void onRestart() {
         super.onRestart();
-        if (presenter52 != null) {
-            presenter52.notifyListChanged();
+        if (sendPresenter != null) {
+            sendPresenter.notifyListChanged();
         }
     }
 
@@ -425,7 +425,7 @@ public class RepeatSendActivity extends BaseActivity implements RadioListView {
         super.onDestroy();
         gestureListener = null;
         gestureDetector = null;
-        presenter52 = null;
+        sendPresenter = null;
     }
 
 

@@ -61,7 +61,7 @@ public class ScanPullActivity extends BaseActivity implements InputSwitchView {
             R.id.activity_send_reminder_tv_callTitle, R.id.activity_send_reminder_tv_callContent})
     public List<TextView> textViews;
 
-    private PostSendPresenter presenter53; // 发件的通用逻辑
+    private PostSendPresenter postSendPresenter; // 发件的通用逻辑
     private GestureDetector.OnGestureListener gestureListener;
     public GestureDetector gestureDetector; // 手势
 
@@ -86,10 +86,10 @@ public class ScanPullActivity extends BaseActivity implements InputSwitchView {
     public void initView() {
         etSearch.setFilters(new InputFilter[]{new InputFilter.LengthFilter(24)});
 
-        presenter53 = new PostSendPresenter(this, this);
-        presenter53.initStageList();
-        presenter53.fetchUserInfo();
-        presenter53.loadTemplets();
+        postSendPresenter = new PostSendPresenter(this, this);
+        postSendPresenter.initStageList();
+        postSendPresenter.fetchUserInfo();
+        postSendPresenter.loadTemplets();
 
         textViews.get(1).setMovementMethod(ScrollingMovementMethod.getInstance()); // 使短信模板可以滚动
         textViews.get(4).setMovementMethod(ScrollingMovementMethod.getInstance()); // 使拨打电话模板可以滚动
@@ -167,7 +167,7 @@ public class ScanPullActivity extends BaseActivity implements InputSwitchView {
                 if (data.hasExtra("json")) {
                     HttpSystemSignResult.UsuallySign usuallySign = gson.fromJson(json, HttpSystemSignResult.UsuallySign.class);
                     if (usuallySign != null && !StringUtils.isEmpty(usuallySign.getSid())) {
-                        presenter53.updateDialogStatus(usuallySign.getSid(), usuallySign.getName());
+                        postSendPresenter.updateDialogStatus(usuallySign.getSid(), usuallySign.getName());
                     }
                 }
                 break;
@@ -176,7 +176,7 @@ public class ScanPullActivity extends BaseActivity implements InputSwitchView {
 
                 HttpSystemSignResult.UsuallySign usuallySign = gson.fromJson(json, HttpSystemSignResult.UsuallySign.class);
                 if (usuallySign != null && !StringUtils.isEmpty(usuallySign.getSid())) {
-                    presenter53.updateDialogProgress(usuallySign.getSid(), usuallySign.getName());
+                    postSendPresenter.updateDialogProgress(usuallySign.getSid(), usuallySign.getName());
                 }
                 break;
 
@@ -186,23 +186,23 @@ public class ScanPullActivity extends BaseActivity implements InputSwitchView {
                 if (!StringUtils.isEmpty(typeString) && PhoneUtils.isNumeric(typeString) && templet != null) {
                     int type = Integer.valueOf(typeString);
                     if (type == 1) {
-                        presenter53.setSmsTemplet(templet);
+                        postSendPresenter.setSmsTemplet(templet);
                     } else if (type == 2) {
-                        presenter53.setCallTemplet(templet);
+                        postSendPresenter.setCallTemplet(templet);
                     }
                     templet.setType(Integer.valueOf(typeString));
                 }
                 break;
 
             case 19: // 扫描单号的结果
-                presenter53.restoreStages(json);
+                postSendPresenter.restoreStages(json);
                 break;
         }
     }
 
     @Override
     public void onBackPressed() {
-        presenter53.confirmExit();
+        postSendPresenter.confirmExit();
     }
 
     @OnClick({R.id.activity_send_reminder_tv_smsTitle, R.id.activity_send_reminder_tv_callTitle,
@@ -210,11 +210,11 @@ public class ScanPullActivity extends BaseActivity implements InputSwitchView {
     public void onBottomClick(View view) {
         switch (view.getId()) {
             case R.id.include_send_bottom_tv_send:
-                presenter53.prepareSend();
+                postSendPresenter.prepareSend();
                 break;
 
             case R.id.include_send_bottom_ll_spliteTemplet:
-                presenter53.showSameTemplatePopup();
+                postSendPresenter.showSameTemplatePopup();
                 break;
 
             case R.id.activity_send_reminder_tv_smsTitle: // 跳转模板管理页面设置短信模板
@@ -240,12 +240,12 @@ public class ScanPullActivity extends BaseActivity implements InputSwitchView {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.activity_scan_pull_ll_back: // 关闭当前页面
-                presenter53.confirmExit();
+                postSendPresenter.confirmExit();
                 break;
 
             case R.id.activity_scan_pull_ll_clear:
                 // 清空当前阶段下的数据
-                presenter53.clearStages();
+                postSendPresenter.clearStages();
                 break;
 
             case R.id.activity_scan_pull_tv_search:
@@ -254,7 +254,7 @@ public class ScanPullActivity extends BaseActivity implements InputSwitchView {
                     showToast("");
                     return;
                 }
-                presenter53.queryTicket(ticket);
+                postSendPresenter.queryTicket(ticket);
                 break;
 
             case R.id.activity_scan_pull_iv_scan: // 扫描单号
@@ -271,7 +271,7 @@ public class ScanPullActivity extends BaseActivity implements InputSwitchView {
                     return !GestureUtils.mandatoryBlocking(new int[]{}, new int[]{},
                             new int[]{}, new int[]{});
                 case MotionEvent.ACTION_UP:
-                    presenter53.queryTemplates();
+                    postSendPresenter.queryTemplates();
                     break;
             }
         }
@@ -286,24 +286,24 @@ public class ScanPullActivity extends BaseActivity implements InputSwitchView {
     public void onRadioChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
             case R.id.include_send_bottom_sb_isSendSMSOpen:
-                presenter53.refreshTemplateViews();
+                postSendPresenter.refreshTemplateViews();
                 break;
             case R.id.activity_scan_pull_rb_sms:
                 if (isChecked) {
                     sendMode = 1;
-                    presenter53.refreshTemplateViews();
+                    postSendPresenter.refreshTemplateViews();
                 }
                 break;
             case R.id.activity_scan_pull_rb_smsAndCall:
                 if (isChecked) {
                     sendMode = 3;
-                    presenter53.refreshTemplateViews();
+                    postSendPresenter.refreshTemplateViews();
                 }
                 break;
             case R.id.activity_scan_pull_rb_call:
                 if (isChecked) {
                     sendMode = 2;
-                    presenter53.refreshTemplateViews();
+                    postSendPresenter.refreshTemplateViews();
                 }
                 break;
         }
@@ -315,7 +315,7 @@ public class ScanPullActivity extends BaseActivity implements InputSwitchView {
         super.onDestroy();
         gestureListener = null;
         gestureDetector = null;
-        presenter53 = null;
+        postSendPresenter = null;
     }
 
     @Override
@@ -327,8 +327,8 @@ public class ScanPullActivity extends BaseActivity implements InputSwitchView {
     @Override
     public void onRestart() {
         super.onRestart();
-        if (presenter53 != null) {
-            presenter53.refreshList();
+        if (postSendPresenter != null) {
+            postSendPresenter.refreshList();
         }
     }
 
@@ -348,27 +348,27 @@ public class ScanPullActivity extends BaseActivity implements InputSwitchView {
                     Map objectMap0 = (Map) objects.get(0);
                     Map objectMap1 = (Map) objects.get(1);
                     if (objectMap0 != null && objectMap0.size() > 0) {
-                        presenter53.pushHistory(objectMap0);
+                        postSendPresenter.pushHistory(objectMap0);
                     }
                     if (objectMap1 != null && objectMap1.size() > 0) {
-                        presenter53.pushHistory(objectMap1);
+                        postSendPresenter.pushHistory(objectMap1);
                     }
-                    presenter53.submitTemplateChange();
+                    postSendPresenter.submitTemplateChange();
                 }
                 break;
             case 3:
                 if (event.getObject() != null) {
                     if (event.getObject() instanceof Integer) {
-                        presenter53.deleteStageAt((Integer) event.getObject());
+                        postSendPresenter.deleteStageAt((Integer) event.getObject());
                     }
                 }
                 break;
             case 2:
-                presenter53.submitTemplateChange();
+                postSendPresenter.submitTemplateChange();
                 break;
             case 4:
                 if (event.getObject() instanceof Integer) {
-                    presenter53.openCustomerEdit((int) event.getObject());
+                    postSendPresenter.openCustomerEdit((int) event.getObject());
                 }
                 break;
             case 0:
@@ -388,11 +388,11 @@ public class ScanPullActivity extends BaseActivity implements InputSwitchView {
                 overridePendingTransition(R.anim.anim_bottom_to_top, R.anim.anim_activity_static);
                 break;
             case 21:
-                if (presenter53 == null) {
+                if (postSendPresenter == null) {
                     return;
                 }
                 if (event.getObject() instanceof Integer) {
-                    presenter53.openCustomerEdit((int) event.getObject());
+                    postSendPresenter.openCustomerEdit((int) event.getObject());
                 }
                 break;
         }
@@ -401,8 +401,8 @@ public class ScanPullActivity extends BaseActivity implements InputSwitchView {
 
     @Override
     public void cancelRequest() {
-        if (presenter53 != null) {
-            presenter53.cancelRequests();
+        if (postSendPresenter != null) {
+            postSendPresenter.cancelRequests();
         }
     }
 

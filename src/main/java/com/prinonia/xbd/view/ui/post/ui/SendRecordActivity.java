@@ -92,7 +92,7 @@ public class SendRecordActivity extends BaseActivity implements RelativeListView
     @BindView(R.id.activity_send_record_rl_bottom)
     public RelativeLayout rlBottom;
     public static final int PAGE_SIZE = 19;
-    private SendRecordPresenter presenter58;
+    private SendRecordPresenter sendRecordPresenter;
 
     @Override
     public int getLayoutId() {
@@ -110,7 +110,7 @@ public class SendRecordActivity extends BaseActivity implements RelativeListView
         }
         // The presenter must exist before the performClick below, because the tab click goes
         // straight to it.
-        this.presenter58 = new SendRecordPresenter(this,this);
+        this.sendRecordPresenter = new SendRecordPresenter(this,this);
 
         svSearchDate.attachDataSource(Arrays.asList(searchDateList));
         // This is the default index into search_date when the caller passes no "day" extra. Any
@@ -126,8 +126,8 @@ public class SendRecordActivity extends BaseActivity implements RelativeListView
 
         // Both search lists are attached before init and updateHint, so updateHint reads the
         // selected index of a populated search mode spinner.
-        presenter58.init();
-        presenter58.updateHint(svSearchMode.getSelectIndex());
+        sendRecordPresenter.init();
+        sendRecordPresenter.updateHint(svSearchMode.getSelectIndex());
         svSendMode.attachDataSource(Arrays.asList(sendModes));
 
         // The "index" extra picks the starting tab and must be 0 to 4, or get() throws.
@@ -146,7 +146,7 @@ public class SendRecordActivity extends BaseActivity implements RelativeListView
             R.id.include_send_record_ll_sends, R.id.include_send_record_ll_receives,
             R.id.include_send_record_ll_replays})
     public void onStateClick(View view) {
-        presenter58.onTabSelected(view);
+        sendRecordPresenter.onTabSelected(view);
     }
 
 
@@ -171,7 +171,7 @@ public class SendRecordActivity extends BaseActivity implements RelativeListView
                 if (!StringUtils.isValidKey(etSearchKey.getText().toString())) {
                     etSearchKey.setText("");
                 }
-                presenter58.search("", svSearchMode.getSelectIndex());
+                sendRecordPresenter.search("", svSearchMode.getSelectIndex());
                 break;
             //展示搜索
             case R.id.include_search_header_rl_showSearch:
@@ -200,13 +200,13 @@ public class SendRecordActivity extends BaseActivity implements RelativeListView
     public void onBottomClick(View view) {
         switch (view.getId()) {
             case R.id.activity_send_record_tv_total://全选
-                presenter58.selectAll();
+                sendRecordPresenter.selectAll();
                 break;
             case R.id.activity_send_record_tv_cancel://取消
-                presenter58.clearSelection();
+                sendRecordPresenter.clearSelection();
                 break;
             case R.id.activity_send_record_tv_repeatSend://重发
-                presenter58.repeatSendChecked();
+                sendRecordPresenter.repeatSendChecked();
                 break;
 
         }
@@ -226,7 +226,7 @@ public class SendRecordActivity extends BaseActivity implements RelativeListView
                 if (data != null && data.hasExtra("index")) {
                     int index = data.getIntExtra("index", 0);
                     if (index == 1) {
-                        presenter58.loadRecords(1, true);
+                        sendRecordPresenter.loadRecords(1, true);
                     }
                 }
                 break;
@@ -322,13 +322,13 @@ public class SendRecordActivity extends BaseActivity implements RelativeListView
     public void onDestroy() {
         super.onDestroy();
         // Later calls see null here, and cancelRequest skips tracking in that case.
-        this.presenter58 = null;
+        this.sendRecordPresenter = null;
     }
 
     @Override
     public void cancelRequest() {
-        if(presenter58!=null){
-            presenter58.trackPage();
+        if(sendRecordPresenter!=null){
+            sendRecordPresenter.trackPage();
         }
     }
 
@@ -340,7 +340,7 @@ public class SendRecordActivity extends BaseActivity implements RelativeListView
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SendRecordEvent event) {
         if (event != null) {
-            presenter58.onItemAction(event.getWhat(), event.getPos());
+            sendRecordPresenter.onItemAction(event.getWhat(), event.getPos());
         }
     }
 }

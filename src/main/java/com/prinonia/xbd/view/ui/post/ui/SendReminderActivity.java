@@ -64,17 +64,17 @@ public class SendReminderActivity extends BaseActivity implements SwitchListView
 
     public List<TextView> textViews;
 
-    private SendStagePresenter presenter59;
+    private SendStagePresenter sendStagePresenter;
     /*默认短信提醒*/
     private int radioType = 1;
     @Override
     public void initView() {
-        presenter59 = new SendStagePresenter(this, this);
+        sendStagePresenter = new SendStagePresenter(this, this);
         textViews.get(1).setMovementMethod(ScrollingMovementMethod.getInstance());
         textViews.get(4).setMovementMethod(ScrollingMovementMethod.getInstance());
 
-        presenter59.fetchUserInfo();
-        presenter59.loadLocalTemplets();
+        sendStagePresenter.fetchUserInfo();
+        sendStagePresenter.loadLocalTemplets();
 
         gestureListener = new GestureDetector.OnGestureListener() {
             @Override
@@ -177,9 +177,9 @@ public class SendReminderActivity extends BaseActivity implements SwitchListView
 
                         int typeInt = Integer.valueOf(typeString);
                         if (typeInt == 1) {
-                            presenter59.setSmsTemplet(templet);
+                            sendStagePresenter.setSmsTemplet(templet);
                         } else if (typeInt == 2) {
-                            presenter59.setCallTemplet(templet);
+                            sendStagePresenter.setCallTemplet(templet);
                         }
                         templet.setType(Integer.valueOf(typeString));
                     }
@@ -187,14 +187,14 @@ public class SendReminderActivity extends BaseActivity implements SwitchListView
                 case REQUEST_SIGNATURE:
                     HttpSystemSignResult.UsuallySign sign = gson.fromJson(result, HttpSystemSignResult.UsuallySign.class);
                     if (sign != null && !StringUtils.isEmpty(sign.getSid())) {
-                        presenter59.updateModifyDialogCall(sign.getSid(), sign.getName());
+                        sendStagePresenter.updateModifyDialogCall(sign.getSid(), sign.getName());
                     }
                     break;
                 case REQUEST_USUAL_SIGNATURE:
                     if (data.hasExtra("json")) {
                         HttpSystemSignResult.UsuallySign usuallySign = gson.fromJson(result, HttpSystemSignResult.UsuallySign.class);
                         if (usuallySign != null && !StringUtils.isEmpty(usuallySign.getSid())) {
-                            presenter59.updateModifyDialogSms(usuallySign.getSid(), usuallySign.getName());
+                            sendStagePresenter.updateModifyDialogSms(usuallySign.getSid(), usuallySign.getName());
                         }
                     }
 
@@ -208,7 +208,7 @@ public class SendReminderActivity extends BaseActivity implements SwitchListView
 
     @Override
     public void onBackPressed() {
-        presenter59.finishWithResult();
+        sendStagePresenter.finishWithResult();
     }
     @OnClick({R.id.activity_send_reminder_tv_smsTitle,
             R.id.activity_send_reminder_tv_callTitle,
@@ -223,10 +223,10 @@ public class SendReminderActivity extends BaseActivity implements SwitchListView
         Intent intent;
 
         if (i == R.id.include_send_bottom_ll_spliteTemplet) {
-            presenter59.showSameTemplatePopup();
+            sendStagePresenter.showSameTemplatePopup();
             return;
         } else if (i == R.id.include_send_bottom_tv_send) {
-            presenter59.showSendDialog();
+            sendStagePresenter.showSendDialog();
 
             return;
         } else if (i == R.id.activity_send_reminder_tv_smsTitle) {
@@ -245,7 +245,7 @@ public class SendReminderActivity extends BaseActivity implements SwitchListView
             overridePendingTransition(R.anim.anim_bottom_to_top, R.anim.anim_activity_static);
             return;
         } else if (i == R.id.activity_send_reminder_ll_back) {
-            presenter59.finishWithResult();
+            sendStagePresenter.finishWithResult();
         } else {
             return;
         }
@@ -261,24 +261,24 @@ public class SendReminderActivity extends BaseActivity implements SwitchListView
             case R.id.activity_send_reminder_rb_sms:
                 if (isChecked) {
                     radioType = 1;
-                    presenter59.refreshTemplateViews();
+                    sendStagePresenter.refreshTemplateViews();
 
                 }
                 break;
             case R.id.activity_send_reminder_rb_call:
                 if (isChecked) {
                     radioType = 2;
-                    presenter59.refreshTemplateViews();
+                    sendStagePresenter.refreshTemplateViews();
                 }
                 break;
             case R.id.activity_send_reminder_rb_smsAndCall:
                 if (isChecked) {
                     radioType = 3;
-                    presenter59.refreshTemplateViews();
+                    sendStagePresenter.refreshTemplateViews();
                 }
                 break;
             case R.id.include_send_bottom_sb_isSendSMSOpen:
-                presenter59.refreshTemplateViews();
+                sendStagePresenter.refreshTemplateViews();
                 break;
             default:
                 break;
@@ -297,7 +297,7 @@ public class SendReminderActivity extends BaseActivity implements SwitchListView
                         return !GestureUtils.statesMatch(new int[]{}, new int[]{}, new int[]{},
                                 new int[]{});
                     case MotionEvent.ACTION_UP:
-                        presenter59.requestSelectedTemplets();
+                        sendStagePresenter.requestSelectedTemplets();
                         break;
                 }
             default:
@@ -309,8 +309,8 @@ public class SendReminderActivity extends BaseActivity implements SwitchListView
     public void onRestart() {
         super.onRestart();
 
-        if(presenter59!= null) {
-            presenter59.notifyAdapterChanged();
+        if(sendStagePresenter!= null) {
+            sendStagePresenter.notifyAdapterChanged();
         }
     }
 
@@ -354,12 +354,12 @@ public class SendReminderActivity extends BaseActivity implements SwitchListView
                         Map<String, Object> map0 = maps.get(0);
                         Map<String, Object> map1 = maps.get(1);
                         if (map0 != null && map0.size() > 0) {
-                            presenter59.pushParams(map0);
+                            sendStagePresenter.pushParams(map0);
                         }
                         if (map1 != null && map1.size() > 0) {
-                            presenter59.pushParams(map1);
+                            sendStagePresenter.pushParams(map1);
                         }
-                        presenter59.submitTemplateChange();
+                        sendStagePresenter.submitTemplateChange();
                     }
                 }
 
@@ -368,18 +368,18 @@ public class SendReminderActivity extends BaseActivity implements SwitchListView
             case 3:
                 if (event.getObject() instanceof Integer) {
                     position = Integer.valueOf(event.getObject().toString());
-                    presenter59.showModifyDialog(position);
+                    sendStagePresenter.showModifyDialog(position);
                 }
                 break;
             case 2:
 
-                presenter59.submitTemplateChange();
+                sendStagePresenter.submitTemplateChange();
 
                 break;
             case 21:
 
-                if (presenter59 != null && event.getObject() instanceof Integer) {
-                    presenter59.openCustomerEdit(Integer.valueOf(event.getObject().toString()));
+                if (sendStagePresenter != null && event.getObject() instanceof Integer) {
+                    sendStagePresenter.openCustomerEdit(Integer.valueOf(event.getObject().toString()));
                 }
 
 
@@ -396,13 +396,13 @@ public class SendReminderActivity extends BaseActivity implements SwitchListView
         super.onDestroy();
         gestureListener = null;
         gestureDetector = null;
-        presenter59 = null;
+        sendStagePresenter = null;
     }
 
     @Override
     public void cancelRequest() {
-        if (presenter59 != null) {
-            presenter59.cancelRequests();
+        if (sendStagePresenter != null) {
+            sendStagePresenter.cancelRequests();
         }
     }
 }

@@ -60,7 +60,7 @@ public class SendStatisticsActivity extends BaseActivity implements SmartRefresh
     @BindView(R.id.iv_template_filter)
     public ImageView ivTemplateFilter;
 
-    private SendStatisticsPresenter presenter60;
+    private SendStatisticsPresenter sendStatisticsPresenter;
 
     @Override
     public int getLayoutId() {
@@ -69,10 +69,10 @@ public class SendStatisticsActivity extends BaseActivity implements SmartRefresh
 
     @Override
     public void initData() {
-        presenter60 = new SendStatisticsPresenter(this, this);
-        presenter60.setupPage();
+        sendStatisticsPresenter = new SendStatisticsPresenter(this, this);
+        sendStatisticsPresenter.setupPage();
 
-        presenter60.loadStatistics(false);
+        sendStatisticsPresenter.loadStatistics(false);
     }
 
     @Override
@@ -143,16 +143,16 @@ public class SendStatisticsActivity extends BaseActivity implements SmartRefresh
                 break;
             case R.id.btn_filter_send_statistics:
                 /*筛选*/
-                presenter60.showFilterPopup(view);
+                sendStatisticsPresenter.showFilterPopup(view);
                 break;
             case R.id.ll_start_time:
-                presenter60.showStartDatePicker();
+                sendStatisticsPresenter.showStartDatePicker();
                 break;
             case R.id.ll_end_time:
-                presenter60.showEndDatePicker();
+                sendStatisticsPresenter.showEndDatePicker();
                 break;
             case R.id.tv_search:
-                presenter60.loadStatistics(false);
+                sendStatisticsPresenter.loadStatistics(false);
                 break;
             default:
                 break;

@@ -52,10 +52,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Scan screen that looks up records by typed or scanned key. It drives camera scanning through
- * callbackHandler and forwards list events and activity results to presenter63.
+ * callbackHandler and forwards list events and activity results to pullStagePresenter.
  */
 public class TakePull2Activity extends BaseActivity implements TabbedActivityView, ScanResultListener {
-    private PullStagePresenter presenter63;
+    private PullStagePresenter pullStagePresenter;
     private SoundHelper.Player soundHelper;
     /**
      * Defaults to 1 and is replaced by the "pullType" intent extra in initView. getPullType()
@@ -112,15 +112,15 @@ public class TakePull2Activity extends BaseActivity implements TabbedActivityVie
                 // sends nothing.
                 switch (tabIndex) {
                     case 0:
-                        res = presenter63.searchStage(key, null, null, null, 1, "获取中...");
+                        res = pullStagePresenter.searchStage(key, null, null, null, 1, "获取中...");
                         break;
                     case 1:
                         if (key.length() >= 4) {
-                            res = presenter63.searchStage(null, key, null, null, 1, "获取中...");
+                            res = pullStagePresenter.searchStage(null, key, null, null, 1, "获取中...");
                         }
                         break;
                     case 2:
-                        res = presenter63.searchStage(null, null, key, null, 1, "获取中...");
+                        res = pullStagePresenter.searchStage(null, null, key, null, 1, "获取中...");
                         break;
                 }
                 // Scanning is stopped only when the presenter accepted the request. This keeps the
@@ -153,11 +153,11 @@ public class TakePull2Activity extends BaseActivity implements TabbedActivityVie
         pullType = getIntent().getIntExtra("pullType", pullType);
         // Caps the search key at 24 characters.
         etSearchMode.setFilters(new InputFilter[]{new InputFilter.LengthFilter(24)});
-        // onResume dereferences presenter63 without a null check, so it must exist before the
+        // onResume dereferences pullStagePresenter without a null check, so it must exist before the
         // first resume.
-        presenter63 = new PullStagePresenter(this, this); // 初始化
-        presenter63.initTabsAndList();
-        presenter63.initSearchBar();
+        pullStagePresenter = new PullStagePresenter(this, this); // 初始化
+        pullStagePresenter.initTabsAndList();
+        pullStagePresenter.initSearchBar();
         //设置集合
         nsSearchMode.setItems(Arrays.asList(searchModes));
         soundHelper = SoundHelper.create(mContext);
@@ -176,7 +176,7 @@ public class TakePull2Activity extends BaseActivity implements TabbedActivityVie
     @Override
     public void onResume() {
         super.onResume();
-        presenter63.lastTicketNo = null; //清空上次结果
+        pullStagePresenter.lastTicketNo = null; //清空上次结果
         // The camera manager is shared through peekInstance, so the preview mode is forced back to
         // mode 5 on every resume.
         if (ScanCameraManager.peekInstance().getPreviewMode() != ScanPreviewMode.ScanPreviewMode5) {
@@ -289,7 +289,7 @@ public class TakePull2Activity extends BaseActivity implements TabbedActivityVie
                 // actually searched.
                 nsSearchMode.setSelectIndex(0);
                 etSearchMode.setText(result.barcode);
-                if (presenter63.searchStage(result.barcode, null, null, null, 1, "获取中...")) {
+                if (pullStagePresenter.searchStage(result.barcode, null, null, null, 1, "获取中...")) {
                     callbackHandler.sendEmptyMessage(6);
                     if (soundHelper != null) {
                         soundHelper.trigger(0);
@@ -331,7 +331,7 @@ public class TakePull2Activity extends BaseActivity implements TabbedActivityVie
                 if (resultCode == RESULT_OK && data != null && data.hasExtra("yid")) {
                     String yid = data.getStringExtra("yid");
                     if (!StringUtils.isEmpty(yid))
-                        presenter63.searchStage(null, null, null, yid, 2, "出库中...");
+                        pullStagePresenter.searchStage(null, null, null, yid, 2, "出库中...");
                 }
             }
             break;
@@ -339,7 +339,7 @@ public class TakePull2Activity extends BaseActivity implements TabbedActivityVie
                 if (resultCode == RESULT_OK && data != null && data.hasExtra("json")) {
                     String strCustomer = data.getStringExtra("json");
                     if (!StringUtils.isEmpty(strCustomer))
-                        presenter63.refreshList(strCustomer);
+                        pullStagePresenter.refreshList(strCustomer);
                 }
             }
             break;
@@ -364,26 +364,26 @@ public class TakePull2Activity extends BaseActivity implements TabbedActivityVie
                             if (img != null && !img.trim().isEmpty()) {
                                 File file1 = new File(img);
                                 if (file1.exists()) {
-                                    presenter63.uploadImage(file1);
+                                    pullStagePresenter.uploadImage(file1);
                                 } else {
-                                    presenter63.setPendingYid(null);
+                                    pullStagePresenter.setPendingYid(null);
                                     callbackHandler.sendEmptyMessage(7);
                                 }
                             } else { //压缩失败
-                                presenter63.setPendingYid(null);
+                                pullStagePresenter.setPendingYid(null);
                                 callbackHandler.sendEmptyMessage(7);
                             }
                         } else { //文件不存在，上传出错
                             showToast("上传失败");
-                            presenter63.setPendingYid(null);
+                            pullStagePresenter.setPendingYid(null);
                             callbackHandler.sendEmptyMessage(7);
                         }
                     } else {
-                        presenter63.setPendingYid(null); //currentUri为空，图片空
+                        pullStagePresenter.setPendingYid(null); //currentUri为空，图片空
                         callbackHandler.sendEmptyMessage(7);
                     }
                 } else {
-                    presenter63.setPendingYid(null); //resultCode不为OK，图片空
+                    pullStagePresenter.setPendingYid(null); //resultCode不为OK，图片空
                     callbackHandler.sendEmptyMessage(7);
                 }
                 // Always cleared, so a later result cannot reuse this capture's uri.
@@ -418,8 +418,8 @@ public class TakePull2Activity extends BaseActivity implements TabbedActivityVie
 
     @Override
     public void cancelRequest() {
-        if (presenter63 != null)
-            presenter63.cancelRequests();
+        if (pullStagePresenter != null)
+            pullStagePresenter.cancelRequests();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -431,20 +431,20 @@ public class TakePull2Activity extends BaseActivity implements TabbedActivityVie
         // message 7 to resume scanning.
         switch (event.getWhat()) {
             case 1:
-                presenter63.confirmCancel(event.getIndex());
+                pullStagePresenter.confirmCancel(event.getIndex());
                 break;
             case 4:
-                presenter63.showImage(event.getIndex());
+                pullStagePresenter.showImage(event.getIndex());
                 break;
             case 5:
-                presenter63.takePhoto(event.getIndex());
+                pullStagePresenter.takePhoto(event.getIndex());
                 break;
             case 6:
-                presenter63.showRemarkDialog(event.getIndex());
+                pullStagePresenter.showRemarkDialog(event.getIndex());
                 break;
             case 7:
                 // A null message is passed as an empty string.
-                presenter63.removePull(event.getIndex(), event.getMessage() == null ? "" : event.getMessage());
+                pullStagePresenter.removePull(event.getIndex(), event.getMessage() == null ? "" : event.getMessage());
                 break;
             // Falls into default, which does nothing more.
             case 8:

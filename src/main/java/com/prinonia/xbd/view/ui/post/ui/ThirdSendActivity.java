@@ -79,7 +79,7 @@ public class ThirdSendActivity extends BaseActivity implements SwitchListView {
      *                        数据
      * ================================================== */
 
-    private ThirdSendPresenter presenter65;
+    private ThirdSendPresenter thirdSendPresenter;
 
     private GestureDetector.OnGestureListener gestureListener;
     public GestureDetector gestureDetector;
@@ -109,9 +109,9 @@ public class ThirdSendActivity extends BaseActivity implements SwitchListView {
         // 点击修改第三方短信模板
         ivModifyTemp.setImageResource(R.drawable.ic_tripartite_temp);
 
-        presenter65 = new ThirdSendPresenter(this, this);
-        presenter65.init(0);
-        presenter65.loadUserInfo();
+        thirdSendPresenter = new ThirdSendPresenter(this, this);
+        thirdSendPresenter.init(0);
+        thirdSendPresenter.loadUserInfo();
 
         textViews.get(1).setMovementMethod(ScrollingMovementMethod.getInstance());
         textViews.get(4).setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -193,7 +193,7 @@ public class ThirdSendActivity extends BaseActivity implements SwitchListView {
                 if (!PhoneUtils.isNumeric(type)) return;
                 if (templet == null) return;
                 templet.setType(Integer.parseInt(type));
-                presenter65.selectTemplet(templet);
+                thirdSendPresenter.selectTemplet(templet);
             }
         }
     }
@@ -258,7 +258,7 @@ public class ThirdSendActivity extends BaseActivity implements SwitchListView {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.activity_repeat_send_ll_back:
-                presenter65.confirmExit();
+                thirdSendPresenter.confirmExit();
                 break;
             case R.id.activity_send_reminder_tv_smsTitle:
                 Intent intent = new Intent(this, TemplateManageActivity2.class);
@@ -267,10 +267,10 @@ public class ThirdSendActivity extends BaseActivity implements SwitchListView {
                 overridePendingTransition(R.anim.anim_bottom_to_top,R.anim.anim_activity_static);
                 break;
             case R.id.tv_draft_save:
-                presenter65.saveDraft();
+                thirdSendPresenter.saveDraft();
                 break;
             case R.id.include_send_bottom_tv_send:
-                presenter65.showSendDialog();
+                thirdSendPresenter.showSendDialog();
                 break;
         }
     }
@@ -281,25 +281,25 @@ public class ThirdSendActivity extends BaseActivity implements SwitchListView {
             case R.id.activity_repeat_send_rb_sms:
                 if (checked) {
                     sendType = 1;
-                    presenter65.applyMode();
+                    thirdSendPresenter.applyMode();
                 }
                 break;
             case R.id.activity_repeat_send_rb_smsAndCall:
                 if (checked) {
                     sendType = 3;
-                    presenter65.applyMode();
+                    thirdSendPresenter.applyMode();
                     break;
                 }
                 break;
             case R.id.activity_repeat_send_rb_call:
                 if (checked) {
                     sendType = 2;
-                    presenter65.applyMode();
+                    thirdSendPresenter.applyMode();
                     break;
                 }
                 break;
             case R.id.include_send_bottom_sb_isSendSMSOpen:
-                presenter65.applyMode();
+                thirdSendPresenter.applyMode();
                 break;
         }
     }
@@ -312,7 +312,7 @@ public class ThirdSendActivity extends BaseActivity implements SwitchListView {
                 case MotionEvent.ACTION_DOWN:
                     return !GestureUtils.isGestureAllowed(new int[]{}, new int[]{}, new int[]{}, new int[]{});
                 case MotionEvent.ACTION_UP:
-                    presenter65.showThirdTemplateLocked();
+                    thirdSendPresenter.showThirdTemplateLocked();
                     break;
             }
         }
@@ -329,23 +329,23 @@ public class ThirdSendActivity extends BaseActivity implements SwitchListView {
         switch (event.getWhat()) {
             // 选择客户信息
             case 1:
-                if (presenter65 != null && event.getObject() instanceof Integer) {
-                    presenter65.deleteItem(Integer.parseInt(event.getObject().toString()));
+                if (thirdSendPresenter != null && event.getObject() instanceof Integer) {
+                    thirdSendPresenter.deleteItem(Integer.parseInt(event.getObject().toString()));
                 }
                 break;
             case 3:
                 if (event.getObject() instanceof Integer) {
-                    presenter65.modifyMobile(Integer.parseInt(event.getObject().toString()));
+                    thirdSendPresenter.modifyMobile(Integer.parseInt(event.getObject().toString()));
                 }
                 break;
             case 4:
                 if (event.getObject() != null) {
-                    presenter65.updateMobile(event.getObject().toString(), event.getIndex());
+                    thirdSendPresenter.updateMobile(event.getObject().toString(), event.getIndex());
                 }
                 break;
             case 21:
-                if (presenter65 != null && event.getObject() instanceof Integer) {
-                    presenter65.modifyCustomer(Integer.parseInt(event.getObject().toString()));
+                if (thirdSendPresenter != null && event.getObject() instanceof Integer) {
+                    thirdSendPresenter.modifyCustomer(Integer.parseInt(event.getObject().toString()));
                 }
                 break;
         }
@@ -353,6 +353,6 @@ public class ThirdSendActivity extends BaseActivity implements SwitchListView {
 
     @Override
     public void onBackPressed() {
-        presenter65.confirmExit();
+        thirdSendPresenter.confirmExit();
     }
 }

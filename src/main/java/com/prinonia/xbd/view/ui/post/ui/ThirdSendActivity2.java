@@ -79,7 +79,7 @@ public class ThirdSendActivity2 extends BaseActivity implements SwitchListView {
      *                        数据
      * ================================================== */
 
-    private SendPresenter3 presenter66;
+    private SendPresenter3 sendPresenter;
 
     private GestureDetector.OnGestureListener gestureListener;
     public GestureDetector gestureDetector;
@@ -109,9 +109,9 @@ public class ThirdSendActivity2 extends BaseActivity implements SwitchListView {
         // 点击修改第三方短信模板
         ivModifyTemp.setImageResource(R.drawable.ic_tripartite_temp);
 
-        presenter66 = new SendPresenter3(this, this);
-        presenter66.setupList(1);
-        presenter66.loadUserInfo();
+        sendPresenter = new SendPresenter3(this, this);
+        sendPresenter.setupList(1);
+        sendPresenter.loadUserInfo();
 
         textViews.get(1).setMovementMethod(ScrollingMovementMethod.getInstance());
         textViews.get(4).setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -193,7 +193,7 @@ public class ThirdSendActivity2 extends BaseActivity implements SwitchListView {
                 if (!PhoneUtils.isNumeric(type)) return;
                 if (templet == null) return;
                 templet.setType(Integer.parseInt(type));
-                presenter66.onTempletSelected(templet);
+                sendPresenter.onTempletSelected(templet);
             }
         }
     }
@@ -267,7 +267,7 @@ public class ThirdSendActivity2 extends BaseActivity implements SwitchListView {
                 overridePendingTransition(R.anim.anim_bottom_to_top, R.anim.anim_activity_static);
                 break;
             case R.id.include_send_bottom_tv_send:
-                presenter66.showSendDialog();
+                sendPresenter.showSendDialog();
                 break;
         }
     }
@@ -278,25 +278,25 @@ public class ThirdSendActivity2 extends BaseActivity implements SwitchListView {
             case R.id.activity_repeat_send_rb_sms:
                 if (checked) {
                     sendType = 1;
-                    presenter66.applyViewMode();
+                    sendPresenter.applyViewMode();
                 }
                 break;
             case R.id.activity_repeat_send_rb_smsAndCall:
                 if (checked) {
                     sendType = 3;
-                    presenter66.applyViewMode();
+                    sendPresenter.applyViewMode();
                     break;
                 }
                 break;
             case R.id.activity_repeat_send_rb_call:
                 if (checked) {
                     sendType = 2;
-                    presenter66.applyViewMode();
+                    sendPresenter.applyViewMode();
                     break;
                 }
                 break;
             case R.id.include_send_bottom_sb_isSendSMSOpen:
-                presenter66.applyViewMode();
+                sendPresenter.applyViewMode();
                 break;
         }
     }
@@ -309,7 +309,7 @@ public class ThirdSendActivity2 extends BaseActivity implements SwitchListView {
                 case MotionEvent.ACTION_DOWN:
                     return !GestureUtils.isGestureAllowed(new int[]{}, new int[]{}, new int[]{}, new int[]{});
                 case MotionEvent.ACTION_UP:
-                    presenter66.warnThirdPartyTemplateLocked();
+                    sendPresenter.warnThirdPartyTemplateLocked();
                     break;
             }
         }
@@ -326,23 +326,23 @@ public class ThirdSendActivity2 extends BaseActivity implements SwitchListView {
         switch (event.getWhat()) {
             // 选择客户信息
             case 1:
-                if (presenter66 != null && event.getObject() instanceof Integer) {
-                    presenter66.onSelected(Integer.parseInt(event.getObject().toString()));
+                if (sendPresenter != null && event.getObject() instanceof Integer) {
+                    sendPresenter.onSelected(Integer.parseInt(event.getObject().toString()));
                 }
                 break;
             case 3:
                 if (event.getObject() instanceof Integer) {
-                    presenter66.modifyMobile(Integer.parseInt(event.getObject().toString()));
+                    sendPresenter.modifyMobile(Integer.parseInt(event.getObject().toString()));
                 }
                 break;
             case 4:
                 if (event.getObject() != null) {
-                    presenter66.updateMobile(event.getObject().toString(), event.getIndex());
+                    sendPresenter.updateMobile(event.getObject().toString(), event.getIndex());
                 }
                 break;
             case 21:
-                if (presenter66 != null && event.getObject() instanceof Integer) {
-                    presenter66.editCustomer(Integer.parseInt(event.getObject().toString()));
+                if (sendPresenter != null && event.getObject() instanceof Integer) {
+                    sendPresenter.editCustomer(Integer.parseInt(event.getObject().toString()));
                 }
                 break;
         }
