@@ -80,7 +80,7 @@ public class PostFragment extends BaseFragment implements FragmentRefreshView {
     /**
      * Created in initListeners. Every loadStageCount call in this class goes through it.
      */
-    private StageCountPresenter presenter32;
+    private StageCountPresenter stageCountPresenter;
     private AppInfoLitepal appInfo;
 
     /**
@@ -197,8 +197,8 @@ public class PostFragment extends BaseFragment implements FragmentRefreshView {
     public void initListeners() {
         // initData, onResume and onStationClick all call loadStageCount on this presenter, so it
         // must exist before any of them run.
-        presenter32 = new StageCountPresenter(this, this);
-        presenter32.setupRefresh();
+        stageCountPresenter = new StageCountPresenter(this, this);
+        stageCountPresenter.setupRefresh();
         SpannableString styledText =
                 new SpannableString("您已经注册过驿站小扁担APP");
         // Indexes 6 to 11 (end exclusive) color the five characters after the first six. Changing
@@ -228,7 +228,7 @@ public class PostFragment extends BaseFragment implements FragmentRefreshView {
                 App.showLocalStation = true;
                 llStationDescription.setVisibility(View.GONE);
                 llContent.setVisibility(View.VISIBLE);
-                presenter32.loadStageCount();
+                stageCountPresenter.loadStageCount();
             }
         }
     }
@@ -339,7 +339,7 @@ public class PostFragment extends BaseFragment implements FragmentRefreshView {
         if (App.showLocalStation) {
             llStationDescription.setVisibility(View.GONE);
             llContent.setVisibility(View.VISIBLE);
-            presenter32.loadStageCount();
+            stageCountPresenter.loadStageCount();
         } else {
             llStationDescription.setVisibility(View.VISIBLE);
             llContent.setVisibility(View.GONE);
@@ -372,7 +372,7 @@ public class PostFragment extends BaseFragment implements FragmentRefreshView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter32 = null;
+        stageCountPresenter = null;
     }
 
     @Override
@@ -401,7 +401,7 @@ public class PostFragment extends BaseFragment implements FragmentRefreshView {
                 App.showLocalStation = true;
                 llStationDescription.setVisibility(View.GONE);
                 llContent.setVisibility(View.VISIBLE);
-                presenter32.loadStageCount();
+                stageCountPresenter.loadStageCount();
                 break;
             default:
                 break;
