@@ -52,7 +52,7 @@ public class DraftBoxActivity extends BaseActivity implements TextEditView {
     @BindView(R.id.activity_tv_timing)
     public TextView tvTiming;
 
-    private DraftBoxPresenter presenter10;
+    private DraftBoxPresenter draftBoxPresenter;
 
     // 延时刷新，草稿箱界面列表更新
     public static final int TYPE_DELAYED_REFRESH = -1;
@@ -77,15 +77,15 @@ public class DraftBoxActivity extends BaseActivity implements TextEditView {
 
     @Override
     public void cancelRequest() {
-        if (presenter10 != null) {
-            presenter10.reportEvents();
+        if (draftBoxPresenter != null) {
+            draftBoxPresenter.reportEvents();
         }
     }
 
     @Override
     public void initData() {
-        presenter10 = new DraftBoxPresenter(this, this);
-        presenter10.initViews();
+        draftBoxPresenter = new DraftBoxPresenter(this, this);
+        draftBoxPresenter.initViews();
         TextView tv_title = findViewById(R.id.include_search_header_ll_title);
         tv_title.setText("");
         SettingLitepal settingSp = LitePal.findFirst(SettingLitepal.class);
@@ -97,7 +97,7 @@ public class DraftBoxActivity extends BaseActivity implements TextEditView {
         }
         if (settingSp.getAccountType() == 1) {
             tvChoiceAccount.setVisibility(View.VISIBLE);
-            presenter10.loadAccounts();
+            draftBoxPresenter.loadAccounts();
         } else {
             tvChoiceAccount.setVisibility(View.GONE);
         }
@@ -145,24 +145,24 @@ public class DraftBoxActivity extends BaseActivity implements TextEditView {
                 if (t == TYPE_DRAFT) {
                     //当前是草稿箱 刷新列表 否则 切换到草稿箱
                     if (currentType == TYPE_DRAFT) {
-                        presenter10.loadDrafts(1, true);
+                        draftBoxPresenter.loadDrafts(1, true);
                     } else {
                         onChangeClick(llDraftbox);
                     }
                 } else if (t == TYPE_TIMING) {
                     //当前是定时发件 刷新列表 否则 切换到定时发件
                     if (currentType == TYPE_TIMING) {
-                        presenter10.loadDrafts(1, true);
+                        draftBoxPresenter.loadDrafts(1, true);
                     } else {
                         onChangeClick(llTiming);
                     }
                 } else if (t == TYPE_DELAYED_REFRESH) {  //返回界面时刷新列表
                     needRefresh = true;
                 } else if (t == TYPE_REFRESH_ALL) {
-                    presenter10.loadDrafts(1, true);
+                    draftBoxPresenter.loadDrafts(1, true);
                 }
             } else if (data != null && data.hasExtra("thirdDraft")) {
-                presenter10.loadDrafts(1, true);
+                draftBoxPresenter.loadDrafts(1, true);
             } else {
                 finish();
             }
@@ -194,12 +194,12 @@ public class DraftBoxActivity extends BaseActivity implements TextEditView {
             case R.id.activity_ll_draftbox:
                 currentType = TYPE_DRAFT;
                 //草稿
-                presenter10.setSendType(2);
+                draftBoxPresenter.setSendType(2);
                 break;
             case R.id.activity_ll_timing:
                 currentType = TYPE_TIMING;
                 //定时
-                presenter10.setSendType(3);
+                draftBoxPresenter.setSendType(3);
                 break;
         }
     }
@@ -212,10 +212,10 @@ public class DraftBoxActivity extends BaseActivity implements TextEditView {
                 finish();
                 break;
             case R.id.tv_choice_account:
-                presenter10.showFilterPopup(v);
+                draftBoxPresenter.showFilterPopup(v);
                 break;
             case R.id.tv_search:
-                presenter10.loadDrafts(1, false);
+                draftBoxPresenter.loadDrafts(1, false);
                 break;
             case R.id.tv_video_instructions:
                 Intent intent = new Intent(this, WebUrlActivity.class);
@@ -228,7 +228,7 @@ public class DraftBoxActivity extends BaseActivity implements TextEditView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter10 = null;
+        draftBoxPresenter = null;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)//订阅方法的线程模式为MAIN，所以不论在哪个线程发表消息，该方法都会在主线程中执行
@@ -236,10 +236,10 @@ public class DraftBoxActivity extends BaseActivity implements TextEditView {
         if (event != null) {
             switch (event.getWhat()) {
                 case 1:
-                    presenter10.openDraft(event.getPos());
+                    draftBoxPresenter.openDraft(event.getPos());
                     break;
                 case 2:
-                    presenter10.confirmDelete(event.getPos());
+                    draftBoxPresenter.confirmDelete(event.getPos());
                     break;
             }
         }
@@ -250,7 +250,7 @@ public class DraftBoxActivity extends BaseActivity implements TextEditView {
         super.onResume();
         //需要刷新数据
         if (needRefresh) {
-            presenter10.loadDrafts(1, true);
+            draftBoxPresenter.loadDrafts(1, true);
             needRefresh = false;
         }
     }

@@ -83,7 +83,7 @@ public class LongSearch2Activity extends BaseActivity implements ListPageView {
     public TextView tvEmpty;
     @BindView(R.id.rl_take_bottom)
     public RelativeLayout rlTakeBottom;
-    private TakeManagePresenter presenter11;
+    private TakeManagePresenter takeManagePresenter;
     /**
      * Also the preferences key that records whether the bottom tip bar was closed.
      */
@@ -264,8 +264,8 @@ public class LongSearch2Activity extends BaseActivity implements ListPageView {
 
         // Created after prefs and userInfo are read, so isPickupSwitchOn already returns the
         // stored switch by the time initData runs.
-        presenter11 = new TakeManagePresenter(LongSearch2Activity.this, this);
-        presenter11.initData();
+        takeManagePresenter = new TakeManagePresenter(LongSearch2Activity.this, this);
+        takeManagePresenter.initData();
 
         tvEmpty.setText(Html.fromHtml("<font color=\"#000000\">注意:</font><br/><font>输入数字或者字母进行查询时，请核对好上方查询时间以及查询方式，避免查询失败。</font>"));
 
@@ -279,7 +279,7 @@ public class LongSearch2Activity extends BaseActivity implements ListPageView {
                 finish();
                 break;
             case R.id.ll_search_mode:
-                presenter11.showSendRecordGrid(ll_search);
+                takeManagePresenter.showSendRecordGrid(ll_search);
                 break;
             case R.id.fragment_long_search_iv_delete:
                 // Clears both the key and the shown results. Returning here has the same effect as
@@ -287,7 +287,7 @@ public class LongSearch2Activity extends BaseActivity implements ListPageView {
                 if (!StringUtils.isEmpty(etSearchKey.getText().toString())) {
                     etSearchKey.setText("");
                 }
-                presenter11.clearResults();
+                takeManagePresenter.clearResults();
                 return;
             case R.id.tv_search:
                 // An empty key is rejected. A search always starts from page 1 with the
@@ -296,8 +296,8 @@ public class LongSearch2Activity extends BaseActivity implements ListPageView {
                     showToast("请输入查询内容");
                     return;
                 }
-                presenter11.setSearchText(etSearchKey.getText().toString(), presenter11.getSearchModeIndex());
-                presenter11.loadRecords(1, true);
+                takeManagePresenter.setSearchText(etSearchKey.getText().toString(), takeManagePresenter.getSearchModeIndex());
+                takeManagePresenter.loadRecords(1, true);
                 break;
             case R.id.fragment_long_search_iv_scan:
                 Intent intent = new Intent();
@@ -307,7 +307,7 @@ public class LongSearch2Activity extends BaseActivity implements ListPageView {
                 break;
             case R.id.btn_filter_search:
             case R.id.tv_filter_all_show:
-                presenter11.showFilterPanel(view);
+                takeManagePresenter.showFilterPanel(view);
                 break;
             case R.id.iv_video_instructions:
                 Intent videoIntent = new Intent(this, WebUrlActivity.class);
@@ -326,15 +326,15 @@ public class LongSearch2Activity extends BaseActivity implements ListPageView {
 
         switch (view.getId()) {
             case R.id.activity_take_manage_btn_send:
-                presenter11.sendToRepeat();
+                takeManagePresenter.sendToRepeat();
                 break;
             case R.id.activity_take_manage_btn_pullState:
-                presenter11.onSignClick(rlBottom);
+                takeManagePresenter.onSignClick(rlBottom);
                 break;
             case R.id.activity_take_manage_tv_cancel:
                 // Shows the total again and clears the selection.
                 tvTotal.setVisibility(View.VISIBLE);
-                presenter11.checkAll(0);
+                takeManagePresenter.checkAll(0);
                 break;
             case R.id.activity_take_manage_tv_total:
             case R.id.iv_check:
@@ -343,9 +343,9 @@ public class LongSearch2Activity extends BaseActivity implements ListPageView {
                 View layout = (View) findViewById(R.id.activity_take_manage_btn_send).getParent();
                 layout.setVisibility(View.VISIBLE);
                 if (!ivCheck.isSelected()) {
-                    presenter11.checkAll(1);
+                    takeManagePresenter.checkAll(1);
                 } else {
-                    presenter11.checkAll(0);
+                    takeManagePresenter.checkAll(0);
                 }
                 break;
             case R.id.iv_take_closed:
@@ -371,8 +371,8 @@ public class LongSearch2Activity extends BaseActivity implements ListPageView {
                 // start the search; the user still taps search.
                 String smsContent = data.getStringExtra("smsNumber");
                 if (!TextUtils.isEmpty(smsContent)) {
-                    presenter11.setSelectedIndex(5);
-                    presenter11.applySearchMode(5);
+                    takeManagePresenter.setSelectedIndex(5);
+                    takeManagePresenter.applySearchMode(5);
                     etSearchKey.setText(smsContent);
                     etSearchKey.setSelection(smsContent.length());
                 }
@@ -381,14 +381,14 @@ public class LongSearch2Activity extends BaseActivity implements ListPageView {
                 // "pos" is checked first, so the -1 default is never used here.
                 if (data != null && data.hasExtra("pos")) {
                     int index = data.getIntExtra("pos", -1);
-                    presenter11.refreshItem(index, null);
+                    takeManagePresenter.refreshItem(index, null);
                 }
                 break;
             case 17:
                 if (data != null) {
                     // A change reloads from page 1. Otherwise, an "index" of 1 closes this screen.
                     if (data.hasExtra("isChange") && data.getBooleanExtra("isChange", false)) {
-                        presenter11.loadRecords(1, true);
+                        takeManagePresenter.loadRecords(1, true);
                     } else if (data.hasExtra("index") && data.getIntExtra("index", 0) == 1) {
                         finish();
                     }
@@ -410,7 +410,7 @@ public class LongSearch2Activity extends BaseActivity implements ListPageView {
                     if (cmpFile != null && !cmpFile.trim().isEmpty()) {
                         File cmpImageFile = new File(cmpFile);
                         if (cmpImageFile.exists() && cmpImageFile.exists()) {
-                            presenter11.uploadImage(cmpImageFile);
+                            takeManagePresenter.uploadImage(cmpImageFile);
                         }
                     }
                 }

@@ -110,7 +110,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
     public SmartRefreshLayout srlRefresh;
     @BindView(R.id.activity_take_manage_sv_dataList)
     public RecyclerView svDataList;
-    private TakeManagePresenter2 presenter12;
+    private TakeManagePresenter2 takeManagePresenter;
 
     private SharedPreferences prefs;
     private UserInfoLitepal userInfo;
@@ -140,10 +140,10 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
                     // searches page 1 directly.
                     StockQueryCache.addStockQuery(queryType, stockQuery.getValue());
                     etSearchKey.setText(stockQuery.getValue());
-                    presenter12.applyQueryType(queryType, stockQuery.getValue());
+                    takeManagePresenter.applyQueryType(queryType, stockQuery.getValue());
 
                     // 直接触发搜索
-                    presenter12.queryPickups(1, true);
+                    takeManagePresenter.queryPickups(1, true);
 
                 } else if (R.id.iv_delete == viewInner.getId()) {
                     Enums.QueryType queryType = Enums.QueryType.typeOf(stockQuery.getQueryType());
@@ -293,12 +293,12 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
                 if (data.hasExtra("isChange")
                         && data.getBooleanExtra("isChange", false)) {
 
-                    presenter12.queryPickups(1, true);
+                    takeManagePresenter.queryPickups(1, true);
 
                 } else if (data.hasExtra("index")
                         && data.getIntExtra("index", 0) == 1) {
 
-                    presenter12.queryPickups(1, true);
+                    takeManagePresenter.queryPickups(1, true);
                 }
                 break;
             }
@@ -310,8 +310,8 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
                 if (!TextUtils.isEmpty(sms)) {
                     // Type and mode index are both set to 5 before the number is placed in the
                     // search box.
-                    presenter12.selectGridItemAt(5);
-                    presenter12.applySearchMode(5);
+                    takeManagePresenter.selectGridItemAt(5);
+                    takeManagePresenter.applySearchMode(5);
                     etSearchKey.setText(sms);
                     etSearchKey.setSelection(sms.length());
                 }
@@ -341,7 +341,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
                     if (compressed != null && !compressed.trim().isEmpty()) {
                         File compressedFile = new File(compressed);
                         if (compressedFile.exists()) {
-                            presenter12.uploadImage(compressedFile);
+                            takeManagePresenter.uploadImage(compressedFile);
                         }
                     }
                 }
@@ -355,7 +355,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
                 if (data != null && data.hasExtra("pos")) {
                     // Only runs when "pos" is present, so the -1 fallback is never used.
                     int pos = data.getIntExtra("pos", -1);
-                    presenter12.onCustomerModified(pos, null);
+                    takeManagePresenter.onCustomerModified(pos, null);
                 }
                 // Re-reads the voice flag because the returned screen may have changed it.
                 updateVoiceSwitch(true);
@@ -376,7 +376,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
     public void onDestroy() {
         super.onDestroy();
         // Runs after super.onDestroy(), so the presenter is released last.
-        presenter12.stopTts();
+        takeManagePresenter.stopTts();
     }
 
     // 优化语音开关交互
@@ -406,7 +406,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
 
         // Turning tips off also stops any prompt that is already playing.
         if (current) {
-            presenter12.stopSpeech();
+            takeManagePresenter.stopSpeech();
         }
     }
 
@@ -430,11 +430,11 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
 
         // The presenter must exist before updateVoiceSwitch, which may call stopSpeech, and before
         // setupQueryHistory, whose click handlers use it.
-        presenter12 = new TakeManagePresenter2(this, this);
-        presenter12.init();
+        takeManagePresenter = new TakeManagePresenter2(this, this);
+        takeManagePresenter.init();
 
         updateVoiceSwitch(true);
-        presenter12.getQueryType();
+        takeManagePresenter.getQueryType();
         setupQueryHistory();
     }
 
@@ -470,16 +470,16 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
             default:
                 break;
             case R.id.activity_take_manage_btn_send:
-                presenter12.repeatSend();
+                takeManagePresenter.repeatSend();
                 break;
             case R.id.activity_take_manage_btn_pullState:
                 LinearLayout left = findViewById(R.id.activity_take_manage_ll_bottom);
-                presenter12.showMorePopup(left);
+                takeManagePresenter.showMorePopup(left);
                 break;
             case R.id.activity_take_manage_tv_cancel:
                 // 取消全选
                 tvTotal.setVisibility(View.VISIBLE);
-                presenter12.setAllChecked(0);
+                takeManagePresenter.setAllChecked(0);
                 break;
             case R.id.activity_take_manage_tv_total:
             case R.id.iv_check:
@@ -490,9 +490,9 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
                 // The selected state of ivCheck decides the action: unselected selects all (1),
                 // selected clears (0).
                 if (!ivCheck.isSelected()) {
-                    presenter12.setAllChecked(1);
+                    takeManagePresenter.setAllChecked(1);
                 } else {
-                    presenter12.setAllChecked(0);
+                    takeManagePresenter.setAllChecked(0);
                 }
                 break;
             case R.id.tv_tutorial:
@@ -530,7 +530,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
         // reset only guards against IDs outside the five mode views; the presenter receives the
         // tab's label text, not the 1–5 index.
         if (reset > 0 && view instanceof TextView) {
-            presenter12.selectGridByTitle(((TextView) view).getText().toString());
+            takeManagePresenter.selectGridByTitle(((TextView) view).getText().toString());
         }
     }
 
@@ -574,9 +574,9 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
                 }
 
                 // The query is saved to history before page 1 is loaded.
-                StockQueryCache.addStockQuery(presenter12.getQueryType(), etSearchKey.getText().toString());
-                presenter12.setSearchText(etSearchKey.getText().toString(), presenter12.getSelectedIndex());
-                presenter12.queryPickups(1, true);
+                StockQueryCache.addStockQuery(takeManagePresenter.getQueryType(), etSearchKey.getText().toString());
+                takeManagePresenter.setSearchText(etSearchKey.getText().toString(), takeManagePresenter.getSelectedIndex());
+                takeManagePresenter.queryPickups(1, true);
                 break;
             case R.id.ll_clear:
                 // Shows the delete bar and refreshes so every history row shows its delete icon.
@@ -602,7 +602,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
                 if (!StringUtils.isEmpty(etSearchKey.getText().toString())) {
                     etSearchKey.setText("");
                 }
-                presenter12.clearResults();
+                takeManagePresenter.clearResults();
                 // Returns to the history view: empty panel and query history shown, result list
                 // and bottom bar hidden.
                 ns_long_search_empty.setVisibility(View.VISIBLE);
@@ -639,23 +639,23 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
                 // When the first filter view's tag is the Integer 7, a popup anchored at llFilter
                 // is shown instead of the header filter.
                 if (act != null && act instanceof Integer && 7 == Integer.parseInt(act.toString())) {
-                    presenter12.showAdvancedFilter(getFilterAnchorView(), FilterPopupWindow.ShowFilterType.AUTO);
+                    takeManagePresenter.showAdvancedFilter(getFilterAnchorView(), FilterPopupWindow.ShowFilterType.AUTO);
                 } else {
-                    presenter12.showFilterPopup(includeHead, 1);
+                    takeManagePresenter.showFilterPopup(includeHead, 1);
                 }
                 break;
             case R.id.ll_filter_express:
                 // The showFilterPopup codes are 1 for time, 2 for express and 3 for account.
-                presenter12.showFilterPopup(includeHead, 2);
+                takeManagePresenter.showFilterPopup(includeHead, 2);
                 break;
             case R.id.btn_filter_search:
-                presenter12.showAdvancedFilter(view, FilterPopupWindow.ShowFilterType.AUTO);
+                takeManagePresenter.showAdvancedFilter(view, FilterPopupWindow.ShowFilterType.AUTO);
                 break;
             case R.id.ll_filter_account:
-                presenter12.showFilterPopup(includeHead, 3);
+                takeManagePresenter.showFilterPopup(includeHead, 3);
                 break;
             case R.id.ll_search_mode:
-                presenter12.showSendRecordPopup(ll_search);
+                takeManagePresenter.showSendRecordPopup(ll_search);
                 break;
 
         }

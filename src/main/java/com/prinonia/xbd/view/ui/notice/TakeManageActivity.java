@@ -113,7 +113,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
     @BindViews({R.id.activity_take_manage_btn_send, R.id.activity_take_manage_btn_pullState})
     public List<Button> buttons;
 
-    private PullManagePresenter presenter14;
+    private PullManagePresenter pullManagePresenter;
     private SharedPreferences preferences;
    private SoundHelper.Player soundHelper;
     private UserInfoLitepal userInfo;
@@ -250,13 +250,13 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
         final List<String> strings2 = Arrays.asList(sendTypes);
         svSendType.setItems(strings2);
         // Created before the tab click below and before any click handler can run, since all of
-        // them call presenter14 without a null check.
-        presenter14 = new PullManagePresenter(this, this);
+        // them call pullManagePresenter without a null check.
+        pullManagePresenter = new PullManagePresenter(this, this);
         //请求数据(取件管理列表)
-        presenter14.initData();
+        pullManagePresenter.initData();
         int index = getIntent().getIntExtra("index", 0);
         // The index extra picks the starting tab from the five status headers (0 to 4, default 0);
-        // any other value throws. performClick goes through onStateClick, so presenter14 must
+        // any other value throws. performClick goes through onStateClick, so pullManagePresenter must
         // already exist here.
         llHeaderStates.get(index).performClick();
 
@@ -339,7 +339,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
             case R.id.include_search_header_rl_showSearch:
                 rl_header.setVisibility(View.GONE);
                 rl_search.setVisibility(View.VISIBLE);
-                if (presenter14.getCheckedStockIndex() == 0) {
+                if (pullManagePresenter.getCheckedStockIndex() == 0) {
                     etSearchKey.setRawInputType(InputType.TYPE_CLASS_NUMBER);//数字键盘
                 } else {
                     etSearchKey.setRawInputType(InputType.TYPE_CLASS_NUMBER);//数字键盘
@@ -365,7 +365,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
                 }
                 // An empty key is passed for the current tab, so the list is no longer filtered by
                 // the old search text.
-                presenter14.setFilterValue("", presenter14.getCheckedStockIndex());
+                pullManagePresenter.setFilterValue("", pullManagePresenter.getCheckedStockIndex());
                 break;
             case R.id.include_search_header_ll_back:
                 finish();
@@ -376,7 +376,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
                 }
                 break;
             case R.id.ll_search_mode:  //搜索模式
-                presenter14.showSendRecordWindow(rl_search);
+                pullManagePresenter.showSendRecordWindow(rl_search);
                 break;
         }
 
@@ -391,14 +391,14 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
         View footerView = findViewById(R.id.activity_take_manage_rl_bottom);
         switch (v.getId()) {
             case R.id.activity_take_manage_btn_send:
-                presenter14.openRepeatSend();
+                pullManagePresenter.openRepeatSend();
                 break;
             case R.id.activity_take_manage_btn_pullState:
-                presenter14.showMoreActionsPopup((RelativeLayout) footerView);
+                pullManagePresenter.showMoreActionsPopup((RelativeLayout) footerView);
                 break;
             case R.id.activity_take_manage_tv_cancel:
                 totalView.setVisibility(View.VISIBLE);
-                presenter14.checkAll(0);
+                pullManagePresenter.checkAll(0);
                 break;
             case R.id.iv_check:
             case R.id.activity_take_manage_tv_total:
@@ -409,9 +409,9 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
                 // ivCheck's selected state drives the toggle: unselected checks every item (1),
                 // selected clears them (0).
                 if (!ivCheck.isSelected()) {
-                    presenter14.checkAll(1);
+                    pullManagePresenter.checkAll(1);
                 } else {
-                    presenter14.checkAll(0);
+                    pullManagePresenter.checkAll(0);
                 }
                 break;
             case R.id.iv_take_closed://关闭底部提示
@@ -429,7 +429,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
             case R.id.btn_filter_take_manage:
             case R.id.tv_filter_all_show:
                 //弹出筛选popup
-                presenter14.showFilterPopup(v, FilterPopupWindow.ShowFilterType.AUTO);
+                pullManagePresenter.showFilterPopup(v, FilterPopupWindow.ShowFilterType.AUTO);
                 break;
         }
     }
@@ -439,7 +439,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
             R.id.include_take_manage_status_ll_replace,
             R.id.include_take_manage_status_ll_refuse})
     public void onStateClick(View v) {
-        presenter14.showMoreActions(v);
+        pullManagePresenter.showMoreActions(v);
     }
 
 
@@ -455,16 +455,16 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
                     // The item is refreshed only when the caller returned a "pos" extra.
                     if (data != null && data.hasExtra("pos")) {
                         int itemPos = data.getIntExtra("pos", -1);
-                        presenter14.onCustomerUpdated(itemPos, null);
+                        pullManagePresenter.onCustomerUpdated(itemPos, null);
                     }
                     break;
                 case 102:
                     String searchValue = data.getStringExtra("smsNumber");
                     if (!TextUtils.isEmpty(searchValue)) {
-                        presenter14.setSelectedStockTab(5);
+                        pullManagePresenter.setSelectedStockTab(5);
                         // The search mode is set before the scanned number goes into the box. The
                         // cursor then goes to the end, e.g. an 11-digit number puts it at 11.
-                        presenter14.updateSearchHint(5);
+                        pullManagePresenter.updateSearchHint(5);
                         etSearchKey.setText(searchValue);
                         etSearchKey.setSelection(searchValue.length());
                     }
@@ -474,7 +474,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
                     // screen; other results do nothing.
                     if (data != null) {
                         if (data.hasExtra("isChange") && data.getBooleanExtra("isChange", false)) {
-                            presenter14.loadPullList(1, true);//重新请求列表数据
+                            pullManagePresenter.loadPullList(1, true);//重新请求列表数据
                         } else if (data.hasExtra("index") && data.getIntExtra("index", 0) == 1) {
                             finish();
                         }
@@ -496,7 +496,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
                             file = new File(compPath);
                             if (file.exists()) {
                                 if (file.exists())
-                                    presenter14.uploadPhoto(file);
+                                    pullManagePresenter.uploadPhoto(file);
                             }
                         }
                     }
@@ -528,7 +528,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
                 Object[] array = (Object[]) obj;
                 if (null != array && array.length == 2 && PhoneUtils.isNumeric(array[0].toString()) && PhoneUtils.isNumeric(array[1].toString())) {
                     // Both values are parsed to int before being passed to handleItemAction.
-                    presenter14.handleItemAction(Integer.valueOf(array[0].toString()), Integer.valueOf(array[1].toString()));
+                    pullManagePresenter.handleItemAction(Integer.valueOf(array[0].toString()), Integer.valueOf(array[1].toString()));
                 }
                 break;
 
@@ -541,8 +541,8 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
     @Override
     public void cancelRequest() {
         // May run before initView has created the presenter, hence the null check.
-        if (presenter14!= null){
-            presenter14.cancelAllRequests();
+        if (pullManagePresenter!= null){
+            pullManagePresenter.cancelAllRequests();
         }
     }
 }
