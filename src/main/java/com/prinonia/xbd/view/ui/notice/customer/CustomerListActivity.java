@@ -58,7 +58,7 @@ public class CustomerListActivity extends BaseActivity implements ButtonFormView
     @BindView(R.id.tv_desc)
     public TextView tv_desc;
 
-    private CustomerPresenter presenter15;
+    private CustomerPresenter customerPresenter;
 
     /**
      * Request codes checked in onActivityResult. REQUEST_MODIFY_GROUP expects a "gname" extra, as
@@ -148,8 +148,8 @@ public class CustomerListActivity extends BaseActivity implements ButtonFormView
     @Override
     public void initView() {
 
-        // Both extras are required. Without either, the screen closes before presenter15 is
-        // created; only cancelRequest checks presenter15 for null.
+        // Both extras are required. Without either, the screen closes before customerPresenter is
+        // created; only cancelRequest checks customerPresenter for null.
         if (!getIntent().hasExtra("title") || !getIntent().hasExtra("gid")) {
             finish();
             return;
@@ -158,17 +158,17 @@ public class CustomerListActivity extends BaseActivity implements ButtonFormView
         ((TextView) findViewById(R.id.activity_customer_list_tv_title)).setText(getIntent().getStringExtra("title"));
         groupIdBuilder = new StringBuilder();
         groupIdBuilder.append(getIntent().getStringExtra("gid"));
-        presenter15 = new CustomerPresenter(CustomerListActivity.this, this);
-        presenter15.initView();
+        customerPresenter = new CustomerPresenter(CustomerListActivity.this, this);
+        customerPresenter.initView();
         // Loads page 1 with no search key.
-        presenter15.loadCustomers(1, null);
+        customerPresenter.loadCustomers(1, null);
 
     }
 
     @Override
     public void cancelRequest() {
-        if (presenter15 != null) {
-            presenter15.cancelRequests();//取消网络请求
+        if (customerPresenter != null) {
+            customerPresenter.cancelRequests();//取消网络请求
         }
     }
 
@@ -193,7 +193,7 @@ public class CustomerListActivity extends BaseActivity implements ButtonFormView
 
                 // An empty key is refused with a hint instead of running an unfiltered search.
                 if (etSearchKey.getText().length() > 0) {
-                    presenter15.loadCustomers(1, etSearchKey.getText().toString());
+                    customerPresenter.loadCustomers(1, etSearchKey.getText().toString());
                 } else {
                     showToast("请输入姓名或手机号后四位");
                 }
@@ -203,21 +203,21 @@ public class CustomerListActivity extends BaseActivity implements ButtonFormView
 
             case R.id.activity_customer_list_tv_setting: {
 
-                presenter15.showSettingPopup(view);
+                customerPresenter.showSettingPopup(view);
                 break;
 
             }
 
             case R.id.btn_submit:
-                presenter15.onBatchAction();
+                customerPresenter.onBatchAction();
                 break;
 
             case R.id.btn_submit_upload:
-                presenter15.onAddClick();
+                customerPresenter.onAddClick();
                 break;
 
             case R.id.cc_customer_list_add:
-                presenter15.openCustomerAdd();
+                customerPresenter.openCustomerAdd();
                 break;
 
             // The check icon and the total text share one toggle. The icon's current selected
@@ -225,14 +225,14 @@ public class CustomerListActivity extends BaseActivity implements ButtonFormView
             case R.id.iv_check:
             case R.id.tv_total:
                 if (!iv_check.isSelected()) {
-                    presenter15.selectAll(1);
+                    customerPresenter.selectAll(1);
                 } else {
-                    presenter15.selectAll(0);
+                    customerPresenter.selectAll(0);
                 }
                 break;
 
             case R.id.tv_cancel:
-                presenter15.setBatchMode(false);
+                customerPresenter.setBatchMode(false);
                 break;
 
             default:
@@ -263,17 +263,17 @@ public class CustomerListActivity extends BaseActivity implements ButtonFormView
                 // -1 when "pos" is absent; it is passed to the presenter unchanged.
                 int pos = data.getIntExtra("pos", -1);
                 CustomerLiteapl customerLiteapl = (CustomerLiteapl) data.getSerializableExtra("liteapl");
-                presenter15.updateCustomerAt(pos, customerLiteapl);
+                customerPresenter.updateCustomerAt(pos, customerLiteapl);
 
             } else if (requestCode == REQUEST_REFRESH) {
-                presenter15.loadCustomers(1, null);
+                customerPresenter.loadCustomers(1, null);
             } else if (requestCode == REQUEST_PICK_CONTACT && data != null) {
                 Uri uri = data.getData();
                 // The chosen contacts come back as one string; null or empty means nothing to
                 // upload.
-                String phonesString = presenter15.readPhoneContacts(uri);
+                String phonesString = customerPresenter.readPhoneContacts(uri);
                 if (!TextUtils.isEmpty(phonesString)) {
-                    presenter15.uploadContacts(phonesString);
+                    customerPresenter.uploadContacts(phonesString);
                 } else {
                     showToast("未选择通讯录数据");
                 }

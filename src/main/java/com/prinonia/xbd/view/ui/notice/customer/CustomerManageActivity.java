@@ -17,7 +17,7 @@ import app.post.pull.CustomerGroupPresenter;
 import app.view.ActivityListView;
 
 /**
- * Shows the customer groups. presenter16 does the loading and list handling.
+ * Shows the customer groups. customerGroupPresenter does the loading and list handling.
  */
 public class CustomerManageActivity extends BaseActivity implements ActivityListView {
 
@@ -26,7 +26,7 @@ public class CustomerManageActivity extends BaseActivity implements ActivityList
     @BindView(R.id.activity_cus_manage_rv_dataList)
     public RecyclerView rvDataList;
 
-    private CustomerGroupPresenter presenter16;
+    private CustomerGroupPresenter customerGroupPresenter;
 
     @Override
     public SmartRefreshLayout getRefreshLayout() {
@@ -45,15 +45,15 @@ public class CustomerManageActivity extends BaseActivity implements ActivityList
 
     @Override
     public void initView() {
-        presenter16 = new CustomerGroupPresenter(CustomerManageActivity.this, this);
-        presenter16.initView();
+        customerGroupPresenter = new CustomerGroupPresenter(CustomerManageActivity.this, this);
+        customerGroupPresenter.initView();
 
     }
 
     @Override
     public void cancelRequest() {
-        if (presenter16 != null) {
-            presenter16.cancelRequests();//取消网络请求
+        if (customerGroupPresenter != null) {
+            customerGroupPresenter.cancelRequests();//取消网络请求
         }
     }
 
@@ -106,6 +106,6 @@ public class CustomerManageActivity extends BaseActivity implements ActivityList
     @Override
     public void onResume() {
         super.onResume();
-        presenter16.loadGroups();
+        customerGroupPresenter.loadGroups();
     }
 }
