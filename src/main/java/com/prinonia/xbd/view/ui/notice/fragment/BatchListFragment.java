@@ -40,7 +40,7 @@ public class BatchListFragment extends BaseFragment implements ListScreenView {
     @BindViews({R.id.tv_filter_time, R.id.tv_filter_express, R.id.tv_filter_account}) public List<TextView> tvFilter;
     @BindArray(R.array.search_date2) public String[] searchDateList;
     public Unbinder unbinder;
-    private BatchRecordPresenter presenter20;
+    private BatchRecordPresenter batchRecordPresenter;
 
     @Override
     public View createRootView() {
@@ -94,8 +94,8 @@ public class BatchListFragment extends BaseFragment implements ListScreenView {
     @Override
     public void initData() {
         // The presenter exists only after initData, so onResume checks for null before using it.
-        presenter20 = new BatchRecordPresenter(this,this);
-        presenter20.initPresenter();
+        batchRecordPresenter = new BatchRecordPresenter(this,this);
+        batchRecordPresenter.initPresenter();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class BatchListFragment extends BaseFragment implements ListScreenView {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_filter_batch:
-                presenter20.showFilterPopup(view, FilterPopupWindow.ShowFilterType.AUTO);
+                batchRecordPresenter.showFilterPopup(view, FilterPopupWindow.ShowFilterType.AUTO);
                 break;
             case R.id.ll_filter_time:
                 // The time filter label is index 0 of tvFilter. When its tag is the Integer 7,
@@ -126,18 +126,18 @@ public class BatchListFragment extends BaseFragment implements ListScreenView {
                 Object obj_index = tvFilter.get(0).getTag();
                 if (obj_index != null && (obj_index instanceof Integer) && 7 == Integer.parseInt(obj_index.toString())) {
                     //时间筛选的标签为7时，改为弹出筛选弹窗
-                    presenter20.showFilterPopup(getFilterContainer(), FilterPopupWindow.ShowFilterType.AUTO);
+                    batchRecordPresenter.showFilterPopup(getFilterContainer(), FilterPopupWindow.ShowFilterType.AUTO);
                 } else {
                     // view_head is the dropdown anchor. Filters 1, 2 and 3 are time, express and
                     // account.
-                    presenter20.showFilterWindow(view_head, 1);
+                    batchRecordPresenter.showFilterWindow(view_head, 1);
                 }
                 break;
             case R.id.ll_filter_express:
-                presenter20.showFilterWindow(view_head, 2);
+                batchRecordPresenter.showFilterWindow(view_head, 2);
                 break;
             case R.id.ll_filter_account:
-                presenter20.showFilterWindow(view_head, 3);
+                batchRecordPresenter.showFilterWindow(view_head, 3);
                 break;
         }
     }
@@ -149,8 +149,8 @@ public class BatchListFragment extends BaseFragment implements ListScreenView {
         super.onResume();
         // The list reloads from page 1 every time the fragment resumes, but not before initData
         // has created the presenter.
-        if(presenter20 != null){
-            presenter20.loadBatchList(1,false);
+        if(batchRecordPresenter != null){
+            batchRecordPresenter.loadBatchList(1,false);
         }
     }
 }

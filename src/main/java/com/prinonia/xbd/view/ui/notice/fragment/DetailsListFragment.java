@@ -46,7 +46,7 @@ public class DetailsListFragment extends BaseFragment implements RadioSuspendVie
     @BindViews({R.id.include_send_record_ll_allSends,R.id.include_send_record_ll_sends,R.id.include_send_record_ll_receives,R.id.include_send_record_ll_sendFails,R.id.include_send_record_ll_replays})
     public List<LinearLayout> llHeaderStates;
     @BindView(R.id.btn_repeatSend) public Button btnRepeatSend;
-    private SendRecordDetailPresenter2 presenter21;
+    private SendRecordDetailPresenter2 sendRecordDetailPresenter;
 
     @Override
     public TextView getTitleView() {
@@ -81,8 +81,8 @@ public class DetailsListFragment extends BaseFragment implements RadioSuspendVie
         int index = getAttachedActivity().getIntent().getIntExtra("index", 0); //默认选中的状态下标
         // The presenter is built here because initData is empty. It must exist before
         // performClick, since onStateClick forwards to it.
-        presenter21 = new SendRecordDetailPresenter2(this,this);
-        presenter21.init();
+        sendRecordDetailPresenter = new SendRecordDetailPresenter2(this,this);
+        sendRecordDetailPresenter.init();
 
         //根据intent传来的下标，点击对应的状态标签
         llHeaderStates.get(index).performClick();
@@ -96,9 +96,9 @@ public class DetailsListFragment extends BaseFragment implements RadioSuspendVie
     public void searchWithKeyword(String keyword, int searchType){
         // This can be called before initListeners creates the presenter, in which case the keyword
         // is dropped. Otherwise it stores the keyword and reloads from page 1.
-        if(presenter21 != null){
-            presenter21.setSearchKeyword(keyword,searchType);
-            presenter21.loadRecords(1,false);
+        if(sendRecordDetailPresenter != null){
+            sendRecordDetailPresenter.setSearchKeyword(keyword,searchType);
+            sendRecordDetailPresenter.loadRecords(1,false);
         }
     }
 
@@ -158,7 +158,7 @@ public class DetailsListFragment extends BaseFragment implements RadioSuspendVie
         if(resultCode == Activity.RESULT_OK && requestCode == 17 && data != null && data.hasExtra("index")){
             int index = data.getIntExtra("index",0);
             if(index == 1 ){
-                presenter21.loadRecords(1,true);
+                sendRecordDetailPresenter.loadRecords(1,true);
             }
         }
     }
@@ -176,19 +176,19 @@ public class DetailsListFragment extends BaseFragment implements RadioSuspendVie
                 // The selected state of ivCheck acts as the check-all toggle, so either control
                 // flips between checking everything and clearing it.
                 if (ivCheck.isSelected()) {
-                    presenter21.clearAllChecked();
+                    sendRecordDetailPresenter.clearAllChecked();
                 } else {
-                    presenter21.checkAll();
+                    sendRecordDetailPresenter.checkAll();
                 }
                 break;
             case R.id.tv_cancel:
-                presenter21.clearAllChecked();
+                sendRecordDetailPresenter.clearAllChecked();
                 break;
             case R.id.btn_repeatSend:
-                presenter21.resendSelected();
+                sendRecordDetailPresenter.resendSelected();
                 break;
             case R.id.btn_batch_delete:
-                presenter21.confirmDelete(-1);
+                sendRecordDetailPresenter.confirmDelete(-1);
                 break;
             // When the time label tag is the Integer 7, this opens the full filter window on the
             // filter container. Otherwise view_head anchors filter 1, 2 or 3, which are time,
@@ -197,16 +197,16 @@ public class DetailsListFragment extends BaseFragment implements RadioSuspendVie
                 Object obj_index = tvFilter.get(0).getTag();
                 if (obj_index != null && (obj_index instanceof Integer) && 7 == Integer.parseInt(obj_index.toString())) {
                     //时间筛选的标签为7时，改为弹出筛选弹窗
-                    presenter21.showFilterWindow(getFilterContainer(), FilterPopupWindow.ShowFilterType.AUTO);
+                    sendRecordDetailPresenter.showFilterWindow(getFilterContainer(), FilterPopupWindow.ShowFilterType.AUTO);
                 } else {
-                    presenter21.showFilterPopup(view_head, 1);
+                    sendRecordDetailPresenter.showFilterPopup(view_head, 1);
                 }
                 break;
             case R.id.ll_filter_express:
-                presenter21.showFilterPopup(view_head, 2);
+                sendRecordDetailPresenter.showFilterPopup(view_head, 2);
                 break;
             case R.id.ll_filter_account:
-                presenter21.showFilterPopup(view_head, 3);
+                sendRecordDetailPresenter.showFilterPopup(view_head, 3);
                 break;
         }
     }
@@ -215,14 +215,14 @@ public class DetailsListFragment extends BaseFragment implements RadioSuspendVie
     public void onStateClick(View view){
         // All five status tabs share this handler, and the presenter tells them apart by the view
         // it receives.
-        presenter21.onStatusTabClick(view);
+        sendRecordDetailPresenter.onStatusTabClick(view);
     }
 
     @OnClick({R.id.btn_filter_detail})
     public void onClickFilter(View view){
         switch (view.getId()) {
             case R.id.btn_filter_detail:
-                presenter21.showFilterWindow(view, FilterPopupWindow.ShowFilterType.AUTO);
+                sendRecordDetailPresenter.showFilterWindow(view, FilterPopupWindow.ShowFilterType.AUTO);
                 break;
         }
     }

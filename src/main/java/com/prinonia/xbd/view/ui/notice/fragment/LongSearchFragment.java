@@ -63,7 +63,7 @@ public class LongSearchFragment extends BaseFragment implements SpinnerImageView
     /**
      * Created in initListeners and nulled after onDestroy. Only cancelRequest checks it for null first.
      */
-    private LongSearchPresenter presenter22;
+    private LongSearchPresenter longSearchPresenter;
 
     @Override
     public View createRootView() {
@@ -80,8 +80,8 @@ public class LongSearchFragment extends BaseFragment implements SpinnerImageView
         // The order of long_search_header fixes the mode indexes used below, selectItem(3) and
         // getSelectIndex() + 1.
         nsSearchMode.attachDataSource(Arrays.asList(searchModes));
-        presenter22 = new LongSearchPresenter(this, this);
-        presenter22.initPage();
+        longSearchPresenter = new LongSearchPresenter(this, this);
+        longSearchPresenter.initPage();
 
         tvEmpty.setText(Html.fromHtml("<font color=\"#000000\">注意:</font><br/><font>输入数字或者字母进行查询时，请核对好上方查询时间以及查询方式，避免查询失败。</font>"));
 
@@ -149,7 +149,7 @@ public class LongSearchFragment extends BaseFragment implements SpinnerImageView
                         // presence is checked first.
                         if (data.hasExtra("pos")) {
                             int pos = data.getIntExtra("pos", -1);
-                            presenter22.refreshAfterUpdate(pos, null);
+                            longSearchPresenter.refreshAfterUpdate(pos, null);
                         }
                     }
                     break;
@@ -158,7 +158,7 @@ public class LongSearchFragment extends BaseFragment implements SpinnerImageView
                         // "isChange" wins over "index". A change reloads from page 1, and only
                         // index 1 with no change closes the host activity.
                         if (data.hasExtra("isChange") && data.getBooleanExtra("isChange", false)) {
-                            presenter22.loadPage(1, true);
+                            longSearchPresenter.loadPage(1, true);
                         } else if (data.hasExtra("index") && data.getIntExtra("index", 0) == 1) {
                             getHostActivity().finish();
                         }
@@ -186,7 +186,7 @@ public class LongSearchFragment extends BaseFragment implements SpinnerImageView
                 }
                 break;
             case R.id.fragment_long_search_tv_repeat:
-                presenter22.sendSelected();
+                longSearchPresenter.sendSelected();
                 break;
             case R.id.fragment_long_search_tv_search:
                 // An empty key is rejected before the presenter's search state changes.
@@ -196,9 +196,9 @@ public class LongSearchFragment extends BaseFragment implements SpinnerImageView
                 }
                 // The presenter's mode is the spinner index plus one, so the first entry maps to
                 // 1. MonthSearchFragment passes the raw index.
-                presenter22.applySearch(etSearchKey.getText().toString(), nsSearchMode.getSelectIndex() + 1);
+                longSearchPresenter.applySearch(etSearchKey.getText().toString(), nsSearchMode.getSelectIndex() + 1);
                 // Every new search restarts at page 1.
-                presenter22.loadPage(1, true);
+                longSearchPresenter.loadPage(1, true);
                 break;
             case R.id.fragment_long_search_iv_scan:
                 Intent intent = new Intent();
@@ -210,8 +210,8 @@ public class LongSearchFragment extends BaseFragment implements SpinnerImageView
 
     @Override
     public void cancelRequest() {
-        if (presenter22 != null) {
-            presenter22.cancelRequests();
+        if (longSearchPresenter != null) {
+            longSearchPresenter.cancelRequests();
         }
     }
 
@@ -221,7 +221,7 @@ public class LongSearchFragment extends BaseFragment implements SpinnerImageView
         // after it.
         searchModes = null;
         super.onDestroy();
-        presenter22 = null;
+        longSearchPresenter = null;
     }
 
     @Override
@@ -260,7 +260,7 @@ public class LongSearchFragment extends BaseFragment implements SpinnerImageView
                         !PhoneUtils.isNumber(parts[1].toString())) {
                     return;
                 }
-                presenter22.onItemAction(Integer.valueOf(parts[0].toString()),
+                longSearchPresenter.onItemAction(Integer.valueOf(parts[0].toString()),
                         Integer.valueOf(parts[1].toString()));
                 break;
             default:

@@ -73,7 +73,7 @@ public class MonthSearchFragment extends BaseFragment implements SpinnerImageVie
     public String[] searchModes;
     @BindArray(R.array.search_date)
     public String[] sendDates;
-    private RecordListPresenter presenter23;
+    private RecordListPresenter recordListPresenter;
     /**
      * Read from prefs under prefKey. Once set to true, the tips bar stays hidden on later visits.
      */
@@ -118,8 +118,8 @@ public class MonthSearchFragment extends BaseFragment implements SpinnerImageVie
         // Index 4 of search_date is the default range, so the array needs at least five entries.
         nsSendDate.setSelectIndex(4);
         // Created after both spinners have their data and the default date.
-        presenter23 = new RecordListPresenter(this, this);
-        presenter23.initPage();
+        recordListPresenter = new RecordListPresenter(this, this);
+        recordListPresenter.initPage();
         tvEmpty.setText(Html.fromHtml("<font color=\"#000000\">注意:</font><br/><font>输入数字或者字母进行查询时，请核对好上方查询时间以及查询方式，避免查询失败。</font>"));
     }
 
@@ -176,7 +176,7 @@ public class MonthSearchFragment extends BaseFragment implements SpinnerImageVie
                         // "isChange" wins over "index". Only index 1 with no change closes the
                         // host activity.
                         if (data.hasExtra("isChange") && data.getBooleanExtra("isChange", false)) {
-                            presenter23.loadRecords(1, true);
+                            recordListPresenter.loadRecords(1, true);
                         } else if (data.hasExtra("index") && data.getIntExtra("index", 0) == 1) {
                             getHostActivity().finish();
                         }
@@ -186,7 +186,7 @@ public class MonthSearchFragment extends BaseFragment implements SpinnerImageVie
                     if (data != null) {
                         if (data.hasExtra("pos")) {
                             int pos = data.getIntExtra("pos", -1);
-                            presenter23.onCustomerUpdated(pos, null);
+                            recordListPresenter.onCustomerUpdated(pos, null);
                         }
                     }
                     break;
@@ -208,7 +208,7 @@ public class MonthSearchFragment extends BaseFragment implements SpinnerImageVie
                                 File compressedFile = new File(absolutePath);
                                 if (compressedFile.exists()) {
                                     if (compressedFile.exists()) {
-                                        presenter23.uploadImage(compressedFile);
+                                        recordListPresenter.uploadImage(compressedFile);
                                     }
                                 }
                             }
@@ -238,8 +238,8 @@ public class MonthSearchFragment extends BaseFragment implements SpinnerImageVie
                     return;
                 }
                 // The raw spinner index is the presenter's mode here, with no +1 offset.
-                presenter23.updateSearchKey(etSearchKey.getText().toString(), nsSearchMode.getSelectIndex());
-                presenter23.loadRecords(1, true);
+                recordListPresenter.updateSearchKey(etSearchKey.getText().toString(), nsSearchMode.getSelectIndex());
+                recordListPresenter.loadRecords(1, true);
                 break;
             case R.id.fragment_month_search_iv_scan:
                 Intent intent = new Intent();
@@ -257,25 +257,25 @@ public class MonthSearchFragment extends BaseFragment implements SpinnerImageVie
         View tvTotal = getView().findViewById(R.id.fragment_month_search_tv_total);
         switch (view.getId()) {
             case R.id.fragment_month_search_btn_pullState:
-                presenter23.showSignDialog(-1, -1);
+                recordListPresenter.showSignDialog(-1, -1);
                 break;
             case R.id.fragment_month_search_btn_send:
-                presenter23.sendSelected();
+                recordListPresenter.sendSelected();
                 break;
             case R.id.fragment_month_search_tv_cancel:
                 // Cancel shows the total control again and deselects every item, with 0 meaning
                 // none.
                 tvTotal.setVisibility(View.VISIBLE);
-                presenter23.selectAll(0);
+                recordListPresenter.selectAll(0);
                 break;
             case R.id.fragment_month_search_tv_total:
             case R.id.iv_check:
                 // The check icon's selected state decides the toggle. Unselected selects all (1),
                 // selected clears all (0).
                 if (!ivCheck.isSelected()) {
-                    presenter23.selectAll(1);
+                    recordListPresenter.selectAll(1);
                 } else {
-                    presenter23.selectAll(0);
+                    recordListPresenter.selectAll(0);
                 }
                 break;
             case R.id.iv_take_closed:
@@ -290,8 +290,8 @@ public class MonthSearchFragment extends BaseFragment implements SpinnerImageVie
     @Override
     public void cancelRequest() {
         // The presenter is null before initListeners and after onDestroy.
-        if (presenter23 != null) {
-            presenter23.logPageExit();
+        if (recordListPresenter != null) {
+            recordListPresenter.logPageExit();
         }
     }
 
@@ -300,7 +300,7 @@ public class MonthSearchFragment extends BaseFragment implements SpinnerImageVie
         sendDates = null;
         searchModes = null;
         super.onDestroy();
-        presenter23 = null;
+        recordListPresenter = null;
     }
 
     @Override
@@ -337,7 +337,7 @@ public class MonthSearchFragment extends BaseFragment implements SpinnerImageVie
                         !PhoneUtils.isNumber(parts[1].toString())) {
                     return;
                 }
-                presenter23.onItemAction(Integer.valueOf(parts[0].toString()),
+                recordListPresenter.onItemAction(Integer.valueOf(parts[0].toString()),
                         Integer.valueOf(parts[1].toString()));
                 break;
             default:

@@ -240,8 +240,8 @@ public class WorkFragment extends BaseFragment implements PagerView, OnBannerLis
 
     @Override
     public void initListeners() {
-        presenter24 = new WorkIndexPresenter(this, this);
-        presenter24.setRefreshListener();
+        workIndexPresenter = new WorkIndexPresenter(this, this);
+        workIndexPresenter.setRefreshListener();
         prefs = getContext().getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
         initFunctionGrid();
         initBanner();
@@ -349,7 +349,7 @@ public class WorkFragment extends BaseFragment implements PagerView, OnBannerLis
     //endregion
 
 
-    private WorkIndexPresenter presenter24;
+    private WorkIndexPresenter workIndexPresenter;
 
     @Override
     public TextView getTextView(int id) {
@@ -531,13 +531,13 @@ public class WorkFragment extends BaseFragment implements PagerView, OnBannerLis
         super.onHiddenChanged(hidden);
         // Hiding only reports a page view. Showing reloads the work index and the message count.
         if (hidden) {
-            if (presenter24 != null) {
-                presenter24.trackPageView();
+            if (workIndexPresenter != null) {
+                workIndexPresenter.trackPageView();
             }
         } else {
             //显示的时候
-            if (presenter24 != null) {
-                presenter24.loadWorkIndex();
+            if (workIndexPresenter != null) {
+                workIndexPresenter.loadWorkIndex();
             }
             // requireActivity throws if the fragment is detached, and the cast assumes the host is
             // a BaseActivity.
@@ -790,8 +790,8 @@ public class WorkFragment extends BaseFragment implements PagerView, OnBannerLis
         super.onResume();
         llSms.setEnabled(true);
         llCall.setEnabled(true);
-        // presenter24 is created in initListeners, which must run before the first onResume.
-        presenter24.loadWorkIndex();
+        // workIndexPresenter is created in initListeners, which must run before the first onResume.
+        workIndexPresenter.loadWorkIndex();
 
         //注册EventBus
         if (!EventBus.getDefault().isRegistered(this)) {
