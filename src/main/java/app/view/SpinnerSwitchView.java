@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
  * View contract pairing two spinners and a switch with a refreshable list; items are read by index
- * and counted by getCount.
+ * and the chosen send mode by getSendMode.
  */
 public interface SpinnerSwitchView extends BaseView {
     TextView getItemText(int index);
@@ -32,5 +32,5 @@ public interface SpinnerSwitchView extends BaseView {
 
     NiceSpinner getSpinnerB();
 
-    int getCount();
+    int getSendMode();
 }

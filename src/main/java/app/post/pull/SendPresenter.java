@@ -615,7 +615,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
             modifyTempDialog.setCanceledOnTouchOutside(false);
         }
         List<String> tempLst = new ArrayList<>(2);
-        int counts = getView().getCount();
+        int counts = getView().getSendMode();
         if (counts == 2) {
             if (getView().getSwitch().isChecked() && doubleTemp) {
                 if (smsTemplate == null || StringUtils.isEmpty(smsTemplate.getTid())) {
@@ -851,7 +851,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
                     try {
                         Templet templet;
                         JSONObject jsonObject = new JSONObject(result.getData());
-                        int counts = getView().getCount();
+                        int counts = getView().getSendMode();
                         if (jsonObject.has("tid") && jsonObject.has("content")) {
                             // The params decide which template the returned tid replaces. In a
                             // mode that uses both channels, with doubleTemp set, the other
@@ -943,7 +943,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
         HttpRequest.cancelByTag("send/sendIndex");
         getView().showLoading("正在发送，请稍等...", false, false);
         Map<String, Object> map = new HashMap<>();
-        int counts = getView().getCount();
+        int counts = getView().getSendMode();
         // The template parameters depend on the send mode. Mode 2 always sends call_temp. When the
         // switch is on it also sends sms_temp and is_sms=1, and sms_temp reuses the call tid
         // unless doubleTemp is set. Mode 3 always sends sms_temp, and call_temp reuses the SMS tid
@@ -1019,7 +1019,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
                                     // templates persisted below follow the current mode. The
                                     // KEY_SEND_TYPE value written above uses the mode captured
                                     // when the request was built.
-                                    int counts = getView().getCount();
+                                    int counts = getView().getSendMode();
                                     if (settingLitepal.getNoType() != noType) {
                                         settingLitepal.setNoType(noType);
                                         if (settingLitepal.getNoType() == 2) {
@@ -1252,7 +1252,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
             getView().showToast("没有要发送的快递");
             return;
         }
-        int counts = getView().getCount();
+        int counts = getView().getSendMode();
         if (counts == 2) {
             if (callTemplet == null || StringUtils.isEmpty(callTemplet.getTid())) {
                 getView().showToast("请选择群呼模板");
@@ -1406,7 +1406,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
      * and the container are shown only in the modes that can use both channels.
      */
     public void updateTemplateVisibility() {
-        int counts = getView().getCount();
+        int counts = getView().getSendMode();
         if (counts == 2) {
             getView().getItemText(7).setVisibility(View.VISIBLE);
             getView().getItemText(8).setVisibility(View.VISIBLE);
@@ -1474,7 +1474,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
         } else {
             // The placeholder wording depends on whether the SMS template is separate from the
             // call template, that is, doubleTemp in mode 2 or 3.
-            if (doubleTemp && (getView().getCount() == 3 || getView().getCount() == 2)) {
+            if (doubleTemp && (getView().getSendMode() == 3 || getView().getSendMode() == 2)) {
                 getView().getItemText(4).setText("选择短信模版");
                 getView().getItemText(5).setText("请选择短信模版");
             } else {
@@ -1505,7 +1505,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
      * current mode.
      */
     public void refreshTemplateViews() {
-        int counts = getView().getCount();
+        int counts = getView().getSendMode();
         if (counts == 2) {
             setCallTemplate(callTemplet);
             if (getView().getSwitch().isChecked()) {

@@ -265,7 +265,7 @@ public class SendActivity extends BaseActivity implements SpinnerSwitchView {
     }
 
     @Override
-    public int getCount() {
+    public int getSendMode() {
         return sendMode;
     }
     @Override
