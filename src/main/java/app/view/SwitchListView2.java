@@ -24,7 +24,7 @@ public interface SwitchListView2 extends BaseView {
 
     SwitchButton getSwitch();
 
-    int getCount();
+    int getSendMode();
 
     String formatLabel(String number);
 }

@@ -564,7 +564,7 @@ public class SendStagePresenter extends BasePresenter<SwitchListView2, BaseView>
                     try {
                         HttpTemplateResult.Templet templet;
                         JSONObject json = new JSONObject(result.getData());
-                        int currentTempletType = getView().getCount();
+                        int currentTempletType = getView().getSendMode();
                         if (json.has("tid") && json.has("content")) { // 更新本地 sms 或 call
                             if (params.containsKey("isSms")) {
                                 // && binds tighter than ||, so this reads as ((mode 2 with the
@@ -719,7 +719,7 @@ public class SendStagePresenter extends BasePresenter<SwitchListView2, BaseView>
             getView().showToast("没有要发送的数据");
             return;
         }
-        int currentTempletType = getView().getCount();
+        int currentTempletType = getView().getSendMode();
         // Each mode requires only the templets its send request will read. The order of the checks
         // decides which toast shows first.
         if (currentTempletType == 2) { // 群呼：群呼是必填项，开启补发短信且为双模板时短信也必填
@@ -808,7 +808,7 @@ public class SendStagePresenter extends BasePresenter<SwitchListView2, BaseView>
             return;
         }
         Map<String, Object> params = new HashMap<>();
-        int currentTempletType = getView().getCount();
+        int currentTempletType = getView().getSendMode();
         if (currentTempletType == 2) { // 群呼
             // The templets are dereferenced without null checks. This relies on showSendDialog
             // having checked, for the same mode, every templet this branch reads.
@@ -836,7 +836,7 @@ public class SendStagePresenter extends BasePresenter<SwitchListView2, BaseView>
         // The start number comes from the first stage, so stages must not be empty here.
         // showSendDialog refuses an empty list before the confirm path can reach this method.
         params.put("no_start", stages.get(0).getSend_no()); // 起始单号
-        // getCount() is the send mode used throughout this class: 1 is SMS, 2 is group call, 3 is
+        // getSendMode() is used throughout this class: 1 is SMS, 2 is group call, 3 is
         // SMS plus group call.
         params.put("send_type", currentTempletType); // 发送方式：1短信、2群呼、3短信+群呼
         params.put("is_draft", 0); // 是否为草稿发送
@@ -889,7 +889,7 @@ public class SendStagePresenter extends BasePresenter<SwitchListView2, BaseView>
                             // Settings are saved only when a stored row already exists. This
                             // method never inserts a new settings row.
                             if (setting != null && setting.isSaved()) {
-                                int templetType = getView().getCount();
+                                int templetType = getView().getSendMode();
                                 if (setting.getNoType() != noType) { // 更新 noType
                                     setting.setNoType(noType);
                                     if (setting.getNoType() == 2)
@@ -1037,7 +1037,7 @@ public class SendStagePresenter extends BasePresenter<SwitchListView2, BaseView>
         // SMS is added before call, so a pair reaches fetchTemplets as "smsTid,callTid". In mode 2
         // without switch and double mode, only the call tid is sent.
         List<String> tids = new ArrayList<>(2);
-        int currentTempletType = getView().getCount();
+        int currentTempletType = getView().getSendMode();
         if (currentTempletType == 2) { // 群呼
             if (getView().getSwitch().isChecked() && doubleTemplet) {
                 if (smsTemplet == null || FieldFilter.isEmpty(smsTemplet.getTid())) {
@@ -1176,7 +1176,7 @@ public class SendStagePresenter extends BasePresenter<SwitchListView2, BaseView>
         if (smsTemplet != null) {
             getView().getItemText(0).setText(smsTemplet.getTitle());
             getView().getItemText(1).setText(smsTemplet.getContent());
-        } else if (doubleTemplet && (getView().getCount() == 3 || getView().getCount() == 2)) {
+        } else if (doubleTemplet && (getView().getSendMode() == 3 || getView().getSendMode() == 2)) {
             getView().getItemText(0).setText("选择短信模版");
             getView().getItemText(1).setText("请选择短信模版");
         } else {
@@ -1213,7 +1213,7 @@ public class SendStagePresenter extends BasePresenter<SwitchListView2, BaseView>
     public void refreshTemplateViews() {
         // Item texts 0 and 1 are the SMS title and content, 3 and 4 are the call title and
         // content, and 2 is the send-count label.
-        int currentTempletType = getView().getCount();
+        int currentTempletType = getView().getSendMode();
         if (currentTempletType == 2) { // 群呼模式
             getView().getItemText(3).setVisibility(View.VISIBLE);
             getView().getItemText(4).setVisibility(View.VISIBLE);
@@ -1284,7 +1284,7 @@ public class SendStagePresenter extends BasePresenter<SwitchListView2, BaseView>
 
     /** 根据当前发送方式显示已选中的模板内容。 */
     public void refreshTemplateSelection() {
-        int currentTempletType = getView().getCount();
+        int currentTempletType = getView().getSendMode();
         if (currentTempletType == 2) { // 群呼
             setCallTemplet(callTemplet);
             if (getView().getSwitch().isChecked()) {

@@ -135,7 +135,7 @@ public class SendReminderActivity extends BaseActivity implements SwitchListView
     }
 
     @Override
-    public int getCount() {
+    public int getSendMode() {
         return radioType;
     }
 
