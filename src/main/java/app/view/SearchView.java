@@ -18,7 +18,7 @@ public interface SearchView extends BaseView{
     RecyclerView getRecyclerView();
     SmartRefreshLayout getRefreshLayout();
     /**
-     * Maps a string to a string. The formatting rules live only in the implementation.
+     * Returns the string extra of the screen's intent under that key.
      */
-    String formatText(String str);
+    String getStringExtra(String str);
 }

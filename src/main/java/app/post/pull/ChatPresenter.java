@@ -62,7 +62,7 @@ public class ChatPresenter extends BasePresenter<SearchView,LifecycleView> {
 
     //拨打电话
     public void dialMobile(){
-        final String mobile = getView().formatText("mobile");
+        final String mobile = getView().getStringExtra("mobile");
         if(!PhoneUtils.isMobile(mobile)) return;
         final ConfirmPhoneDialog dialog = new ConfirmPhoneDialog(getView().getActivity(), R.style.Loading_Dialog);
         dialog.setPhone(""+mobile);
@@ -75,7 +75,7 @@ public class ChatPresenter extends BasePresenter<SearchView,LifecycleView> {
             public void onConfirm() {
                 Intent intent =new Intent();
                 intent.setAction(Intent.ACTION_CALL);
-                intent.setData(Uri.parse(""+getView().formatText("mobile")));
+                intent.setData(Uri.parse(""+getView().getStringExtra("mobile")));
                 getView().getActivity().startActivity(intent);
                 dialog.dismiss();
             }
@@ -204,8 +204,8 @@ public class ChatPresenter extends BasePresenter<SearchView,LifecycleView> {
             }
         };
         Map<String,Object> map=new HashMap<>();
-        map.put("",getView().formatText(""));
-        map.put("create_time",getView().formatText("create_time") ); //运单入库时间
+        map.put("",getView().getStringExtra(""));
+        map.put("create_time",getView().getStringExtra("create_time") ); //运单入库时间
         map.put("page",pageIn); //分页
         map.put("num",pageSize); //每页数量
         subscriber.setParams(map);
@@ -281,9 +281,9 @@ public class ChatPresenter extends BasePresenter<SearchView,LifecycleView> {
             }
         };
         Map<String, Object> map = new HashMap<>();
-        map.put("",getView().formatText(""));
-        map.put("create_time",getView().formatText("create_time") ); //运单入库时间
-        map.put("mobile",getView().formatText("mobile") ); //手机号
+        map.put("",getView().getStringExtra(""));
+        map.put("create_time",getView().getStringExtra("create_time") ); //运单入库时间
+        map.put("mobile",getView().getStringExtra("mobile") ); //手机号
         map.put("content",msg); //发送信息
 
         new HttpRequest.Builder()

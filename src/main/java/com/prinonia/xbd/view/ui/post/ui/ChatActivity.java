@@ -69,7 +69,7 @@ public class ChatActivity extends BaseActivity implements SearchView {
     @Override
     public void initView() {
         // A missing extra becomes "", which skips the nickname lookup.
-        String mobile = formatText("mobile");
+        String mobile = getStringExtra("mobile");
         TextView textView = findViewById(R.id.activity_chat_tv_mobile);
         textView.setText(mobile + findNickName(mobile));
         presenter = new ChatPresenter(this, this);
@@ -106,7 +106,7 @@ public class ChatActivity extends BaseActivity implements SearchView {
     }
 
     @Override
-    public String formatText(String intentKey) {
+    public String getStringExtra(String intentKey) {
         String value = getIntent().getStringExtra(intentKey);
         return value == null ? "" : value;
     }
