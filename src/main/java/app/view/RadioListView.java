@@ -23,7 +23,7 @@ public interface RadioListView extends BaseView {
     TextView getTextView(int index);
     RecyclerView getRecyclerView();
     SmartRefreshLayout getRefreshLayout();
-    String formatText(String str);
+    String getStringExtra(String str);
     ImageView getImageView();
     LinearLayout getContainer();
     LinearLayout getContainer2();

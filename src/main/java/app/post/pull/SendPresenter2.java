@@ -313,7 +313,7 @@ public class SendPresenter2 extends BasePresenter<RadioListView, BaseView> {
             }
         };
         Map<String, Object> params = new HashMap<>();
-        params.put("id", getView().formatText("id"));
+        params.put("id", getView().getStringExtra("id"));
         HttpRequest request = new HttpRequest.Builder()
                 .setBaseUrl("https://api.host.example/newapi/mobile/")
                 .setTag("send/mergeAgain")
@@ -567,8 +567,8 @@ public class SendPresenter2 extends BasePresenter<RadioListView, BaseView> {
             }
         };
         Map<String, Object> params = new HashMap<>();
-        params.put("id", getView().formatText("sendId"));
-        params.put("send_state", getView().formatText("status"));
+        params.put("id", getView().getStringExtra("sendId"));
+        params.put("send_state", getView().getStringExtra("status"));
         HttpRequest request = new HttpRequest.Builder()
                 .setBaseUrl("https://api.host.example/api/mobile/")
                 .setTag("send/allInfo")
@@ -758,8 +758,8 @@ public class SendPresenter2 extends BasePresenter<RadioListView, BaseView> {
         getView().getRecyclerView().addItemDecoration(new DividerItemDecoration(getView().getActivity(), DividerItemDecoration.VERTICAL));
         getView().getTextView(2).setText("立即发送(" + displayList.size() + ")");
 
-        String sendId = getView().formatText("sendId");
-        String id = getView().formatText("id");
+        String sendId = getView().getStringExtra("sendId");
+        String id = getView().getStringExtra("id");
         if (!StringUtils.isEmpty(sendId)) {
             fromSendId = true;
             loadSendAllInfo();

@@ -90,7 +90,7 @@ public class RepeatSendActivity extends BaseActivity implements RadioListView {
     }
 
     @Override
-    public String formatText(String key) {
+    public String getStringExtra(String key) {
         return getIntent().getStringExtra(key);
     }
 
