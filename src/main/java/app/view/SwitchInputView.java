@@ -15,7 +15,7 @@ public interface SwitchInputView extends BaseView {
     EditText getFirstEditText();
     Switch getSwitch();
     EditText getSecondEditText();
-    String formatText(String str);
+    String getStringExtra(String str);
     ImageView getImageView();
     TextView getTextView();
     TextView getTextView(int index);

@@ -314,7 +314,7 @@ public class TemplateEditPresenter extends BasePresenter<SwitchInputView, Lifecy
      * Otherwise a new template starts with a fixed default sign.
      */
     public void initData() {
-        String tid = getView().formatText("tid");
+        String tid = getView().getStringExtra("tid");
         if (!StringUtils.isEmpty(tid)) {
             templateId = tid;
             getView().getTextView(0).setText("编辑模板");
@@ -329,7 +329,7 @@ public class TemplateEditPresenter extends BasePresenter<SwitchInputView, Lifecy
             updateCount(getView().getContentEditText().getText().toString());
         }
 
-        String temType = getView().formatText("tempType");
+        String temType = getView().getStringExtra("tempType");
         // tempType is read from the extras after the branch above. Any value other than "1" is
         // later normalized to "2" (group call), which also hides the sign row.
         if (!StringUtils.isEmpty(temType)) tempType = temType;

@@ -112,7 +112,7 @@ public class EditTemplateActivity extends BaseActivity implements SwitchInputVie
     public void initView() {
         // A non-empty "tid" extra keeps the update button and relabels the main one as save-new.
         // Otherwise the update button's whole parent is hidden.
-        if (!StringUtils.isEmpty(formatText("tid"))) {
+        if (!StringUtils.isEmpty(getStringExtra("tid"))) {
             tvSubmit.setText("保存新模板");
         } else {
             ((View) tvSubmitUpdate.getParent()).setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class EditTemplateActivity extends BaseActivity implements SwitchInputVie
     }
 
     @Override
-    public String formatText(String key) {
+    public String getStringExtra(String key) {
         String data = getIntent().getStringExtra(key);
         // This never returns null, so a missing extra reads as an empty string.
         if (data == null)
