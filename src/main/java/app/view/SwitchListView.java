@@ -19,7 +19,7 @@ public interface SwitchListView extends BaseView {
     TextView getTextView(int index);
     RecyclerView getRecyclerView();
     SmartRefreshLayout getRefreshLayout();
-    String formatText(String str);
+    String getStringExtra(String str);
     ImageView getImageView();
     LinearLayout getContainer();
     SwitchButton getSwitchButton();

@@ -108,7 +108,7 @@ public class SendPresenter3 extends BasePresenter<SwitchListView, BaseView>{
 
         // The count starts at 0 until a load fills in the real row count.
         getView().getTextView(2).setText("立即发送(0)");
-        getView().formatText("id");
+        getView().getStringExtra("id");
         loadSendInfo();
 
         // Pull-to-refresh repeats the initial load.
@@ -597,7 +597,7 @@ public class SendPresenter3 extends BasePresenter<SwitchListView, BaseView>{
             }
         };
         Map<String, Object> param = new HashMap<>();
-        param.put("id", getView().formatText("id"));
+        param.put("id", getView().getStringExtra("id"));
         param.put("send_state", "0");
         new HttpRequest.Builder()
                 .setBaseUrl("https://service.example/api/mobile/")

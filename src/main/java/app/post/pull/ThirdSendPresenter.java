@@ -203,7 +203,7 @@ public class ThirdSendPresenter extends BasePresenter<SwitchListView, LifecycleV
         };
 
         Map<String, Object> params = new HashMap<>();
-        params.put("id", getView().formatText("id"));
+        params.put("id", getView().getStringExtra("id"));
         params.put("send_state", "0");
         new HttpRequest.Builder()
                 .setBaseUrl("https://service.example/api/mobile/")
@@ -302,7 +302,7 @@ public class ThirdSendPresenter extends BasePresenter<SwitchListView, LifecycleV
         getView().getRecyclerView().setAdapter(adapter);
         getView().getRecyclerView().addItemDecoration(new DividerItemDecoration(getView().getActivity(), DividerItemDecoration.VERTICAL));
         refreshSendButton();
-        getView().formatText("id");
+        getView().getStringExtra("id");
         loadAllInfo();
         getView().getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -226,7 +226,7 @@ public class ThirdSendActivity extends BaseActivity implements SwitchListView {
      * ================================================== */
 
     @Override
-    public String formatText(String text) {
+    public String getStringExtra(String text) {
         return getIntent().getStringExtra(text);
     }
 
