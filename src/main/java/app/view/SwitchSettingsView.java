@@ -19,7 +19,7 @@ public interface SwitchSettingsView extends BaseView {
     EditText getFirstEditText();
     Switch getSwitch();
     EditText getSecondEditText();
-    String formatText(String str);
+    String getStringExtra(String str);
     ImageView getImageView();
     SwitchButton getSwitchButton();
     Activity getActivity();

@@ -103,7 +103,7 @@ public class TemplateEditPresenter2 extends BasePresenter<SwitchSettingsView, Ba
     public void initView() {
         // A non-empty "tid" means edit mode and triggers a detail load. Otherwise a sample sign is
         // set and the count is shown right away.
-        String formatTempleId = getView().formatText("tid");
+        String formatTempleId = getView().getStringExtra("tid");
         if (!StringUtils.isEmpty(formatTempleId)) {
             templateId = formatTempleId;
             getView().getTextView(0).setText("编辑模板");
@@ -113,7 +113,7 @@ public class TemplateEditPresenter2 extends BasePresenter<SwitchSettingsView, Ba
             setSignFromJson("{\"name\":\"示例签名\",\"sid\":\"MDAwMDAwMDAwMLOMp2aEinhw\"}");
             updateCount(getView().getSecondEditText().getText().toString());
         }
-        String formatTempType = getView().formatText("tempType");
+        String formatTempType = getView().getStringExtra("tempType");
         if (!StringUtils.isEmpty(formatTempType)) {
             this.tempType = formatTempType;
         }

@@ -89,7 +89,7 @@ public class CreateTemplateActivity extends BaseActivity implements SwitchSettin
      * Reads the named string extra from the launching intent. A missing extra comes back as "", so
      * callers can test it with isEmpty instead of checking for null.
      */
-    @Override public String formatText(String text) {
+    @Override public String getStringExtra(String text) {
         String tid = getIntent().getStringExtra(text);
         return tid == null ? "" : tid;
     }
@@ -103,7 +103,7 @@ public class CreateTemplateActivity extends BaseActivity implements SwitchSettin
         // A non-empty "tid" extra means an existing template is being edited, so the submit button
         // is relabelled. Otherwise the whole parent of the update button is hidden, not just the
         // button itself.
-        if (!StringUtils.isEmpty(formatText("tid"))) {//编辑模板
+        if (!StringUtils.isEmpty(getStringExtra("tid"))) {//编辑模板
             tvSubmit.setText("保存新模板");
         } else {//新建模板
             ((View) tvSubmitUpdate.getParent()).setVisibility(View.GONE);
