@@ -20,7 +20,7 @@ public interface TemplateView extends BaseView {
     EditText getThirdEditText();
     Activity getActivity();
     void showError(String text1, String text2);
-    String formatText(String str);
+    String getStringExtra(String str);
     /**
      * Card indexes are bounded by the implementation.
      */

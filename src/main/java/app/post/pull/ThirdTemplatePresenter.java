@@ -66,7 +66,7 @@ public class ThirdTemplatePresenter extends BasePresenter<TemplateView, BaseView
             getView().getThirdEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(thirdBean.getAddressMaxLength())});
         }
         // A "tid" extra switches the screen into edit mode and loads that template's detail.
-        String formatText = getView().formatText("tid");
+        String formatText = getView().getStringExtra("tid");
         if (!StringUtils.isEmpty(formatText)) {
             templateId = formatText;
             getView().getTextView(0).setText("编辑三方模板");
@@ -77,7 +77,7 @@ public class ThirdTemplatePresenter extends BasePresenter<TemplateView, BaseView
 
 
         // A non-empty tempType replaces the default "1" sent as "type".
-        String tempType = getView().formatText("tempType");
+        String tempType = getView().getStringExtra("tempType");
         if (!StringUtils.isEmpty(tempType)) {
             templateType = tempType;
         }

@@ -99,7 +99,7 @@ public class EditThirdTemplateActivity extends BaseActivity implements TemplateV
         presenter.initData();
         // With a non-empty "tid" extra, the submit button reads "保存新模板" and the update button
         // stays. Without it, the update button's whole parent row is hidden.
-        if (!StringUtils.isEmpty(formatText("tid"))) {
+        if (!StringUtils.isEmpty(getStringExtra("tid"))) {
             tvSubmit.setText("保存新模板");
         } else {
             ((View) tvSubmitUpdate.getParent()).setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class EditThirdTemplateActivity extends BaseActivity implements TemplateV
     }
 
     @Override
-    public String formatText(String tagName) {
+    public String getStringExtra(String tagName) {
         // A missing extra comes back as "" rather than null, so callers can rely on isEmpty alone.
         String temp = getIntent().getStringExtra(tagName);
         if (temp == null) temp = "";
