@@ -10,8 +10,8 @@ import app.main.core.ui.base.mvp.BaseView;
 import com.prinonia.xbd.view.widget.SwitchButton;
 
 /**
- * View contract with a switch, a container and a list; formatLabel takes a number as a String and
- * returns its label.
+ * View contract with a switch, a container and a list; getStringExtra returns the screen's intent
+ * extra of that name.
  */
 public interface SwitchListView2 extends BaseView {
     TextView getItemText(int position);
@@ -26,5 +26,5 @@ public interface SwitchListView2 extends BaseView {
 
     int getSendMode();
 
-    String formatLabel(String number);
+    String getStringExtra(String key);
 }

@@ -150,7 +150,7 @@ public class SendReminderActivity extends BaseActivity implements SwitchListView
     }
 
     @Override
-    public String formatLabel(String label) {
+    public String getStringExtra(String label) {
         return getIntent().getStringExtra(label);
     }
 
