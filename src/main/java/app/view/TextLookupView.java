@@ -14,7 +14,7 @@ import app.main.core.ui.base.widget.filter.SoundHelper;
  */
 public interface TextLookupView extends BaseView {
     default String formatLabel(String text) {
-        return lookupText(text);
+        return getStringExtra(text);
     }
 
     RecyclerView getRecyclerView();
@@ -27,5 +27,5 @@ public interface TextLookupView extends BaseView {
 
     SoundHelper.Player getSoundHelper();
 
-    String lookupText(String key);
+    String getStringExtra(String key);
 }

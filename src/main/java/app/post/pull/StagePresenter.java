@@ -74,7 +74,7 @@ public class StagePresenter extends BasePresenter<TextLookupView, LifecycleView>
 
     public void showStage() {
         Gson gson = CommonUtils.getLenientGson();
-        currentStage = gson.fromJson(getView().lookupText("stage"), PostStage.class);
+        currentStage = gson.fromJson(getView().getStringExtra("stage"), PostStage.class);
         // Without a stage carrying a yid, or without a list, nothing is shown and the switch check
         // decides how the screen closes.
         if (null == currentStage || StringUtils.isEmpty(currentStage.getYid())) {
@@ -83,7 +83,7 @@ public class StagePresenter extends BasePresenter<TextLookupView, LifecycleView>
         }
         Type listType = (new TypeToken<ArrayList<PostStage>>() {
         }).getType();
-        stages = gson.fromJson(getView().lookupText("list"), listType);
+        stages = gson.fromJson(getView().getStringExtra("list"), listType);
         if (null == stages || stages.size() == 0) {
             checkPullSwitch();
             return;

@@ -214,7 +214,7 @@ public class MergePullActivity extends BaseActivity implements TextLookupView {
   }
 
   @Override
-  public String lookupText(String key) {
+  public String getStringExtra(String key) {
     String value = getIntent().getStringExtra(key);
     // A missing extra becomes an empty string, so callers never receive null.
     if (value == null) value = "";
