@@ -9,7 +9,7 @@ import app.main.core.ui.base.mvp.BaseView;
 import app.main.core.ui.base.widget.filter.SoundHelper;
 
 /**
- * View contract for a list whose labels come from formatLabel, plus an int state code and the
+ * View contract for a list whose labels come from formatLabel, plus the pull switch value and the
  * prompt-sound player.
  */
 public interface TextLookupView extends BaseView {
@@ -23,7 +23,7 @@ public interface TextLookupView extends BaseView {
 
     TextView getItemText(int index);
 
-    int getStateCode();
+    int getPullSwitch();
 
     SoundHelper.Player getSoundHelper();
 

@@ -470,14 +470,14 @@ public class StagePresenter extends BasePresenter<TextLookupView, LifecycleView>
 
     public void checkPullSwitch() {
         UserInfoLitepal user = LitePal.findFirst(UserInfoLitepal.class);
-        // With no stored user, the switch counts as 1. If it already equals the view's state code
+        // With no stored user, the switch counts as 1. If it already equals the view's pull switch
         // the screen finishes at once. Otherwise the switch is sent first, and setPullSwitch
         // finishes afterwards.
         int pt = user == null ? 1 : user.getPull_switch();
-        if (pt == getView().getStateCode()) {
+        if (pt == getView().getPullSwitch()) {
             finishWithResult();
         } else {
-            setPullSwitch(getView().getStateCode());
+            setPullSwitch(getView().getPullSwitch());
         }
     }
 

@@ -60,7 +60,7 @@ public class MergePullActivity extends BaseActivity implements TextLookupView {
     //获取开关
     UserInfoLitepal litepal = LitePal.findFirst(UserInfoLitepal.class);
     // With no stored user row, the switch starts unselected. Otherwise it is selected whenever
-    // pull_switch is not 1. getStateCode maps this back, so pull_switch 1 gives unselected and
+    // pull_switch is not 1. getPullSwitch maps this back, so pull_switch 1 gives unselected and
     // state 1, and pull_switch 0 gives selected and state 0.
     if (null == litepal) {
       llMergePull.setSelected(false);
@@ -120,7 +120,7 @@ public class MergePullActivity extends BaseActivity implements TextLookupView {
         stagePresenter.checkPullSwitch();
         break;
       case R.id.activity_merge_pull_ll_closeMergePull:
-        // Toggled locally only. The value is read later through getStateCode.
+        // Toggled locally only. The value is read later through getPullSwitch.
         v.setSelected(!v.isSelected());
         break;
       case R.id.activity_merge_pull_tv_allPull:  //一键取出
@@ -201,7 +201,7 @@ public class MergePullActivity extends BaseActivity implements TextLookupView {
   }
 
   @Override
-  public int getStateCode() {
+  public int getPullSwitch() {
     return llMergePull.isSelected() ? 0 : 1;
   }
 
