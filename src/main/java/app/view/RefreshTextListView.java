@@ -8,7 +8,8 @@ import app.main.core.ui.base.mvp.BaseView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
- * View contract for a refreshable list; lookupText maps a code string to display text.
+ * View contract for a refreshable list; getStringArgument returns the fragment argument of that
+ * name.
  */
 public interface RefreshTextListView extends BaseView {
     SmartRefreshLayout getRefreshLayout();
@@ -18,5 +19,5 @@ public interface RefreshTextListView extends BaseView {
     Activity getActivity();
     Activity getOwnerActivity();
 
-    String lookupText(String code);
+    String getStringArgument(String key);
 }

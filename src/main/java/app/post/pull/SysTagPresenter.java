@@ -141,7 +141,7 @@ public class SysTagPresenter extends BasePresenter<RefreshTextListView, BaseView
     }
 
     public void initViews() {
-        key = getView().lookupText("");
+        key = getView().getStringArgument("");
 
         items = new ArrayList<>();
         adapter = new SignMultiItemAdapter2(items,getView().getActivity());

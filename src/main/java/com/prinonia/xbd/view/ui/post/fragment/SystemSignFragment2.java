@@ -76,7 +76,7 @@ public class SystemSignFragment2 extends BaseFragment implements RefreshTextList
     }
 
     @Override
-    public String lookupText(String uuid) {
+    public String getStringArgument(String uuid) {
         // This needs fragment arguments to be set. It returns null when the uuid key is absent.
         return getArguments().getString(uuid);
     }
