@@ -9,8 +9,8 @@ import com.prinonia.xbd.view.widget.SidebarView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
- * View contract for a refreshable list with a SidebarView; lookupText takes a position passed as a
- * String.
+ * View contract for a refreshable list with a SidebarView; getStringArgument returns the fragment
+ * argument of that name.
  */
 public interface SidebarListView extends BaseView {
 
@@ -21,7 +21,7 @@ public interface SidebarListView extends BaseView {
     Activity getActivity();
     Activity getOwnerActivity();
 
-    String lookupText(String position);
+    String getStringArgument(String key);
 
     SidebarView getSidebar();
 }

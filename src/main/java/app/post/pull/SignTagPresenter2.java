@@ -277,12 +277,12 @@ public class SignTagPresenter2 extends BasePresenter<SidebarListView, BaseView> 
         };
 
         ArrayList<Object> sampleList = new ArrayList<>();
-        ListHistorySystemSignAdapter historyAdapter = new ListHistorySystemSignAdapter(getView().lookupText(""));
+        ListHistorySystemSignAdapter historyAdapter = new ListHistorySystemSignAdapter(getView().getStringArgument(""));
         historyAdapter.setOnItemCheckedListener(OnItemCheckedListener);
         adapter.register(String.class,historyAdapter);
         try {
             //注册类型：常用标签列表整体作为一项，按ArrayList类型注册
-            ListSystemSignUsuallyItemAdapter usuallyAdapter = new ListSystemSignUsuallyItemAdapter(getView().lookupText(""));
+            ListSystemSignUsuallyItemAdapter usuallyAdapter = new ListSystemSignUsuallyItemAdapter(getView().getStringArgument(""));
             usuallyAdapter.setOnItemCheckedListener(OnItemCheckedListener);
             adapter.register((Class) Class.forName(sampleList.getClass().getName()),usuallyAdapter);
 
@@ -290,7 +290,7 @@ public class SignTagPresenter2 extends BasePresenter<SidebarListView, BaseView> 
             e.printStackTrace();
         }
 
-        ListSystemSignAdapter itemAdapter = new ListSystemSignAdapter(getView().lookupText(""));
+        ListSystemSignAdapter itemAdapter = new ListSystemSignAdapter(getView().getStringArgument(""));
         itemAdapter.setOnItemCheckedListener(OnItemCheckedListener);
         adapter.register(HttpSystemSignResult.SystemSign.class,itemAdapter);
         //设置数据源

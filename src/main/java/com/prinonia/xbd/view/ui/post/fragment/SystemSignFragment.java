@@ -84,7 +84,7 @@ public class SystemSignFragment extends BaseFragment implements SidebarListView 
     }
 
     @Override
-    public String lookupText(String uuid) {
+    public String getStringArgument(String uuid) {
         // This needs arguments to be set on the fragment. It returns null when the uuid key is
         // absent.
         return getArguments().getString(uuid);
