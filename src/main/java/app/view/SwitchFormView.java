@@ -33,7 +33,7 @@ public interface SwitchFormView extends BaseView {
      * Takes a boxed Boolean, so callers may pass null. Unboxing it without a check throws
      * NullPointerException.
      */
-    void setChecked(Boolean isChecked);
+    void setScanPaused(Boolean paused);
     Handler getHandler();
     SoundHelper.Player getSoundHelper();
     /**

@@ -1012,14 +1012,14 @@ public class PutPostPresenter extends BasePresenter<SwitchFormView, BaseView> {
         }
 
         getMvpView().getHandler().sendEmptyMessage(6);
-        getMvpView().setChecked(Boolean.TRUE);
+        getMvpView().setScanPaused(Boolean.TRUE);
         speechHelper.startSpeech(new SpeechHelper.PhonePickerListener() {
             @Override
             public void onSpeechResult(String text) {
                 if (PhoneUtils.isMobile(text)) {
                     speechHelper.stopSpeech();
                     handleScannedCode(text, 0);
-                    getMvpView().setChecked(Boolean.FALSE);
+                    getMvpView().setScanPaused(Boolean.FALSE);
                     getMvpView().getHandler().sendEmptyMessage(7);
                 }
             }
@@ -1028,7 +1028,7 @@ public class PutPostPresenter extends BasePresenter<SwitchFormView, BaseView> {
             public void onCancel() {
                 // Cancelling saves the scan mode again and redraws its label.
                 saveScanModeAndRefresh();
-                getMvpView().setChecked(Boolean.FALSE);
+                getMvpView().setScanPaused(Boolean.FALSE);
                 getMvpView().getHandler().sendEmptyMessage(7);
             }
         });

@@ -176,7 +176,7 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
     }
 
     @Override
-    public void setChecked(Boolean bool) {
+    public void setScanPaused(Boolean bool) {
 
         // The Boolean is unboxed here, so passing null throws a NullPointerException.
         this.paused = bool;
