@@ -27,7 +27,7 @@ public interface ThirdScanView extends BaseView {
      * The boxed Boolean allows null. An implementation that unboxes it unchecked throws
      * NullPointerException.
      */
-    void setChecked(Boolean isChecked);
+    void setScanPaused(Boolean paused);
     TextView getTextView();
     TextView getTextView(int index);
     ImageView getImageView();

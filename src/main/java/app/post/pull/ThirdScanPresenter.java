@@ -1807,21 +1807,21 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
             speechRecognizer = SpeechHelper.getInstance(getView().getActivity());
         }
         getView().getHandler().sendEmptyMessage(6);
-        getView().setChecked(Boolean.TRUE);
+        getView().setScanPaused(Boolean.TRUE);
         speechRecognizer.startSpeech(new SpeechHelper.SpeechListener() {
             @Override
             public void onResult(String result) {
                 if (PhoneUtils.isMobile(result)) {
                     speechRecognizer.stopSpeech();
                     onScanResult(result, 0);
-                    getView().setChecked(Boolean.FALSE);
+                    getView().setScanPaused(Boolean.FALSE);
                     getView().getHandler().sendEmptyMessage(7);
                 }
             }
 
             @Override
             public void onCancel() {
-                getView().setChecked(Boolean.FALSE);
+                getView().setScanPaused(Boolean.FALSE);
                 getView().getHandler().sendEmptyMessage(7);
             }
         });

@@ -165,14 +165,14 @@ public class ThirdScanActivity extends BaseActivity implements ThirdScanView ,Sc
 
     private ThirdScanPresenter scanPresenter;
     /**
-     * Set through setChecked by the presenter. While true, onRecognized ignores every result.
+     * Set through setScanPaused by the presenter. While true, onRecognized ignores every result.
      */
     private boolean isProcessing = false;
 
     private UserInfoLitepal userInfo;
 
     @Override
-    public void setChecked(Boolean check) {
+    public void setScanPaused(Boolean check) {
         isProcessing = check;
     }
 
