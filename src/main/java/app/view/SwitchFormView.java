@@ -27,7 +27,7 @@ public interface SwitchFormView extends BaseView {
     LinearLayout getContainer();
     Activity getActivity();
 
-    TextView getTitleView();
+    TextView getRoleText();
     CompleteEditText getEditText(int index);
     /**
      * Takes a boxed Boolean, so callers may pass null. Unboxing it without a check throws

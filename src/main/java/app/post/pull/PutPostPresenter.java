@@ -1232,31 +1232,31 @@ public class PutPostPresenter extends BasePresenter<SwitchFormView, BaseView> {
             notify.setMobile(stage.getMobile());
             CustomerHelper.getInstance(getMvpView().getActivity()).fillSendNotifyRole(notify);
             if (notify.getRole() == null) {
-                ((View) getMvpView().getTitleView().getParent()).setVisibility(View.GONE);
+                ((View) getMvpView().getRoleText().getParent()).setVisibility(View.GONE);
             } else {
-                ((View) getMvpView().getTitleView().getParent()).setVisibility(View.VISIBLE);
+                ((View) getMvpView().getRoleText().getParent()).setVisibility(View.VISIBLE);
                 if (StringUtils.isEqual("白名单", notify.getRole().getGroup_name()) &&
                         !StringUtils.isEmpty(notify.getRole().getGid())) {
-                    getMvpView().getTitleView().setBackgroundColor(Color.TRANSPARENT);
+                    getMvpView().getRoleText().setBackgroundColor(Color.TRANSPARENT);
                     getMvpView().getCircleView().setVisibility(View.GONE);
                     getMvpView().getImageView().setVisibility(View.VISIBLE);
                     getMvpView().getImageView().setImageResource(R.drawable.icon_customer_red);
                     if (StringUtils.isEmpty(notify.getRole().getNick_name()))
-                        getMvpView().getTitleView().setText("老客户");
+                        getMvpView().getRoleText().setText("老客户");
                     else
-                        getMvpView().getTitleView().setText(notify.getRole().getNick_name());
+                        getMvpView().getRoleText().setText(notify.getRole().getNick_name());
                 } else if (StringUtils.isEqual("黑名单", notify.getRole().getGroup_name()) &&
                         !StringUtils.isEmpty(notify.getRole().getGid())) {
-                    getMvpView().getTitleView().setBackgroundColor(Color.TRANSPARENT);
+                    getMvpView().getRoleText().setBackgroundColor(Color.TRANSPARENT);
                     getMvpView().getCircleView().setVisibility(View.GONE);
                     getMvpView().getImageView().setVisibility(View.VISIBLE);
                     getMvpView().getImageView().setImageResource(R.drawable.icon_customer_black);
                     if (StringUtils.isEmpty(notify.getRole().getNick_name()))
-                        getMvpView().getTitleView().setText("老客户");
+                        getMvpView().getRoleText().setText("老客户");
                     else
-                        getMvpView().getTitleView().setText(notify.getRole().getNick_name());
+                        getMvpView().getRoleText().setText(notify.getRole().getNick_name());
                 } else if (!StringUtils.isEmpty(notify.getRole().getCid())) {
-                    getMvpView().getTitleView().setBackgroundColor(Color.TRANSPARENT);
+                    getMvpView().getRoleText().setBackgroundColor(Color.TRANSPARENT);
                     getMvpView().getCircleView().setVisibility(View.VISIBLE);
                     getMvpView().getImageView().setVisibility(View.GONE);
                     // The circle text is the first character of the group name. Without a group it
@@ -1273,19 +1273,19 @@ public class PutPostPresenter extends BasePresenter<SwitchFormView, BaseView> {
                     }
 
                     if (StringUtils.isEmpty(notify.getRole().getNick_name()))
-                        getMvpView().getTitleView().setText("老客户");
+                        getMvpView().getRoleText().setText("老客户");
                     else
-                        getMvpView().getTitleView().setText(notify.getRole().getNick_name());
+                        getMvpView().getRoleText().setText(notify.getRole().getNick_name());
                     getMvpView().getCircleView().setCircleColor(Color.parseColor("#4cd964"));
                 } else {
                     if (!StringUtils.isEmpty(notify.getRole().getMobile())) {
-                        getMvpView().getTitleView().setBackgroundResource(R.drawable.adapter_list_send_notify_role_selected_blue);
+                        getMvpView().getRoleText().setBackgroundResource(R.drawable.adapter_list_send_notify_role_selected_blue);
                     } else {
-                        getMvpView().getTitleView().setBackgroundResource(R.drawable.adapter_list_send_notify_role_selected);
+                        getMvpView().getRoleText().setBackgroundResource(R.drawable.adapter_list_send_notify_role_selected);
                     }
                     getMvpView().getCircleView().setVisibility(View.INVISIBLE);
                     getMvpView().getImageView().setVisibility(View.GONE);
-                    getMvpView().getTitleView().setText(notify.getRole().getNick_name());
+                    getMvpView().getRoleText().setText(notify.getRole().getNick_name());
                 }
             }
         }

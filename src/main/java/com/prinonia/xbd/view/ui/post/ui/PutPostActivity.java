@@ -170,7 +170,7 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
     }
 
     @Override
-    public TextView getTitleView() {
+    public TextView getRoleText() {
 
         return tvGroupName;
     }
