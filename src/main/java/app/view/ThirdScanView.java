@@ -20,7 +20,7 @@ import lib.xbd.core.ui.scan.tool.check.ScanScreenHandle;
  * implementations must provide both.
  */
 public interface ThirdScanView extends BaseView {
-    TextView getTitleView();
+    TextView getRoleText();
     NiceSpinner getSpinner();
     CompleteEditText getEditText(int index);
     /**

@@ -1846,15 +1846,15 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                 helper.fillRole(sendNotify);
 
                 if (sendNotify.getRole() == null) {
-                    View viewParent = (View) getView().getTitleView().getParent();
+                    View viewParent = (View) getView().getRoleText().getParent();
                     viewParent.setVisibility(View.GONE);
                 } else {
-                    View viewParent = (View) getView().getTitleView().getParent();
+                    View viewParent = (View) getView().getRoleText().getParent();
                     viewParent.setVisibility(View.VISIBLE);
                     String nickName;
                     String groupName;
                     if (StringUtils.isEqual("", sendNotify.getRole().getGroup_name()) && !StringUtils.isEmpty(sendNotify.getRole().getGid())) {
-                        getView().getTitleView().setBackgroundColor(Color.TRANSPARENT);
+                        getView().getRoleText().setBackgroundColor(Color.TRANSPARENT);
                         getView().getCircleView().setVisibility(View.GONE);
                         getView().getImageView2().setVisibility(View.VISIBLE);
                         getView().getImageView2().setImageResource(R.drawable.icon_customer_red);
@@ -1863,9 +1863,9 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                         } else {
                             nickName = sendNotify.getRole().getNick_name();
                         }
-                        getView().getTitleView().setText(nickName);
+                        getView().getRoleText().setText(nickName);
                     } else if (StringUtils.isEqual("", sendNotify.getRole().getGroup_name()) && !StringUtils.isEmpty(sendNotify.getRole().getGid())) {
-                        getView().getTitleView().setBackgroundColor(Color.TRANSPARENT);
+                        getView().getRoleText().setBackgroundColor(Color.TRANSPARENT);
                         getView().getCircleView().setVisibility(View.GONE);
                         getView().getImageView2().setVisibility(View.VISIBLE);
                         getView().getImageView2().setImageResource(R.drawable.icon_customer_black);
@@ -1874,9 +1874,9 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                         } else {
                             nickName = sendNotify.getRole().getNick_name();
                         }
-                        getView().getTitleView().setText(nickName);
+                        getView().getRoleText().setText(nickName);
                     } else if (!StringUtils.isEmpty(sendNotify.getRole().getCid())) {
-                        getView().getTitleView().setBackgroundColor(Color.TRANSPARENT);
+                        getView().getRoleText().setBackgroundColor(Color.TRANSPARENT);
                         getView().getCircleView().setVisibility(View.VISIBLE);
                         getView().getImageView2().setVisibility(View.GONE);
                         if (StringUtils.isEmpty(sendNotify.getRole().getGroup_name())) {
@@ -1896,18 +1896,18 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                         } else {
                             nickName = sendNotify.getRole().getNick_name();
                         }
-                        getView().getTitleView().setText(nickName);
+                        getView().getRoleText().setText(nickName);
                         getView().getCircleView().setLabelColor(Color.parseColor(""));
                     } else {
                         if (!StringUtils.isEmpty(sendNotify.getRole().getMobile())) {
-                            getView().getTitleView().setBackgroundResource(R.drawable.adapter_list_send_notify_role_selected_blue);
+                            getView().getRoleText().setBackgroundResource(R.drawable.adapter_list_send_notify_role_selected_blue);
                         } else {
-                            getView().getTitleView().setBackgroundResource(R.drawable.adapter_list_send_notify_role_selected);
+                            getView().getRoleText().setBackgroundResource(R.drawable.adapter_list_send_notify_role_selected);
                         }
 
                         getView().getCircleView().setVisibility(View.INVISIBLE);
                         getView().getImageView2().setVisibility(View.GONE);
-                        getView().getTitleView().setText(sendNotify.getRole().getNick_name());
+                        getView().getRoleText().setText(sendNotify.getRole().getNick_name());
                     }
                 }
             }

@@ -455,7 +455,7 @@ public class ThirdScanActivity extends BaseActivity implements ThirdScanView ,Sc
     }
 
     @Override
-    public TextView getTitleView() {
+    public TextView getRoleText() {
         return tvRole;
     }
 
