@@ -12,12 +12,12 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
  * View contract for a pull-to-refresh list page with a spinner, a card view, and success, start time,
- * end time and status texts.
+ * end time and filter texts.
  */
 public interface SmartRefreshView extends BaseView {
     TextView getStartTimeText();
 
-    TextView getStatusText();
+    TextView getFilterText();
 
     CCardView getCardView();
 

@@ -181,7 +181,7 @@ public class SendStatisticsPresenter extends BasePresenter<SmartRefreshView, Bas
         selectedZid = checkAccount;
         filterPopup.dismiss();
         if (getView() != null) {
-            getView().getStatusText().setText(ColoredTextBuilder.build(exceptAccountlist.toString(), ">", getView().getActivity().getResources().getColor(R.color.blue_new),
+            getView().getFilterText().setText(ColoredTextBuilder.build(exceptAccountlist.toString(), ">", getView().getActivity().getResources().getColor(R.color.blue_new),
                     getView().getActivity().getResources().getColor(R.color.default_new), 1.0f));
             loadStatistics(true);
         }

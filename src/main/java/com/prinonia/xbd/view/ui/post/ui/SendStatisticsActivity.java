@@ -86,7 +86,7 @@ public class SendStatisticsActivity extends BaseActivity implements SmartRefresh
     }
 
     @Override
-    public TextView getStatusText() {
+    public TextView getFilterText() {
         return tvFilterAllShow;
     }
 
