@@ -41,6 +41,6 @@ public interface MixedFormView extends BaseView {
     SwitchButton getSwitchButton();
     TextView getTextView();
     TextView getSearchModeText();
-    TextView getTitleView();
+    TextView getFilterText();
     List<TextView> getTextViews();
 }

@@ -704,7 +704,7 @@ public class SendCachePresenter extends BasePresenter<MixedFormView, BaseView>
         searchParams.setEid(eid);
         filterPopup.dismiss();
         if (getView() != null) {
-            getView().getTitleView().setText(ColoredTextBuilder.buildColoredText(timeTypeName.toString(), ">", getView().getActivity().getResources().getColor(R.color.blue_new), getView().getActivity().getResources().getColor(R.color.default_new), 1.1f));
+            getView().getFilterText().setText(ColoredTextBuilder.buildColoredText(timeTypeName.toString(), ">", getView().getActivity().getResources().getColor(R.color.blue_new), getView().getActivity().getResources().getColor(R.color.default_new), 1.1f));
             loadCacheList(1, false);
         }
     }
@@ -1230,7 +1230,7 @@ public class SendCachePresenter extends BasePresenter<MixedFormView, BaseView>
         initDates();
         initTimeList();
         String timeTypeTitle = "一周内";
-        getView().getTitleView().setText(ColoredTextBuilder.buildColoredText(timeTypeTitle, ">", getView().getActivity().getResources().getColor(R.color.blue_new), getView().getActivity().getResources().getColor(R.color.default_new), 1.1f));
+        getView().getFilterText().setText(ColoredTextBuilder.buildColoredText(timeTypeTitle, ">", getView().getActivity().getResources().getColor(R.color.blue_new), getView().getActivity().getResources().getColor(R.color.default_new), 1.1f));
         RecyclerView recyclerView = getView().getRecyclerView();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getView().getActivity());
         recyclerView.setLayoutManager(layoutManager);

@@ -413,7 +413,7 @@ public class SendListCacheActivity extends BaseActivity implements MixedFormView
     }
 
     @Override
-    public TextView getTitleView() {
+    public TextView getFilterText() {
         return tvFilterAllShow;
     }
 
