@@ -26,7 +26,7 @@ public interface TemplateView extends BaseView {
      */
     CCardView getCardView(int index);
     TextView getTextView2(int index);
-    void setEnabled(boolean enabled);
+    void finishScreen(boolean resultOk);
     /**
      * Returns no bean of its own; the result for a given key comes only from the implementation.
      */

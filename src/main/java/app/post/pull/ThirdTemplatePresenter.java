@@ -201,12 +201,12 @@ public class ThirdTemplatePresenter extends BasePresenter<TemplateView, BaseView
         messageDialog.show(title, message, "", "好的", new MessageDialog.ConfirmCallback() {
             @Override
             public void onConfirm(Object isChecked) {
-                // Only an Integer equal to 0 re-enables the view. Null, other types and other
-                // numbers do nothing.
+                // Only an Integer equal to 0 finishes the screen with RESULT_OK. Null, other types
+                // and other numbers do nothing.
                 if (isChecked == null || !(isChecked instanceof Integer) || Integer.valueOf(isChecked.toString()) != 0) {
 
                 } else {
-                    getView().setEnabled(true);
+                    getView().finishScreen(true);
                 }
             }
         }, null, tipType);
@@ -350,9 +350,9 @@ public class ThirdTemplatePresenter extends BasePresenter<TemplateView, BaseView
             public void onSuccessView() {
                 if (getView() != null && getView().getActivity() != null && !getView().getActivity().isFinishing()) {
                     getView().hideLoading();
-                    // Both completion paths of the detail load disable the view. In this class,
-                    // only confirming the tip dialog with 0 enables it again.
-                    getView().setEnabled(false);
+                    // Both completion paths of the detail load finish the screen. In this class,
+                    // only confirming the tip dialog with 0 finishes it with RESULT_OK.
+                    getView().finishScreen(false);
                 }
             }
 
@@ -363,7 +363,7 @@ public class ThirdTemplatePresenter extends BasePresenter<TemplateView, BaseView
                     if (!StringUtils.isEmpty(errMsg)) {
                         getView().showToast(errMsg);
                     }
-                    getView().setEnabled(false);
+                    getView().finishScreen(false);
                 }
             }
 

@@ -170,7 +170,7 @@ public class EditThirdTemplateActivity extends BaseActivity implements TemplateV
             case R.id.ll_back:
                 // The back row always finishes with RESULT_OK. The hardware back key gives OK only
                 // when "FINISH_OK" was passed.
-                setEnabled(true);
+                finishScreen(true);
                 break;
             case R.id.iv_delete:
                 if (!StringUtils.isEmpty(etTempName.getText().toString())) {
@@ -227,10 +227,10 @@ public class EditThirdTemplateActivity extends BaseActivity implements TemplateV
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // The back key is consumed on release and the activity finishes through setEnabled(false),
-        // so super's default back handling never runs for it.
+        // The back key is consumed on release and the activity finishes through
+        // finishScreen(false), so super's default back handling never runs for it.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-            setEnabled(false);
+            finishScreen(false);
             return true;
         }
         return super.onKeyUp(keyCode, event);
@@ -255,7 +255,7 @@ public class EditThirdTemplateActivity extends BaseActivity implements TemplateV
 
 
     @Override
-    public void setEnabled(boolean isOK) {
+    public void finishScreen(boolean isOK) {
         // The result is RESULT_OK when isOK is true or the launching intent carried "FINISH_OK".
         // Otherwise no result is set before finishing.
         if (isOK || getIntent().hasExtra("FINISH_OK")) setResult(Activity.RESULT_OK);
