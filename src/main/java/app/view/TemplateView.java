@@ -19,7 +19,7 @@ public interface TemplateView extends BaseView {
     EditText getSecondEditText();
     EditText getThirdEditText();
     Activity getActivity();
-    void showError(String text1, String text2);
+    void selectPickerTimes(String startTime, String endTime);
     String getStringExtra(String str);
     /**
      * Card indexes are bounded by the implementation.

@@ -434,7 +434,7 @@ public class ThirdTemplatePresenter extends BasePresenter<TemplateView, BaseView
             if (split.length >= 2) {
                 getView().getTextView2(0).setText(split[0]);
                 getView().getTextView2(1).setText(split[1]);
-                getView().showError(split[0], split[1]);
+                getView().selectPickerTimes(split[0], split[1]);
             }
         }
 

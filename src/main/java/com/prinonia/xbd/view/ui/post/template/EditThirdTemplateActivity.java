@@ -263,7 +263,7 @@ public class EditThirdTemplateActivity extends BaseActivity implements TemplateV
     }
 
     @Override
-    public void showError(String startTime, String endTime) {
+    public void selectPickerTimes(String startTime, String endTime) {
         // The defaults 9 and 22 are the same indices the pickers start with, and they remain when
         // a string is not found. Matching is exact, so "9:00" does not match "09:00" and falls
         // back to 9.
