@@ -17,8 +17,8 @@ public interface PagerView extends BaseView {
     BaseActivity getParent();
     SmartRefreshLayout getRefreshLayout();
     /**
-     * The valid page numbers are defined by the implementation.
+     * Any count above 0 shows the tip dot on the 隐私号发短信 row.
      */
-    void selectPage(int page);
+    void refreshPrivacyTip(int count);
 
 }

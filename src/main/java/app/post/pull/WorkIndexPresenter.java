@@ -129,7 +129,7 @@ public class WorkIndexPresenter extends BasePresenter<PagerView, BaseView> {
             getView().getTextView(4).setText("*");
             getView().getTextView(5).setText("*");
 
-            getView().selectPage(0);
+            getView().refreshPrivacyTip(0);
         } else {
             // Appending "" turns each count into text. A plain int passed to setText would be
             // taken as a string resource id.
@@ -139,8 +139,8 @@ public class WorkIndexPresenter extends BasePresenter<PagerView, BaseView> {
             getView().getTextView(3).setText(sendInfo.getReply_num() + "");
             getView().getTextView(4).setText(sendInfo.getUnpull_num() + "");
             getView().getTextView(5).setText(sendInfo.getReceived_num() + "");
-            // The page shown follows the is_cache value from the server.
-            getView().selectPage(sendInfo.getIs_cache());
+            // The tip dot follows the is_cache value from the server.
+            getView().refreshPrivacyTip(sendInfo.getIs_cache());
         }
     }
 

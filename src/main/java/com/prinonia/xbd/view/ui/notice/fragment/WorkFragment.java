@@ -374,7 +374,7 @@ public class WorkFragment extends BaseFragment implements PagerView, OnBannerLis
     }
 
     @Override
-    public void selectPage(int index) {
+    public void refreshPrivacyTip(int index) {
         funcAdapter.refreshPrivacyTip(index);
     }
 
