@@ -28,7 +28,7 @@ public interface OrderEditView extends BaseView {
     Activity getActivity();
     LinearLayout getContainer();
     ImageView getImageView();
-    ImageView getActionIcon();
+    ImageView getClearView();
     CompleteEditText getEditText();
     List<TextView> getTextViews();
     LinearLayout getItemContainer(int index);

@@ -892,9 +892,9 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
             @Override
             public void afterTextChanged(Editable editable) {
                 if (editable.toString().trim().length() > 0) {
-                    getView().getActionIcon().setVisibility(View.VISIBLE);
+                    getView().getClearView().setVisibility(View.VISIBLE);
                 } else {
-                    getView().getActionIcon().setVisibility(View.GONE);
+                    getView().getClearView().setVisibility(View.GONE);
                 }
 
             }

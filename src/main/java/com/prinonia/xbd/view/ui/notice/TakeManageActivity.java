@@ -308,7 +308,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
     }
 
     @Override
-    public ImageView getActionIcon() {
+    public ImageView getClearView() {
         return iv_delete;
     }
 

@@ -434,7 +434,7 @@ public class TakeManageActivity2 extends BaseActivity implements OrderEditView, 
     }
 
     @Override
-    public ImageView getActionIcon() {
+    public ImageView getClearView() {
         return iv_delete;
     }
 
