@@ -34,7 +34,7 @@ public interface OrderEditView extends BaseView {
     LinearLayout getItemContainer(int index);
     String[] getOptions();
     Button getButton(int index);
-    LinearLayout getFooterContainer();
+    LinearLayout getFilterAnchor();
     TextView getTitleView();
     TextView getSearchModeText();
     ImageView getIconView();

@@ -1309,7 +1309,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
                 break;
             case -1:
                 filterWindow.dismiss();
-                showFilterPopup(getView().getFooterContainer(), FilterPopupWindow.ShowFilterType.AUTO);
+                showFilterPopup(getView().getFilterAnchor(), FilterPopupWindow.ShowFilterType.AUTO);
                 break;
         }
 
@@ -1771,7 +1771,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
         }
         filterWindow.dismiss();
         if (type != null) {
-            showFilterPopup(getView().getFooterContainer(), type);
+            showFilterPopup(getView().getFilterAnchor(), type);
         } else {
             applyFilters();
         }

@@ -147,7 +147,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
         return null;
     }
     @Override
-    public LinearLayout getFooterContainer() {
+    public LinearLayout getFilterAnchor() {
         return null;
     }
 

@@ -389,7 +389,7 @@ public class TakeManageActivity2 extends BaseActivity implements OrderEditView, 
                 // filter window.
                 Object tag = tvFilter.get(0).getTag(); // 获取时间设置按钮的类型
                 if (tag != null && tag instanceof Integer && 7 == Integer.parseInt(tag.toString())) {
-                    takeController.showFilterPopup(getFooterContainer(), FilterPopupWindow.ShowFilterType.AUTO);
+                    takeController.showFilterPopup(getFilterAnchor(), FilterPopupWindow.ShowFilterType.AUTO);
                     break;
                 }
                 // Filter window types 1, 2 and 3 match getSpinner: date, send type and account.
@@ -472,7 +472,7 @@ public class TakeManageActivity2 extends BaseActivity implements OrderEditView, 
     }
 
     @Override
-    public LinearLayout getFooterContainer() {
+    public LinearLayout getFilterAnchor() {
         return llFilter;
     }
 
