@@ -21,7 +21,7 @@ public interface RadioSuspendView extends BaseView {
     LinearLayout getContainer();
     TextView getTextView(int index);
     LinearLayout getFilterContainer();
-    TextView getTitleView();
+    TextView getFilterText();
     TextView getFirstTextView();
     TextView getSecondTextView();
     SuspendRecyclerView getRecyclerView();

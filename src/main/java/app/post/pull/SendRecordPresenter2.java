@@ -321,7 +321,7 @@ public class SendRecordPresenter2 extends BasePresenter<RadioSuspendView, BaseVi
         searchParams.setReceive_state(receiveState);
         filterWindow.dismiss();
         if (getView() != null) {
-            getView().getTitleView().setText(ColoredTextBuilder.buildColoredText(sb.toString(), ">", getView().getActivity().getResources().getColor(R.color.blue_new), getView().getActivity().getResources().getColor(R.color.default_new), 1.1f));
+            getView().getFilterText().setText(ColoredTextBuilder.buildColoredText(sb.toString(), ">", getView().getActivity().getResources().getColor(R.color.blue_new), getView().getActivity().getResources().getColor(R.color.default_new), 1.1f));
             loadRecords(1, false);
         }
     }
@@ -1647,7 +1647,7 @@ public class SendRecordPresenter2 extends BasePresenter<RadioSuspendView, BaseVi
         initReceiveStates();
 
         String currentStatus = "";
-        getView().getTitleView().setText(ColoredTextBuilder.buildColoredText(currentStatus + "", ">", getView().getActivity().getResources().getColor(R.color.blue_new), getView().getActivity().getResources().getColor(R.color.default_new), 1.1f));
+        getView().getFilterText().setText(ColoredTextBuilder.buildColoredText(currentStatus + "", ">", getView().getActivity().getResources().getColor(R.color.blue_new), getView().getActivity().getResources().getColor(R.color.default_new), 1.1f));
         initRecyclerView();
 
         initRefresh();

@@ -49,7 +49,7 @@ public class DetailsListFragment extends BaseFragment implements RadioSuspendVie
     private SendRecordDetailPresenter2 sendRecordDetailPresenter;
 
     @Override
-    public TextView getTitleView() {
+    public TextView getFilterText() {
         return null;
     }
 
