@@ -11,9 +11,9 @@ import app.main.core.ui.base.mvp.BaseView;
  * Exposes three fixed input fields plus a handler.
  */
 public interface TripleInputView extends BaseView {
-    EditText getFirstEditText();
+    EditText getPasswordEdit();
     EditText getSecondEditText();
-    EditText getThirdEditText();
+    EditText getMobileEdit();
     BaseActivity getBaseActivity();
     Handler getHandler();
 }

@@ -119,10 +119,10 @@ public class RegisterActivity extends BaseActivity implements TripleInputView {
     }
 
     /**
-     * The password field backs getFirstEditText and the mobile field backs getThirdEditText.
+     * The password field backs getPasswordEdit and the mobile field backs getMobileEdit.
      */
     @Override
-    public EditText getFirstEditText() {
+    public EditText getPasswordEdit() {
         return etPassword;
     }
 
@@ -132,7 +132,7 @@ public class RegisterActivity extends BaseActivity implements TripleInputView {
     }
 
     @Override
-    public EditText getThirdEditText() {
+    public EditText getMobileEdit() {
         return etMobile;
     }
 
