@@ -12,7 +12,7 @@ import app.main.core.ui.base.mvp.BaseView;
  */
 public interface TripleInputView extends BaseView {
     EditText getPasswordEdit();
-    EditText getSecondEditText();
+    EditText getCodeEdit();
     EditText getMobileEdit();
     BaseActivity getBaseActivity();
     Handler getHandler();

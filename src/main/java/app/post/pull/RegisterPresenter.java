@@ -53,7 +53,7 @@ public class RegisterPresenter extends BasePresenter<TripleInputView, LifecycleV
             return;
         }
 
-        String code = getView().getSecondEditText().getText().toString();
+        String code = getView().getCodeEdit().getText().toString();
         if (StringUtils.isEmpty(code)) {
             getView().showToast("请输入验证码");
             return;

@@ -127,7 +127,7 @@ public class RegisterActivity extends BaseActivity implements TripleInputView {
     }
 
     @Override
-    public EditText getSecondEditText() {
+    public EditText getCodeEdit() {
         return etSign;
     }
 
