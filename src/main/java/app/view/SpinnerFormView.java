@@ -13,8 +13,8 @@ import app.main.core.ui.base.mvp.BaseView;
  */
 public interface SpinnerFormView extends BaseView {
     NiceSpinner getSpinner();
-    TextView getFirstTextView();
-    TextView getSecondTextView();
+    TextView getGroupText();
+    TextView getTitleText();
     EditText getFirstEditText();
     EditText getSecondEditText();
     EditText getThirdEditText();

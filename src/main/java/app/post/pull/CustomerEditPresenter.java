@@ -746,13 +746,13 @@ public class CustomerEditPresenter extends BasePresenter<SpinnerFormView, BaseVi
         // The title shows the customer's number when one is known. That number also becomes the
         // baseline for the local lookup in updateCustomer.
         if (StringUtils.isEmpty(customerDetail.getCid())) {
-            getView().getSecondTextView().setText("\u65b0\u589e\u5ba2\u6237");
+            getView().getTitleText().setText("\u65b0\u589e\u5ba2\u6237");
 
         } else {
             if (StringUtils.isEmpty(customerDetail.getMobile())) {
-                getView().getSecondTextView().setText("\u7f16\u8f91\u5ba2\u6237");
+                getView().getTitleText().setText("\u7f16\u8f91\u5ba2\u6237");
             } else {
-                getView().getSecondTextView().setText(customerDetail.getMobile());
+                getView().getTitleText().setText(customerDetail.getMobile());
                 getView().getThirdEditText().setText(customerDetail.getMobile());
                 mobile = customerDetail.getMobile();
             }

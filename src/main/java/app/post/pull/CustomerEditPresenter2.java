@@ -64,7 +64,7 @@ public class CustomerEditPresenter2 extends BasePresenter<SpinnerFormView, BaseV
                 break;
             }
         }
-        getView().getFirstTextView().setText(title);
+        getView().getGroupText().setText(title);
     }
 
     private void loadCustomerDetail() {
@@ -405,9 +405,9 @@ public class CustomerEditPresenter2 extends BasePresenter<SpinnerFormView, BaseV
      */
     public void bindCustomerView() {
         if (StringUtils.isEmpty(customerDetail.getCid())) {
-            getView().getSecondTextView().setText("新增客户");
+            getView().getTitleText().setText("新增客户");
         } else {
-            getView().getSecondTextView().setText("编辑客户");
+            getView().getTitleText().setText("编辑客户");
             getView().getThirdEditText().setText(customerDetail.getMobile());
             originalMobile = customerDetail.getMobile();
         }

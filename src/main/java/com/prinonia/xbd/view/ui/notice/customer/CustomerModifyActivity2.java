@@ -81,12 +81,12 @@ public class CustomerModifyActivity2 extends BaseActivity implements SpinnerForm
     }
 
     @Override
-    public TextView getFirstTextView() {
+    public TextView getGroupText() {
         return tvGroup;
     }
 
     @Override
-    public TextView getSecondTextView() {
+    public TextView getTitleText() {
         return tvTitle;
     }
 
