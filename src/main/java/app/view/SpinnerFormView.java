@@ -15,8 +15,8 @@ public interface SpinnerFormView extends BaseView {
     NiceSpinner getSpinner();
     TextView getGroupText();
     TextView getTitleText();
-    EditText getFirstEditText();
+    EditText getNameEdit();
     EditText getSecondEditText();
-    EditText getThirdEditText();
+    EditText getMobileEdit();
     BaseActivity getBaseActivity();
 }

@@ -88,8 +88,8 @@ public class CustomerEditPresenter extends BasePresenter<SpinnerFormView, BaseVi
                 customerDetail.setMobile(intent.getStringExtra("mobile"));
                 // A number passed in with "notify" is locked, so the customer's number cannot be
                 // changed here.
-                getView().getThirdEditText().setEnabled(false);
-                getView().getThirdEditText().setText(customerDetail.getMobile());
+                getView().getMobileEdit().setEnabled(false);
+                getView().getMobileEdit().setText(customerDetail.getMobile());
             }
             if (intent.hasExtra("cid")) {
                 customerDetail.setCid(intent.getStringExtra("cid"));
@@ -99,7 +99,7 @@ public class CustomerEditPresenter extends BasePresenter<SpinnerFormView, BaseVi
             }
             if (intent.hasExtra("nickName")) {
                 customerDetail.setNick_name(intent.getStringExtra("nickName"));
-                getView().getFirstEditText().setText(customerDetail.getNick_name());
+                getView().getNameEdit().setText(customerDetail.getNick_name());
             }
             if (intent.hasExtra("remark")) {
                 customerDetail.setRemark(intent.getStringExtra("remark"));
@@ -456,7 +456,7 @@ public class CustomerEditPresenter extends BasePresenter<SpinnerFormView, BaseVi
                                 // The local record is matched by the number currently in the form.
                                 // When no record has that number, a new row is created, so one
                                 // number keeps one local row.
-                                CustomerLiteapl customerLitepal = LitePal.where("mobile=?", getView().getThirdEditText().getText().toString()).findFirst(CustomerLiteapl.class);
+                                CustomerLiteapl customerLitepal = LitePal.where("mobile=?", getView().getMobileEdit().getText().toString()).findFirst(CustomerLiteapl.class);
                                 if (customerLitepal == null) {
                                     customerLitepal = new CustomerLiteapl();
                                 }
@@ -472,8 +472,8 @@ public class CustomerEditPresenter extends BasePresenter<SpinnerFormView, BaseVi
                                     customerLitepal.setGroup_name("");
                                 }
 
-                                customerLitepal.setMobile((params.containsKey("mobile") ? params.get("mobile") : getView().getThirdEditText().getText()).toString());
-                                customerLitepal.setNick_name((params.containsKey("nick_name") ? params.get("nick_name") : getView().getFirstEditText().getText()).toString());
+                                customerLitepal.setMobile((params.containsKey("mobile") ? params.get("mobile") : getView().getMobileEdit().getText()).toString());
+                                customerLitepal.setNick_name((params.containsKey("nick_name") ? params.get("nick_name") : getView().getNameEdit().getText()).toString());
                                 customerLitepal.setRemark((params.containsKey("remark") ? params.get("remark") : getView().getSecondEditText().getText()).toString());
                                 // A row already stored is updated by its id. A new row is
                                 // inserted.
@@ -490,8 +490,8 @@ public class CustomerEditPresenter extends BasePresenter<SpinnerFormView, BaseVi
                         // In repeat-add mode the fields are cleared so another customer can be
                         // entered. Otherwise pos is returned to the caller and the screen closes.
                         if (params != null && params.containsKey("isRepeatAdd")) {
-                            getView().getThirdEditText().setText("");
-                            getView().getFirstEditText().setText("");
+                            getView().getMobileEdit().setText("");
+                            getView().getNameEdit().setText("");
                             getView().getSecondEditText().setText("");
                         } else {
                             Intent resultIntent = getView().getBaseActivity().getIntent();
@@ -630,7 +630,7 @@ public class CustomerEditPresenter extends BasePresenter<SpinnerFormView, BaseVi
                         getView().showToast(StringUtils.isEmpty(result.getMessage()) ? "\u4fee\u6539\u6210\u529f" : result.getMessage());
 
                         //更新本地的客户
-                        String newMobile = (params.containsKey("mobile") ? params.get("mobile") : getView().getThirdEditText().getText()).toString();
+                        String newMobile = (params.containsKey("mobile") ? params.get("mobile") : getView().getMobileEdit().getText()).toString();
 
                         // The local row is found by the number the form was opened with, so a
                         // changed number still updates the same row. The new number is used only
@@ -652,8 +652,8 @@ public class CustomerEditPresenter extends BasePresenter<SpinnerFormView, BaseVi
                             customerLitepal.setGroup_name("");
                         }
 
-                        customerLitepal.setMobile((params.containsKey("mobile") ? params.get("mobile") : getView().getThirdEditText().getText()).toString());
-                        customerLitepal.setNick_name((params.containsKey("nick_name") ? params.get("nick_name") : getView().getFirstEditText().getText()).toString());
+                        customerLitepal.setMobile((params.containsKey("mobile") ? params.get("mobile") : getView().getMobileEdit().getText()).toString());
+                        customerLitepal.setNick_name((params.containsKey("nick_name") ? params.get("nick_name") : getView().getNameEdit().getText()).toString());
                         customerLitepal.setRemark((params.containsKey("remark") ? params.get("remark") : getView().getSecondEditText().getText()).toString());
                         if (customerLitepal.isSaved()) {
                             customerLitepal.update(customerLitepal.getBaseId());
@@ -661,8 +661,8 @@ public class CustomerEditPresenter extends BasePresenter<SpinnerFormView, BaseVi
                             customerLitepal.save();
                         }
                         if (params != null && params.containsKey("isRepeatAdd")) {
-                            getView().getThirdEditText().setText("");
-                            getView().getFirstEditText().setText("");
+                            getView().getMobileEdit().setText("");
+                            getView().getNameEdit().setText("");
                             getView().getSecondEditText().setText("");
                         } else {
                             Intent resultIntent = getView().getBaseActivity().getIntent();
@@ -704,11 +704,11 @@ public class CustomerEditPresenter extends BasePresenter<SpinnerFormView, BaseVi
     }
 
     public void submit(boolean repeatAdd) {
-        String value = getView().getThirdEditText().getText().toString();
+        String value = getView().getMobileEdit().getText().toString();
         // Both mobile and landline formats are accepted. A name is required before any request is
         // made.
         if (PhoneUtils.isMobileNumber(value) || PhoneUtils.isLandlineNumber(value)) {
-            if (getView().getFirstEditText().getText().length() == 0) {
+            if (getView().getNameEdit().getText().length() == 0) {
                 getView().showToast("\u8bf7\u8f93\u5165\u59d3\u540d");
             } else {
                 // An empty cid means add mode, and any cid means update mode. Both the fetch
@@ -716,18 +716,18 @@ public class CustomerEditPresenter extends BasePresenter<SpinnerFormView, BaseVi
                 if (StringUtils.isEmpty(customerDetail.getCid())) {
                     //新增
                     if (getView().getSpinner().getSelectIndex() < groupList.size()) {
-                        addCustomer(groupList.get(getView().getSpinner().getSelectIndex()).getGid(), getView().getThirdEditText().getText().toString(),
-                                getView().getFirstEditText().getText().toString(), getView().getSecondEditText().getText().toString(), repeatAdd);
+                        addCustomer(groupList.get(getView().getSpinner().getSelectIndex()).getGid(), getView().getMobileEdit().getText().toString(),
+                                getView().getNameEdit().getText().toString(), getView().getSecondEditText().getText().toString(), repeatAdd);
                     } else {
-                        addCustomer(null, getView().getThirdEditText().getText().toString(),
-                                getView().getFirstEditText().getText().toString(), getView().getSecondEditText().getText().toString(), repeatAdd);
+                        addCustomer(null, getView().getMobileEdit().getText().toString(),
+                                getView().getNameEdit().getText().toString(), getView().getSecondEditText().getText().toString(), repeatAdd);
                     }
                 } else {
                     //修改
                     Map<String, Object> params = new HashMap<>();
                     params.put("cid", customerDetail.getCid());
-                    params.put("mobile", getView().getThirdEditText().getText().toString());
-                    params.put("nick_name", getView().getFirstEditText().getText().toString());
+                    params.put("mobile", getView().getMobileEdit().getText().toString());
+                    params.put("nick_name", getView().getNameEdit().getText().toString());
                     params.put("remark", getView().getSecondEditText().getText().toString());
                     // When the selection is outside the list, gid is left out of the map. The
                     // local save then reads the group from the spinner.
@@ -753,15 +753,15 @@ public class CustomerEditPresenter extends BasePresenter<SpinnerFormView, BaseVi
                 getView().getTitleText().setText("\u7f16\u8f91\u5ba2\u6237");
             } else {
                 getView().getTitleText().setText(customerDetail.getMobile());
-                getView().getThirdEditText().setText(customerDetail.getMobile());
+                getView().getMobileEdit().setText(customerDetail.getMobile());
                 mobile = customerDetail.getMobile();
             }
 
         }
         if (StringUtils.isEmpty(customerDetail.getNick_name())) {
-            getView().getFirstEditText().setText("");
+            getView().getNameEdit().setText("");
         } else {
-            getView().getFirstEditText().setText(customerDetail.getNick_name());
+            getView().getNameEdit().setText(customerDetail.getNick_name());
         }
         if (StringUtils.isEmpty(customerDetail.getRemark())) {
             getView().getSecondEditText().setText("");

@@ -206,7 +206,7 @@ public class CustomerEditPresenter2 extends BasePresenter<SpinnerFormView, BaseV
                         // one.
                         if (!params.containsKey("delCid")) {
                             // A key missing from params falls back to the current form text.
-                            String mobile = (params.containsKey("mobile") ? params.get("mobile") : getView().getThirdEditText().getText()).toString();
+                            String mobile = (params.containsKey("mobile") ? params.get("mobile") : getView().getMobileEdit().getText()).toString();
                             // Read the previous mobile before replacing it. The local record is
                             // still keyed by the old number. The next save must find it under the
                             // new one.
@@ -233,8 +233,8 @@ public class CustomerEditPresenter2 extends BasePresenter<SpinnerFormView, BaseV
                                 }
                             }
                             customerLiteapl.setGroup_name(title);
-                            customerLiteapl.setMobile((params.containsKey("mobile") ? params.get("mobile") : getView().getThirdEditText().getText()).toString());
-                            customerLiteapl.setNick_name((params.containsKey("nick_name") ? params.get("nick_name") : getView().getFirstEditText().getText()).toString());
+                            customerLiteapl.setMobile((params.containsKey("mobile") ? params.get("mobile") : getView().getMobileEdit().getText()).toString());
+                            customerLiteapl.setNick_name((params.containsKey("nick_name") ? params.get("nick_name") : getView().getNameEdit().getText()).toString());
                             customerLiteapl.setRemark((params.containsKey("remark") ? params.get("remark") : getView().getSecondEditText().getText()).toString());
                             // Saved records are updated by base id. New ones are inserted.
                             if (customerLiteapl.isSaved()) {
@@ -246,8 +246,8 @@ public class CustomerEditPresenter2 extends BasePresenter<SpinnerFormView, BaseV
                             // addCustomer's params, via the overwrite dialog. The form is then
                             // cleared for the next entry instead of closing.
                             if (params != null && params.containsKey("isRepeatAdd")) {
-                                getView().getThirdEditText().setText("");
-                                getView().getFirstEditText().setText("");
+                                getView().getMobileEdit().setText("");
+                                getView().getNameEdit().setText("");
                                 getView().getSecondEditText().setText("");
                             } else {
                                 Intent intent = getView().getBaseActivity().getIntent();
@@ -350,24 +350,24 @@ public class CustomerEditPresenter2 extends BasePresenter<SpinnerFormView, BaseV
      * and the remark may be empty.
      */
     public void saveCustomer(boolean isRepeatAdd) {
-        if (!PhoneUtils.isMobile(getView().getThirdEditText().getText().toString()) && !PhoneUtils.isPhone(getView().getThirdEditText().getText().toString())) {
+        if (!PhoneUtils.isMobile(getView().getMobileEdit().getText().toString()) && !PhoneUtils.isPhone(getView().getMobileEdit().getText().toString())) {
             getView().showToast("请输入手机号");
             return;
         }
 
-        if (getView().getFirstEditText().getText().length() == 0) {
+        if (getView().getNameEdit().getText().length() == 0) {
             getView().showToast("请输入姓名");
             return;
         }
         // An empty cid, whether new or cleared after a failed detail load, goes to add. Otherwise
         // it is an update keyed by cid.
         if (StringUtils.isEmpty(customerDetail.getCid())) {
-            addCustomer(groupId, getView().getThirdEditText().getText().toString(), getView().getFirstEditText().getText().toString(), getView().getSecondEditText().getText().toString(), isRepeatAdd);
+            addCustomer(groupId, getView().getMobileEdit().getText().toString(), getView().getNameEdit().getText().toString(), getView().getSecondEditText().getText().toString(), isRepeatAdd);
         } else {
             Map<String, Object> map = new HashMap<>();
             map.put("cid", customerDetail.getCid());
-            map.put("mobile", getView().getThirdEditText().getText().toString());
-            map.put("nick_name", getView().getFirstEditText().getText().toString());
+            map.put("mobile", getView().getMobileEdit().getText().toString());
+            map.put("nick_name", getView().getNameEdit().getText().toString());
             map.put("remark", getView().getSecondEditText().getText().toString());
             if (!StringUtils.isEmpty(groupId)) {
                 map.put("gid", groupId);
@@ -408,10 +408,10 @@ public class CustomerEditPresenter2 extends BasePresenter<SpinnerFormView, BaseV
             getView().getTitleText().setText("新增客户");
         } else {
             getView().getTitleText().setText("编辑客户");
-            getView().getThirdEditText().setText(customerDetail.getMobile());
+            getView().getMobileEdit().setText(customerDetail.getMobile());
             originalMobile = customerDetail.getMobile();
         }
-        getView().getFirstEditText().setText(customerDetail.getNick_name());
+        getView().getNameEdit().setText(customerDetail.getNick_name());
 
 
         getView().getSecondEditText().setText(customerDetail.getRemark());
@@ -459,7 +459,7 @@ public class CustomerEditPresenter2 extends BasePresenter<SpinnerFormView, BaseV
                             // close below still happen.
                             JsonReader jsonReader = new JsonReader(httpCusMobileResult.getData());
                             if (jsonReader.has("cid")) {
-                                CustomerLiteapl customerLiteapl = LitePal.where("mobile=?", getView().getThirdEditText().getText().toString()).findFirst(CustomerLiteapl.class);
+                                CustomerLiteapl customerLiteapl = LitePal.where("mobile=?", getView().getMobileEdit().getText().toString()).findFirst(CustomerLiteapl.class);
                                 if (customerLiteapl == null) {
                                     customerLiteapl = new CustomerLiteapl();
                                 }
@@ -475,8 +475,8 @@ public class CustomerEditPresenter2 extends BasePresenter<SpinnerFormView, BaseV
                                     }
                                 }
                                 customerLiteapl.setGroup_name(title);
-                                customerLiteapl.setMobile((params.containsKey("mobile") ? params.get("mobile") : getView().getThirdEditText().getText()).toString());
-                                customerLiteapl.setNick_name((params.containsKey("nick_name") ? params.get("nick_name") : getView().getFirstEditText().getText()).toString());
+                                customerLiteapl.setMobile((params.containsKey("mobile") ? params.get("mobile") : getView().getMobileEdit().getText()).toString());
+                                customerLiteapl.setNick_name((params.containsKey("nick_name") ? params.get("nick_name") : getView().getNameEdit().getText()).toString());
                                 customerLiteapl.setRemark((params.containsKey("remark") ? params.get("remark") : getView().getSecondEditText().getText()).toString());
                                 if (customerLiteapl.isSaved()) {
                                     customerLiteapl.update(customerLiteapl.getBaseId());
@@ -491,8 +491,8 @@ public class CustomerEditPresenter2 extends BasePresenter<SpinnerFormView, BaseV
 
                         getView().showToast(StringUtils.isEmpty(httpCusMobileResult.getMessage()) ? "添加成功" : httpCusMobileResult.getMessage());
                         if (params != null && params.containsKey("isRepeatAdd")) {
-                            getView().getThirdEditText().setText("");
-                            getView().getFirstEditText().setText("");
+                            getView().getMobileEdit().setText("");
+                            getView().getNameEdit().setText("");
                             getView().getSecondEditText().setText("");
                         } else {
                             // An added customer is returned with only "pos". No record is
@@ -713,8 +713,8 @@ public class CustomerEditPresenter2 extends BasePresenter<SpinnerFormView, BaseV
 
             if (intent.hasExtra("mobile")) {
                 customerDetail.setMobile(intent.getStringExtra("mobile"));
-                getView().getThirdEditText().setEnabled(false);
-                getView().getThirdEditText().setText(customerDetail.getMobile());
+                getView().getMobileEdit().setEnabled(false);
+                getView().getMobileEdit().setText(customerDetail.getMobile());
             }
             if (intent.hasExtra("cid")) {
                 customerDetail.setCid(intent.getStringExtra("cid"));
@@ -724,7 +724,7 @@ public class CustomerEditPresenter2 extends BasePresenter<SpinnerFormView, BaseV
             }
             if (intent.hasExtra("nickName")) {
                 customerDetail.setNick_name(intent.getStringExtra("nickName"));
-                getView().getFirstEditText().setText(customerDetail.getNick_name());
+                getView().getNameEdit().setText(customerDetail.getNick_name());
             }
             if (intent.hasExtra("remark")) {
                 customerDetail.setRemark(intent.getStringExtra("remark"));

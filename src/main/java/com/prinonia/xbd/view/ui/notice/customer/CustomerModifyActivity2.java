@@ -91,7 +91,7 @@ public class CustomerModifyActivity2 extends BaseActivity implements SpinnerForm
     }
 
     @Override
-    public EditText getFirstEditText() {
+    public EditText getNameEdit() {
         return etName;
     }
 
@@ -101,7 +101,7 @@ public class CustomerModifyActivity2 extends BaseActivity implements SpinnerForm
     }
 
     @Override
-    public EditText getThirdEditText() {
+    public EditText getMobileEdit() {
         return etMobile;
     }
 
