@@ -16,7 +16,7 @@ public interface SpinnerFormView extends BaseView {
     TextView getGroupText();
     TextView getTitleText();
     EditText getNameEdit();
-    EditText getSecondEditText();
+    EditText getRemarkEdit();
     EditText getMobileEdit();
     BaseActivity getBaseActivity();
 }

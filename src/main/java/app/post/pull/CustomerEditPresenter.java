@@ -103,7 +103,7 @@ public class CustomerEditPresenter extends BasePresenter<SpinnerFormView, BaseVi
             }
             if (intent.hasExtra("remark")) {
                 customerDetail.setRemark(intent.getStringExtra("remark"));
-                getView().getSecondEditText().setText(customerDetail.getRemark());
+                getView().getRemarkEdit().setText(customerDetail.getRemark());
             }
             if (intent.hasExtra("localId")) {
                 localId = intent.getLongExtra("localId", -1);
@@ -474,7 +474,7 @@ public class CustomerEditPresenter extends BasePresenter<SpinnerFormView, BaseVi
 
                                 customerLitepal.setMobile((params.containsKey("mobile") ? params.get("mobile") : getView().getMobileEdit().getText()).toString());
                                 customerLitepal.setNick_name((params.containsKey("nick_name") ? params.get("nick_name") : getView().getNameEdit().getText()).toString());
-                                customerLitepal.setRemark((params.containsKey("remark") ? params.get("remark") : getView().getSecondEditText().getText()).toString());
+                                customerLitepal.setRemark((params.containsKey("remark") ? params.get("remark") : getView().getRemarkEdit().getText()).toString());
                                 // A row already stored is updated by its id. A new row is
                                 // inserted.
                                 if (customerLitepal.isSaved()) {
@@ -492,7 +492,7 @@ public class CustomerEditPresenter extends BasePresenter<SpinnerFormView, BaseVi
                         if (params != null && params.containsKey("isRepeatAdd")) {
                             getView().getMobileEdit().setText("");
                             getView().getNameEdit().setText("");
-                            getView().getSecondEditText().setText("");
+                            getView().getRemarkEdit().setText("");
                         } else {
                             Intent resultIntent = getView().getBaseActivity().getIntent();
                             resultIntent.putExtra("pos", pos);
@@ -654,7 +654,7 @@ public class CustomerEditPresenter extends BasePresenter<SpinnerFormView, BaseVi
 
                         customerLitepal.setMobile((params.containsKey("mobile") ? params.get("mobile") : getView().getMobileEdit().getText()).toString());
                         customerLitepal.setNick_name((params.containsKey("nick_name") ? params.get("nick_name") : getView().getNameEdit().getText()).toString());
-                        customerLitepal.setRemark((params.containsKey("remark") ? params.get("remark") : getView().getSecondEditText().getText()).toString());
+                        customerLitepal.setRemark((params.containsKey("remark") ? params.get("remark") : getView().getRemarkEdit().getText()).toString());
                         if (customerLitepal.isSaved()) {
                             customerLitepal.update(customerLitepal.getBaseId());
                         } else {
@@ -663,7 +663,7 @@ public class CustomerEditPresenter extends BasePresenter<SpinnerFormView, BaseVi
                         if (params != null && params.containsKey("isRepeatAdd")) {
                             getView().getMobileEdit().setText("");
                             getView().getNameEdit().setText("");
-                            getView().getSecondEditText().setText("");
+                            getView().getRemarkEdit().setText("");
                         } else {
                             Intent resultIntent = getView().getBaseActivity().getIntent();
                             if (resultIntent != null) {
@@ -717,10 +717,10 @@ public class CustomerEditPresenter extends BasePresenter<SpinnerFormView, BaseVi
                     //新增
                     if (getView().getSpinner().getSelectIndex() < groupList.size()) {
                         addCustomer(groupList.get(getView().getSpinner().getSelectIndex()).getGid(), getView().getMobileEdit().getText().toString(),
-                                getView().getNameEdit().getText().toString(), getView().getSecondEditText().getText().toString(), repeatAdd);
+                                getView().getNameEdit().getText().toString(), getView().getRemarkEdit().getText().toString(), repeatAdd);
                     } else {
                         addCustomer(null, getView().getMobileEdit().getText().toString(),
-                                getView().getNameEdit().getText().toString(), getView().getSecondEditText().getText().toString(), repeatAdd);
+                                getView().getNameEdit().getText().toString(), getView().getRemarkEdit().getText().toString(), repeatAdd);
                     }
                 } else {
                     //修改
@@ -728,7 +728,7 @@ public class CustomerEditPresenter extends BasePresenter<SpinnerFormView, BaseVi
                     params.put("cid", customerDetail.getCid());
                     params.put("mobile", getView().getMobileEdit().getText().toString());
                     params.put("nick_name", getView().getNameEdit().getText().toString());
-                    params.put("remark", getView().getSecondEditText().getText().toString());
+                    params.put("remark", getView().getRemarkEdit().getText().toString());
                     // When the selection is outside the list, gid is left out of the map. The
                     // local save then reads the group from the spinner.
                     if (getView().getSpinner().getSelectIndex() < groupList.size()) {
@@ -764,9 +764,9 @@ public class CustomerEditPresenter extends BasePresenter<SpinnerFormView, BaseVi
             getView().getNameEdit().setText(customerDetail.getNick_name());
         }
         if (StringUtils.isEmpty(customerDetail.getRemark())) {
-            getView().getSecondEditText().setText("");
+            getView().getRemarkEdit().setText("");
         } else {
-            getView().getSecondEditText().setText(customerDetail.getRemark());
+            getView().getRemarkEdit().setText(customerDetail.getRemark());
         }
 
 

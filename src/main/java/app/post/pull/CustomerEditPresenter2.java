@@ -235,7 +235,7 @@ public class CustomerEditPresenter2 extends BasePresenter<SpinnerFormView, BaseV
                             customerLiteapl.setGroup_name(title);
                             customerLiteapl.setMobile((params.containsKey("mobile") ? params.get("mobile") : getView().getMobileEdit().getText()).toString());
                             customerLiteapl.setNick_name((params.containsKey("nick_name") ? params.get("nick_name") : getView().getNameEdit().getText()).toString());
-                            customerLiteapl.setRemark((params.containsKey("remark") ? params.get("remark") : getView().getSecondEditText().getText()).toString());
+                            customerLiteapl.setRemark((params.containsKey("remark") ? params.get("remark") : getView().getRemarkEdit().getText()).toString());
                             // Saved records are updated by base id. New ones are inserted.
                             if (customerLiteapl.isSaved()) {
                                 customerLiteapl.update(customerLiteapl.getBaseId());
@@ -248,7 +248,7 @@ public class CustomerEditPresenter2 extends BasePresenter<SpinnerFormView, BaseV
                             if (params != null && params.containsKey("isRepeatAdd")) {
                                 getView().getMobileEdit().setText("");
                                 getView().getNameEdit().setText("");
-                                getView().getSecondEditText().setText("");
+                                getView().getRemarkEdit().setText("");
                             } else {
                                 Intent intent = getView().getBaseActivity().getIntent();
                                 if (intent != null) {
@@ -362,13 +362,13 @@ public class CustomerEditPresenter2 extends BasePresenter<SpinnerFormView, BaseV
         // An empty cid, whether new or cleared after a failed detail load, goes to add. Otherwise
         // it is an update keyed by cid.
         if (StringUtils.isEmpty(customerDetail.getCid())) {
-            addCustomer(groupId, getView().getMobileEdit().getText().toString(), getView().getNameEdit().getText().toString(), getView().getSecondEditText().getText().toString(), isRepeatAdd);
+            addCustomer(groupId, getView().getMobileEdit().getText().toString(), getView().getNameEdit().getText().toString(), getView().getRemarkEdit().getText().toString(), isRepeatAdd);
         } else {
             Map<String, Object> map = new HashMap<>();
             map.put("cid", customerDetail.getCid());
             map.put("mobile", getView().getMobileEdit().getText().toString());
             map.put("nick_name", getView().getNameEdit().getText().toString());
-            map.put("remark", getView().getSecondEditText().getText().toString());
+            map.put("remark", getView().getRemarkEdit().getText().toString());
             if (!StringUtils.isEmpty(groupId)) {
                 map.put("gid", groupId);
             } else {
@@ -414,7 +414,7 @@ public class CustomerEditPresenter2 extends BasePresenter<SpinnerFormView, BaseV
         getView().getNameEdit().setText(customerDetail.getNick_name());
 
 
-        getView().getSecondEditText().setText(customerDetail.getRemark());
+        getView().getRemarkEdit().setText(customerDetail.getRemark());
     }
 
     /**
@@ -477,7 +477,7 @@ public class CustomerEditPresenter2 extends BasePresenter<SpinnerFormView, BaseV
                                 customerLiteapl.setGroup_name(title);
                                 customerLiteapl.setMobile((params.containsKey("mobile") ? params.get("mobile") : getView().getMobileEdit().getText()).toString());
                                 customerLiteapl.setNick_name((params.containsKey("nick_name") ? params.get("nick_name") : getView().getNameEdit().getText()).toString());
-                                customerLiteapl.setRemark((params.containsKey("remark") ? params.get("remark") : getView().getSecondEditText().getText()).toString());
+                                customerLiteapl.setRemark((params.containsKey("remark") ? params.get("remark") : getView().getRemarkEdit().getText()).toString());
                                 if (customerLiteapl.isSaved()) {
                                     customerLiteapl.update(customerLiteapl.getBaseId());
                                 } else {
@@ -493,7 +493,7 @@ public class CustomerEditPresenter2 extends BasePresenter<SpinnerFormView, BaseV
                         if (params != null && params.containsKey("isRepeatAdd")) {
                             getView().getMobileEdit().setText("");
                             getView().getNameEdit().setText("");
-                            getView().getSecondEditText().setText("");
+                            getView().getRemarkEdit().setText("");
                         } else {
                             // An added customer is returned with only "pos". No record is
                             // attached, unlike the edit path.
@@ -728,7 +728,7 @@ public class CustomerEditPresenter2 extends BasePresenter<SpinnerFormView, BaseV
             }
             if (intent.hasExtra("remark")) {
                 customerDetail.setRemark(intent.getStringExtra("remark"));
-                getView().getSecondEditText().setText(customerDetail.getRemark());
+                getView().getRemarkEdit().setText(customerDetail.getRemark());
             }
             bindCustomerView();
         } else {

@@ -96,7 +96,7 @@ public class CustomerModifyActivity2 extends BaseActivity implements SpinnerForm
     }
 
     @Override
-    public EditText getSecondEditText() {
+    public EditText getRemarkEdit() {
         return etRemark;
     }
 
