@@ -16,8 +16,8 @@ import app.main.core.ui.base.mvp.BaseView;
 public interface TemplateView extends BaseView {
     TextView getTextView(int index);
     EditText getFirstEditText();
-    EditText getSecondEditText();
-    EditText getThirdEditText();
+    EditText getPhoneEdit();
+    EditText getAddressEdit();
     Activity getActivity();
     void selectPickerTimes(String startTime, String endTime);
     String getStringExtra(String str);

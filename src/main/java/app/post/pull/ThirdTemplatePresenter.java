@@ -61,9 +61,9 @@ public class ThirdTemplatePresenter extends BasePresenter<TemplateView, BaseView
             getView().getCardView(1).setVisibility(thirdBean.isHas_phone() ? View.VISIBLE : View.GONE);
             getView().getCardView(2).setVisibility(thirdBean.isHas_time() ? View.VISIBLE : View.GONE);
             getView().getCardView(3).setVisibility(thirdBean.isHas_time() ? View.VISIBLE : View.GONE);
-            getView().getThirdEditText().setHint(String.format("请输入%d个字符以内的取件地址", thirdBean.getAddressMaxLength()));
+            getView().getAddressEdit().setHint(String.format("请输入%d个字符以内的取件地址", thirdBean.getAddressMaxLength()));
             // Address input is capped at the same length the hint states.
-            getView().getThirdEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(thirdBean.getAddressMaxLength())});
+            getView().getAddressEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(thirdBean.getAddressMaxLength())});
         }
         // A "tid" extra switches the screen into edit mode and loads that template's detail.
         String formatText = getView().getStringExtra("tid");
@@ -227,7 +227,7 @@ public class ThirdTemplatePresenter extends BasePresenter<TemplateView, BaseView
         }
 
 
-        String add = getView().getThirdEditText().getText().toString();
+        String add = getView().getAddressEdit().getText().toString();
         // An address is required only when its card is visible. It is still sent below, possibly
         // empty.
         if (StringUtils.isEmpty(add.trim()) && getView().getCardView(0).getVisibility() == View.VISIBLE) {
@@ -236,7 +236,7 @@ public class ThirdTemplatePresenter extends BasePresenter<TemplateView, BaseView
         }
         Map<String, Object> map = new HashMap<>();
         if (getView().getCardView(1).getVisibility() == View.VISIBLE) {
-            String phone = getView().getSecondEditText().getText().toString();
+            String phone = getView().getPhoneEdit().getText().toString();
             // Validation uses the trimmed phone, but the untrimmed text is what gets sent.
             if (StringUtils.isEmpty(phone.trim())) {
                 getView().showToast("请输入联系电话");
@@ -422,8 +422,8 @@ public class ThirdTemplatePresenter extends BasePresenter<TemplateView, BaseView
      * 显示编辑内容
      */
     private void showTemplateInfo() {
-        getView().getThirdEditText().setText(templateDetail.getThird_address());
-        getView().getSecondEditText().setText(templateDetail.getThird_tell());
+        getView().getAddressEdit().setText(templateDetail.getThird_address());
+        getView().getPhoneEdit().setText(templateDetail.getThird_tell());
         getView().getFirstEditText().setText(templateDetail.getTitle());
 
         String times = templateDetail.getThird_time();

@@ -292,12 +292,12 @@ public class EditThirdTemplateActivity extends BaseActivity implements TemplateV
     }
 
     @Override
-    public EditText getSecondEditText() {
+    public EditText getPhoneEdit() {
         return etThirdTell;
     }
 
     @Override
-    public EditText getThirdEditText() {
+    public EditText getAddressEdit() {
         return etThirdAddress;
     }
 
