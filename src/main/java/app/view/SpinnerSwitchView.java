@@ -28,9 +28,9 @@ public interface SpinnerSwitchView extends BaseView {
 
     SwitchButton getSwitch();
 
-    NiceSpinner getSpinnerA();
+    NiceSpinner getExpressSpinner();
 
-    NiceSpinner getSpinnerB();
+    NiceSpinner getDateSpinner();
 
     int getSendMode();
 }

@@ -475,7 +475,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
     public void initView() {
         filter = new FilterState();
         // The date filter is 1-based: spinner index 0 gives dateType 1.
-        filter.setDateType(getView().getSpinnerB().getSelectIndex() + 1);
+        filter.setDateType(getView().getDateSpinner().getSelectIndex() + 1);
         sendResult = new HttpSendResult();
         adapter = new MultiTypeAdapter();
         adapter.register(PostStage.class, new ListSendStageAdapter());
@@ -494,7 +494,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
                 loadSendList();
             }
         });
-        getView().getSpinnerB().setOnItemSelectedListener(new NiceSpinner.OnItemSelectedListener() {
+        getView().getDateSpinner().setOnItemSelectedListener(new NiceSpinner.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int position) {
                 filter.setDateType(position + 1);
@@ -503,12 +503,12 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
         });
         // This must run before the company spinner gets its items, so that getEid() is never null
         // when fillExpressSpinner compares it.
-        filter.setEid("-1", getView().getSpinnerA().getDefaultText());
-        getView().getSpinnerA().setOnItemSelectedListener(new NiceSpinner.OnItemSelectedListener() {
+        filter.setEid("-1", getView().getExpressSpinner().getDefaultText());
+        getView().getExpressSpinner().setOnItemSelectedListener(new NiceSpinner.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int position) {
                 if (expressList == null || expressList.size() == 0) {
-                    filter.setEid("-1", getView().getSpinnerA().getDefaultText());
+                    filter.setEid("-1", getView().getExpressSpinner().getDefaultText());
                 } else {
                     // A position past the end of the list falls back to no company filter rather
                     // than failing.
@@ -516,17 +516,17 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
                         PostExpress express = expressList.get(position);
                         filter.setEid(express.getEid(), express.getName());
                     } else {
-                        filter.setEid("-1", getView().getSpinnerA().getDefaultText());
+                        filter.setEid("-1", getView().getExpressSpinner().getDefaultText());
                     }
                 }
                 loadSendList();
             }
         });
-        getView().getSpinnerA().setOnItemValueListener(new NiceSpinner.OnItemValueListener() {
+        getView().getExpressSpinner().setOnItemValueListener(new NiceSpinner.OnItemValueListener() {
             @Override
             public String getItem(int position) {
                 if (expressList == null || expressList.size() <= position) {
-                    return getView().getSpinnerA().getDefaultText();
+                    return getView().getExpressSpinner().getDefaultText();
                 }
                 return expressList.get(position).getName();
             }
@@ -535,7 +535,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
             expressList = new ArrayList<>();
         }
         expressList.add(new PostExpress("-1", "快递公司"));
-        getView().getSpinnerA().setItems(expressList);
+        getView().getExpressSpinner().setItems(expressList);
     }
 
     public void fillExpressSpinner() {
@@ -565,7 +565,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
         if (!containDefault) {
             PostExpress u = new PostExpress();
             u.setEid("-1");
-            u.setName(getView().getSpinnerA().getDefaultText());
+            u.setName(getView().getExpressSpinner().getDefaultText());
             expressList.add(0, u);
         }
         int select = -1;
@@ -585,8 +585,8 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
             expressList.add(express);
             select = expressList.size() - 1;
         }
-        getView().getSpinnerA().setItems(expressList);
-        getView().getSpinnerA().setSelectIndex(select);
+        getView().getExpressSpinner().setItems(expressList);
+        getView().getExpressSpinner().setSelectIndex(select);
     }
 
     /**

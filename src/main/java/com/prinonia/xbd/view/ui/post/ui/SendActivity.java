@@ -240,12 +240,12 @@ public class SendActivity extends BaseActivity implements SpinnerSwitchView {
     }
 
     @Override
-    public NiceSpinner getSpinnerA() {
+    public NiceSpinner getExpressSpinner() {
         return svExpress;
     }
 
     @Override
-    public NiceSpinner getSpinnerB() {
+    public NiceSpinner getDateSpinner() {
         return svDate;
     }
 
