@@ -40,7 +40,7 @@ public interface ThirdScanView extends BaseView {
     RelativeLayout getLayout();
     LinearLayout getContainer();
     ImageView getImageView2();
-    TextView getTextView2();
+    TextView getDeviceNameText();
     ScanScreenHandle.Handle getScreenHandle();
     /**
      * Returns the stored user record alongside the widgets.

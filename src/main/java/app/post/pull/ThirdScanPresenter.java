@@ -2518,22 +2518,22 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                     switch (state) {
                         case DeviceConnFactoryManager2.CONN_STATE_DISCONNECT:
                             if (deviceIndex == deviceId) {
-                                getView().getTextView2().setText("");
+                                getView().getDeviceNameText().setText("");
                             }
                             break;
                         case DeviceConnFactoryManager2.CONN_STATE_CONNECTING:
-                            getView().getTextView2().setText("打印机连接中");
+                            getView().getDeviceNameText().setText("打印机连接中");
                             break;
                         case DeviceConnFactoryManager2.CONN_STATE_FAILED:
-                            getView().getTextView2().setText("");
+                            getView().getDeviceNameText().setText("");
                             getView().showGravityToast("", Gravity.CENTER);
                             break;
                         case DeviceConnFactoryManager2.CONN_STATE_CONNECTED:
-                            getView().getTextView2().setText(deviceName);
+                            getView().getDeviceNameText().setText(deviceName);
                             getView().showGravityToast("", Gravity.CENTER);
                             break;
                         case DeviceConnFactoryManager2.CONN_STATE_NO_COMMAND:
-                            getView().getTextView2().setText("");
+                            getView().getDeviceNameText().setText("");
                             getView().showToast("");
                             break;
                     }

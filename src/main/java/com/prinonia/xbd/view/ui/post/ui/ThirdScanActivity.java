@@ -425,7 +425,7 @@ public class ThirdScanActivity extends BaseActivity implements ThirdScanView ,Sc
     }
 
     @Override
-    public TextView getTextView2() {
+    public TextView getDeviceNameText() {
         return tvDevicesName;
     }
 
