@@ -34,7 +34,7 @@ public interface ThirdScanView extends BaseView {
     CircleView getCircleView();
     Activity getActivity();
     TextView getTextView2(int index);
-    TextView getTextView3();
+    TextView getPrivacyMobileText();
     TextView getTextView4();
     Handler getHandler();
     RelativeLayout getLayout();

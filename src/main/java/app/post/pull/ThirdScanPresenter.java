@@ -2282,10 +2282,10 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() > 0) {
-                    getView().getTextView3().setVisibility(View.VISIBLE);
+                    getView().getPrivacyMobileText().setVisibility(View.VISIBLE);
                 } else {
                     thirdPartyResult = null;
-                    getView().getTextView3().setVisibility(View.GONE);
+                    getView().getPrivacyMobileText().setVisibility(View.GONE);
                 }
             }
         });

@@ -430,7 +430,7 @@ public class ThirdScanActivity extends BaseActivity implements ThirdScanView ,Sc
     }
 
     @Override
-    public TextView getTextView3() {
+    public TextView getPrivacyMobileText() {
         return tvGetPrivacyMobile;
     }
 
