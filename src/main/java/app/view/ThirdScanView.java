@@ -39,7 +39,7 @@ public interface ThirdScanView extends BaseView {
     Handler getHandler();
     RelativeLayout getLayout();
     LinearLayout getContainer();
-    ImageView getImageView2();
+    ImageView getGroupIcon();
     TextView getDeviceNameText();
     ScanScreenHandle.Handle getScreenHandle();
     /**

@@ -1856,8 +1856,8 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                     if (StringUtils.isEqual("", sendNotify.getRole().getGroup_name()) && !StringUtils.isEmpty(sendNotify.getRole().getGid())) {
                         getView().getRoleText().setBackgroundColor(Color.TRANSPARENT);
                         getView().getCircleView().setVisibility(View.GONE);
-                        getView().getImageView2().setVisibility(View.VISIBLE);
-                        getView().getImageView2().setImageResource(R.drawable.icon_customer_red);
+                        getView().getGroupIcon().setVisibility(View.VISIBLE);
+                        getView().getGroupIcon().setImageResource(R.drawable.icon_customer_red);
                         if (StringUtils.isEmpty(sendNotify.getRole().getNick_name())) {
                             nickName = "";
                         } else {
@@ -1867,8 +1867,8 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                     } else if (StringUtils.isEqual("", sendNotify.getRole().getGroup_name()) && !StringUtils.isEmpty(sendNotify.getRole().getGid())) {
                         getView().getRoleText().setBackgroundColor(Color.TRANSPARENT);
                         getView().getCircleView().setVisibility(View.GONE);
-                        getView().getImageView2().setVisibility(View.VISIBLE);
-                        getView().getImageView2().setImageResource(R.drawable.icon_customer_black);
+                        getView().getGroupIcon().setVisibility(View.VISIBLE);
+                        getView().getGroupIcon().setImageResource(R.drawable.icon_customer_black);
                         if (StringUtils.isEmpty(sendNotify.getRole().getNick_name())) {
                             nickName = "";
                         } else {
@@ -1878,7 +1878,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                     } else if (!StringUtils.isEmpty(sendNotify.getRole().getCid())) {
                         getView().getRoleText().setBackgroundColor(Color.TRANSPARENT);
                         getView().getCircleView().setVisibility(View.VISIBLE);
-                        getView().getImageView2().setVisibility(View.GONE);
+                        getView().getGroupIcon().setVisibility(View.GONE);
                         if (StringUtils.isEmpty(sendNotify.getRole().getGroup_name())) {
                             if (TextUtils.isEmpty(sendNotify.getRole().getNick_name())) {
                                 getView().getCircleView().setVisibility(View.INVISIBLE);
@@ -1906,7 +1906,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
                         }
 
                         getView().getCircleView().setVisibility(View.INVISIBLE);
-                        getView().getImageView2().setVisibility(View.GONE);
+                        getView().getGroupIcon().setVisibility(View.GONE);
                         getView().getRoleText().setText(sendNotify.getRole().getNick_name());
                     }
                 }

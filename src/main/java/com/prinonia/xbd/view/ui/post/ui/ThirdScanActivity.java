@@ -460,7 +460,7 @@ public class ThirdScanActivity extends BaseActivity implements ThirdScanView ,Sc
     }
 
     @Override
-    public ImageView getImageView2() {
+    public ImageView getGroupIcon() {
         return ivGroupName;
     }
 
