@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
  * View contract for a refreshable list with an input, spinners picked by position, an icon, a
- * check icon and a label.
+ * check icon and an empty-list text.
  */
 public interface SpinnerImageView extends BaseView {
 
@@ -30,7 +30,7 @@ public interface SpinnerImageView extends BaseView {
 
     ImageView getIconView();
 
-    TextView getLabel();
+    TextView getEmptyTextView();
 
     ImageView getCheckIcon();
 

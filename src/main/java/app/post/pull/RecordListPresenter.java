@@ -1143,12 +1143,12 @@ public class RecordListPresenter extends BasePresenter<SpinnerImageView, Lifecyc
             if (getView().getRecyclerView().getVisibility() != View.VISIBLE) {
                 getView().getRecyclerView().setVisibility(View.VISIBLE);
             }
-            if (getView().getLabel().getVisibility() != View.GONE) {
-                getView().getLabel().setVisibility(View.GONE);
+            if (getView().getEmptyTextView().getVisibility() != View.GONE) {
+                getView().getEmptyTextView().setVisibility(View.GONE);
             }
         } else {
-            if (getView().getLabel().getVisibility() != View.VISIBLE) {
-                getView().getLabel().setVisibility(View.VISIBLE);
+            if (getView().getEmptyTextView().getVisibility() != View.VISIBLE) {
+                getView().getEmptyTextView().setVisibility(View.VISIBLE);
             }
             if (getView().getRecyclerView().getVisibility() != View.GONE) {
                 getView().getRecyclerView().setVisibility(View.GONE);

@@ -71,7 +71,7 @@ public class LongSearchFragment extends BaseFragment implements SpinnerImageView
     }
 
     @Override
-    public TextView getLabel() {
+    public TextView getEmptyTextView() {
         return tvEmpty;
     }
 

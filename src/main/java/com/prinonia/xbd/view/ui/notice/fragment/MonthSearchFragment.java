@@ -95,7 +95,7 @@ public class MonthSearchFragment extends BaseFragment implements SpinnerImageVie
     }
 
     @Override
-    public TextView getLabel() {
+    public TextView getEmptyTextView() {
         return tvEmpty;
     }
 
