@@ -66,9 +66,9 @@ public class ThirdTemplatePresenter extends BasePresenter<TemplateView, BaseView
             getView().getAddressEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(thirdBean.getAddressMaxLength())});
         }
         // A "tid" extra switches the screen into edit mode and loads that template's detail.
-        String formatText = getView().getStringExtra("tid");
-        if (!StringUtils.isEmpty(formatText)) {
-            templateId = formatText;
+        String tid = getView().getStringExtra("tid");
+        if (!StringUtils.isEmpty(tid)) {
+            templateId = tid;
             getView().getTextView(0).setText("编辑三方模板");
             loadTemplateDetail();
         } else {
