@@ -3,6 +3,7 @@ package app.scan.camera;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.ImageFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.hardware.Camera;
@@ -931,36 +932,36 @@ public class ScanCameraManager {
         }
 
         String format = configManager.getPreviewFormatString();
-        int displayOrientation = configManager.getPreviewFormat();
+        int previewFormat = configManager.getPreviewFormat();
 
-        switch (displayOrientation) {
-            case 16:
-            case 17:
+        switch (previewFormat) {
+            case ImageFormat.NV16:
+            case ImageFormat.NV21:
                 return new PlanarYuvLuminanceSource(rotatedYuv, rectHeight, rectWidth, 0, 0, rectHeight, rectWidth, false);
             default:
                 if ("yuv420p".equals(format)) {
                     return new PlanarYuvLuminanceSource(rotatedYuv, rectHeight, rectWidth, 0, 0, rectHeight, rectWidth, false);
                 }
         }
-        throw new IllegalArgumentException("Unsupported picture format: " + displayOrientation + '/' + format);
+        throw new IllegalArgumentException("Unsupported picture format: " + previewFormat + '/' + format);
     }
 
     public YuvScanImage buildYuvImage(byte[] data, int width, int height) {
         Rect rect = getFramingRectInPreview();
 
-        int displayOrientation = configManager.getPreviewFormat();
+        int previewFormat = configManager.getPreviewFormat();
         String format = configManager.getPreviewFormatString();
 
-        switch (displayOrientation) {
-            case 16:
-            case 17:
-                return new YuvScanImage(displayOrientation, data, width, height, rect.left, rect.top, rect.width(), rect.height());
+        switch (previewFormat) {
+            case ImageFormat.NV16:
+            case ImageFormat.NV21:
+                return new YuvScanImage(previewFormat, data, width, height, rect.left, rect.top, rect.width(), rect.height());
             default:
                 if ("yuv420p".equals(format)) {
-                    return new YuvScanImage(displayOrientation, data, width, height, rect.left, rect.top, rect.width(), rect.height());
+                    return new YuvScanImage(previewFormat, data, width, height, rect.left, rect.top, rect.width(), rect.height());
                 }
         }
-        throw new IllegalArgumentException("Unsupported picture format: " + displayOrientation + '/' + format);
+        throw new IllegalArgumentException("Unsupported picture format: " + previewFormat + '/' + format);
     }
 
     public byte[] cropYuvFrame(byte[] yuv_frame, int width, int height, int[] crop_location, boolean compressedata, int compressratio) {
