@@ -67,7 +67,7 @@ public class Mine2Fragment extends BaseFragment implements ImageGridView {
     public List<TextView> textViews;     // 用来加载数据的
     @BindViews(R.id.iv_package)
     public List<ImageView> imageViews;     // 用来加载数据的
-    private MinePresenter presenter2;
+    private MinePresenter minePresenter;
     private Intent intent;
     private String bannerUrl = "";
     @BindView(R.id.lv_level_layout)
@@ -90,11 +90,11 @@ public class Mine2Fragment extends BaseFragment implements ImageGridView {
 
     @Override
     public void initListeners() {
-        // presenter2 is only assigned here. onHiddenChanged null-checks it, but onResume calls it
+        // minePresenter is only assigned here. onHiddenChanged null-checks it, but onResume calls it
         // directly, so initListeners must run before the first resume.
-        presenter2 = new MinePresenter(this, this);
-        presenter2.initMine();
-        presenter2.initFuncList(rvDataList);
+        minePresenter = new MinePresenter(this, this);
+        minePresenter.initMine();
+        minePresenter.initFuncList(rvDataList);
 
         // 扩大点击区域
         CommonUtils.extendTouchArea(ivHelp, ScreenUtils.dpToPx(getContext(), 5.0F));
@@ -153,11 +153,11 @@ public class Mine2Fragment extends BaseFragment implements ImageGridView {
         // requireActivity throws if the fragment is detached, and the cast requires the host to be
         // a BaseActivity.
         if (hidden) {     //界面的切换会触发Fragment的hiddenChanged
-            if (presenter2 != null)
-                presenter2.prefetchUserInfo();
+            if (minePresenter != null)
+                minePresenter.prefetchUserInfo();
         } else {
-            if (presenter2 != null)
-                presenter2.fetchUserInfo();
+            if (minePresenter != null)
+                minePresenter.fetchUserInfo();
             MessageCountApi.fetchMessageCount((BaseActivity) requireActivity());
         }
     }
@@ -180,7 +180,7 @@ public class Mine2Fragment extends BaseFragment implements ImageGridView {
     @Override
     public void onResume() {
         super.onResume();
-        presenter2.fetchUserInfo();
+        minePresenter.fetchUserInfo();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -234,7 +234,7 @@ public class Mine2Fragment extends BaseFragment implements ImageGridView {
             case R.id.iv_bdm:
                 // These two cases pass a label string to the presenter, so it must match the label
                 // the presenter checks for.
-                presenter2.onFunctionClick("扁担码");
+                minePresenter.onFunctionClick("扁担码");
                 break;
             case R.id.lv_level_layout:
                 intent = new Intent(getHostActivity(), MemberLevelActivity.class);
@@ -244,7 +244,7 @@ public class Mine2Fragment extends BaseFragment implements ImageGridView {
                 DialogUtils.showTipDialog(getContext(), "    充值套餐有效期31天，套餐到期后自动归零，若继续使用需重新充值，请谨慎选择套餐充值。", null, "我知道了", DialogUtils.DialogStyle.WHITE_BLUE_LEFT, null, null);
                 break;
             case R.id.ll_photo_balance:
-                presenter2.onFunctionClick("拍照次数");
+                minePresenter.onFunctionClick("拍照次数");
                 break;
             default:
                 break;

@@ -58,7 +58,7 @@ public class StatisticalReportFragment extends BaseFragment implements Statistic
 	/**
 	 * Created in initListeners. onResume and the click handler assume it already exists by then.
 	 */
-	private OrderReportPresenter presenter5;
+	private OrderReportPresenter orderReportPresenter;
 
 	public static StatisticalReportFragment newInstance() {
 		Bundle args = new Bundle();
@@ -76,8 +76,8 @@ public class StatisticalReportFragment extends BaseFragment implements Statistic
 
 	@Override
 	public void initListeners() {
-		presenter5 = new OrderReportPresenter(this, this);
-		presenter5.load();
+		orderReportPresenter = new OrderReportPresenter(this, this);
+		orderReportPresenter.load();
 
 	}
 
@@ -89,7 +89,7 @@ public class StatisticalReportFragment extends BaseFragment implements Statistic
 	public void onResume() {
 		super.onResume();
 		//获取页面报表
-		presenter5.requestOrderNum();
+		orderReportPresenter.requestOrderNum();
 	}
 
 	@OnClick({R.id.tv_search, R.id.tv_start_time, R.id.tv_end_time})
@@ -97,13 +97,13 @@ public class StatisticalReportFragment extends BaseFragment implements Statistic
 		switch (view.getId()) {
 			case R.id.tv_search:
 				//获取页面报表
-				presenter5.requestOrderNum();
+				orderReportPresenter.requestOrderNum();
 				break;
 			case R.id.tv_start_time:
-				presenter5.showStartPicker();
+				orderReportPresenter.showStartPicker();
 				break;
 			case R.id.tv_end_time:
-				presenter5.showEndPicker();
+				orderReportPresenter.showEndPicker();
 				break;
 		}
 	}

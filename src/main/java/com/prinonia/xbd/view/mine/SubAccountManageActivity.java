@@ -36,7 +36,7 @@ public class SubAccountManageActivity extends BaseActivity implements RefreshLis
     @BindView(R.id.srl_refresh)
     public SmartRefreshLayout srlRefresh;
 
-    private SubAccountListPresenter presenter6;
+    private SubAccountListPresenter subAccountListPresenter;
 
     @Override
     public SmartRefreshLayout getRefreshLayout() {
@@ -61,17 +61,17 @@ public class SubAccountManageActivity extends BaseActivity implements RefreshLis
     @Override
     public void initView() {
         // setupViews runs before the first load, which starts at page 1.
-        presenter6 = new SubAccountListPresenter(this, this);
-        presenter6.setupViews();
-        presenter6.loadSubAccounts(1);
+        subAccountListPresenter = new SubAccountListPresenter(this, this);
+        subAccountListPresenter.setupViews();
+        subAccountListPresenter.loadSubAccounts(1);
     }
 
     @Override
     public void cancelRequest() {
         super.cancelRequest();
         // Guarded because the presenter only exists once initView has run.
-        if (presenter6 != null) {
-            presenter6.stopTrace();
+        if (subAccountListPresenter != null) {
+            subAccountListPresenter.stopTrace();
         }
     }
 
@@ -101,8 +101,8 @@ public class SubAccountManageActivity extends BaseActivity implements RefreshLis
         // Only RESULT_OK with code 1 reloads from page 1, so a cancelled creation leaves the list
         // as it is.
         if (resultCode == RESULT_OK && requestCode == 1) {
-            if (presenter6 != null) {
-                presenter6.loadSubAccounts(1);
+            if (subAccountListPresenter != null) {
+                subAccountListPresenter.loadSubAccounts(1);
             }
         }
     }
