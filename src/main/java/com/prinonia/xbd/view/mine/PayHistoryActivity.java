@@ -34,7 +34,7 @@ public class PayHistoryActivity extends BaseActivity implements SmartRefreshText
     public RecyclerView rvDataList;
     @BindView(R.id.srl_refresh)
     public SmartRefreshLayout srlRefresh;
-    private FundDetailsPresenter presenter3;
+    private FundDetailsPresenter fundDetailsPresenter;
 
     @Override
     public int getLayoutId() {
@@ -61,9 +61,9 @@ public class PayHistoryActivity extends BaseActivity implements SmartRefreshText
         // The presenter needs the bound views, so it is built here. The list is set up before the
         // first load is requested.
         includeHeaderLlTitle.setText("资金明细");
-        presenter3 = new FundDetailsPresenter(this, this);
-        presenter3.setupList();
-        presenter3.loadData();
+        fundDetailsPresenter = new FundDetailsPresenter(this, this);
+        fundDetailsPresenter.setupList();
+        fundDetailsPresenter.loadData();
     }
 
     @Override
@@ -84,10 +84,10 @@ public class PayHistoryActivity extends BaseActivity implements SmartRefreshText
                 finish();
                 break;
             case R.id.tv_start_time:
-                presenter3.selectStartDate();
+                fundDetailsPresenter.selectStartDate();
                 break;
             case R.id.tv_end_time:
-                presenter3.selectEndDate();
+                fundDetailsPresenter.selectEndDate();
                 break;
         }
     }

@@ -33,7 +33,7 @@ public class RechargeRecordFragment extends BaseFragment implements ContextListV
     public RecyclerView rvDataList;
     @BindView(R.id.srl_refresh)
     public SmartRefreshLayout srlRefresh;
-    private RechargeRecordPresenter presenter4;
+    private RechargeRecordPresenter rechargeRecordPresenter;
     public Unbinder unbinder2;
     /**
      * An empty Bundle is attached so getArguments is never null for instances made here.
@@ -55,8 +55,8 @@ public class RechargeRecordFragment extends BaseFragment implements ContextListV
     @Override
     public void initListeners() {
         super.initListeners();
-        presenter4 = new RechargeRecordPresenter(this, this);
-        presenter4.setupView();
+        rechargeRecordPresenter = new RechargeRecordPresenter(this, this);
+        rechargeRecordPresenter.setupView();
     }
 
     @Override
