@@ -65,7 +65,7 @@ public class PreviewSheetRecordActivity extends BaseActivity implements ImageLis
     @BindArray(R.array.search_date2)
     public String[] searchDateList;//搜索时间筛选数组
 
-    private ScanRecordPresenter presenter7;
+    private ScanRecordPresenter scanRecordPresenter;
 
     @BindView(R.id.activity_preview_sheet_srl_refresh)
     public SmartRefreshLayout srlRefresh;
@@ -79,12 +79,12 @@ public class PreviewSheetRecordActivity extends BaseActivity implements ImageLis
         tv_tips.setSelected(true);
         // The presenter is created only here, after view binding, because it reads the bound
         // widgets through this activity.
-        presenter7 = new ScanRecordPresenter(this, this);
-        presenter7.initView(); // 初试化界面
+        scanRecordPresenter = new ScanRecordPresenter(this, this);
+        scanRecordPresenter.initView(); // 初试化界面
         // The hint is updated after presenter initView and before the first page is loaded, so
         // page 1 is requested with the current search mode.
-        presenter7.updateSearchHint(presenter7.getSelectedDateTypeIndex()); // 更新文本提示
-        presenter7.loadRecords(1, true); // 加载第一页
+        scanRecordPresenter.updateSearchHint(scanRecordPresenter.getSelectedDateTypeIndex()); // 更新文本提示
+        scanRecordPresenter.loadRecords(1, true); // 加载第一页
         // Only the keyboard type changes here; characters entered by other means are not filtered.
         etSearchKey.setRawInputType(InputType.TYPE_CLASS_NUMBER); // 号码呼出纯数字键盘
     }
@@ -113,8 +113,8 @@ public class PreviewSheetRecordActivity extends BaseActivity implements ImageLis
     @Override
     public void cancelRequest() {
         // The presenter is nulled in onDestroy, so a reload requested after that does nothing.
-        if (presenter7 != null) {
-            presenter7.requestRecordLists();
+        if (scanRecordPresenter != null) {
+            scanRecordPresenter.requestRecordLists();
         }
     }
 
@@ -189,10 +189,10 @@ public class PreviewSheetRecordActivity extends BaseActivity implements ImageLis
                 startActivityForResult(intent, 102);
                 break;
             case R.id.ll_search_mode: // 让用户选择用什么方式搜索
-                presenter7.showFilterTypePopup(rlSearch);
+                scanRecordPresenter.showFilterTypePopup(rlSearch);
                 break;
             case R.id.tv_search: // 点击搜索按钮时执行
-                presenter7.onSearchClick();
+                scanRecordPresenter.onSearchClick();
                 break;
             case R.id.iv_video_instructions:
                 Intent intentWebUrl = new Intent(this, WebUrlActivity.class);
@@ -211,7 +211,7 @@ public class PreviewSheetRecordActivity extends BaseActivity implements ImageLis
             case R.id.btn_filter_preview_sheet:
             case R.id.tv_filter_all_show:
                 // Both controls open the same filter popup, anchored at whichever view was tapped.
-                presenter7.showFilterPopup(v);
+                scanRecordPresenter.showFilterPopup(v);
                 break;
             default:
                 break;
@@ -229,10 +229,10 @@ public class PreviewSheetRecordActivity extends BaseActivity implements ImageLis
                     if (!TextUtils.isEmpty(mobile)) {
                         // Mode 1 is the phone-number search. The mode and hint are set before the
                         // text so that onSearchClick searches by number.
-                        presenter7.selectDateType(1); // 选择按手机号搜索
-                        presenter7.updateSearchHint(1); // 更新提示文本
+                        scanRecordPresenter.selectDateType(1); // 选择按手机号搜索
+                        scanRecordPresenter.updateSearchHint(1); // 更新提示文本
                         etSearchKey.setText(mobile); // 设置文本内容
-                        presenter7.onSearchClick(); // 进行搜索动作
+                        scanRecordPresenter.onSearchClick(); // 进行搜索动作
                     }
                     break;
             }
@@ -247,7 +247,7 @@ public class PreviewSheetRecordActivity extends BaseActivity implements ImageLis
     @Override
     public void onDestroy() {
         // Cleared before super so that cancelRequest ignores late callbacks.
-        presenter7 = null;
+        scanRecordPresenter = null;
         super.onDestroy();
     }
 

@@ -71,7 +71,7 @@ public class PreviewSheetRecordActivity2 extends BaseActivity implements ImageLi
     @BindArray(R.array.search_date2)
     public String[] searchDateList;//搜索时间筛选数组
 
-    private ScanRecordPresenter2 presenter8;
+    private ScanRecordPresenter2 scanRecordPresenter;
 
     @BindView(R.id.activity_preview_sheet_srl_refresh)
     public SmartRefreshLayout srlRefresh;
@@ -100,12 +100,12 @@ public class PreviewSheetRecordActivity2 extends BaseActivity implements ImageLi
     @Override
     public void initView() {
         tvTitle.setText("扫码记录");
-        presenter8 = new ScanRecordPresenter2(this, this);
-        presenter8.initPresenter(); // 初试化界面
+        scanRecordPresenter = new ScanRecordPresenter2(this, this);
+        scanRecordPresenter.initPresenter(); // 初试化界面
         // The hint follows the currently checked grid item and is set before the first page is
         // loaded.
-        presenter8.updateSearchHint(presenter8.getCheckedGridIndex()); // 更新文本提示
-        presenter8.loadScanPage(1, true); // 加载第一页
+        scanRecordPresenter.updateSearchHint(scanRecordPresenter.getCheckedGridIndex()); // 更新文本提示
+        scanRecordPresenter.loadScanPage(1, true); // 加载第一页
         etSearchKey.setRawInputType(InputType.TYPE_CLASS_NUMBER); // 号码呼出纯数字键盘
 
         // 对旧的扫码记录进行恢复
@@ -142,8 +142,8 @@ public class PreviewSheetRecordActivity2 extends BaseActivity implements ImageLi
 
     @Override
     public void cancelRequest() {
-        if (presenter8 != null) {
-            presenter8.cancelScanRequests();
+        if (scanRecordPresenter != null) {
+            scanRecordPresenter.cancelScanRequests();
         }
     }
 
@@ -218,17 +218,17 @@ public class PreviewSheetRecordActivity2 extends BaseActivity implements ImageLi
                 // tag falls through to the time popup.
                 if (tag != null && tag instanceof Integer && 7 == Integer.parseInt(tag.toString())) {
                     // Anchored at the footer filter container, the same way the filter button is.
-                    presenter8.showFilterWindow(getFilterAnchorView(), FilterPopupWindow.ShowFilterType.AUTO);
+                    scanRecordPresenter.showFilterWindow(getFilterAnchorView(), FilterPopupWindow.ShowFilterType.AUTO);
                 } else
-                    presenter8.showFilterPopup(includeHead, 1);
+                    scanRecordPresenter.showFilterPopup(includeHead, 1);
                 break;
             case R.id.ll_filter_express: // 快递公司
                 // Popup codes are positional: 1 is time, 2 is express company, 3 is account. All
                 // three are anchored below the header.
-                presenter8.showFilterPopup(includeHead, 2);
+                scanRecordPresenter.showFilterPopup(includeHead, 2);
                 break;
             case R.id.ll_filter_account: // 账号
-                presenter8.showFilterPopup(includeHead, 3);
+                scanRecordPresenter.showFilterPopup(includeHead, 3);
                 break;
             case R.id.include_search_header_iv_scan:
                 Intent intent = new Intent();
@@ -237,10 +237,10 @@ public class PreviewSheetRecordActivity2 extends BaseActivity implements ImageLi
                 break;
             case R.id.ll_search_mode: // 让用户选择用什么方式搜索
                 // Anchored at the search row so the mode list drops below it.
-                presenter8.showSendRecordPopup(ll_search);
+                scanRecordPresenter.showSendRecordPopup(ll_search);
                 break;
             case R.id.tv_search: // 点击搜索按钮时执行
-                presenter8.onSearchClick();
+                scanRecordPresenter.onSearchClick();
                 break;
             case R.id.iv_video_instructions:
                 Intent intentWebUrl = new Intent(this, WebUrlActivity.class);
@@ -256,7 +256,7 @@ public class PreviewSheetRecordActivity2 extends BaseActivity implements ImageLi
     public void onClickFilter(View v) {
         switch (v.getId()) {
             case R.id.btn_filter_search:
-                presenter8.showFilterWindow(v, FilterPopupWindow.ShowFilterType.AUTO);
+                scanRecordPresenter.showFilterWindow(v, FilterPopupWindow.ShowFilterType.AUTO);
                 break;
             default:
                 break;
@@ -276,10 +276,10 @@ public class PreviewSheetRecordActivity2 extends BaseActivity implements ImageLi
                     if (!TextUtils.isEmpty(mobile)) {
                         // Grid item 1 is the phone-number mode. It is checked and the hint updated
                         // before the text is set, so the search runs by number.
-                        presenter8.checkGridItem(1); // 选择按手机号搜索
-                        presenter8.updateSearchHint(1); // 更新提示文本
+                        scanRecordPresenter.checkGridItem(1); // 选择按手机号搜索
+                        scanRecordPresenter.updateSearchHint(1); // 更新提示文本
                         etSearchKey.setText(mobile); // 设置文本内容
-                        presenter8.onSearchClick(); // 进行搜索动作
+                        scanRecordPresenter.onSearchClick(); // 进行搜索动作
                     }
                     break;
             }
@@ -299,7 +299,7 @@ public class PreviewSheetRecordActivity2 extends BaseActivity implements ImageLi
     @Override
     public void onDestroy() {
         // Cleared before super so that cancelRequest ignores late callbacks.
-        presenter8 = null;
+        scanRecordPresenter = null;
         super.onDestroy();
     }
 
