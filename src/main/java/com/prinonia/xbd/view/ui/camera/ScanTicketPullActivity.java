@@ -55,7 +55,7 @@ import java.util.Map;
 public class ScanTicketPullActivity extends BaseActivity implements ScanResultListener, ScanVipView {
 
     private Preview previewView = null;
-    private ScanTicketPresenter2 presenter9;
+    private ScanTicketPresenter2 scanTicketPresenter;
 
     private PromptSound.Player voiceHelper;
     @BindView(R.id.flash_img)
@@ -133,7 +133,7 @@ public class ScanTicketPullActivity extends BaseActivity implements ScanResultLi
     }
 
     public static ScanTicketPresenter2 getPresenter(ScanTicketPullActivity activity){
-        return activity.presenter9;
+        return activity.scanTicketPresenter;
     }
 
     public static PromptSound.Player getVoiceHelper(ScanTicketPullActivity activity){
@@ -239,7 +239,7 @@ public class ScanTicketPullActivity extends BaseActivity implements ScanResultLi
     @Override
     public void initView() {
         //初始化presenter
-        presenter9 = new ScanTicketPresenter2(this,this);
+        scanTicketPresenter = new ScanTicketPresenter2(this,this);
 
         //添加请求参数和请求头
         HttpRequest.Config config = HttpRequest.Config.getInstance();
@@ -286,14 +286,14 @@ public class ScanTicketPullActivity extends BaseActivity implements ScanResultLi
         result.similar = null;
         // Rejected results resume scanning. Accepted ones pause it, play the prompt tone (state 0)
         // and hand the number to the presenter.
-        if (presenter9.isBusy() || StringUtils.isEmpty(result.phone) || PhoneUtils.isPhoneNumber(
+        if (scanTicketPresenter.isBusy() || StringUtils.isEmpty(result.phone) || PhoneUtils.isPhoneNumber(
                 result.phone)) {
             uiHandler.sendEmptyMessage(7);
         } else {
             uiHandler.sendEmptyMessage(6);
             voiceHelper.setState(0);
             tvTicketNo.setText("运单号:" + result.phone);
-            presenter9.markTicket(result.phone, false);
+            scanTicketPresenter.markTicket(result.phone, false);
         }
     }
 
@@ -309,7 +309,7 @@ public class ScanTicketPullActivity extends BaseActivity implements ScanResultLi
                 Uri imageUri = UriHolder.photoUri;
                 if (imageUri == null) {
                     showToast("上传失败!!");
-                    presenter9.resetState();
+                    scanTicketPresenter.resetState();
                     return;
                 }
                 File destFile = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
@@ -321,23 +321,23 @@ public class ScanTicketPullActivity extends BaseActivity implements ScanResultLi
                     if (saveDir != null && !saveDir.trim().isEmpty()) {
                         File file = new File(saveDir);
                         if (file.exists()) {
-                            presenter9.uploadImage(file);
+                            scanTicketPresenter.uploadImage(file);
                         } else {
-                            presenter9.resetState();
+                            scanTicketPresenter.resetState();
                         }
                     } else {
-                        presenter9.resetState();
+                        scanTicketPresenter.resetState();
                     }
                 } else {
                     showToast("上传失败");
-                    presenter9.resetState();
+                    scanTicketPresenter.resetState();
                 }
                 // photoUri is cleared only when the code gets this far. The null case has already
                 // returned.
                 UriHolder.photoUri = null;
             }
         } else {
-            presenter9.resetState();
+            scanTicketPresenter.resetState();
         }
     }
 
@@ -403,8 +403,8 @@ public class ScanTicketPullActivity extends BaseActivity implements ScanResultLi
 
     @Override
     public void cancelRequest() {
-        if (presenter9 != null) {
-            presenter9.cancelPendingRequests();
+        if (scanTicketPresenter != null) {
+            scanTicketPresenter.cancelPendingRequests();
         }
     }
 
