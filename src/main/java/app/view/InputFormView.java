@@ -12,7 +12,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import app.main.core.ui.base.mvp.BaseView;
 
 /**
- * Exposes an input form above a refreshable list, with a string-formatting hook.
+ * Exposes an input form above a refreshable list; getStringExtra returns the intent extra of that
+ * name.
  */
 public interface InputFormView extends BaseView {
     RecyclerView getRecyclerView();
@@ -21,6 +22,6 @@ public interface InputFormView extends BaseView {
     EditText getEditText();
     ImageView getImageView();
     TextView getSearchModeText();
-    String formatText(String str);
+    String getStringExtra(String key);
 
 }

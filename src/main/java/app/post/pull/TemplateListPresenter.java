@@ -511,7 +511,7 @@ public class TemplateListPresenter extends BasePresenter<InputFormView, Lifecycl
         templateAdapter = new MultiTypeAdapter();
         ListTempletItemAdapter2 templetItemBinder = new ListTempletItemAdapter2();
         // setUseMode gets true whenever "type" is non-empty, the same test onTemplateClick uses.
-        templetItemBinder.setUseMode(!StringUtils.isEmpty(getView().formatText("type")));
+        templetItemBinder.setUseMode(!StringUtils.isEmpty(getView().getStringExtra("type")));
         templateAdapter.register(HttpTemplateResult.Templet.class, templetItemBinder);
         // The adapter holds the very list returned by getTemplate(), so later code edits that list
         // in place and only notifies. Replacing it through setTemplate would leave the adapter
@@ -568,7 +568,7 @@ public class TemplateListPresenter extends BasePresenter<InputFormView, Lifecycl
             case 0:
                 // An empty "type" means the list is browsed; any value turns it into a picker that
                 // returns the chosen template to the caller.
-                String useType = getView().formatText("type");
+                String useType = getView().getStringExtra("type");
                 if (StringUtils.isEmpty(useType)) {
                     editTemplate(position);
                 } else {
@@ -605,7 +605,7 @@ public class TemplateListPresenter extends BasePresenter<InputFormView, Lifecycl
                 }
                 break;
             case 1:
-                String useType2 = getView().formatText("type");
+                String useType2 = getView().getStringExtra("type");
                 if (StringUtils.isEmpty(useType2)) {
                     copyTemplate(position);
                 } else {

@@ -114,7 +114,7 @@ public class OrdinaryTemplateFragment extends BaseFragment implements InputFormV
     }
 
     @Override
-    public String formatText(String tagName) {
+    public String getStringExtra(String tagName) {
         String temp = getActivity().getIntent().getStringExtra(tagName);
         // Both a null and an empty extra yield "".
         if (StringUtils.isEmpty(temp)) temp = "";

@@ -499,7 +499,7 @@ public class TemplateManageActivity2 extends BaseActivity implements InputFormVi
     }
 
     @Override
-    public String formatText(String tag) {
+    public String getStringExtra(String tag) {
         String s = getIntent().getStringExtra(tag);
         // Never returns null; a missing or empty extra gives "".
         return StringUtils.isEmpty(s) ? "" : s;
