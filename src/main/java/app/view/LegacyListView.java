@@ -19,5 +19,5 @@ public interface LegacyListView extends BaseView {
     default BaseFragment getBaseFragment() {
         return getFragment();
     }
-    String formatText(String str);
+    String getStringArgument(String key);
 }

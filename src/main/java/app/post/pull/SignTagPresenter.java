@@ -378,7 +378,7 @@ public class SignTagPresenter extends BasePresenter<LegacyListView, LifecycleVie
         signResult.setList(new ArrayList<>());
         listAdapter = new MultiTypeAdapter();
 
-        ListCustomSignItemAdapter signItemAdapter = new ListCustomSignItemAdapter(getView().formatText("sid"));
+        ListCustomSignItemAdapter signItemAdapter = new ListCustomSignItemAdapter(getView().getStringArgument("sid"));
 
         signItemAdapter.setOnItemCheckedListener(new ListCustomSignItemAdapter.ItemCheckedListener() {
             @Override

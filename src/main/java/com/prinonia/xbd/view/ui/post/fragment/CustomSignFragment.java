@@ -113,7 +113,7 @@ public class CustomSignFragment extends BaseFragment implements LegacyListView {
     }
 
     @Override
-    public String formatText(String text) {
+    public String getStringArgument(String text) {
         // Treats text as a key into the fragment arguments. The fragment must have been given
         // arguments; a missing key yields null.
         return getArguments().getString(text);
