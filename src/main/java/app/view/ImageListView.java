@@ -17,7 +17,7 @@ import app.main.core.ui.base.mvp.BaseView;
  * Exposes an image list screen with a header, a filter bar, an input field and indexed text views.
  */
 public interface ImageListView extends BaseView {
-    TextView getFilterTextView();
+    TextView getFilterText();
     TextView getSearchModeText();
     LinearLayout getContainer();
     LinearLayout getFilterAnchorView();

@@ -35,7 +35,7 @@ public interface ListPageView extends BaseView {
 
     ImageView getCloseIcon();
 
-    TextView getFilterTextView();
+    TextView getFilterText();
 
     ImageView getArrowIcon();
 

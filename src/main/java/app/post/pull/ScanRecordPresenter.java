@@ -583,7 +583,7 @@ public class ScanRecordPresenter extends BasePresenter<ImageListView, LifecycleV
                     1.1f
             );
             // 设置到 TextView 或其他地方
-            getView().getFilterTextView().setText(coloredText);
+            getView().getFilterText().setText(coloredText);
             loadRecords(1, true);//执行筛选,加载数据
         }
     }
@@ -1308,7 +1308,7 @@ public class ScanRecordPresenter extends BasePresenter<ImageListView, LifecycleV
                 1f
         );
         // 设置到 TextView 或其他地方
-        getView().getFilterTextView().setText(leftText);
+        getView().getFilterText().setText(leftText);
         bindListeners();//刷新加载更多监听
 
     }

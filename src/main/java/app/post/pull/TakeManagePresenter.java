@@ -235,7 +235,7 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, LifecycleVi
         searchCondition.setIs_third(faceType);
         filterPopup.dismiss();
         if (getView() != null) {
-            getView().getFilterTextView().setText(ColoredTextBuilder.buildColoredText(str.toString(), ">>", getView().getActivity().getResources().getColor(R.color.blue_new), getView().getActivity().getResources().getColor(R.color.default_new), 1.1f));
+            getView().getFilterText().setText(ColoredTextBuilder.buildColoredText(str.toString(), ">>", getView().getActivity().getResources().getColor(R.color.blue_new), getView().getActivity().getResources().getColor(R.color.default_new), 1.1f));
             // 搜索框没有内容时弹出提示并清空列表，不执行搜索
             String keyword = getView().getInputEdit().getText().toString();
             if (StringUtils.isEmpty(keyword)) {
@@ -2271,7 +2271,7 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, LifecycleVi
         initFaceTypes();
         loadAccounts();
         String all = "";
-        getView().getFilterTextView().setText(ColoredTextBuilder.buildColoredText("" + all, ">", getView().getActivity().getResources().getColor(R.color.blue_new), getView().getActivity().getResources().getColor(R.color.default_new), 1.1f));
+        getView().getFilterText().setText(ColoredTextBuilder.buildColoredText("" + all, ">", getView().getActivity().getResources().getColor(R.color.blue_new), getView().getActivity().getResources().getColor(R.color.default_new), 1.1f));
         initRecyclerView();
         initListeners();
         hideKeyboardDelayed();

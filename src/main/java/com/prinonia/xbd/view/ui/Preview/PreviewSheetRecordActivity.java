@@ -119,7 +119,7 @@ public class PreviewSheetRecordActivity extends BaseActivity implements ImageLis
     }
 
     @Override
-    public TextView getFilterTextView() {
+    public TextView getFilterText() {
         // The "show all" filter label.
         return tv_filter_all_show;
     }

@@ -148,7 +148,7 @@ public class PreviewSheetRecordActivity2 extends BaseActivity implements ImageLi
     }
 
     @Override
-    public TextView getFilterTextView() {
+    public TextView getFilterText() {
         return null;
     }
 

@@ -146,7 +146,7 @@ public class LongSearch2Activity extends BaseActivity implements ListPageView {
     }
 
     @Override
-    public TextView getFilterTextView() {
+    public TextView getFilterText() {
         return tvFilterAllShow;
     }
 

@@ -261,7 +261,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
     }
 
     @Override
-    public TextView getFilterTextView() {
+    public TextView getFilterText() {
         // This screen has no filter summary text; callers receive null.
         return null;
     }
