@@ -20,7 +20,7 @@ public interface ImageListView extends BaseView {
     TextView getFilterText();
     TextView getSearchModeText();
     LinearLayout getContainer();
-    LinearLayout getFilterAnchorView();
+    LinearLayout getFilterAnchor();
     Activity getActivity();
     String[] getOptions();
     ImageView getImageView();

@@ -39,7 +39,7 @@ public interface ListPageView extends BaseView {
 
     ImageView getArrowIcon();
 
-    LinearLayout getFilterAnchorView();
+    LinearLayout getFilterAnchor();
 
     EditText getInputEdit();
 

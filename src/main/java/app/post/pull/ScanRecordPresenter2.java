@@ -934,7 +934,7 @@ public class ScanRecordPresenter2 extends BasePresenter<ImageListView, Lifecycle
         // This is reached only from item clicks inside filterWindow, so the window exists here.
         filterWindow.dismiss();
         if (filterType != null) {
-            showFilterWindow(getMvpView().getFilterAnchorView(), filterType);
+            showFilterWindow(getMvpView().getFilterAnchor(), filterType);
         } else {
             updateFilterLabels();
         }
@@ -950,7 +950,7 @@ public class ScanRecordPresenter2 extends BasePresenter<ImageListView, Lifecycle
             // The AUTO tab closes the drop-down and opens the full-screen filter window instead.
             case FILTER_SELECT_AUTO:
                 filterWindow.dismiss();
-                showFilterWindow(getMvpView().getFilterAnchorView(), FilterPopupWindow.ShowFilterType.AUTO);
+                showFilterWindow(getMvpView().getFilterAnchor(), FilterPopupWindow.ShowFilterType.AUTO);
                 break;
             case FILTER_SELECT_TIME:
                 timeLayout.setVisibility(View.VISIBLE);

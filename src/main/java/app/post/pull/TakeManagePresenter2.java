@@ -820,7 +820,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
         }
         filterWindow.dismiss();
         if (type != null) {
-            showAdvancedFilter(getView().getFilterAnchorView(), type);
+            showAdvancedFilter(getView().getFilterAnchor(), type);
         } else {
             applyFilters();
         }
@@ -1875,7 +1875,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
                 break;
             case -1: //高级筛选
                 filterWindow.dismiss();
-                showAdvancedFilter(getView().getFilterAnchorView(), FilterPopupWindow.ShowFilterType.AUTO);
+                showAdvancedFilter(getView().getFilterAnchor(), FilterPopupWindow.ShowFilterType.AUTO);
                 break;
             default:
                 break;

@@ -96,7 +96,7 @@ public class PreviewSheetRecordActivity extends BaseActivity implements ImageLis
     }
 
     @Override
-    public LinearLayout getFilterAnchorView() {
+    public LinearLayout getFilterAnchor() {
         return null;
     }
 

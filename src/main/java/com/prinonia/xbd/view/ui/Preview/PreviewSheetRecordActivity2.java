@@ -126,7 +126,7 @@ public class PreviewSheetRecordActivity2 extends BaseActivity implements ImageLi
     }
 
     @Override
-    public LinearLayout getFilterAnchorView() {
+    public LinearLayout getFilterAnchor() {
         return llFilter;
     }
 
@@ -218,7 +218,7 @@ public class PreviewSheetRecordActivity2 extends BaseActivity implements ImageLi
                 // tag falls through to the time popup.
                 if (tag != null && tag instanceof Integer && 7 == Integer.parseInt(tag.toString())) {
                     // Anchored at the footer filter container, the same way the filter button is.
-                    scanRecordPresenter.showFilterWindow(getFilterAnchorView(), FilterPopupWindow.ShowFilterType.AUTO);
+                    scanRecordPresenter.showFilterWindow(getFilterAnchor(), FilterPopupWindow.ShowFilterType.AUTO);
                 } else
                     scanRecordPresenter.showFilterPopup(includeHead, 1);
                 break;

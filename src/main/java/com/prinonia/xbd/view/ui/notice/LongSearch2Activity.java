@@ -181,7 +181,7 @@ public class LongSearch2Activity extends BaseActivity implements ListPageView {
     }
 
     @Override
-    public LinearLayout getFilterAnchorView() {
+    public LinearLayout getFilterAnchor() {
         return null;
     }
 

@@ -205,7 +205,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
 
 
     @Override
-    public LinearLayout getFilterAnchorView() {
+    public LinearLayout getFilterAnchor() {
         return llFilter;
     }
 
@@ -639,7 +639,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
                 // When the first filter view's tag is the Integer 7, a popup anchored at llFilter
                 // is shown instead of the header filter.
                 if (act != null && act instanceof Integer && 7 == Integer.parseInt(act.toString())) {
-                    takeManagePresenter.showAdvancedFilter(getFilterAnchorView(), FilterPopupWindow.ShowFilterType.AUTO);
+                    takeManagePresenter.showAdvancedFilter(getFilterAnchor(), FilterPopupWindow.ShowFilterType.AUTO);
                 } else {
                     takeManagePresenter.showFilterPopup(includeHead, 1);
                 }
