@@ -35,7 +35,7 @@ public interface OrderEditView extends BaseView {
     String[] getOptions();
     Button getButton(int index);
     LinearLayout getFilterAnchor();
-    TextView getTitleView();
+    TextView getFilterText();
     TextView getSearchModeText();
     ImageView getIconView();
     /**

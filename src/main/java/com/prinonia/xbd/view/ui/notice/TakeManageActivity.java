@@ -318,7 +318,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
     }
 
     @Override
-    public TextView getTitleView() {
+    public TextView getFilterText() {
         return tvFilterAllShow;
     }
 

@@ -451,8 +451,8 @@ public class TakeManageActivity2 extends BaseActivity implements OrderEditView, 
     }
 
     @Override
-    public TextView getTitleView() {
-        // Always null; callers must not rely on a title view from this screen.
+    public TextView getFilterText() {
+        // Always null; this screen has no filter summary label.
         return null;
     }
 
