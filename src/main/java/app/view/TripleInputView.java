@@ -13,7 +13,7 @@ import app.main.core.ui.base.mvp.BaseView;
 public interface TripleInputView extends BaseView {
     EditText getPasswordEdit();
     EditText getCodeEdit();
-    EditText getMobileEdit();
+    EditText getPhoneEdit();
     BaseActivity getBaseActivity();
     Handler getHandler();
 }

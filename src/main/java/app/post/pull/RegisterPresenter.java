@@ -47,7 +47,7 @@ public class RegisterPresenter extends BasePresenter<TripleInputView, LifecycleV
 
     //注册
     public void register() {
-        final String phone = getView().getMobileEdit().getText().toString();
+        final String phone = getView().getPhoneEdit().getText().toString();
         if (!PhoneUtils.isMobile(phone)) {
             getView().showToast("请输入手机号");
             return;
@@ -136,7 +136,7 @@ public class RegisterPresenter extends BasePresenter<TripleInputView, LifecycleV
     //获取验证码
     public void sendVerifyCode() {
         // No phone check here. checkMobile validates the number before it calls this.
-        final String mobile = getView().getMobileEdit().getText().toString();
+        final String mobile = getView().getPhoneEdit().getText().toString();
 
         //取消之前请求的数据
         HttpRequest.cancelByTag("linyu/register");
@@ -227,7 +227,7 @@ public class RegisterPresenter extends BasePresenter<TripleInputView, LifecycleV
      */
     public void checkMobile() {
         //先检测手机号码是否已存在
-        String mobile = getView().getMobileEdit().getText().toString();
+        String mobile = getView().getPhoneEdit().getText().toString();
         if (!PhoneUtils.isMobile(mobile)) {
             getView().showToast("请输入手机号");
             return;

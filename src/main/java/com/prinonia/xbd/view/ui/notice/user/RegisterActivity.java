@@ -119,7 +119,7 @@ public class RegisterActivity extends BaseActivity implements TripleInputView {
     }
 
     /**
-     * The password field backs getPasswordEdit and the mobile field backs getMobileEdit.
+     * The password field backs getPasswordEdit and the mobile field backs getPhoneEdit.
      */
     @Override
     public EditText getPasswordEdit() {
@@ -132,7 +132,7 @@ public class RegisterActivity extends BaseActivity implements TripleInputView {
     }
 
     @Override
-    public EditText getMobileEdit() {
+    public EditText getPhoneEdit() {
         return etMobile;
     }
 
