@@ -217,7 +217,7 @@ public class PreviewSheetRecordActivity2 extends BaseActivity implements ImageLi
                 // Only an Integer tag equal to 7 opens the filter window. A missing or non-Integer
                 // tag falls through to the time popup.
                 if (tag != null && tag instanceof Integer && 7 == Integer.parseInt(tag.toString())) {
-                    // Anchored at the footer filter container, the same way the filter button is.
+                    // Anchored at llFilter, the 筛选 button at the top, as a tap on that button is.
                     scanRecordPresenter.showFilterWindow(getFilterAnchor(), FilterPopupWindow.ShowFilterType.AUTO);
                 } else
                     scanRecordPresenter.showFilterPopup(includeHead, 1);

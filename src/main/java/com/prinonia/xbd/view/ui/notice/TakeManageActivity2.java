@@ -385,8 +385,8 @@ public class TakeManageActivity2 extends BaseActivity implements OrderEditView, 
                 finish();
                 break;
             case R.id.ll_filter_time:
-                // A time-filter tag of 7 opens the footer filter popup instead of the header
-                // filter window.
+                // A time-filter tag of 7 opens the filter popup at the 筛选 row llFilter instead of the
+                // header filter window.
                 Object tag = tvFilter.get(0).getTag(); // 获取时间设置按钮的类型
                 if (tag != null && tag instanceof Integer && 7 == Integer.parseInt(tag.toString())) {
                     takeController.showFilterPopup(getFilterAnchor(), FilterPopupWindow.ShowFilterType.AUTO);
