@@ -36,7 +36,7 @@ public class LoginPresenter extends BasePresenter<LinearEditView, BaseView> {
 
 	/**
 	 * Restores the saved username only if it is a valid phone number. The password is filled only
-	 * when it is non-empty. The footer's selected state follows whether a login was restored.
+	 * when it is non-empty. The remember layout's selected state follows whether a login was restored.
 	 */
 	public void restoreSavedLogin() {
 		//读取自动登录参数
@@ -133,7 +133,7 @@ public class LoginPresenter extends BasePresenter<LinearEditView, BaseView> {
 					getView().hideLoading();
 					getView().showToast(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "登录失败");
 				} else {
-					// The footer's selected state is passed as the remember-login flag.
+					// The remember layout's selected state is passed as the remember-login flag.
 					AppConstants.saveLogin(getView().getBaseActivity(), result.getData(),
 							AppConstants.LOGIN_TYPE_PASSWORD, phone, phone, getView().getRememberLayout().isSelected(), password);
 				}
