@@ -37,7 +37,7 @@ import org.litepal.LitePal;
 
 /**
  * Presenter for the screen that adds or edits one customer. The customer's number, name and remark
- * are in the third, first and second edit texts, and the group is chosen from the spinner.
+ * are in the mobile, name and remark edits, and the group is chosen from the spinner.
  */
 @Deprecated
 public class CustomerEditPresenter extends BasePresenter<SpinnerFormView, BaseView> {

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Third input is the phone, second the verification code, first the password.
+ * The view's inputs are the phone, the verification code and the password.
  */
 public class RegisterPresenter extends BasePresenter<TripleInputView, LifecycleView> {
 

@@ -84,7 +84,7 @@ public class ShareLoginActivity extends BaseActivity implements EditLayoutView {
     }
 
     /**
-     * etNum is exposed as the third input.
+     * etNum is exposed as the number input.
      */
     @Override
     public EditText getNumberEdit() {
