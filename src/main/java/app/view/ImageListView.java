@@ -14,7 +14,8 @@ import java.util.List;
 import app.main.core.ui.base.mvp.BaseView;
 
 /**
- * Exposes an image list screen with a header, a filter bar, an input field and indexed text views.
+ * Exposes an image list screen with a filter label, a filter bar, an input field and indexed text
+ * views.
  */
 public interface ImageListView extends BaseView {
     TextView getFilterText();

@@ -9,7 +9,7 @@ import app.main.core.ui.base.mvp.BaseView;
 import app.main.core.ui.base.widget.filter.SoundHelper;
 
 /**
- * View contract for a list whose labels come from formatLabel, plus the pull switch value and the
+ * View contract for a list and the screen's string extras, plus the pull switch value and the
  * prompt-sound player.
  */
 public interface TextLookupView extends BaseView {

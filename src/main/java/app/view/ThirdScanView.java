@@ -16,7 +16,7 @@ import app.main.core.ui.base.mvp.BaseView;
 import lib.xbd.core.ui.scan.tool.check.ScanScreenHandle;
 
 /**
- * Exposes a scan screen. Several getters come in plain and indexed overloads, and
+ * Exposes a scan screen. getTextView comes in plain and indexed overloads, and
  * implementations must provide both.
  */
 public interface ThirdScanView extends BaseView {
