@@ -120,7 +120,7 @@ public class WorkIndexPresenter extends BasePresenter<PagerView, BaseView> {
 
     private void updateSendInfo(WorkInfo.SendInfo sendInfo) {
 
-        // Without data, all six counters show "*" and the first page is selected.
+        // Without data, all six counters show "*" and the privacy tip dot is hidden.
         if (sendInfo == null) {
             getView().getTextView(0).setText("*");
             getView().getTextView(1).setText("*");
