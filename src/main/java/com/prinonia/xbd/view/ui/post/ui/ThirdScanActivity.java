@@ -733,8 +733,8 @@ public class ThirdScanActivity extends BaseActivity implements ThirdScanView ,Sc
     public void onResume() {
         super.onResume();
 
-        // CameraManager.get() is shared state, so every resume forces preview mode 2 whatever was
-        // set before.
+        // ScanCameraManager.peekInstance() is shared state, so every resume forces preview mode 2
+        // whatever was set before.
         ScanPreviewMode previewMode = ScanCameraManager.peekInstance().getPreviewMode();
         if (previewMode != ScanPreviewMode.ScanPreviewMode2) {
             previewMode = ScanPreviewMode.ScanPreviewMode2;
