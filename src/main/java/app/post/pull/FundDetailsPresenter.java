@@ -50,7 +50,7 @@ public class FundDetailsPresenter extends BasePresenter<SmartRefreshTextView, Li
     }
 
     /**
-     * The title text shows the start date and the value text shows the end date. The picker
+     * The start-time text shows the start date and the end-time text shows the end date. The picker
      * callback writes the same two views.
      */
     private void updateDateLabels() {

@@ -43,8 +43,8 @@ public class OrderReportPresenter extends BasePresenter<StatisticsReportView, Ba
         datePicker = new DateRangePicker(getView().getActivity(), new DateRangePicker.DateRangeListener() {
             @Override
             public void onDateSelected(long timestamp, int type) {//type -- 1:开始时间 其他:截止时间
-                // Type 1 updates the start date in the title text; any other type updates the end
-                // date in the value text.
+                // Type 1 updates the start date in the start-time text; any other type updates the
+                // end date in the end-time text.
                 if(type==1){
                     startTime = DateUtils.formatMillis(timestamp, false);
                     getView().getStartTimeText().setText(startTime);
