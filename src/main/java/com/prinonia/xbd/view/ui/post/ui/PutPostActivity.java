@@ -434,7 +434,7 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
     @Override
     public void onDestroy() {
 
-        // The callback handler is released and cleared before super.onDestroy. putPostPresenter is
+        // The sound helper is released and cleared before super.onDestroy. putPostPresenter is
         // nulled afterwards, so late scan results and cancelRequest calls see null and do nothing.
         deleteScanTicketImages();
 
