@@ -433,7 +433,7 @@ public class SendJobsTest extends JobTest {
         return screen;
     }
 
-    /** Opens the template list from the screen's title view and uses its first template, handing it back to the screen. */
+    /** The first text view in v or below it whose text contains text, or null. */
     static TextView containing(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
             return (TextView) v;
