@@ -374,8 +374,8 @@ public class WorkFragment extends BaseFragment implements PagerView, OnBannerLis
     }
 
     @Override
-    public void refreshPrivacyTip(int index) {
-        funcAdapter.refreshPrivacyTip(index);
+    public void refreshPrivacyTip(int count) {
+        funcAdapter.refreshPrivacyTip(count);
     }
 
     @Override
