@@ -38,7 +38,7 @@ public class CustomServiceActivity extends BaseActivity implements RecyclerHostV
      * Event code 17 copies the WeChat id at the given index. Code 1 first requests CALL_PHONE and
      * only calls after the permission is granted.
      */
-    public static final int EVENT_CALL_SERVICE = 17;
+    public static final int EVENT_COPY_WECHAT = 17;
     @BindView(R.id.activity_custome_service_rv_serviceList) public RecyclerView rvServiceList;// 联系人列表
     @BindView(R.id.tv_content) public TextView tvContent; // 引导提示信息
     @BindView(R.id.tv_content2) public TextView tvContent2; // 引导提示信息
@@ -137,7 +137,7 @@ public class CustomServiceActivity extends BaseActivity implements RecyclerHostV
     public void onServiceMainThread(final CustomeServiceEvent event) {
         if (event == null) return;
         switch (event.getWhat()) {
-            case EVENT_CALL_SERVICE:
+            case EVENT_COPY_WECHAT:
                 // Anything other than an Integer payload is dropped. The index is parsed from its
                 // string form.
                 if (event.getObject() == null || !(event.getObject() instanceof Integer)) return;
