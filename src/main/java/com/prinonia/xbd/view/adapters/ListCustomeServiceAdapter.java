@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.post.bean.HttpCustomeServiceResult;
 import com.prinonia.xbd.view.ui.post.bean.event.CustomeServiceEvent;
+import com.prinonia.xbd.view.ui.post.ui.CustomServiceActivity;
 
 import app.ui.main.common.util.StringUtils;
 
@@ -52,7 +53,7 @@ public class ListCustomeServiceAdapter extends ItemViewBinder<HttpCustomeService
         holder.copyWeChatText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new CustomeServiceEvent(17, getCopyPosition(ListCustomeServiceAdapter.this, holder)));
+                EventBus.getDefault().post(new CustomeServiceEvent(CustomServiceActivity.EVENT_COPY_WECHAT, getCopyPosition(ListCustomeServiceAdapter.this, holder)));
             }
         });
     }
