@@ -1,7 +1,8 @@
 package app.ui.base;
 
 /**
- * Posted to make the WeChat list reload.
+ * Nothing posts or hears it: WeChatFragment2.RefrenshEvent, which took it in the first commit, hears
+ * the share sheet's ShareDownloadEvent.
  */
 public class RefreshEvent {
 }
