@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity {
     public static final int REFRESH_POST_WHAT = 102;    //刷新快递列表
     public static final int REFRESH_SERVICE_WHAT = 119;
     public static final int MAIN_PAGE_WHAT = 136;   //点亮首页通知消息
-    public static final int RESUME_POST_WHAT = 153;
+    public static final int TOKEN_SAVE_FAILED_WHAT = 153;
     public static final int SHOW_MESSAGE_WHAT = 256;
     public static final int BANNER_WHAT = 257;
     public static final int CONFIG_DIALOG_WHAT = 514;
@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity {
     public static boolean shouldShowBanner = true;
 
     public static final int TAB_BADGE_WHAT = 137;
-    public static final int TAB_BADGE_CLEAR_WHAT = 152;
+    public static final int TOKEN_SAVED_WHAT = 152;
     private int currentTab = 0;
     private boolean needResume = false;
 
@@ -751,11 +751,11 @@ public class MainActivity extends BaseActivity {
                         }
                     }
                     break;
-                case TAB_BADGE_CLEAR_WHAT:
+                case TOKEN_SAVED_WHAT:
                     this.hideLoading();
                     break;
                 //退出登录
-                case RESUME_POST_WHAT:
+                case TOKEN_SAVE_FAILED_WHAT:
                     this.hideLoading();
                     BaseActivity.startLoginActivityWithFinish(this, true);
                     break;

@@ -523,9 +523,9 @@ public class MineFragment extends BaseFragment {
                         e.printStackTrace();
                     } finally {
                         if (success) {
-                            EventBus.getDefault().post(new PostMainEvent(MainActivity.TAB_BADGE_CLEAR_WHAT, token));
+                            EventBus.getDefault().post(new PostMainEvent(MainActivity.TOKEN_SAVED_WHAT, token));
                         } else {
-                            EventBus.getDefault().post(new PostMainEvent(MainActivity.RESUME_POST_WHAT, 0));
+                            EventBus.getDefault().post(new PostMainEvent(MainActivity.TOKEN_SAVE_FAILED_WHAT, 0));
                         }
                     }
                 }

@@ -271,9 +271,9 @@ public class MsgFragment extends BaseFragment {
                     flag = false;
                 } finally {
                     if (flag) {
-                        EventBus.getDefault().post(new PostMainEvent(MainActivity.TAB_BADGE_CLEAR_WHAT, token));
+                        EventBus.getDefault().post(new PostMainEvent(MainActivity.TOKEN_SAVED_WHAT, token));
                     } else {
-                        EventBus.getDefault().post(new PostMainEvent(MainActivity.RESUME_POST_WHAT, 0));
+                        EventBus.getDefault().post(new PostMainEvent(MainActivity.TOKEN_SAVE_FAILED_WHAT, 0));
                     }
                 }
 
