@@ -39,7 +39,7 @@ public class NewPeopleDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.dialog_new_people_tv_receive) {
-            EventBus.getDefault().post(new MessageEvent(MainActivity.CONFIG_LOADING_WHAT, null));
+            EventBus.getDefault().post(new MessageEvent(MainActivity.RECEIVE_PACKAGE_WHAT, null));
         }
     }
 }

@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity {
     public static final int TAB_SHOW_WHAT = 33;     //首页Tab显示
     public static final int TAB_RESELECT_WHAT = 34;
     public static final int NEW_PEOPLE_WHAT = 51;
-    public static final int CONFIG_LOADING_WHAT = 68;
+    public static final int RECEIVE_PACKAGE_WHAT = 68;
     public static final int CLEAR_RECEIVE_WHAT = 85;
     public static final int REFRESH_POST_WHAT = 102;    //刷新快递列表
     public static final int REFRESH_SERVICE_WHAT = 119;
@@ -668,7 +668,7 @@ public class MainActivity extends BaseActivity {
                     logout();
                     BaseActivity.startLoginActivityWithFinish(this , false);
                     break;
-                case CONFIG_LOADING_WHAT:
+                case RECEIVE_PACKAGE_WHAT:
                     if (this.postService != null) {
                         this.postService.receivePackage(this);
                     }
