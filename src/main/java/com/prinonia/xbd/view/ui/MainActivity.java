@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity {
     public static final int REFRESH_SERVICE_WHAT = 119;
     public static final int MAIN_PAGE_WHAT = 136;   //点亮首页通知消息
     public static final int TOKEN_SAVE_FAILED_WHAT = 153;
-    public static final int SHOW_MESSAGE_WHAT = 256;
+    public static final int SET_DEFAULT_TEMPLATE_WHAT = 256;
     public static final int BANNER_WHAT = 257;
     public static final int CONFIG_DIALOG_WHAT = 514;
     public static final int CONFIG_DIALOG_DATA_WHAT = 515;
@@ -759,7 +759,7 @@ public class MainActivity extends BaseActivity {
                     this.hideLoading();
                     BaseActivity.startLoginActivityWithFinish(this, true);
                     break;
-                case SHOW_MESSAGE_WHAT:
+                case SET_DEFAULT_TEMPLATE_WHAT:
                     if(this.isFinishing()) return ;
                     if(event.getObject()!=null && event.getObject() instanceof Map){
                         Map<String,Object> data = (Map<String, Object>) event.getObject();
