@@ -136,7 +136,7 @@ public class ListSendNotifyAdapter extends ItemViewBinder<HttpSendNotifyResult.S
         holder.roleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new SendNotifyEvent(SendNotifyActivity.WHAT_ITEM_MOVE, getPosition(holder)));
+                EventBus.getDefault().post(new SendNotifyEvent(SendNotifyActivity.WHAT_EDIT_CUSTOMER, getPosition(holder)));
                 holder.slideView.closeMenu();
             }
         });

@@ -67,7 +67,7 @@ public class SendNotifyActivity extends BaseActivity implements ComplexFormView 
             WHAT_EDIT_MOBILE = 20,
             WHAT_ITEM_DELETE = 21,
             WHAT_ITEM_EDIT = 22,
-            WHAT_ITEM_MOVE = 23,
+            WHAT_EDIT_CUSTOMER = 23,
             WHAT_ITEM_REMOVE_AT = 24,
             REQUEST_SIGNATURE = 32;
 
@@ -542,7 +542,7 @@ public class SendNotifyActivity extends BaseActivity implements ComplexFormView 
                     //修改单号
                     presenter.showModifySendNo(msgEvent.getPos());
                     break;
-                case WHAT_ITEM_MOVE:
+                case WHAT_EDIT_CUSTOMER:
                     //修改客户顺序
                     presenter.openCustomerModify(msgEvent.getPos());
                     break;
