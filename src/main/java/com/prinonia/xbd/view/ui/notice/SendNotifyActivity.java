@@ -543,7 +543,7 @@ public class SendNotifyActivity extends BaseActivity implements ComplexFormView 
                     presenter.showModifySendNo(msgEvent.getPos());
                     break;
                 case WHAT_EDIT_CUSTOMER:
-                    //修改客户顺序
+                    //修改客户信息
                     presenter.openCustomerModify(msgEvent.getPos());
                     break;
                 case WHAT_REFRESH_LIST:
