@@ -103,7 +103,7 @@ public class StockManageActivity extends BaseActivity implements ImageRecyclerFo
     /**
      * These are compared with getWhat() of StockManageEvent and MobilePullEvent.
      */
-    public static final int WHAT_SET_INDEX = 2;
+    public static final int WHAT_SHOW_REMARKS = 2;
     public static final int WHAT_MOBILE_PULL = 7;
 
 
@@ -311,7 +311,7 @@ public class StockManageActivity extends BaseActivity implements ImageRecyclerFo
         if (null != event) {
 
             switch (event.getWhat()) {
-                case WHAT_SET_INDEX:
+                case WHAT_SHOW_REMARKS:
                     if (null != event.getObject() && event.getObject() instanceof Integer) {
                         presenter.showRemarksDialog(Integer.valueOf(event.getObject().toString()));
                     }
