@@ -29,6 +29,7 @@ import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.prinonia.xbd.R;
 import com.prinonia.xbd.view.ui.post.bean.PostStage;
 import com.prinonia.xbd.view.ui.post.bean.event.StockManageEvent;
+import com.prinonia.xbd.view.ui.post.ui.StockManageActivity;
 import com.prinonia.xbd.view.widget.CircleView;
 import com.prinonia.xbd.view.widget.LeftSlideView;
 
@@ -363,7 +364,7 @@ public class ListStockPostItemAdapter extends BaseRecyclerAdapter<PostStage, Lis
         holder.remarkCircle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new StockManageEvent(2,getPosition(holder)));
+                EventBus.getDefault().post(new StockManageEvent(StockManageActivity.WHAT_SHOW_REMARKS,getPosition(holder)));
             }
         });
         // Every bind leaves the row collapsed and closed, and re-attaches the shared swipe
