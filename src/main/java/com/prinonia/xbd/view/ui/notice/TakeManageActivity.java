@@ -123,7 +123,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
     public final static int REQUEST_CODE_21 = 21;
     public final static int REQUEST_CODE_22 = 22;
     public final static int REQUEST_CODE_23 = 23;
-    public final static int REQUEST_CODE_24 = 24;
+    public final static int REQUEST_EDIT_CUSTOMER = 24;
     /**
      * Created on first request and reused afterwards.
      */
@@ -451,7 +451,7 @@ public class TakeManageActivity extends BaseActivity implements OrderEditView {
         // Results other than RESULT_OK are ignored for every request code.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case REQUEST_CODE_24:
+                case REQUEST_EDIT_CUSTOMER:
                     // The item is refreshed only when the caller returned a "pos" extra.
                     if (data != null && data.hasExtra("pos")) {
                         int itemPos = data.getIntExtra("pos", -1);

@@ -68,7 +68,7 @@ public class TakeManageActivity2 extends BaseActivity implements OrderEditView, 
     public static final int REQUEST_CODE_21 = 21;
     public static final int REQUEST_CODE_22 = 22;
     public static final int REQUEST_CODE_23 = 23;
-    public static final int REQUEST_CODE_24 = 24;
+    public static final int REQUEST_EDIT_CUSTOMER = 24;
     @BindView(R.id.include_search_header_rl_title)
     public RelativeLayout rl_header; //标题
     @BindView(R.id.include_search_header_rl_search)
@@ -336,7 +336,7 @@ public class TakeManageActivity2 extends BaseActivity implements OrderEditView, 
                 }
                 break;
             // "pos" is read only when present, so the -1 default is never passed on.
-            case REQUEST_CODE_24:
+            case REQUEST_EDIT_CUSTOMER:
                 if (data != null && data.hasExtra("pos")) {
                     int pos = data.getIntExtra("pos", -1);
                     takeController.onCustomerUpdated(pos, null);
