@@ -466,7 +466,7 @@ public class CustomSignPresenter extends BasePresenter<CardActivityView, Lifecyc
                             // The select path hands back the sid and name JSON through an event
                             // and finishes, while addSignTag returns it through the activity
                             // result.
-                            EventBus.getDefault().post(new TemplateDataEvent(128, json));
+                            EventBus.getDefault().post(new TemplateDataEvent(TemplateDataEvent.TEMPLATE_SELECT_SIGN, json));
                             getView().getActivity().finish();
                         }
                     }

@@ -269,7 +269,7 @@ public class SignTagPresenter2 extends BasePresenter<SidebarListView, BaseView> 
                                 return false;
                             }
                         }).create().toJson(usuallySign);
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new TemplateDataEvent(128, dataJson));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new TemplateDataEvent(TemplateDataEvent.TEMPLATE_SELECT_SIGN, dataJson));
                         getView().getActivity().finish();
                     }
                 }

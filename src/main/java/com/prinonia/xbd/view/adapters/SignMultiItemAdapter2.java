@@ -165,7 +165,7 @@ public class SignMultiItemAdapter2 extends BaseMultiItemQuickAdapter<MultiItemEn
             }).create();
             String dataStr = gson.toJson(data);
             // Event code 128 is passed on as-is. The activity is finished right after posting.
-            EventBus.getDefault().post(new TemplateDataEvent(128, dataStr));
+            EventBus.getDefault().post(new TemplateDataEvent(TemplateDataEvent.TEMPLATE_SELECT_SIGN, dataStr));
             activity.finish();
         }
     }
