@@ -135,7 +135,7 @@ public class WeChatFragment2 extends BaseFragment {
      * "快递员小扁担_ss2_57.jpg", so each tab and account gets its own file.
      */
     @Subscribe
-    public void RefrenshEvent(ShareDownloadEvent event) {
+    public void saveQrCodeOnShareDownload(ShareDownloadEvent event) {
         final HttpWeChatResult saveResult;
         if (tabIndex == 1) {
             saveResult = wxResult;
@@ -501,7 +501,7 @@ public class WeChatFragment2 extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registration lets RefrenshEvent receive the share sheet's ShareDownloadEvent; it is undone in
+        // Registration lets saveQrCodeOnShareDownload receive the share sheet's ShareDownloadEvent; it is undone in
         // onDestroy.
         EventBus.getDefault().register(this);
     }
