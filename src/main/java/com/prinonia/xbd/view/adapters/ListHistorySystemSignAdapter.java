@@ -26,11 +26,11 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * grid.
  */
 public class ListHistorySystemSignAdapter extends ItemViewBinder<String, ListHistorySystemSignAdapter.ViewHolder> {
-    private String signText;
+    private String selectedSid;
     private ListSystemSignAdapter.OnItemCheckedListener itemCheckedListener;
 
-    public ListHistorySystemSignAdapter(String signText) {
-        this.signText = signText;
+    public ListHistorySystemSignAdapter(String selectedSid) {
+        this.selectedSid = selectedSid;
     }
 
 
@@ -45,7 +45,7 @@ public class ListHistorySystemSignAdapter extends ItemViewBinder<String, ListHis
         List<HttpSystemSignResult.UsuallySign> usuallySignatures = CommonUtils.getGson().fromJson(data, new TypeToken<List<HttpSystemSignResult.UsuallySign>>() {
         }.getType());
         usuallySignAdapter.setItems(usuallySignatures);
-        ListUsuallySignAdapter usuallySignItemAdapter = new ListUsuallySignAdapter(signText);
+        ListUsuallySignAdapter usuallySignItemAdapter = new ListUsuallySignAdapter(selectedSid);
         // The listener is read at bind time. Setting it later only affects rows bound after that.
         usuallySignItemAdapter.setOnItemCheckedListener(itemCheckedListener);
         usuallySignAdapter.register(HttpSystemSignResult.UsuallySign.class, usuallySignItemAdapter);
