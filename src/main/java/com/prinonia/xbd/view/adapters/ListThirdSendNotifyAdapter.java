@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 public class ListThirdSendNotifyAdapter extends ItemViewBinder<HttpRepeatSendResult.ListBean, ListThirdSendNotifyAdapter.ViewHolder> {
 
     /**
-     * Action codes carried by the posted events; the urge tap uses 21 inline.
+     * Action codes carried by the posted events; the customer tap uses 21 inline.
      */
     public static final int SEND_REMINDER_ACTION = 1;
     public static final int SEND_NOTIFY_ACTION = 3;
@@ -93,9 +93,9 @@ public class ListThirdSendNotifyAdapter extends ItemViewBinder<HttpRepeatSendRes
             holder.repeatView.setVisibility(View.INVISIBLE);
         }
 
-        // Notify and reminder taps close the slide menu after posting; the urge tap does not.
+        // Notify and reminder taps close the slide menu after posting; the customer tap does not.
         holder.phoneView.setOnClickListener(v -> onNotifyClick(holder, v));
-        holder.customerLayout.setOnClickListener(v -> onUrgeClick(holder, v));
+        holder.customerLayout.setOnClickListener(v -> onCustomerClick(holder, v));
         holder.imageLayout.setOnClickListener(v -> onReminderClick(holder, v));
 
         // This must run before the role checks below, which all read entity.getRole().
@@ -173,7 +173,7 @@ public class ListThirdSendNotifyAdapter extends ItemViewBinder<HttpRepeatSendRes
         holder.slideView.closeMenu();
     }
 
-    private void onUrgeClick(ViewHolder holder, View view) {
+    private void onCustomerClick(ViewHolder holder, View view) {
 
         EventBus.getDefault().post(new SendReminderEvent(21, getPosition(holder)));
     }
