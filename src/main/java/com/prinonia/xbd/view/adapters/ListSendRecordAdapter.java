@@ -225,17 +225,17 @@ public class ListSendRecordAdapter extends ItemViewBinder<HttpSendRecordResult.S
      * second toggle of the same value removes it. The list is created on first use, and rows
      * update only when bound again.
      */
-    public void toggleChecked(String mobile) {
+    public void toggleChecked(String sendId) {
         if (this.checkedIds == null) {
             this.checkedIds = (new ArrayList<>());
         }
-        if (mobile == null) {
+        if (sendId == null) {
             this.checkedIds.clear();
         } else {
-            if (this.checkedIds.contains(mobile))
-                this.checkedIds.remove(mobile);
+            if (this.checkedIds.contains(sendId))
+                this.checkedIds.remove(sendId);
             else
-                this.checkedIds.add(mobile);
+                this.checkedIds.add(sendId);
         }
     }
 
