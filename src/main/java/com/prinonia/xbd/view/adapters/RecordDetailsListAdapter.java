@@ -37,7 +37,7 @@ public class RecordDetailsListAdapter extends BaseRecyclerAdapter<HttpSendRecord
     private int mode;
 
     /**
-     * Created on first toggle and holds titles, not rows.
+     * Created on first toggle and holds send ids, not rows.
      */
     private ArrayList<Object> selectedItems;
 
@@ -267,19 +267,19 @@ public class RecordDetailsListAdapter extends BaseRecyclerAdapter<HttpSendRecord
     }
 
     /**
-     * A null title clears the whole selection; the same title passed twice is removed again.
+     * A null send id clears the whole selection; the same send id passed twice is removed again.
      */
-    public void toggleSelection(String title) {
+    public void toggleSelection(String sendId) {
         if (selectedItems == null) {
             selectedItems = new ArrayList<>();
         }
-        if (title == null) {
+        if (sendId == null) {
             selectedItems.clear();
         } else {
-            if (selectedItems.contains(title)) {
-                selectedItems.remove(title);
+            if (selectedItems.contains(sendId)) {
+                selectedItems.remove(sendId);
             } else {
-                selectedItems.add(title);
+                selectedItems.add(sendId);
             }
         }
     }
