@@ -539,7 +539,7 @@ public class TakeManageItemAdapter extends ItemViewBinder<HttpTakeResult.TakeLis
         ViewHolder.getButton3Text(holder).setOnClickListener(v -> onButton3Click(holder,v));
         ViewHolder.getButton4Text(holder).setOnClickListener(v -> onButton4Click(holder,v));
         ViewHolder.getReasonEditIcon(holder).setOnClickListener(v -> onReasonEditClick(holder,v));
-        ViewHolder.getGroupNameLayout(holder).setOnClickListener(v -> onPhoneIconClick(holder,v));
+        ViewHolder.getGroupNameLayout(holder).setOnClickListener(v -> onGroupNameLayoutClick(holder,v));
 
         // Closed on every bind so that a recycled row starts closed. The shared slideListener is
         // then attached again.
@@ -640,7 +640,7 @@ public class TakeManageItemAdapter extends ItemViewBinder<HttpTakeResult.TakeLis
         holder.slideView.close();
     }
 
-    private void onPhoneIconClick(ViewHolder holder, View v) { //点击分组区域
+    private void onGroupNameLayoutClick(ViewHolder holder, View v) { //点击分组区域
         if (itemClickListener != null) {
             itemClickListener.onItemClick(v, this.getPosition(holder));
         }
