@@ -121,7 +121,7 @@ public class TakeManageItemAdapter2 extends BaseRecyclerAdapter<HttpTakeResult.T
         holder.swipeLayout.close();
     }
 
-    private void onReasonLayoutClick(TakeManageItemAdapter2.ViewHolder holder, View v) {
+    private void onBtn1Click(TakeManageItemAdapter2.ViewHolder holder, View v) {
         if (onItemClickListener != null) {
             onItemClickListener.onItemClick(v, getPosition(holder));
         }
@@ -606,9 +606,9 @@ public class TakeManageItemAdapter2 extends BaseRecyclerAdapter<HttpTakeResult.T
         //设置拍照点击事件
         TakeManageItemAdapter2.ViewHolder.getPhotoLayout(holder).setOnClickListener(v -> onPhotoLayoutClick(holder, v));
 
-        // btn1 goes through onReasonLayoutClick, which forwards btn1 itself, so the listener sees
+        // btn1 goes through onBtn1Click, which forwards btn1 itself, so the listener sees
         // btn1 whatever its label says.
-        TakeManageItemAdapter2.ViewHolder.getBtn1(holder).setOnClickListener(v -> onReasonLayoutClick(holder, v));
+        TakeManageItemAdapter2.ViewHolder.getBtn1(holder).setOnClickListener(v -> onBtn1Click(holder, v));
 
         TakeManageItemAdapter2.ViewHolder.getBtn2(holder).setOnClickListener(v -> onBtn2Click(holder, v));
 
