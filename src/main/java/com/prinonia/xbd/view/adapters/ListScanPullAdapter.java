@@ -34,8 +34,8 @@ import org.greenrobot.eventbus.EventBus;
 public class ListScanPullAdapter extends ItemViewBinder<PostStage, ListScanPullAdapter.ViewHolder> {
 
     /**
-     * All three holder helpers return the same value from c. Only the event type sent with them
-     * differs: 3, 4 or 21.
+     * All three holder helpers return the same value from getPosition. Only the event type sent
+     * with them differs: 3, 4 or 21.
      */
     public static int holderPosition(ListScanPullAdapter adapter, RecyclerView.ViewHolder holder) {
         return adapter.getPosition(holder);

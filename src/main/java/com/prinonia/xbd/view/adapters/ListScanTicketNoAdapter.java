@@ -34,8 +34,8 @@ import org.greenrobot.eventbus.EventBus;
 public class ListScanTicketNoAdapter extends ItemViewBinder<PostStage, ListScanTicketNoAdapter.ViewHolder> {
 
     /**
-     * Both helpers return the same value from c. Only the event type sent with them differs: 3 or
-     * 21.
+     * Both helpers return the same value from getPosition. Only the event type sent with them
+     * differs: 3 or 21.
      */
     public static int holderPosition(ListScanTicketNoAdapter adapter, RecyclerView.ViewHolder holder) {
         return adapter.getPosition(holder);
@@ -245,7 +245,7 @@ public class ListScanTicketNoAdapter extends ItemViewBinder<PostStage, ListScanT
             groupIconView = itemView.findViewById(R.id.adapter_list_send_item_iv_groupName);
             groupCircleView = itemView.findViewById(R.id.adapter_list_send_item_tv_groupName);
             roleView = itemView.findViewById(R.id.adapter_list_send_item_tv_role);
-            // This only sets the initial color. Every role branch in d sets the color again.
+            // This only sets the initial color. Every role branch in onBindViewHolder sets it again.
             roleView.setTextColor(Color.WHITE);//设置白色
             repeatView = itemView.findViewById(R.id.adapter_list_send_item_tv_repeat);
             ticketNoView = itemView.findViewById(R.id.adapter_list_send_item_ticketNo);

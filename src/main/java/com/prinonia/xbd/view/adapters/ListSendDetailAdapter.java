@@ -32,8 +32,8 @@ import org.greenrobot.eventbus.EventBus;
 public class ListSendDetailAdapter extends ItemViewBinder<HttpRepeatSendResult.ListBean, ListSendDetailAdapter.ViewHolder> {
 
     /**
-     * Both helpers return the same value from c. Only the event type sent with them differs: 3 or
-     * 21.
+     * Both helpers return the same value from getPosition. Only the event type sent with them
+     * differs: 3 or 21.
      */
     public static int holderPosition(ListSendDetailAdapter adapter, RecyclerView.ViewHolder holder) {
         return adapter.getPosition(holder);

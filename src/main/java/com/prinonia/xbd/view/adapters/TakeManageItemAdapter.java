@@ -758,8 +758,8 @@ public class TakeManageItemAdapter extends ItemViewBinder<HttpTakeResult.TakeLis
 
     //取件状态颜色
     private int getStateColor(int receive_state) {
-        // The receive-state codes 2 to 5 must match the branches in d. Unknown codes use the same
-        // colour as 2 (未取件).
+        // The receive-state codes 2 to 5 must match the branches in getReceiveStateText. Unknown
+        // codes use the same colour as 2 (未取件).
         if (receive_state == 2) {
             return Color.parseColor("#545C6A");
         } else if (receive_state == 3) {
