@@ -141,7 +141,7 @@ public class PageAdapter extends CommonAdapter<HttpSendNotifyResult.SendNotify> 
             // The "白名单" and "黑名单" branches differ only in the icon drawable. Both need a non-empty
             // gid. A matching group name with an empty gid falls through to the cid check.
             if (StringUtils.isEqual("白名单", entity.getRole().getGroup_name()) && !StringUtils.isEmpty(entity.getRole().getGid()) ) {
-                holder.setBackgroundColor(R.id.adapter_list_send_notify_item_tv_role, 0);
+                holder.setBackgroundColor(R.id.adapter_list_send_notify_item_tv_role, Color.TRANSPARENT);
                 holder.setTextColorRes(R.id.adapter_list_send_notify_item_tv_role, R.color.white);
                 holder.setVisible(R.id.adapter_list_send_notify_item_tv_groupName,false);
                 holder.setVisible(R.id.adapter_list_send_notify_item_iv_groupName,true);
@@ -153,7 +153,7 @@ public class PageAdapter extends CommonAdapter<HttpSendNotifyResult.SendNotify> 
                     holder.setText(R.id.adapter_list_send_notify_item_tv_role,entity.getRole().getNick_name());
                 }
             } else if (StringUtils.isEqual("黑名单", entity.getRole().getGroup_name()) && !StringUtils.isEmpty(entity.getRole().getGid())) {
-                holder.setBackgroundColor(R.id.adapter_list_send_notify_item_tv_role, 0);
+                holder.setBackgroundColor(R.id.adapter_list_send_notify_item_tv_role, Color.TRANSPARENT);
                 holder.setTextColorRes(R.id.adapter_list_send_notify_item_tv_role, R.color.white);
                 holder.setVisible(R.id.adapter_list_send_notify_item_tv_groupName,false);
                 holder.setVisible(R.id.adapter_list_send_notify_item_iv_groupName,true);
@@ -164,7 +164,7 @@ public class PageAdapter extends CommonAdapter<HttpSendNotifyResult.SendNotify> 
                     holder.setText(R.id.adapter_list_send_notify_item_tv_role,entity.getRole().getNick_name());
                 }
             } else if (!StringUtils.isEmpty(entity.getRole().getCid())) {
-                holder.setBackgroundColor(R.id.adapter_list_send_notify_item_tv_role, 0);
+                holder.setBackgroundColor(R.id.adapter_list_send_notify_item_tv_role, Color.TRANSPARENT);
                 holder.setTextColorRes(R.id.adapter_list_send_notify_item_tv_role, R.color.black);
                 holder.setVisible(R.id.adapter_list_send_notify_item_tv_groupName,true);
                 holder.setVisible(R.id.adapter_list_send_notify_item_iv_groupName,false);
