@@ -218,10 +218,10 @@ public class PageAdapter extends CommonAdapter<HttpSendNotifyResult.SendNotify> 
         /**
          * For the edit callbacks, the String argument is the text confirmed in the dialog.
          */
-        void onPhoneEdit(int position, String state);
-        void onTicketEdit(int position, String state);
+        void onPhoneEdit(int position, String text);
+        void onTicketEdit(int position, String text);
         void onDelete(int position);
-        void onNumEdit(int position, String state);
+        void onNumEdit(int position, String text);
     }
 
 
