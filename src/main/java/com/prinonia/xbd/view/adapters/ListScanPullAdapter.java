@@ -199,8 +199,9 @@ public class ListScanPullAdapter extends ItemViewBinder<PostStage, ListScanPullA
         holder.imageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // c is called when the row is tapped, not captured at bind time, so a reused
-                // holder reports its current binding. The menu is closed after the event is sent.
+                // getPosition is called when the row is tapped, not captured at bind time, so a
+                // reused holder reports its current binding. The menu is closed after the event is
+                // sent.
                 EventBus.getDefault().post(new SendReminderEvent(3, ListScanPullAdapter.holderPosition(ListScanPullAdapter.this, holder)));
                 holder.slideView.closeMenu();
             }

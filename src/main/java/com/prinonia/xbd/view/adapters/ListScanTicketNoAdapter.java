@@ -200,8 +200,8 @@ public class ListScanTicketNoAdapter extends ItemViewBinder<PostStage, ListScanT
         holder.imageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // c is called on tap rather than at bind time, so a reused holder reports its
-                // current binding. The menu closes after the event is sent.
+                // getPosition is called on tap rather than at bind time, so a reused holder
+                // reports its current binding. The menu closes after the event is sent.
                 EventBus.getDefault().post(new ScanTicketEvent(3, ListScanTicketNoAdapter.holderPosition(ListScanTicketNoAdapter.this, holder)));
                 holder.slideView.closeMenu();
             }

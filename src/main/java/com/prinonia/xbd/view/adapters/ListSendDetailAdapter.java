@@ -78,8 +78,8 @@ public class ListSendDetailAdapter extends ItemViewBinder<HttpRepeatSendResult.L
         holder.phoneView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // c is called when the phone is tapped, not captured at bind time, so a reused
-                // holder reports its current binding.
+                // getPosition is called when the phone is tapped, not captured at bind time, so a
+                // reused holder reports its current binding.
                 EventBus.getDefault().post(new SendReminderEvent(3, ListSendDetailAdapter.holderPosition(ListSendDetailAdapter.this, holder)));
             }
         });
