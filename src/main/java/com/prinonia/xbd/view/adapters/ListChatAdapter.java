@@ -21,19 +21,19 @@ public class ListChatAdapter extends ItemViewBinder<HttpChatResult.ChatDetail, L
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull HttpChatResult.ChatDetail item) {
-        // Mode 0 is the customer side; every other mode value shows the k layout.
+        // Mode 0 is the customer side; every other mode value shows the courier layout.
         if (item.getMode() == 0) {
             // Both layouts are set on every bind because holders are reused. A view that last
             // showed the other side would otherwise keep both visible.
-            holder.kLayout.setVisibility(View.GONE);
+            holder.courierLayout.setVisibility(View.GONE);
             holder.customerLayout.setVisibility(View.VISIBLE);
             holder.customerSendTimeText.setText(item.getTime());
             holder.customerReplyContentText.setText(item.getContent());
         } else {
             holder.customerLayout.setVisibility(View.GONE);
-            holder.kLayout.setVisibility(View.VISIBLE);
-            holder.kSendTimeText.setText(item.getTime());
-            holder.kReplyContentText.setText(item.getContent());
+            holder.courierLayout.setVisibility(View.VISIBLE);
+            holder.courierSendTimeText.setText(item.getTime());
+            holder.courierReplyContentText.setText(item.getContent());
         }
     }
 
@@ -46,9 +46,9 @@ public class ListChatAdapter extends ItemViewBinder<HttpChatResult.ChatDetail, L
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        public LinearLayout kLayout;
-        public TextView kSendTimeText;
-        public TextView kReplyContentText;
+        public LinearLayout courierLayout;
+        public TextView courierSendTimeText;
+        public TextView courierReplyContentText;
 
         public LinearLayout customerLayout;
         public TextView customerSendTimeText;
@@ -57,9 +57,9 @@ public class ListChatAdapter extends ItemViewBinder<HttpChatResult.ChatDetail, L
 
         public ViewHolder(View itemView) {
             super(itemView);
-            kLayout = (LinearLayout) itemView.findViewById(R.id.adapter_list_chat_ll_kdy);
-            kSendTimeText = (TextView) itemView.findViewById(R.id.adapter_list_chat_tv_ksendTime);
-            kReplyContentText = (TextView) itemView.findViewById(R.id.adapter_list_chat_tv_kreplayContent);
+            courierLayout = (LinearLayout) itemView.findViewById(R.id.adapter_list_chat_ll_kdy);
+            courierSendTimeText = (TextView) itemView.findViewById(R.id.adapter_list_chat_tv_ksendTime);
+            courierReplyContentText = (TextView) itemView.findViewById(R.id.adapter_list_chat_tv_kreplayContent);
 
 
             customerLayout = (LinearLayout) itemView.findViewById(R.id.adapter_list_chat_ll_customer);
