@@ -71,10 +71,10 @@ public class ListScanPhoneAdapter extends ItemViewBinder<HttpSendNotifyResult.Se
         // A reused row may have been left swiped open, so its menu is closed before rebinding.
         holder.slideView.closeMenu();
         //各种宽度调整
-        int dp_16 = (int) holder.itemView.getContext().getResources().getDimension(R.dimen.dp_32);
+        int dp_32 = (int) holder.itemView.getContext().getResources().getDimension(R.dimen.dp_32);
         // The content width is the screen width minus R.dimen.dp_32, minus another 10 px. For
         // example, a 1080 px screen with that dimension at 96 px gives 974 px.
-        holder.contentLayout.getLayoutParams().width = ScreenUtils.getScreenWidth(holder.itemView.getContext()) - dp_16 - 10;
+        holder.contentLayout.getLayoutParams().width = ScreenUtils.getScreenWidth(holder.itemView.getContext()) - dp_32 - 10;
         holder.mobileView.getLayoutParams().width = mobileWidth;//固定其宽度
         holder.sendNoView.getLayoutParams().width = sendNoWidth;
 
