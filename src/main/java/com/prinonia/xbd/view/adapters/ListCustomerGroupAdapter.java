@@ -34,17 +34,17 @@ public class ListCustomerGroupAdapter extends ItemViewBinder<HttpCusGroupResult.
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder holder, @NonNull HttpCusGroupResult.CusGroup report) {
-        if (StringUtils.isEmpty(report.getTitle())) {
+    public void onBindViewHolder(@NonNull final ViewHolder holder, @NonNull HttpCusGroupResult.CusGroup group) {
+        if (StringUtils.isEmpty(group.getTitle())) {
             holder.groupNameText.setText("");
         } else {
-            holder.groupNameText.setText(report.getTitle());
+            holder.groupNameText.setText(group.getTitle());
         }
 
         // A count above 0 shows the total, e.g. 5 gives "总共5客户". A count of 0 or below shows the
         // prompt to add a customer.
-        if (report.getNumber() > 0) {
-            holder.groupSizeText.setText("总共" + report.getNumber() + "客户");
+        if (group.getNumber() > 0) {
+            holder.groupSizeText.setText("总共" + group.getNumber() + "客户");
         } else {
             holder.groupSizeText.setText("给分组里面添加个客户吧");
         }
@@ -52,28 +52,28 @@ public class ListCustomerGroupAdapter extends ItemViewBinder<HttpCusGroupResult.
 
         // The literal is compared first, so a null title does not throw at this point. Only these
         // exact titles get special handling; any other title falls to the last branch.
-        if ("手机通讯录".equals(report.getTitle())) {
+        if ("手机通讯录".equals(group.getTitle())) {
             holder.iconView.setVisibility(View.GONE);
             holder.avatarView.setVisibility(View.VISIBLE);
             // The title is known to equal the literal here, so its first character always exists.
-            String headText = report.getTitle().substring(0, 1);
+            String headText = group.getTitle().substring(0, 1);
             holder.avatarView.setText(headText);
             holder.avatarView.setCircleColor(holder.itemView.getResources().getColor(R.color.radiobutton_checked));
             // The icon is cleared to transparent because the avatar takes its place, and a
             // recycled row could otherwise still show a list icon.
             holder.iconView.setImageResource(R.color.transparent);
-        } else if ("白名单".equals(report.getTitle())) {
+        } else if ("白名单".equals(group.getTitle())) {
             holder.avatarView.setVisibility(View.GONE);
             holder.iconView.setVisibility(View.VISIBLE);
             holder.iconView.setImageResource(R.drawable.icon_customer_red);
-        } else if ("黑名单".equals(report.getTitle())) {
+        } else if ("黑名单".equals(group.getTitle())) {
             holder.avatarView.setVisibility(View.GONE);
             holder.iconView.setVisibility(View.VISIBLE);
             holder.iconView.setImageResource(R.drawable.icon_customer_black);
         } else {
             // Ordinary groups show their first character in the avatar circle, in the same colour
             // as the contacts row.
-            String headText = StringUtils.isEmpty(report.getTitle()) ? "" : report.getTitle().substring(0, 1);
+            String headText = StringUtils.isEmpty(group.getTitle()) ? "" : group.getTitle().substring(0, 1);
             holder.avatarView.setVisibility(View.VISIBLE);
             holder.avatarView.setText(headText);
             holder.avatarView.setCircleColor(holder.itemView.getResources().getColor(R.color.radiobutton_checked));

@@ -31,27 +31,27 @@ public class ListCustomerGroupAdapter2 extends ItemViewBinder<HttpCusGroupResult
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder holder, @NonNull HttpCusGroupResult.CusGroup report) {
-        if (StringUtils.isEmpty(report.getTitle())) {
+    public void onBindViewHolder(@NonNull final ViewHolder holder, @NonNull HttpCusGroupResult.CusGroup group) {
+        if (StringUtils.isEmpty(group.getTitle())) {
             holder.titleText.setText("");
         } else {
-            holder.titleText.setText(report.getTitle());
+            holder.titleText.setText(group.getTitle());
         }
 
         // The count is shown even when it is 0. A count of 12 renders as "  (12)", with two
         // leading spaces.
-        holder.sizeText.setText("  (" + report.getNumber() + ")");
+        holder.sizeText.setText("  (" + group.getNumber() + ")");
 
         // Every branch sets the icon, so a recycled row never keeps the icon of a group bound
         // earlier. The "未分组" title has its own icon, and any title not matched here gets the
         // generic user icon.
-        if ("手机通讯录".equals(report.getTitle())) {
+        if ("手机通讯录".equals(group.getTitle())) {
             holder.iconView.setImageResource(R.drawable.icon_customer_manager_contact);
-        } else if ("白名单".equals(report.getTitle())) {
+        } else if ("白名单".equals(group.getTitle())) {
             holder.iconView.setImageResource(R.drawable.icon_customer_manager_whitelist);
-        } else if ("黑名单".equals(report.getTitle())) {
+        } else if ("黑名单".equals(group.getTitle())) {
             holder.iconView.setImageResource(R.drawable.icon_customer_manager_blacklist);
-        } else if ("未分组".equals(report.getTitle())) {
+        } else if ("未分组".equals(group.getTitle())) {
             holder.iconView.setImageResource(R.drawable.icon_customer_manager_unkown);
         } else {
             holder.iconView.setImageResource(R.drawable.icon_customer_manager_user);

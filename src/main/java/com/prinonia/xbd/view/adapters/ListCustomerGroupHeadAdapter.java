@@ -27,7 +27,7 @@ public class ListCustomerGroupHeadAdapter extends ItemViewBinder<ListCustomerGro
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder holder, @NonNull EmptyHead report) {
+    public void onBindViewHolder(@NonNull final ViewHolder holder, @NonNull EmptyHead head) {
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
