@@ -69,15 +69,15 @@ public class BatchListAdapter extends ItemViewBinder<HttpBatchListResult.BatchLi
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            tvTemplateName = (TextView) itemView.findViewById(R.id.tv_template_name);
+            tvTemplateName = itemView.findViewById(R.id.tv_template_name);
 
-            rlList = (RelativeLayout) itemView.findViewById(R.id.rl_list);
+            rlList = itemView.findViewById(R.id.rl_list);
 
-            tvSendTime = (TextView) itemView.findViewById(R.id.tv_send_time);
+            tvSendTime = itemView.findViewById(R.id.tv_send_time);
 
-            tvSendContent = (TextView) itemView.findViewById(R.id.tv_send_content);
+            tvSendContent = itemView.findViewById(R.id.tv_send_content);
 
-            tvSendCost = (TextView) itemView.findViewById(R.id.tv_send_cost);
+            tvSendCost = itemView.findViewById(R.id.tv_send_cost);
         }
     }
 

@@ -190,27 +190,27 @@ public class BatchMobileListAdapter extends ItemViewBinder<HttpSendRecordResult.
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            llCheck = (LinearLayout) itemView.findViewById(R.id.ll_check);
+            llCheck = itemView.findViewById(R.id.ll_check);
 
-            ivCheck = (ImageView) itemView.findViewById(R.id.iv_check);
+            ivCheck = itemView.findViewById(R.id.iv_check);
 
-            tvSendNo = (TextView) itemView.findViewById(R.id.tv_sendNo);
+            tvSendNo = itemView.findViewById(R.id.tv_sendNo);
 
-            tvTicketNo = (TextView) itemView.findViewById(R.id.tv_ticketNo);
+            tvTicketNo = itemView.findViewById(R.id.tv_ticketNo);
 
-            tvClientPhone = (TextView) itemView.findViewById(R.id.tv_client_phone);
+            tvClientPhone = itemView.findViewById(R.id.tv_client_phone);
 
-            tvSendStatus = (TextView) itemView.findViewById(R.id.tv_sendStatus);
+            tvSendStatus = itemView.findViewById(R.id.tv_sendStatus);
 
-            llCallPhone = (LinearLayout) itemView.findViewById(R.id.ll_callPhone);
+            llCallPhone = itemView.findViewById(R.id.ll_callPhone);
 
-            tvSendContent = (TextView) itemView.findViewById(R.id.tv_send_content);
+            tvSendContent = itemView.findViewById(R.id.tv_send_content);
 
-            ivWechat = (ImageView) itemView.findViewById(R.id.iv_wechat);
+            ivWechat = itemView.findViewById(R.id.iv_wechat);
 
-            tvWechat = (TextView) itemView.findViewById(R.id.tv_wechat);
+            tvWechat = itemView.findViewById(R.id.tv_wechat);
 
-            tvFail = (TextView) itemView.findViewById(R.id.tv_fail);
+            tvFail = itemView.findViewById(R.id.tv_fail);
         }
     }
 

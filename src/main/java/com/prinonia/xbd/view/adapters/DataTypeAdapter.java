@@ -22,7 +22,7 @@ public class DataTypeAdapter extends BaseQuickAdapter<TimeList, BaseViewHolder> 
 
     @Override
     public void convert(BaseViewHolder helper, TimeList item) {
-        TextView tv_title=(TextView) helper.getView(R.id.tv_title);
+        TextView tv_title=helper.getView(R.id.tv_title);
         // Both branches set the state because row views are reused, and a checked flag must not
         // carry over to the next item.
         if (item.isCheck()) {

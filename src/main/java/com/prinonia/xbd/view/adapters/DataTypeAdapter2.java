@@ -19,7 +19,7 @@ public class DataTypeAdapter2 extends BaseQuickAdapter<TimeList, BaseViewHolder>
 
     @Override
     public void convert(BaseViewHolder helper, TimeList item) {
-        TextView tv_title=(TextView) helper.getView(R.id.tv_title);
+        TextView tv_title=helper.getView(R.id.tv_title);
         if (item.isCheck()) {
             //点击状态
             tv_title.setSelected(true);

@@ -22,7 +22,7 @@ public class ExpressMoreAdapter extends BaseQuickAdapter<PostExpress, BaseViewHo
     public void convert(BaseViewHolder helper, PostExpress item) {
         helper.setText(R.id.tv_expresses_title, item.getName());
 
-        TextView tv_title=(TextView) helper.getView(R.id.tv_expresses_title);
+        TextView tv_title=helper.getView(R.id.tv_expresses_title);
         // Selection shows only through the title's selected state, which selector drawables and
         // colour lists react to. Both branches are needed on reused rows.
         if (item.isSelected()) {

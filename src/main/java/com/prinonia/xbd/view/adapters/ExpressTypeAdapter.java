@@ -19,7 +19,7 @@ public class ExpressTypeAdapter extends BaseQuickAdapter<PostExpress, BaseViewHo
 
     @Override
     public void convert(BaseViewHolder helper, PostExpress item) {
-        TextView tv_title=(TextView) helper.getView(R.id.tv_title);
+        TextView tv_title=helper.getView(R.id.tv_title);
         // Both branches reset the selected state because this row view may have shown a selected
         // item before.
         if (item.isSelected()) {

@@ -62,7 +62,7 @@ public class ExpressesListAdapter extends ItemViewBinder<PostExpress, ExpressesL
 
         public ViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.tv_expresses_title);
+            titleView = view.findViewById(R.id.tv_expresses_title);
         }
 
         public static TextView getTitleView(ViewHolder holder) {

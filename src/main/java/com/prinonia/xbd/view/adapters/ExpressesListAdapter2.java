@@ -70,8 +70,8 @@ public class ExpressesListAdapter2 extends ItemViewBinder<PostExpress, Expresses
             // The root view of adapter_item_expresses_list2 must be a RelativeLayout, or this cast
             // throws.
             rootLayout = (RelativeLayout) view;
-            titleView = (TextView) view.findViewById(R.id.tv_expresses_title);
-            iconView = (ImageView) view.findViewById(R.id.iv_icon);
+            titleView = view.findViewById(R.id.tv_expresses_title);
+            iconView = view.findViewById(R.id.iv_icon);
         }
 
         public static TextView getTitleView(ViewHolder holder) {

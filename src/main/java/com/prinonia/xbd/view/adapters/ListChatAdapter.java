@@ -57,14 +57,14 @@ public class ListChatAdapter extends ItemViewBinder<HttpChatResult.ChatDetail, L
 
         public ViewHolder(View itemView) {
             super(itemView);
-            courierLayout = (LinearLayout) itemView.findViewById(R.id.adapter_list_chat_ll_kdy);
-            courierSendTimeText = (TextView) itemView.findViewById(R.id.adapter_list_chat_tv_ksendTime);
-            courierReplyContentText = (TextView) itemView.findViewById(R.id.adapter_list_chat_tv_kreplayContent);
+            courierLayout = itemView.findViewById(R.id.adapter_list_chat_ll_kdy);
+            courierSendTimeText = itemView.findViewById(R.id.adapter_list_chat_tv_ksendTime);
+            courierReplyContentText = itemView.findViewById(R.id.adapter_list_chat_tv_kreplayContent);
 
 
-            customerLayout = (LinearLayout) itemView.findViewById(R.id.adapter_list_chat_ll_customer);
-            customerSendTimeText = (TextView) itemView.findViewById(R.id.adapter_list_chat_tv_csendTime);
-            customerReplyContentText = (TextView) itemView.findViewById(R.id.adapter_list_chat_tv_creplayContent);
+            customerLayout = itemView.findViewById(R.id.adapter_list_chat_ll_customer);
+            customerSendTimeText = itemView.findViewById(R.id.adapter_list_chat_tv_csendTime);
+            customerReplyContentText = itemView.findViewById(R.id.adapter_list_chat_tv_creplayContent);
         }
     }
 }

@@ -167,15 +167,15 @@ public class ListCustomSignItemAdapter extends ItemViewBinder<HttpCustomSignResu
         public ViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            signNameText = (TextView) itemView.findViewById(R.id.adapter_list_custom_sign_tv_signName);
-            checkedIcon = (ImageView) itemView.findViewById(R.id.adapter_list_custom_sign_item_iv_checked);
+            signNameText = itemView.findViewById(R.id.adapter_list_custom_sign_tv_signName);
+            checkedIcon = itemView.findViewById(R.id.adapter_list_custom_sign_item_iv_checked);
 
-            reasonText = (TextView) itemView.findViewById(R.id.tv_reason);
-            modifyText = (TextView) itemView.findViewById(R.id.tv_modify_sign);
-            deleteText = (TextView) itemView.findViewById(R.id.tv_delete_sign);
-            signNameTextAlt = (TextView) itemView.findViewById(R.id.tv_signName);
-            signLayout = (LinearLayout) itemView.findViewById(R.id.ll_sign);//审核
-            approvalStatusText = (TextView) itemView.findViewById(R.id.tv_Approval_Status);
+            reasonText = itemView.findViewById(R.id.tv_reason);
+            modifyText = itemView.findViewById(R.id.tv_modify_sign);
+            deleteText = itemView.findViewById(R.id.tv_delete_sign);
+            signNameTextAlt = itemView.findViewById(R.id.tv_signName);
+            signLayout = itemView.findViewById(R.id.ll_sign);//审核
+            approvalStatusText = itemView.findViewById(R.id.tv_Approval_Status);
         }
     }
 }

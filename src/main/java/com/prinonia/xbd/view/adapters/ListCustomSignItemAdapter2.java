@@ -116,11 +116,11 @@ public class ListCustomSignItemAdapter2 extends ItemViewBinder<HttpCustomSignRes
         public ViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            signNameText = (TextView) itemView.findViewById(R.id.tv_sign_name);
-            examineStatusText = (TextView) itemView.findViewById(R.id.tv_sign_examine_status);
-            examineReasonText = (TextView) itemView.findViewById(R.id.tv_sign_examine_reason);
-            editIcon = (ImageView) itemView.findViewById(R.id.iv_sign_edit);
-            deleteIcon = (ImageView) itemView.findViewById(R.id.iv_sign_delete);
+            signNameText = itemView.findViewById(R.id.tv_sign_name);
+            examineStatusText = itemView.findViewById(R.id.tv_sign_examine_status);
+            examineReasonText = itemView.findViewById(R.id.tv_sign_examine_reason);
+            editIcon = itemView.findViewById(R.id.iv_sign_edit);
+            deleteIcon = itemView.findViewById(R.id.iv_sign_delete);
 
         }
     }

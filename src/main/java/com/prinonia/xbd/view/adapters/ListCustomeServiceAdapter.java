@@ -74,13 +74,13 @@ public class ListCustomeServiceAdapter extends ItemViewBinder<HttpCustomeService
 
         public ViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.adapter_list_custome_service_item_tv_customeServiceName);
-            phoneText = (TextView) itemView.findViewById(R.id.adapter_list_custome_service_item_tv_customeServicePhone);
-            qqText = (TextView) itemView.findViewById(R.id.adapter_list_custome_service_item_tv_customeServiceQQ);
-            callPhoneLayout = (LinearLayout) itemView.findViewById(R.id.adapter_list_custome_service_item_ll_callphone);
+            nameText = itemView.findViewById(R.id.adapter_list_custome_service_item_tv_customeServiceName);
+            phoneText = itemView.findViewById(R.id.adapter_list_custome_service_item_tv_customeServicePhone);
+            qqText = itemView.findViewById(R.id.adapter_list_custome_service_item_tv_customeServiceQQ);
+            callPhoneLayout = itemView.findViewById(R.id.adapter_list_custome_service_item_ll_callphone);
 
-            wechatText = (TextView) itemView.findViewById(R.id.adapter_list_custome_service_item_tv_wechat);
-            copyWeChatText = (TextView) itemView.findViewById(R.id.adapter_list_custome_service_item_tv_copyWeChat);
+            wechatText = itemView.findViewById(R.id.adapter_list_custome_service_item_tv_wechat);
+            copyWeChatText = itemView.findViewById(R.id.adapter_list_custome_service_item_tv_copyWeChat);
         }
     }
 

@@ -147,14 +147,14 @@ public class ListCustomerAdapter extends ItemViewBinder<Customer, ListCustomerAd
             // The inflated root of adapter_list_customer_item must be a LeftSlideView, or this
             // cast throws ClassCastException.
             slideView = (LeftSlideView) itemView;
-            contentLayout = (RelativeLayout) itemView.findViewById(R.id.adapter_list_customer_item_rl_content);
-            mobileText = (TextView) itemView.findViewById(R.id.adapter_list_customer_item_tv_mobile);
-            nicknameText = (TextView) itemView.findViewById(R.id.adapter_list_customer_item_tv_nickname);
-            remarkText = (TextView) itemView.findViewById(R.id.adapter_list_customer_item_tv_remark);
+            contentLayout = itemView.findViewById(R.id.adapter_list_customer_item_rl_content);
+            mobileText = itemView.findViewById(R.id.adapter_list_customer_item_tv_mobile);
+            nicknameText = itemView.findViewById(R.id.adapter_list_customer_item_tv_nickname);
+            remarkText = itemView.findViewById(R.id.adapter_list_customer_item_tv_remark);
 
-            groupNameLayout = (LinearLayout) itemView.findViewById(R.id.adapter_list_customer_item_ll_groupName);
-            groupNameText = (TextView) itemView.findViewById(R.id.adapter_list_customer_item_tv_groupName);
-            itemImageLayout = (LinearLayout) itemView.findViewById(R.id.adapter_list_item_ll_image);
+            groupNameLayout = itemView.findViewById(R.id.adapter_list_customer_item_ll_groupName);
+            groupNameText = itemView.findViewById(R.id.adapter_list_customer_item_tv_groupName);
+            itemImageLayout = itemView.findViewById(R.id.adapter_list_item_ll_image);
         }
     }
 

@@ -81,9 +81,9 @@ public class ListPhoneChoiceAdapter extends RecyclerView.Adapter<ListPhoneChoice
         public ViewHolder(View view) {
             super(view);
             itemRoot = view;
-            phoneText = (TextView) itemRoot.findViewById(R.id.adapter_list_phone_result_tv_phone);
-            statusText = (TextView) itemRoot.findViewById(R.id.adapter_list_phone_choice_tv_status);
-            checkBox = (TextView) itemRoot.findViewById(R.id.adapter_list_phone_choice_cb_check);
+            phoneText = itemRoot.findViewById(R.id.adapter_list_phone_result_tv_phone);
+            statusText = itemRoot.findViewById(R.id.adapter_list_phone_choice_tv_status);
+            checkBox = itemRoot.findViewById(R.id.adapter_list_phone_choice_cb_check);
         }
     }
 

@@ -57,7 +57,7 @@ public class ListStockPostItemAdapter extends BaseRecyclerAdapter<PostStage, Lis
     private LeftSlideView.SlidingListener swipeListener = new LeftSlideView.SlidingListener() {
         @Override
         public void onSlideOpen(View view) {
-            final ImageView imageIcon = (ImageView) view.findViewById(R.id.adapter_list_stock_manage_item_iv_image);
+            final ImageView imageIcon = view.findViewById(R.id.adapter_list_stock_manage_item_iv_image);
             // Bind always sets the tag to the URL or to "", so for a bound row this is never null.
             // An empty tag means there is nothing to load.
             final String url = view.getTag().toString();
@@ -444,30 +444,30 @@ public class ListStockPostItemAdapter extends BaseRecyclerAdapter<PostStage, Lis
             super(itemView);
             // The layout root must be a LeftSlideView, or this cast throws.
             slideView = (LeftSlideView) itemView;
-            checkIcon = (ImageView) itemView.findViewById(R.id.adapter_list_stock_manage_item_iv_check);
-            contentLayout = (LinearLayout) itemView.findViewById(R.id.adapter_list_stock_manage_item_ll_content);
-            sendNoTipText = (TextView) itemView.findViewById(R.id.adapter_list_stock_manage_item_tv_sendNoTip);
-            sendNoText = (TextView) itemView.findViewById(R.id.adapter_list_stock_manage_item_tv_sendNo);
-            phoneText = (TextView) itemView.findViewById(R.id.adapter_list_stock_manage_item_tv_phone);
-            callPhoneLayout = (LinearLayout) itemView.findViewById(R.id.adapter_list_stock_manage_item_ll_callPhone);
-            ticketNoText = (TextView) itemView.findViewById(R.id.adapter_list_stock_manage_item_tv_ticketNo);
-            pullStateText = (TextView) itemView.findViewById(R.id.adapter_list_stock_manage_item_tv_pullState);
-            sendTimeText = (TextView) itemView.findViewById(R.id.adapter_list_stock_manage_item_tv_sendTime);
-            takeTimeText = (TextView) itemView.findViewById(R.id.adapter_list_stock_manage_item_tv_takeTime);
-            notifyStateView = (CircleView) itemView.findViewById(R.id.adapter_list_stock_manage_item_notifyState);
-            cameraLayout = (LinearLayout) itemView.findViewById(R.id.adapter_list_stock_manage_item_ll_camera);
-            imageLayout = (LinearLayout) itemView.findViewById(R.id.adapter_list_item_ll_image);
+            checkIcon = itemView.findViewById(R.id.adapter_list_stock_manage_item_iv_check);
+            contentLayout = itemView.findViewById(R.id.adapter_list_stock_manage_item_ll_content);
+            sendNoTipText = itemView.findViewById(R.id.adapter_list_stock_manage_item_tv_sendNoTip);
+            sendNoText = itemView.findViewById(R.id.adapter_list_stock_manage_item_tv_sendNo);
+            phoneText = itemView.findViewById(R.id.adapter_list_stock_manage_item_tv_phone);
+            callPhoneLayout = itemView.findViewById(R.id.adapter_list_stock_manage_item_ll_callPhone);
+            ticketNoText = itemView.findViewById(R.id.adapter_list_stock_manage_item_tv_ticketNo);
+            pullStateText = itemView.findViewById(R.id.adapter_list_stock_manage_item_tv_pullState);
+            sendTimeText = itemView.findViewById(R.id.adapter_list_stock_manage_item_tv_sendTime);
+            takeTimeText = itemView.findViewById(R.id.adapter_list_stock_manage_item_tv_takeTime);
+            notifyStateView = itemView.findViewById(R.id.adapter_list_stock_manage_item_notifyState);
+            cameraLayout = itemView.findViewById(R.id.adapter_list_stock_manage_item_ll_camera);
+            imageLayout = itemView.findViewById(R.id.adapter_list_item_ll_image);
 
-            cameraIcon = (ImageView) itemView.findViewById(R.id.adapter_list_stock_manage_item_iv_camera);
-            imageIcon = (ImageView) itemView.findViewById(R.id.adapter_list_stock_manage_item_iv_image);
+            cameraIcon = itemView.findViewById(R.id.adapter_list_stock_manage_item_iv_camera);
+            imageIcon = itemView.findViewById(R.id.adapter_list_stock_manage_item_iv_image);
 
-            remarkText = (TextView) itemView.findViewById(R.id.adapter_list_stock_manage_item_tv_remark);
-            remarkCircle = (CircleView) itemView.findViewById(R.id.adapter_list_stock_manage_item_cv_remark);
-            dayNumText = (TextView) itemView.findViewById(R.id.adapter_list_stock_manage_item_tv_dayNum);
-            showContentIcon = (ImageView) itemView.findViewById(R.id.adapter_list_stock_manage_item_iv_showContent);
-            smsText = (TextView) itemView.findViewById(R.id.adapter_list_stock_manage_item_tv_sms);
-            callText = (TextView) itemView.findViewById(R.id.adapter_list_stock_manage_item_tv_call);
-            showContentLayout = (RelativeLayout) itemView.findViewById(R.id.adapter_list_stocket_manage_item_rl_showContent);
+            remarkText = itemView.findViewById(R.id.adapter_list_stock_manage_item_tv_remark);
+            remarkCircle = itemView.findViewById(R.id.adapter_list_stock_manage_item_cv_remark);
+            dayNumText = itemView.findViewById(R.id.adapter_list_stock_manage_item_tv_dayNum);
+            showContentIcon = itemView.findViewById(R.id.adapter_list_stock_manage_item_iv_showContent);
+            smsText = itemView.findViewById(R.id.adapter_list_stock_manage_item_tv_sms);
+            callText = itemView.findViewById(R.id.adapter_list_stock_manage_item_tv_call);
+            showContentLayout = itemView.findViewById(R.id.adapter_list_stocket_manage_item_rl_showContent);
         }
 
     }

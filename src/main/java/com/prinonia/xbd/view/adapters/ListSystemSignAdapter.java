@@ -79,8 +79,8 @@ public class ListSystemSignAdapter extends BaseRecyclerAdapter<HttpSystemSignRes
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             rootView = itemView;
-            nameText = (TextView) itemView.findViewById(R.id.adapter_list_system_sign_tv_signName);
-            checkedIcon = (ImageView) itemView.findViewById(R.id.adapter_list_system_sign_item_iv_checked);
+            nameText = itemView.findViewById(R.id.adapter_list_system_sign_tv_signName);
+            checkedIcon = itemView.findViewById(R.id.adapter_list_system_sign_item_iv_checked);
         }
     }
 

@@ -69,7 +69,7 @@ public class ListSystemSignUsuallyItemAdapter extends BaseRecyclerAdapter<List<H
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            itemList = (RecyclerView) itemView.findViewById(R.id.adapter_list_system_sign_usuall_item_rv_usuallySignature);
+            itemList = itemView.findViewById(R.id.adapter_list_system_sign_usuall_item_rv_usuallySignature);
         }
     }
 

@@ -53,7 +53,7 @@ public class ListTakeItemAdapter extends ItemViewBinder<HttpTakeResult.TakeList,
         @Override
         public void onViewSlide(View slideView) {  //图片可见时加载图片
 
-            ImageView imageView = (ImageView) slideView.findViewById(R.id.adapter_list_take_manage_item_iv_image);
+            ImageView imageView = slideView.findViewById(R.id.adapter_list_take_manage_item_iv_image);
             // The tag holds the bound row's URL, or "" when there is no uploaded image. The bind
             // always sets it, so toString() gets a non-null value.
             String url = slideView.getTag().toString();
@@ -607,28 +607,28 @@ public class ListTakeItemAdapter extends ItemViewBinder<HttpTakeResult.TakeList,
             // the inflated layout's root changes. The root is also holder.itemView, so slideView
             // and itemView are the same object.
             slideView = (LeftSlideView) itemLayoutView;
-            contentLayout = (LinearLayout) itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_ll_content);
-            checkIcon = (ImageView) itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_iv_check);
-            sendNoTip = (TextView) itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_tv_sendNoTip);
-            sendNo = (TextView) itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_tv_sendNo);
-            callPhoneLayout = (LinearLayout) itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_ll_callPhone);
-            phone = (TextView) itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_tv_phone);
-            ticketNo = (TextView) itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_tv_ticketNo);
-            copyTicketNo = (TextView) itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_tv_copyTicketNo);
-            sendTime = (TextView) itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_tv_sendTime);
-            takeTime = (TextView) itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_tv_takeTime);
-            cameraLayout = (LinearLayout) itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_ll_camera);
-            notifyState = (CircleView) itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_notifyState);
-            showContent = (TextView) itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_tv_showContent);
-            showHide = (TextView) itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_tv_showHide);
+            contentLayout = itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_ll_content);
+            checkIcon = itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_iv_check);
+            sendNoTip = itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_tv_sendNoTip);
+            sendNo = itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_tv_sendNo);
+            callPhoneLayout = itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_ll_callPhone);
+            phone = itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_tv_phone);
+            ticketNo = itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_tv_ticketNo);
+            copyTicketNo = itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_tv_copyTicketNo);
+            sendTime = itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_tv_sendTime);
+            takeTime = itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_tv_takeTime);
+            cameraLayout = itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_ll_camera);
+            notifyState = itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_notifyState);
+            showContent = itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_tv_showContent);
+            showHide = itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_tv_showHide);
 
-            imageLayout = (LinearLayout) itemLayoutView.findViewById(R.id.adapter_list_item_ll_image);
-            cameraIcon = (ImageView) itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_iv_camera);
-            imageView = (ImageView) itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_iv_image);
-            sendStatus = (TextView) itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_tv_sendStatus);
+            imageLayout = itemLayoutView.findViewById(R.id.adapter_list_item_ll_image);
+            cameraIcon = itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_iv_camera);
+            imageView = itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_iv_image);
+            sendStatus = itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_tv_sendStatus);
             wechat = itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_tv_wechat);
             fail = itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_tv_fail);
-            callStatus = (TextView) itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_tv_callStatus);
+            callStatus = itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_tv_callStatus);
             groupIcon = itemLayoutView.findViewById(R.id.iv_groupName);
             groupName = itemLayoutView.findViewById(R.id.tv_groupName);
             role = itemLayoutView.findViewById(R.id.tv_role);
@@ -640,8 +640,8 @@ public class ListTakeItemAdapter extends ItemViewBinder<HttpTakeResult.TakeList,
             zzidNickname = itemLayoutView.findViewById(R.id.tv_zzid_name_2);
 
 
-            reply = (TextView) itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_tv_reply);
-            groupLayout = (LinearLayout) itemLayoutView.findViewById(R.id.ll_groupName);
+            reply = itemLayoutView.findViewById(R.id.adapter_list_take_manage_item_tv_reply);
+            groupLayout = itemLayoutView.findViewById(R.id.ll_groupName);
         }
 
         public static TextView getZidNameView(ViewHolder viewHolder) {

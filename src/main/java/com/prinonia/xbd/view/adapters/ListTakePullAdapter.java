@@ -225,16 +225,16 @@ public class ListTakePullAdapter extends ItemViewBinder<PostStage, ListTakePullA
 
         public ViewHolder(View view) {
             super(view);
-            sendNoView = (TextView) view.findViewById(R.id.adapter_list_take_pull_item_tv_sendNo);
-            ticketNoView = (TextView) view.findViewById(R.id.adapter_list_take_pull_item_tv_ticketNo);
-            mobileView = (TextView) view.findViewById(R.id.adapter_list_take_pull_item_tv_mobile);
-            daysView = (TextView) view.findViewById(R.id.adapter_list_take_pull_item_tv_days);
-            putTimeView = (TextView) view.findViewById(R.id.adapter_list_take_pull_item_tv_putTime);
-            pullStatusView = (TextView) view.findViewById(R.id.adapter_list_take_pull_item_tv_pullStatus);
-            cancelPullView = (TextView) view.findViewById(R.id.adapter_list_take_pull_item_tv_cancelPull);
-            remarkView = (TextView) view.findViewById(R.id.adapter_list_take_pull_item_tv_remark);
-            lookPicView = (TextView) view.findViewById(R.id.adapter_list_take_pull_item_tv_lookPic);
-            rePhotoView = (TextView) view.findViewById(R.id.adapter_list_take_pull_item_tv_reCamera);
+            sendNoView = view.findViewById(R.id.adapter_list_take_pull_item_tv_sendNo);
+            ticketNoView = view.findViewById(R.id.adapter_list_take_pull_item_tv_ticketNo);
+            mobileView = view.findViewById(R.id.adapter_list_take_pull_item_tv_mobile);
+            daysView = view.findViewById(R.id.adapter_list_take_pull_item_tv_days);
+            putTimeView = view.findViewById(R.id.adapter_list_take_pull_item_tv_putTime);
+            pullStatusView = view.findViewById(R.id.adapter_list_take_pull_item_tv_pullStatus);
+            cancelPullView = view.findViewById(R.id.adapter_list_take_pull_item_tv_cancelPull);
+            remarkView = view.findViewById(R.id.adapter_list_take_pull_item_tv_remark);
+            lookPicView = view.findViewById(R.id.adapter_list_take_pull_item_tv_lookPic);
+            rePhotoView = view.findViewById(R.id.adapter_list_take_pull_item_tv_reCamera);
             lineView = view.findViewById(R.id.adapter_list_take_pull_item_line);
         }
     }

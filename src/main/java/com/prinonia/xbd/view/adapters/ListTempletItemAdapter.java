@@ -167,17 +167,17 @@ public class ListTempletItemAdapter extends ItemViewBinder<HttpTemplateResult.Te
             super(itemView);
             // Throws ClassCastException if the layout root is not a LeftSlideView.
             contentRootView = (LeftSlideView) itemView;
-            contentLayout = (LinearLayout) itemView.findViewById(R.id.adapter_list_temp_item_ll_content);
-            titleView = (TextView) itemView.findViewById(R.id.adapter_list_temp_item_tv_tempTitle);
-            contentView = (TextView) itemView.findViewById(R.id.adapter_list_temp_item_tv_tempContent);
-            examineStatusView = (TextView) itemView.findViewById(R.id.adapter_list_temp_item_tv_examineStatus);
-            costView = (TextView) itemView.findViewById(R.id.adapter_list_temp_item_tv_cost);
-            stickView = (TextView) itemView.findViewById(R.id.adapter_list_temp_item_tv_stick);
-            cancelStickView = (TextView) itemView.findViewById(R.id.adapter_list_temp_item_tv_cancelStick);
-            modifyView = (TextView) itemView.findViewById(R.id.adapter_list_temp_item_tv_modify);
-            deleteView = (TextView) itemView.findViewById(R.id.adapter_list_temp_item_tv_delete);
-            imageLayout = (LinearLayout) itemView.findViewById(R.id.adapter_list_item_ll_image);
-            failReasonView = (TextView) itemView.findViewById(R.id.adapter_list_temp_item_tv_failReason);
+            contentLayout = itemView.findViewById(R.id.adapter_list_temp_item_ll_content);
+            titleView = itemView.findViewById(R.id.adapter_list_temp_item_tv_tempTitle);
+            contentView = itemView.findViewById(R.id.adapter_list_temp_item_tv_tempContent);
+            examineStatusView = itemView.findViewById(R.id.adapter_list_temp_item_tv_examineStatus);
+            costView = itemView.findViewById(R.id.adapter_list_temp_item_tv_cost);
+            stickView = itemView.findViewById(R.id.adapter_list_temp_item_tv_stick);
+            cancelStickView = itemView.findViewById(R.id.adapter_list_temp_item_tv_cancelStick);
+            modifyView = itemView.findViewById(R.id.adapter_list_temp_item_tv_modify);
+            deleteView = itemView.findViewById(R.id.adapter_list_temp_item_tv_delete);
+            imageLayout = itemView.findViewById(R.id.adapter_list_item_ll_image);
+            failReasonView = itemView.findViewById(R.id.adapter_list_temp_item_tv_failReason);
         }
     }
 }

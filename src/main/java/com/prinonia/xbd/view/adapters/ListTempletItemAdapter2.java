@@ -227,19 +227,19 @@ public class ListTempletItemAdapter2 extends ItemViewBinder<HttpTemplateResult.T
         public ViewHolder(View itemView) {
 
             super(itemView);
-            slideView = (LeftSlideView) itemView.findViewById(R.id.ls_temp_item);
-            contentLayout = (LinearLayout) itemView.findViewById(R.id.adapter_list_temp_item_ll_content);
-            titleView = (TextView) itemView.findViewById(R.id.adapter_list_temp_item_tv_tempTitle);
-            contentView = (TextView) itemView.findViewById(R.id.adapter_list_temp_item_tv_tempContent);
-            statusView = (TextView) itemView.findViewById(R.id.adapter_list_temp_item_tv_examineStatus);
-            costView = (TextView) itemView.findViewById(R.id.adapter_list_temp_item_tv_cost);
-            stickLayout = (LinearLayout) itemView.findViewById(R.id.adapter_list_temp_item_ll_stick);
-            cancelStickLayout = (LinearLayout) itemView.findViewById(R.id.adapter_list_temp_item_ll_cancelStick);
-            deleteLayout = (LinearLayout) itemView.findViewById(R.id.adapter_list_temp_item_ll_delete);
-            editLayout = (LinearLayout) itemView.findViewById(R.id.ll_edit);
-            modifyView = (TextView) itemView.findViewById(R.id.adapter_list_temp_item_tv_modify);
-            submitView = (TextView) itemView.findViewById(R.id.adapter_list_temp_item_tv_submit);
-            imageLayout = (LinearLayout) itemView.findViewById(R.id.adapter_list_item_ll_image);
+            slideView = itemView.findViewById(R.id.ls_temp_item);
+            contentLayout = itemView.findViewById(R.id.adapter_list_temp_item_ll_content);
+            titleView = itemView.findViewById(R.id.adapter_list_temp_item_tv_tempTitle);
+            contentView = itemView.findViewById(R.id.adapter_list_temp_item_tv_tempContent);
+            statusView = itemView.findViewById(R.id.adapter_list_temp_item_tv_examineStatus);
+            costView = itemView.findViewById(R.id.adapter_list_temp_item_tv_cost);
+            stickLayout = itemView.findViewById(R.id.adapter_list_temp_item_ll_stick);
+            cancelStickLayout = itemView.findViewById(R.id.adapter_list_temp_item_ll_cancelStick);
+            deleteLayout = itemView.findViewById(R.id.adapter_list_temp_item_ll_delete);
+            editLayout = itemView.findViewById(R.id.ll_edit);
+            modifyView = itemView.findViewById(R.id.adapter_list_temp_item_tv_modify);
+            submitView = itemView.findViewById(R.id.adapter_list_temp_item_tv_submit);
+            imageLayout = itemView.findViewById(R.id.adapter_list_item_ll_image);
             failReasonView = itemView.findViewById(R.id.adapter_list_temp_item_tv_failReason);
         }
     }

@@ -192,7 +192,7 @@ public class PageAdapter extends CommonAdapter<HttpSendNotifyResult.SendNotify> 
 
                 // The tv_groupName view is cast to CircleView. The layout must keep that type, or
                 // the cast throws ClassCastException.
-                CircleView tv_groupName = (CircleView) holder.itemView.findViewById(R.id.adapter_list_send_notify_item_tv_groupName);
+                CircleView tv_groupName = holder.itemView.findViewById(R.id.adapter_list_send_notify_item_tv_groupName);
                 tv_groupName.setColor(Color.parseColor("#4cd964"));
             } else {
                 holder.setBackgroundRes(R.id.adapter_list_send_notify_item_tv_role, R.drawable.adapter_list_send_notify_role_selected);

@@ -94,9 +94,9 @@ public class PhoneResultAdapter extends RecyclerView.Adapter<PhoneResultAdapter.
         public ViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            phoneView = (TextView) rootView.findViewById(R.id.adapter_list_phone_result_tv_phone);
-            lineView = (TextView) rootView.findViewById(R.id.adapter_list_phone_result_tv_line);
-            choiceView = (TextView) rootView.findViewById(R.id.adapter_list_phone_result_tv_choice);
+            phoneView = rootView.findViewById(R.id.adapter_list_phone_result_tv_phone);
+            lineView = rootView.findViewById(R.id.adapter_list_phone_result_tv_line);
+            choiceView = rootView.findViewById(R.id.adapter_list_phone_result_tv_choice);
         }
     }
 

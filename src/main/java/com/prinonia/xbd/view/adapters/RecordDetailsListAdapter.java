@@ -333,14 +333,14 @@ public class RecordDetailsListAdapter extends BaseRecyclerAdapter<HttpSendRecord
         public ViewHolder(View itemView) {
             super(itemView);
             //左推
-            slideView = (LeftSlideView) itemView.findViewById(R.id.left_view);
+            slideView = itemView.findViewById(R.id.left_view);
             //内容
-            contentLayout = (LinearLayout) itemView.findViewById(R.id.ll_content_details);
+            contentLayout = itemView.findViewById(R.id.ll_content_details);
             divider = itemView.findViewById(R.id.view_line);
             //发送账号
             sendAccount = itemView.findViewById(R.id.tv_send_account);
             //批量选中
-            checkLayout = (LinearLayout) itemView.findViewById(R.id.ll_check);
+            checkLayout = itemView.findViewById(R.id.ll_check);
             //选中
             checkIcon = itemView.findViewById(R.id.iv_check);
             //发送单号
@@ -352,7 +352,7 @@ public class RecordDetailsListAdapter extends BaseRecyclerAdapter<HttpSendRecord
             //发送状态
             sendStatus = itemView.findViewById(R.id.tv_sendStatus);
 
-            callPhoneLayout = (LinearLayout) itemView.findViewById(R.id.ll_callPhone);
+            callPhoneLayout = itemView.findViewById(R.id.ll_callPhone);
             //发送内容
             sendContent = itemView.findViewById(R.id.tv_send_content);
             //微信
@@ -360,11 +360,11 @@ public class RecordDetailsListAdapter extends BaseRecyclerAdapter<HttpSendRecord
             //失败
             failText = itemView.findViewById(R.id.tv_fail);
             //操作发送内容
-            sendContentLayout = (RelativeLayout) itemView.findViewById(R.id.ll_send_content);
+            sendContentLayout = itemView.findViewById(R.id.ll_send_content);
             //合并
-            mergeDesc = (TextView) itemView.findViewById(R.id.tv_merge_desc);
+            mergeDesc = itemView.findViewById(R.id.tv_merge_desc);
             //图片列表
-            imageLayout = (LinearLayout) itemView.findViewById(R.id.adapter_list_item_ll_image);
+            imageLayout = itemView.findViewById(R.id.adapter_list_item_ll_image);
         }
     }
 

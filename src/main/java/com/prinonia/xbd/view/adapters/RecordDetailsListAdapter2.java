@@ -395,35 +395,35 @@ public class RecordDetailsListAdapter2 extends BaseRecyclerAdapter<HttpSendRecor
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            slideView = (LeftSlideView) itemView.findViewById(R.id.left_view);
-            headCard = (CCardView) itemView.findViewById(R.id.cc_send_record_head);
-            contentDetails = (LinearLayout) itemView.findViewById(R.id.ll_content_details);
+            slideView = itemView.findViewById(R.id.left_view);
+            headCard = itemView.findViewById(R.id.cc_send_record_head);
+            contentDetails = itemView.findViewById(R.id.ll_content_details);
             lineView = itemView.findViewById(R.id.view_line);
-            sendAccount = (TextView) itemView.findViewById(R.id.tv_send_account);
-            clientUnread = (TextView) itemView.findViewById(R.id.tv_client_unread);
-            placeLayout = (LinearLayout) itemView.findViewById(R.id.ll_place);
-            checkLayout = (LinearLayout) itemView.findViewById(R.id.ll_check);
-            checkIcon = (ImageView) itemView.findViewById(R.id.iv_check);
-            sendNo = (TextView) itemView.findViewById(R.id.tv_sendNo);
-            mergeIcon = (ImageView) itemView.findViewById(R.id.iv_merge);
-            ticketNo = (TextView) itemView.findViewById(R.id.tv_ticketNo);
-            clientPhone = (TextView) itemView.findViewById(R.id.tv_client_phone);
-            sendStatus = (TextView) itemView.findViewById(R.id.tv_sendStatus);
-            callPhoneLayout = (LinearLayout) itemView.findViewById(R.id.ll_callPhone);
-            sendContent = (TextView) itemView.findViewById(R.id.tv_send_content);
-            wechatText = (TextView) itemView.findViewById(R.id.tv_wechat);
-            failText = (TextView) itemView.findViewById(R.id.tv_fail);
-            sendContentLayout = (RelativeLayout) itemView.findViewById(R.id.ll_send_content);
-            mergeDescLayout = (LinearLayout) itemView.findViewById(R.id.ll_merge_desc);
+            sendAccount = itemView.findViewById(R.id.tv_send_account);
+            clientUnread = itemView.findViewById(R.id.tv_client_unread);
+            placeLayout = itemView.findViewById(R.id.ll_place);
+            checkLayout = itemView.findViewById(R.id.ll_check);
+            checkIcon = itemView.findViewById(R.id.iv_check);
+            sendNo = itemView.findViewById(R.id.tv_sendNo);
+            mergeIcon = itemView.findViewById(R.id.iv_merge);
+            ticketNo = itemView.findViewById(R.id.tv_ticketNo);
+            clientPhone = itemView.findViewById(R.id.tv_client_phone);
+            sendStatus = itemView.findViewById(R.id.tv_sendStatus);
+            callPhoneLayout = itemView.findViewById(R.id.ll_callPhone);
+            sendContent = itemView.findViewById(R.id.tv_send_content);
+            wechatText = itemView.findViewById(R.id.tv_wechat);
+            failText = itemView.findViewById(R.id.tv_fail);
+            sendContentLayout = itemView.findViewById(R.id.ll_send_content);
+            mergeDescLayout = itemView.findViewById(R.id.ll_merge_desc);
             // The merge text and button are looked up inside mergeDescLayout, so that layout must
             // contain both.
-            mergeDescText = (TextView) mergeDescLayout.findViewById(R.id.tv_merge_desc);
-            mergeDescButton = (TextView) mergeDescLayout.findViewById(R.id.btn_merge_desc);
-            imageLayout = (LinearLayout) itemView.findViewById(R.id.adapter_list_item_ll_image);
+            mergeDescText = mergeDescLayout.findViewById(R.id.tv_merge_desc);
+            mergeDescButton = mergeDescLayout.findViewById(R.id.btn_merge_desc);
+            imageLayout = itemView.findViewById(R.id.adapter_list_item_ll_image);
 
-            mergeInfoLayout = (RelativeLayout) itemView.findViewById(R.id.rl_merge_info);
-            ticketContentLayout = (LinearLayout) itemView.findViewById(R.id.ll_ticket_content);
-            sendStatusLayout = (RelativeLayout) itemView.findViewById(R.id.rl_send_status);
+            mergeInfoLayout = itemView.findViewById(R.id.rl_merge_info);
+            ticketContentLayout = itemView.findViewById(R.id.ll_ticket_content);
+            sendStatusLayout = itemView.findViewById(R.id.rl_send_status);
 
         }
     }

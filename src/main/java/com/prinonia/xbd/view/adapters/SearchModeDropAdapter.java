@@ -36,7 +36,7 @@ public class SearchModeDropAdapter extends BaseQuickAdapter<String, BaseViewHold
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
+            titleView = itemView.findViewById(R.id.tv_title);
         }
     }
 }

@@ -87,9 +87,9 @@ public class SendListCacheAdapter extends BaseQuickAdapter<PostStage, BaseViewHo
         final CustomerHelper customerHelper = CustomerHelper.getInstance(mContext);
         // Called before any getRole() check below; keep that order.
         customerHelper.fillPostStageRole(item);
-        final ImageView iv = (ImageView) helper.getView(R.id.iv_groupName);
-        final CircleView tv = (CircleView) helper.getView(R.id.tv_groupName);
-        final TextView tv_role = (TextView) helper.getView(R.id.tv_role);
+        final ImageView iv = helper.getView(R.id.iv_groupName);
+        final CircleView tv = helper.getView(R.id.tv_groupName);
+        final TextView tv_role = helper.getView(R.id.tv_role);
         //1.设置分组名
         if (item.getRole() == null) {
             //收件人没有存到通讯录，不显示分组，不显示角色名称

@@ -64,8 +64,8 @@ public class SignMultiItemAdapter2 extends BaseMultiItemQuickAdapter<MultiItemEn
         // Every item must be a SignGroup, or this cast throws.
         SystemSignBean.SignGroup signGroup = (SystemSignBean.SignGroup) item;
 
-        TextView tv_title = (TextView) helper.getView(R.id.tv_title);
-        RecyclerView rv_signature = (RecyclerView) helper.getView(R.id.rv_signature);
+        TextView tv_title = helper.getView(R.id.tv_title);
+        RecyclerView rv_signature = helper.getView(R.id.rv_signature);
 
         // A new inner adapter is created on each bind, so it gets the current selectedSid before
         // it is attached.

@@ -95,9 +95,9 @@ public class StorageNoListAdapter extends RecyclerView.Adapter<StorageNoListAdap
 
         public StorageNoViewHolder(@NonNull View itemView) {
             super(itemView);
-            layout = (LinearLayout) itemView.findViewById(R.id.ll_storage_no);
-            checkImage = (ImageView) itemView.findViewById(R.id.iv_check);
-            storageNoText = (TextView) itemView.findViewById(R.id.rb_storage_no);
+            layout = itemView.findViewById(R.id.ll_storage_no);
+            checkImage = itemView.findViewById(R.id.iv_check);
+            storageNoText = itemView.findViewById(R.id.rb_storage_no);
         }
     }
 

@@ -95,41 +95,41 @@ public class TakeManageItemAdapter extends ItemViewBinder<HttpTakeResult.TakeLis
         public ViewHolder(@NonNull View v) {
             super(v);
             slideView = (LeftSlideView) v;
-            contentLayout = (LinearLayout) v.findViewById(R.id.ll_content);
-            checkIcon = (ImageView) v.findViewById(R.id.adapter_list_take_manage_item_iv_check);   //选择
-            cameraLayout = (LinearLayout) v.findViewById(R.id.adapter_list_take_manage_item_ll_camera);
-            groupNameLayout = (LinearLayout) v.findViewById(R.id.ll_groupName);
-            groupIcon = (ImageView) v.findViewById(R.id.iv_groupName);    //分组图标
-            groupNameCircle = (CircleView) v.findViewById(R.id.tv_groupName);  //分组名首字
-            callPhoneLayout = (LinearLayout) v.findViewById(R.id.ll_callPhone);
-            roleText = (TextView) v.findViewById(R.id.tv_role);
+            contentLayout = v.findViewById(R.id.ll_content);
+            checkIcon = v.findViewById(R.id.adapter_list_take_manage_item_iv_check);   //选择
+            cameraLayout = v.findViewById(R.id.adapter_list_take_manage_item_ll_camera);
+            groupNameLayout = v.findViewById(R.id.ll_groupName);
+            groupIcon = v.findViewById(R.id.iv_groupName);    //分组图标
+            groupNameCircle = v.findViewById(R.id.tv_groupName);  //分组名首字
+            callPhoneLayout = v.findViewById(R.id.ll_callPhone);
+            roleText = v.findViewById(R.id.tv_role);
 
-            repeatNumText = (TextView) v.findViewById(R.id.tv_repeatNum);     //N次
-            takePhoneText = (TextView) v.findViewById(R.id.tv_take_phone);    //电话
-            sendNoText = (TextView) v.findViewById(R.id.tv_sendNo);       //配送码
-            takeStateText = (TextView) v.findViewById(R.id.tv_take_state);    //取件状态
-            ticketNoText = (TextView) v.findViewById(R.id.tv_ticketNo);   //快递单号
+            repeatNumText = v.findViewById(R.id.tv_repeatNum);     //N次
+            takePhoneText = v.findViewById(R.id.tv_take_phone);    //电话
+            sendNoText = v.findViewById(R.id.tv_sendNo);       //配送码
+            takeStateText = v.findViewById(R.id.tv_take_state);    //取件状态
+            ticketNoText = v.findViewById(R.id.tv_ticketNo);   //快递单号
 
-            lookImageText = (TextView) v.findViewById(R.id.tv_look_image);    //点击查看图片
-            button1Text = (TextView) v.findViewById(R.id.tv_btn_1);
-            button2Text = (TextView) v.findViewById(R.id.tv_btn_2);
-            button3Text = (TextView) v.findViewById(R.id.tv_btn_3);
-            button4Text = (TextView) v.findViewById(R.id.tv_btn_4);
+            lookImageText = v.findViewById(R.id.tv_look_image);    //点击查看图片
+            button1Text = v.findViewById(R.id.tv_btn_1);
+            button2Text = v.findViewById(R.id.tv_btn_2);
+            button3Text = v.findViewById(R.id.tv_btn_3);
+            button4Text = v.findViewById(R.id.tv_btn_4);
 
-            reasonLayout = (RelativeLayout) v.findViewById(R.id.rl_reason);    //未取件原因
-            reasonText = (TextView) v.findViewById(R.id.tv_reason_text);
-            reasonEditIcon = (ImageView) v.findViewById(R.id.iv_reason_edit);   //编辑原因
-            sendTimeText = (TextView) v.findViewById(R.id.tv_send_time);   //发送时间
-            pullTimeText = (TextView) v.findViewById(R.id.tv_pull_time);   //取件时间
-            imageLayout = (LinearLayout) v.findViewById(R.id.adapter_list_item_ll_image);   //图片
-            cameraIcon = (ImageView) v.findViewById(R.id.item_iv_camera);        //打开摄像头
-            imageView = (ImageView) v.findViewById(R.id.item_iv_image);          //直接显示图片
+            reasonLayout = v.findViewById(R.id.rl_reason);    //未取件原因
+            reasonText = v.findViewById(R.id.tv_reason_text);
+            reasonEditIcon = v.findViewById(R.id.iv_reason_edit);   //编辑原因
+            sendTimeText = v.findViewById(R.id.tv_send_time);   //发送时间
+            pullTimeText = v.findViewById(R.id.tv_pull_time);   //取件时间
+            imageLayout = v.findViewById(R.id.adapter_list_item_ll_image);   //图片
+            cameraIcon = v.findViewById(R.id.item_iv_camera);        //打开摄像头
+            imageView = v.findViewById(R.id.item_iv_image);          //直接显示图片
 
 
-            sendStatusText = (TextView) v.findViewById(R.id.tv_sendStatus);          //发送状态
-            wechatText = (TextView) v.findViewById(R.id.tv_wechat);          //微信
-            failText = (TextView) v.findViewById(R.id.tv_fail);          //失败
-            sendStatusLayout = (RelativeLayout) v.findViewById(R.id.rl_send_status);   //状态相关
+            sendStatusText = v.findViewById(R.id.tv_sendStatus);          //发送状态
+            wechatText = v.findViewById(R.id.tv_wechat);          //微信
+            failText = v.findViewById(R.id.tv_fail);          //失败
+            sendStatusLayout = v.findViewById(R.id.rl_send_status);   //状态相关
         }
         public static LinearLayout getContentLayout(ViewHolder holder) {
             return holder.contentLayout;
