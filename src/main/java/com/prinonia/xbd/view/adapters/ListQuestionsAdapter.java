@@ -57,7 +57,7 @@ public class ListQuestionsAdapter extends ItemViewBinder<QuestionsList.Questions
         if (StringUtils.isEmpty(question.getContent())) {
             holder.contentView.setText("");
         } else {
-            // The check is "> 24", so API 24 itself still uses the single-argument fromHtml.
+            // The check is "> N" (API 24), so API 24 itself still uses the single-argument fromHtml.
             Spanned spanned = Build.VERSION.SDK_INT > Build.VERSION_CODES.N ? Html.fromHtml(question.getContent(), Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(question.getContent());
             holder.contentView.setText(StringUtils.trimSpanned(spanned));
         }
