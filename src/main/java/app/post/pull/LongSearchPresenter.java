@@ -158,7 +158,7 @@ public class LongSearchPresenter extends BasePresenter<SpinnerImageView, BaseVie
     /**
      * 清空列表数据
      */
-    public void getCheckIcon() {
+    public void clearListData() {
         if (takeResult != null && takeResult.getList() != null) {
             takeResult.getList().clear();
             listAdapter.notifyDataSetChanged();
@@ -211,7 +211,7 @@ public class LongSearchPresenter extends BasePresenter<SpinnerImageView, BaseVie
                     }
                 } else {
                     updateLoadState(page, -1);
-                    if (page == 1) getCheckIcon();
+                    if (page == 1) clearListData();
                     getView().showToast(response == null || StringUtils.isEmpty(response.getMessage()) ? "" : response.getMessage());
                 }
                 //更新空布局状态
@@ -234,7 +234,7 @@ public class LongSearchPresenter extends BasePresenter<SpinnerImageView, BaseVie
                     if (!getView().getActivity().isFinishing()) {
                         getView().showToast(errorInfo);
                         updateLoadState(page, -1);
-                        if (page == 1) getCheckIcon();
+                        if (page == 1) clearListData();
                         //更新空布局状态
                         updateEmptyView();
                     }
@@ -246,7 +246,7 @@ public class LongSearchPresenter extends BasePresenter<SpinnerImageView, BaseVie
                 if (getView() != null && getView().getActivity() != null) {
                     if (!getView().getActivity().isFinishing()) {
                         updateLoadState(page, -1);
-                        if (page == 1) getCheckIcon();
+                        if (page == 1) clearListData();
                         //更新空布局状态
                         updateEmptyView();
                     }
