@@ -1217,9 +1217,9 @@ public class ScanRecordPresenter extends BasePresenter<ImageListView, LifecycleV
         ListSheetRecordItemAdapter itemAdapter = new ListSheetRecordItemAdapter();
         itemAdapter.setImageListener(new ListSheetRecordItemAdapter.ItemListener() {
             @Override
-            public void onModifyExpress(String expressId,String expressName) {
-                expressDialog = new ExpressesDialog(getView().getActivity(),expressName);
-                expressDialog.setOnExpressesListener((expressName1, expressId1) -> submitExpress(expressId, expressName1,expressId1));
+            public void onModifyExpress(String id,String eid) {
+                expressDialog = new ExpressesDialog(getView().getActivity(),eid);
+                expressDialog.setOnExpressesListener((selectedEid, selectedName) -> submitExpress(id, selectedEid,selectedName));
                 if (!expressDialog.isShowing()) {
                     expressDialog.show();
                 }
