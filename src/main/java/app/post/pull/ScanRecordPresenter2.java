@@ -175,8 +175,8 @@ public class ScanRecordPresenter2 extends BasePresenter<ImageListView, Lifecycle
             @Override
             public void onModifyExpress(String id, String eid) {
                 exportDialog = new ExpressesDialog(getMvpView().getActivity(), eid);
-                exportDialog.setOnExpressesListener((position, name) -> {
-                    updateScanRecord(position, id);
+                exportDialog.setOnExpressesListener((selectedEid, name) -> {
+                    updateScanRecord(selectedEid, id);
                     exportDialog.dismiss();
                 });
                 if (!exportDialog.isShowing()) {
