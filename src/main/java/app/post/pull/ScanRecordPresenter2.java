@@ -120,7 +120,7 @@ public class ScanRecordPresenter2 extends BasePresenter<ImageListView, Lifecycle
     private RecyclerView otherRecycler;
     private MultiTypeAdapter multiAdapter;
     private ImageViewDialog dialog;
-    private ExpressesDialog exportDialog;
+    private ExpressesDialog expressDialog;
     private List<GridBean> gridBeans;
     private PopupWindow sendRecordPopup;
     private FilterSendRecordAdapter sendRecordAdapter;
@@ -174,13 +174,13 @@ public class ScanRecordPresenter2 extends BasePresenter<ImageListView, Lifecycle
         listSheetRecordItemAdapter.setImageListener(new ListSheetRecordItemAdapter2.ItemListener() {
             @Override
             public void onModifyExpress(String id, String eid) {
-                exportDialog = new ExpressesDialog(getMvpView().getActivity(), eid);
-                exportDialog.setOnExpressesListener((selectedEid, name) -> {
+                expressDialog = new ExpressesDialog(getMvpView().getActivity(), eid);
+                expressDialog.setOnExpressesListener((selectedEid, name) -> {
                     updateScanRecord(selectedEid, id);
-                    exportDialog.dismiss();
+                    expressDialog.dismiss();
                 });
-                if (!exportDialog.isShowing()) {
-                    exportDialog.show();
+                if (!expressDialog.isShowing()) {
+                    expressDialog.show();
                 }
             }
 
@@ -1546,11 +1546,11 @@ public class ScanRecordPresenter2 extends BasePresenter<ImageListView, Lifecycle
             }
             dialog = null;
         }
-        if (exportDialog != null) {
-            if (exportDialog.isShowing()) {
-                exportDialog.cancel();
+        if (expressDialog != null) {
+            if (expressDialog.isShowing()) {
+                expressDialog.cancel();
             }
-            exportDialog = null;
+            expressDialog = null;
         }
         if (expressList != null) {
             expressList.clear();
