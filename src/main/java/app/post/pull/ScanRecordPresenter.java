@@ -137,7 +137,7 @@ public class ScanRecordPresenter extends BasePresenter<ImageListView, LifecycleV
     private TextView endTimeView;
     //日期格式
     private SimpleDateFormat dateFormat;
-    private ImageViewDialog loadingDialog;
+    private ImageViewDialog previewDialog;
     private ExpressesDialog expressDialog;
 
 
@@ -1233,13 +1233,13 @@ public class ScanRecordPresenter extends BasePresenter<ImageListView, LifecycleV
             @Override
             public void onImageClick(String imageUrl) {
                 // 显示大图
-                if(loadingDialog==null){
-                    loadingDialog = new ImageViewDialog(getView().getActivity());
+                if(previewDialog==null){
+                    previewDialog = new ImageViewDialog(getView().getActivity());
                 }
-                if (!loadingDialog.isShowing()) {
-                    loadingDialog.show();
+                if (!previewDialog.isShowing()) {
+                    previewDialog.show();
                 }
-                loadingDialog.showImageUrl(imageUrl);
+                previewDialog.showImageUrl(imageUrl);
 
             }
         });
@@ -1339,11 +1339,11 @@ public class ScanRecordPresenter extends BasePresenter<ImageListView, LifecycleV
             stickyDecoration.clearCache();
             stickyDecoration = null;
         }
-        if (loadingDialog != null) {
-            if (loadingDialog.isShowing()) {
-                loadingDialog.cancel();
+        if (previewDialog != null) {
+            if (previewDialog.isShowing()) {
+                previewDialog.cancel();
             }
-            loadingDialog = null;
+            previewDialog = null;
         }
         if (expressDialog != null) {
             if (expressDialog.isShowing()) {
