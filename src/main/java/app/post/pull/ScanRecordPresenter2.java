@@ -112,7 +112,7 @@ public class ScanRecordPresenter2 extends BasePresenter<ImageListView, Lifecycle
     private FilterParams filterParams;
     private SettingLitepal settings;
     private PowerfulStickyDecoration stickyDecoration;
-    private DateRangePicker summaryHolder;
+    private DateRangePicker datePicker;
     private String startDate, endDate;
     private String today;
     private SimpleDateFormat sdf;
