@@ -39,7 +39,7 @@ import java.util.Map;
  */
 public class ExpressQueryPresenter extends BasePresenter<DetailView, LifecycleView> {
     private List<PostExpress> expresses;
-    private HttpExpressInquiryResult pullResult;
+    private HttpExpressInquiryResult allListResult;
     /**
      * Filled from the newExpressList response. Insertion order is kept, so the picker entries
      * follow the server order.
@@ -67,7 +67,7 @@ public class ExpressQueryPresenter extends BasePresenter<DetailView, LifecycleVi
     private void onExpressItemClick(BaseQuickAdapter adapter, View view, int position) {
         String expressName = this.adapter.getItem(position);
         HashMap<String, String> selectMap = null;
-        for (HashMap<String, String> map : pullResult.cdata) {
+        for (HashMap<String, String> map : allListResult.cdata) {
             if (map.get("name").equals(expressName)) {
                 selectMap = map;
                 break;
@@ -192,10 +192,10 @@ public class ExpressQueryPresenter extends BasePresenter<DetailView, LifecycleVi
             public void showResult(HttpResult<HttpExpressInquiryResult> result) {
                 if (result != null && result.isSuccessfully()) {
                     if (result.getData() != null) {
-                        pullResult = result.getData();
+                        allListResult = result.getData();
 
                         List<String> imageUrls = new ArrayList<>();
-                        for (HashMap<String, String> mp : pullResult.cdata) {
+                        for (HashMap<String, String> mp : allListResult.cdata) {
                             imageUrls.add(mp.get("name"));
                         }
                         // This extra last entry leads to the picker in onExpressItemClick.
@@ -357,8 +357,8 @@ public class ExpressQueryPresenter extends BasePresenter<DetailView, LifecycleVi
             pickerDialog = null;
         }
 
-        if (pullResult != null) {
-            pullResult = null;
+        if (allListResult != null) {
+            allListResult = null;
         }
         if (adapter != null) {
             adapter = null;
@@ -395,7 +395,7 @@ public class ExpressQueryPresenter extends BasePresenter<DetailView, LifecycleVi
 
         if (!StringUtils.isEmpty(selectedCode)) {
             selectCode = selectedCode;
-            for (HashMap<String, String> map : pullResult.cdata) {
+            for (HashMap<String, String> map : allListResult.cdata) {
                 if (map.get("code").equals(selectedCode)) {
                     selectMap = map;
                     break;
