@@ -45,8 +45,8 @@ public class CustomerEditPresenter extends BasePresenter<SpinnerFormView, BaseVi
 
     private List<HttpCusGroupResult.CusGroup> groupList;
 
-    public CustomerEditPresenter(SpinnerFormView v, BaseView view) {
-        super(v, view);
+    public CustomerEditPresenter(SpinnerFormView view, BaseView baseView) {
+        super(view, baseView);
     }
 
     private boolean notify = false;

@@ -85,8 +85,8 @@ public class CustomerPresenter extends BasePresenter<ButtonFormView, BaseView> {
 
     private List<HttpCusGroupResult.CusGroup> groups;
 
-    public CustomerPresenter(ButtonFormView v, BaseView view) {
-        super(v, view);
+    public CustomerPresenter(ButtonFormView view, BaseView baseView) {
+        super(view, baseView);
     }
 
 

@@ -55,8 +55,8 @@ public class ExpressQueryPresenter extends BasePresenter<DetailView, LifecycleVi
     private ExpressInfoAdapter infoAdapter;
     private ExpressImageAdapter adapter;
 
-    public ExpressQueryPresenter(DetailView baseView, LifecycleView baseNetView) {
-        super(baseView, baseNetView);
+    public ExpressQueryPresenter(DetailView view, LifecycleView baseView) {
+        super(view, baseView);
     }
 
     /**
