@@ -101,8 +101,8 @@ public class BatchRecordPresenter extends BasePresenter<ListScreenView, BaseView
     private int pageSize = 10;
     private FilterPopupWindow filterWindow;
 
-    public BatchRecordPresenter(ListScreenView view, BaseView crmView) {
-        super(view, crmView);
+    public BatchRecordPresenter(ListScreenView view, BaseView baseView) {
+        super(view, baseView);
     }
 
     /**

@@ -67,8 +67,8 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
     /****当前等待拍照上传的邮件 yid，用于相机回调****/
     private volatile String pendingYid = null;
 
-    public MobilePullPresenter(FragmentView View, BaseView BaseView) {
-        super(View, BaseView);
+    public MobilePullPresenter(FragmentView view, BaseView baseView) {
+        super(view, baseView);
     }
 
     @Override

@@ -30,8 +30,8 @@ public class OrderReportPresenter extends BasePresenter<StatisticsReportView, Ba
     private DateRangePicker datePicker;
 
 
-    public OrderReportPresenter(StatisticsReportView each, BaseView baseView) {
-        super(each, baseView);
+    public OrderReportPresenter(StatisticsReportView view, BaseView baseView) {
+        super(view, baseView);
     }
 
     private void initDatePicker() {

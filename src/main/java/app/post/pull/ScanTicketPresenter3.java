@@ -91,8 +91,8 @@ public class ScanTicketPresenter3 extends BasePresenter<ScanVipView, BaseView> {
      */
     private String selectedEid = "0";
 
-    public ScanTicketPresenter3(ScanVipView view, BaseView model) {
-        super(view, model);
+    public ScanTicketPresenter3(ScanVipView view, BaseView baseView) {
+        super(view, baseView);
     }
 
     /**
