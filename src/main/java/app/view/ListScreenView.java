@@ -23,7 +23,7 @@ public interface ListScreenView extends BaseView {
     LinearLayout getContainer();
     LinearLayout getFilterContainer();
 
-    default LinearLayout getFooterContainer() {
+    default LinearLayout getFilterAnchor() {
         return getFilterContainer();
     }
     List<TextView> getTextViews();

@@ -807,7 +807,7 @@ public class BatchRecordPresenter extends BasePresenter<ListScreenView, BaseView
                 break;
             case -1:
                 popupWindow.dismiss();
-                showFilterPopup(getView().getFooterContainer(), FilterPopupWindow.ShowFilterType.AUTO);
+                showFilterPopup(getView().getFilterAnchor(), FilterPopupWindow.ShowFilterType.AUTO);
                 break;
         }
         // This copies the three header labels from the view into the popup tabs. It relies on
@@ -863,7 +863,7 @@ public class BatchRecordPresenter extends BasePresenter<ListScreenView, BaseView
         }
         popupWindow.dismiss();
         if (showFilterType != null)
-            showFilterPopup(getView().getFooterContainer(), showFilterType);
+            showFilterPopup(getView().getFilterAnchor(), showFilterType);
         else
             applyFilter();
     }
