@@ -419,7 +419,7 @@ public class ExpressQueryPresenter extends BasePresenter<DetailView, LifecycleVi
     /**
      * The request posts "name" set to the code and "ticket_no" set to the order number.
      */
-    private void queryExpressStatus(String id, final String code, final String selectName) {
+    private void queryExpressStatus(String ticketNo, final String code, final String selectName) {
         String reqTag = "kuaidi/query";
         HttpRequest.cancelByTag(reqTag);
         getView().showLoading("查询中...", false, true);
@@ -515,7 +515,7 @@ public class ExpressQueryPresenter extends BasePresenter<DetailView, LifecycleVi
         };
         Map<String, Object> params = new HashMap<>();
         params.put("name", code);
-        params.put("ticket_no", id);
+        params.put("ticket_no", ticketNo);
         new HttpRequest.Builder()
                 .setBaseUrl("https://service.example/api/mobile/")
                 .setTag(reqTag)
