@@ -572,11 +572,11 @@ public class PullPresenter extends BasePresenter<FragmentInputView, BaseView> {
 
     /**
      * @param sign_recno 货号,非空时按 send_no 查询
-     * @param keyword    货号为空时按 yid 查询
+     * @param yid        货号为空时按 yid 查询
      * @param stype      查询类型
      * @param msg        加载提示文字
      */
-    public void loadListData(String sign_recno, String keyword, int stype, String msg) {
+    public void loadListData(String sign_recno, String yid, int stype, String msg) {
         // A new query replaces any earlier one still loading. The rows are cleared up front so old
         // results do not show while waiting.
         HttpRequest.cancelByTag("stage/changePull");
@@ -704,12 +704,12 @@ public class PullPresenter extends BasePresenter<FragmentInputView, BaseView> {
         // pullType is 1 on the take screen and 2 on the exit screen, as set in setupView.
         params.put("type", pullType);
         params.put("stype", stype);
-        // A non-empty sign_recno wins and is sent as send_no. The keyword is sent as yid only when
+        // A non-empty sign_recno wins and is sent as send_no. The yid is sent only when
         // sign_recno is empty. If both are empty, neither key is sent.
         if (!StringUtils.isEmpty(sign_recno)) {
             params.put("send_no", sign_recno);
-        } else if (!StringUtils.isEmpty(keyword)) {
-            params.put("yid", keyword);
+        } else if (!StringUtils.isEmpty(yid)) {
+            params.put("yid", yid);
         }
         HttpRequest request = new HttpRequest.Builder()
                 .setBaseUrl("https://api.service.example/api/mobile/")
