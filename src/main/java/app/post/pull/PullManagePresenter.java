@@ -386,7 +386,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
     private List<AccountList> remoteAccounts;
     private PopupWindow moreActionsPopup;
     private FilterPopupWindow filterPopup;
-    private String pendingTicketNo = null;
+    private String pendingRid = null;
     private boolean searchRequested = false;
     private LinearLayout selectedTabLayout;
     private MultiTypeAdapter listAdapter;
@@ -1083,15 +1083,15 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
                     @Override
                     public void onDenied() {
                         getView().showToast("");
-                        pendingTicketNo = null;
+                        pendingRid = null;
                     }
 
                     @Override
                     public void onGranted() {
                         if (takeResult.getList().size() > position) {
                             pendingFlag = isOneClick;
-                            pendingTicketNo = takeResult.getList().get(position).getRid();
-                            Logger.log("" + pendingTicketNo);
+                            pendingRid = takeResult.getList().get(position).getRid();
+                            Logger.log("" + pendingRid);
                             AppUtils.openCamera(getView().getActivity(), 164);
                         }
                     }
@@ -1261,7 +1261,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
             takeResult = null;
         }
         listAdapter = null;
-        pendingTicketNo = null;
+        pendingRid = null;
         settings = null;
     }
 
@@ -2853,11 +2853,11 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
     /**
      * 上传图片到 OSS
      *
-     * @param ticketNo    单据 id
+     * @param rid         单据 id
      * @param configToken 上传配置
      * @param configFile  图片文件
      */
-    public void uploadFile(String ticketNo, HttpOSSResult.OSSConfig configToken, File configFile) {
+    public void uploadFile(String rid, HttpOSSResult.OSSConfig configToken, File configFile) {
         HttpRequest.cancelByTag(configToken.getHost());
         final Map<String, Object> requestParams = new HashMap<>();
         requestParams.put("OSSAccessKeyId", configToken.getAccessid());
@@ -2896,11 +2896,11 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
                 if (result != null && result.isSuccessfully()) {
                     Logger.log(configToken.getDir() + configToken.getSavefile() + "");
                     getView().showToast(StringUtils.isEmpty(result.getMessage()) ? "" : result.getMessage());
-                    String ticketNo = "";
+                    String rid = "";
                     String url = "";
                     if (this.params != null) {
                         if (this.params.containsKey("")) {
-                            ticketNo = this.params.get("").toString();
+                            rid = this.params.get("").toString();
                         }
                         if (this.params.containsKey("url")) {
                             url = this.params.get("url").toString();
@@ -2909,7 +2909,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
                     boolean oneClick = false;
                     String msg = "";
                     for (int i = 0; i < takeResult.getList().size(); i++) {
-                        if (takeResult.getList().get(i).getRid().equals(ticketNo)) {
+                        if (takeResult.getList().get(i).getRid().equals(rid)) {
                             int receiveState = takeResult.getList().get(i).getReceive_state();
                             oneClick = (receiveState == 2 || receiveState == 4) && getView().isPickupSwitchOn();
                             if (oneClick) {
@@ -2942,7 +2942,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
                             getView().showWarning("该手机号还有其他未取件，请做处理");
                         }
 
-                        updatePullFourByCamera(ticketNo, 3, 0, mobileIsRepet > 1);
+                        updatePullFourByCamera(rid, 3, 0, mobileIsRepet > 1);
                     }
                 } else {
                     getView().showToast(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "");
@@ -2961,7 +2961,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
             }
         };
         Map<String, Object> subParams = new HashMap<>();
-        subParams.put("", ticketNo);
+        subParams.put("", rid);
         subParams.put("isUpload", Boolean.TRUE);
         subParams.put("url", configToken.getHost() + "/" + configToken.getDir() + configToken.getSavefile());
         subscriber.setParams(subParams);
@@ -2977,16 +2977,16 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
     }
 
     public void uploadPhoto(File file) {
-        if (!StringUtils.isEmpty(pendingTicketNo) && file != null && file.exists()) {
-            Logger.log("获取上传配置:" + pendingTicketNo);
+        if (!StringUtils.isEmpty(pendingRid) && file != null && file.exists()) {
+            Logger.log("获取上传配置:" + pendingRid);
             HttpRequest.cancelByTag("upload/miandan");
             getView().showLoading("获取配置信息中...", false, true);
             final Map<String, Object> requestParams = new HashMap<>();
             requestParams.put("file[name]", file.getName());
             requestParams.put("file[size]", String.valueOf(file.length()));
             requestParams.put("file[type]", "image/jpeg");
-            requestParams.put("", pendingTicketNo);
-            pendingTicketNo = null;
+            requestParams.put("", pendingRid);
+            pendingRid = null;
             HttpSubscriber<HttpOSSResult> subscriber = new HttpSubscriber<HttpOSSResult>(getView().getActivity()) {
                 @Override
                 public void onSuccessView() {
@@ -3003,19 +3003,19 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
                         if (StringUtils.isEmpty(errorData)) {
                             errorData = "";
                         }
-                        String ticketNo = "";
+                        String rid = "";
                         File file = null;
                         if (this.params != null) {
                             if (this.params.containsKey("")) {
-                                ticketNo = this.params.get("").toString();
+                                rid = this.params.get("").toString();
                             }
                             if (this.params.containsKey("file")) {
                                 file = (File) this.params.get("file");
                             }
                         }
-                        Logger.log("" + ticketNo + "");
-                        if (!StringUtils.isEmpty(ticketNo) && file != null && file.exists()) {
-                            pendingTicketNo = ticketNo;
+                        Logger.log("" + rid + "");
+                        if (!StringUtils.isEmpty(rid) && file != null && file.exists()) {
+                            pendingRid = rid;
                             String msg = errorData + ",是否重新提交?";
                             MessageDialog messageDialog = new MessageDialog(getView().getActivity());
                             messageDialog.showMessage(
@@ -3038,7 +3038,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
                                     new MessageDialog.CancelCallback() {
                                         @Override
                                         public void onCancel() {
-                                            pendingTicketNo = null;
+                                            pendingRid = null;
                                         }
                                     },
                                     file
@@ -3052,20 +3052,20 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
                 @Override
                 public void showResult(HttpResult<HttpOSSResult> result) {
                     if (result != null && result.isSuccessfully()) {
-                        String ticketNo = "";
+                        String rid = "";
                         File file = null;
                         if (this.params != null) {
                             if (this.params.containsKey("")) {
-                                ticketNo = this.params.get("").toString();
+                                rid = this.params.get("").toString();
                             }
                             if (this.params.containsKey("file")) {
                                 file = (File) this.params.get("file");
                             }
                         }
-                        if (result.getData() == null || StringUtils.isEmpty(ticketNo) || file == null || !file.exists()) {
+                        if (result.getData() == null || StringUtils.isEmpty(rid) || file == null || !file.exists()) {
                             getView().hideLoading();
                             getView().showToast("");
-                            Logger.log("" + ticketNo + "");
+                            Logger.log("" + rid + "");
                             return;
                         }
                         onComplete();
@@ -3073,7 +3073,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
                         uploadFile(this.params.get("").toString(), result.getData().getConfig(), file);
                     } else {
                         getView().hideLoading();
-                        Logger.log("" + pendingTicketNo + "");
+                        Logger.log("" + pendingRid + "");
                         getView().showToast(result != null && !StringUtils.isEmpty(result.getMessage()) ? result.getMessage() : "");
                     }
                 }
