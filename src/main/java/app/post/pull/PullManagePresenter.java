@@ -2855,9 +2855,9 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
      *
      * @param rid         单据 id
      * @param configToken 上传配置
-     * @param configFile  图片文件
+     * @param imageFile   图片文件
      */
-    public void uploadFile(String rid, HttpOSSResult.OSSConfig configToken, File configFile) {
+    public void uploadFile(String rid, HttpOSSResult.OSSConfig configToken, File imageFile) {
         HttpRequest.cancelByTag(configToken.getHost());
         final Map<String, Object> requestParams = new HashMap<>();
         requestParams.put("OSSAccessKeyId", configToken.getAccessid());
@@ -2867,7 +2867,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
         requestParams.put("key", configToken.getDir() + configToken.getSavefile());
         requestParams.put("auto-orient", "0"); // 取消自动旋转
         Map<String, File> files = new HashMap<>();
-        files.put("file", configFile);
+        files.put("file", imageFile);
         ProgressSubscriber<String> subscriber = new ProgressSubscriber<String>(getView().getActivity()) {
             @Override
             public void onSuccessView() {
