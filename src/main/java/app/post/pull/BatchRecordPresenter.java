@@ -533,34 +533,34 @@ public class BatchRecordPresenter extends BasePresenter<ListScreenView, BaseView
      * The page and row count decide both how the loading indicator is closed and whether load-more
      * stays enabled.
      */
-    private void finishRefresh(int page, int data) {
+    private void finishRefresh(int page, int count) {
         // State None means this load was not started by a pull gesture. That covers the first load
         // and filter or spinner changes, which used the loading dialog instead.
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().hideLoading();
             // A page shorter than pageSize (10) is taken as the last one. For example, 7 rows or
             // an error count of -1 both disable load-more.
-            if (data < pageSize) //空或已是最后一页
+            if (count < pageSize) //空或已是最后一页
                 getView().getRefreshLayout().setNoMoreData(true);
             else
                 getView().getRefreshLayout().setNoMoreData(false);
         } else {
-            finishLoadMore(page, data);
+            finishLoadMore(page, count);
         }
     }
 
-    private void finishLoadMore(int page, int data) {
+    private void finishLoadMore(int page, int count) {
         // Page 1 here means a pull-down refresh, which also scrolls back to the top.
         if (page == 1) {    //下拉刷新
             getView().getRefreshLayout().finishRefresh(1);
-            if (data < pageSize) //空或已是最后一页
+            if (count < pageSize) //空或已是最后一页
                 getView().getRefreshLayout().setNoMoreData(true);
             else
                 getView().getRefreshLayout().setNoMoreData(false);
             getView().getRecyclerView().smoothScrollToPosition(0);  //回到顶部
         } else {                    //上拉加载更多
             getView().getRefreshLayout().finishLoadMore(1);
-            if (data < pageSize) //空或已是最后一页
+            if (count < pageSize) //空或已是最后一页
                 getView().getRefreshLayout().setNoMoreData(true);
             else
                 getView().getRefreshLayout().setNoMoreData(false);
