@@ -2462,7 +2462,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
         }
     }
 
-    public void updatePullThree(String rid, int receiveState, final boolean phone) {
+    public void updatePullThree(String rid, int receiveState, final boolean hasOtherUntaken) {
         HttpRequest.cancelByTag("record/changePullThree");
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().showLoading("", false, false);
@@ -2490,7 +2490,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
                 if (result != null && result.isSuccessfully()) {
                     if (receiveState == 3) {
                         getView().getSoundHelper().setStatus(4);
-                        if (phone) {  // 延迟提示该手机号还有其他未取件
+                        if (hasOtherUntaken) {  // 延迟提示该手机号还有其他未取件
                             Thread t = new Thread(new Runnable()
                             {
                                 @Override
@@ -2610,7 +2610,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
     }
 
 
-    public void updatePullFourByCamera(String rid, int receiveState, int reasonState, final boolean phone) {
+    public void updatePullFourByCamera(String rid, int receiveState, int reasonState, final boolean hasOtherUntaken) {
         HttpRequest.cancelByTag("record/changePullFour");
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().showLoading("", false, false);
@@ -2639,7 +2639,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
                     getView().getRefreshLayout().autoRefresh();
                     if (receiveState == 3) {
                         getView().getSoundHelper().setStatus(4);
-                        if (phone) {  // 延迟提示该手机号还有其他未取件
+                        if (hasOtherUntaken) {  // 延迟提示该手机号还有其他未取件
                             Thread t = new Thread(new Runnable() {
                                 @Override
                                 public void run() {
