@@ -2907,13 +2907,13 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
                         }
                     }
                     boolean oneClick = false;
-                    String msg = "";
+                    String mobile = "";
                     for (int i = 0; i < takeResult.getList().size(); i++) {
                         if (takeResult.getList().get(i).getRid().equals(rid)) {
                             int receiveState = takeResult.getList().get(i).getReceive_state();
                             oneClick = (receiveState == 2 || receiveState == 4) && getView().isPickupSwitchOn();
                             if (oneClick) {
-                                msg = takeResult.getList().get(i).getMobile();
+                                mobile = takeResult.getList().get(i).getMobile();
                             }
                             if (!StringUtils.isEmpty(takeResult.getList().get(i).getUrl())) {
                                 String oldUrl = AppUtils.getUrlSuffix();
@@ -2932,13 +2932,13 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
                         // 统计同一手机号的未取件数量
                         int mobileIsRepet = 0;
                         for (HttpTakeResult.TakeList item : takeResult.getList()) {
-                            if (item.getMobile().equals(msg)) {
+                            if (item.getMobile().equals(mobile)) {
                                 if (item.getReceive_state() == 2) {
                                     mobileIsRepet = mobileIsRepet + 1;
                                 }
                             }
                         }
-                        if (!StringUtils.isEmpty(filterState.getMobileFour()) && mobileIsRepet > 1 && !msg.contains("*")) {
+                        if (!StringUtils.isEmpty(filterState.getMobileFour()) && mobileIsRepet > 1 && !mobile.contains("*")) {
                             getView().showWarning("该手机号还有其他未取件，请做处理");
                         }
 
