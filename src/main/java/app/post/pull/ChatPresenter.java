@@ -92,13 +92,13 @@ public class ChatPresenter extends BasePresenter<SearchView,LifecycleView> {
     }
 
     //下拉列表暂停
-    public void stopRefreshing(boolean refresh){
+    public void stopRefreshing(boolean success){
         RefreshState state=getView().getRefreshLayout().getState();
         if(state==RefreshState.Refreshing){
-            getView().getRefreshLayout().finishRefresh(refresh);
+            getView().getRefreshLayout().finishRefresh(success);
         }else{
             if(state==RefreshState.Loading){
-                getView().getRefreshLayout().finishLoadMore(refresh);
+                getView().getRefreshLayout().finishLoadMore(success);
             }else{
                 getView().hideLoading();
             }

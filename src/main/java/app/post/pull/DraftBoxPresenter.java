@@ -375,14 +375,14 @@ public class DraftBoxPresenter extends BasePresenter<TextEditView, BaseView> {
 
 
     //区分ui更新
-    public void updateLoadState(boolean smartRefresh, int total) {
+    public void updateLoadState(boolean success, int total) {
         // Finishes whichever indicator is active. Only when neither is active is the loading
         // dialog hidden.
         RefreshState state = getView().getRefreshLayout().getState();
         if (state == RefreshState.Refreshing) {
-            getView().getRefreshLayout().finishRefresh(smartRefresh);
+            getView().getRefreshLayout().finishRefresh(success);
         } else if (state == RefreshState.Loading) {
-            getView().getRefreshLayout().finishLoadMore(smartRefresh);
+            getView().getRefreshLayout().finishLoadMore(success);
         } else {
             getView().hideLoading();
         }
