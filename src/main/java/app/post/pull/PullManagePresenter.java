@@ -2256,9 +2256,9 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
         }
     }
 
-    public void loadPullList(int targetPage, boolean useAnimation) {
+    public void loadPullList(int targetPage, boolean showLoading) {
         HttpRequest.cancelByTag("record/pull");
-        if (useAnimation && getView().getRefreshLayout().getState() == RefreshState.None) {
+        if (showLoading && getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().showLoading("", false, true);
         }
         HttpSubscriber<HttpTakeResult> subscriber = new HttpSubscriber<HttpTakeResult>(getView().getActivity()) {

@@ -472,7 +472,7 @@ public class RecordListPresenter extends BasePresenter<SpinnerImageView, Lifecyc
         }
     }
 
-    public void loadRecords(final int page, boolean autoLoading) {
+    public void loadRecords(final int page, boolean showLoading) {
 
         final Map params = new HashMap<>();
         if (!StringUtils.isEmpty(searchFilter.getMobile())) {
@@ -500,7 +500,7 @@ public class RecordListPresenter extends BasePresenter<SpinnerImageView, Lifecyc
         }
 
         HttpRequest.cancelByTag("record/pull");
-        if (autoLoading && getView().getRefreshLayout().getState() == RefreshState.None) {
+        if (showLoading && getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().showLoading("", false, true);
         }
         final HttpSubscriber<HttpTakeResult> subscriber = new HttpSubscriber<HttpTakeResult>(getView().getActivity()) {
