@@ -51,7 +51,7 @@ public class PickupListPresenter extends BasePresenter<RefreshListView, Lifecycl
 
     /**
      * pageCount is the row count of the page just loaded, or -1 on failure or missing data, and -1 is
-     * always below pageSize. With pageSize 10, a full page gives 10 and therefore a(false).
+     * always below pageSize. With pageSize 10, a full page gives 10 and therefore setNoMoreData(false).
      */
     private void updateRefreshState(int pageNo, int pageCount) {
         // State None means no pull gesture started the load, so only the dialog from
