@@ -239,7 +239,7 @@ public class FundDetailsPresenter extends BasePresenter<SmartRefreshTextView, Li
                                 historyAdapter.addData(result.getData().getList());
                             }
                         }
-                        // Once the adapter holds total rows, a(true) is set even after a full
+                        // Once the adapter holds total rows, setNoMoreData(true) is set even after a full
                         // page. For example, three full pages of 10 with total 30 give 30 == 30.
                         int listSize = historyAdapter.getData().size();
                         if (listSize == Integer.valueOf(result.getData().getTotal())) {

@@ -266,7 +266,7 @@ public class RechargeRecordPresenter extends BasePresenter<ContextListView, Life
                                 adapter.addData(result.getData().getList());
                             }
                         }
-                        // If the rows held equal the reported total, a(true) is called as well,
+                        // If the rows held equal the reported total, setNoMoreData(true) is called as well,
                         // whatever the last page's size.
                         if (adapter.getData().size() == Integer.valueOf(result.getData().getTotal())) {
                             getView().getRefreshLayout().setNoMoreData(true);
