@@ -50,29 +50,29 @@ public class PickupListPresenter extends BasePresenter<RefreshListView, Lifecycl
     }
 
     /**
-     * pageCount is the row count of the page just loaded, or -1 on failure or missing data, and -1 is
+     * rowCount is the row count of the page just loaded, or -1 on failure or missing data, and -1 is
      * always below pageSize. With pageSize 10, a full page gives 10 and therefore setNoMoreData(false).
      */
-    private void updateRefreshState(int pageNo, int pageCount) {
+    private void updateRefreshState(int pageNo, int rowCount) {
         // State None means no pull gesture started the load, so only the dialog from
         // loadPickupList needs hiding.
         if (getView().getRefreshLayout().getState() == RefreshState.None) {
             getView().hideLoading();
-            if (pageCount < pageSize) {
+            if (rowCount < pageSize) {
                 getView().getRefreshLayout().setNoMoreData(true);
             } else {
                 getView().getRefreshLayout().setNoMoreData(false);
             }
         } else {
-            finishRefreshing(pageNo, pageCount);
+            finishRefreshing(pageNo, rowCount);
         }
     }
 
-    private void finishRefreshing(int pageNo, int pageCount) {
+    private void finishRefreshing(int pageNo, int rowCount) {
         // A first page also scrolls back to the top, since its rows replaced the old ones.
         if (pageNo == 1) {
             getView().getRefreshLayout().finishRefresh(1);
-            if (pageCount < pageSize) {
+            if (rowCount < pageSize) {
                 getView().getRefreshLayout().setNoMoreData(true);
             } else {
                 getView().getRefreshLayout().setNoMoreData(false);
@@ -80,7 +80,7 @@ public class PickupListPresenter extends BasePresenter<RefreshListView, Lifecycl
             getView().getRecyclerView().smoothScrollToPosition(0);
         } else {
             getView().getRefreshLayout().finishLoadMore(1);
-            if (pageCount < pageSize) {
+            if (rowCount < pageSize) {
                 getView().getRefreshLayout().setNoMoreData(true);
             } else {
                 getView().getRefreshLayout().setNoMoreData(false);
