@@ -747,7 +747,7 @@ public class PutPostPresenter extends BasePresenter<SwitchFormView, BaseView> {
         }
     }
 
-    public void handleScannedCode(String text, int position) {
+    public void handleScannedCode(String text, int soundCode) {
         // 扫描或语音得到的文本，单号\手机号
         if (getMvpView() == null)
             return;
@@ -768,7 +768,7 @@ public class PutPostPresenter extends BasePresenter<SwitchFormView, BaseView> {
             // 判断输入手机号和扫描手机号是否一样，如果一样，禁止提交
             if (!StringUtils.isEqual(text, getMvpView().getEditText(3).getText().toString())) {
                 getMvpView().getEditText(3).setText(text);
-                getMvpView().getSoundHelper().notifyResult(position);
+                getMvpView().getSoundHelper().notifyResult(soundCode);
             } else {
                 getMvpView().showToast("连续扫描的手机号相同");
                 getMvpView().getHandler().sendEmptyMessage(7);
@@ -781,7 +781,7 @@ public class PutPostPresenter extends BasePresenter<SwitchFormView, BaseView> {
             if (text.length() > 7) {
                 if (!StringUtils.isEqual(text, getMvpView().getEditText(2).getText().toString())) {
                     getMvpView().getEditText(2).setText(text);
-                    getMvpView().getSoundHelper().notifyResult(position);
+                    getMvpView().getSoundHelper().notifyResult(soundCode);
                 } else {
                     getMvpView().showToast("连续扫描的运单号相同");
                     getMvpView().getHandler().sendEmptyMessage(7);
