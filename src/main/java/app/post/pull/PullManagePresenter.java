@@ -371,7 +371,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
 
     private int pageNo = DEFAULT_PAGE_NO;
     private int pageSize = DEFAULT_PAGE_SIZE;
-    private boolean pendingFlag;
+    private boolean pendingOneClick;
     private String startDate;
     private String endDate;
     private String todayDate;
@@ -1089,7 +1089,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
                     @Override
                     public void onGranted() {
                         if (takeResult.getList().size() > position) {
-                            pendingFlag = isOneClick;
+                            pendingOneClick = isOneClick;
                             pendingRid = takeResult.getList().get(position).getRid();
                             Logger.log("" + pendingRid);
                             AppUtils.openCamera(getView().getActivity(), 164);
