@@ -185,7 +185,7 @@ public class ScanRecordPresenter2 extends BasePresenter<ImageListView, Lifecycle
             }
 
             @Override
-            public void onImageClick(String id, int position) {
+            public void onImageClick(String url, int position) {
                 initScanPaging(position);
             }
         });

@@ -748,11 +748,11 @@ public class ScanRecordPresenter extends BasePresenter<ListPageView, LifecycleVi
         ListSheetRecordItemAdapter2 provider = new ListSheetRecordItemAdapter2();
         provider.setImageListener(new ListSheetRecordItemAdapter2.ItemListener() {
             @Override
-            public void onImageClick(String fileUrl, int type) {
+            public void onImageClick(String url, int pos) {
             }
 
             @Override
-            public void onModifyExpress(String fileUrl, String express_number) {
+            public void onModifyExpress(String id, String eid) {
             }
         });
         // items and scanMap are created before the header provider that reads them.
