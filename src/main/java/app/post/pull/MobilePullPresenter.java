@@ -864,7 +864,7 @@ public class MobilePullPresenter extends BasePresenter<FragmentView, BaseView> {
             }
 
             @Override
-            public void onProgress(File file, long total, long current, float speed, int files, int completed) {
+            public void onProgress(File file, long contentLength, long bytesRead, float progress, int id, int total) {
             }
         };
         Map<String, Object> params1 = new HashMap<>();

@@ -225,7 +225,7 @@ public class PickUpScanPresenter extends BasePresenter<EditHandlerView, BaseView
         files.put("file", file);
         ProgressSubscriber<String> httpSubscriber = new ProgressSubscriber<String>(getView().getActivity()) {
             @Override
-            public void onProgress(File currentFile, long currentBytes, long totalBytes, float percent, int currentIndex, int totalCount) {
+            public void onProgress(File file, long contentLength, long bytesRead, float progress, int id, int total) {
             }
 
             @Override

@@ -2956,7 +2956,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
             }
 
             @Override
-            public void onProgress(File file, long total, long current, float percent, int retry, int pool) {
+            public void onProgress(File file, long contentLength, long bytesRead, float progress, int id, int total) {
 
             }
         };

@@ -301,7 +301,7 @@ public class PullPresenter extends BasePresenter<FragmentInputView, BaseView> {
             }
 
             @Override
-            public void onProgress(File file, long bytesWritten, long total, float percent, int errorCode, int httpCode) {
+            public void onProgress(File file, long contentLength, long bytesRead, float progress, int id, int total) {
             }
         };
         // showResult reads yid and url from these callback params. Neither key is in the upload

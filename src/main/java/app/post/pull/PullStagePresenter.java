@@ -354,7 +354,7 @@ public class PullStagePresenter extends BasePresenter<TabbedActivityView, BaseVi
         // The progress callback is left empty, so no per-byte progress is shown.
         ProgressSubscriber<String> subscriber = new ProgressSubscriber<String>(getView().getBaseActivity()) {
             @Override
-            public void onProgress(File parentFile, long total, long current, float percent, int pos, int count) {
+            public void onProgress(File file, long contentLength, long bytesRead, float progress, int id, int total) {
             }
 
             @Override

@@ -1230,7 +1230,7 @@ public class RecordListPresenter extends BasePresenter<SpinnerImageView, Lifecyc
             }
 
             @Override
-            public void onProgress(File uploadFile, long currentPos, long totalSize, float progress, int index, int totalCount) {
+            public void onProgress(File file, long contentLength, long bytesRead, float progress, int id, int total) {
             }
 
             @Override

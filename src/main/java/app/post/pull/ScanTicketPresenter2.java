@@ -650,7 +650,7 @@ public class ScanTicketPresenter2 extends BasePresenter<ScanVipView, LifecycleVi
             }
 
             @Override
-            public void onProgress(File targetFile, long fileSize, long writeLength, float percent, int curCount, int totalCount) {
+            public void onProgress(File file, long contentLength, long bytesRead, float progress, int id, int total) {
 
             }
 

@@ -1064,7 +1064,7 @@ public class ScanTicketPresenter3 extends BasePresenter<ScanVipView, BaseView> {
             }
 
             @Override
-            public void onProgress(File progressFile, long current, long total, float percent, int index, int count) {
+            public void onProgress(File file, long contentLength, long bytesRead, float progress, int id, int total) {
             }
 
             @Override
