@@ -644,11 +644,11 @@ public class PutPostPresenter extends BasePresenter<SwitchFormView, BaseView> {
 
         // 编号模式不合法时重置为1
         if (setting.getStranoMode() < 1 || setting.getStranoMode() > 4) {
-            setting.setStranoMode(1);
+            setting.setStranoMode(Constant.PUT_POST_INCREASE_MODE);
             setting.saveOrUpdate();
         }
         if (setting.getStranoMode() < 1 || setting.getStranoMode() > 4) {
-            setting.setStranoMode(1);
+            setting.setStranoMode(Constant.PUT_POST_INCREASE_MODE);
             setting.saveOrUpdate("stranoMode=?", "" + setting.getStranoMode());
         }
 
