@@ -1526,19 +1526,19 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
         int[] position = new int[2];
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);
-        int anchorX = anchor.getHeight();
+        int anchorHeight = anchor.getHeight();
         int screenHeight = ScreenUtils.getScreenHeight(anchor.getContext());
         int screenWidth = ScreenUtils.getScreenWidth(anchor.getContext());
         contentView.measure(0, 0);
         int popupHeight = contentView.getMeasuredHeight();
         int popupWidth = contentView.getMeasuredWidth();
-        boolean isPopupOutOfScreen = screenHeight - location[1] - anchorX < popupHeight;
+        boolean isPopupOutOfScreen = screenHeight - location[1] - anchorHeight < popupHeight;
         if (isPopupOutOfScreen) {
             position[0] = screenWidth - popupWidth;
             position[1] = location[1] - popupHeight;
         } else {
             position[0] = screenWidth - popupWidth;
-            position[1] = location[1] + anchorX;
+            position[1] = location[1] + anchorHeight;
         }
         return position;
     }
