@@ -1370,7 +1370,7 @@ public class PostSendPresenter extends BasePresenter<InputSwitchView, BaseView> 
             View contentView = LayoutInflater.from(getView().getActivity()).inflate(R.layout.popupwindow_same_template, null, false);
             // measure(0, 0) is unspecified on both axes. It yields the content's natural height,
             // which becomes the popup height.
-            contentView.measure(0, 0);
+            contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             sameTemplatePopup.setHeight(contentView.getMeasuredHeight());
 
             Button same = (Button) contentView.findViewById(R.id.popupwindow_same_template_btn_same);

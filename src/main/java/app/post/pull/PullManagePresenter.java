@@ -1529,7 +1529,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
         int anchorHeight = anchor.getHeight();
         int screenHeight = ScreenUtils.getScreenHeight(anchor.getContext());
         int screenWidth = ScreenUtils.getScreenWidth(anchor.getContext());
-        contentView.measure(0, 0);
+        contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int popupHeight = contentView.getMeasuredHeight();
         int popupWidth = contentView.getMeasuredWidth();
         boolean isPopupOutOfScreen = screenHeight - location[1] - anchorHeight < popupHeight;
