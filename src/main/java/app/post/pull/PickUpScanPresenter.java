@@ -270,10 +270,10 @@ public class PickUpScanPresenter extends BasePresenter<EditHandlerView, BaseView
                             mAllTakeOutData.get(i).getReceive_state();
                             mAllTakeOutData.get(i).setReceive_state(3);
                             if (!StringUtils.isEmpty(mAllTakeOutData.get(i).getUrl())) {
-                                String prefix = AppUtils.getUrlSuffix();
-                                prefix = mAllTakeOutData.get(i).getUrl().endsWith(prefix) ? AppUtils.getUrlSuffix() : prefix;
+                                String suffix = AppUtils.getUrlSuffix();
+                                suffix = mAllTakeOutData.get(i).getUrl().endsWith(suffix) ? AppUtils.getUrlSuffix() : suffix;
                                 mAllTakeOutData.get(i).setIs_upload(1);
-                                mAllTakeOutData.get(i).setUrl(recordUrl + "?" + prefix);
+                                mAllTakeOutData.get(i).setUrl(recordUrl + "?" + suffix);
                             } else {
                                 mAllTakeOutData.get(i).setIs_upload(1);
                                 mAllTakeOutData.get(i).setUrl(recordUrl + "?" + AppUtils.getUrlSuffix());

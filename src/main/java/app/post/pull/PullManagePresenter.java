@@ -2916,10 +2916,10 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
                                 mobile = takeResult.getList().get(i).getMobile();
                             }
                             if (!StringUtils.isEmpty(takeResult.getList().get(i).getUrl())) {
-                                String oldUrl = AppUtils.getUrlSuffix();
-                                String newUrl = takeResult.getList().get(i).getUrl().endsWith(oldUrl) ? AppUtils.getUrlSuffix() : oldUrl;
+                                String suffix = AppUtils.getUrlSuffix();
+                                String newSuffix = takeResult.getList().get(i).getUrl().endsWith(suffix) ? AppUtils.getUrlSuffix() : suffix;
                                 takeResult.getList().get(i).setIs_upload(1);
-                                takeResult.getList().get(i).setUrl(url + "?" + newUrl);
+                                takeResult.getList().get(i).setUrl(url + "?" + newSuffix);
                             } else {
                                 takeResult.getList().get(i).setIs_upload(1);
                                 takeResult.getList().get(i).setUrl(url + "?" + AppUtils.getUrlSuffix());
