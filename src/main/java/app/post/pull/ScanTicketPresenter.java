@@ -416,23 +416,23 @@ public class ScanTicketPresenter extends BasePresenter<MessageView, BaseView> {
      * Static accessors expose the private state to other classes. getStages returns the live list,
      * not a copy.
      */
-    public static List getStages(ScanTicketPresenter stagePullPresenter) {
-        return stagePullPresenter.stages;
+    public static List getStages(ScanTicketPresenter presenter) {
+        return presenter.stages;
     }
 
-    public static MultiTypeAdapter getAdapter(ScanTicketPresenter stagePullPresenter) {
-        return stagePullPresenter.adapter;
+    public static MultiTypeAdapter getAdapter(ScanTicketPresenter presenter) {
+        return presenter.adapter;
     }
 
-    public static String setTicketNo(ScanTicketPresenter stagePullPresenter,String s) {
-        return stagePullPresenter.ticketNo = s;
+    public static String setTicketNo(ScanTicketPresenter presenter,String s) {
+        return presenter.ticketNo = s;
     }
 
-    public static void refreshResultMarks(ScanTicketPresenter stagePullPresenter) {
-        stagePullPresenter.updateResultMarks();
+    public static void refreshResultMarks(ScanTicketPresenter presenter) {
+        presenter.updateResultMarks();
     }
 
-    public static String setErrorMessage(ScanTicketPresenter stagePullPresenter,String s) {
-        return stagePullPresenter.errorMessage = s;
+    public static String setErrorMessage(ScanTicketPresenter presenter,String s) {
+        return presenter.errorMessage = s;
     }
 }
