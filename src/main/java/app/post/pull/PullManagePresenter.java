@@ -1071,7 +1071,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
     }
 
     @SuppressLint("SwitchIntDef")
-    public boolean isLandscape() {
+    public boolean isNotLandscape() {
         int orientation = getView().getActivity().getRequestedOrientation();
         return orientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && orientation != ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
     }
@@ -1514,7 +1514,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
             if (content != null) {
                 ((WindowManager) getView().getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                 Point point = new Point();
-                if (isLandscape() ? content.getBottom() != point.y : content.getRight() != point.y) {
+                if (isNotLandscape() ? content.getBottom() != point.y : content.getRight() != point.y) {
                     return true;
                 }
             }
