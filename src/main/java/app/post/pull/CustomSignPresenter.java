@@ -21,6 +21,7 @@ import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpSignResult;
 import com.prinonia.xbd.view.ui.post.bean.event.TemplateDataEvent;
 import com.prinonia.xbd.view.ui.post.ui.CreateSignActivity;
+import com.prinonia.xbd.view.ui.post.ui.CustomerSignActivity;
 
 import app.gson.CommonUtils;
 import app.ui.main.base.BasePresenter;
@@ -188,7 +189,7 @@ public class CustomSignPresenter extends BasePresenter<CardActivityView, Lifecyc
             intent.putExtra("sid", sid);
             intent.putExtra("name", name);
         }
-        getView().getActivity().startActivityForResult(intent, 0X11);
+        getView().getActivity().startActivityForResult(intent, CustomerSignActivity.REQUEST_CODE);
     }
 
     /**
