@@ -710,7 +710,7 @@ public class PullStagePresenter extends BasePresenter<TabbedActivityView, BaseVi
     }
 
     //搜索
-    public boolean searchStage(String ticket_no, String mobile_four, String send_no, String yid, int stype, String strName) {
+    public boolean searchStage(String ticket_no, String mobile_four, String send_no, String yid, int stype, String tip) {
         //当前单号有值 且 上次的单号不为空时,且相同,则没必要再次执行
         if (!StringUtils.isEmpty(ticket_no) && !StringUtils.isEmpty(lastTicketNo)) {
             // Returns false and sends no request when the same ticket number comes in again.
@@ -726,9 +726,9 @@ public class PullStagePresenter extends BasePresenter<TabbedActivityView, BaseVi
         adapter.notifyDataSetChanged();
         if (stype == 1) {
             // Only stype 1 passes true as the third showLoading argument.
-            getView().showLoading(strName, false, true);
+            getView().showLoading(tip, false, true);
         } else {
-            getView().showLoading(strName, false, false);
+            getView().showLoading(tip, false, false);
         }
         HttpSubscriber<HttpTakePullResult> subscriber = new HttpSubscriber<HttpTakePullResult>(getView().getBaseActivity()) {
 
