@@ -375,7 +375,7 @@ public class SendCachePresenter extends BasePresenter<MixedFormView, BaseView>
     }
 
     /**
-     * Hides the footer and empties the list; BaseQuickAdapter treats null as an empty list.
+     * Hides the list header and empties the list; BaseQuickAdapter treats null as an empty list.
      */
     private void clearCacheList() {
         getView().getRelativeLayout().setVisibility(View.GONE);
