@@ -169,7 +169,7 @@ public class ThirdScanPresenter extends BasePresenter<ThirdScanView, BaseView> {
 
     private ThreadPoolManager printExecutor;
 
-    private LoadingDialog sendAdapter;
+    private LoadingDialog loadingDialog;
 
     private String picturePath = "";
 
