@@ -101,7 +101,7 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
     private int replyNum;//回复
     private LinearLayout timeLayout;
     private LinearLayout statusView;//当前选中的tab
-    private LinearLayout receivedNum;
+    private LinearLayout otherLayout;
     private List<TimeList> timeList; // 时间选择弹窗数据
     private DataTypeAdapter timeAdapter;
     private List<TimeList> expressList; // 发送类型选择弹窗数据
@@ -223,7 +223,7 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
 
             View viewMask = colorDrawable.findViewById(R.id.maskView);
             timeLayout = colorDrawable.findViewById(R.id.ll_filter_content_time);
-            receivedNum = colorDrawable.findViewById(R.id.ll_other);
+            otherLayout = colorDrawable.findViewById(R.id.ll_other);
             ((TextView) timeLayout.findViewById(R.id.tv_filter_time_title)).setText("");
 
             RecyclerView timeRecycler = timeLayout.findViewById(R.id.rv_data_time);
@@ -237,7 +237,7 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
             timeRecycler.setAdapter(timeAdapter);
             timeAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> onTimeItemClick(baseQuickAdapter, view, i));
 
-            otherRecycler = receivedNum.findViewById(R.id.rv_data_other);
+            otherRecycler = otherLayout.findViewById(R.id.rv_data_other);
             otherRecycler.setLayoutManager(new GridLayoutManager(getView().getActivity(), 3));
             otherRecycler.addItemDecoration(dividerItemDecoration);
             expressAdapter = new DataTypeAdapter(expressList);
@@ -283,7 +283,7 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
             showFilterWindow(getView().getFilterAnchor(), FilterPopupWindow.ShowFilterType.AUTO);
         } else if (tabType == 1) {
             timeLayout.setVisibility(View.VISIBLE);
-            receivedNum.setVisibility(View.GONE);
+            otherLayout.setVisibility(View.GONE);
             if (timeAdapter != null) {
                 timeAdapter.setNewData(timeList);
             }
@@ -294,7 +294,7 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
             }
         } else if (tabType == 2) {
             timeLayout.setVisibility(View.GONE);
-            receivedNum.setVisibility(View.VISIBLE);
+            otherLayout.setVisibility(View.VISIBLE);
             if (expressAdapter != null) {
                 otherRecycler.setAdapter(expressAdapter);
                 expressAdapter.setNewData(expressList);
@@ -307,7 +307,7 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
             ((TextView) filterPopup.getContentView().findViewById(R.id.tv_filter_other_title)).setText("");
         } else if (tabType == 3) {
             timeLayout.setVisibility(View.GONE);
-            receivedNum.setVisibility(View.VISIBLE);
+            otherLayout.setVisibility(View.VISIBLE);
             if (accountAdapter != null) {
                 otherRecycler.setAdapter(accountAdapter);
                 accountAdapter.setNewData(accountList);
