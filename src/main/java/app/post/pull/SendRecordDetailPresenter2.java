@@ -96,7 +96,7 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
     private String todayDate;
     private int sendNum;//已发送
     private int receiveNum;//待接收
-    private int receivedNum2;//已接收
+    private int receivedNum;//已接收
     private int failNum;//发送失败
     private int replyNum;//回复
     private LinearLayout timeLayout;
@@ -1693,7 +1693,7 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
     // ===================== 内部回调使用的静态访问器 =====================
 
     public static int setReceivedNum(SendRecordDetailPresenter2 p, int v) {
-        p.receivedNum2 = v;
+        p.receivedNum = v;
         return v;
     }
 
@@ -1842,6 +1842,6 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
     }
 
     public static int getReceivedNum(SendRecordDetailPresenter2 p) {
-        return p.receivedNum2;
+        return p.receivedNum;
     }
 }
