@@ -121,7 +121,7 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
     private RecyclerView otherRecycler;
     // 按发送批次分组的粘性头部
     private PowerfulStickyDecoration stickyDecoration;
-    private DateRangePicker filterState;
+    private DateRangePicker datePicker;
 
     public SendRecordDetailPresenter2(RadioSuspendView view, BaseView activity) {
         super(view, activity);
