@@ -219,11 +219,11 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
         SpaceDecoration dividerItemDecoration = new SpaceDecoration(tabGap);
 
         if (filterPopup == null) {
-            View colorDrawable = View.inflate(getView().getActivity(), R.layout.filter_popup_window_fast, null);
+            View contentView = View.inflate(getView().getActivity(), R.layout.filter_popup_window_fast, null);
 
-            View viewMask = colorDrawable.findViewById(R.id.maskView);
-            timeLayout = colorDrawable.findViewById(R.id.ll_filter_content_time);
-            otherLayout = colorDrawable.findViewById(R.id.ll_other);
+            View viewMask = contentView.findViewById(R.id.maskView);
+            timeLayout = contentView.findViewById(R.id.ll_filter_content_time);
+            otherLayout = contentView.findViewById(R.id.ll_other);
             ((TextView) timeLayout.findViewById(R.id.tv_filter_time_title)).setText("");
 
             RecyclerView timeRecycler = timeLayout.findViewById(R.id.rv_data_time);
@@ -247,17 +247,17 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
 
             viewMask.setOnClickListener(view -> onMaskClick(view));
 
-            LinearLayout filterTime = colorDrawable.findViewById(R.id.ll_filter_time);
-            LinearLayout filterExpress = colorDrawable.findViewById(R.id.ll_filter_express);
-            LinearLayout filterAccount = colorDrawable.findViewById(R.id.ll_filter_account);
+            LinearLayout filterTime = contentView.findViewById(R.id.ll_filter_time);
+            LinearLayout filterExpress = contentView.findViewById(R.id.ll_filter_express);
+            LinearLayout filterAccount = contentView.findViewById(R.id.ll_filter_account);
 
             filterTime.setOnClickListener(v -> onTimeFilterClick(filterExpress, filterAccount, v));
             filterExpress.setOnClickListener(v -> onExpressFilterClick(filterTime, filterAccount, v));
             filterAccount.setOnClickListener(v -> onAccountFilterClick(filterTime, filterExpress, v));
 
-            colorDrawable.findViewById(R.id.btn_filter_send_record).setOnClickListener(v -> onSendRecordFilterClick(v));
+            contentView.findViewById(R.id.btn_filter_send_record).setOnClickListener(v -> onSendRecordFilterClick(v));
 
-            filterPopup = new PopupWindow(colorDrawable, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            filterPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             ColorDrawable dw = new ColorDrawable(0x00000000);
             filterPopup.setBackgroundDrawable(dw);
             filterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
