@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -973,7 +974,7 @@ public class SendCachePresenter extends BasePresenter<MixedFormView, BaseView>
             int screenWidth = ScreenUtils.getScreenWidth(getView().getActivity());
             filterPopup = new PopupWindow(contentView, 3 * (screenWidth / 4), ViewGroup.LayoutParams.MATCH_PARENT, true);
             filterPopup.setAnimationStyle(R.style.AnimationRightFade);
-            ColorDrawable dw = new ColorDrawable(0x00000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             filterPopup.setBackgroundDrawable(dw);
             contentView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -1078,7 +1079,7 @@ public class SendCachePresenter extends BasePresenter<MixedFormView, BaseView>
             recordAdapter.setOnItemClickListener((adapter, view, position) -> onFilterItemClick(adapter, view, position));
             maskView.setOnClickListener(v -> dismissRecordPopup(v));
             recordPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            ColorDrawable dw = new ColorDrawable(0x00000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             recordPopup.setBackgroundDrawable(dw);
             recordPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override

@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -258,7 +259,7 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
             contentView.findViewById(R.id.btn_filter_send_record).setOnClickListener(v -> onSendRecordFilterClick(v));
 
             filterPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            ColorDrawable dw = new ColorDrawable(0x00000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             filterPopup.setBackgroundDrawable(dw);
             filterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override

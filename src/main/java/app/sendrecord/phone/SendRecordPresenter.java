@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.Editable;
@@ -626,7 +627,7 @@ public class SendRecordPresenter extends BasePresenter<SearchPageView, Lifecycle
             maskView.setOnClickListener(v1 -> onFilterMaskClick(v1));
             filterPopup = new PopupWindow(
                     contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            ColorDrawable dw = new ColorDrawable(0x00000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             //设置弹出窗体的背景
             filterPopup.setBackgroundDrawable(dw);
             filterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
