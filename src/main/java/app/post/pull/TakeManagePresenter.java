@@ -126,7 +126,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 public class TakeManagePresenter extends BasePresenter<ListPageView, LifecycleView> {
 
     private ArrayList<GridBean> gridBeans;
-    private PopupWindow confirmPickup;
+    private PopupWindow sendRecordPopup;
     private MultiTypeAdapter adapter;
     private FilterSendRecordAdapter sendRecordAdapter;
     private SettingLitepal setting;//公共区缓存对象
@@ -164,7 +164,7 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, LifecycleVi
      * 取消发送记录弹窗
      */
     private void dismissSendRecordPopup(View v) {
-        confirmPickup.dismiss();
+        sendRecordPopup.dismiss();
     }
 
     private void confirmFilter(View v) {
@@ -1149,7 +1149,7 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, LifecycleVi
         }
         applySearchMode(p);
         hideKeyboardDelayed();
-        confirmPickup.dismiss();
+        sendRecordPopup.dismiss();
     }
 
     /**
@@ -2001,7 +2001,7 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, LifecycleVi
         Activity activity = getView().getActivity();
         int space = ScreenUtils.dpToPx(activity, 5);
         SpaceDecoration spaceGridItemDeco = new SpaceDecoration(space);
-        if (confirmPickup == null) {
+        if (sendRecordPopup == null) {
             View mainView = View.inflate(activity, R.layout.filter_send_record_grid, null);
             RecyclerView recyclerView = mainView.findViewById(R.id.rv_send_record_list);
             View maskView = mainView.findViewById(R.id.maskView);
@@ -2012,10 +2012,10 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, LifecycleVi
             recyclerView.addItemDecoration(spaceGridItemDeco);
             sendRecordAdapter.setOnItemClickListener((adapter, v1, p) -> onSettingSelected(adapter, v1, p));
             maskView.setOnClickListener(v1 -> dismissSendRecordPopup(v1));
-            confirmPickup = new PopupWindow(mainView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            sendRecordPopup = new PopupWindow(mainView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
-            confirmPickup.setBackgroundDrawable(dw);
-            confirmPickup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            sendRecordPopup.setBackgroundDrawable(dw);
+            sendRecordPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     if (getView() != null) {
@@ -2027,7 +2027,7 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, LifecycleVi
         if (sendRecordAdapter != null) {
             sendRecordAdapter.notifyDataSetChanged();
         }
-        confirmPickup.showAsDropDown(v);
+        sendRecordPopup.showAsDropDown(v);
         rotateArrow(true);
     }
 
