@@ -168,7 +168,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
     private PromptSound.Player voiceHelper;
     private SpeechHelper speechHelper;
     private UserInfoLitepal userInfo;
-    private SoundPlayer dataHelper2;
+    private SoundPlayer soundPlayer;
 
     /**
      * 待提交的模板修改参数
@@ -370,8 +370,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         return prefix;
     }
 
-    public static SoundPlayer getDataHelper2(SendNotifyPresenter2 presenter) {
-        return presenter.dataHelper2;
+    public static SoundPlayer getSoundPlayer(SendNotifyPresenter2 presenter) {
+        return presenter.soundPlayer;
     }
 
     public static String callBuildStorageNo(SendNotifyPresenter2 presenter) {
@@ -568,8 +568,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                     if (PhoneUtils.isNumeric(s)) {
                         try {
                             Integer code = Integer.valueOf(s);
-                            if (dataHelper2 != null) {
-                                dataHelper2.play2(code);
+                            if (soundPlayer != null) {
+                                soundPlayer.play2(code);
                             }
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
@@ -2550,13 +2550,13 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         if (userInfo != null && this.userInfo != null && StringUtils.isEqual(userInfo.getMobile(), this.userInfo.getMobile()))
             this.userInfo = userInfo;
         if (this.userInfo.getVoice_switch() == 1) {
-            if (dataHelper2 == null) {
-                dataHelper2 = SoundPlayer.getInstance(getView().getActivity());
+            if (soundPlayer == null) {
+                soundPlayer = SoundPlayer.getInstance(getView().getActivity());
             }
         } else {
-            if (dataHelper2 != null) {
-                dataHelper2.release();
-                dataHelper2 = null;
+            if (soundPlayer != null) {
+                soundPlayer.release();
+                soundPlayer = null;
             }
         }
         if (this.userInfo.getMerge_switch() == 1) {
@@ -4894,9 +4894,9 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             adapter.setTypePool(new me.drakeet.multitype.MultiTypePool());
             adapter = null;
         }
-        if(this.dataHelper2!=null){
-            this.dataHelper2.release();
-            this.dataHelper2 = null;
+        if(this.soundPlayer!=null){
+            this.soundPlayer.release();
+            this.soundPlayer = null;
         }
         if(speechHelper!=null){
             speechHelper.destroy();
