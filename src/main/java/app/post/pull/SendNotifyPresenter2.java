@@ -300,7 +300,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
      */
     private volatile boolean canRefresh = true;
     private List<String> mobileNumbers;
-    private ThreadPoolManager loadingHelper;
+    private ThreadPoolManager printExecutor;
     //设备的名字
     private String deviceName;
     private NotifyBinder.Listener binderListener;
@@ -2317,8 +2317,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         // finals.
         final PrintPaperStyle paperStyle = PrintPaperStyle.styleOf(settings.getPaperStyle());
         final int showTime = settings.getShowPrintTime();
-        loadingHelper = ThreadPoolManager.getInstance();
-        loadingHelper.execute(new Runnable() {
+        printExecutor = ThreadPoolManager.getInstance();
+        printExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 // Prints only on a connected printer. Each PrinterCommand maps to the matching
@@ -4052,8 +4052,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         //没有开启打印
         if (settings.getOpenPrint() <= 0) {
             reconnectDevice();
-            if (loadingHelper != null) {
-                loadingHelper.shutdown();
+            if (printExecutor != null) {
+                printExecutor.shutdown();
             }
         } else if (BluetoothEnabler.isEnabled()) {//蓝牙开关开着
             // Here the device always comes from stored settings. reconnectPrinter, by contrast,
@@ -4072,10 +4072,10 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 .setName(deviceName).build();
 
             String message = "onActivityResult: 连接蓝牙" + connectionId;
-            loadingHelper = ThreadPoolManager.getInstance();
+            printExecutor = ThreadPoolManager.getInstance();
             // The Bluetooth connect runs on the pool thread because a socket connect blocks.
             // Running it on the UI thread would freeze the screen.
-            loadingHelper.execute(new Runnable() {
+            printExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     DeviceConnFactoryManager2[] deviceConnFactoryManagers = DeviceConnFactoryManager2.getDeviceConnFactoryManagers();
@@ -4602,8 +4602,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         //没有开启打印
         if (settings.getOpenPrint() <= 0) {
             reconnectDevice();
-            if(loadingHelper != null){
-                loadingHelper.shutdown();
+            if(printExecutor != null){
+                printExecutor.shutdown();
             }
         } else {
             if (BluetoothEnabler.isEnabled()) {//蓝牙开关开着
@@ -4631,8 +4631,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
 
                 String message = "onActivityResult: 连接蓝牙" + connectionId;
 
-                loadingHelper = ThreadPoolManager.getInstance();
-                loadingHelper.execute(new Runnable() {
+                printExecutor = ThreadPoolManager.getInstance();
+                printExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         DeviceConnFactoryManager2[] deviceConnFactoryManagers = DeviceConnFactoryManager2.getDeviceConnFactoryManagers();
