@@ -288,7 +288,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         }
     };
     //设备的物理编号 [蓝牙设备的mac地址]
-    private String lastNo;
+    private String bluetoothMac;
     private boolean firstLoad;
     private StorageNoDialog sendNoHost;
     private int dialogType = 1;
@@ -4059,7 +4059,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             // Here the device always comes from stored settings. reconnectPrinter, by contrast,
             // prefers the device picked in the returned Intent.
             deviceName = settings.getDeviceName();
-            lastNo = settings.getMacAddress();
+            bluetoothMac = settings.getMacAddress();
             // reconnectDevice runs before the Builder registers a new manager under connectionId.
             // The background task then connects the entry at getPrinterId, so that entry must
             // already exist when the task runs.
@@ -4068,7 +4068,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             new DeviceConnFactoryManager2.Builder()
                 .setId(connectionId)
                 .setConnMethod(DeviceConnFactoryManager2.CONN_METHOD.BLUETOOTH)
-                .setMacAddress(lastNo)
+                .setMacAddress(bluetoothMac)
                 .setName(deviceName).build();
 
             String message = "onActivityResult: 连接蓝牙" + connectionId;
@@ -4610,13 +4610,13 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 // A device picked in the returned Intent replaces the remembered one. A null
                 // Intent keeps the values from an earlier call.
                 if (data != null) {
-                    lastNo = data.getStringExtra("address");
+                    bluetoothMac = data.getStringExtra("address");
                     deviceName = data.getStringExtra("name");
                 }
                 // If either the address or the name is missing, both fall back to the stored
                 // settings, so a half-filled pair is never used.
-                if (TextUtils.isEmpty(lastNo) || TextUtils.isEmpty(deviceName)) {
-                    lastNo = settings.getMacAddress();
+                if (TextUtils.isEmpty(bluetoothMac) || TextUtils.isEmpty(deviceName)) {
+                    bluetoothMac = settings.getMacAddress();
                     deviceName = settings.getDeviceName();
                 }
                 // The same order as in initPrinterConnection applies: reconnectDevice first, then
@@ -4626,7 +4626,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 new DeviceConnFactoryManager2.Builder()
                     .setId(connectionId)
                     .setConnMethod(DeviceConnFactoryManager2.CONN_METHOD.BLUETOOTH)
-                    .setMacAddress(lastNo)
+                    .setMacAddress(bluetoothMac)
                     .setName(deviceName).build();
 
                 String message = "onActivityResult: 连接蓝牙" + connectionId;
