@@ -290,7 +290,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
     //设备的物理编号 [蓝牙设备的mac地址]
     private String bluetoothMac;
     private boolean firstLoad;
-    private StorageNoDialog sendNoHost;
+    private StorageNoDialog storageDialog;
     private int dialogType = 1;
     private List<String> textList;
     //匹配手机号列表Popupwindow
@@ -1357,8 +1357,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 .setPost().setTag("send/info").setLifecycle(getLifecycleProvider()).build().execute(subscriber);
     }
 
-    public static StorageNoDialog getSendNoHost(SendNotifyPresenter2 presenter) {
-        return presenter.sendNoHost;
+    public static StorageNoDialog getStorageDialog(SendNotifyPresenter2 presenter) {
+        return presenter.storageDialog;
     }
 
     public static void clearNotifyListOf(SendNotifyPresenter2 presenter) {
@@ -4685,15 +4685,15 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
     public void showStorageNoDialog(){
         SettingLitepal settings = LitePal.findFirst(SettingLitepal.class);
         // The dialog is created once and reused across calls.
-        if(sendNoHost==null){
-            sendNoHost = new StorageNoDialog(getMvpView().getActivity());
+        if(storageDialog==null){
+            storageDialog = new StorageNoDialog(getMvpView().getActivity());
         }
         String storageNo = settings.getStorageNo();
         // The dialog shows the current placeholder, falling back to "无" when it is empty.
-        sendNoHost.selectStorageNo(StringUtils.isEmpty(placeholder)? "无":placeholder);
+        storageDialog.selectStorageNo(StringUtils.isEmpty(placeholder)? "无":placeholder);
         // The listener is replaced on every call, so only the settings row read in this call is
         // updated on confirm.
-        sendNoHost.setOnConfirmListener(new StorageNoDialog.ConfirmListener() {
+        storageDialog.setOnConfirmListener(new StorageNoDialog.ConfirmListener() {
             @Override
             public void onConfirm(String text) {
                 settings.setStorageNo(text);
@@ -4701,7 +4701,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
 
                 getMvpView().getStorageNoView().setText(text);
                 setEmptyText(text);
-                sendNoHost.dismiss();
+                storageDialog.dismiss();
             }
         });
     }
