@@ -1934,7 +1934,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 // the normal length of 6 also cap the prefilled serial.
                 getView().getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(Constant.SEND_NO_MAX_LEN)});
             } else {
-                setEmptyText(setting.getStorageNo());
+                setStorageNo(setting.getStorageNo());
                 if (StringUtils.isEmpty(setting.getStorageNo())) {
                     getView().getStorageNoView().setText("无");
                 } else {
@@ -3729,7 +3729,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                                 settingLitepal.setStorageNo(prefix);
                                 settingLitepal.update(settingLitepal.getBaseId());
 
-                                setEmptyText(settingLitepal.getStorageNo());
+                                setStorageNo(settingLitepal.getStorageNo());
                                 getView().getStorageNoView().setText(TextUtils.isEmpty(settingLitepal.getStorageNo()) ? "无" : settingLitepal.getStorageNo());
                                 adapter.notifyItemRangeChanged(index, notifyInfo.getList().size() - index);
                             } else {
@@ -3761,7 +3761,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                                     settingLitepal.update(settingLitepal.getBaseId());
                                 }
 
-                                setEmptyText(settingLitepal.getStorageNo());
+                                setStorageNo(settingLitepal.getStorageNo());
                                 getView().getStorageNoView().setText(TextUtils.isEmpty(settingLitepal.getStorageNo()) ? "无" : settingLitepal.getStorageNo());
                                 adapter.notifyItemRangeChanged(index, notifyInfo.getList().size() - index);
                             }
@@ -4106,7 +4106,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         }
     }
 
-    public void setEmptyText(String text){
+    public void setStorageNo(String text){
         // Null or empty text resets the placeholder to "无", so placeholder is never empty.
         if(TextUtils.isEmpty(text)){
             this.placeholder = "无";
@@ -4700,7 +4700,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 settings.update(settings.getBaseId());
 
                 getMvpView().getStorageNoView().setText(text);
-                setEmptyText(text);
+                setStorageNo(text);
                 storageDialog.dismiss();
             }
         });
