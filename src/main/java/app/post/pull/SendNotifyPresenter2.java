@@ -294,7 +294,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
     private int dialogType = 1;
     private List<String> textList;
     //匹配手机号列表Popupwindow
-    private PopupWindow datePopup;
+    private PopupWindow mobilePopup;
     /**
      * True until the first refreshData finishes.
      */
@@ -588,7 +588,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
     }
 
     public static PopupWindow getMatchPopup(SendNotifyPresenter2 presenter) {
-        return presenter.datePopup;
+        return presenter.mobilePopup;
     }
 
     private void startLocationTracking() {
@@ -735,10 +735,10 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         if (MobileMatcher.isValidLength(mobile, lastFour)) {
             refreshMobileList(mobile, lastFour);
         } else {
-            PopupWindow popup = datePopup;
+            PopupWindow popup = mobilePopup;
             // If the input can no longer match, a popup that is still showing is closed.
             if (popup != null && popup.isShowing()) {
-                datePopup.dismiss();
+                mobilePopup.dismiss();
             }
         }
     }
@@ -1378,8 +1378,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         // dashes removed, no longer contains the key. This keeps results for an older key from
         // showing.
         if (beans == null || beans.size() == 0 || !getView().getMobileEditText().getText().toString().replace("-", "").contains(key)) {
-            if (datePopup != null && datePopup.isShowing()) {
-                datePopup.dismiss();
+            if (mobilePopup != null && mobilePopup.isShowing()) {
+                mobilePopup.dismiss();
             }
             return;
         }
@@ -4367,22 +4367,22 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
 
         // The popup is built once. Later calls only tell the adapter to redraw with the current
         // match list.
-        if (datePopup == null) {
-            datePopup = new PopupWindow(getView().getBaseActivity());
-            datePopup.setWidth(getView().getBaseActivity().getResources().getDimensionPixelSize(R.dimen.dp_250));
-            datePopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        if (mobilePopup == null) {
+            mobilePopup = new PopupWindow(getView().getBaseActivity());
+            mobilePopup.setWidth(getView().getBaseActivity().getResources().getDimensionPixelSize(R.dimen.dp_250));
+            mobilePopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             // INPUT_METHOD_NEEDED with ADJUST_RESIZE keeps the soft keyboard usable while the list
             // drops down under the input field.
-            datePopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-            datePopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            mobilePopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+            mobilePopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Drawable drawable = getView().getBaseActivity().getResources().getDrawable(R.color.transparent);
-                datePopup.setBackgroundDrawable(drawable);
+                mobilePopup.setBackgroundDrawable(drawable);
             } else {
-                datePopup.setBackgroundDrawable(null);
+                mobilePopup.setBackgroundDrawable(null);
             }
-            datePopup.setOutsideTouchable(true);
+            mobilePopup.setOutsideTouchable(true);
             listAdapter = new MobileListAdapter();
             ListView listView = new ListView(getView().getBaseActivity());
             listView.setBackgroundColor(Color.WHITE);
@@ -4405,7 +4405,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 }
             });
             listView.setAdapter(listAdapter);
-            datePopup.setContentView(listView);
+            mobilePopup.setContentView(listView);
         } else {
             listAdapter.notifyDataSetChanged();
         }
@@ -4414,7 +4414,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             // Showing a popup before the activity window has focus can fail, so the show is posted
             // to the decor view to run after its pending layout.
             if (getView().getBaseActivity().hasWindowFocus()) {
-                datePopup.showAsDropDown(getView().getMobileEditText(), 0, 0);
+                mobilePopup.showAsDropDown(getView().getMobileEditText(), 0, 0);
             } else {
                 View view = getView().getBaseActivity().getWindow().getDecorView();
                 if(view != null){
@@ -4852,12 +4852,12 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             templatePopup = null;
         }
         clearHistory();
-        if(datePopup!=null){
-            if(datePopup.isShowing()){
-                datePopup.dismiss();
+        if(mobilePopup!=null){
+            if(mobilePopup.isShowing()){
+                mobilePopup.dismiss();
             }
-            datePopup.setContentView(null);
-            datePopup = null;
+            mobilePopup.setContentView(null);
+            mobilePopup = null;
         }
         if(sendPopup!=null){
             if(sendPopup.isShowing()){
