@@ -5181,8 +5181,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         }
     }
 
-    public void applyStorageNo(String storageNo){
-        refreshMobileList(storageNo,isManualLastFourOnly());
+    public void searchMobile(String mobile){
+        refreshMobileList(mobile,isManualLastFourOnly());
     }
 
     /**自动定位*/
