@@ -321,8 +321,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         super(view, model);
     }
 
-    public static void callRefreshMobileList(SendNotifyPresenter2 presenter, boolean isFirstLoad) {
-        presenter.matchMobile(isFirstLoad);
+    public static void callRefreshMobileList(SendNotifyPresenter2 presenter, boolean lastFour) {
+        presenter.matchMobile(lastFour);
     }
 
     public static void callRefreshView(SendNotifyPresenter2 presenter) {
