@@ -334,7 +334,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         int noType = notifyInfo.getNo_type();
         String prefix = "";
         String result = null;
-        // No types 1, 2 and 3 call buildStorageNo for its side effects before the prefix is built;
+        // No types 1, 2 and 3 call resolveSendNo for its side effects before the prefix is built;
         // any type outside 1 to 4 returns null.
         if (noType != 2 && notifyInfo.getNo_type() != 3 && notifyInfo.getNo_type() != 1) {
             if (notifyInfo.getNo_type() != 4) {
@@ -374,7 +374,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         return presenter.soundPlayer;
     }
 
-    public static String callBuildStorageNo(SendNotifyPresenter2 presenter) {
+    public static String callResolveSendNo(SendNotifyPresenter2 presenter) {
         return presenter.resolveSendNo();
     }
 
