@@ -691,7 +691,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         presenter.refreshManualMatch();
     }
 
-    public static void callRefreshSendState(SendNotifyPresenter2 presenter) {
+    public static void callRefreshTemplateTexts(SendNotifyPresenter2 presenter) {
         presenter.refreshTemplateTexts();
     }
 
@@ -1311,7 +1311,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                             .setSendNoMode(getNotifyInfo(SendNotifyPresenter2.this).getNo_type());
                     getAdapter(SendNotifyPresenter2.this).notifyDataSetChanged();
                     SendNotifyPresenter2.this.updateCountLabels();
-                    callRefreshSendState(SendNotifyPresenter2.this);
+                    callRefreshTemplateTexts(SendNotifyPresenter2.this);
                     SendNotifyPresenter2.this.refreshSendTypeText();
                     // The number field is refilled only for numbered lists. Type 4 locks it with a
                     // label, and other types show the start number with focus.
