@@ -245,7 +245,7 @@ public class SignTagPresenter2 extends BasePresenter<SidebarListView, BaseView> 
                 .execute(requestSubscriber);
     }
 
-    public void b2SignTagCenterList() {
+    public void initViews() {
         items = new Items();
         adapter = new MultiTypeAdapter();
         mTitleList = new ArrayList<>();

@@ -39,7 +39,7 @@ public class SystemSignFragment extends BaseFragment implements SidebarListView 
     @Override
     public void initListeners() {
         presenter = new SignTagPresenter2(this, this);
-        presenter.b2SignTagCenterList();
+        presenter.initViews();
         presenter.getSignTagCenterList();
     }
 
