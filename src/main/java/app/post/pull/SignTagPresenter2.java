@@ -94,7 +94,7 @@ public class SignTagPresenter2 extends BasePresenter<SidebarListView, BaseView> 
         decoration = null;
     }
 
-    public void bSignTagCenterList() {
+    public void loadTagsIfEmpty() {
         cancelSignTagCenterList();
         if ((items == null ) || (items.size() == 0)) {
             getSignTagCenterList();

@@ -74,7 +74,7 @@ public class SystemSignFragment extends BaseFragment implements SidebarListView 
         super.setUserVisibleHint(isVisibleToUser);
         // presenter is null before initListeners and after onDestroy, so visibility changes then
         // do nothing.
-        if (isVisibleToUser) if (presenter != null) presenter.bSignTagCenterList();
+        if (isVisibleToUser) if (presenter != null) presenter.loadTagsIfEmpty();
     }
 
     @Override
