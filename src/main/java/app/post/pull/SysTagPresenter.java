@@ -41,10 +41,10 @@ public class SysTagPresenter extends BasePresenter<RefreshTextListView, BaseView
     }
 
     public void reloadSysTags() {
-        trackSysTagList();
+        cancelSysTagList();
     }
 
-    public void trackSysTagList() {
+    public void cancelSysTagList() {
         HttpRequest.cancelByTag("signtag/sysTagList");
     }
 
