@@ -356,7 +356,7 @@ public class SendRecordPresenter extends BasePresenter<RelativeListView, Lifecyc
 
     }
 
-    public void trackPage() {
+    public void cancelRequests() {
         HttpRequest.cancelByTag("record/send");
         HttpRequest.cancelByTag("send/again");
     }

@@ -328,7 +328,7 @@ public class SendRecordActivity extends BaseActivity implements RelativeListView
     @Override
     public void cancelRequest() {
         if(sendRecordPresenter!=null){
-            sendRecordPresenter.trackPage();
+            sendRecordPresenter.cancelRequests();
         }
     }
 
