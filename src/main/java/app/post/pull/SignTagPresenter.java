@@ -191,7 +191,7 @@ public class SignTagPresenter extends BasePresenter<LegacyListView, LifecycleVie
     }
 
     public void loadOnStart() {
-        trackPage();
+        cancelRequests();
 
         // The list is fetched only when it is empty, so returning to the screen with rows already
         // loaded makes no request.
@@ -203,7 +203,7 @@ public class SignTagPresenter extends BasePresenter<LegacyListView, LifecycleVie
     /**
      * Cancels both the list request and the delete request by their tags.
      */
-    public void trackPage() {
+    public void cancelRequests() {
         HttpRequest.cancelByTag("signtag/tagList");
         HttpRequest.cancelByTag("signtag/dellSigntag");
     }

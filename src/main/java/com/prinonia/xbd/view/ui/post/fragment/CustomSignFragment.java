@@ -93,7 +93,7 @@ public class CustomSignFragment extends BaseFragment implements LegacyListView {
     @Override
     public void onPageStop() {
         if (presenter != null)
-            presenter.trackPage();
+            presenter.cancelRequests();
     }
 
 
