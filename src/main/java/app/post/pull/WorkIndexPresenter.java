@@ -147,7 +147,7 @@ public class WorkIndexPresenter extends BasePresenter<PagerView, BaseView> {
     /**
      * This only cancels a pending work/index request.
      */
-    public void trackPageView() {
+    public void cancelRequests() {
         HttpRequest.cancelByTag("work/index");
     }
 }

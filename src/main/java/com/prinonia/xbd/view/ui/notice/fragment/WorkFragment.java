@@ -529,10 +529,10 @@ public class WorkFragment extends BaseFragment implements PagerView, OnBannerLis
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Hiding only reports a page view. Showing reloads the work index and the message count.
+        // Hiding only cancels work/index. Showing reloads the work index and the message count.
         if (hidden) {
             if (workIndexPresenter != null) {
-                workIndexPresenter.trackPageView();
+                workIndexPresenter.cancelRequests();
             }
         } else {
             //显示的时候
