@@ -864,7 +864,7 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
     /**
      * 取消网络请求
      */
-    public void trackSendEvents() {
+    public void cancelRequests() {
         HttpRequest.cancelByTag("record/send");
         HttpRequest.cancelByTag("send/again");
     }
