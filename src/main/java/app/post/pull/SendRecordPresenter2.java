@@ -1332,7 +1332,7 @@ public class SendRecordPresenter2 extends BasePresenter<RadioSuspendView, BaseVi
         getView().getFirstTextView().setText("");
         return true;
     }
-    public void logEvents() {
+    public void cancelRequests() {
         HttpRequest.cancelByTag("record/send");
         HttpRequest.cancelByTag("send/again");
     }
