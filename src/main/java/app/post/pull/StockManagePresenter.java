@@ -142,7 +142,7 @@ public class StockManagePresenter extends BasePresenter<ImageRecyclerFormView, L
         getView().getSpinner(2).setSelectIndex(selectIndex);
     }
 
-    public void reportPageExit() {
+    public void cancelRequests() {
         HttpRequest.cancelAll();
     }
 

@@ -346,7 +346,7 @@ public class StockManageActivity extends BaseActivity implements ImageRecyclerFo
     @Override
     public void cancelRequest() {
         if (null != presenter) {
-            presenter.reportPageExit();
+            presenter.cancelRequests();
         }
     }
 
