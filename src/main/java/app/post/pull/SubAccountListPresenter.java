@@ -117,7 +117,7 @@ public class SubAccountListPresenter extends BasePresenter<RefreshListView2, Lif
     /**
      * Cancels every pending request, not just the tags used by this presenter.
      */
-    public void stopTrace() {
+    public void cancelRequests() {
         HttpRequest.cancelAll();
     }
 

@@ -71,7 +71,7 @@ public class SubAccountManageActivity extends BaseActivity implements RefreshLis
         super.cancelRequest();
         // Guarded because the presenter only exists once initView has run.
         if (subAccountListPresenter != null) {
-            subAccountListPresenter.stopTrace();
+            subAccountListPresenter.cancelRequests();
         }
     }
 
