@@ -46,7 +46,7 @@ public class VerifyCodeLoginPresenter extends BasePresenter<LinearEditView, Base
      * Cancels any in-flight request under all four tags this presenter uses. Replies that are
      * still pending then never reach the callbacks.
      */
-    public void preloadEndpoints() {
+    public void cancelRequests() {
         HttpRequest.cancelByTag("auth/codeLogin");
         HttpRequest.cancelByTag("auth/isoccupymobile");
         HttpRequest.cancelByTag("sms/codeLogin");

@@ -92,7 +92,7 @@ public class VerifyCodeLoginActivity extends BaseActivity implements LinearEditV
     @Override
     public void cancelRequest() {
         if (presenter != null) {
-            presenter.preloadEndpoints();
+            presenter.cancelRequests();
         }
     }
 
