@@ -130,7 +130,7 @@ public class SendPresenter2 extends BasePresenter<RadioListView, BaseView> {
         super(view, view2);
     }
 
-    public void clearRequestCache() {
+    public void cancelRequests() {
         HttpRequest.cancelByTag("send/allInfo");
         HttpRequest.cancelByTag("send/sendIndex");
         HttpRequest.cancelByTag("template/getDeftInfoTwo");

@@ -85,7 +85,7 @@ public class RepeatSendActivity extends BaseActivity implements RadioListView {
     @Override
     public void cancelRequest() {
         if (sendPresenter != null) {
-            sendPresenter.clearRequestCache();
+            sendPresenter.cancelRequests();
         }
     }
 
