@@ -645,7 +645,7 @@ public class TakePullPresenter extends BasePresenter<FragmentHostView,LifecycleV
         }
     }
 
-    public boolean loadPull(String tickeNo, String yid, int context,String loadMessage) {
+    public boolean loadPull(String tickeNo, String yid, int stype,String loadMessage) {
         // Loading is skipped and false returned when the requested ticket (tickeNo) equals the
         // field ticketNo, which holds the ticket of the first row of the last type 1 load. For
         // example, after "12345678" loads, a second scan of "12345678" returns false with no
@@ -794,7 +794,7 @@ public class TakePullPresenter extends BasePresenter<FragmentHostView,LifecycleV
         };
         Map<String, Object> params = new HashMap<>();
         params.put("type", pullType);//1:TakePullActivity 2:ExitPullActivity
-        params.put("stype", context);
+        params.put("stype", stype);
         // A ticket number takes precedence over a yid. When both are empty, only type and stype
         // are sent.
         if (!StringUtils.isEmpty(tickeNo)) {
