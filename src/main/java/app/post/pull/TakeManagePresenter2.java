@@ -611,7 +611,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
      *
      * @param index
      */
-    private void showWebPage(final int index) {
+    private void showReceiptImage(final int index) {
         if (takeResult != null && takeResult.getList() != null && takeResult.getList().size() > index) {
             final String url = takeResult.getList().get(index).getUrl();
 
@@ -2635,7 +2635,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
                         toggleItemCheckAt(index);
                         break;
                     case R.id.adapter_list_take_manage_item_ll_photo:
-                        showWebPage(index);
+                        showReceiptImage(index);
                         break;
                     case R.id.iv_reason_edit: //更改原因
                         if (type == 1) {
