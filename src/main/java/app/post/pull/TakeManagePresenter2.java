@@ -133,7 +133,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
     private TextToSpeech speech;
     private int lastSpokenIndex = -1;    //防止重复语音播报
     private ReasonListDialog reasonDialog;   //原因列表对话框
-    private ImageViewDialog webDialog;  //图片查看对话框
+    private ImageViewDialog receiptImageDialog;  //图片查看对话框
     private PickupDetailsDialog pickupDialog;  //取件信息对话框
     private FilterSendRecordAdapter sendRecordAdapter;
     private ArrayList<GridBean> gridItems;
@@ -618,13 +618,13 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
             if (StringUtils.isEmpty(url)) {
                 return;
             }
-            if (webDialog == null) webDialog = new ImageViewDialog(getView().getActivity());
+            if (receiptImageDialog == null) receiptImageDialog = new ImageViewDialog(getView().getActivity());
 
-            if (!webDialog.isShowing()) {
-                webDialog.show();
+            if (!receiptImageDialog.isShowing()) {
+                receiptImageDialog.show();
             }
 
-            webDialog.showImageUrl(url);
+            receiptImageDialog.showImageUrl(url);
         }
     }
 
