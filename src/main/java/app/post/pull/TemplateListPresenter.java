@@ -332,10 +332,10 @@ public class TemplateListPresenter extends BasePresenter<InputFormView, Lifecycl
 
     public void search(String keyword) {
         filter.setZid(keyword);
-        loadTemplates(1, getType3(), true);
+        loadTemplates(1, getType(), true);
     }
 
-    public int getType3() {
+    public int getType() {
         return filter.getType();
     }
 

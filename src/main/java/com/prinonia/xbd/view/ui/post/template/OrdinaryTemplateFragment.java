@@ -105,7 +105,7 @@ public class OrdinaryTemplateFragment extends BaseFragment implements InputFormV
                 // stored on the presenter and the list reloads for the presenter's current type.
                 if (etSearchKey.getText().length() > 0) {
                     presenter.setKeyword(etSearchKey.getText().toString());
-                    presenter.loadTemplates(1, presenter.getType3(), true);
+                    presenter.loadTemplates(1, presenter.getType(), true);
                 } else {
                     showToast("请输入模板名称");
                 }

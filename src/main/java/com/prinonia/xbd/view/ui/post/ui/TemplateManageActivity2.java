@@ -540,7 +540,7 @@ public class TemplateManageActivity2 extends BaseActivity implements InputFormVi
                 // from page 1.
                 if (etSearchKey.getText().length() > 0) {
                     presenter.setKeyword(etSearchKey.getText().toString());
-                    presenter.loadTemplates(1, presenter.getType3(), true);
+                    presenter.loadTemplates(1, presenter.getType(), true);
                 } else {
                     showToast(etSearchKey.getHint().toString());
                 }
