@@ -5158,14 +5158,14 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
     /**
      * 标记重复的电话号码，需要时弹框提示
      * */
-    public void markAllMobiles(boolean merge, String msg, boolean state) {
+    public void markAllMobiles(boolean merge, String newMobile, boolean promptRepeat) {
         if(notifyInfo==null||notifyInfo.getList()==null||notifyInfo.getList().size()==0){
             return;
         }
-        List<HttpSendNotifyResult.SendNotify> messages = HttpSendNotifyResult.SendNotify.updateListMark(notifyInfo.getList(), merge, msg);
-        // Marks are always updated on the list; the dialog only appears when state is set and
+        List<HttpSendNotifyResult.SendNotify> messages = HttpSendNotifyResult.SendNotify.updateListMark(notifyInfo.getList(), merge, newMobile);
+        // Marks are always updated on the list; the dialog only appears if promptRepeat is set and
         // marked entries come back.
-        if(state){
+        if(promptRepeat){
             if(messages!=null&&messages.size()>0) {
                 // Merge selects the merge hint, otherwise the plain repeat hint.
                 if (merge) {
