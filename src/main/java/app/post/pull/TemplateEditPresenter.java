@@ -21,6 +21,7 @@ import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpSystemSignResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpTemplateDetailResult;
 import com.prinonia.xbd.view.ui.post.bean.litepal.TempGroupSendLitepal;
+import com.prinonia.xbd.view.ui.post.ui.EditTemplateActivity;
 import com.prinonia.xbd.view.ui.post.ui.SignatureActivity;
 
 import app.AppConstants;
@@ -615,7 +616,7 @@ public class TemplateEditPresenter extends BasePresenter<SwitchInputView, Lifecy
         }
         intent.putExtra("is_select_template", true);
         // The picked sign comes back to the activity under request code 128.
-        activity.startActivityForResult(intent, 128);
+        activity.startActivityForResult(intent, EditTemplateActivity.REQUEST_JSON);
     }
 
     public void addTemplate(Map<String, Object> hashMap) {
