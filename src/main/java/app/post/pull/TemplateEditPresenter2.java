@@ -21,6 +21,7 @@ import com.prinonia.xbd.view.ui.post.bean.HttpResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpSystemSignResult;
 import com.prinonia.xbd.view.ui.post.bean.HttpTemplateDetailResult;
 import com.prinonia.xbd.view.ui.post.bean.litepal.TempGroupSendLitepal;
+import com.prinonia.xbd.view.ui.post.ui.CreateTemplateActivity;
 import com.prinonia.xbd.view.ui.post.ui.SignatureActivity;
 
 import app.AppConstants;
@@ -372,7 +373,7 @@ public class TemplateEditPresenter2 extends BasePresenter<SwitchSettingsView, Ba
             intent.putExtra("sid", selectedSign.getSid());
         }
         intent.putExtra("is_select_template", true);
-        activity.startActivityForResult(intent, 128);
+        activity.startActivityForResult(intent, CreateTemplateActivity.REQUEST_SELECT_JSON);
     }
 
     public void addTemplate(Map<String, Object> pMap) {
