@@ -178,8 +178,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
     private MobileListAdapter listAdapter;
     private boolean lastFourOnly;
     private List<AllMobileBean> mobileList;
-    //弹出设置菜单itemPopup
-    private PopupWindow templatePopup;
+    //弹出设置菜单settingPopup
+    private PopupWindow settingPopup;
     //相同or不同短信模板Popupwindow
     private PopupWindow sendPopup;
     private SendNotifyLiteapl sendNotifyRecord;
@@ -1214,8 +1214,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         return 0;
     }
 
-    public static PopupWindow getTemplatePopup(SendNotifyPresenter2 presenter) {
-        return presenter.templatePopup;
+    public static PopupWindow getSettingPopup(SendNotifyPresenter2 presenter) {
+        return presenter.settingPopup;
     }
 
     public static String setDefaultPrefix(SendNotifyPresenter2 presenter, String prefix) {
@@ -4500,18 +4500,18 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
      */
     public void showSettingPopup(View view) {
         // The menu popup and its click listeners are created once and reused on later calls.
-        if (templatePopup == null) {
-            templatePopup = new PopupWindow(getView().getBaseActivity());
-            templatePopup.setWidth(getView().getBaseActivity().getResources().getDimensionPixelOffset(R.dimen.dp_140));
-            templatePopup.setHeight(getView().getBaseActivity().getResources().getDimensionPixelOffset(R.dimen.dp_170));
+        if (settingPopup == null) {
+            settingPopup = new PopupWindow(getView().getBaseActivity());
+            settingPopup.setWidth(getView().getBaseActivity().getResources().getDimensionPixelOffset(R.dimen.dp_140));
+            settingPopup.setHeight(getView().getBaseActivity().getResources().getDimensionPixelOffset(R.dimen.dp_170));
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Drawable drawable = getView().getBaseActivity().getResources().getDrawable(R.color.transparent);
-                templatePopup.setBackgroundDrawable(drawable);
+                settingPopup.setBackgroundDrawable(drawable);
             } else {
-                templatePopup.setBackgroundDrawable(null);
+                settingPopup.setBackgroundDrawable(null);
             }
-            templatePopup.setOutsideTouchable(true);
-            templatePopup.setFocusable(true);
+            settingPopup.setOutsideTouchable(true);
+            settingPopup.setFocusable(true);
 
             View popupView = LayoutInflater.from(getView().getBaseActivity()).inflate(R.layout.popularwindow_sendnotify_setting, null, false);
 
@@ -4522,7 +4522,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                         public void onClick(View view) {
                             // Each item dismisses the menu, which restores window alpha through
                             // the dismiss listener, before or right after starting its action.
-                            getTemplatePopup(SendNotifyPresenter2.this).dismiss();
+                            getSettingPopup(SendNotifyPresenter2.this).dismiss();
                             clearNotifyList();
                         }
                     });
@@ -4530,7 +4530,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            getTemplatePopup(SendNotifyPresenter2.this).dismiss();
+                            getSettingPopup(SendNotifyPresenter2.this).dismiss();
                             Intent intent = new Intent(getView().getBaseActivity(), WebUrlActivity.class);
                             intent.putExtra("url", String.format(
                                     "https://video.example/Public/operationVideo/detial.html?id=%d", 14));
@@ -4550,7 +4550,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                                 }
                             });
                             importPhoneDialog.show();
-                            getTemplatePopup(SendNotifyPresenter2.this).dismiss();
+                            getSettingPopup(SendNotifyPresenter2.this).dismiss();
                         }
                     });
 
@@ -4566,11 +4566,11 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                             // The result returns to the activity's onActivityResult.
                             getView().getBaseActivity().startActivityForResult(settingIntent, SendNotifyActivity.REQUEST_LOCATION);
                             getView().getBaseActivity().overridePendingTransition(R.anim.anim_bottom_to_top, R.anim.anim_activity_static);
-                            getTemplatePopup(SendNotifyPresenter2.this).dismiss();
+                            getSettingPopup(SendNotifyPresenter2.this).dismiss();
                         }
                     });
-            templatePopup.setContentView(popupView);
-            templatePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            settingPopup.setContentView(popupView);
+            settingPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     if (getView() != null) {
@@ -4586,7 +4586,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         WindowManager.LayoutParams lp = getView().getBaseActivity().getWindow().getAttributes();
         lp.alpha = 0.5f;//0.0-1.0
         getView().getBaseActivity().getWindow().setAttributes(lp);
-        templatePopup.showAsDropDown(view, 0, 0);
+        settingPopup.showAsDropDown(view, 0, 0);
     }
 
     /**
@@ -4844,12 +4844,12 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             voiceHelper.release();
             voiceHelper = null;
         }
-        if(templatePopup!=null){
-            if(templatePopup.isShowing()){
-                templatePopup.dismiss();
+        if(settingPopup!=null){
+            if(settingPopup.isShowing()){
+                settingPopup.dismiss();
             }
-            templatePopup.setContentView(null);
-            templatePopup = null;
+            settingPopup.setContentView(null);
+            settingPopup = null;
         }
         clearHistory();
         if(mobilePopup!=null){
