@@ -181,7 +181,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
     //弹出设置菜单settingPopup
     private PopupWindow settingPopup;
     //相同or不同短信模板Popupwindow
-    private PopupWindow sendPopup;
+    private PopupWindow sameTemplatePopup;
     private SendNotifyLiteapl sendNotifyRecord;
     private ModifyTempDialog2 modifyDialog;
     private TextWatcher textWatcher;
@@ -639,8 +639,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         locationClient.startLocation();
     }
 
-    public static PopupWindow getSendPopup(SendNotifyPresenter2 presenter) {
-        return presenter.sendPopup;
+    public static PopupWindow getSameTemplatePopup(SendNotifyPresenter2 presenter) {
+        return presenter.sameTemplatePopup;
     }
 
     public static StringBuilder getBuilder(SendNotifyPresenter2 presenter) {
@@ -4235,26 +4235,26 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
 
         // The popup and its listeners are built only on the first call. Later calls reuse them and
         // only refresh which button is selected.
-        if (sendPopup == null) {
-            sendPopup = new PopupWindow(getView().getBaseActivity());
-            sendPopup.setWidth(getView().getBaseActivity().getResources().getDimensionPixelOffset(R.dimen.dp_150));
+        if (sameTemplatePopup == null) {
+            sameTemplatePopup = new PopupWindow(getView().getBaseActivity());
+            sameTemplatePopup.setWidth(getView().getBaseActivity().getResources().getDimensionPixelOffset(R.dimen.dp_150));
             // Before API 23 a PopupWindow only dismisses on an outside touch when it has a
             // background, so a transparent one is set there.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Drawable drawable = getView().getBaseActivity().getResources().getDrawable(R.color.transparent);
-                sendPopup.setBackgroundDrawable(drawable);
+                sameTemplatePopup.setBackgroundDrawable(drawable);
             } else {
-                sendPopup.setBackgroundDrawable(null);
+                sameTemplatePopup.setBackgroundDrawable(null);
             }
 
-            sendPopup.setOutsideTouchable(true);
-            sendPopup.setFocusable(true);
+            sameTemplatePopup.setOutsideTouchable(true);
+            sameTemplatePopup.setFocusable(true);
 
             View view = LayoutInflater.from(getView().getBaseActivity()).inflate(R.layout.popupwindow_same_template, null, false);
             // A measure spec of 0 is UNSPECIFIED, so this yields the layout's natural height. That
             // height sizes the popup and is later used to place it above the container.
             view.measure(0, 0);
-            sendPopup.setHeight(view.getMeasuredHeight());
+            sameTemplatePopup.setHeight(view.getMeasuredHeight());
 
             Button mBtnSameTemplate = view.findViewById(R.id.popupwindow_same_template_btn_same);
             mBtnSameTemplate.setOnClickListener(new View.OnClickListener() {
@@ -4262,7 +4262,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 public void onClick(View v) {
                     //相同短信模板
                     applySplitTemplate(false);
-                    getSendPopup(SendNotifyPresenter2.this).dismiss();
+                    getSameTemplatePopup(SendNotifyPresenter2.this).dismiss();
                 }
             });
 
@@ -4272,7 +4272,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 public void onClick(View view) {
                     //不同短信模板
                     applySplitTemplate(true);
-                    getSendPopup(SendNotifyPresenter2.this).dismiss();
+                    getSameTemplatePopup(SendNotifyPresenter2.this).dismiss();
                 }
             });
 
@@ -4286,8 +4286,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 mBtnSameTemplate.setSelected(true);
             }
 
-            sendPopup.setContentView(view);
-            sendPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            sameTemplatePopup.setContentView(view);
+            sameTemplatePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     // Dismiss can happen after the view has detached, so the alpha reset is
@@ -4302,8 +4302,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         } else {
             // The buttons are looked up again on the reused content view so the selection matches
             // the current isSplitTemplate.
-            Button mBtnSameTemplate = sendPopup.getContentView().findViewById(R.id.popupwindow_same_template_btn_same);
-            Button mBtnDiffTemplate = sendPopup.getContentView().findViewById(R.id.popupwindow_same_template_btn_diff);
+            Button mBtnSameTemplate = sameTemplatePopup.getContentView().findViewById(R.id.popupwindow_same_template_btn_same);
+            Button mBtnDiffTemplate = sameTemplatePopup.getContentView().findViewById(R.id.popupwindow_same_template_btn_diff);
 
             //设置相同短信模板按钮的选中情况
             if (notifyInfo.isSplitTemplate()) {
@@ -4328,10 +4328,10 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         // The popup's top is placed at the container's screen y minus the popup height. With the
         // container at y=1500 and a 300 px popup, it shows at y=1200, directly above the
         // container.
-        int mPopWindowHeight = sendPopup.getHeight();
+        int mPopWindowHeight = sameTemplatePopup.getHeight();
 
         //在指定位置的上方显示
-        sendPopup.showAtLocation(getView().getSameTemplateContainer(), Gravity.NO_GRAVITY, outLocation[0], outLocation[1] - mPopWindowHeight);
+        sameTemplatePopup.showAtLocation(getView().getSameTemplateContainer(), Gravity.NO_GRAVITY, outLocation[0], outLocation[1] - mPopWindowHeight);
     }
 
     /**
@@ -4859,12 +4859,12 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             mobilePopup.setContentView(null);
             mobilePopup = null;
         }
-        if(sendPopup!=null){
-            if(sendPopup.isShowing()){
-                sendPopup.dismiss();
+        if(sameTemplatePopup!=null){
+            if(sameTemplatePopup.isShowing()){
+                sameTemplatePopup.dismiss();
             }
-            sendPopup.setContentView(null);
-            sendPopup = null;
+            sameTemplatePopup.setContentView(null);
+            sameTemplatePopup = null;
         }
         if(mobileList!=null) {
             mobileList.clear();
