@@ -1162,7 +1162,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                                 // templet stays in place. The exception is only printed.
                                 setTemplet(SendNotifyPresenter2.this, gson.fromJson(info, type));
                                 // A fetched template replaces the current one only when
-                                // shouldKeepTemplet says not to keep it.
+                                // getHasIdExtra says there is no id extra.
                                 if (getTemplet(SendNotifyPresenter2.this) != null
                                         && !getHasIdExtra(SendNotifyPresenter2.this)) {
                                     applyTemplet();
@@ -2141,7 +2141,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 if (getView() == null || getView().getBaseActivity() == null || getView().getBaseActivity().isFinishing()) {
                     return;
                 }
-                // Checked after super.onComplete(). When getUndoStack still reports entries,
+                // Checked after super.onComplete(). When getHistory still reports entries,
                 // SendReminderEvent(2, 1) is posted.
                 if (getHistory(SendNotifyPresenter2.this) != null && !getHistory(SendNotifyPresenter2.this).isEmpty()) {
                     org.greenrobot.eventbus.EventBus.getDefault().post(new SendReminderEvent(2, 1));
@@ -4061,7 +4061,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             deviceName = settings.getDeviceName();
             bluetoothMac = settings.getMacAddress();
             // reconnectDevice runs before the Builder registers a new manager under connectionId.
-            // The background task then connects the entry at getPrinterId, so that entry must
+            // The background task then connects the entry at getConnectionId, so that entry must
             // already exist when the task runs.
             reconnectDevice();
             //再次链接
