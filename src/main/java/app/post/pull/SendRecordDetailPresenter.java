@@ -189,10 +189,10 @@ public class SendRecordDetailPresenter extends BasePresenter<LinearTextView, Lif
             yid = oldIntent.getStringExtra("yid");
             createTime = oldIntent.getStringExtra("create_time");
             type = oldIntent.getIntExtra("type", 1);
-            String totalCount = oldIntent.getStringExtra("title");
+            String title = oldIntent.getStringExtra("title");
             // Rows 0 and 1 show the intent values at once. fillDetail later overwrites row 1 only
             // when the server returns a non-empty mobile.
-            getView().getItemText(0).setText(totalCount);
+            getView().getItemText(0).setText(title);
             String phone = oldIntent.getStringExtra("mobile");
             getView().getItemText(1).setText(phone);
         } else {
