@@ -727,10 +727,10 @@ public class SendRecordPresenter2 extends BasePresenter<RadioSuspendView, BaseVi
         anchorView.getLocationOnScreen(location);
         int x = location[0];
         int y = location[1];
-        boolean touchXInView = event.getRawX() < x || event.getRawX() > x + anchorView.getWidth();
-        boolean touchYInView = event.getRawY() < y || event.getRawY() > y + anchorView.getHeight();
+        boolean touchXOutside = event.getRawX() < x || event.getRawX() > x + anchorView.getWidth();
+        boolean touchYOutside = event.getRawY() < y || event.getRawY() > y + anchorView.getHeight();
 
-        if (touchXInView || touchYInView) {
+        if (touchXOutside || touchYOutside) {
             if (filterWindow != null) {
                 if (filterWindow.isShowing()) {
                     filterWindow.dismiss();
