@@ -721,7 +721,7 @@ public class SendRecordPresenter2 extends BasePresenter<RadioSuspendView, BaseVi
     /**
      * 判断点击区域是否在弹窗内，不在则关闭弹窗
      */
-    private boolean isTouchOutsidePopup(View anchorView, MotionEvent event) {
+    private boolean dismissPopupOnOutsideTouch(View anchorView, MotionEvent event) {
 
         int[] location = new int[2];
         anchorView.getLocationOnScreen(location);
@@ -1234,7 +1234,7 @@ public class SendRecordPresenter2 extends BasePresenter<RadioSuspendView, BaseVi
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     //点击在弹窗区域内时返回true，否则关闭弹窗
-                    if (isTouchOutsidePopup(contentView, event)) {
+                    if (dismissPopupOnOutsideTouch(contentView, event)) {
                         return true;
                     } else {
                         return false;
