@@ -118,7 +118,7 @@ public class StagePresenter2 extends BasePresenter<HandlerListView, LifecycleVie
     }
 
     //请求运单，已存在或重复请求时返回false
-    public boolean submitTicket(String newTicketNo,String remark){
+    public boolean submitTicket(String newTicketNo,String stageNo){
         if(null!= stages && stages.size()>0){
             for (int i = 0; i < stages.size() ; i++) {
                 if(!StringUtils.isEmpty(stages.get(i).getTicket_no()) && StringUtils.isEqual(stages.get(i).getTicket_no(),newTicketNo)){
@@ -200,7 +200,7 @@ public class StagePresenter2 extends BasePresenter<HandlerListView, LifecycleVie
         };
         Map<String, Object> queryParams = new HashMap<>();
         queryParams.put("ticket_no", newTicketNo);
-        queryParams.put("strack", remark);
+        queryParams.put("strack", stageNo);
         new HttpRequest.Builder()
                 .setBaseUrl("https://api.parcel.example/api/mobile/")
                 .setTag("stage/yinfo")
