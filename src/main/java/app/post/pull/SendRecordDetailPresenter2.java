@@ -869,7 +869,7 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
         HttpRequest.cancelByTag("send/again");
     }
 
-    private void resendRecords(String orderId) {
+    private void resendRecords(String sendAll) {
         HttpRequest.cancelByTag("send/again");
         getView().showLoading("", false, false);
         HttpSubscriber<String> httpSendAgain = new HttpSubscriber<String>(getView().getActivity()) {
@@ -911,7 +911,7 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
         };
 
         Map<String, Object> params = new HashMap<>();
-        params.put("send_all", orderId);
+        params.put("send_all", sendAll);
 
         new HttpRequest.Builder()
                 .setBaseUrl("https://api.example/api/mobile/")
