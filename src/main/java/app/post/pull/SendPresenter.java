@@ -615,8 +615,8 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
             modifyTempDialog.setCanceledOnTouchOutside(false);
         }
         List<String> tempLst = new ArrayList<>(2);
-        int counts = getView().getSendMode();
-        if (counts == 2) {
+        int sendMode = getView().getSendMode();
+        if (sendMode == 2) {
             if (getView().getSwitch().isChecked() && doubleTemp) {
                 if (smsTemplate == null || StringUtils.isEmpty(smsTemplate.getTid())) {
                     getView().showToast("请先选择短信模板");
@@ -629,7 +629,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
                 return;
             }
             tempLst.add(callTemplet.getTid());
-        } else if (counts == 3) {
+        } else if (sendMode == 3) {
             if (smsTemplate == null || StringUtils.isEmpty(smsTemplate.getTid())) {
                 getView().showToast("请先选择短信模板");
                 return;
@@ -642,7 +642,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
                 }
                 tempLst.add(callTemplet.getTid());
             }
-        } else if (counts == 1) {
+        } else if (sendMode == 1) {
             if (smsTemplate == null || StringUtils.isEmpty(smsTemplate.getTid())) {
                 getView().showToast("请先选择短信模板");
                 return;
@@ -851,7 +851,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
                     try {
                         Templet templet;
                         JSONObject jsonObject = new JSONObject(result.getData());
-                        int counts = getView().getSendMode();
+                        int sendMode = getView().getSendMode();
                         if (jsonObject.has("tid") && jsonObject.has("content")) {
                             // The params decide which template the returned tid replaces. In a
                             // mode that uses both channels, with doubleTemp set, the other
@@ -859,7 +859,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
                             // stay identical. getInt("num") throws when num is missing, which ends
                             // up in the failure branch below.
                             if (params.containsKey("isSms")) {
-                                if (counts == 3 || (counts == 2 && getView().getSwitch().isChecked())) {
+                                if (sendMode == 3 || (sendMode == 2 && getView().getSwitch().isChecked())) {
                                     if (doubleTemp && callTemplet != null && !StringUtils.isEmpty(
                                             callTemplet.getTid()) && StringUtils.equals(callTemplet.getTid(), smsTemplate.getTid())) {
                                         templet = new Templet();
@@ -879,7 +879,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
                                 templet.setType(1);
                                 setSmsTemplate(templet);
                             } else if (params.containsKey("isCall")) {
-                                if (counts == 3 || (counts == 2 && getView().getSwitch().isChecked())) {
+                                if (sendMode == 3 || (sendMode == 2 && getView().getSwitch().isChecked())) {
                                     if (doubleTemp && callTemplet != null && !StringUtils.isEmpty(
                                             callTemplet.getTid()) && StringUtils.equals(callTemplet.getTid(), smsTemplate.getTid())) {
                                         templet = new Templet();
@@ -943,12 +943,12 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
         HttpRequest.cancelByTag("send/sendIndex");
         getView().showLoading("正在发送，请稍等...", false, false);
         Map<String, Object> map = new HashMap<>();
-        int counts = getView().getSendMode();
+        int sendMode = getView().getSendMode();
         // The template parameters depend on the send mode. Mode 2 always sends call_temp. When the
         // switch is on it also sends sms_temp and is_sms=1, and sms_temp reuses the call tid
         // unless doubleTemp is set. Mode 3 always sends sms_temp, and call_temp reuses the SMS tid
         // unless doubleTemp is set. Any other mode sends sms_temp plus wx_first.
-        if (counts == 2) {
+        if (sendMode == 2) {
             map.put("call_temp", callTemplet.getTid());
             if (getView().getSwitch().isChecked()) {
                 if (doubleTemp) {
@@ -958,7 +958,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
                 }
                 map.put("is_sms", 1);
             }
-        } else if (counts == 3) {
+        } else if (sendMode == 3) {
             map.put("sms_temp", smsTemplate.getTid());
             if (doubleTemp) {
                 map.put("call_temp", callTemplet.getTid());
@@ -973,7 +973,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
         // no_start is taken from the first row, so this needs a non-empty list. showSendDialog
         // refuses to open the dialog when the list is empty, and that dialog is what leads here.
         map.put("no_start", sendResult.getList().get(0).getSend_no());
-        map.put("send_type", counts);
+        map.put("send_type", sendMode);
         map.put("is_draft", 0);
         HttpSubscriber<String> subscriber = new HttpSubscriber<String>(getView().getActivity()) {
             @Override
@@ -1011,7 +1011,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
                             JSONObject jsonObject = new JSONObject(result.getData());
                             if (jsonObject.has("id")) {
                                 SpHelper.open(AppConstants.PREF_NAME, Context.MODE_PRIVATE)
-                                        .put(AppConstants.KEY_SEND_TYPE, counts);
+                                        .put(AppConstants.KEY_SEND_TYPE, sendMode);
                                 getView().showToast(StringUtils.isEmpty(result.getMessage()) ? "发送成功" : result.getMessage());
                                 SettingLitepal settingLitepal = LitePal.findFirst(SettingLitepal.class);
                                 if (settingLitepal != null && settingLitepal.isSaved()) {
@@ -1019,7 +1019,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
                                     // templates persisted below follow the current mode. The
                                     // KEY_SEND_TYPE value written above uses the mode captured
                                     // when the request was built.
-                                    int counts = getView().getSendMode();
+                                    int sendMode = getView().getSendMode();
                                     if (settingLitepal.getNoType() != noType) {
                                         settingLitepal.setNoType(noType);
                                         if (settingLitepal.getNoType() == 2) {
@@ -1042,7 +1042,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
                                         settingLitepal.setToDefault("sendNo");
                                     }
                                     Gson gson = CommonUtils.getLenientGson();
-                                    if (counts == 2) {
+                                    if (sendMode == 2) {
                                         settingLitepal.setCallTemp(gson.toJson(callTemplet));
                                         settingLitepal.setCallDoubleTemp(getView().getSwitch().isChecked() && doubleTemp);
                                         // LitePal's update skips fields that hold the Java default
@@ -1066,11 +1066,11 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
                                             settingLitepal.setCallFailSms(false);
                                             settingLitepal.setToDefault("isCallFailSms");
                                         }
-                                    } else if (counts == 1 || counts == 3) {
+                                    } else if (sendMode == 1 || sendMode == 3) {
                                         if (smsTemplate != null && !StringUtils.isEmpty(smsTemplate.getTid())) {
                                             smsTemplate.setType(1);
                                             settingLitepal.setSmsTemp(gson.toJson(smsTemplate));
-                                            if (counts == 3) {
+                                            if (sendMode == 3) {
                                                 settingLitepal.setSmsAndCall(true);
                                                 settingLitepal.setSmsDoubleTemp(doubleTemp);
                                                 if (!settingLitepal.isSmsDoubleTemp()) {
@@ -1252,8 +1252,8 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
             getView().showToast("没有要发送的快递");
             return;
         }
-        int counts = getView().getSendMode();
-        if (counts == 2) {
+        int sendMode = getView().getSendMode();
+        if (sendMode == 2) {
             if (callTemplet == null || StringUtils.isEmpty(callTemplet.getTid())) {
                 getView().showToast("请选择群呼模板");
                 return;
@@ -1264,7 +1264,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
                     return;
                 }
             }
-        } else if (counts == 3) {
+        } else if (sendMode == 3) {
             if (smsTemplate == null || StringUtils.isEmpty(smsTemplate.getTid())) {
                 getView().showToast("请选择短信模板");
                 return;
@@ -1275,7 +1275,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
                     return;
                 }
             }
-        } else if (counts == 1) {
+        } else if (sendMode == 1) {
             if (smsTemplate == null || StringUtils.isEmpty(smsTemplate.getTid())) {
                 getView().showToast("请选择短信模板");
                 return;
@@ -1285,15 +1285,15 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
         // Mode 2 maps to send way 4 with the switch on and 3 with it off, and mode 3 maps to 0.
         // Mode 1 uses the stored priority_wx, where -1 falls back to 1. Cancelling the dialog
         // stores the position it reports.
-        if (counts == 2) {
+        if (sendMode == 2) {
             if (getView().getSwitch().isChecked()) {
                 sendWay = 4;
             } else {
                 sendWay = 3;
             }
-        } else if (counts == 3) {
+        } else if (sendMode == 3) {
             sendWay = 0;
-        } else if (counts == 1) {
+        } else if (sendMode == 1) {
             int priority = settingLitepal == null ? -1 : settingLitepal.getPriority_wx();
             if (priority == -1) {
                 sendWay = 1;
@@ -1302,7 +1302,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
             }
         }
         sendBottomDialog = new SendBottomDialog(getView().getActivity(), sendWay);
-        sendBottomDialog.showTemplate(counts, sendResult.getList(), smsTemplate, doubleTemp, callTemplet);
+        sendBottomDialog.showTemplate(sendMode, sendResult.getList(), smsTemplate, doubleTemp, callTemplet);
         sendBottomDialog.setOnConfirmListener((o, b) -> onSendConfirmed(o, b));
         sendBottomDialog.setOnCancelListener(new SendBottomDialog.CancelListener() {
             @Override
@@ -1406,8 +1406,8 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
      * and the container are shown only in the modes that can use both channels.
      */
     public void updateTemplateVisibility() {
-        int counts = getView().getSendMode();
-        if (counts == 2) {
+        int sendMode = getView().getSendMode();
+        if (sendMode == 2) {
             getView().getItemText(7).setVisibility(View.VISIBLE);
             getView().getItemText(8).setVisibility(View.VISIBLE);
             ((View) getView().getSwitch().getParent()).setVisibility(View.VISIBLE);
@@ -1436,7 +1436,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
                 getView().getItemText(4).setVisibility(View.GONE);
                 getView().getItemText(5).setVisibility(View.GONE);
             }
-        } else if (counts == 3) {
+        } else if (sendMode == 3) {
             getView().getItemText(4).setVisibility(View.VISIBLE);
             getView().getItemText(5).setVisibility(View.VISIBLE);
             if (isFirstSms) {
@@ -1455,7 +1455,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
                 getView().getItemText(7).setVisibility(View.GONE);
                 getView().getItemText(8).setVisibility(View.GONE);
             }
-        } else if (counts == 1) {
+        } else if (sendMode == 1) {
             getView().getItemText(4).setVisibility(View.VISIBLE);
             getView().getItemText(5).setVisibility(View.VISIBLE);
             ((View) getView().getSwitch().getParent()).setVisibility(View.GONE);
@@ -1505,20 +1505,20 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
      * current mode.
      */
     public void refreshTemplateViews() {
-        int counts = getView().getSendMode();
-        if (counts == 2) {
+        int sendMode = getView().getSendMode();
+        if (sendMode == 2) {
             setCallTemplate(callTemplet);
             if (getView().getSwitch().isChecked()) {
                 if (doubleTemp) {
                     setSmsTemplate(smsTemplate);
                 }
             }
-        } else if (counts == 3) {
+        } else if (sendMode == 3) {
             setSmsTemplate(smsTemplate);
             if (doubleTemp) {
                 setCallTemplate(callTemplet);
             }
-        } else if (counts == 1) {
+        } else if (sendMode == 1) {
             setSmsTemplate(smsTemplate);
         }
     }
