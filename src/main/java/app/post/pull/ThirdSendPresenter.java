@@ -349,7 +349,7 @@ public class ThirdSendPresenter extends BasePresenter<SwitchListView, LifecycleV
         dialogStyle = 5;
         sendDialog = new SendBottomDialog(getView().getActivity(), dialogStyle);
         sendDialog.showRepeatSend(mode, repeatSend.getInfo().getList(), noType, smsTemplet, false, null);
-        sendDialog.setOnConfirmListener((sendMode, sendLater) -> onSendConfirmed(sendMode, sendLater));
+        sendDialog.setOnConfirmListener((confirmData, wxFirst) -> onSendConfirmed(confirmData, wxFirst));
         sendDialog.setOnCancelListener(new SendBottomDialog.CancelListener() {
             @Override
             public void onCancel(int state) {
@@ -377,12 +377,12 @@ public class ThirdSendPresenter extends BasePresenter<SwitchListView, LifecycleV
      * The dialog is dismissed before sending, so its dismiss listener restores the window alpha
      * before the loading dialog appears.
      */
-    private void onSendConfirmed(Object sendMode, boolean sendLater) {
+    private void onSendConfirmed(Object confirmData, boolean wxFirst) {
         sendDialog.dismiss();
-        sendMessages(false, sendLater);
+        sendMessages(false, wxFirst);
     }
 
-    public void sendMessages(boolean isDraft, boolean sendLater) {
+    public void sendMessages(boolean isDraft, boolean wxFirst) {
         if (!HttpRequest.hasTag("send/sendIndex")) {
             getView().showToast("正在发送，请稍等...");
             return;
@@ -394,8 +394,8 @@ public class ThirdSendPresenter extends BasePresenter<SwitchListView, LifecycleV
         if (smsTemplet != null) {
             params.put("sms_temp", smsTemplet.getTid());
         }
-        // sendLater is sent as 1 or 0.
-        params.put("wx_first", sendLater ? 1 : 0);
+        // wxFirst is sent as 1 or 0.
+        params.put("wx_first", wxFirst ? 1 : 0);
         params.put("is_third", 1);
         params.put("no_type", noType);
         // no_start comes from the first row, so the list must be non-empty here. saveDraft and
