@@ -669,9 +669,9 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
     /**
      * The bottom dialog is closed before sending, whatever the send does next.
      */
-    private void sendChosenMobiles(Object data, boolean flag) {
+    private void sendChosenMobiles(Object data, boolean wxFirst) {
         bottomDialog.dismiss();
-        sendNotify(false, (List) data, flag);
+        sendNotify(false, (List) data, wxFirst);
     }
 
     public static HttpTemplateResult.Templet getTemplet(SendNotifyPresenter2 presenter) {
@@ -2854,8 +2854,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
                 }
             }
             bottomDialog = new SendBottomDialog2(getView().getActivity(), dialogType);
-            bottomDialog.setOnConfirmListener((realList, withSMS) -> {
-                sendChosenMobiles(realList, withSMS);
+            bottomDialog.setOnConfirmListener((realList, wxFirst) -> {
+                sendChosenMobiles(realList, wxFirst);
             });
             bottomDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -2945,7 +2945,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
     }
 
 
-    public void sendNotify(boolean cancelDraft, List<HttpSendNotifyResult.SendNotify> sendNotifyList, final boolean canChaosSend) {
+    public void sendNotify(boolean cancelDraft, List<HttpSendNotifyResult.SendNotify> sendNotifyList, final boolean wxFirst) {
         if (!HttpRequest.hasTag("send/sendIndex")) {
             getView().showToast("正在发送，请稍等...");
             setPaused(false);
@@ -3086,8 +3086,8 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
             params.put("is_draft", 0);
         }
 
-        // wx_first is 1 or 0, following canChaosSend.
-        params.put("wx_first", canChaosSend ? 1 : 0);
+        // wx_first is 1 or 0, following wxFirst.
+        params.put("wx_first", wxFirst ? 1 : 0);
         final HttpSubscriber<String> subscriber = new HttpSubscriber<String>(getView().getBaseActivity()) {
             @Override
             public void onSuccessView() {
