@@ -753,9 +753,9 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
     /**
      * Called from the send dialog. The arg is the list the dialog confirmed, passed on unchanged.
      */
-    private void onSendConfirmed(Object arg, boolean send_all) {
+    private void onSendConfirmed(Object arg, boolean wxFirst) {
         sendDialog.dismiss();
-        submitSend(false, (List<HttpSendNotifyResult.SendNotify>) arg, send_all);
+        submitSend(false, (List<HttpSendNotifyResult.SendNotify>) arg, wxFirst);
     }
 
     public void setFirstLoad(boolean firstLoad) {
@@ -3125,7 +3125,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
             }
             sendDialog = new SendBottomDialog(getView().getBaseActivity(), wxPriority);
             sendDialog.showSendNotify(sendInfo, isWxFirst);
-            sendDialog.setOnConfirmListener((arg, send_all) -> onSendConfirmed(arg, send_all));
+            sendDialog.setOnConfirmListener((arg, wxFirst) -> onSendConfirmed(arg, wxFirst));
             sendDialog.setOnCancelListener(new SendBottomDialog.CancelListener() {
                 @Override
                 public void onCancel(int priority) {
@@ -3158,7 +3158,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
      * whole minute ahead. Example: now 60000 s is minute 1000. 60059 s is also minute 1000 and is
      * refused; 60060 s is minute 1001 and passes.
      */
-    public void submitSend(final boolean isDraft, List<HttpSendNotifyResult.SendNotify> sendNotifies, boolean send_all) {
+    public void submitSend(final boolean isDraft, List<HttpSendNotifyResult.SendNotify> sendNotifies, boolean wxFirst) {
         if (!HttpRequest.hasTag("send/sendIndex")) {
             getView().showToast("正在发送，请稍等...");
             return;
@@ -3479,8 +3479,8 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
             }
             params.put("is_draft", 0);
         }
-        // wx_first carries the send_all flag from the confirm dialog.
-        params.put("wx_first", send_all ? 1 : 0);
+        // wx_first carries the WeChat-first flag from the confirm dialog.
+        params.put("wx_first", wxFirst ? 1 : 0);
         // Each row uploads only listid, mobile and ticket_no, plus send_no in numbered modes.
         // Every other field is skipped.
         Gson gson = new GsonBuilder().addSerializationExclusionStrategy(new ExclusionStrategy() {
