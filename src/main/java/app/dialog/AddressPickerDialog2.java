@@ -138,11 +138,11 @@ public class AddressPickerDialog2 extends Dialog {
 
     private void initWheels() {
         //省
-        provinceWheel = (WheelView) findViewById(R.id.provinceWheel);
+        provinceWheel = findViewById(R.id.provinceWheel);
         //市
-        cityWheel = (WheelView) findViewById(R.id.citiesWheel);
+        cityWheel = findViewById(R.id.citiesWheel);
         //区/乡
-        countyWheel = (WheelView) findViewById(R.id.countiesWheel);
+        countyWheel = findViewById(R.id.countiesWheel);
 
         provinceAdapter = new AbstractWheelAdapter(activity, R.layout.wheel_text) {
             @Override

@@ -61,12 +61,12 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
      */
     private void initViews() {
         // content节点
-        titleText = (TextView) findViewById(R.id.content);
-        titleView = (TextView) findViewById(butterknife.R.id.title);
-        submitButton = (TextView) this.findViewById(com.prinonia.xbd.R.id.submit);
-        webView = (WebView) this.findViewById(com.prinonia.xbd.R.id.web_view);
+        titleText = findViewById(R.id.content);
+        titleView = findViewById(butterknife.R.id.title);
+        submitButton = this.findViewById(com.prinonia.xbd.R.id.submit);
+        webView = this.findViewById(com.prinonia.xbd.R.id.web_view);
         submitButton.setOnClickListener(this);
-        cancelButton = (TextView) this.findViewById(com.prinonia.xbd.R.id.cancel);
+        cancelButton = this.findViewById(com.prinonia.xbd.R.id.cancel);
         cancelButton.setOnClickListener(this);
         if (!TextUtils.isEmpty(this.submitLabel)) {
             submitButton.setText(this.submitLabel);

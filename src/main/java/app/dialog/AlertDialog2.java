@@ -29,13 +29,13 @@ public class AlertDialog2 extends Dialog implements View.OnClickListener {
         // An empty label leaves that button untouched, with no click listener. Labels must be
         // non-null.
         if (!cancelText.equals("")){
-            TextView cancel = (TextView) findViewById(com.prinonia.xbd.R.id.cancel);
+            TextView cancel = findViewById(com.prinonia.xbd.R.id.cancel);
             cancel.setOnClickListener(this);
             cancel.setVisibility(View.VISIBLE);
             cancel.setText(cancelText);
         }
         if (!confirmText.equals("")){
-            TextView confirm = (TextView) findViewById(com.prinonia.xbd.R.id.confirm);
+            TextView confirm = findViewById(com.prinonia.xbd.R.id.confirm);
             confirm.setOnClickListener(this);
             confirm.setVisibility(View.VISIBLE);
             confirm.setText(confirmText);

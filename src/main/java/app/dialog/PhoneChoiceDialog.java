@@ -60,10 +60,10 @@ public class PhoneChoiceDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        previewImage = (ImageView) findViewById(R.id.dialog_phone_choice_iv_image);
+        previewImage = findViewById(R.id.dialog_phone_choice_iv_image);
         phones = new ArrayList<>();
         phoneAdapter = new ListPhoneChoiceAdapter(getContext(), phones);
-        phoneList = (RecyclerView) findViewById(R.id.dialog_phone_choice_rv_list);
+        phoneList = findViewById(R.id.dialog_phone_choice_rv_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         phoneList.setLayoutManager(linearLayoutManager);

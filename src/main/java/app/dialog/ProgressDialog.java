@@ -174,8 +174,8 @@ public class ProgressDialog extends Dialog{
                 }
             }
         };
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        progressPercent = (TextView) findViewById(R.id.progress_percent);
+        progressBar = findViewById(R.id.progress);
+        progressPercent = findViewById(R.id.progress_percent);
         // Only positive pending values are replayed. Zero or negative ones leave the bar's
         // defaults in place.
         if (pendingMax > 0) {

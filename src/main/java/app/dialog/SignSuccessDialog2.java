@@ -54,9 +54,9 @@ public class SignSuccessDialog2 extends Dialog implements View.OnClickListener {
     }
 
     private void bindViews() {
-        TextView signBDQ = (TextView) findViewById(R.id.tv_sign_bdq);
-        ImageView closeWin = (ImageView) findViewById(R.id.iv_closeWin);
-        LinearLayout sign = (LinearLayout) findViewById(R.id.ll_sign);
+        TextView signBDQ = findViewById(R.id.tv_sign_bdq);
+        ImageView closeWin = findViewById(R.id.iv_closeWin);
+        LinearLayout sign = findViewById(R.id.ll_sign);
         sign.setOnClickListener(this);
         signBDQ.setOnClickListener(this);
         closeWin.setOnClickListener(this);

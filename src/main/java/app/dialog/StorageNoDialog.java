@@ -148,8 +148,8 @@ public class StorageNoDialog extends Dialog {
         setContentView(R.layout.dialog_storage_no_list);
         setWindowSize();
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_data_list);
-        storageNoLayout = (LinearLayout) findViewById(R.id.ll_storage_no);
+        recyclerView = findViewById(R.id.rv_data_list);
+        storageNoLayout = findViewById(R.id.ll_storage_no);
         storageNoLayout.setOnClickListener(view -> showStoragePicker(view));
         ImageView iv_check = findViewById(R.id.iv_check);
         shelves = new ArrayList<>();

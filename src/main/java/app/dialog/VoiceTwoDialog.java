@@ -47,8 +47,8 @@ public class VoiceTwoDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.cancel).setOnClickListener(this);
         findViewById(R.id.confirm).setOnClickListener(this);
 
-        leftImage = (ImageView) findViewById(R.id.iv_voice_left);
-        rightImage = (ImageView) findViewById(R.id.iv_voice_right);
+        leftImage = findViewById(R.id.iv_voice_left);
+        rightImage = findViewById(R.id.iv_voice_right);
         // Both drawables must be AnimationDrawable resources, or the casts below throw
         // ClassCastException.
         leftImage.setBackgroundResource(R.drawable.voice_left);

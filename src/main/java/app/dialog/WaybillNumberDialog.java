@@ -55,7 +55,7 @@ public class WaybillNumberDialog extends Dialog implements View.OnClickListener 
 
     private void initViews() {
         findViewById(R.id.confirm).setOnClickListener(this);
-        inputEdit = (EditText) findViewById(R.id.et_yundan_num);
+        inputEdit = findViewById(R.id.et_yundan_num);
         inputEdit.setText(bean.getText());
         // The bean's max length drives both the ems width and the length filter.
         inputEdit.setMaxEms(bean.getMaxLength());

@@ -1373,7 +1373,7 @@ public class PostSendPresenter extends BasePresenter<InputSwitchView, BaseView> 
             contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             sameTemplatePopup.setHeight(contentView.getMeasuredHeight());
 
-            Button same = (Button) contentView.findViewById(R.id.popupwindow_same_template_btn_same);
+            Button same = contentView.findViewById(R.id.popupwindow_same_template_btn_same);
             same.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1382,7 +1382,7 @@ public class PostSendPresenter extends BasePresenter<InputSwitchView, BaseView> 
                     getSameTemplatePopup(PostSendPresenter.this).dismiss();
                 }
             });
-            Button diff = (Button) contentView.findViewById(R.id.popupwindow_same_template_btn_diff);
+            Button diff = contentView.findViewById(R.id.popupwindow_same_template_btn_diff);
             diff.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1406,8 +1406,8 @@ public class PostSendPresenter extends BasePresenter<InputSwitchView, BaseView> 
             });
         } else {
             //刷新 Popupwindow
-            Button same = (Button) sameTemplatePopup.getContentView().findViewById(R.id.popupwindow_same_template_btn_same);
-            Button diff = (Button) sameTemplatePopup.getContentView().findViewById(R.id.popupwindow_same_template_btn_diff);
+            Button same = sameTemplatePopup.getContentView().findViewById(R.id.popupwindow_same_template_btn_same);
+            Button diff = sameTemplatePopup.getContentView().findViewById(R.id.popupwindow_same_template_btn_diff);
             if(doubleTemplate) {
                 same.setSelected(false);
                 diff.setSelected(true);

@@ -1185,9 +1185,9 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
                         checkSize++;
                     }
                 }
-                TextView total = (TextView) getView().getActivity().findViewById(R.id.activity_take_manage_tv_total);
-                TextView cancel = (TextView) getView().getActivity().findViewById(R.id.activity_take_manage_tv_cancel);
-                ImageView check = (ImageView) getView().getActivity().findViewById(R.id.iv_check);
+                TextView total = getView().getActivity().findViewById(R.id.activity_take_manage_tv_total);
+                TextView cancel = getView().getActivity().findViewById(R.id.activity_take_manage_tv_cancel);
+                ImageView check = getView().getActivity().findViewById(R.id.iv_check);
                 if (checkSize == 0) {
                     total.setText("");
                     check.setSelected(false);
@@ -1395,10 +1395,10 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
             moreActionsPopup.setOutsideTouchable(true);
             moreActionsPopup.setFocusable(true);
             View contentView = LayoutInflater.from(getView().getActivity()).inflate(R.layout.popularwindow_more_actions, null, false);
-            TextView tv_scan_code_pickup = (TextView) contentView.findViewById(R.id.tv_scan_code_pickup);
-            TextView tv_scan_code = (TextView) contentView.findViewById(R.id.tv_scan_code);
-            TextView tv_batch_pickup = (TextView) contentView.findViewById(R.id.tv_batch_pickup);
-            TextView tv_filter_Reason = (TextView) contentView.findViewById(R.id.tv_filter_Reason);
+            TextView tv_scan_code_pickup = contentView.findViewById(R.id.tv_scan_code_pickup);
+            TextView tv_scan_code = contentView.findViewById(R.id.tv_scan_code);
+            TextView tv_batch_pickup = contentView.findViewById(R.id.tv_batch_pickup);
+            TextView tv_filter_Reason = contentView.findViewById(R.id.tv_filter_Reason);
             View view_1 = contentView.findViewById(R.id.view_1);
             if (filterState.receiveState == 2 || filterState.receiveState == 5) {
                 tv_filter_Reason.setVisibility(View.VISIBLE);
@@ -1641,11 +1641,11 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
         if (filterWindow == null) {
             View contentView = View.inflate(getView().getActivity(), R.layout.filter_popup_window_fast, null);
             View maskView = contentView.findViewById(R.id.maskView); // 空视图遮罩
-            timeFilterLayout = (LinearLayout) contentView.findViewById(R.id.ll_filter_content_time);
-            otherFilterLayout = (LinearLayout) contentView.findViewById(R.id.ll_other);
+            timeFilterLayout = contentView.findViewById(R.id.ll_filter_content_time);
+            otherFilterLayout = contentView.findViewById(R.id.ll_other);
             ((TextView) timeFilterLayout.findViewById(R.id.tv_filter_time_title)).setText("");
-            RecyclerView recyclerView = (RecyclerView) timeFilterLayout.findViewById(R.id.rv_data_time);
-            RecyclerView outTimeRecycler = (RecyclerView) timeFilterLayout.findViewById(R.id.rv_data_out_time);
+            RecyclerView recyclerView = timeFilterLayout.findViewById(R.id.rv_data_time);
+            RecyclerView outTimeRecycler = timeFilterLayout.findViewById(R.id.rv_data_out_time);
             ((LinearLayout) timeFilterLayout.findViewById(R.id.ll_out_time)).setVisibility(View.GONE);
 
             recyclerView.setLayoutManager(new GridLayoutManager(getView().getActivity(), 3));
@@ -1654,7 +1654,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
             recyclerView.setAdapter(timeAdapter);
             timeAdapter.setOnItemClickListener((adapter, view, position) -> onTimeItemClick(adapter, view, position));
 
-            otherRecycler = (RecyclerView) otherFilterLayout.findViewById(R.id.rv_data_other);
+            otherRecycler = otherFilterLayout.findViewById(R.id.rv_data_other);
             otherRecycler.setLayoutManager(new GridLayoutManager(getView().getActivity(), 3));
             otherRecycler.addItemDecoration(spaceDecoration);
             sendTypeAdapter = new DataTypeAdapter(sendTypeOptions);
@@ -1664,9 +1664,9 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
 
             // 空视图点击消除filterWindow
             maskView.setOnClickListener(view -> onDismissFilterClick(view));
-            LinearLayout ll_filter_time = (LinearLayout) contentView.findViewById(R.id.ll_filter_time);
-            LinearLayout ll_filter_express = (LinearLayout) contentView.findViewById(R.id.ll_filter_express);
-            LinearLayout ll_filter_account = (LinearLayout) contentView.findViewById(R.id.ll_filter_account);
+            LinearLayout ll_filter_time = contentView.findViewById(R.id.ll_filter_time);
+            LinearLayout ll_filter_express = contentView.findViewById(R.id.ll_filter_express);
+            LinearLayout ll_filter_account = contentView.findViewById(R.id.ll_filter_account);
             ll_filter_time.setOnClickListener(view -> onTimeTabClick(ll_filter_express, ll_filter_account, view));
             ll_filter_express.setOnClickListener(view -> onExpressTabClick(ll_filter_time, ll_filter_account, view));
             ll_filter_account.setOnClickListener(view -> onAccountTabClick(ll_filter_time, ll_filter_express, view));
@@ -1810,7 +1810,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
         SpaceDecoration spaceDecoration = new SpaceDecoration(spaceSize);
         if (sendRecordPopup == null) {
             View contentView = View.inflate(activity, R.layout.filter_send_record_grid, null);
-            RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.rv_send_record_list);
+            RecyclerView recyclerView = contentView.findViewById(R.id.rv_send_record_list);
             View maskView = contentView.findViewById(R.id.maskView); // 空视图遮罩
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
             sendRecordAdapter = new FilterSendRecordAdapter(stockTabs);
@@ -2418,9 +2418,9 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
             takeResult.setUnsigned_num(-1);
             takeResult.setUnpull_num(-1);
             listAdapter.notifyDataSetChanged();
-            TextView total = (TextView) getView().getActivity().findViewById(R.id.activity_take_manage_tv_total);
-            TextView cancel = (TextView) getView().getActivity().findViewById(R.id.activity_take_manage_tv_cancel);
-            ImageView check = (ImageView) getView().getActivity().findViewById(R.id.iv_check);
+            TextView total = getView().getActivity().findViewById(R.id.activity_take_manage_tv_total);
+            TextView cancel = getView().getActivity().findViewById(R.id.activity_take_manage_tv_cancel);
+            ImageView check = getView().getActivity().findViewById(R.id.iv_check);
             if (total != null) {
                 total.setText("");
                 check.setSelected(false);
@@ -2704,8 +2704,8 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
             }
         }
         listAdapter.notifyDataSetChanged();
-        TextView total = (TextView) getView().getActivity().findViewById(R.id.activity_take_manage_tv_total);
-        TextView cancel = (TextView) getView().getActivity().findViewById(R.id.activity_take_manage_tv_cancel);
+        TextView total = getView().getActivity().findViewById(R.id.activity_take_manage_tv_total);
+        TextView cancel = getView().getActivity().findViewById(R.id.activity_take_manage_tv_cancel);
         if (flag == 0) {
             total.setText("");
             cancel.setVisibility(View.GONE);

@@ -311,7 +311,7 @@ public class RecordListPresenter extends BasePresenter<SpinnerImageView, Lifecyc
                 }
             }
             TextView totalText = ((TextView) getView().getActivity().findViewById(R.id.fragment_month_search_tv_total));
-            ImageView selectAllView = (ImageView) getView().getActivity().findViewById(R.id.iv_check);
+            ImageView selectAllView = getView().getActivity().findViewById(R.id.iv_check);
             if (checkedCount == 0) {
                 totalText.setText("");
                 selectAllView.setSelected(false);

@@ -1524,8 +1524,8 @@ public class ScanRecordPresenter extends BasePresenter<ImageListView, LifecycleV
             LinearLayout cardTime = sendView.findViewById(R.id.ll_time);
             RelativeLayout rlEndTime = sendView.findViewById(R.id.rl_end_time);
             RelativeLayout rlStartTime = sendView.findViewById(R.id.rl_start_time);
-            startTimeView = (TextView) sendView.findViewById(R.id.tv_start_time);
-            endTimeView = (TextView) sendView.findViewById(R.id.tv_end_time);
+            startTimeView = sendView.findViewById(R.id.tv_start_time);
+            endTimeView = sendView.findViewById(R.id.tv_end_time);
             startTimeView.setText(DateUtils.formatDisplayTime(DateUtils.parseTime(startDate, false)));
             endTimeView.setText(DateUtils.formatDisplayTime(DateUtils.parseTime(endDate, false)));
             // 设置 RecyclerView 的布局管理器为3列的网格布局

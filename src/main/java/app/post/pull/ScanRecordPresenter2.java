@@ -616,13 +616,13 @@ public class ScanRecordPresenter2 extends BasePresenter<ImageListView, Lifecycle
             View maskView = rootView.findViewById(R.id.maskView);
             timeLayout = rootView.findViewById(R.id.ll_filter_content_time);
             otherLayout = (LinearLayout) rootView.findViewById(R.id.ll_other);
-            TextView timeTitle = (TextView) timeLayout.findViewById(R.id.tv_filter_time_title);
+            TextView timeTitle = timeLayout.findViewById(R.id.tv_filter_time_title);
             timeTitle.setText("选择时间");
 
             // 时间区间
-            RecyclerView recyclerView = (RecyclerView) timeLayout.findViewById(R.id.rv_data_time);
-            RecyclerView outRecycler = (RecyclerView) timeLayout.findViewById(R.id.rv_data_out_time);
-            LinearLayout outLay = (LinearLayout) timeLayout.findViewById(R.id.ll_out_time);
+            RecyclerView recyclerView = timeLayout.findViewById(R.id.rv_data_time);
+            RecyclerView outRecycler = timeLayout.findViewById(R.id.rv_data_out_time);
+            LinearLayout outLay = timeLayout.findViewById(R.id.ll_out_time);
             outLay.setVisibility(View.GONE);
             GridLayoutManager lm = new GridLayoutManager(getMvpView().getActivity(),3);
             recyclerView.setLayoutManager(lm);
@@ -648,9 +648,9 @@ public class ScanRecordPresenter2 extends BasePresenter<ImageListView, Lifecycle
 
             maskView.setOnClickListener(view1 -> { onFilterMaskClick(view1); });
 
-            LinearLayout timeLay = (LinearLayout) rootView.findViewById(R.id.ll_filter_time);
-            LinearLayout outLayTime = (LinearLayout) rootView.findViewById(R.id.ll_filter_express);
-            LinearLayout accountLay = (LinearLayout) rootView.findViewById(R.id.ll_filter_account);
+            LinearLayout timeLay = rootView.findViewById(R.id.ll_filter_time);
+            LinearLayout outLayTime = rootView.findViewById(R.id.ll_filter_express);
+            LinearLayout accountLay = rootView.findViewById(R.id.ll_filter_account);
             timeLay.setOnClickListener(view1 -> { onTimeTabClick(outLayTime, accountLay, view1); });
             outLayTime.setOnClickListener(view1 -> { onExpressTabClick(timeLay, accountLay, view1); });
             accountLay.setOnClickListener(view1 -> { onAccountTabClick(timeLay, outLayTime, view1); });
@@ -684,7 +684,7 @@ public class ScanRecordPresenter2 extends BasePresenter<ImageListView, Lifecycle
         SpaceDecoration itemDecoration = new SpaceDecoration(divider);
         if (sendRecordPopup == null) {
             View rootView = View.inflate(activity, R.layout.filter_send_record_grid, null);
-            RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_send_record_list);
+            RecyclerView recyclerView = rootView.findViewById(R.id.rv_send_record_list);
             View maskView = rootView.findViewById(R.id.maskView);
             GridLayoutManager lm = new GridLayoutManager(activity,3);
             recyclerView.setLayoutManager(lm);
@@ -979,7 +979,7 @@ public class ScanRecordPresenter2 extends BasePresenter<ImageListView, Lifecycle
                     filterWindow.getContentView().findViewById(R.id.ll_filter_account).setSelected(false);
                 }
 
-                TextView titleTxt = (TextView) filterWindow.getContentView().findViewById(R.id.tv_filter_other_title);
+                TextView titleTxt = filterWindow.getContentView().findViewById(R.id.tv_filter_other_title);
                 titleTxt.setText("快递公司");
                 break;
             case FILTER_SELECT_ACCOUNT:

@@ -444,10 +444,10 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
             getView().getReceiveStateGroup().setOnCheckedChangeListener(null);
             int receiveState = searchParams.getReceive_state();
             if (receiveState == 2) {
-                RadioButton radioButton = (RadioButton) getView().getReceiveStateGroup().findViewById(R.id.rb_not_pick_up);
+                RadioButton radioButton = getView().getReceiveStateGroup().findViewById(R.id.rb_not_pick_up);
                 radioButton.setChecked(true);
             } else if (receiveState == 3) {
-                RadioButton radioButton = (RadioButton) getView().getReceiveStateGroup().findViewById(R.id.rb_has_pick_up);
+                RadioButton radioButton = getView().getReceiveStateGroup().findViewById(R.id.rb_has_pick_up);
                 radioButton.setChecked(true);
             } else {
                 getView().getReceiveStateGroup().clearCheck();
@@ -1159,10 +1159,10 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
                 if (sendRecord != null && sendRecord.getList() != null && sendRecord.getList().size() > position) {
                     View header = LayoutInflater.from(getView().getActivity())
                             .inflate(R.layout.item_send_record_title2, null, false);
-                    TextView sendTimeView = (TextView) header.findViewById(R.id.tv_sendTime);
+                    TextView sendTimeView = header.findViewById(R.id.tv_sendTime);
                     HttpSendRecordResult.SendDetail detail = sendRecord.getList().get(position);
                     sendTimeView.setText(DateFormatter.formatCreateTime(detail.getCreate_time()));
-                    TextView toggleView = (TextView) header.findViewById(R.id.tv_hideOrShow);
+                    TextView toggleView = header.findViewById(R.id.tv_hideOrShow);
                     if (detail.isShowing()) {
                         toggleView.setText("");
                     } else {
@@ -1197,7 +1197,7 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
                                     .inflate(R.layout.item_send_record_title2, null, false);
                             ((TextView) header.findViewById(R.id.tv_sendTime))
                                     .setText(DateFormatter.formatCreateTime(sendRecord.getList().get(position).getCreate_time()));
-                            TextView toggleView = (TextView) header.findViewById(R.id.tv_hideOrShow);
+                            TextView toggleView = header.findViewById(R.id.tv_hideOrShow);
                             if (showing) {
                                 toggleView.setText("");
                             } else {

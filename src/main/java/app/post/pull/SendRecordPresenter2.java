@@ -827,11 +827,11 @@ public class SendRecordPresenter2 extends BasePresenter<RadioSuspendView, BaseVi
                             return null;
 
                         View view = LayoutInflater.from(getView().getActivity()).inflate(R.layout.item_send_record_title, null, false);
-                        TextView sendTime = (TextView) view.findViewById(R.id.tv_sendTime);
+                        TextView sendTime = view.findViewById(R.id.tv_sendTime);
                         HttpSendRecordResult.SendDetail item = sendRecordResult.getList().get(position);
                         sendTime.setText(DateFormatter.formatSendTime(item.getCreate_time()));
 
-                        TextView hideOrShow = (TextView) view.findViewById(R.id.tv_hideOrShow);
+                        TextView hideOrShow = view.findViewById(R.id.tv_hideOrShow);
                         if (item.isShowing()) {
                             hideOrShow.setText("");
                         } else {
@@ -864,10 +864,10 @@ public class SendRecordPresenter2 extends BasePresenter<RadioSuspendView, BaseVi
                             }
                             //更新HeadView
                             View view = LayoutInflater.from(getView().getActivity()).inflate(R.layout.item_send_record_title, null, false);
-                            TextView sendTime = (TextView) view.findViewById(R.id.tv_sendTime);
+                            TextView sendTime = view.findViewById(R.id.tv_sendTime);
                             HttpSendRecordResult.SendDetail item = sendRecordResult.getList().get(position);
                             sendTime.setText(DateFormatter.formatSendTime(item.getCreate_time()));
-                            TextView hideOrShow = (TextView) view.findViewById(R.id.tv_hideOrShow);
+                            TextView hideOrShow = view.findViewById(R.id.tv_hideOrShow);
                             if (isShowing) {
                                 hideOrShow.setText("");
                             } else {

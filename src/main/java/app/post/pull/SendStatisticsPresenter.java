@@ -422,9 +422,9 @@ public class SendStatisticsPresenter extends BasePresenter<SmartRefreshView, Bas
             mPopupGroup.findViewById(R.id.ll_data_send_mode).setVisibility(View.GONE); //发件方式
 
             //分拣员
-            RecyclerView mRvAccounts = (RecyclerView) mPopupGroup.findViewById(R.id.rv_data_account);
-            RelativeLayout accountCollapse = (RelativeLayout) mPopupGroup.findViewById(R.id.rl_send_collapse);
-            ImageView ivAccountCollapse = (ImageView) mPopupGroup.findViewById(R.id.iv_account_collapse);
+            RecyclerView mRvAccounts = mPopupGroup.findViewById(R.id.rv_data_account);
+            RelativeLayout accountCollapse = mPopupGroup.findViewById(R.id.rl_send_collapse);
+            ImageView ivAccountCollapse = mPopupGroup.findViewById(R.id.iv_account_collapse);
             List accountList = new ArrayList<AccountList>();
             if (accounts.size() > 9) {
                 accountCollapse.setVisibility(View.VISIBLE);
@@ -442,8 +442,8 @@ public class SendStatisticsPresenter extends BasePresenter<SmartRefreshView, Bas
 
             mPopupGroup.findViewById(R.id.ll_data_Face_sheet_type).setVisibility(View.GONE); //单据类型
 
-            TextView cancel = (TextView) mPopupGroup.findViewById(R.id.tv_send_cancel);
-            TextView confirm = (TextView) mPopupGroup.findViewById(R.id.tv_send_confirm);
+            TextView cancel = mPopupGroup.findViewById(R.id.tv_send_cancel);
+            TextView confirm = mPopupGroup.findViewById(R.id.tv_send_confirm);
             cancel.setOnClickListener(view -> resetAccountSelection(accountList, accountCollapse, view));
             confirm.setOnClickListener(view -> confirmAccountFilter(view));
 

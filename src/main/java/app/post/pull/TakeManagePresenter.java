@@ -494,8 +494,8 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, LifecycleVi
                     count++;
                 }
             }
-            TextView totalTv = (TextView) getView().getActivity().findViewById(R.id.activity_take_manage_tv_total);
-            TextView tvCancel = (TextView) getView().getActivity().findViewById(R.id.activity_take_manage_tv_cancel);
+            TextView totalTv = getView().getActivity().findViewById(R.id.activity_take_manage_tv_total);
+            TextView tvCancel = getView().getActivity().findViewById(R.id.activity_take_manage_tv_cancel);
             ImageView checkAll = ((ImageView) getView().getActivity().findViewById(R.id.iv_check));
             if (count == 0) {
                 totalTv.setText("");
@@ -1410,7 +1410,7 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, LifecycleVi
             adapter.notifyDataSetChanged();
             //设置全选统计为空，全选图标不选中
             TextView totalTv = getView().getActivity().findViewById(R.id.activity_take_manage_tv_total);
-            TextView tvCancel = (TextView) getView().getActivity().findViewById(R.id.activity_take_manage_tv_cancel);
+            TextView tvCancel = getView().getActivity().findViewById(R.id.activity_take_manage_tv_cancel);
             ImageView ivCheck = getView().getActivity().findViewById(R.id.iv_check);
             if (totalTv != null) {
                 totalTv.setText("");
@@ -2191,7 +2191,7 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, LifecycleVi
         }
         adapter.notifyDataSetChanged();
         TextView totalTv = getView().getActivity().findViewById(R.id.activity_take_manage_tv_total);
-        TextView tvCancel = (TextView) getView().getActivity().findViewById(R.id.activity_take_manage_tv_cancel);
+        TextView tvCancel = getView().getActivity().findViewById(R.id.activity_take_manage_tv_cancel);
         if (position == 0) {
             totalTv.setText("");
             tvCancel.setVisibility(View.GONE);

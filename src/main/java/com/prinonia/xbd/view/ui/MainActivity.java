@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity {
         moveMenu.setTag("mmovemenu");
         moveMenu.initMenu();
         moveMenu.refreshVisibility();
-        ViewGroup group = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup group = findViewById(android.R.id.content);
         if (group.findViewWithTag("mmovemenu") != null) {
             group.removeView(group.findViewWithTag("mmovemenu"));
         }

@@ -476,8 +476,8 @@ public class ScanMobileActivity extends BaseActivity implements ScanResultListen
                 exitWithResult();
                 break;
             case R.id.include_scan_mobile_ll_light:// 开灯、关灯
-                TextView lightStatus = (TextView) findViewById(R.id.include_scan_mobile_tv_lightStatus);
-                ImageView flash_imag = (ImageView) findViewById(R.id.flash_img);
+                TextView lightStatus = findViewById(R.id.include_scan_mobile_tv_lightStatus);
+                ImageView flash_imag = findViewById(R.id.flash_img);
                 if (ScanCameraManager.peekInstance().isTorchOn()) { // 开灯时，点击后，关灯
                     ScanCameraManager.peekInstance().setTorch(false);
                     lightStatus.setText("开灯");
@@ -543,7 +543,7 @@ public class ScanMobileActivity extends BaseActivity implements ScanResultListen
         super.onPause();
         preview.pausePreview();
         WakeLockUtil.release();
-        TextView lightStatus = (TextView) findViewById(R.id.include_scan_mobile_tv_lightStatus);
+        TextView lightStatus = findViewById(R.id.include_scan_mobile_tv_lightStatus);
         lightStatus.setText("开灯");
     }
 

@@ -363,7 +363,7 @@ public class WeChatIntroduceActivity extends BaseActivity implements View.OnClic
             qrBitmap = null;
         }
 
-        LinearLayout layout = (LinearLayout) this.findViewById(R.id.activity_wechat_introduce_ll_image);
+        LinearLayout layout = this.findViewById(R.id.activity_wechat_introduce_ll_image);
 
         layout.setDrawingCacheEnabled(true);
         layout.setDrawingCacheQuality(LinearLayout.DRAWING_CACHE_QUALITY_HIGH);

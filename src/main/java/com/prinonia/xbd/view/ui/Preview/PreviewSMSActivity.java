@@ -111,21 +111,21 @@ public class PreviewSMSActivity extends SpeechActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        previewView = (Preview) findViewById(R.id.activity_scan_phone_preview);
+        previewView = findViewById(R.id.activity_scan_phone_preview);
         Intent intent = getIntent();
         // scan_type stays 0 when the extra is missing; only 1 changes the label.
         if (intent.hasExtra("scan_type")) {
             scanType = intent.getIntExtra("scan_type", 0);//0:录入快递单号  1:扫描货架号
         }
-        mainList = (RelativeLayout) findViewById(R.id.main_list);
-        scanText = (TextView) findViewById(R.id.testadd);
+        mainList = findViewById(R.id.main_list);
+        scanText = findViewById(R.id.testadd);
         View cameraIcon = findViewById(R.id.startCameraBtn);
         if (scanType == 1) {
             scanText.setText("扫描货架号");
         }
         View backLayout = findViewById(R.id.rl_back);
-        flashImg = (ImageView) findViewById(R.id.flash_img);
-        flash = (TextView) findViewById(R.id.splash);
+        flashImg = findViewById(R.id.flash_img);
+        flash = findViewById(R.id.splash);
         backLayout.setOnClickListener(this);
         cameraIcon.setOnClickListener(this);
         flash.setOnClickListener(this);

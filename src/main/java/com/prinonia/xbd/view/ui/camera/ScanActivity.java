@@ -339,7 +339,7 @@ public class ScanActivity extends SpeechActivity implements
             });
             voiceDialog.setCanceledOnTouchOutside(false);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.preview_group_ll_controll);
+            LinearLayout linearLayout = findViewById(R.id.preview_group_ll_controll);
             int[] coordinate = new int[2];//坐标系
             linearLayout.getLocationOnScreen(coordinate);
             ScreenUtils.getDisplayMetrics(this);
@@ -807,7 +807,7 @@ public class ScanActivity extends SpeechActivity implements
             finish();
             return;
         }
-        preview = (Preview) findViewById(R.id.preview);
+        preview = findViewById(R.id.preview);
         flashImage = findViewById(R.id.flash_img);
         splashView = findViewById(R.id.splash);
         phoneNoView = findViewById(R.id.phone_no);

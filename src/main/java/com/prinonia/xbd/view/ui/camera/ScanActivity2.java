@@ -253,7 +253,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
                 startActivity(intent);
             }
         });
-        switchscan = (Switch) findViewById(R.id.switchscan);
+        switchscan = findViewById(R.id.switchscan);
         // Checked means ticket scanning is allowed, which is the opposite of isSwitch.
         switchscan.setChecked(!isSwitch);
         switchscan.setOnClickListener(new View.OnClickListener() {
@@ -291,18 +291,18 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
             finish();
             return;
         }
-        preview = (Preview) findViewById(R.id.preview);
-        flash_img = (ImageView) findViewById(R.id.flash_img);
+        preview = findViewById(R.id.preview);
+        flash_img = findViewById(R.id.flash_img);
 
-        splash = (TextView) findViewById(R.id.splash);
-        phone_no = (TextView) findViewById(R.id.phone_no);
-        recyclerView = (RecyclerView) findViewById(R.id.note_recyclerView2);
+        splash = findViewById(R.id.splash);
+        phone_no = findViewById(R.id.phone_no);
+        recyclerView = findViewById(R.id.note_recyclerView2);
 
-        printerButton = (Button) findViewById(R.id.activity_scan_btn_printer);
+        printerButton = findViewById(R.id.activity_scan_btn_printer);
 
-        emptyLayout = (RelativeLayout) findViewById(R.id.rl_setting);
+        emptyLayout = findViewById(R.id.rl_setting);
 
-        tvSetting = (TextView) emptyLayout.findViewById(R.id.tv_setting_ticket_scan);
+        tvSetting = emptyLayout.findViewById(R.id.tv_setting_ticket_scan);
 
         //获取设置RecyclerView
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -512,7 +512,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
             });
             voiceDialog.setCanceledOnTouchOutside(false);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-            LinearLayout layout = (LinearLayout) findViewById(R.id.preview_group_ll_controll);
+            LinearLayout layout = findViewById(R.id.preview_group_ll_controll);
             layout.getLocationOnScreen(new int[]{0, 0});
             params.gravity = Gravity.BOTTOM;
             params.y = layout.getHeight();
@@ -2350,7 +2350,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
         }
 
         String tipsHTML = String.format("当前为<font color=\"#00ff00\">%1s</font>，货号【<font color=\"#00ff00\">%2s</font>】", SerialNumber.getModeName(num_model), currentNum);
-        TextView txt = (TextView) findViewById(R.id.msg);
+        TextView txt = findViewById(R.id.msg);
         txt.setText(Html.fromHtml(tipsHTML));
 
     }

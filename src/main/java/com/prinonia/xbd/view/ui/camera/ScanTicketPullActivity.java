@@ -259,7 +259,7 @@ public class ScanTicketPullActivity extends BaseActivity implements ScanResultLi
         config.setHeaders(headers);
 
         //预览控件
-        previewView = (Preview) findViewById(R.id.preview);
+        previewView = findViewById(R.id.preview);
 
         //开启主动预览
         voiceHelper = PromptSound.create(this);

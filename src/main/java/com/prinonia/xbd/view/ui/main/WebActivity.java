@@ -588,7 +588,7 @@ public class WebActivity extends VoiceWebActivity {
     }
 
     public void initWebView() {
-        webContainer = (ViewGroup) findViewById(R.id.web);
+        webContainer = findViewById(R.id.web);
         layoutHelper = new KeyboardVisibilityDetector(webContainer);
         layoutHelper.addListener(keyboardListener);
 

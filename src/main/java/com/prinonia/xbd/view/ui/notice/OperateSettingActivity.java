@@ -38,7 +38,7 @@ public class OperateSettingActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        TextView includeHeaderLlTitle = (TextView) findViewById(R.id.include_header_ll_title);
+        TextView includeHeaderLlTitle = findViewById(R.id.include_header_ll_title);
         includeHeaderLlTitle.setText("操作设置");
 
         // prefs is assigned only here. The row click handler writes through it, so it depends on

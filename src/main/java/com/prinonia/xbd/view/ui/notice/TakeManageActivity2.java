@@ -231,7 +231,7 @@ public class TakeManageActivity2 extends BaseActivity implements OrderEditView, 
             view.setTag("movemenu");
             view.init();
             view.refresh();
-            ViewGroup decorView = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup decorView = findViewById(android.R.id.content);
             if (decorView.findViewWithTag("movemenu") != null) {
                 decorView.removeView(decorView.findViewWithTag("movemenu"));
             }
@@ -539,7 +539,7 @@ public class TakeManageActivity2 extends BaseActivity implements OrderEditView, 
                 takeController.openRepeatSend();
                 break;
             case R.id.activity_take_manage_btn_pullState:
-                LinearLayout bottom = (LinearLayout) findViewById(R.id.activity_take_manage_ll_bottom);
+                LinearLayout bottom = findViewById(R.id.activity_take_manage_ll_bottom);
                 takeController.showMoreActionsPopup(bottom);
                 break;
         }

@@ -289,7 +289,7 @@ public class MineFragment extends BaseFragment {
 
     @Override
     public void initListeners() {
-        webContainer = (ViewGroup) rootView.findViewById(R.id.web);
+        webContainer = rootView.findViewById(R.id.web);
         keyboardHelper = new KeyboardVisibilityDetector(webContainer);
         keyboardHelper.addListener(keyboardListener);
         this.webView = new X5WebView(getContext().getApplicationContext(), null);

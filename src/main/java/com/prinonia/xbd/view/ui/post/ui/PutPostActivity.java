@@ -360,8 +360,8 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
                 finish();
                 break;
             case R.id.activity_put_post_ll_light:
-                TextView tvLight = (TextView) findViewById(R.id.activity_put_post_tv_lightStatus);
-                final ImageView flashLightIV = (ImageView) findViewById(R.id.flash_img);
+                TextView tvLight = findViewById(R.id.activity_put_post_tv_lightStatus);
+                final ImageView flashLightIV = findViewById(R.id.flash_img);
                 // The label shows the action the next tap will perform. While the torch is on it
                 // reads "关灯".
                 if (ScanCameraManager.peekInstance().isTorchOn()) {
@@ -491,7 +491,7 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
         WakeLockUtil.release();
 
         //重置灯的状态
-        TextView tvLight = (TextView) findViewById(R.id.activity_put_post_tv_lightStatus);
+        TextView tvLight = findViewById(R.id.activity_put_post_tv_lightStatus);
         tvLight.setText("开灯");
     }
 

@@ -204,8 +204,8 @@ public class ScanTicketNoActivity extends BaseActivity implements MessageView, S
                 presenter.finishWithResult();
                 break;
             case R.id.activity_scan_ticketno_ll_light://灯光
-                TextView tv = (TextView) findViewById(R.id.activity_scan_ticketno_tv_lightStatus);
-                ImageView fi = (ImageView) findViewById(R.id.flash_img);
+                TextView tv = findViewById(R.id.activity_scan_ticketno_tv_lightStatus);
+                ImageView fi = findViewById(R.id.flash_img);
                 // The label and icon are switched to match the new torch state.
                 if (ScanCameraManager.peekInstance().isTorchOn()) {
                     ScanCameraManager.peekInstance().setTorch(false);

@@ -120,7 +120,7 @@ public class WebVueActivity extends BaseActivity {
     @Override
     public void initView() {
         //创建webview,显示加载的web页面
-        webContainer = (ViewGroup)findViewById(R.id.web);
+        webContainer = findViewById(R.id.web);
         keyboardHelper = new KeyboardVisibilityDetector(webContainer);
         keyboardHelper.addListener(keyboardListener);//给输入法添加监听事件
         webView = new X5WebView(this.getApplicationContext(), null);
