@@ -119,7 +119,7 @@ public class PickupJobsTest extends JobTest {
         login();
         notifyParcels("13800012347", "YT1000000000014");
         start(MainActivity.class);
-        waitFor("reasons stored", () -> LitePal.findFirst(ReasonListLitpal.class) != null);
+        waitFor("reasons stored", () -> LitePal.where("reason = ?", "非本人包裹").findFirst(ReasonListLitpal.class) != null);
         TakeManageActivity2 screen = start(TakeManageActivity2.class);
         waitFor("the list", () -> rows(screen).size() == 1);
         clickRow(screen, 0, R.id.tv_btn_2);
