@@ -55,8 +55,8 @@ public class PhoneChoiceDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(false);
     }
 
-    public static PhoneChoiceListener getListener(PhoneChoiceDialog payQuickLaberDialog) {
-        return payQuickLaberDialog.listener;
+    public static PhoneChoiceListener getListener(PhoneChoiceDialog dialog) {
+        return dialog.listener;
     }
 
     private void initViews() {
