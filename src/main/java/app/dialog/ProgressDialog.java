@@ -51,17 +51,17 @@ public class ProgressDialog extends Dialog{
     /**
      * Static accessors let the anonymous Handler in onCreate read the dialog's fields.
      */
-    public static ProgressBar getProgressBar(ProgressDialog progressDialogAvailToPreviewImage) {
-        return progressDialogAvailToPreviewImage.progressBar;
+    public static ProgressBar getProgressBar(ProgressDialog dialog) {
+        return dialog.progressBar;
     }
 
-    public static NumberFormat getPercentFormat(ProgressDialog progressDialogAvailToPreviewImage) {
-        return progressDialogAvailToPreviewImage.percentFormat;
+    public static NumberFormat getPercentFormat(ProgressDialog dialog) {
+        return dialog.percentFormat;
     }
 
 
-    public static TextView getProgressPercent(ProgressDialog progressDialogAvailToPreviewImage) {
-        return progressDialogAvailToPreviewImage.progressPercent;
+    public static TextView getProgressPercent(ProgressDialog dialog) {
+        return dialog.progressPercent;
     }
 
     private void initPercentFormat() {
