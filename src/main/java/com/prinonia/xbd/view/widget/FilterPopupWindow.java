@@ -130,24 +130,24 @@ public class FilterPopupWindow {
             this.type = type;
         }
 
-        public static boolean getShowAccount(FilterConfig filterPopupWindow){
-            return filterPopupWindow.showAccount;
+        public static boolean getShowAccount(FilterConfig config){
+            return config.showAccount;
         }
 
-        public static FilterWindowType getType(FilterConfig filterPopupWindow){
-            return filterPopupWindow.type;
+        public static FilterWindowType getType(FilterConfig config){
+            return config.type;
         }
 
-        public static int getWidth(FilterConfig filterPopupWindow){
-            return filterPopupWindow.width;
+        public static int getWidth(FilterConfig config){
+            return config.width;
         }
 
-        public static int getHeight(FilterConfig filterPopupWindow){
-            return filterPopupWindow.height;
+        public static int getHeight(FilterConfig config){
+            return config.height;
         }
 
-        public static boolean isFocusable(FilterConfig filterPopupWindow){
-            return filterPopupWindow.focusable;
+        public static boolean isFocusable(FilterConfig config){
+            return config.focusable;
         }
     }
 
@@ -214,20 +214,20 @@ public class FilterPopupWindow {
      * and initDates must create the picker before any date row can be tapped. A null activity or
      * config throws IllegalArgumentException, but only after hostActivity and listener are stored.
      */
-    public FilterPopupWindow(Activity activity, FilterConfig filterPopupWindow,FilterListener filterListeners) {
+    public FilterPopupWindow(Activity activity, FilterConfig config,FilterListener filterListeners) {
         this.hostActivity = activity;
         this.listener = filterListeners;
-        if (activity == null || filterPopupWindow == null) {
+        if (activity == null || config == null) {
             throw new IllegalArgumentException("activity or popupInitModel can not be null");
         }
-        showAccount = FilterConfig.getShowAccount(filterPopupWindow);
-        this.windowType = FilterConfig.getType(filterPopupWindow);
+        showAccount = FilterConfig.getShowAccount(config);
+        this.windowType = FilterConfig.getType(config);
         initDates();
         View contentView = createContentView();
         popupWindow = new PopupWindow(contentView,
-                FilterConfig.getWidth(filterPopupWindow),
-                FilterConfig.getHeight(filterPopupWindow),
-                FilterConfig.isFocusable(filterPopupWindow));
+                FilterConfig.getWidth(config),
+                FilterConfig.getHeight(config),
+                FilterConfig.isFocusable(config));
         // Side-panel types fade in from the right; PULL_MANAGE and SEND_RECORD_DETAIL use
         // PopupAnimation.
         switch (windowType){
