@@ -43,7 +43,7 @@ public class TimingSendDialog extends Dialog{
     @BindView(R.id.dialog_timing_send_wv_hour)
     public DateView wvHour;
     @BindView(R.id.dialog_timing_send_wv_second)
-    public DateView wvSecond;
+    public DateView wvMinute;
 
     public TimingSendDialog(@NonNull Context context) {
         super(context, R.style.dialog_bottom);
@@ -69,12 +69,12 @@ public class TimingSendDialog extends Dialog{
                 hours.add("" + i);
         }
 
-        List<String> seconds = new ArrayList<String>(60);
+        List<String> minutes = new ArrayList<String>(60);
         for(int i=0;i<60;i++){
             if(i < 10)
-                seconds.add("0" + i);
+                minutes.add("0" + i);
             else
-                seconds.add("" + i);
+                minutes.add("" + i);
         }
 
         // Minutes from now to the given time. A time 30 minutes ahead gives 30, so calendar starts
@@ -108,8 +108,8 @@ public class TimingSendDialog extends Dialog{
         timestamps.add(tempCalendar.getTimeInMillis());
 
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        // second holds the minute of the hour, and wvSecond is the minute wheel.
-        int second = calendar.get(Calendar.MINUTE);
+        // The minute wheel wvMinute is bound to the id dialog_timing_send_wv_second.
+        int minute = calendar.get(Calendar.MINUTE);
 
         tempCalendar.setTimeInMillis(timestamp * 1000);
         String date = tempCalendar.get(Calendar.YEAR) + "年" + (tempCalendar.get(Calendar.MONTH) + 1) + "月" + tempCalendar.get(Calendar.DAY_OF_MONTH) + "日";
@@ -127,16 +127,16 @@ public class TimingSendDialog extends Dialog{
         // the hour goes up and the minute resets to 0, except at hour 23, where nothing changes.
         if(k <= 1){//在定时发送时间则实在当前时间上加1min
 
-            if(second >= seconds.size() - 1){
+            if(minute >= minutes.size() - 1){
                 if(hour < hours.size() - 1){
                     hour = hour + 1;
-                    second = 0;
+                    minute = 0;
                 }
             }else{
-                second = second + 1;
+                minute = minute + 1;
             }
             calendar.set(Calendar.HOUR_OF_DAY,hour);
-            calendar.set(Calendar.MINUTE,second);
+            calendar.set(Calendar.MINUTE,minute);
         }
 
         // The wheels use offset 2, and onSelected indices include it, so the listeners subtract
@@ -149,9 +149,9 @@ public class TimingSendDialog extends Dialog{
         wvHour.setItems(hours);
         wvHour.setSeletion(hour);
 
-        wvSecond.setOffset(2);
-        wvSecond.setItems(seconds);
-        wvSecond.setSeletion(second);
+        wvMinute.setOffset(2);
+        wvMinute.setItems(minutes);
+        wvMinute.setSeletion(minute);
 
         dvDate.setOnWheelViewListener(new DateView.OnWheelViewListener() {
             @Override
@@ -180,11 +180,11 @@ public class TimingSendDialog extends Dialog{
             }
         });
 
-        wvSecond.setOnWheelViewListener(new DateView.OnWheelViewListener() {
+        wvMinute.setOnWheelViewListener(new DateView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
-                if(wvSecond != null && calendar != null){
-                    calendar.set(Calendar.MINUTE,selectedIndex - wvSecond.getOffset());
+                if(wvMinute != null && calendar != null){
+                    calendar.set(Calendar.MINUTE,selectedIndex - wvMinute.getOffset());
                 }
             }
         });

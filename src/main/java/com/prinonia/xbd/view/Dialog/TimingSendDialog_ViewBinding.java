@@ -36,7 +36,7 @@ public class TimingSendDialog_ViewBinding implements Unbinder {
     View view;
     target.dvDate = Utils.findRequiredViewAsType(source, R.id.dialog_timing_send_dv_time, "field 'dvDate'", DateView.class);
     target.wvHour = Utils.findRequiredViewAsType(source, R.id.dialog_timing_send_wv_hour, "field 'wvHour'", DateView.class);
-    target.wvSecond = Utils.findRequiredViewAsType(source, R.id.dialog_timing_send_wv_second, "field 'wvSecond'", DateView.class);
+    target.wvMinute = Utils.findRequiredViewAsType(source, R.id.dialog_timing_send_wv_second, "field 'wvMinute'", DateView.class);
     // The clear button has no field. Only its view is kept, so that unbind can remove its
     // listener.
     view = Utils.findRequiredView(source, R.id.dialog_timing_send_tv_clear, "method 'onClick'");
@@ -68,7 +68,7 @@ public class TimingSendDialog_ViewBinding implements Unbinder {
 
     target.dvDate = null;
     target.wvHour = null;
-    target.wvSecond = null;
+    target.wvMinute = null;
 
     viewClear.setOnClickListener(null);
     viewClear = null;
