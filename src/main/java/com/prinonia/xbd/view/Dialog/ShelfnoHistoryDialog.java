@@ -170,8 +170,8 @@ public class ShelfnoHistoryDialog extends Dialog {
         // 设置间距
         int verticalSpace = ScreenUtils.dp2px(activity, 10.0F);
         int horizontalSpace = ScreenUtils.dp2px(activity, 12.0F);
-        SpaceDecoration spaceWrapBean = new SpaceDecoration(horizontalSpace, 0, 0, verticalSpace);
-        rvShelfno.addItemDecoration(spaceWrapBean);
+        SpaceDecoration spaceDecoration = new SpaceDecoration(horizontalSpace, 0, 0, verticalSpace);
+        rvShelfno.addItemDecoration(spaceDecoration);
 
         // 创建适配器
         adapter = new HistoryShelfAdapter();
