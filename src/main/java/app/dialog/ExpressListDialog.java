@@ -52,7 +52,7 @@ public class ExpressListDialog extends Dialog {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
-    private void onItemClick(ExpressMoreAdapter adapter, BaseQuickAdapter qageAdapter, View view, int position) {
+    private void onItemClick(ExpressMoreAdapter adapter, BaseQuickAdapter clickedAdapter, View view, int position) {
         List<PostExpress> data = adapter.getData();
         for (int i=0; i<data.size();i++) {
             // Position 0 is never marked selected. For example, clicking 2 in a list of four
