@@ -511,18 +511,18 @@ public class SendBottomDialog2 extends Dialog {
     /**
      * @param sendType      类型：1=短信，2=群呼，3=群呼+短信
      * @param notify        通知
-     * @param isFree        
+     * @param isGroupToSMS  群呼失败转短信开启
      * @param smsTempNum    短信模板条数
      * @param is2_template  是否拆分模板
      * @param call_tempNum2 群呼模板条数
      * @param <T>
      * @return 通知条数
      */
-    public <T> ItemNumberModel createItemModel(int sendType, List<T> notify, boolean isFree, int smsTempNum, boolean is2_template, int call_tempNum2) {
+    public <T> ItemNumberModel createItemModel(int sendType, List<T> notify, boolean isGroupToSMS, int smsTempNum, boolean is2_template, int call_tempNum2) {
         // Each count is the list size times its template count, and a template count of 0 means
         // one per item. For 10 items, SMS template 2 and call template 3: type 1 gives 20 SMS.
-        // Type 2 free with split templates gives 20 SMS and 30 calls. Type 2 free without split
-        // gives 30 and 30. Type 2 not free gives 0 SMS and 30 calls.
+        // Type 2 with call-to-SMS and split templates gives 20 SMS and 30 calls. The same without split
+        // gives 30 and 30. Type 2 without it gives 0 SMS and 30 calls.
         if (notify != null) {
             switch (sendType) {//1=短信，2=群呼，3=群呼+短信
                 case 1://短信
@@ -532,7 +532,7 @@ public class SendBottomDialog2 extends Dialog {
                     }
                     return new ItemNumberModel(sendType, sms_num, 0);
                 case 2://群呼
-                    if (isFree) {
+                    if (isGroupToSMS) {
                         if (is2_template) {
                             int sms_num2 = smsTempNum == 0 ? notify.size() : notify.size() * smsTempNum;
                             int call_num2 = notify.size();
