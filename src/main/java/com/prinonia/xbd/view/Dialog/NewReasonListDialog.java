@@ -94,7 +94,7 @@ public class NewReasonListDialog extends Dialog {
      * Preselects the taken-grid item whose num equals logState. If no item matches, nothing is
      * checked and the visibility of ed_reason is left as it was.
      */
-    public void selectTakenReason(int logState,String recvUserAddrOld) {
+    public void selectTakenReason(int logState,String reason) {
         // show() has to come first. The first show runs onCreate, which creates the adapters.
         // Before that, all three adapters are null.
         this.show();
@@ -119,7 +119,7 @@ public class NewReasonListDialog extends Dialog {
                 if (listLitpal.getNum() == 10) {
                     ed_reason.setVisibility(View.VISIBLE);
                     ed_reason.setHint("请输入未取原因");
-                    ed_reason.setText(recvUserAddrOld);
+                    ed_reason.setText(reason);
                     takenReasonAdapter.notifyDataSetChanged();
                 } else {
                     ed_reason.setVisibility(View.GONE);
@@ -136,11 +136,11 @@ public class NewReasonListDialog extends Dialog {
 
 
     /**
-     * Same as selectTakenReason, but for the rejection grid. For state 22, recvUserAddrOld must be
+     * Same as selectTakenReason, but for the rejection grid. For state 22, reason must be
      * non-null, because replace() is called on it.
      */
     public void selectRejectionReason(int logState,String
-            recvUserAddrOld) {
+            reason) {
         this.show();
         for (ReasonListLitpal listLitpal : takenReasonAdapter.getData()) {
             listLitpal.setCheck(false);
@@ -160,13 +160,13 @@ public class NewReasonListDialog extends Dialog {
                 if (listLitpal.getNum() == 20) {
                     ed_reason.setVisibility(View.VISIBLE);
                     ed_reason.setHint("请输入拒收原因");
-                    ed_reason.setText(recvUserAddrOld);
+                    ed_reason.setText(reason);
                 } else if (listLitpal.getNum() == 22) {
                     ed_reason.setVisibility(View.VISIBLE);
                     ed_reason.setHint("请输入地址");
                     // The "修改地址" marker is stripped so that only the user's own text is put back
                     // into the box.
-                    ed_reason.setText(recvUserAddrOld.replace("修改地址", ""));
+                    ed_reason.setText(reason.replace("修改地址", ""));
                 } else {
                     ed_reason.setVisibility(View.GONE);
                 }
