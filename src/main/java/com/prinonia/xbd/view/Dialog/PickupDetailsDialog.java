@@ -70,30 +70,29 @@ public class PickupDetailsDialog extends Dialog {
      * 根据状态返回文字颜色
      */
     private int getStateColor(Context context, int sendState) {
-        // Holds a resolved color value, not a resource id. State 0 and any unknown state both fall
-        // back to black.
-        int colorId;
+        // State 0 and any unknown state both fall back to black.
+        int color;
         switch (sendState) {
             case 0:
-                colorId = context.getResources().getColor(R.color.black);
+                color = context.getResources().getColor(R.color.black);
                 break;
             case 1:   // 待出库
-                colorId = context.getResources().getColor(R.color.daichuku);
+                color = context.getResources().getColor(R.color.daichuku);
                 break;
             case 2:   // 取件出库
-                colorId = context.getResources().getColor(R.color.qujianchuku1);
+                color = context.getResources().getColor(R.color.qujianchuku1);
                 break;
             case 3:   // 推荐出库
-                colorId = context.getResources().getColor(R.color.tuijianchuku);
+                color = context.getResources().getColor(R.color.tuijianchuku);
                 break;
             case 4:
-                colorId = context.getResources().getColor(R.color.wentijian);
+                color = context.getResources().getColor(R.color.wentijian);
                 break;
             default:
-                colorId = context.getResources().getColor(R.color.black);
+                color = context.getResources().getColor(R.color.black);
                 break;
         }
-        return colorId;
+        return color;
     }
 
     private void adjustWidth() {
