@@ -211,8 +211,8 @@ public class ReasonListDialog extends Dialog {
         //未取件原因
         sql="stu1=1";
         // The stu1 column splits the stored reasons: 1 for not taken, 2 for rejection, 3 for
-        // pickup notes. The list names do not follow this order; reasonlist2 holds rejections and
-        // reasonlist3 holds pickup notes.
+        // pickup notes. The list names follow stu1, so reasonlist2 holds rejections and reasonlist3
+        // pickup notes, although the grids below are filled as taken, pickup notes, rejections.
         List<ReasonListLitpal> reasonlist1 = LitePal.where(sql).find(ReasonListLitpal.class);
 
         //拒收原因
