@@ -236,11 +236,11 @@ public class VoiceWebActivity extends PayWebActivity {
     /**
      * Expects ws entries that each hold a cw array; only the first candidate in each is used.
      */
-    public String extractDigits(String behindPoliceStation) {
+    public String extractDigits(String resultJson) {
         String num = "";
         StringBuffer result = new StringBuffer();
         try {
-            JSONTokener tokener = new JSONTokener(behindPoliceStation);
+            JSONTokener tokener = new JSONTokener(resultJson);
             JSONObject joData = new JSONObject(tokener);
             JSONArray words = joData.getJSONArray("ws");
             for (int i = 0; i < words.length(); i++) {
