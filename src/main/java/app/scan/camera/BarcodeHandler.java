@@ -32,7 +32,7 @@ import net.sourceforge.zbar.Symbol;
 // 接收预览帧并在后台线程识别单号、条码，结果发送给 resultHandler
 // 发给 resultHandler 的消息：0x01000006 识别成功，0x01000007 未识别
 public class BarcodeHandler extends Handler implements OnQrListener {
-    private HistoryManager phoneScanner;
+    private HistoryManager scanHistory;
     private Pattern phonePattern = null;
 
     private Thread decodeThread;
@@ -60,7 +60,7 @@ public class BarcodeHandler extends Handler implements OnQrListener {
 
     public BarcodeHandler(Handler paramHandler) {
         this.resultHandler = paramHandler;
-        phoneScanner = new HistoryManager();
+        scanHistory = new HistoryManager();
         App.getInstance();
         phonePattern = Pattern.compile(App.getConfig("KDY_EXPRESSID_INVALID_REGEX", "[^0-9a-zA-Z\\-]+"));
 
@@ -110,7 +110,7 @@ public class BarcodeHandler extends Handler implements OnQrListener {
 
     /**
      * Checks run in a fixed order. Nothing read means "not recognised". A record rejected by
-     * phoneScanner also means "not recognised". A repeated phone comes before an account count,
+     * scanHistory also means "not recognised". A repeated phone comes before an account count,
      * and both come before the portrait consensus. Every bitmap is built from the frame last
      * stored by decodeCropped.
      */
@@ -123,16 +123,16 @@ public class BarcodeHandler extends Handler implements OnQrListener {
             return;
         }
 
-        if (!phoneScanner.record(phone, barcode)) {
+        if (!scanHistory.record(phone, barcode)) {
             Message.obtain(resultHandler, CameraScanHandler.MSG_RESUME)
                     .sendToTarget();
             return;
         }
-        if (phoneScanner.hasRepeatedPhone()) {
+        if (scanHistory.hasRepeatedPhone()) {
             if (recentPhones != null)
                 recentPhones.clear();
             RecognResult rr = new RecognResult();
-            rr.phone = phoneScanner.getLatestPhone();
+            rr.phone = scanHistory.getLatestPhone();
             // ScanPreviewMode1 renders the full bitmap. Every other mode renders the preview
             // variant.
             if (mode == ScanPreviewMode.ScanPreviewMode1) {
@@ -140,24 +140,24 @@ public class BarcodeHandler extends Handler implements OnQrListener {
             } else {
                 rr.bitmap = ScanCameraManager.peekInstance().buildYuvImage(frameData, frameWidth, frameHeight).renderPreviewBitmap();
             }
-            phoneScanner.clear();
+            scanHistory.clear();
             Message.obtain(resultHandler, CameraScanHandler.MSG_SCAN_RESULT, rr)
                     .sendToTarget();
             return;
         }
         // isBabai is true only on the ML Kit path, which needs 3 matching reads. The camera engine
         // path needs 2.
-        if (phoneScanner.hasAccountCountAtLeast(isBabai?3:2)) {
+        if (scanHistory.hasAccountCountAtLeast(isBabai?3:2)) {
             if (recentPhones != null)
                 recentPhones.clear();
             RecognResult rr = new RecognResult();
-            rr.barcode = phoneScanner.getLatestAccount();
+            rr.barcode = scanHistory.getLatestAccount();
             if (mode == ScanPreviewMode.ScanPreviewMode1) {
                 rr.bitmap = ScanCameraManager.peekInstance().buildYuvImage(frameData, frameWidth, frameHeight).renderBitmap();
             } else {
                 rr.bitmap = ScanCameraManager.peekInstance().buildYuvImage(frameData, frameWidth, frameHeight).renderPreviewBitmap();
             }
-            phoneScanner.clear();
+            scanHistory.clear();
             Message.obtain(resultHandler, CameraScanHandler.MSG_SCAN_RESULT, rr)
                     .sendToTarget();
             return;
@@ -207,7 +207,7 @@ public class BarcodeHandler extends Handler implements OnQrListener {
                         } else {
                             rr.bitmap = ScanCameraManager.peekInstance().buildYuvImage(frameData, frameWidth, frameHeight).renderPreviewBitmap();
                         }
-                        phoneScanner.clear();
+                        scanHistory.clear();
                         Message.obtain(resultHandler, CameraScanHandler.MSG_SCAN_RESULT, rr)
                                 .sendToTarget();
                         recentPhones.clear();
