@@ -93,12 +93,12 @@ public class CameraScanActivity extends Activity implements Camera.PreviewCallba
     public boolean barVisible = false; // 是否显示条形码 true条形码 false二维码
     public boolean vertical = true; // 是否为竖屏布局
 
-    public static void requestOneShotPreview(CameraScanActivity overlay) {
+    public static void requestOneShotPreview(CameraScanActivity activity) {
         // Exceptions are swallowed because the camera may be released on the main thread while the
         // detect thread calls this.
-        if (null != overlay.camera || overlay.isFinishing()) {
+        if (null != activity.camera || activity.isFinishing()) {
             try {
-                overlay.camera.setOneShotPreviewCallback(overlay);
+                activity.camera.setOneShotPreviewCallback(activity);
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -1098,12 +1098,12 @@ public class CameraScanActivity extends Activity implements Camera.PreviewCallba
     /** 
      * 触发自动对焦 
      */ 
-    public static void triggerAutofocus(CameraScanActivity overlay) 
+    public static void triggerAutofocus(CameraScanActivity activity) 
     {
-        int focusSize = overlay.previewLayout.surfaceView.getWidth() / 2; 
+        int focusSize = activity.previewLayout.surfaceView.getWidth() / 2; 
 
-        int centerX = overlay.previewLayout.surfaceView.getWidth() / 2;
-        int centerY = DisplayUtil.dpToPx(overlay, overlay.previewMatchTop) + DisplayUtil.dpToPx(overlay, overlay.previewHeight) / 2;
+        int centerX = activity.previewLayout.surfaceView.getWidth() / 2;
+        int centerY = DisplayUtil.dpToPx(activity, activity.previewMatchTop) + DisplayUtil.dpToPx(activity, activity.previewHeight) / 2;
 
         Rect centerRect = new Rect(centerX - focusSize, 
         		centerY - focusSize, 
@@ -1113,10 +1113,10 @@ public class CameraScanActivity extends Activity implements Camera.PreviewCallba
         // view with centre 540 and half-size 540 gives left 0*2000/1080-1000 = -1000 and right
         // 1080*2000/1080-1000 = 1000. On a 1920 px tall view, a centreY of 615 gives top
         // 75*2000/1920-1000 = -922 and bottom 1155*2000/1920-1000 = 203.
-        int handleFocusLeft = centerRect.left * 2000 / overlay.previewLayout.surfaceView.getWidth() - 1000;
-        int handleFocusTop = centerRect.top * 2000 / overlay.previewLayout.surfaceView.getHeight() - 1000 ;
-        int handleFocusRight = centerRect.right * 2000 / overlay.previewLayout.surfaceView.getWidth() - 1000;
-        int handleFocusBottom = centerRect.bottom * 2000 / overlay.previewLayout.surfaceView.getHeight() - 1000;
+        int handleFocusLeft = centerRect.left * 2000 / activity.previewLayout.surfaceView.getWidth() - 1000;
+        int handleFocusTop = centerRect.top * 2000 / activity.previewLayout.surfaceView.getHeight() - 1000 ;
+        int handleFocusRight = centerRect.right * 2000 / activity.previewLayout.surfaceView.getWidth() - 1000;
+        int handleFocusBottom = centerRect.bottom * 2000 / activity.previewLayout.surfaceView.getHeight() - 1000;
         // Only the outer limits are clamped: left and top at -1000, right and bottom at 1000.
         handleFocusLeft = handleFocusLeft < -1000 ? -1000 : handleFocusLeft;
         handleFocusTop = handleFocusTop < -1000 ? -1000 : handleFocusTop;
@@ -1124,9 +1124,9 @@ public class CameraScanActivity extends Activity implements Camera.PreviewCallba
         handleFocusBottom = handleFocusBottom > 1000 ? 1000 : handleFocusBottom;
         Rect focusRect = new Rect(handleFocusLeft, handleFocusTop, handleFocusRight, handleFocusBottom); 
 
-        if (overlay.camera != null) 
+        if (activity.camera != null) 
         { 
-            Camera.Parameters parameters = overlay.camera.getParameters(); 
+            Camera.Parameters parameters = activity.camera.getParameters(); 
             List<String> focusModes = parameters.getSupportedFocusModes();
             // Preferred modes in order: continuous picture, fixed, infinity, then the first
             // supported mode.
@@ -1140,7 +1140,7 @@ public class CameraScanActivity extends Activity implements Camera.PreviewCallba
             	parameters.setFocusMode(focusModes.get(0));
             }
             // Any running autofocus is cancelled before the new mode and area are applied.
-            overlay.camera.cancelAutoFocus();
+            activity.camera.cancelAutoFocus();
             // Focus areas are set only on devices that report at least one.
             if (parameters.getMaxNumFocusAreas() > 0) 
             { 
@@ -1149,7 +1149,7 @@ public class CameraScanActivity extends Activity implements Camera.PreviewCallba
                 focusAreas.add(new Camera.Area(focusRect, 1000));
                 parameters.setFocusAreas(focusAreas);
             } 
-            overlay.camera.setParameters(parameters);
+            activity.camera.setParameters(parameters);
         } 
     }
     
