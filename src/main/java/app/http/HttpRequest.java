@@ -107,14 +107,14 @@ public class HttpRequest {
      * True while no request under the tag is running.
      */
     public static boolean isIdle(String tag) {
-        return hasTag(tag);
+        return isTagIdle(tag);
     }
 
     public static void cancelAll() {
         DisposableManager.getInstance().clear();
     }
 
-    public static boolean hasTag(String tag) {
+    public static boolean isTagIdle(String tag) {
         return DisposableManager.getInstance().isDisposed2(tag);
     }
 

@@ -234,7 +234,7 @@ public class SendPresenter3 extends BasePresenter<SwitchListView, BaseView>{
      * 发送
      */
     public void sendMessages(boolean isSave, boolean wxFirst) {
-        if (HttpRequest.hasTag("send/sendIndex")) {
+        if (HttpRequest.isTagIdle("send/sendIndex")) {
             HttpRequest.cancelByTag("send/sendIndex");
         } else {
             getView().showToast("正在发送，请稍等...");
