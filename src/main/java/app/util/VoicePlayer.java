@@ -122,14 +122,14 @@ public class VoicePlayer {
     }
 
     // 加载单个数字音片段
-    private void  loadDigitClip(char digit,int resourceName) {
+    private void  loadDigitClip(char digit,int resourceId) {
         // 资源ID，应为应用资源文件中的生字或数字
         // 从资源中读取音频文件
         InputStream inputStream = null;
         // Clip bytes are written to the track unchanged, so each resource must be PCM at 44100 Hz,
         // 16-bit, stereo. If reading fails, the digit gets no map entry and lookups return null.
         try{
-            inputStream = context.getResources().openRawResource(resourceName);
+            inputStream = context.getResources().openRawResource(resourceId);
             // Initial capacity only. The buffer grows for longer clips.
             ByteArrayOutputStream bos = new ByteArrayOutputStream(264848);
             int size = 0;
@@ -151,12 +151,12 @@ public class VoicePlayer {
         }
     }
     // 加载单个数字音片段
-    private void  loadDigitClipPn(char digit,int resourceName) {
+    private void  loadDigitClipPn(char digit,int resourceId) {
         // 资源ID，应为应用资源文件中的生字或数字
         // 从资源中读取音频文件
         InputStream inputStream = null;
         try{
-            inputStream = context.getResources().openRawResource(resourceName);
+            inputStream = context.getResources().openRawResource(resourceId);
             ByteArrayOutputStream bos = new ByteArrayOutputStream(264848);
             int size = 0;
             // 将输入流写入到字节数组输出流中
