@@ -322,8 +322,8 @@ public class VoicePlayer {
     /**
      * Returns the clip it just stored.
      */
-    public static byte[] setCurrentClip(VoicePlayer instance,byte[] text){
-        instance.currentClip = text;
+    public static byte[] setCurrentClip(VoicePlayer instance,byte[] clip){
+        instance.currentClip = clip;
         return instance.currentClip;
     }
 
