@@ -132,10 +132,10 @@ public class VoicePlayer {
             inputStream = context.getResources().openRawResource(resourceId);
             // Initial capacity only. The buffer grows for longer clips.
             ByteArrayOutputStream bos = new ByteArrayOutputStream(264848);
-            int size = 0;
+            int nextByte = 0;
             // 将输入流写入到字节数组输出流中
-            while ((size = inputStream.read()) != -1){
-                bos.write(size);
+            while ((nextByte = inputStream.read()) != -1){
+                bos.write(nextByte);
             }
             // 将音频数据添加到映射中
             digitClips.put(digit, bos.toByteArray());
@@ -158,10 +158,10 @@ public class VoicePlayer {
         try{
             inputStream = context.getResources().openRawResource(resourceId);
             ByteArrayOutputStream bos = new ByteArrayOutputStream(264848);
-            int size = 0;
+            int nextByte = 0;
             // 将输入流写入到字节数组输出流中
-            while ((size = inputStream.read()) != -1){
-                bos.write(size);
+            while ((nextByte = inputStream.read()) != -1){
+                bos.write(nextByte);
             }
             // 将音频数据添加到映射中
             digitClipsPn.put(digit, bos.toByteArray());
