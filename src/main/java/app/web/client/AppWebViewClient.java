@@ -45,7 +45,7 @@ public class AppWebViewClient extends WebViewClient {
 
         void checkUpdate();
 
-        void speakPhoneNumber(String phoneNum, int sex);
+        void speakPhoneNumber(String phoneNum, int index);
 
         void notifyToken(String token);
         void destroyUmeng(String mobile);
@@ -199,15 +199,15 @@ public class AppWebViewClient extends WebViewClient {
             //播报手机号
             String tempString = Uri.decode(uri.toString());
             String mobile = AppConstants.getUrlParam(tempString, "mobile");
-            String male = AppConstants.getUrlParam(tempString, "start");
-            int sex = 1;
-            if (male != null && !male.trim().isEmpty()) {
+            String start = AppConstants.getUrlParam(tempString, "start");
+            int index = 1;
+            if (start != null && !start.trim().isEmpty()) {
                 try {
-                    sex = Integer.valueOf(male);
+                    index = Integer.valueOf(start);
                 } catch (Exception e) {
                 }
             }
-            callback.speakPhoneNumber(mobile, sex);
+            callback.speakPhoneNumber(mobile, index);
         } else if (authority.equals("notifyGetToken")) {
             String tempString = Uri.decode(uri.toString());
             String signUrl = tempString;

@@ -371,7 +371,7 @@ public class MineFragment extends BaseFragment {
             }
 
             @Override
-            public void speakPhoneNumber(String s, int speed) {
+            public void speakPhoneNumber(String s, int index) {
 
             }
 

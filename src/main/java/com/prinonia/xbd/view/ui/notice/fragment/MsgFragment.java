@@ -422,7 +422,7 @@ public class MsgFragment extends BaseFragment {
             }
 
             @Override
-            public void speakPhoneNumber(String text, int isloop) {
+            public void speakPhoneNumber(String text, int index) {
             }
 
             @Override

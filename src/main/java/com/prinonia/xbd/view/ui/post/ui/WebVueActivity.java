@@ -446,7 +446,7 @@ public class WebVueActivity extends BaseActivity {
             }
 
             @Override
-            public void speakPhoneNumber(String lodop, int printType) {
+            public void speakPhoneNumber(String lodop, int index) {
 
 
             }
