@@ -129,13 +129,13 @@ public class AppWebViewClient extends WebViewClient {
                 isScanPhoneNumConf = Integer.valueOf(isPhoneCompare);
             } catch (Exception e) {
             }
-            int sex = 1;
+            int isConfirmPhoneNum = 1;
             String isMobileCompare = AppConstants.getUrlParam(uri.toString(), "isMobileCompare");
             try {
-                sex = Integer.valueOf(isMobileCompare);
+                isConfirmPhoneNum = Integer.valueOf(isMobileCompare);
             } catch (Exception e) {
             }
-            callback.startScan(no, code, isScanPhoneNumConf, sex);
+            callback.startScan(no, code, isScanPhoneNumConf, isConfirmPhoneNum);
         } else if (authority.equals("scanningSMS")) {// 短信扫描
             callback.scanSms();
 
