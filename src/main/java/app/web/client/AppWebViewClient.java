@@ -51,11 +51,11 @@ public class AppWebViewClient extends WebViewClient {
         void destroyUmeng(String mobile);
         void openUmeng(String alias, String token);
 
-        void pickUp(String trackingNo);
+        void pickUp(String token);
         void showCustomerRoster(String trackingNo);
 
-        void postApp(String no);
-        void postAppWeChat(String param);
+        void postApp(String token);
+        void postAppWeChat(String token);
         void dial(String phoneNum);
         void setVoiceSwitch(boolean flag);
 
@@ -225,10 +225,10 @@ public class AppWebViewClient extends WebViewClient {
 
         } else if (authority.equals("scanPickUp")) {
             String tempString = Uri.decode(uri.toString());
-            String trackingNo = AppConstants.getUrlParam(tempString, "token");
-            if (TextUtils.isEmpty(trackingNo))
+            String token = AppConstants.getUrlParam(tempString, "token");
+            if (TextUtils.isEmpty(token))
                 return;
-            callback.pickUp(trackingNo);
+            callback.pickUp(token);
         } else if (authority.equals("customerRosterList")) {
             String tempString = Uri.decode(uri.toString());
             String trackingNo = AppConstants.getUrlParam(tempString, "str");
@@ -237,13 +237,13 @@ public class AppWebViewClient extends WebViewClient {
             callback.showCustomerRoster(trackingNo);
         } else if (authority.equals("postApp")) {
             String tempString = Uri.decode(uri.toString());
-            String trackingNo = AppConstants.getUrlParam(tempString, "token");
+            String token = AppConstants.getUrlParam(tempString, "token");
 
-            callback.postApp(trackingNo);
+            callback.postApp(token);
         } else if (authority.equals("postAppWeChat")) {
             String tempString = Uri.decode(uri.toString());
-            String trackingNo = AppConstants.getUrlParam(tempString, "token");
-            callback.postAppWeChat(trackingNo);
+            String token = AppConstants.getUrlParam(tempString, "token");
+            callback.postAppWeChat(token);
 
         } else if (authority.equals("callMobile")) {
             String tempString = Uri.decode(uri.toString());

@@ -290,7 +290,7 @@ public class MsgFragment extends BaseFragment {
             }
 
             @Override
-            public void pickUp(String type) {
+            public void pickUp(String token) {
             }
 
             @Override
@@ -390,11 +390,11 @@ public class MsgFragment extends BaseFragment {
             }
 
             @Override
-            public void postApp(String body2) {
+            public void postApp(String token) {
             }
 
             @Override
-            public void postAppWeChat(String body2) {
+            public void postAppWeChat(String token) {
 
             }
 

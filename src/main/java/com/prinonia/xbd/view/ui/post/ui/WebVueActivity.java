@@ -276,7 +276,7 @@ public class WebVueActivity extends BaseActivity {
             }
 
             @Override
-            public void pickUp(String powerNumber) {
+            public void pickUp(String token) {
 
             }
 
@@ -452,12 +452,12 @@ public class WebVueActivity extends BaseActivity {
             }
 
             @Override
-            public void postApp(String lodop) {
+            public void postApp(String token) {
 
             }
 
             @Override
-            public void postAppWeChat(String lodop) {
+            public void postAppWeChat(String token) {
 
             }
 
