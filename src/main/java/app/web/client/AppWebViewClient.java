@@ -52,7 +52,7 @@ public class AppWebViewClient extends WebViewClient {
         void openUmeng(String alias, String token);
 
         void pickUp(String token);
-        void showCustomerRoster(String trackingNo);
+        void showCustomerRoster(String json);
 
         void postApp(String token);
         void postAppWeChat(String token);
@@ -231,10 +231,10 @@ public class AppWebViewClient extends WebViewClient {
             callback.pickUp(token);
         } else if (authority.equals("customerRosterList")) {
             String tempString = Uri.decode(uri.toString());
-            String trackingNo = AppConstants.getUrlParam(tempString, "str");
-            if (TextUtils.isEmpty(trackingNo))
+            String json = AppConstants.getUrlParam(tempString, "str");
+            if (TextUtils.isEmpty(json))
                 return;
-            callback.showCustomerRoster(trackingNo);
+            callback.showCustomerRoster(json);
         } else if (authority.equals("postApp")) {
             String tempString = Uri.decode(uri.toString());
             String token = AppConstants.getUrlParam(tempString, "token");

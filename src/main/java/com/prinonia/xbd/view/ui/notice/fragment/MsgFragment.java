@@ -286,7 +286,7 @@ public class MsgFragment extends BaseFragment {
             }
 
             @Override
-            public void showCustomerRoster(String phone) {
+            public void showCustomerRoster(String json) {
             }
 
             @Override

@@ -348,7 +348,7 @@ public class WebVueActivity extends BaseActivity {
             }
 
             @Override
-            public void showCustomerRoster(String lodop) {
+            public void showCustomerRoster(String json) {
 
             }
 
