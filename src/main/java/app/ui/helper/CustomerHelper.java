@@ -100,9 +100,9 @@ public class CustomerHelper {
      * 获取搜索的用户信息
      *
      * @param input    用于匹配手机号码的关键字
-     * @param isSearch true-按后四位匹配，false-按关键字模糊匹配
+     * @param lastFour true-按后四位匹配，false-按关键字模糊匹配
      */
-    public static List<AllMobileBean> searchMobiles(String input, boolean isSearch) {
+    public static List<AllMobileBean> searchMobiles(String input, boolean lastFour) {
         // Returns null, not an empty list, for empty input, for a pattern that cannot be built, or
         // when the number table has no hits. Callers must handle null.
         if (TextUtils.isEmpty(input)) {
@@ -110,8 +110,8 @@ public class CustomerHelper {
         }
 
         // 1. 构建 LIKE 模式
-        String likePattern = MobileMatcher.buildLikePattern(input, isSearch);
-        // With isSearch, any input other than exactly four digits produces no pattern.
+        String likePattern = MobileMatcher.buildLikePattern(input, lastFour);
+        // With lastFour, any input other than exactly four digits produces no pattern.
         if (TextUtils.isEmpty(likePattern)) {
             return null;
         }
@@ -136,7 +136,7 @@ public class CustomerHelper {
             }
             // In LIKE, "_" matches any character, so the four-digit suffix and the eleven-digit
             // shape are checked again here.
-            if (!MobileMatcher.matchesMobile(mobileListLitpal.mobile, input, isSearch)) {
+            if (!MobileMatcher.matchesMobile(mobileListLitpal.mobile, input, lastFour)) {
                 continue;
             }
             candidateMobiles.add(mobileListLitpal.mobile);

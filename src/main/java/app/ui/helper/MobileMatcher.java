@@ -19,14 +19,14 @@ public final class MobileMatcher {
     }
 
     /**
-     * isSearch=true 时要求输入为 4 位数字，按后四位匹配 11 位号码；
-     * isSearch=false 时表示直接按输入关键字做普通模糊匹配。
+     * lastFour=true 时要求输入为 4 位数字，按后四位匹配 11 位号码；
+     * lastFour=false 时表示直接按输入关键字做普通模糊匹配。
      */
-    public static String buildLikePattern(String input, boolean isSearch) {
+    public static String buildLikePattern(String input, boolean lastFour) {
         if (input == null || input.length() == 0) {
             return null;
         }
-        if (isSearch) {
+        if (lastFour) {
             if (!isFourDigits(input)) {
                 return null;
             }
@@ -37,10 +37,10 @@ public final class MobileMatcher {
         return "%" + input + "%";
     }
 
-    public static boolean matchesMobile(String mobile, String input, boolean isSearch) {
+    public static boolean matchesMobile(String mobile, String input, boolean lastFour) {
         // Only the suffix search is checked again; keyword hits are accepted as the query returns
         // them.
-        if (!isSearch) {
+        if (!lastFour) {
             return true;
         }
         return isFourDigits(input)
