@@ -647,14 +647,14 @@ public class MineFragment extends BaseFragment {
                         }
                     }
                     if (isImageUrl(imgUrl)) {
-                        SaveImageDialog changeTokenDialog = new SaveImageDialog(getHostActivity(), imgUrl);
-                        changeTokenDialog.setHandler(handler);
-                        Window window = changeTokenDialog.getWindow();
+                        SaveImageDialog saveImageDialog = new SaveImageDialog(getHostActivity(), imgUrl);
+                        saveImageDialog.setHandler(handler);
+                        Window window = saveImageDialog.getWindow();
                         WindowManager.LayoutParams params = window.getAttributes();
                         params.y = 20;
                         window.setAttributes(params);
                         window.setGravity(Gravity.BOTTOM);
-                        changeTokenDialog.show();
+                        saveImageDialog.show();
                         return true;
                     }
                 }
