@@ -299,7 +299,7 @@ public class MineFragment extends BaseFragment {
         rootView.findViewById(R.id.dialog).setVisibility(View.GONE);
         currentUrl = new StringBuilder();
         ChromeClient chromeClient = new ChromeClient();
-        AppWebViewClient clientCallback = new AppWebViewClient();
+        AppWebViewClient appWebViewClient = new AppWebViewClient();
         chromeClient.setCallback(new ChromeClient.ChromeCallback() {
             @Override
             public void onLoadComplete() {
@@ -358,7 +358,7 @@ public class MineFragment extends BaseFragment {
             }
         });
 
-        clientCallback.attach(getHostActivity(), new AppWebViewClient.ClientCallback() {
+        appWebViewClient.attach(getHostActivity(), new AppWebViewClient.ClientCallback() {
 
             @Override
             public void checkUpdate() {
@@ -616,7 +616,7 @@ public class MineFragment extends BaseFragment {
         });
         webView.getSettings().setTextZoom(100);
         webView.setWebChromeClient(chromeClient);
-        webView.setWebViewClient(clientCallback);
+        webView.setWebViewClient(appWebViewClient);
         SettingLitepal restoredSetting = LitePal.findFirst(SettingLitepal.class);
         if (restoredSetting != null && !StringUtils.isEmpty(restoredSetting.getToken())) {
             WebEvent.WebUser web = new WebEvent.WebUser();
