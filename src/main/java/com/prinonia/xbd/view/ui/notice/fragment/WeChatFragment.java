@@ -101,7 +101,7 @@ public class WeChatFragment extends BaseFragment {
         // cancelRequest cancels the same tag.
         HttpRequest.cancelByTag(tag);
         showLoading("获取中...", false, false);
-        ResultSubscriber<HttpWeChatResult> morningCallResultSubscriber = new ResultSubscriber<HttpWeChatResult>(getHostActivity()) {
+        ResultSubscriber<HttpWeChatResult> weChatInfoSubscriber = new ResultSubscriber<HttpWeChatResult>(getHostActivity()) {
             @Override
             public void onSuccessView() {
                 // The response can arrive after the host activity has started finishing, so the
@@ -153,7 +153,7 @@ public class WeChatFragment extends BaseFragment {
         };
         new HttpRequest.Builder().setBaseUrl("https://service.example/api/mobile/")
             .setTag(tag).setPost().setPath(tag).setLifecycle(this)
-            .build().execute(morningCallResultSubscriber);
+            .build().execute(weChatInfoSubscriber);
     }
 
     /**
