@@ -85,7 +85,7 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
     private boolean isQueryDeleteMode = false;
     @BindViews({R.id.tv_search_mode1, R.id.tv_search_mode2, R.id.tv_search_mode3, R.id.tv_search_mode4, R.id.tv_search_mode5})
     public List<TextView> tvSearchTypes;
-    private String searchMode = "MonthSearch";
+    private String searchTag = "MonthSearch";
     @BindViews({R.id.tv_filter_time, R.id.tv_filter_express, R.id.tv_filter_account})
     public List<TextView> tvFilter;
     @BindView(R.id.ll_filter_account)
