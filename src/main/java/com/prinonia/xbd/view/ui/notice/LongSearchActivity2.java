@@ -506,30 +506,30 @@ public class LongSearchActivity2 extends BaseActivity implements ListPageView {
 
     @OnClick({R.id.tv_search_mode1, R.id.tv_search_mode2, R.id.tv_search_mode3, R.id.tv_search_mode4, R.id.tv_search_mode5})
     public void onChangeClick(View view) {
-        int reset = -1;
+        int modeIndex = -1;
         switch (view.getId()) {
             default:
                 break;
             case R.id.tv_search_mode1:
-                reset = 1;
+                modeIndex = 1;
                 break;
             case R.id.tv_search_mode2:
-                reset = 2;
+                modeIndex = 2;
                 break;
             case R.id.tv_search_mode3:
-                reset = 3;
+                modeIndex = 3;
                 break;
             case R.id.tv_search_mode4:
-                reset = 4;
+                modeIndex = 4;
                 break;
             case R.id.tv_search_mode5:
-                reset = 5;
+                modeIndex = 5;
                 break;
         }
 
-        // reset only guards against IDs outside the five mode views; the presenter receives the
+        // modeIndex only guards against IDs outside the five mode views; the presenter receives the
         // tab's label text, not the 1–5 index.
-        if (reset > 0 && view instanceof TextView) {
+        if (modeIndex > 0 && view instanceof TextView) {
             takeManagePresenter.selectGridByTitle(((TextView) view).getText().toString());
         }
     }
