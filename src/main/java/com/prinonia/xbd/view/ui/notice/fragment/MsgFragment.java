@@ -302,7 +302,7 @@ public class MsgFragment extends BaseFragment {
             }
 
             @Override
-            public void startScan(int type, String deptId, int count, int scanDelay) {
+            public void startScan(int numModel, String code, int phoneCompare, int mobileCompare) {
             }
 
             @Override
@@ -320,7 +320,7 @@ public class MsgFragment extends BaseFragment {
             }
 
             @Override
-            public void logout(int accountType) {
+            public void logout(int flag) {
             }
 
             @Override
@@ -373,7 +373,7 @@ public class MsgFragment extends BaseFragment {
             }
 
             @Override
-            public void destroyUmeng(String body) {
+            public void destroyUmeng(String alias) {
 
             }
 
@@ -407,7 +407,7 @@ public class MsgFragment extends BaseFragment {
             }
 
             @Override
-            public void openUmeng(String uid, String name) {
+            public void openUmeng(String alias, String token) {
             }
 
             @Override
