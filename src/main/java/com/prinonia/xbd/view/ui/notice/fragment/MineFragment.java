@@ -441,8 +441,8 @@ public class MineFragment extends BaseFragment {
             }
 
             @Override
-            public void startScan(int pirceId, String pirceCode, int phoneCompare, int mobileCompare) {
-                openScanActivity(pirceId, pirceCode, phoneCompare, mobileCompare);
+            public void startScan(int numModel, String code, int phoneCompare, int mobileCompare) {
+                openScanActivity(numModel, code, phoneCompare, mobileCompare);
             }
 
             @Override
@@ -784,10 +784,10 @@ public class MineFragment extends BaseFragment {
     /**
      * 打开扫描界面扫描条形码
      */
-    public void openScanActivity(int numccodeModel, String overTimeString, int phoneCompare, int mobileCompare) {
+    public void openScanActivity(int numModel, String code, int phoneCompare, int mobileCompare) {
         Intent intent = new Intent();
-        intent.putExtra("num_model", numccodeModel);
-        intent.putExtra("", overTimeString);
+        intent.putExtra("num_model", numModel);
+        intent.putExtra("", code);
         intent.putExtra("isPhoneCompare", phoneCompare);
         intent.putExtra("isMobileCompare", mobileCompare);
         intent.setClass(getHostActivity(), ScanActivity.class);
