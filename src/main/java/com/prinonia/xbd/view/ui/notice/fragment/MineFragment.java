@@ -454,12 +454,12 @@ public class MineFragment extends BaseFragment {
             }
 
             @Override
-            public void openUmeng(String appKey, String channel) {
+            public void openUmeng(String alias, String token) {
 
             }
 
             @Override
-            public void destroyUmeng(String appKey) {
+            public void destroyUmeng(String alias) {
 
             }
 
