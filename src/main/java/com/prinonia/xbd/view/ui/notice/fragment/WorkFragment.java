@@ -352,10 +352,10 @@ public class WorkFragment extends BaseFragment implements PagerView, OnBannerLis
     private WorkIndexPresenter workIndexPresenter;
 
     @Override
-    public TextView getTextView(int id) {
-        // id is an index into textViews in @BindViews order: 0 sendNum, 1 scanNum, 2 fail, 3
+    public TextView getTextView(int index) {
+        // index is the position in textViews, in @BindViews order: 0 sendNum, 1 scanNum, 2 fail, 3
         // reply, 4 unpull, 5 successNum. Values outside 0..5 throw.
-        return textViews.get(id);
+        return textViews.get(index);
     }
 
     @Override
