@@ -247,7 +247,7 @@ public class SendNotifyActivity extends BaseActivity implements ComplexFormView 
                             }
                         }
                         break;
-                    case 153://重连打印机
+                    case Constant.SETTING_PRINT://重连打印机
                         presenter.reconnectPrinter(data);
                         break;
                     case REQUEST_SEND_SETTING:
