@@ -65,8 +65,8 @@ public class LongSearchActivity extends BaseActivity {
    * switches pages.
    */
   @OnCheckedChanged({R.id.activity_long_search_rb_month, R.id.activity_long_search_rb_longTime})
-  public void onFocusChange(CompoundButton compoundButton, boolean hasFocus) {
-    if (hasFocus) {
+  public void onFocusChange(CompoundButton compoundButton, boolean isChecked) {
+    if (isChecked) {
       switchFragment(compoundButton.getId());
     }
   }
