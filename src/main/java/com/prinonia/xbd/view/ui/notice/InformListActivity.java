@@ -61,14 +61,14 @@ public class InformListActivity extends BaseActivity {
     }
 
     /**关闭当前刷新状态**/
-    public void finishRefresh(boolean isLoadFinish) {
+    public void finishRefresh(boolean success) {
         // Ends whichever gesture started the request. If neither is active, the request came from
         // the loading dialog shown in loadInforms, so that dialog is hidden instead.
         RefreshState state = srlRefresh.getState();
         if (state == RefreshState.Refreshing) {
-            srlRefresh.finishRefresh(isLoadFinish);
+            srlRefresh.finishRefresh(success);
         } else if (state == RefreshState.Loading) {
-            srlRefresh.finishLoadMore(isLoadFinish);
+            srlRefresh.finishLoadMore(success);
         } else {
             hideLoading();
         }
