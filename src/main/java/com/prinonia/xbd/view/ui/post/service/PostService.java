@@ -160,10 +160,10 @@ public class PostService extends Service {
                     LitePal.deleteAll(ReasonListLitpal.class);
 
                     // 获取服务器数据
-                    List<HttpAllReasonResult.ListBean> httpPayListBeans = httpResult.getData().getList();
+                    List<HttpAllReasonResult.ListBean> reasons = httpResult.getData().getList();
                     // 存入数据库
                     List<ReasonListLitpal> reasonListLitpals = new ArrayList<>();
-                    for (HttpAllReasonResult.ListBean item : httpPayListBeans) {
+                    for (HttpAllReasonResult.ListBean item : reasons) {
                         ReasonListLitpal reasonListLitpal = new ReasonListLitpal();
                         reasonListLitpal.setNum(item.getNum());
                         reasonListLitpal.setReason(item.getReason());
@@ -469,11 +469,11 @@ public class PostService extends Service {
             public void showResult(HttpResult<HttpMobileResult> httpResult) {
                 if (httpResult != null && httpResult.isSuccessfully() && httpResult.getData() != null && httpResult.getData().info != null && httpResult.getData().info.size() > 0) {
                     // 获取服务器数据
-                    List<HttpMobileResult.MobileInfo> httpPayListBeans = httpResult.getData().info;
+                    List<HttpMobileResult.MobileInfo> mobiles = httpResult.getData().info;
                     // 存入数据库
                     List<MobileListLitpal> mobileListLitpals = new ArrayList<>();
                     // Rows are appended without clearing or checking existing mobiles first.
-                    for (HttpMobileResult.MobileInfo item : httpPayListBeans) {
+                    for (HttpMobileResult.MobileInfo item : mobiles) {
                         MobileListLitpal mobileListLitpal = new MobileListLitpal();
                         mobileListLitpal.mobile = item.mobile;
                         mobileListLitpals.add(mobileListLitpal);
