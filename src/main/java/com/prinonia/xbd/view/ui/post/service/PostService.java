@@ -664,7 +664,7 @@ public class PostService extends Service {
         // newer one.
         HttpRequest.cancelByTag("message/count");
 
-        HttpSubscriber<String> configVersionHttpSubscriber = new HttpSubscriber<String>(PostService.this) {
+        HttpSubscriber<String> messageCountSubscriber = new HttpSubscriber<String>(PostService.this) {
 
             @Override
             public void showError(int code, String errorMsg) {
@@ -711,7 +711,7 @@ public class PostService extends Service {
                 .tag("message/count")
                 .bind(baseActivity)
                 .build()
-                .subscribe(configVersionHttpSubscriber);
+                .subscribe(messageCountSubscriber);
     }
 
 
@@ -904,7 +904,7 @@ public class PostService extends Service {
     //========================================自动更新结束=============================================================
 
     public void fetchUserInfo(BaseActivity baseActivity) {
-        HttpSubscriber<HttpUserResult> httpConfigResultHttpSubscriber = new HttpSubscriber<HttpUserResult>(
+        HttpSubscriber<HttpUserResult> userInfoSubscriber = new HttpSubscriber<HttpUserResult>(
                 PostService.this) {
             @Override
             public void showError(int code, String errorMsg) {
@@ -962,7 +962,7 @@ public class PostService extends Service {
                             .tag("user/info")
                             .bind(baseActivity)
                             .build()
-                            .subscribe(httpConfigResultHttpSubscriber);
+                            .subscribe(userInfoSubscriber);
 
     }
 
