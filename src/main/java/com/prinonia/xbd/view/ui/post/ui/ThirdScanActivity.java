@@ -484,9 +484,9 @@ public class ThirdScanActivity extends BaseActivity implements ThirdScanView ,Sc
     public void saveTicketImage(Bitmap ticketBitmap) {
         try {
 
-            String formatDate = "scan_ticket_2.jpg";
+            String fileName = "scan_ticket_2.jpg";
             String albumPath = getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
-            File scanTicketImage = new File(albumPath + "/" + formatDate);
+            File scanTicketImage = new File(albumPath + "/" + fileName);
             if (scanTicketImage.exists()) {
                 scanTicketImage.delete();
             }
