@@ -401,10 +401,10 @@ public class PutPostActivity extends BaseActivity implements SwitchFormView, Sca
                 if (!sbPhoneMode.isChecked()) {
                     showToast("固号模式只能手动输入");
                 } else {
-                    String phone = etTicketNo.getText().toString();
+                    String ticketNo = etTicketNo.getText().toString();
                     // Same 24 limit as the LengthFilter set on etTicketNo in initView. Shorter
                     // than 7 characters, or empty, is refused.
-                    if (StringUtils.isEmpty(phone) || (phone.length() < Constant.TICKET_NO_MIN_LEN || phone.length() > Constant.TICKET_NO_MAX_LEN)) {
+                    if (StringUtils.isEmpty(ticketNo) || (ticketNo.length() < Constant.TICKET_NO_MIN_LEN || ticketNo.length() > Constant.TICKET_NO_MAX_LEN)) {
                         showToast("请先录入长度在7~24之间的运单号");
                     } else {
                         //运行时权限处理
