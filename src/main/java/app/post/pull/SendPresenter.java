@@ -1523,13 +1523,13 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
         }
     }
 
-    public void updateDialogSmsTemplate(String tid, String content) {
+    public void updateDialogCallTemplate(String tid, String content) {
         if (modifyTempDialog != null && modifyTempDialog.isShowing()) {
             modifyTempDialog.setCallSign(tid, content);
         }
     }
 
-    public void updateDialogCallTemplate(String tid, String content) {
+    public void updateDialogSmsTemplate(String tid, String content) {
         if (modifyTempDialog != null && modifyTempDialog.isShowing()) {
             modifyTempDialog.setSmsSign(tid, content);
         }

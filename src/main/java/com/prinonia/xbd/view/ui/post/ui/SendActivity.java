@@ -308,13 +308,13 @@ public class SendActivity extends BaseActivity implements SpinnerSwitchView {
             if (requestCode == CODE_SIGN_SMS) {
                 HttpSystemSignResult.UsuallySign postResult = gson.fromJson(json, HttpSystemSignResult.UsuallySign.class);
                 if (postResult != null && !StringUtils.isEmpty(postResult.getSid())) {
-                    presenter.updateDialogCallTemplate(postResult.getSid(), postResult.getName());
+                    presenter.updateDialogSmsTemplate(postResult.getSid(), postResult.getName());
                 }
             } else if (requestCode == CODE_SIGN_CALL) {
                 if (data.hasExtra("json")) {
                     HttpSystemSignResult.UsuallySign postResult = gson.fromJson(json, HttpSystemSignResult.UsuallySign.class);
                     if (postResult != null && !StringUtils.isEmpty(postResult.getSid())) {
-                        presenter.updateDialogSmsTemplate(postResult.getSid(), postResult.getName());
+                        presenter.updateDialogCallTemplate(postResult.getSid(), postResult.getName());
                     }
                 }
             } else if (requestCode == 17) {
