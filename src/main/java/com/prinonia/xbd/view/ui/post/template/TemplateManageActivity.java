@@ -284,8 +284,8 @@ public class TemplateManageActivity extends BaseActivity {
             // position indexes allAccounts directly. This works because the shown list is always a
             // prefix of allAccounts.
             accountAdapter.setOnItemClickListener((adapter, view1, position) -> {
-                for (AccountList instruct : allAccounts) {
-                    instruct.setCheck(false);
+                for (AccountList account : allAccounts) {
+                    account.setCheck(false);
                 }
                 allAccounts.get(position).setCheck(true);
                 accountAdapter.notifyDataSetChanged();
@@ -300,11 +300,11 @@ public class TemplateManageActivity extends BaseActivity {
                 // Reset: only the "all accounts" entry at index 0 stays selected, and an expanded
                 // grid is collapsed.
                 for (int i = 0; i < allAccounts.size(); i++) {
-                    AccountList instruct = allAccounts.get(i);
+                    AccountList account = allAccounts.get(i);
                     if (i == 0) {
-                        instruct.setCheck(true);
+                        account.setCheck(true);
                     } else {
-                        instruct.setCheck(false);
+                        account.setCheck(false);
                     }
                 }
                 if (list.size() > 9) {
