@@ -126,18 +126,18 @@ public class WebActivity extends BaseActivity {
                 // Title and content are applied separately; an empty value leaves that view's
                 // existing text.
                 if (result != null && result.isSuccessfully() && result.getData() != null && result.getData().getInfo() != null) {
-                    HttpRelevantResult.Relevant dataList = result.getData().getInfo();
-                    if (!StringUtils.isEmpty(dataList.getTitle())) {
-                        tvTitle.setText(dataList.getTitle());
+                    HttpRelevantResult.Relevant relevant = result.getData().getInfo();
+                    if (!StringUtils.isEmpty(relevant.getTitle())) {
+                        tvTitle.setText(relevant.getTitle());
                     }
-                    if (!StringUtils.isEmpty(dataList.getContent())) {
+                    if (!StringUtils.isEmpty(relevant.getContent())) {
                         Spanned spannedText = null;
                         // From N on, the one-argument fromHtml is deprecated; legacy mode keeps
                         // the older paragraph handling.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            spannedText = Html.fromHtml(dataList.getContent(), Html.FROM_HTML_MODE_LEGACY);
+                            spannedText = Html.fromHtml(relevant.getContent(), Html.FROM_HTML_MODE_LEGACY);
                         } else {
-                            spannedText = Html.fromHtml(dataList.getContent());
+                            spannedText = Html.fromHtml(relevant.getContent());
                         }
                         tvContent.setText(spannedText);
                     }
