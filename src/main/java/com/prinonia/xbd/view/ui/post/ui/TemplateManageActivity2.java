@@ -2,6 +2,7 @@ package com.prinonia.xbd.view.ui.post.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -347,7 +348,7 @@ public class TemplateManageActivity2 extends BaseActivity implements InputFormVi
             filterPopup = new PopupWindow(contentView, popupWidth, ViewGroup.LayoutParams.MATCH_PARENT, true);
             filterPopup.setAnimationStyle(R.style.AnimationRightFade); // 设置动画效果
             // 设置背景
-            ColorDrawable dw = new ColorDrawable(0x00000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             filterPopup.setBackgroundDrawable(dw);
             //点击外部隐藏
             //  如果设置好了背景,点击 PopupWindow 外部和返回键，PopupWindow 就会消失:需要设置 focusable 为 true
