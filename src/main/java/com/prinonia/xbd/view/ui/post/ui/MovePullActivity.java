@@ -253,7 +253,7 @@ public class MovePullActivity extends BaseActivity implements MovePullView, Scan
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventSendReminderThread(ScanTicketEvent eventBus) {
+    public void onEventScanTicketThread(ScanTicketEvent eventBus) {
         if (eventBus != null && eventBus.getObject() != null) {
             // Only what == 1 with an Integer payload is handled; that value is passed to
             // confirmDelete.

@@ -244,7 +244,7 @@ public class ScanTicketNoActivity extends BaseActivity implements MessageView, S
      * an Integer payload. A null event or payload is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventSendReminderThread(ScanTicketEvent scanTicketEvent) {
+    public void onEventScanTicketThread(ScanTicketEvent scanTicketEvent) {
         if (scanTicketEvent == null || scanTicketEvent.getObject() == null) return;
         switch (scanTicketEvent.getWhat()) {
             case 3:
