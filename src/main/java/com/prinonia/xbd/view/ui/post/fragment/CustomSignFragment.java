@@ -113,10 +113,10 @@ public class CustomSignFragment extends BaseFragment implements LegacyListView {
     }
 
     @Override
-    public String getStringArgument(String text) {
-        // Treats text as a key into the fragment arguments. The fragment must have been given
+    public String getStringArgument(String key) {
+        // Looks key up in the fragment arguments. The fragment must have been given
         // arguments; a missing key yields null.
-        return getArguments().getString(text);
+        return getArguments().getString(key);
     }
 
     @Override

@@ -84,9 +84,9 @@ public class SystemSignFragment extends BaseFragment implements SidebarListView 
     }
 
     @Override
-    public String getStringArgument(String uuid) {
-        // This needs arguments to be set on the fragment. It returns null when the uuid key is
+    public String getStringArgument(String key) {
+        // This needs arguments to be set on the fragment. It returns null when the key is
         // absent.
-        return getArguments().getString(uuid);
+        return getArguments().getString(key);
     }
 }

@@ -76,9 +76,9 @@ public class SystemSignFragment2 extends BaseFragment implements RefreshTextList
     }
 
     @Override
-    public String getStringArgument(String uuid) {
-        // This needs fragment arguments to be set. It returns null when the uuid key is absent.
-        return getArguments().getString(uuid);
+    public String getStringArgument(String key) {
+        // This needs fragment arguments to be set. It returns null when the key is absent.
+        return getArguments().getString(key);
     }
 
 }
