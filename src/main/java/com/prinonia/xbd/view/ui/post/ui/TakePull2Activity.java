@@ -106,11 +106,11 @@ public class TakePull2Activity extends BaseActivity implements TabbedActivityVie
                 }
                 boolean res = false;
                 String key = etSearchMode.getText().toString();
-                int tabIndex = nsSearchMode.getSelectIndex();
+                int searchModeIndex = nsSearchMode.getSelectIndex();
                 // Spinner index chooses which request argument carries the key. Index 1 needs at
                 // least 4 characters, otherwise nothing is sent. Any index other than 0 to 2 also
                 // sends nothing.
-                switch (tabIndex) {
+                switch (searchModeIndex) {
                     case 0:
                         res = pullStagePresenter.searchStage(key, null, null, null, 1, "获取中...");
                         break;
