@@ -82,16 +82,16 @@ public class CreateSignActivity extends BaseActivity {
             }
 
             @Override
-            public void showResult(HttpResult<HttpSignResult> header) {
+            public void showResult(HttpResult<HttpSignResult> result) {
                 hideLoading();
                 // On success the server message is shown and RESULT_OK is set for the caller
                 // before the screen closes.
-                if (header != null && header.isSuccessfully()) {
-                    showToast(header.getMessage());
+                if (result != null && result.isSuccessfully()) {
+                    showToast(result.getMessage());
                     setResult(RESULT_OK);
                     finish();
-                } else if (header != null && !StringUtils.isEmpty(header.getMessage())) {
-                    showToast(header.getMessage());
+                } else if (result != null && !StringUtils.isEmpty(result.getMessage())) {
+                    showToast(result.getMessage());
                 } else {
                     showToast("提交失败");
                 }
@@ -152,14 +152,14 @@ public class CreateSignActivity extends BaseActivity {
             }
 
             @Override
-            public void showResult(HttpResult<HttpSignResult> header) {
+            public void showResult(HttpResult<HttpSignResult> result) {
                 hideLoading();
-                if (header != null && header.isSuccessfully()) {
-                    showToast(header.getMessage());
+                if (result != null && result.isSuccessfully()) {
+                    showToast(result.getMessage());
                     setResult(RESULT_OK);
                     finish();
-                } else if (header != null && !StringUtils.isEmpty(header.getMessage())) {
-                    showToast(header.getMessage());
+                } else if (result != null && !StringUtils.isEmpty(result.getMessage())) {
+                    showToast(result.getMessage());
                 } else {
                     showToast("修改失败");
                 }
