@@ -155,7 +155,7 @@ public class SendStatisticsDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void showError(int result, String message) {
+            public void showError(int code, String message) {
                 if (StringUtils.isEmpty(message)) {
                     showToast("获取失败");
                 } else {

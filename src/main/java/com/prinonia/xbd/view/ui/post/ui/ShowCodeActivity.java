@@ -123,10 +123,10 @@ public class ShowCodeActivity extends BaseActivity {
             }
 
             @Override
-            public HttpWeChatResult parseData(String e) {
+            public HttpWeChatResult parseData(String json) {
                 // An empty body yields null data, which showResult treats as failure.
-                if (!StringUtils.isEmpty(e)) {
-                    return CommonUtils.getLenientGson().fromJson(e, HttpWeChatResult.class);
+                if (!StringUtils.isEmpty(json)) {
+                    return CommonUtils.getLenientGson().fromJson(json, HttpWeChatResult.class);
                 }
                 return null;
             }
