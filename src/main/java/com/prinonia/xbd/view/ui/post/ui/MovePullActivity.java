@@ -253,12 +253,12 @@ public class MovePullActivity extends BaseActivity implements MovePullView, Scan
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventScanTicketThread(ScanTicketEvent eventBus) {
-        if (eventBus != null && eventBus.getObject() != null) {
+    public void onEventScanTicketThread(ScanTicketEvent event) {
+        if (event != null && event.getObject() != null) {
             // Only what == 1 with an Integer payload is handled; that value is passed to
             // confirmDelete.
-            if (eventBus.getWhat() == 1 && eventBus.getObject() != null && eventBus.getObject() instanceof Integer) {
-                presenter.confirmDelete(Integer.valueOf(eventBus.getObject().toString()));
+            if (event.getWhat() == 1 && event.getObject() != null && event.getObject() instanceof Integer) {
+                presenter.confirmDelete(Integer.valueOf(event.getObject().toString()));
             }
         }
     }

@@ -242,11 +242,11 @@ public class NoNoticeActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNoNoticeMainThread(NoNoticeEvent eventBus) {
-        if (eventBus != null) {
+    public void onNoNoticeMainThread(NoNoticeEvent event) {
+        if (event != null) {
             // Only what == 1 with an Integer payload toggles the item at that position.
-            if (eventBus.getWhat() == 1 && eventBus.getObject() != null && eventBus.getObject() instanceof Integer) {
-                toggleSignNoNotice(Integer.valueOf(eventBus.getObject().toString()));
+            if (event.getWhat() == 1 && event.getObject() != null && event.getObject() instanceof Integer) {
+                toggleSignNoNotice(Integer.valueOf(event.getObject().toString()));
             }
         }
     }

@@ -345,16 +345,16 @@ public class RepeatSendActivity extends BaseActivity implements RadioListView {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventSendReminderThread(SendReminderEvent result) {
+    public void onEventSendReminderThread(SendReminderEvent event) {
 
-        if (result == null || result.getObject() == null || this.isFinishing()) {
+        if (event == null || event.getObject() == null || this.isFinishing()) {
             return;
         }
-        switch (result.getWhat()) {
+        switch (event.getWhat()) {
 
             case 0: {
                 Intent intent = new Intent(this, SignatureActivity.class);
-                intent.putExtra("", result.getObject().toString());
+                intent.putExtra("", event.getObject().toString());
                 intent.putExtra("type", "1");
                 intent.putExtra("is_select_template", true);
                 startActivityForResult(intent, 18);
@@ -362,26 +362,26 @@ public class RepeatSendActivity extends BaseActivity implements RadioListView {
             }
             break;
             case 3: {
-                if (result.getObject() != null && result.getObject() instanceof Integer) {
-                    sendPresenter.showModifyMobile(Integer.valueOf(result.getObject().toString()));
+                if (event.getObject() != null && event.getObject() instanceof Integer) {
+                    sendPresenter.showModifyMobile(Integer.valueOf(event.getObject().toString()));
                 }
             }
             break;
             case 4: {
-                if (result.getObject() != null) {
-                    sendPresenter.updateMobile(result.getObject().toString(), result.getIndex());
+                if (event.getObject() != null) {
+                    sendPresenter.updateMobile(event.getObject().toString(), event.getIndex());
                 }
             }
             break;
             case 21: {
-                if (sendPresenter != null && result.getObject() instanceof Integer) {
-                    sendPresenter.openCustomerModify(Integer.valueOf(result.getObject().toString()));
+                if (sendPresenter != null && event.getObject() instanceof Integer) {
+                    sendPresenter.openCustomerModify(Integer.valueOf(event.getObject().toString()));
                 }
             }
             break;
             case 1: {
-                if (result.getObject() instanceof List) {
-                    List list = (List) result.getObject();
+                if (event.getObject() instanceof List) {
+                    List list = (List) event.getObject();
                     if (list != null && list.size() == 2) {
                         Map oldMap = (Map) list.get(0);
                         Map newMap = (Map) list.get(1);
@@ -398,7 +398,7 @@ public class RepeatSendActivity extends BaseActivity implements RadioListView {
             break;
             case 32: {
                 Intent intent = new Intent(this, SignatureActivity.class);
-                intent.putExtra("", result.getObject().toString());
+                intent.putExtra("", event.getObject().toString());
                 intent.putExtra("type", "1");
                 intent.putExtra("is_select_template", true);
                 startActivityForResult(intent, 32);
