@@ -210,11 +210,11 @@ public class PostFragment extends BaseFragment implements FragmentRefreshView {
     }
 
     @Override
-    public TextView getTextView(int type) {
-        if (type > textViews.size()) {
+    public TextView getTextView(int index) {
+        if (index > textViews.size()) {
             return textViews.get(textViews.size() - 1);
         }
-        return textViews.get(type);
+        return textViews.get(index);
     }
 
     @Override
