@@ -74,7 +74,7 @@ public class BluetoothListActivity extends BaseActivity {
     private PrintingEquipmentAdapter printingAdapter;
     private AvailableEquipmentAdapter availableAdapter;
 
-    private ThreadPoolManager loadingDialog4;
+    private ThreadPoolManager threadPool;
     private int state = 0;
 
     @Override
