@@ -180,14 +180,14 @@ public class CreateSubAccountActivity extends BaseActivity {
     }
 
     /**
-     * hasFocus is the new checked state, not focus. Only the change to checked acts. Unchecking a
+     * Only the change to checked acts. Unchecking a
      * radio button leaves the boxes as they are.
      */
     @OnCheckedChanged({R.id.rb_all_shared, R.id.rb_mo_shared})
-    public void onFocusChange(CompoundButton indexButton, boolean hasFocus) {
-        switch (indexButton.getId()) {
+    public void onFocusChange(CompoundButton buttonView, boolean isChecked) {
+        switch (buttonView.getId()) {
             case R.id.rb_all_shared:
-                if (hasFocus) {//如果全选中被选中,则取消选中所有复选框
+                if (isChecked) {//如果全选中被选中,则取消选中所有复选框
                     cbSharedScan.setChecked(false);
                     cbSharedTemplate.setChecked(false);
                     cbSharedSend.setChecked(false);
@@ -196,7 +196,7 @@ public class CreateSubAccountActivity extends BaseActivity {
             case R.id.rb_mo_shared:
                 // Entering partial mode checks all three boxes, so all flags become 0 unless the
                 // user clears some.
-                if (hasFocus) {//如果只选复选框被选中,则选中所有复选框
+                if (isChecked) {//如果只选复选框被选中,则选中所有复选框
                     cbSharedScan.setChecked(true);
                     cbSharedTemplate.setChecked(true);
                     cbSharedSend.setChecked(true);
