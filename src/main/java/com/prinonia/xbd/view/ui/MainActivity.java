@@ -136,15 +136,15 @@ public class MainActivity extends BaseActivity {
         scanSaveFragment = (BaseFragment) manager.findFragmentByTag(ScanSaveFragment.class.getName());
         msgFragment = (BaseFragment) manager.findFragmentByTag(MsgFragment.class.getName());
         mineFragment = (BaseFragment) manager.findFragmentByTag(Mine2Fragment.class.getName());
-        SettingLitepal token = LitePal.findFirst(SettingLitepal.class);     //拿出初始值
+        SettingLitepal settingLitepal = LitePal.findFirst(SettingLitepal.class);     //拿出初始值
 
         //获得Token
-        if (token == null || StringUtils.isEmpty(token.getToken())) {       //自动登录失败
+        if (settingLitepal == null || StringUtils.isEmpty(settingLitepal.getToken())) {       //自动登录失败
             // No settings row or an empty token: go to login and finish; tabs and PostService are
             // not set up.
             BaseActivity.startLoginActivityWithFinish(this, true);
         } else {        //自动登录成功
-            initTabs(token.getToken());    //初始化Tab页面
+            initTabs(settingLitepal.getToken());    //初始化Tab页面
             // Runs only after a successful auto-login: log files upload after 10 s and uploads
             // pause after 16 s; onDestroy resumes uploads.
             getWindow().getDecorView().postDelayed(new Runnable() {
