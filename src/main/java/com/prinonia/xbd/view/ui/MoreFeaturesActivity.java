@@ -22,11 +22,11 @@ public class MoreFeaturesActivity extends BaseActivity {
     }
 
     /**
-     * Wraps url as the page of a WebEvent and hands it to EventBus.getDefault().post.
+     * Wraps page as the page of a WebEvent and hands it to EventBus.getDefault().post.
      */
-    private void postWebEvent(String url) {
+    private void postWebEvent(String page) {
         WebEvent webEvent = new WebEvent();
-        webEvent.setPage(url);
+        webEvent.setPage(page);
         EventBus.getDefault().post(webEvent);
     }
 
