@@ -120,7 +120,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
     private SharedPreferences shared;
     private Switch switchscan;
     private RecyclerView recyclerView;
-    private StringBuilder strStorageNo;
+    private StringBuilder sendNoBuilder;
     private int isPhoneCompare = 1;
     private RelativeLayout emptyLayout;
     private boolean isDraft;
@@ -373,17 +373,17 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
         isPhoneCompare = intent.getIntExtra("isPhoneCompare", 1);
         isMobileCompare = intent.getIntExtra("isMobileCompare", 1);
         num_model = intent.getIntExtra("num_model", 0);
-        strStorageNo = new StringBuilder();
+        sendNoBuilder = new StringBuilder();
         if (num_model != 0) {
             if (intent.hasExtra("i_Huohao")) {
                 storageNo = intent.getStringExtra("currentStorageNo");
-                strStorageNo.append(intent.getStringExtra("i_Huohao"));
+                sendNoBuilder.append(intent.getStringExtra("i_Huohao"));
                 isDraft = intent.getBooleanExtra("draf", false);
             } else {
-                strStorageNo.append(SerialNumber.formatSerial(num_model, 9, null));
+                sendNoBuilder.append(SerialNumber.formatSerial(num_model, 9, null));
             }
         } else {
-            strStorageNo.append("");
+            sendNoBuilder.append("");
         }
     }
 
@@ -625,7 +625,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
                         notify.setStorageNo(storageNo);
                         notify.setStrano(mobileEnd);
                     } else {
-                        notify.setSend_no(strStorageNo.toString());
+                        notify.setSend_no(sendNoBuilder.toString());
                     }
                 } else {
                     if (num_model == 4) {//手机号后四位
@@ -633,9 +633,9 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
                         notify.setStorageNo(storageNo);
                         notify.setStrano(mobileEnd);
                     } else {
-                        notify.setSend_no(strStorageNo.length() > 0 ? (storageNo + strStorageNo.toString()) : strStorageNo.toString());
+                        notify.setSend_no(sendNoBuilder.length() > 0 ? (storageNo + sendNoBuilder.toString()) : sendNoBuilder.toString());
                         notify.setStorageNo(storageNo);
-                        notify.setStrano(strStorageNo.toString());
+                        notify.setStrano(sendNoBuilder.toString());
                     }
                 }
             } else if (notifyList.size() > 0) {//先判断最后一条是否都有信息了
@@ -652,7 +652,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
                             notify.setStorageNo(storageNo);
                             notify.setStrano(mobileEnd);
                         } else {
-                            notify.setSend_no(strStorageNo.toString());
+                            notify.setSend_no(sendNoBuilder.toString());
                         }
                     } else {
                         notify = notifyList.get(notifyList.size() - 1);
@@ -674,12 +674,12 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
                             notify.setSend_no(storageNo + mobileEnd);//显示货号
                             notify.setStrano(mobileEnd);
                         } else {
-                            if (strStorageNo.length() > 0) {
-                                notify.setSend_no(storageNo + strStorageNo.toString());
-                                notify.setStrano(strStorageNo.toString());
+                            if (sendNoBuilder.length() > 0) {
+                                notify.setSend_no(storageNo + sendNoBuilder.toString());
+                                notify.setStrano(sendNoBuilder.toString());
                             } else {
-                                notify.setSend_no(strStorageNo.toString());//显示货号
-                                notify.setStrano(strStorageNo.toString());//缓存流水号
+                                notify.setSend_no(sendNoBuilder.toString());//显示货号
+                                notify.setStrano(sendNoBuilder.toString());//缓存流水号
                             }
                         }
                         notify.setStorageNo(storageNo);
@@ -851,11 +851,11 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
                     notify.setSend_no("");
                 } else {
                     if (isDraft) {
-                        notify.setSend_no(strStorageNo.toString());
+                        notify.setSend_no(sendNoBuilder.toString());
                     } else {
-                        notify.setSend_no(storageNo + strStorageNo.toString());
+                        notify.setSend_no(storageNo + sendNoBuilder.toString());
                         notify.setStorageNo(storageNo);
-                        notify.setStrano(strStorageNo.toString());
+                        notify.setStrano(sendNoBuilder.toString());
                     }
                 }
 
@@ -881,11 +881,11 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
                     notify.setSend_no("");
                 } else {
                     if (isDraft) {
-                        notify.setSend_no(strStorageNo.toString());
+                        notify.setSend_no(sendNoBuilder.toString());
                     } else {
-                        notify.setSend_no(storageNo + strStorageNo.toString());
+                        notify.setSend_no(storageNo + sendNoBuilder.toString());
                         notify.setStorageNo(storageNo);
-                        notify.setStrano(strStorageNo.toString());
+                        notify.setStrano(sendNoBuilder.toString());
                     }
                 }
 
@@ -1221,7 +1221,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
         if (noType != 1 && noType != 2 && noType != 3 && noType != 4) {
             noType = 2;
         }
-        String number = strStorageNo.toString();
+        String number = sendNoBuilder.toString();
         cIntent.putExtra("storageNo1", storageNo);
         cIntent.putExtra("storageNo2", "");
         cIntent.putExtra("number", number);
@@ -1987,7 +1987,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
     /**
      * Editing a shelf number from a row. With isAll, every row from pos to the end is renumbered,
      * and each following row gets the value formatSerial derives from the row before it. The value
-     * left after the last row becomes strStorageNo, so the next scan continues the sequence.
+     * left after the last row becomes sendNoBuilder, so the next scan continues the sequence.
      */
     public void editStorageNo(final int pos) {
         if (notifyList == null || notifyList.size() <= pos || sendNotifyInfo.getNo_type() == 0)//通知列表不是有效项不存储
@@ -2021,11 +2021,11 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
                         }
 
                         if (currentCode.length() > 0) {//保存最后一个货号
-                            if (strStorageNo.length() > 0) {
-                                strStorageNo.delete(0, strStorageNo.length());
+                            if (sendNoBuilder.length() > 0) {
+                                sendNoBuilder.delete(0, sendNoBuilder.length());
                             }
 
-                            strStorageNo.append(currentCode.toString());
+                            sendNoBuilder.append(currentCode.toString());
 
                             refreshMsgText();
                         }
@@ -2037,11 +2037,11 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
                         // When the newest row is edited, the counter is set to the entered code
                         // and advanced. The next scan then gets the number after it.
                         if (notifyList.size() - 1 == existPos) {
-                            if (strStorageNo.length() > 0) {
-                                strStorageNo.delete(0, strStorageNo.length());
+                            if (sendNoBuilder.length() > 0) {
+                                sendNoBuilder.delete(0, sendNoBuilder.length());
                             }
 
-                            strStorageNo.append(contentCode);
+                            sendNoBuilder.append(contentCode);
                             refreshNumberText();
                         }
                     }
@@ -2104,11 +2104,11 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
                         }
 
                         if (currentCode.length() > 0) {//保存最后一个货号
-                            if (strStorageNo.length() > 0) {
-                                strStorageNo.delete(0, strStorageNo.length());
+                            if (sendNoBuilder.length() > 0) {
+                                sendNoBuilder.delete(0, sendNoBuilder.length());
                             }
 
-                            strStorageNo.append(currentCode.toString());
+                            sendNoBuilder.append(currentCode.toString());
                             // In non-draft mode, the prefix is also stored in the printer settings
                             // row, so it stays in place for later sessions.
                             storageNo = mobile;
@@ -2139,11 +2139,11 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
 
                         adapter.notifyItemChanged(existPos);
                         if (notifyList.size() - 1 == existPos) {
-                            if (strStorageNo.length() > 0) {
-                                strStorageNo.delete(0, strStorageNo.length());
+                            if (sendNoBuilder.length() > 0) {
+                                sendNoBuilder.delete(0, sendNoBuilder.length());
                             }
 
-                            strStorageNo.append(tickets);
+                            sendNoBuilder.append(tickets);
                             refreshNumberText();
                         }
                     }
@@ -2274,23 +2274,23 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
 
                                         //移除的是最后一个
                                         if (num_model != 0 && notifyList.size() > 0 && notifyList.size() == position) {
-                                            if (strStorageNo.length() > 0) {
-                                                strStorageNo.delete(0, strStorageNo.length());
+                                            if (sendNoBuilder.length() > 0) {
+                                                sendNoBuilder.delete(0, sendNoBuilder.length());
                                             }
 
                                             if (isDraft) {
                                                 if (num_model == 4) {
-                                                    strStorageNo.append("手机号后四位");
+                                                    sendNoBuilder.append("手机号后四位");
                                                 } else {
                                                     String s = notifyList.get(notifyList.size() - 1).getSend_no();
-                                                    strStorageNo.append(s);
+                                                    sendNoBuilder.append(s);
                                                 }
                                             } else {
                                                 if (num_model == 4) {
-                                                    strStorageNo.append("手机号后四位");
+                                                    sendNoBuilder.append("手机号后四位");
                                                 } else {
                                                     String s = notifyList.get(notifyList.size() - 1).getStrano();
-                                                    strStorageNo.append(s);
+                                                    sendNoBuilder.append(s);
                                                 }
                                             }
 
@@ -2302,21 +2302,21 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
                                         // next scan reuses it. refreshMsgText is called here, not
                                         // refreshNumberText.
                                         if (num_model != 0 && notifyList.size() == 0) {
-                                            if (strStorageNo.length() > 0) {
-                                                strStorageNo.delete(0, strStorageNo.length());
+                                            if (sendNoBuilder.length() > 0) {
+                                                sendNoBuilder.delete(0, sendNoBuilder.length());
                                             }
 
                                             if (isDraft) {
                                                 if (num_model == 4) {
-                                                    strStorageNo.append("手机号后四位");
+                                                    sendNoBuilder.append("手机号后四位");
                                                 } else {
-                                                    strStorageNo.append(seen);
+                                                    sendNoBuilder.append(seen);
                                                 }
                                             } else {
                                                 if (num_model == 4) {
-                                                    strStorageNo.append("手机号后四位");
+                                                    sendNoBuilder.append("手机号后四位");
                                                 } else {
-                                                    strStorageNo.append(mobile);
+                                                    sendNoBuilder.append(mobile);
                                                 }
                                             }
 
@@ -2342,11 +2342,11 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
         String currentNum = "无";
 
         if (isDraft) {//如果是保存为草稿，直接显示流水号
-            if (strStorageNo.length() > 0)
-                currentNum = strStorageNo.toString();
+            if (sendNoBuilder.length() > 0)
+                currentNum = sendNoBuilder.toString();
         } else {
-            if (strStorageNo.length() > 0)
-                currentNum = storageNo + strStorageNo.toString();
+            if (sendNoBuilder.length() > 0)
+                currentNum = storageNo + sendNoBuilder.toString();
         }
 
         String tipsHTML = String.format("当前为<font color=\"#00ff00\">%1s</font>，货号【<font color=\"#00ff00\">%2s</font>】", SerialNumber.getModeName(num_model), currentNum);
@@ -2359,10 +2359,10 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
      * @Description: 生成下一个货号并刷新文字
      */
     private void refreshNumberText() {
-        if (strStorageNo.length() == 0) {
-            strStorageNo.append(SerialNumber.formatSerial(num_model, 9, strStorageNo.toString()));
+        if (sendNoBuilder.length() == 0) {
+            sendNoBuilder.append(SerialNumber.formatSerial(num_model, 9, sendNoBuilder.toString()));
         } else {
-            strStorageNo.replace(0, strStorageNo.length(), SerialNumber.formatSerial(num_model, 9, strStorageNo.toString()));
+            sendNoBuilder.replace(0, sendNoBuilder.length(), SerialNumber.formatSerial(num_model, 9, sendNoBuilder.toString()));
         }
 
         refreshMsgText();
