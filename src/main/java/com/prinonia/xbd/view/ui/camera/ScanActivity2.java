@@ -2059,7 +2059,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
             final ModifyNotifyDialog2 dialog2 = new ModifyNotifyDialog2(ScanActivity2.this);
             dialog2.setOnModifyNotifyListener(new ModifyNotifyDialog2.OnModifyNotifyListener2() {
                 @Override
-                public boolean onModify(String mobile, String tickets, int existPos, boolean isAll) {
+                public boolean onModify(String prefix, String sendNo, int existPos, boolean isAll) {
                     if (notifyList == null || notifyList.size() <= existPos)//判断给定的值是否越界
                     {
                         return true;
@@ -2070,10 +2070,10 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
                         // In mode 4, each row's number is the last four digits of its own mobile,
                         // so only the prefix changes. Rows without a mobile get empty numbers.
                         if (num_model != 4) {
-                            currentCode.append(tickets);
+                            currentCode.append(sendNo);
                             for (int i = existPos, max = notifyList.size(); i < max; ++i) {
-                                notifyList.get(i).setSend_no(mobile + currentCode.toString());
-                                notifyList.get(i).setStorageNo(mobile);
+                                notifyList.get(i).setSend_no(prefix + currentCode.toString());
+                                notifyList.get(i).setStorageNo(prefix);
                                 notifyList.get(i).setStrano(currentCode.toString());
 
                                 if (currentCode.length() > 0) {
@@ -2087,12 +2087,12 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
                                 String contentMobileode = notifyList.get(i).getMobile();
                                 if (!StringUtils.isEmpty(contentMobileode)) {
                                     String mobileEnd = contentMobileode.substring(contentMobileode.length() - 4, contentMobileode.length());
-                                    notifyList.get(i).setSend_no(mobile + mobileEnd);
-                                    notifyList.get(i).setStorageNo(mobile);
+                                    notifyList.get(i).setSend_no(prefix + mobileEnd);
+                                    notifyList.get(i).setStorageNo(prefix);
                                     notifyList.get(i).setStrano(mobileEnd);
                                 } else {
                                     notifyList.get(i).setSend_no("");
-                                    notifyList.get(i).setStorageNo(mobile);
+                                    notifyList.get(i).setStorageNo(prefix);
                                     notifyList.get(i).setStrano("");
                                 }
 
@@ -2111,7 +2111,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
                             sendNoBuilder.append(currentCode.toString());
                             // In non-draft mode, the prefix is also stored in the printer settings
                             // row, so it stays in place for later sessions.
-                            storageNo = mobile;
+                            storageNo = prefix;
                             model.setStorageNo(storageNo);
                             model.update(model.getBaseId());
 
@@ -2121,20 +2121,20 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
                         adapter.notifyItemRangeChanged(existPos, notifyList.size() - existPos);
                     } else {
                         if (num_model != 4) {
-                            notifyList.get(existPos).setSend_no(mobile + tickets);
-                            notifyList.get(existPos).setStorageNo(mobile);
-                            notifyList.get(existPos).setStrano(tickets);
+                            notifyList.get(existPos).setSend_no(prefix + sendNo);
+                            notifyList.get(existPos).setStorageNo(prefix);
+                            notifyList.get(existPos).setStrano(sendNo);
                         } else {
                             String contentMobileode = notifyList.get(existPos).getMobile();
                             if (!StringUtils.isEmpty(contentMobileode)) {
                                 String mobileEnd = contentMobileode.substring(contentMobileode.length() - 4, contentMobileode.length());
-                                notifyList.get(existPos).setSend_no(mobile + mobileEnd);
+                                notifyList.get(existPos).setSend_no(prefix + mobileEnd);
                                 notifyList.get(existPos).setStrano(mobileEnd);
                             } else {
                                 notifyList.get(existPos).setSend_no("");
                                 notifyList.get(existPos).setStrano("");
                             }
-                            notifyList.get(existPos).setStorageNo(mobile);
+                            notifyList.get(existPos).setStorageNo(prefix);
                         }
 
                         adapter.notifyItemChanged(existPos);
@@ -2143,7 +2143,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
                                 sendNoBuilder.delete(0, sendNoBuilder.length());
                             }
 
-                            sendNoBuilder.append(tickets);
+                            sendNoBuilder.append(sendNo);
                             refreshNumberText();
                         }
                     }
