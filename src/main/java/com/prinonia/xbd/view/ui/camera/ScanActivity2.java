@@ -2152,8 +2152,8 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
                     return true;
                 }
             });
-            String currentMobile = notifyList.get(pos).getStrano();
-            dialog2.showWithAllChange("", this.storageNo, currentMobile, num_model, pos);
+            String strano = notifyList.get(pos).getStrano();
+            dialog2.showWithAllChange("", this.storageNo, strano, num_model, pos);
         }
     }
 
