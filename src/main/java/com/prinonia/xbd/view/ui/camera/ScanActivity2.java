@@ -2168,14 +2168,14 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
         ModifyNotifyDialog dialog = new ModifyNotifyDialog(ScanActivity2.this);
         dialog.setOnModifyNotifyListener(new ModifyNotifyDialog.OnModifyNotifyListener() {
             @Override
-            public boolean onModify(String contentMobileode, int type, int existPos, boolean isAll) {//type=0:手机号,1:货号,2,运单号
-                if (!StringUtils.isEmpty(contentMobileode)) {
-                    if (contentMobileode.length() < Constant.TICKET_NO_MIN_LEN) {
+            public boolean onModify(String ticketNo, int type, int existPos, boolean isAll) {//type=0:手机号,1:货号,2,运单号
+                if (!StringUtils.isEmpty(ticketNo)) {
+                    if (ticketNo.length() < Constant.TICKET_NO_MIN_LEN) {
                         showToast("运单号长度最低7位");
                         return false;
                     }
 
-                    if (contentMobileode.length() > Constant.TICKET_NO_MAX_LEN) {
+                    if (ticketNo.length() > Constant.TICKET_NO_MAX_LEN) {
                         showToast("运单号长度最长24位");
                         return false;
                     }
@@ -2186,7 +2186,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
                     return true;
                 }
 
-                if (!StringUtils.isEmpty(contentMobileode)) {//如果输入了新的运单号
+                if (!StringUtils.isEmpty(ticketNo)) {//如果输入了新的运单号
                     //先判断列表中是否存在了这个运单号
                     boolean ticketIsSave = false;
                     // Duplicates are checked only among this session's rows, leaving out the row
@@ -2195,7 +2195,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
                         if (i != existPos) {
                             String checkTicket = notifyList.get(i).getTicket_no();
                             if (!StringUtils.isEmpty(checkTicket)) {
-                                if (StringUtils.isEqual(checkTicket, contentMobileode)) {
+                                if (StringUtils.isEqual(checkTicket, ticketNo)) {
                                     ticketIsSave = true;
                                     break;
                                 }
@@ -2207,7 +2207,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
                         showToast("已经存在该运单号,请重新输入");
                         return false;
                     } else {
-                        notifyList.get(existPos).setTicket_no(contentMobileode);
+                        notifyList.get(existPos).setTicket_no(ticketNo);
                         adapter.notifyItemChanged(existPos);
                         saveNotifyInfo();
                     }
