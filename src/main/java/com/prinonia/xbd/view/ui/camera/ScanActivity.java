@@ -1679,7 +1679,7 @@ public class ScanActivity extends SpeechActivity implements
 
             dialog.setOnModifyNotifyListener(new ModifyNotifyDialog2.OnModifyNotifyListener2() {
                 @Override
-                public boolean onModify(String scancode, String newValue, int position, boolean allChange) {
+                public boolean onModify(String prefix, String newValue, int position, boolean allChange) {
                     if (notifies == null || notifies.size() <= position) {
                         return true;
                     }
@@ -1696,8 +1696,8 @@ public class ScanActivity extends SpeechActivity implements
                             builder.append(newValue);
                             int size = notifies.size();
                             for (int i = position; i < size; i++) {
-                                notifies.get(i).setSend_no(scancode + builder.toString());
-                                notifies.get(i).setStorageNo(scancode);
+                                notifies.get(i).setSend_no(prefix + builder.toString());
+                                notifies.get(i).setStorageNo(prefix);
                                 notifies.get(i).setStrano(builder.toString());
                                 if (builder.length() > 0)
                                     builder.delete(0, builder.length());
@@ -1709,7 +1709,7 @@ public class ScanActivity extends SpeechActivity implements
                                 if (sendNoBuilder.length() > 0)
                                     sendNoBuilder.delete(0, sendNoBuilder.length());
                                 sendNoBuilder.append(builder.toString());
-                                storageNo = scancode;
+                                storageNo = prefix;
                                 setting.setStorageNo(storageNo);
                                 setting.update(setting.getBaseId());
                                 refreshStatusText();
@@ -1725,13 +1725,13 @@ public class ScanActivity extends SpeechActivity implements
                                 String mobile = notifies.get(i).getMobile();
                                 if (!StringUtils.isEmpty(mobile)) {
                                     mobile = mobile.substring(mobile.length() - 4, mobile.length());
-                                    notifies.get(i).setSend_no(scancode + mobile);
-                                    notifies.get(i).setStorageNo(scancode);
+                                    notifies.get(i).setSend_no(prefix + mobile);
+                                    notifies.get(i).setStorageNo(prefix);
                                     notifies.get(i).setStrano(mobile);
 
                                 } else {
                                     notifies.get(i).setSend_no("");
-                                    notifies.get(i).setStorageNo(scancode);
+                                    notifies.get(i).setStorageNo(prefix);
                                     notifies.get(i).setStrano("");
 
                                 }
@@ -1747,7 +1747,7 @@ public class ScanActivity extends SpeechActivity implements
                                 if (sendNoBuilder.length() > 0)
                                     sendNoBuilder.delete(0, sendNoBuilder.length());
                                 sendNoBuilder.append(builder.toString());
-                                storageNo = scancode;
+                                storageNo = prefix;
                                 setting.setStorageNo(storageNo);
                                 setting.update(setting.getBaseId());
                                 refreshStatusText();
@@ -1759,21 +1759,21 @@ public class ScanActivity extends SpeechActivity implements
                     } else {
 
                         if (numModel != 4) {
-                            notifies.get(position).setSend_no(scancode + newValue);
-                            notifies.get(position).setStorageNo(scancode);
+                            notifies.get(position).setSend_no(prefix + newValue);
+                            notifies.get(position).setStorageNo(prefix);
                             notifies.get(position).setStrano(newValue);
 
                         } else {//手机号后四位
                             String mobile = notifies.get(position).getMobile();
                             if (!StringUtils.isEmpty(mobile)) {
                                 mobile = mobile.substring(mobile.length() - 4, mobile.length());
-                                notifies.get(position).setSend_no(scancode + mobile);
+                                notifies.get(position).setSend_no(prefix + mobile);
                                 notifies.get(position).setStrano(mobile);
                             } else {
                                 notifies.get(position).setSend_no("");
                                 notifies.get(position).setStrano("");
                             }
-                            notifies.get(position).setStorageNo(scancode);
+                            notifies.get(position).setStorageNo(prefix);
                         }
 
                         adapter.notifyItemChanged(position);
