@@ -211,12 +211,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             window.setStatusBarColor(getResources().getColor(R.color.white));
             int systemUiVisibility = window.getDecorView().getSystemUiVisibility();
             // only the light status bar flag is set, keeping the layout fullscreen/stable flags if present
-            int flags = 8192;
-            // 9216 is 8192 | 1024, so a layout-fullscreen bit that was already set survives. Every
+            int flags = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            // A layout-fullscreen bit that was already set survives. Every
             // other bit previously in the visibility flags is dropped by the set below.
-            if ((systemUiVisibility & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) == 1024)
-                flags = 9216;
-            if ((systemUiVisibility & View.SYSTEM_UI_FLAG_LAYOUT_STABLE) == 256)
+            if ((systemUiVisibility & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) == View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
+                flags = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+            if ((systemUiVisibility & View.SYSTEM_UI_FLAG_LAYOUT_STABLE) == View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
                 flags |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             window.getDecorView().setSystemUiVisibility(flags);
         }
