@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity {
     public static final int REFRESH_FLAG_WHAT = 768;
 
     private NewPeopleDialog newPeopleDialog;
-    private ImageDialog messageDialog;
+    private ImageDialog bannerDialog;
 
     private SharedPreferences prefs;
 
@@ -770,14 +770,14 @@ public class MainActivity extends BaseActivity {
                     String img = event.getObject().toString();
                     // The dialog is built once with the first image; later events reuse it and
                     // only show it again.
-                    if(messageDialog==null){
-                        messageDialog = new ImageDialog(this,img);
+                    if(bannerDialog==null){
+                        bannerDialog = new ImageDialog(this,img);
                     }
                     // Static flag: once set, onResume stops posting the banner for the rest of the
                     // process.
                     shouldShowBanner = false;
-                    if(!messageDialog.isShowing()){
-                        messageDialog.show();
+                    if(!bannerDialog.isShowing()){
+                        bannerDialog.show();
                     }
                     break;
                 case CONFIG_DIALOG_WHAT:
@@ -937,9 +937,9 @@ public class MainActivity extends BaseActivity {
             newPeopleDialog = null;
         }
 
-        if(messageDialog!=null){
-            if(messageDialog.isShowing()) messageDialog.dismiss();
-            messageDialog = null;
+        if(bannerDialog!=null){
+            if(bannerDialog.isShowing()) bannerDialog.dismiss();
+            bannerDialog = null;
         }
         // Counterpart of the delayed pauseUpload posted in initView.
         UploadManager.getInstance().resumeUpload();
