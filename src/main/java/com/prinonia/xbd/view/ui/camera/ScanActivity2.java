@@ -114,7 +114,7 @@ import org.litepal.crud.callback.UpdateOrDeleteCallback;
 
 public class ScanActivity2 extends SpeechActivity implements ScanResultListener, View.OnClickListener, TextToSpeech.OnInitListener {
     private Preview preview = null;
-    private SoundPool shortMediaPlayer;
+    private SoundPool soundPool;
     private MediaPlayer mediaPlayer;
     private TextToSpeech tts;//语音
     private SharedPreferences shared;
