@@ -244,14 +244,14 @@ public class VerifyIdentityActivity extends BaseActivity {
     /**
      * Used for album results (request 409), so fromAlbum is true.
      */
-    private void handleCapturedFile(@NonNull File file) {
+    private void handleAlbumFile(@NonNull File file) {
         processImage(file.getPath(), true);
     }
 
     /**
      * Used for the camera copy (request 164), so fromAlbum is false.
      */
-    private void handleGalleryPath(String path) {
+    private void handleCameraPath(String path) {
         processImage(path, false);
     }
 
@@ -544,7 +544,7 @@ public class VerifyIdentityActivity extends BaseActivity {
                 outFile.delete();
 
                 ThreadUtils.runOnUiThread(() -> {
-                    handleGalleryPath(path);
+                    handleCameraPath(path);
                 });
                 break;
             }
@@ -556,7 +556,7 @@ public class VerifyIdentityActivity extends BaseActivity {
                         File gallery = UriUtils.uri2File(Uri.parse(dataStr));
                         if (gallery != null) {
                             ThreadUtils.runOnUiThread(() -> {
-                                handleCapturedFile(gallery);
+                                handleAlbumFile(gallery);
                             });
                         }
                     }
