@@ -128,7 +128,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
     private List<HttpSendNotifyResult.SendNotify> notifyList = new ArrayList<>();//存放扫描的条目
     private int num_model = 0;//货号识别类型
     private String deviceName, macAddress;
-    private boolean isSwitch = true;
+    private boolean phoneOnly = true;
     private int isMobileCompare = 1;//比对方式
 
     private MultiTypeAdapter adapter;
@@ -254,8 +254,8 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
             }
         });
         switchscan = findViewById(R.id.switchscan);
-        // Checked means ticket scanning is allowed, which is the opposite of isSwitch.
-        switchscan.setChecked(!isSwitch);
+        // Checked means ticket scanning is allowed, which is the opposite of phoneOnly.
+        switchscan.setChecked(!phoneOnly);
         switchscan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -948,10 +948,10 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
             return;
         }
 
-        // isSwitch true means only mobiles are accepted. When false, a barcode that passes
+        // phoneOnly true means only mobiles are accepted. When false, a barcode that passes
         // isTicketNo and is longer than 7 characters is also added as a ticket. In both modes, the
         // same mobile twice in a row is rejected.
-        if (isSwitch) {
+        if (phoneOnly) {
             if (phone.length() == 11 && PhoneUtils.isMobile(phone)) {
                 if (notifyList.size() != 0 && phone.equals(notifyList.get(notifyList.size() - 1).getMobile())) {
                     showToast("连续两次扫描的手机号不能一致");
@@ -1697,10 +1697,10 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
         userInfoLF = LitePal.findFirst(UserInfoLitepal.class);//登录后的用户信息
 
         if (userInfoLF.getSticket_switch() != 1) {
-            isSwitch = true;
+            phoneOnly = true;
             tvSetting.setText("去开启");
         } else {
-            isSwitch = false;
+            phoneOnly = false;
             tvSetting.setText("去关闭");
         }
         refreshListVisibility();
@@ -1890,12 +1890,12 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
                         public void onFinish(int rowsAffected) {
                             if (userInfoLF != null) {
                                 if (userInfoLF.getSticket_switch() == 1) {
-                                    isSwitch = false;
+                                    phoneOnly = false;
 
                                 } else {
-                                    isSwitch = true;
+                                    phoneOnly = true;
                                 }
-                                switchscan.setChecked(!isSwitch);
+                                switchscan.setChecked(!phoneOnly);
                             }
                         }
                     });
