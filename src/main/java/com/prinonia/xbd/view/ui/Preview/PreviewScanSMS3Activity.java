@@ -125,7 +125,7 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
     private String manualTicketNo;
 
     // 图片预览查看器（点击预览图后创建）
-    private ImageViewerDialog<ScanResult> batchRecognizer;
+    private ImageViewerDialog<ScanResult> imageViewer;
 
     // 防重复扫码相关字段
     private String lastBarcode;
@@ -584,8 +584,8 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
             return;
         }
 
-        batchRecognizer = new ImageViewerDialog<>();
-        batchRecognizer.show(PreviewScanSMS3Activity.this, false, new ImageViewerDialog.ViewerCallback<ScanResult>() {
+        imageViewer = new ImageViewerDialog<>();
+        imageViewer.show(PreviewScanSMS3Activity.this, false, new ImageViewerDialog.ViewerCallback<ScanResult>() {
             @Override
             public List<ScanResult> getImages() {
                 return entityList;
@@ -612,7 +612,7 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
             @Override
             public void onPageChanged(int page) {
                 // Dismissing the viewer is the only place that lifts the pause set below.
-                batchRecognizer = null;
+                imageViewer = null;
                 // 关闭查看器后恢复扫码
                 setScanPaused(false);
             }
