@@ -597,10 +597,10 @@ public class PreviewScanSMS3Activity extends BaseActivity implements ScanVipView
             }
 
             @Override
-            public void onShare(ImageSource imageSource, String smsId) {
+            public void onShare(ImageSource imageSource, String url) {
                 CommonUtils.requestPermissions(PreviewScanSMS3Activity.this, new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
-                }, new PermissionCallback2() { @Override public void onGranted() { triggerDownload(PreviewScanSMS3Activity.this, smsId); } });
+                }, new PermissionCallback2() { @Override public void onGranted() { triggerDownload(PreviewScanSMS3Activity.this, url); } });
             }
 
             @Override
