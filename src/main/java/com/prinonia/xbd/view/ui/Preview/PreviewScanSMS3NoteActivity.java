@@ -79,10 +79,10 @@ public class PreviewScanSMS3NoteActivity extends BaseActivity {
                 finishNote();
                 break;
             case R.id.tv_i_know:
-                goToMain(false);
+                openScanScreen(false);
                 break;
             case R.id.tv_no_tixing:
-                goToMain(true);
+                openScanScreen(true);
                 break;
         }
     }
@@ -96,7 +96,7 @@ public class PreviewScanSMS3NoteActivity extends BaseActivity {
         finishNote();
     }
 
-    private void goToMain(boolean notRemind) {
+    private void openScanScreen(boolean notRemind) {
         SharedPreferences preferences = getSharedPreferences(AppConstants.PREFS_NAME, MODE_PRIVATE);
         // commit writes synchronously, so the flag is stored before the next activity starts.
         if (notRemind) preferences.edit().putBoolean("kKeyIsScanPullNote", true).commit();
