@@ -139,17 +139,17 @@ public class ApplyPosterActivity extends BaseActivity {
 
 
             @Override
-            public void showResult(HttpResult<HttpBillDataResult> list) {
+            public void showResult(HttpResult<HttpBillDataResult> result) {
                 if (type != 0) {
                     dismissLoading();
                 }
-                if (list == null || !list.isSuccessfully()) {
+                if (result == null || !result.isSuccessfully()) {
                     // After a failed result both buttons are enabled again so the user can retry.
                     tvClickGenerate.setEnabled(true);
                     tvFreeCollection.setEnabled(true);
                     return;
                 }
-                HttpBillDataResult data = list.getData();
+                HttpBillDataResult data = result.getData();
                 if (data != null) {
                     // This String type shadows the int parameter only inside this block. The type
                     // != 0 check in the else branch still reads the request type.
@@ -181,7 +181,7 @@ public class ApplyPosterActivity extends BaseActivity {
                         finish();
 
                         // Falls back to "申请成功" when the server message is empty.
-                        showMessage(StringUtils.isEmpty(list.getMessage()) ? "申请成功" : list.getMessage());
+                        showMessage(StringUtils.isEmpty(result.getMessage()) ? "申请成功" : result.getMessage());
                     }
 
                 }
