@@ -175,7 +175,7 @@ public class PreviewScanSMSActivity extends SpeechActivity implements View.OnCli
 
             switch (msg.what) {
                 case 200: // 上传面单图片
-                    uploadImage(msg.obj.toString(), recognizedText, msg.arg1);
+                    uploadImage(msg.obj.toString(), ticketImagePath, msg.arg1);
                     break;
 
                 case 404: // 标记失败，弹窗提示错误信息
@@ -197,9 +197,9 @@ public class PreviewScanSMSActivity extends SpeechActivity implements View.OnCli
                     String filePath = msg.obj.toString();
                     previewBitmap = BitmapFactory.decodeFile(filePath);
                     if (previewBitmap != null) {
-                        // recognizedText holds the path of the last image shown. Message 200
+                        // ticketImagePath holds the path of the last image shown. Message 200
                         // passes it to uploadImage as the file to upload.
-                        recognizedText = filePath;
+                        ticketImagePath = filePath;
                         previewImage.setImageBitmap(previewBitmap);
                     }
                     break;
@@ -473,7 +473,7 @@ public class PreviewScanSMSActivity extends SpeechActivity implements View.OnCli
         }
         if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
 
-        // 502 is queued before 999, so the handler stores the new image path in recognizedText
+        // 502 is queued before 999, so the handler stores the new image path in ticketImagePath
         // before markTicket runs. The upload started later by 200 then sends this frame's file.
         // 999 is posted even when saving the frame failed; if writing the file failed it carries
         // an empty number, so nothing is marked.
@@ -784,7 +784,7 @@ public class PreviewScanSMSActivity extends SpeechActivity implements View.OnCli
         });
     }
 
-    private volatile String recognizedText = "";
+    private volatile String ticketImagePath = "";
 
     /*
      * 上传图片到接口
