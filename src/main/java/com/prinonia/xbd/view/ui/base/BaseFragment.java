@@ -47,7 +47,7 @@ public abstract class BaseFragment extends RxFragment implements BaseView, Lifec
     private boolean resumed;
 
     @Override
-    public void showLoading(String message, boolean cancel, boolean isClick) {
+    public void showLoading(String message, boolean canceledOnTouchOutside, boolean cancelable) {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getContext(), message);
             loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -61,8 +61,8 @@ public abstract class BaseFragment extends RxFragment implements BaseView, Lifec
         }
 
         if (loadingDialog != null) {
-            loadingDialog.setCanceledOnTouchOutside(cancel);
-            loadingDialog.setCancelable(isClick);
+            loadingDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+            loadingDialog.setCancelable(cancelable);
             loadingDialog.show();
         }
     }
