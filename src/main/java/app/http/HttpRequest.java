@@ -103,18 +103,14 @@ public class HttpRequest {
         cancelByTag(tag);
     }
 
-    /**
-     * True while no request under the tag is running.
-     */
-    public static boolean isIdle(String tag) {
-        return isTagIdle(tag);
-    }
-
     public static void cancelAll() {
         DisposableManager.getInstance().clear();
     }
 
-    public static boolean isTagIdle(String tag) {
+    /**
+     * True while no request under the tag is running.
+     */
+    public static boolean isIdle(String tag) {
         return DisposableManager.getInstance().isDisposed2(tag);
     }
 

@@ -1049,7 +1049,7 @@ public class PostSendPresenter extends BasePresenter<InputSwitchView, BaseView> 
     }
 
     public void sendStages(boolean sendCall) {
-        if (HttpRequest.isTagIdle("send/sendIndex")) {
+        if (HttpRequest.isIdle("send/sendIndex")) {
             HttpRequest.cancelByTag("send/sendIndex");
         } else {
             getView().showToast("正在发送，请稍等...");

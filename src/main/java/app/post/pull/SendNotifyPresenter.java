@@ -3159,7 +3159,7 @@ public class SendNotifyPresenter extends BasePresenter<ComplexFormView, BaseView
      * refused; 60060 s is minute 1001 and passes.
      */
     public void submitSend(final boolean isDraft, List<HttpSendNotifyResult.SendNotify> sendNotifies, boolean wxFirst) {
-        if (!HttpRequest.isTagIdle("send/sendIndex")) {
+        if (!HttpRequest.isIdle("send/sendIndex")) {
             getView().showToast("正在发送，请稍等...");
             return;
         }

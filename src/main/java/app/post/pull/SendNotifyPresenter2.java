@@ -2946,7 +2946,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
 
 
     public void sendNotify(boolean cancelDraft, List<HttpSendNotifyResult.SendNotify> sendNotifyList, final boolean wxFirst) {
-        if (!HttpRequest.isTagIdle("send/sendIndex")) {
+        if (!HttpRequest.isIdle("send/sendIndex")) {
             getView().showToast("正在发送，请稍等...");
             setPaused(false);
             return;
@@ -3457,7 +3457,7 @@ public class SendNotifyPresenter2 extends BasePresenter<ComplexFormView, BaseVie
         // the end of showResult both clear them, so any check on them in showResult relies on
         // running before onComplete.
         subscriber.setParams(params);
-        // The tag must match the one used by isTagIdle and cancelByTag above. The lifecycle ties the
+        // The tag must match the one used by isIdle and cancelByTag above. The lifecycle ties the
         // request to this presenter.
         new HttpRequest.Builder()
                 .setBaseUrl("https://service.example/newapi/mobile/")

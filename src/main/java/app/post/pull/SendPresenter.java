@@ -936,7 +936,7 @@ public class SendPresenter extends BasePresenter<SpinnerSwitchView, LifecycleVie
     }
 
     public void sendMessages(boolean isWxSend) {
-        if (!HttpRequest.isTagIdle("send/sendIndex")) {
+        if (!HttpRequest.isIdle("send/sendIndex")) {
             getView().showToast("正在发送，请稍等...");
             return;
         }

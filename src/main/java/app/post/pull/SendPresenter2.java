@@ -1115,7 +1115,7 @@ public class SendPresenter2 extends BasePresenter<RadioListView, BaseView> {
     }
 
     public void doSend(boolean wxfirst) {
-        if (!HttpRequest.isTagIdle("send/sendIndex")) {
+        if (!HttpRequest.isIdle("send/sendIndex")) {
             getView().showToast("正在发送，请稍等...");
             return;
         }

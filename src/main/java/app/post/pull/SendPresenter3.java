@@ -234,7 +234,7 @@ public class SendPresenter3 extends BasePresenter<SwitchListView, BaseView>{
      * 发送
      */
     public void sendMessages(boolean isSave, boolean wxFirst) {
-        if (HttpRequest.isTagIdle("send/sendIndex")) {
+        if (HttpRequest.isIdle("send/sendIndex")) {
             HttpRequest.cancelByTag("send/sendIndex");
         } else {
             getView().showToast("正在发送，请稍等...");

@@ -803,7 +803,7 @@ public class SendStagePresenter extends BasePresenter<SwitchListView2, BaseView>
      */
     public void send(boolean isUseWxFirst) {
         // 防止重复发送
-        if (!HttpRequest.isTagIdle("send/sendIndex")) {
+        if (!HttpRequest.isIdle("send/sendIndex")) {
             getView().showToast("正在发送，请稍等...");
             return;
         }

@@ -383,7 +383,7 @@ public class ThirdSendPresenter extends BasePresenter<SwitchListView, LifecycleV
     }
 
     public void sendMessages(boolean isDraft, boolean wxFirst) {
-        if (!HttpRequest.isTagIdle("send/sendIndex")) {
+        if (!HttpRequest.isIdle("send/sendIndex")) {
             getView().showToast("正在发送，请稍等...");
             return;
         }

@@ -569,7 +569,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     public void onPause() {
         // PAUSE is emitted only when finishing or while no request tagged "send/sendIndex" is
         // running. Otherwise a plain pause ends no bound stream.
-        if (isFinishing() || HttpRequest.isTagIdle("send/sendIndex")) {
+        if (isFinishing() || HttpRequest.isIdle("send/sendIndex")) {
             lifecycleSubject.onNext(ActivityEvent.PAUSE);
 
         }
@@ -583,7 +583,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     public void onStop() {
 
         // STOP follows the same condition as PAUSE.
-        if (isFinishing() || HttpRequest.isTagIdle("send/sendIndex")) {
+        if (isFinishing() || HttpRequest.isIdle("send/sendIndex")) {
             lifecycleSubject.onNext(ActivityEvent.STOP);
         }
         super.onStop();

@@ -145,14 +145,14 @@ public class ShopCenterActivity extends BaseActivity {
             public void onSuccessView() {
                 // The three loaders share one indicator. This one finishes it only when
                 // HttpRequest reports both sibling tags, "score/rotation" and "score/panic2", idle.
-                if (HttpRequest.isTagIdle("score/rotation") && HttpRequest.isTagIdle("score/panic2")) {
+                if (HttpRequest.isIdle("score/rotation") && HttpRequest.isIdle("score/panic2")) {
                     finishRefresh(false);
                 }
             }
 
             @Override
             public void showError(int status, String e) {
-                if (HttpRequest.isTagIdle("score/rotation") && HttpRequest.isTagIdle("score/panic2")) {
+                if (HttpRequest.isIdle("score/rotation") && HttpRequest.isIdle("score/panic2")) {
                     finishRefresh(false);
                 }
             }
@@ -176,7 +176,7 @@ public class ShopCenterActivity extends BaseActivity {
                     getPointAdapter(ShopCenterActivity.this).notifyDataSetChanged();
 
                 }
-                if (HttpRequest.isTagIdle("score/rotation") && HttpRequest.isTagIdle("score/panic2")) {
+                if (HttpRequest.isIdle("score/rotation") && HttpRequest.isIdle("score/panic2")) {
                     finishRefresh(true);
                 }
             }
@@ -209,14 +209,14 @@ public class ShopCenterActivity extends BaseActivity {
 
             @Override
             public void onSuccessView() {
-                if (HttpRequest.isTagIdle("score/shop") && HttpRequest.isTagIdle("score/panic2")) {
+                if (HttpRequest.isIdle("score/shop") && HttpRequest.isIdle("score/panic2")) {
                     finishRefresh(false);
                 }
             }
 
             @Override
             public void showError(int status, String e) {
-                if (HttpRequest.isTagIdle("score/shop") && HttpRequest.isTagIdle("score/panic2")) {
+                if (HttpRequest.isIdle("score/shop") && HttpRequest.isIdle("score/panic2")) {
                     finishRefresh(false);
                 }
             }
@@ -230,7 +230,7 @@ public class ShopCenterActivity extends BaseActivity {
                     getRotationList(ShopCenterActivity.this).clear();
                     getRotationList(ShopCenterActivity.this).addAll(canResult.getData().getList());
                 }
-                if (HttpRequest.isTagIdle("score/shop") && HttpRequest.isTagIdle("score/panic2")) {
+                if (HttpRequest.isIdle("score/shop") && HttpRequest.isIdle("score/panic2")) {
                     finishRefresh(true);
                 }
             }
@@ -262,14 +262,14 @@ public class ShopCenterActivity extends BaseActivity {
 
             @Override
             public void onSuccessView() {
-                if (HttpRequest.isTagIdle("score/rotation") && HttpRequest.isTagIdle("score/shop")) {
+                if (HttpRequest.isIdle("score/rotation") && HttpRequest.isIdle("score/shop")) {
                     finishRefresh(false);
                 }
             }
 
             @Override
             public void showError(int status, String e) {
-                if (HttpRequest.isTagIdle("score/rotation") && HttpRequest.isTagIdle("score/shop")) {
+                if (HttpRequest.isIdle("score/rotation") && HttpRequest.isIdle("score/shop")) {
                     finishRefresh(false);
                 }
             }
@@ -287,7 +287,7 @@ public class ShopCenterActivity extends BaseActivity {
                     getDiscountAdapter(ShopCenterActivity.this).notifyDataSetChanged();
 
                 }
-                if (HttpRequest.isTagIdle("score/rotation") && HttpRequest.isTagIdle("score/shop")) {
+                if (HttpRequest.isIdle("score/rotation") && HttpRequest.isIdle("score/shop")) {
                     finishRefresh(true);
                 }
             }

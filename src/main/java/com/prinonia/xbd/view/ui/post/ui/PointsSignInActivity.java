@@ -510,13 +510,13 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
         HttpSubscriber<ScorePointList> subscriber = new HttpSubscriber<ScorePointList>(PointsSignInActivity.this) {
             @Override
             public void showError(int code, String errorMsg) {
-                // finishRefresh runs only when isTagIdle is true for all five tags. score/shop is not
+                // finishRefresh runs only when isIdle is true for all five tags. score/shop is not
                 // one of them.
-                if (HttpRequest.isTagIdle("score/rotation")
-                        && HttpRequest.isTagIdle("score/sign")
-                        && HttpRequest.isTagIdle("score/monSign")
-                        && HttpRequest.isTagIdle("score/chkSign")
-                        && HttpRequest.isTagIdle("score/panic2")) {
+                if (HttpRequest.isIdle("score/rotation")
+                        && HttpRequest.isIdle("score/sign")
+                        && HttpRequest.isIdle("score/monSign")
+                        && HttpRequest.isIdle("score/chkSign")
+                        && HttpRequest.isIdle("score/panic2")) {
                     finishRefresh(true);
                 }
             }
@@ -556,22 +556,22 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
                         }
                     }
                 }
-                if (HttpRequest.isTagIdle("score/rotation")
-                        && HttpRequest.isTagIdle("score/sign")
-                        && HttpRequest.isTagIdle("score/monSign")
-                        && HttpRequest.isTagIdle("score/chkSign")
-                        && HttpRequest.isTagIdle("score/panic2")) {
+                if (HttpRequest.isIdle("score/rotation")
+                        && HttpRequest.isIdle("score/sign")
+                        && HttpRequest.isIdle("score/monSign")
+                        && HttpRequest.isIdle("score/chkSign")
+                        && HttpRequest.isIdle("score/panic2")) {
                     finishRefresh(true);
                 }
             }
 
             @Override
             public void onSuccessView() {
-                if (HttpRequest.isTagIdle("score/rotation")
-                        && HttpRequest.isTagIdle("score/sign")
-                        && HttpRequest.isTagIdle("score/monSign")
-                        && HttpRequest.isTagIdle("score/chkSign")
-                        && HttpRequest.isTagIdle("score/panic2")) {
+                if (HttpRequest.isIdle("score/rotation")
+                        && HttpRequest.isIdle("score/sign")
+                        && HttpRequest.isIdle("score/monSign")
+                        && HttpRequest.isIdle("score/chkSign")
+                        && HttpRequest.isIdle("score/panic2")) {
                     finishRefresh(true);
                 }
             }
@@ -596,11 +596,11 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
         HttpSubscriber<ScoreRotationList> subscriber = new HttpSubscriber<ScoreRotationList>(PointsSignInActivity.this) {
             @Override
             public void showError(int code, String errorMsg) {
-                if (HttpRequest.isTagIdle("score/rotation")
-                        && HttpRequest.isTagIdle("score/sign")
-                        && HttpRequest.isTagIdle("score/monSign")
-                        && HttpRequest.isTagIdle("score/chkSign")
-                        && HttpRequest.isTagIdle("score/panic2")) {
+                if (HttpRequest.isIdle("score/rotation")
+                        && HttpRequest.isIdle("score/sign")
+                        && HttpRequest.isIdle("score/monSign")
+                        && HttpRequest.isIdle("score/chkSign")
+                        && HttpRequest.isIdle("score/panic2")) {
                     finishRefresh(true);
                 }
             }
@@ -647,22 +647,22 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
                         }
                     }
                 }
-                if (HttpRequest.isTagIdle("score/rotation")
-                        && HttpRequest.isTagIdle("score/sign")
-                        && HttpRequest.isTagIdle("score/monSign")
-                        && HttpRequest.isTagIdle("score/chkSign")
-                        && HttpRequest.isTagIdle("score/panic2")) {
+                if (HttpRequest.isIdle("score/rotation")
+                        && HttpRequest.isIdle("score/sign")
+                        && HttpRequest.isIdle("score/monSign")
+                        && HttpRequest.isIdle("score/chkSign")
+                        && HttpRequest.isIdle("score/panic2")) {
                     finishRefresh(true);
                 }
             }
 
             @Override
             public void onSuccessView() {
-                if (HttpRequest.isTagIdle("score/rotation")
-                        && HttpRequest.isTagIdle("score/sign")
-                        && HttpRequest.isTagIdle("score/monSign")
-                        && HttpRequest.isTagIdle("score/chkSign")
-                        && HttpRequest.isTagIdle("score/panic2")) {
+                if (HttpRequest.isIdle("score/rotation")
+                        && HttpRequest.isIdle("score/sign")
+                        && HttpRequest.isIdle("score/monSign")
+                        && HttpRequest.isIdle("score/chkSign")
+                        && HttpRequest.isIdle("score/panic2")) {
                     finishRefresh(true);
                 }
             }
@@ -687,11 +687,11 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
         HttpSubscriber<DiscountList> subscriber = new HttpSubscriber<DiscountList>(PointsSignInActivity.this) {
             @Override
             public void showError(int code, String errorMsg) {
-                if (HttpRequest.isTagIdle("score/rotation")
-                        && HttpRequest.isTagIdle("score/sign")
-                        && HttpRequest.isTagIdle("score/monSign")
-                        && HttpRequest.isTagIdle("score/chkSign")
-                        && HttpRequest.isTagIdle("score/panic2")) {
+                if (HttpRequest.isIdle("score/rotation")
+                        && HttpRequest.isIdle("score/sign")
+                        && HttpRequest.isIdle("score/monSign")
+                        && HttpRequest.isIdle("score/chkSign")
+                        && HttpRequest.isIdle("score/panic2")) {
                     finishRefresh(true);
                 }
             }
@@ -717,18 +717,18 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
                         }
                     }
                 }
-                if (HttpRequest.isTagIdle("score/rotation") && HttpRequest.isTagIdle("score/shop")) {
+                if (HttpRequest.isIdle("score/rotation") && HttpRequest.isIdle("score/shop")) {
                     finishRefresh(true);
                 }
             }
 
             @Override
             public void onSuccessView() {
-                if (HttpRequest.isTagIdle("score/rotation")
-                        && HttpRequest.isTagIdle("score/sign")
-                        && HttpRequest.isTagIdle("score/monSign")
-                        && HttpRequest.isTagIdle("score/chkSign")
-                        && HttpRequest.isTagIdle("score/panic2")) {
+                if (HttpRequest.isIdle("score/rotation")
+                        && HttpRequest.isIdle("score/sign")
+                        && HttpRequest.isIdle("score/monSign")
+                        && HttpRequest.isIdle("score/chkSign")
+                        && HttpRequest.isIdle("score/panic2")) {
                     finishRefresh(true);
                 }
             }
@@ -780,11 +780,11 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
                     hideLoading();
                     showToast(result == null || StringUtils.isEmpty(result.getMessage()) ? "签到失败" : result.getMessage());
                 }
-                if (HttpRequest.isTagIdle("score/rotation")
-                        && HttpRequest.isTagIdle("score/sign")
-                        && HttpRequest.isTagIdle("score/monSign")
-                        && HttpRequest.isTagIdle("score/chkSign")
-                        && HttpRequest.isTagIdle("score/panic2")) {
+                if (HttpRequest.isIdle("score/rotation")
+                        && HttpRequest.isIdle("score/sign")
+                        && HttpRequest.isIdle("score/monSign")
+                        && HttpRequest.isIdle("score/chkSign")
+                        && HttpRequest.isIdle("score/panic2")) {
                     finishRefresh(true);
                 }
             }
@@ -920,11 +920,11 @@ public class PointsSignInActivity extends BaseActivity implements BaseQuickAdapt
                 // current score change instead.
                 tvSignPoints.setText("已签到 +" + appInfo.getSing_num() + "积分");
                 loadMonthSign();//一次网络请求完成去触发刷新月签到记录
-                if (HttpRequest.isTagIdle("score/rotation")
-                        && HttpRequest.isTagIdle("score/sign")
-                        && HttpRequest.isTagIdle("score/monSign")
-                        && HttpRequest.isTagIdle("score/chkSign")
-                        && HttpRequest.isTagIdle("score/panic2")) {
+                if (HttpRequest.isIdle("score/rotation")
+                        && HttpRequest.isIdle("score/sign")
+                        && HttpRequest.isIdle("score/monSign")
+                        && HttpRequest.isIdle("score/chkSign")
+                        && HttpRequest.isIdle("score/panic2")) {
                     finishRefresh(true);
                 }
             }
