@@ -275,7 +275,7 @@ public class HttpRequest {
             }
         }
 
-        ApiService netService = RetrofitClient.getInstance().getRetrofit(resolveBaseUrl(), null, httpObserver, true).create(ApiService.class);
+        ApiService netService = RetrofitClient.getInstance().getRetrofit(resolveBaseUrl(), null, uploadCallback, true).create(ApiService.class);
         Observable<JsonElement> observable = netService.postBody(getPath(), body);
 
         RequestChain chain = new RequestChain(observable);
