@@ -42,6 +42,7 @@ public class SysTagPresenter extends BasePresenter<RefreshTextListView, BaseView
 
     public void reloadSysTags() {
         cancelSysTagList();
+        requestSysTagList();
     }
 
     public void cancelSysTagList() {
