@@ -2310,7 +2310,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
                             takeResult.addResult(result.getData());
                         }
                         listAdapter.notifyDataSetChanged();
-                        finishRefresh(targetPage, result.getData().getList().size());
+                        finishRefresh(targetPage, result.getData().getList() == null ? 0 : result.getData().getList().size());
                         if (result.getData().getList() != null && result.getData().getList().size() > 0) {
                             pageNo = targetPage;
                         }
