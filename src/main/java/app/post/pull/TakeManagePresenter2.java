@@ -363,7 +363,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
                             takeResult.addResult(t.getData());
                         }
                         multiAdapter.notifyDataSetChanged();
-                        refreshList(page, t.getData().getList().size());
+                        refreshList(page, t.getData().getList() == null ? 0 : t.getData().getList().size());
 
                         if (t.getData().getList() != null && t.getData().getList().size() > 0) {
                             TakeManagePresenter2.this.page = page;
