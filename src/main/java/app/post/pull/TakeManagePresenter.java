@@ -1682,7 +1682,7 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, LifecycleVi
                             TakeManagePresenter.this.result.addResult(result.getData());
                         }
                         adapter.notifyDataSetChanged();
-                        updateLoadState(refreshType, result.getData().getList().size());
+                        updateLoadState(refreshType, result.getData().getList() == null ? 0 : result.getData().getList().size());
                         if (result.getData().getList() != null && result.getData().getList().size() > 0) {
                             //只有在成功加载到数据的时候才更新页数
                             pageIndex = refreshType;
