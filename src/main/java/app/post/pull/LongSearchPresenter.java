@@ -202,7 +202,7 @@ public class LongSearchPresenter extends BasePresenter<SpinnerImageView, BaseVie
                         }
                         listAdapter.notifyDataSetChanged();
 
-                        updateLoadState(page, response.getData().getList().size());
+                        updateLoadState(page, response.getData().getList() == null ? 0 : response.getData().getList().size());
 
                         if (response.getData().getList() != null && response.getData().getList().size() > 0)
                             pageIndex = page;
