@@ -1532,7 +1532,7 @@ public class SendRecordPresenter2 extends BasePresenter<RadioSuspendView, BaseVi
                             sendRecordAdapter.setMode(searchParams.getStatus());
                         }
                         mAdapter.notifyDataSetChanged();
-                        applyRefreshState(page, result.getData().getList().size());
+                        applyRefreshState(page, result.getData().getList() == null ? 0 : result.getData().getList().size());
                         if (result.getData().getList() != null && result.getData().getList().size() > 0) {
                             pageIndex = page;
                         }
