@@ -300,7 +300,10 @@ public class AppWebViewClient extends WebViewClient {
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
         if (scheme.equals("seedweet")) {
-            dispatchScheme(uri);
+            // 只有应用自带的页面（assets）可调用原生功能
+            if (view.getUrl() != null && view.getUrl().startsWith("file:///android_asset/")) {
+                dispatchScheme(uri);
+            }
             return true;
         }
         if ("tel".equals(scheme)) {
