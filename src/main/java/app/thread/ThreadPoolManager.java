@@ -45,11 +45,11 @@ public class ThreadPoolManager {
             throw new NullPointerException("addTask(Runnable runnable)传入参数为空");
         }
         if (executor != null) {
-            //核心线程未满
+            //核心线程未满或队列未满
             int activeCount = executor.getActiveCount();
-            // Once 20 tasks are running, the runnable is dropped without an error and never
-            // reaches the queue.
-            if (activeCount < CORE_SIZE) {
+            // Once 20 tasks are running and the 20-slot queue is full, the runnable is dropped
+            // without an error.
+            if (activeCount < CORE_SIZE || workQueue.remainingCapacity() > 0) {
                 executor.execute(runnable);
             }
         }
