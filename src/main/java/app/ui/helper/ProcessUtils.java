@@ -28,10 +28,10 @@ public class ProcessUtils {
      * 判断进程是否置顶
      */
     public static boolean isPackageOnTop(Context context, String packageNameToMatch) {
-        // Matches the base activity package of any of up to 100 running tasks, not only the front
-        // one.
+        // Matches the base activity package of the front task only (the most recent running
+        // task).
         ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> rti = mActivityManager.getRunningTasks(100);
+        List<ActivityManager.RunningTaskInfo> rti = mActivityManager.getRunningTasks(1);
         if (rti.size() > 0) {
             for (ActivityManager.RunningTaskInfo info : rti) {
                 String packageName = info.baseActivity.getPackageName();
