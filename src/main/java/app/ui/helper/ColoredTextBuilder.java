@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 
+import java.util.regex.Pattern;
+
 public class ColoredTextBuilder {
 
     /**
@@ -18,10 +20,10 @@ public class ColoredTextBuilder {
             return null;
         }
         // Spaces are removed first, so the only spaces in the result are those around separators.
-        // splitTag is used as a regular expression for splitting but is appended literally.
+        // splitTag is matched literally, both for splitting and when appended.
         origin = origin.replace(" ", "");
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        String[] singles = origin.split(splitTag);
+        String[] singles = origin.split(Pattern.quote(splitTag));
         int start = 0, end = 0;
         for(int i = 0; i < singles.length; i++) {
             String part = singles[i];
