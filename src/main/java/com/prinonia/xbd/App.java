@@ -477,8 +477,8 @@ public class App extends MultiDexApplication implements ContextProvider {
                         }
                     }
                     // No target: the user is logged out, "jump" is missing, or its value is not
-                    // 11, 12 or 13. The splash screen is launched only when the app is not already
-                    // running; otherwise the click starts nothing.
+                    // 11, 12 or 13. The splash screen is launched only when the app is not in
+                    // front; otherwise the click starts nothing.
                     if (intent == null) {
                         if (!ProcessUtils.isPackageOnTop(context, "com.prinonia.xbd")) {
                             intent = new Intent();
