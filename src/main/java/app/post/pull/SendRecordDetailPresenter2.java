@@ -782,7 +782,7 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
 
                         recordAdapter.notifyDataSetChanged();
 
-                        finishLoadWithCount(refreshType, result.getData().getList().size());
+                        finishLoadWithCount(refreshType, result.getData().getList() == null ? 0 : result.getData().getList().size());
 
                         if (result.getData().getList() != null && result.getData().getList().size() > 0) {
                             page = refreshType;
