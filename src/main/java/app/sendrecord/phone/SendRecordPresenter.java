@@ -247,6 +247,7 @@ public class SendRecordPresenter extends BasePresenter<SearchPageView, Lifecycle
                                 }
                             }
                         });
+                        break;
                     case R.id.tv_ticketNo:
                         copyTicketNo(position);
                         break;

@@ -4,6 +4,7 @@ import static com.prinonia.xbd.PickupJobsTest.clickRow;
 import static com.prinonia.xbd.PickupJobsTest.findList;
 import static com.prinonia.xbd.PickupJobsTest.notifyParcels;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -122,6 +124,22 @@ public class RecordJobsTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));   // the field's completion delay
         waitFor("the waybill's number", () -> shown(numbers).size() == 1
                 && "13800014444".equals(((HttpSendRecordResult.SendDetail) shown(numbers).get(0)).getMobile()));
+    }
+
+    /** 号码详情's 拨打电话 on a row asks to call that number, and copies no waybill. */
+    @Test
+    public void batchNumberCallCopiesNothing() {
+        login();
+        notifyParcels("13800014446", "YT2000000000017");
+        SendRecordActivity2 screen = start(SendRecordActivity2.class);
+        click(screen, R.id.rb_batch);
+        waitFor("the batch", () -> shown(screen).size() == 1);
+        clickRow(screen, 0, R.id.rl_list);
+        BatchMobileActivity numbers = startNext(BatchMobileActivity.class);
+        waitFor("the number", () -> shown(numbers).size() == 1);
+        shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        clickRow(numbers, 0, R.id.ll_callPhone);
+        assertFalse(ShadowToast.showedToast("复制单号成功"));
     }
 
     /** Send statistics count today's messages; a day opens its per-batch detail. */
