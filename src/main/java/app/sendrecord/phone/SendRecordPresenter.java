@@ -342,7 +342,7 @@ public class SendRecordPresenter extends BasePresenter<SearchPageView, Lifecycle
             public void onConfirm() {
                 Intent dialIntent = new Intent();
                 dialIntent.setAction(Intent.ACTION_CALL);     //系统拨号器动作
-                dialIntent.setData(Uri.parse("" + mobile));    //设置拨号数据
+                dialIntent.setData(Uri.parse("tel:" + mobile));    //设置拨号数据
                 getView().getActivity().startActivity(dialIntent);     //android.intent.action.CALL
                 confirmPhoneDialog.dismiss();
             }

@@ -140,6 +140,8 @@ public class RecordJobsTest extends JobTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE);
         clickRow(numbers, 0, R.id.ll_callPhone);
         assertFalse(ShadowToast.showedToast("复制单号成功"));
+        clickDialog(R.id.confirm);
+        assertEquals("tel:13800014446", nextIntent().getDataString());
     }
 
     /** Send statistics count today's messages; a day opens its per-batch detail. */
