@@ -1060,7 +1060,7 @@ public class SendRecordDetailPresenter2 extends BasePresenter<RadioSuspendView, 
                     public void onConfirm() {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_CALL);
-                        intent.setData(Uri.parse("" + mobile));
+                        intent.setData(Uri.parse("tel:" + mobile));
                         getView().getActivity().startActivity(intent);
                         dialog.dismiss();
                     }

@@ -144,6 +144,19 @@ public class RecordJobsTest extends JobTest {
         assertEquals("tel:13800014446", nextIntent().getDataString());
     }
 
+    /** 拨打电话 on a record asks first, then dials the customer's number. */
+    @Test
+    public void recordRowCallDialsNumber() {
+        login();
+        notifyParcels("13800014447", "YT2000000000018");
+        SendRecordActivity2 screen = start(SendRecordActivity2.class);
+        waitFor("the record", () -> shown(screen).size() == 1);
+        shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        clickRow(screen, 0, R.id.ll_callPhone);
+        clickDialog(R.id.confirm);
+        assertEquals("tel:13800014447", nextIntent().getDataString());
+    }
+
     /** Send statistics count today's messages; a day opens its per-batch detail. */
     @Test
     public void sendStatisticsAndDayDetail() {
