@@ -75,7 +75,7 @@ public class ChatPresenter extends BasePresenter<SearchView,LifecycleView> {
             public void onConfirm() {
                 Intent intent =new Intent();
                 intent.setAction(Intent.ACTION_CALL);
-                intent.setData(Uri.parse(""+getView().getStringExtra("mobile")));
+                intent.setData(Uri.parse("tel:"+getView().getStringExtra("mobile")));
                 getView().getActivity().startActivity(intent);
                 dialog.dismiss();
             }

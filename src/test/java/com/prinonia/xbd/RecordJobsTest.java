@@ -23,6 +23,7 @@ import com.prinonia.xbd.view.ui.notice.InformListActivity;
 import com.prinonia.xbd.view.ui.notice.bean.HttpInformResult;
 import com.prinonia.xbd.view.widget.tablayout.widget.MsgView;
 import com.prinonia.xbd.view.ui.post.bean.HttpSendStatisticsBean;
+import com.prinonia.xbd.view.ui.post.ui.ChatActivity;
 import com.prinonia.xbd.view.ui.post.ui.SendStatisticsActivity;
 import com.prinonia.xbd.view.ui.post.ui.SettingActivity;
 import com.prinonia.xbd.view.ui.post.ui.SendStatisticsDetailActivity;
@@ -144,15 +145,20 @@ public class RecordJobsTest extends JobTest {
         assertEquals("tel:13800014446", nextIntent().getDataString());
     }
 
-    /** 拨打电话 on a record asks first, then dials the customer's number. */
+    /** 拨打电话 on a record, and in the chat that its mobile opens, asks first, then dials the customer's number. */
     @Test
-    public void recordRowCallDialsNumber() {
+    public void recordRowAndChatCallDialNumber() {
         login();
         notifyParcels("13800014447", "YT2000000000018");
         SendRecordActivity2 screen = start(SendRecordActivity2.class);
         waitFor("the record", () -> shown(screen).size() == 1);
         shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE);
         clickRow(screen, 0, R.id.ll_callPhone);
+        clickDialog(R.id.confirm);
+        assertEquals("tel:13800014447", nextIntent().getDataString());
+        clickRow(screen, 0, R.id.tv_client_phone);
+        ChatActivity chat = startNext(ChatActivity.class);
+        click(chat, R.id.activity_chat_ll_callPhone);
         clickDialog(R.id.confirm);
         assertEquals("tel:13800014447", nextIntent().getDataString());
     }
