@@ -91,7 +91,7 @@ public class RecordJobsTest extends JobTest {
         assertEquals(1, api("record/send").getAsJsonObject("data").getAsJsonArray("list").size());
     }
 
-    /** With 合并短信 switched on in 系统设置, two parcels for one mobile go out as one SMS; its merge details list both. */
+    /** With 合并短信 switched on in 系统设置, two parcels for one mobile go out as one SMS; its merge details list both, and dial the mobile. */
     @Test
     public void mergeSwitchSendsOneSmsPerMobile() throws Exception {
         login();
@@ -106,6 +106,10 @@ public class RecordJobsTest extends JobTest {
         clickRow(screen, 0, R.id.btn_merge_desc);
         DetailListMergeInfoActivity merge = startNext(DetailListMergeInfoActivity.class);
         waitFor("the merged parcels", () -> shown(merge).size() == 2);
+        shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        clickRow(merge, 0, R.id.ll_callPhone);
+        clickDialog(R.id.confirm);
+        assertEquals("tel:" + mobile, nextIntent().getDataString());
     }
 
     /** The batch tab lists the send batch; its numbers open in 号码详情, where the mode 运单号 finds a number by its waybill. */

@@ -80,7 +80,7 @@ public class DetailListMergeInfoActivity extends BaseActivity {
             public void onConfirm() {
                 Intent callIntent = new Intent();
                 callIntent.setAction(Intent.ACTION_CALL);
-                callIntent.setData(Uri.parse(phoneNumber + ""));
+                callIntent.setData(Uri.parse("tel:" + phoneNumber));
                 startActivity(callIntent);
                 dialog.dismiss();
             }
