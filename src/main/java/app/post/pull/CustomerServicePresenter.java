@@ -221,7 +221,7 @@ public class CustomerServicePresenter extends BasePresenter<RecyclerHostView, Ba
                 public void onConfirm() {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_CALL);
-                    intent.setData(Uri.parse("" + tel));
+                    intent.setData(Uri.parse("tel:" + tel));
                     getView().getHostActivity().startActivity(intent);
                     dialog.dismiss();
 

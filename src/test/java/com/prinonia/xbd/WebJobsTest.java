@@ -84,7 +84,7 @@ public class WebJobsTest extends JobTest {
         clickDialog(R.id.confirm);
         Intent call = nextIntent();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertTrue(call.getDataString().endsWith("400-000-0000"));
+        assertEquals("tel:400-000-0000", call.getDataString());
     }
 
     /** The privacy dialog at first start links to the user agreement and the privacy policy pages. */
