@@ -152,6 +152,22 @@ public class WebJobsTest extends JobTest {
         assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(page, "seedweet://scanning"));
     }
 
+    /** A tel: link on the Vue page asks first, then dials the number. */
+    @Test
+    public void pageTelLinksDial() {
+        login();
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        WebVueActivity v = start(WebVueActivity.class, new Intent(app, WebVueActivity.class).putExtra("page", "/User/Feedback"));
+        dialFromPage(v);
+    }
+
+    private void dialFromPage(android.app.Activity screen) {
+        X5WebView page = (X5WebView) ((ViewGroup) screen.findViewById(R.id.web)).getChildAt(0);
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(page, "tel:13900001234"));
+        clickDialog(R.id.confirm);
+        assertEquals("tel:13900001234", nextIntent().getDataString());
+    }
+
     /** The WeChat notice page shows the station's WeChat code with its counts; 分享 -> 保存 saves it; generating the poster is recorded. */
     @Test
     public void weChatNoticeAndPoster() {

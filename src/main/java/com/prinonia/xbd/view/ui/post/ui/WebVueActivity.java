@@ -541,7 +541,7 @@ public class WebVueActivity extends BaseActivity {
 
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_CALL);
-                intent.setData(Uri.parse("" + phone));
+                intent.setData(Uri.parse("tel:" + phone));
                 startActivity(intent);
 
                 dialog.dismiss();
