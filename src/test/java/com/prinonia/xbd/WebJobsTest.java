@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prinonia.xbd.view.Dialog.ShareBottomDialog;
 import com.prinonia.xbd.view.Fragment.X5WebView;
 import com.prinonia.xbd.view.ui.AboutAgreementActivity;
+import com.prinonia.xbd.view.ui.MainActivity;
 import com.prinonia.xbd.view.ui.Preview.ProtocolWebActivity;
 import com.prinonia.xbd.view.ui.SplashActivity;
 import com.prinonia.xbd.view.ui.WebUrlActivity;
@@ -152,13 +153,16 @@ public class WebJobsTest extends JobTest {
         assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(page, "seedweet://scanning"));
     }
 
-    /** A tel: link on the Vue page asks first, then dials the number. */
+    /** A tel: link on the app's pages (the Vue page, the 消息 tab) asks first, then dials the number. */
     @Test
     public void pageTelLinksDial() {
         login();
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         WebVueActivity v = start(WebVueActivity.class, new Intent(app, WebVueActivity.class).putExtra("page", "/User/Feedback"));
         dialFromPage(v);
+        MainActivity main = start(MainActivity.class);
+        clickText(main.getWindow().getDecorView(), "消息");
+        dialFromPage(main);
     }
 
     private void dialFromPage(android.app.Activity screen) {

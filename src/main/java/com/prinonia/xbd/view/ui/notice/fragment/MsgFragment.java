@@ -532,7 +532,7 @@ public class MsgFragment extends BaseFragment {
             public void onConfirm() {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_CALL);
-                intent.setData(Uri.parse("" + phone));
+                intent.setData(Uri.parse("tel:" + phone));
                 startActivity(intent);
                 dialog.dismiss();
             }
