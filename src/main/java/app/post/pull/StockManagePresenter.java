@@ -706,7 +706,7 @@ public class StockManagePresenter extends BasePresenter<ImageRecyclerFormView, L
             public void onConfirm() {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_CALL);
-                intent.setData(Uri.parse("" + mobile));
+                intent.setData(Uri.parse("tel:" + mobile));
                 getView().getActivity().startActivity(intent);
                 dialog.dismiss();
             }

@@ -178,6 +178,22 @@ public class ParcelJobsTest extends JobTest {
         assertEquals("YT1234567890127", ((PostStage) ((MultiTypeAdapter) list.getAdapter()).getItems().get(0)).getTicket_no());
     }
 
+    /** 拨打电话 on a parcel in "库存管理" asks first, then dials its mobile. */
+    @Test
+    public void stockRowCallDialsMobile() {
+        login();
+        putIn("YT1234567890160", "13900001160", "B2", "20");
+        StockManageActivity screen = station(R.id.fragment_post_ll_stock_manage, StockManageActivity.class);
+        RecyclerView list = screen.findViewById(R.id.activity_stock_manage_sv_dataList);
+        waitFor("the parcel", () -> list.getAdapter().getItemCount() == 1);
+        shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.adapter_list_stock_manage_item_ll_callPhone).performClick();
+        idle();
+        clickDialog(R.id.confirm);
+        assertEquals("tel:13900001160", nextIntent().getDataString());
+    }
+
     /** "通知" lists the parcels in stock not yet notified; with an SMS template picked, "发送" notifies them. */
     @Test
     public void notifyParcelsInStock() {
