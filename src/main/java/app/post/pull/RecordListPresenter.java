@@ -117,7 +117,7 @@ public class RecordListPresenter extends BasePresenter<SpinnerImageView, Lifecyc
                 public void onConfirm() {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_CALL);
-                    intent.setData(Uri.parse(phone + ""));
+                    intent.setData(Uri.parse("tel:" + phone));
                     getView().getActivity().startActivity(intent);
                     dialog.dismiss();
                 }
