@@ -347,7 +347,7 @@ public class SendRecordPresenter extends BasePresenter<RelativeListView, Lifecyc
             public void onConfirm() {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_CALL);
-                intent.setData(Uri.parse("" + phone));
+                intent.setData(Uri.parse("tel:" + phone));
                 getView().getActivity().startActivity(intent);
                 dialog.dismiss();
             }
