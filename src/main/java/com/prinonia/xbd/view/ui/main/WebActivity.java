@@ -251,7 +251,7 @@ public class WebActivity extends VoiceWebActivity {
             public void onConfirm() {
                 Intent call = new Intent();
                 call.setAction(Intent.ACTION_CALL);
-                call.setData(Uri.parse("" + phone));
+                call.setData(Uri.parse("tel:" + phone));
                 startActivity(call);
                 dialog.dismiss();
             }
