@@ -138,7 +138,7 @@ public class MineFragment extends BaseFragment {
             public void onConfirm() {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_CALL);
-                Uri data = Uri.parse(number + "");
+                Uri data = Uri.parse("tel:" + number);
                 intent.setData(data);
                 MineFragment.this.startActivity(intent);
                 dialog.dismiss();
