@@ -1120,7 +1120,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
                     public void onConfirm() {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_CALL);
-                        intent.setData(Uri.parse("" + number));
+                        intent.setData(Uri.parse("tel:" + number));
                         getView().getActivity().startActivity(intent);
                         dialog.dismiss();
                     }

@@ -142,7 +142,7 @@ public class PickupJobsTest extends JobTest {
         clickDialog(R.id.confirm);
         Intent call = nextIntent();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertTrue(call.getDataString().endsWith("13800012346"));
+        assertEquals("tel:13800012346", call.getDataString());
     }
 
     /** "发送详情" on a row shows the message that was sent for it. */
