@@ -770,7 +770,7 @@ public class LongSearchPresenter extends BasePresenter<SpinnerImageView, BaseVie
                 public void onConfirm() {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_CALL);
-                    Uri data = Uri.parse("" + mobile);
+                    Uri data = Uri.parse("tel:" + mobile);
                     intent.setData(data);
                     getView().getActivity().startActivity(intent);
                     dialog.dismiss();
