@@ -476,7 +476,7 @@ public class SendRecordPresenter2 extends BasePresenter<RadioSuspendView, BaseVi
             public void onConfirm() {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_CALL);
-                intent.setData(Uri.parse("" + mMobile));
+                intent.setData(Uri.parse("tel:" + mMobile));
                 getView().getActivity().startActivity(intent);
 
                 dialog.dismiss();
