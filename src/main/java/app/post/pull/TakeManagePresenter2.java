@@ -597,7 +597,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
                 public void onConfirm() {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_CALL);
-                    intent.setData(Uri.parse("" + mobile));
+                    intent.setData(Uri.parse("tel:" + mobile));
                     getView().getActivity().startActivity(intent);
                     dialog.dismiss();
                 }
