@@ -366,7 +366,7 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, LifecycleVi
                 public void onConfirm() {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_CALL);
-                    Uri data = Uri.parse("" + phone);
+                    Uri data = Uri.parse("tel:" + phone);
                     intent.setData(data);
                     getView().getActivity().startActivity(intent);
                     confirmPhoneDialog.dismiss();
