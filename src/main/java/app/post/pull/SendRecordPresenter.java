@@ -768,7 +768,7 @@ public class SendRecordPresenter extends BasePresenter<RelativeListView, Lifecyc
                         ((ListSendRecordAdapter) adapter.getTypePool().getItemViewBinder(0)).setViewMode(SendRecordPresenter.this.params.getSendStateValue());
                 }
                 adapter.notifyDataSetChanged();
-                updateRefreshState(pageNumber, result.getData().getList().size());
+                updateRefreshState(pageNumber, result.getData().getList() == null ? 0 : result.getData().getList().size());
 
                 //用到了getData, 获取完状态更新上了才更新Page。
                 if (result.getData().getList() != null && result.getData().getList().size() > 0) {
