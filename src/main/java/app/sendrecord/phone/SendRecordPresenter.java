@@ -415,7 +415,7 @@ public class SendRecordPresenter extends BasePresenter<SearchPageView, Lifecycle
                     ((BatchMobileListAdapter) adapter.getTypePool().getItemViewBinder(0)).setMode(searchState.getStatus());
                 }
                 adapter.notifyDataSetChanged();
-                applyLoadState(page, data.getData().getList().size());
+                applyLoadState(page, data.getData().getList() == null ? 0 : data.getData().getList().size());
                 if (data.getData().getList() != null && data.getData().getList().size() > 0) {
                     pageIndex = page;
                 }
