@@ -63,7 +63,7 @@ public class MotionSensorController implements ComponentLifecycle, SensorEventLi
     }
 
     private void reset() {
-        state = STATE_STILL;
+        state = STATE_INIT;
         waiting = false;
         lastX = 0;
         lastY = 0;
