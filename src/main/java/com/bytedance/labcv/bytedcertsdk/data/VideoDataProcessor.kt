@@ -18,6 +18,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.IOException
 import java.nio.ByteBuffer
 import java.util.HashMap
 
@@ -50,7 +51,7 @@ class VideoDataProcessor : DataProcessor {
             // Frame index becomes milliseconds at 33 ms per frame, and the clip spans one second:
             // index 95 gives 3135 to 4135 ms.
             cropVideo(videoDataInfo.videoFilePath, videoSavePath, 33 * finalPredictIndex, 33 * finalPredictIndex + 1000)
-            val videoByteArray = File(videoSavePath).readBytes()
+            val videoByteArray = File(videoSavePath).takeIf { it.exists() }?.readBytes()
             FileUtils.deleteFileByPath(videoSavePath)
 
             val imageDataInfo = dataInfo.imageDataInfo
@@ -186,6 +187,8 @@ class VideoDataProcessor : DataProcessor {
                         BLog.e("BytedCert", "IDataProcessor cropVideo release exception: ${e.message}")
                     }
                 }
+            } catch (e: IOException) {
+                BLog.e("BytedCert", "IDataProcessor cropVideo source exception: ${e.message}")
             } finally {
                 extractor.release()
             }
