@@ -153,9 +153,11 @@ final class InfoApi {
         });
         s.on("message/readnotice", r -> {
             for (JsonObject m : messages(st, r)) {
-                m.addProperty("read", 1);
+                if (match(r.p("type"), String.valueOf(n(m, "type")))) {
+                    m.addProperty("read", 1);
+                }
             }
-            return new Ok("已全部标为已读", null);
+            return new Ok("已标为已读", null);
         });
         // the app's web page (assets/dist, 意见反馈) sends the text; it is written to the server's log
         s.on("user/feedback", r -> {

@@ -280,6 +280,7 @@ public class MessageActivity extends BaseActivity {
             }
         };
         HashMap<String, Object> params = new HashMap<>();
+        params.put("type", type);
         // Uses its own tag, separate from the list request, so the two can be cancelled
         // independently.
         new HttpRequest.Builder().setBaseUrl("https://api.service.example/api/mobile/").setTag("message/readnotice").addParams(params).setPost().setPath("message/readnotice").setLifecycle(MessageActivity.this).build().execute(messageBeanHttpSubscriber);
