@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import com.prinonia.xbd.view.ui.post.ui.SendStatisticsDetailActivity;
 
 import com.prinonia.xbd.view.ui.notice.DetailListMergeInfoActivity;
 import com.prinonia.xbd.view.ui.post.bean.HttpSendRecordResult;
+import com.prinonia.xbd.view.ui.WebUrlActivity;
 import com.prinonia.xbd.view.ui.send.ui.BatchMobileActivity;
 import com.prinonia.xbd.view.ui.send.ui.SendRecordActivity2;
 
@@ -52,6 +54,17 @@ public class RecordJobsTest extends JobTest {
         SendRecordActivity2 screen = start(SendRecordActivity2.class);
         waitFor("the records", () -> shown(screen).size() == 2);
         assertEquals("YT2000000000002", ((HttpSendRecordResult.SendDetail) shown(screen).get(0)).getTicket_no());
+    }
+
+    /** The records' 教程 opens the operation guides. */
+    @Test
+    public void sendRecordTutorialOpensGuides() {
+        login();
+        SendRecordActivity2 screen = start(SendRecordActivity2.class);
+        click(screen, R.id.tv_tutorial);
+        Intent guide = nextIntent();
+        assertEquals(WebUrlActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals("https://portal.example/Public/operationVideo/index.html", guide.getStringExtra("url"));
     }
 
     /** Search: the last four digits of a mobile narrow the details; the clear icon empties the box and lists all again. */

@@ -14,6 +14,7 @@ import butterknife.BindViews;
 import butterknife.OnClick;
 
 import com.prinonia.xbd.R;
+import com.prinonia.xbd.view.ui.WebUrlActivity;
 import com.prinonia.xbd.view.ui.base.BaseFragment;
 import com.prinonia.xbd.view.widget.FilterPopupWindow;
 import com.prinonia.xbd.view.widget.NiceSpinner;
@@ -207,6 +208,11 @@ public class DetailsListFragment extends BaseFragment implements RadioSuspendVie
                 break;
             case R.id.ll_filter_account:
                 sendRecordDetailPresenter.showFilterPopup(view_head, 3);
+                break;
+            case R.id.tv_tutorial:
+                Intent intent = new Intent(getContext(), WebUrlActivity.class);
+                intent.putExtra("url", "https://portal.example/Public/operationVideo/index.html");
+                startActivity(intent);
                 break;
         }
     }
