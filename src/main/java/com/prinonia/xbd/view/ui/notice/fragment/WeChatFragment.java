@@ -38,6 +38,7 @@ import com.prinonia.xbd.view.ui.wechat.WeChatShowActivity;
 
 import app.shared.core.json.GsonProvider;
 import app.util.DateUtils;
+import com.blankj.utilcode.util.FileUtils;
 import app.util.PermissionHelper;
 import app.shared.core.util.ImageSaveUtils;
 import app.http.HttpRequest;
@@ -234,7 +235,7 @@ public class WeChatFragment extends BaseFragment {
                 // is removed first.
                 File folder = new File(filePath);
                 if (folder.exists()) {
-                    folder.delete();
+                    FileUtils.delete(folder);
                 }
                 ivQr.setTag(null);
                 Glide.with(this).asBitmap().load(wechatResult.getUrl()).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher).error(R.drawable.icon_wechat_error)).listener(new RequestListener<Bitmap>() {
@@ -431,7 +432,7 @@ public class WeChatFragment extends BaseFragment {
             String filePath = getHostActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
             File folder = new File(filePath);
             if (folder.exists()) {
-                folder.delete();
+                FileUtils.delete(folder);
             }
             requestWeChatInfo();
         }
