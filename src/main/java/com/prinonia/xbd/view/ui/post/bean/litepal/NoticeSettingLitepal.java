@@ -34,6 +34,7 @@ public class NoticeSettingLitepal extends LitePalSupport implements Parcelable {
         setReply_switch(noticeSetting.getReply_switch());
         setSystem_switch(noticeSetting.getSystem_switch());
         //表中只保留一条记录
+        delete();
         LitePal.deleteAll(getTableName());
         return save();
     }
