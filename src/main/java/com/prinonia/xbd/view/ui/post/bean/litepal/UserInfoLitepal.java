@@ -99,6 +99,7 @@ public class UserInfoLitepal extends LitePalSupport implements Parcelable {
 
         // Every stored row is deleted before saving, so the table holds at most this one record.
         // If save() then fails, the table is left empty, because the delete has already run.
+        delete();
         LitePal.deleteAll(getTableName());
         return save();
     }
