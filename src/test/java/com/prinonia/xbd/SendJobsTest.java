@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -282,6 +283,17 @@ public class SendJobsTest extends JobTest {
         java.util.function.Supplier<JsonObject> row = () -> api("send/sendlistCache").getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
         waitFor("the edit", () -> row.get().get("ticket_no").getAsString().equals("YT3000000002222"));
         assertEquals("2222", row.get().get("strano").getAsString());
+    }
+
+    /** Search by 货架号 opens a text keyboard, not the number pad that 手机号后四位 takes. */
+    @Test
+    public void sendListCacheShelfSearchTakesText() {
+        login();
+        SendListCacheActivity cache = start(SendListCacheActivity.class);
+        click(cache, R.id.tv_search_mode);
+        clickText(shadowOf(app).getLatestPopupWindow().getContentView(), "货架号");
+        click(cache, R.id.rl_showSearch);
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((TextView) cache.findViewById(R.id.et_key)).getInputType());
     }
 
     /** The privacy-number scan settings turn the mobile tip on; the server and the stored user take it. */

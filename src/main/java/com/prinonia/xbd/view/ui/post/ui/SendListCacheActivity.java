@@ -3,7 +3,6 @@ package com.prinonia.xbd.view.ui.post.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.text.InputType;
 import android.text.method.ScrollingMovementMethod;
 import android.view.GestureDetector;
@@ -546,7 +545,7 @@ public class SendListCacheActivity extends BaseActivity implements MixedFormView
                 if (presenter.getSelectedTypeIndex() == 0) {
                     etKey.setRawInputType(InputType.TYPE_CLASS_NUMBER);
                 } else {
-                    etKey.setRawInputType(Configuration.KEYBOARD_QWERTY);
+                    etKey.setRawInputType(InputType.TYPE_CLASS_TEXT);
                 }
                 etKey.requestFocus();
                 //调用系统输入法
