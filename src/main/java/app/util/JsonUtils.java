@@ -25,8 +25,7 @@ public class JsonUtils {
     }
 
     public static <T> List<T> fromJsonList(String json, Class<T> claz) {
-        return gson != null ? gson.<List<T>>fromJson(json, new TypeToken<List<T>>() {
-        }.getType()) : null;
+        return gson != null ? gson.<List<T>>fromJson(json, TypeToken.getParameterized(List.class, claz).getType()) : null;
     }
 
     public static <T> List<Map<String, T>> fromJsonMapList(String json) {
