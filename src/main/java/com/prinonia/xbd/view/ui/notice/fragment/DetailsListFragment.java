@@ -14,13 +14,13 @@ import butterknife.BindViews;
 import butterknife.OnClick;
 
 import com.prinonia.xbd.R;
-import com.prinonia.xbd.view.ui.WebUrlActivity;
 import com.prinonia.xbd.view.ui.base.BaseFragment;
 import com.prinonia.xbd.view.widget.FilterPopupWindow;
 import com.prinonia.xbd.view.widget.NiceSpinner;
 import com.prinonia.xbd.view.widget.SuspendRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import app.gson.CommonUtils;
 import app.post.pull.SendRecordDetailPresenter2;
 import app.view.RadioSuspendView;
 
@@ -210,9 +210,7 @@ public class DetailsListFragment extends BaseFragment implements RadioSuspendVie
                 sendRecordDetailPresenter.showFilterPopup(view_head, 3);
                 break;
             case R.id.tv_tutorial:
-                Intent intent = new Intent(getContext(), WebUrlActivity.class);
-                intent.putExtra("url", "https://portal.example/Public/operationVideo/index.html");
-                startActivity(intent);
+                CommonUtils.openUrlOrPage(getAttachedActivity(), "/Public/operationVideo/index.html", null);
                 break;
         }
     }
