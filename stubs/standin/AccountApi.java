@@ -114,6 +114,11 @@ final class AccountApi {
             if (!r.p("sex").isEmpty()) {
                 r.user.addProperty("sex", r.i("sex", 0));
             }
+            for (String k : new String[]{"express", "express_point"}) {
+                if (r.params.containsKey(k)) {
+                    r.user.addProperty(k, r.p(k));
+                }
+            }
             return new Ok("修改成功", null);
         });
         s.on("user/setToken", r -> {

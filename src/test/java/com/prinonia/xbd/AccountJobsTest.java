@@ -258,16 +258,19 @@ public class AccountJobsTest extends JobTest {
         assertEquals("幸福小区驿站", info.get("express_point").getAsString());
     }
 
-    /** Edit the nickname in the profile; the server keeps it. */
+    /** Edit the nickname and the express in the profile; the server keeps them. */
     @Test
     public void editProfile() {
         String mobile = login();
         api("station/save", "station_name", "幸福小区驿站", "contact_name", "王五", "contact_tell", mobile, "detail_address", "幸福路88号");
         UserInfoActivity u = start(UserInfoActivity.class);
+        type(u, R.id.et_express, "中通快递");
         type(u, R.id.et_nick_name, "小王");
         click(u, R.id.tv_submit);
         waitFor("saved", u::isFinishing);
-        assertEquals("小王", api("user/info").getAsJsonObject("data").getAsJsonObject("info").get("nickname").getAsString());
+        JsonObject info = api("user/info").getAsJsonObject("data").getAsJsonObject("info");
+        assertEquals("小王", info.get("nickname").getAsString());
+        assertEquals("中通快递", info.get("express").getAsString());
     }
 
     /** Choose the floating quick entry: switching it on and picking SMS stores the mode. */

@@ -1008,9 +1008,11 @@ public class UserInfoActivity extends BaseActivity {
 
         Map<String, Object> params = new HashMap<>();
         if (isNickName) {
-            // The nickname is read from the edit text at send time, not from the nickname field.
-            // The field may already be null after a composing event.
+            // The nickname, express and express point are read from their edit texts at send
+            // time, not from the fields, which a composing event may already have set to null.
             params.put("nickname", etNickName.getText().toString().trim());
+            params.put("express", etExpress.getText().toString().trim());
+            params.put("express_point", etExpressPoint.getText().toString().trim());
         } else {
             // A negative sex sends no sex parameter. Nickname updates pass -1 for this reason.
             if (sex >= 0) {
