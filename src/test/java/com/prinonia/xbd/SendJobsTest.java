@@ -28,6 +28,7 @@ import com.prinonia.xbd.view.Dialog.TimingSendDialog;
 import com.prinonia.xbd.view.ui.CallPhoneActivity;
 import com.prinonia.xbd.view.ui.CallPhoneActivity2;
 import com.prinonia.xbd.view.ui.ScanMobileActivity;
+import com.prinonia.xbd.view.ui.camera.ScanActivity2;
 import com.prinonia.xbd.view.ui.notice.DraftBoxActivity;
 import com.prinonia.xbd.view.ui.notice.SendNotifyActivity;
 import com.prinonia.xbd.view.ui.notice.SendNotifySettingActivity;
@@ -294,6 +295,19 @@ public class SendJobsTest extends JobTest {
         clickText(shadowOf(app).getLatestPopupWindow().getContentView(), "货架号");
         click(cache, R.id.rl_showSearch);
         assertEquals(InputType.TYPE_CLASS_TEXT, ((TextView) cache.findViewById(R.id.et_key)).getInputType());
+    }
+
+    /** The phone-scan screen opens with its ticket switch on when the stored account allows tickets. */
+    @Test
+    public void phoneScanShowsStoredTicketSwitch() {
+        login();
+        UserInfoLitepal user = LitePal.findFirst(UserInfoLitepal.class);
+        user.setSticket_switch(1);
+        user.save();
+        SendNotifyActivity screen = compose(1);
+        click(screen, R.id.activity_send_notify_iv_scan);
+        ScanActivity2 scan = startNext(ScanActivity2.class);
+        assertTrue(((android.widget.Switch) scan.findViewById(R.id.switchscan)).isChecked());
     }
 
     /** The privacy-number scan settings turn the mobile tip on; the server and the stored user take it. */

@@ -1607,6 +1607,9 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
 
             // 初始化页面
             initView();
+            if (isFinishing()) {
+                return;
+            }
 
             // 绑定点击事件
             bindListeners();
@@ -1703,6 +1706,7 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
             phoneOnly = false;
             tvSetting.setText("去关闭");
         }
+        switchscan.setChecked(!phoneOnly);
         refreshListVisibility();
     }
 
@@ -1837,11 +1841,13 @@ public class ScanActivity2 extends SpeechActivity implements ScanResultListener,
     }
 
     /**
-     * Cancels a pending switch request so its callback does not touch the screen after it stops.
+     * Cancels a pending switch request so its callback does not touch the screen after it stops, and
+     * unregisters the printer receiver that onStart registers.
      */
     @Override
     public void onStop() {
         super.onStop();
+        unregisterReceiver(connectReceiver);
         HttpRequest.cancelByTag("user/setSystem");
         if (tts != null) {
             tts.stop();
