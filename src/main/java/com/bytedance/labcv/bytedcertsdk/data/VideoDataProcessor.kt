@@ -179,6 +179,7 @@ class VideoDataProcessor : DataProcessor {
                         errorParams.put("handle_data_error_exception", e.message.toString())
                         EventLogUtils.onEvent("client_handle_data_error", errorParams)
                         BLog.e("BytedCert", "IDataProcessor cropVideo occur exception: ${e.message}")
+                        File(videoOutputPath).delete()
                     }
                 } finally {
                     try {
