@@ -438,11 +438,13 @@ public class OssClient {
         final boolean[] success = {false};
 
         // On the main thread the config request is enqueued, because Android rejects blocking
-        // network calls there. Elsewhere it runs synchronously.
+        // network calls there, and the upload is not waited for (false is returned; the callback
+        // gets the result). Elsewhere it runs synchronously.
         ensureConfig(isMainThread(), new ConfigFetchCallback(this, ossBean, success, latch, isRequeue, callback));
 
         try {
-            latch.await();
+            if (!isMainThread())
+                latch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
