@@ -153,6 +153,16 @@ public class WebJobsTest extends JobTest {
         assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(page, "seedweet://scanning"));
     }
 
+    /** The Vue page's goBack with no page history to go back to closes the screen. */
+    @Test
+    public void vuePageGoBackWithoutHistoryCloses() {
+        login();
+        WebVueActivity v = start(WebVueActivity.class, new Intent(app, WebVueActivity.class).putExtra("page", "/User/Feedback"));
+        X5WebView page = (X5WebView) ((ViewGroup) v.findViewById(R.id.web)).getChildAt(0);
+        page.getWebViewClient().shouldOverrideUrlLoading(page, "seedweet://goBack");
+        assertTrue(v.isFinishing());
+    }
+
     /** A tel: link on the app's pages (the Vue page, the 消息 tab) asks first, then dials the number. */
     @Test
     public void pageTelLinksDial() {

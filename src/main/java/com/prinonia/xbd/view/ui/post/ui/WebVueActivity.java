@@ -759,9 +759,10 @@ public class WebVueActivity extends BaseActivity {
 
         if (webView.canGoBack()) {
             webView.goBack();
+            return true;
         }
 
-        return true;
+        return false;
     }
 
     /**
