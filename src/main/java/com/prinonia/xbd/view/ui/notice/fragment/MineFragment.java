@@ -161,6 +161,11 @@ public class MineFragment extends BaseFragment {
                         new PermissionHelper.PermissionGrantListener() {
                             @Override
                             public void onGranted() {
+                                AppUtils.openFileChooser(getHostActivity(), 409);
+                            }
+
+                            @Override
+                            public void onDenied() {
                                 ToastUtils.createDialog(
                                         getHostActivity(),
                                         "",
@@ -168,11 +173,6 @@ public class MineFragment extends BaseFragment {
                                         null,
                                         false
                                 ).show();
-                            }
-
-                            @Override
-                            public void onDenied() {
-                                AppUtils.openFileChooser(getHostActivity(), 409);
                             }
                         }
                 );
