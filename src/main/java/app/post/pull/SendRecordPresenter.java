@@ -156,6 +156,7 @@ public class SendRecordPresenter extends BasePresenter<RelativeListView, Lifecyc
             this.mobile = "";
             this.sendNo = "";
             this.mobileFour = "";
+            this.ticketFour = "";
             this.dirty = true;
         }
 
@@ -967,8 +968,11 @@ public class SendRecordPresenter extends BasePresenter<RelativeListView, Lifecyc
             return false;
 
         //此时为全选
+        if (selectedIds == null) selectedIds = new ArrayList<>();
         for (int i = 0; i < sendRecordResult.getList().size(); i++) {
             sendRecordResult.getList().get(i).setChecked(true);
+            if (!selectedIds.contains(sendRecordResult.getList().get(i).getRid()))
+                selectedIds.add(sendRecordResult.getList().get(i).getRid());
         }
         if (adapter != null)
             adapter.notifyDataSetChanged();
