@@ -656,7 +656,7 @@ public class TakeManagePresenter extends BasePresenter<ListPageView, LifecycleVi
         }
         int index = getSearchModeIndex();
         if (index != 0 && index != 4) {
-            getView().getInputEdit().setRawInputType(InputType.TYPE_CLASS_NUMBER);
+            getView().getInputEdit().setRawInputType(InputType.TYPE_CLASS_TEXT);
         } else {
             getView().getInputEdit().setRawInputType(InputType.TYPE_CLASS_NUMBER);
         }
