@@ -1582,7 +1582,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
     public void showKeyboard() {
         if (getView() == null) return;
         final int selectIndex = getSelectedIndex();
-        int type = InputType.TYPE_CLASS_NUMBER;
+        int type = InputType.TYPE_CLASS_TEXT;
         if (selectIndex == 0 || selectIndex == 4) {
             type = InputType.TYPE_CLASS_NUMBER;
         }

@@ -187,6 +187,17 @@ public class PickupJobsTest extends JobTest {
         assertEquals("YT1000000000005", ((HttpTakeResult.TakeList) found.get(0)).getTicket_no());
     }
 
+    /** 查件's 运单号 mode, whose numbers hold letters, brings up a text keyboard, not the number pad. */
+    @Test
+    public void searchByTicketNumberTakesText() {
+        login();
+        LongSearchActivity2 screen = start(LongSearchActivity2.class);
+        click(screen, R.id.ll_search_mode);
+        clickText(shadowOf(app).getLatestPopupWindow().getContentView(), "运单号");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertEquals(android.text.InputType.TYPE_CLASS_TEXT, ((TextView) screen.findViewById(R.id.fragment_long_search_et_key)).getInputType());
+    }
+
     /** The operate setting's switch makes the main screen open on the scan-retain tab. */
     @Test
     public void autoOpenScanRetainTab() {
