@@ -333,7 +333,7 @@ public class RecordListPresenter extends BasePresenter<SpinnerImageView, Lifecyc
             if (index == 0 || index == 4) {
                 getView().getInputEdit().setRawInputType(InputType.TYPE_CLASS_NUMBER);
             } else {
-                getView().getInputEdit().setRawInputType(InputType.TYPE_CLASS_NUMBER);
+                getView().getInputEdit().setRawInputType(InputType.TYPE_CLASS_TEXT);
             }
         }
         getView().getInputEdit().requestFocus();
