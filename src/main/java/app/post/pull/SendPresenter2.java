@@ -743,6 +743,8 @@ public class SendPresenter2 extends BasePresenter<RadioListView, BaseView> {
     public void initView() {
         repeatSendResult = new HttpRepeatSendResult();
         displayList = new ArrayList<>();
+        repeatSendResult.setInfo(new HttpRepeatSendResult.RepeatSendResult());
+        repeatSendResult.getInfo().setList(displayList);
         normalList = new ArrayList<>();
         allList = new ArrayList<>();
         thirdPartyList = new ArrayList<>();
@@ -959,9 +961,9 @@ public class SendPresenter2 extends BasePresenter<RadioListView, BaseView> {
 
 
     /**
-     * position indexes repeatSendResult's list, not displayList. Only numbers passing the mobile
-     * or telephone check open the editor, with request code 23. nickName is added only with a cid,
-     * group_name only with a gid, and localId only when the role is saved.
+     * position indexes repeatSendResult's list, which is displayList. Only numbers passing the
+     * mobile or telephone check open the editor, with request code 23. nickName is added only with
+     * a cid, group_name only with a gid, and localId only when the role is saved.
      */
     public void openCustomerModify(int position) {
         if (repeatSendResult == null || repeatSendResult.getInfo() == null || repeatSendResult.getInfo().getList() == null)
