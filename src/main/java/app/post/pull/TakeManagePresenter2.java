@@ -2508,7 +2508,7 @@ public class TakeManagePresenter2 extends BasePresenter<ListPageView, LifecycleV
                 }.getType());
         if (items != null) {
             for (HttpTakeResult.TakeList item : items) {
-                item.setCreate_time("" + DateFormatter.formatDateTime(item.getCreate_time()));
+                item.setCreate_time("" + DateFormatter.parseMinuteToSeconds(item.getCreate_time()));
                 if ("1".equals(item.getIs_third())) {
                     item.setListid(item.getRid());
                 }
