@@ -2810,7 +2810,7 @@ public class PullManagePresenter extends BasePresenter<OrderEditView, LifecycleV
         }.getType());
         if (objectList != null) {
             for (HttpTakeResult.TakeList next : objectList) {
-                next.setCreate_time("" + DateFormatter.formatCreateTime(next.getCreate_time()));
+                next.setCreate_time("" + DateFormatter.parseMinuteToSeconds(next.getCreate_time()));
                 if ("1".equals(next.getIs_third())) {
                     next.setListid(next.getRid());
                 }

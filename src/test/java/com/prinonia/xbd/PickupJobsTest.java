@@ -33,6 +33,8 @@ import com.prinonia.xbd.view.ui.notice.ScanSaveStatActivity;
 import com.prinonia.xbd.view.ui.post.ui.PickupListScanActivity;
 import com.prinonia.xbd.view.ui.post.ui.ChatActivity;
 import com.prinonia.xbd.view.ui.notice.TakeManageActivity2;
+import com.prinonia.xbd.view.ui.notice.customer.CustomerModifyActivity2;
+import com.prinonia.xbd.view.ui.post.ui.RepeatSendActivity;
 import com.prinonia.xbd.view.ui.post.bean.PostExpress;
 import com.prinonia.xbd.view.ui.post.bean.litepal.PostExpressLitepal;
 import com.prinonia.xbd.view.ui.post.bean.litepal.ReasonListLitpal;
@@ -64,6 +66,25 @@ public class PickupJobsTest extends JobTest {
         assertEquals("YT1000000000001", rows(screen).get(1).getTicket_no());
         pickSearchMode(screen, "手机号", 3);
         pickSearchMode(screen, "手机后四位", 0);   // the first mode is stored too, for the screen's next opening
+    }
+
+    /** 发送 on the selected rows opens the resend list with them; a row's customer area there opens the customer editor. */
+    @Test
+    public void pickupManagementResendsSelectedRows() {
+        login();
+        notifyParcels("13800007761", "YT1000000000761");
+        TakeManageActivity2 screen = start(TakeManageActivity2.class);
+        waitFor("the list", () -> rows(screen).size() == 1);
+        click(screen, R.id.iv_check);
+        click(screen, R.id.activity_take_manage_btn_send);
+        RepeatSendActivity resend = startNext(RepeatSendActivity.class);
+        waitFor("the row", () -> resend.getRecyclerView().getAdapter().getItemCount() == 1);
+        layout(resend.getRecyclerView());
+        resend.getRecyclerView().getChildAt(0).findViewById(R.id.ll_customer).performClick();
+        idle();
+        Intent edit = nextIntent();
+        assertEquals(CustomerModifyActivity2.class.getName(), edit.getComponent().getClassName());
+        assertEquals("13800007761", edit.getStringExtra("mobile"));
     }
 
     /** A parcel notified to a number shorter than seven digits (a service number) is listed with the number as it is. */
@@ -185,6 +206,21 @@ public class PickupJobsTest extends JobTest {
         List<?> found = ((MultiTypeAdapter) findList(screen.getWindow().getDecorView()).getAdapter()).getItems();
         assertEquals(1, found.size());
         assertEquals("YT1000000000005", ((HttpTakeResult.TakeList) found.get(0)).getTicket_no());
+    }
+
+    /** 查件's 发送 on the selected results opens the resend list with them. */
+    @Test
+    public void searchResultsResend() {
+        login();
+        notifyParcels("13800007762", "YT1000000000762");
+        LongSearchActivity2 screen = start(LongSearchActivity2.class);
+        type(screen, R.id.fragment_long_search_et_key, "7762");
+        click(screen, R.id.tv_search);
+        waitFor("the result", () -> findList(screen.getWindow().getDecorView()) != null);
+        click(screen, R.id.iv_check);
+        click(screen, R.id.activity_take_manage_btn_send);
+        RepeatSendActivity resend = startNext(RepeatSendActivity.class);
+        assertEquals("立即发送(1)", resend.getTextView(2).getText().toString());
     }
 
     /** 查件's 运单号 mode, whose numbers hold letters, brings up a text keyboard, not the number pad. */
