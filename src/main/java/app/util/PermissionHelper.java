@@ -40,8 +40,9 @@ public class PermissionHelper {
             listeners.put(requestCode, listener);
         }
         final Activity activity = (Activity) context;
-        // With a tip the system asks only after 去授权, and cancel asks nothing.
-        PermissionUtils.requestWithReminder(activity, tip, () -> AnswerFragment.ask(activity, permissions, requestCode));
+        // With a tip the system asks only after 去授权, and cancel asks nothing and counts as a denial.
+        PermissionUtils.requestWithReminder(activity, tip, () -> AnswerFragment.ask(activity, permissions, requestCode),
+                () -> onRequestPermissionsResult(activity, requestCode, permissions, null));
     }
 
     public static void request(Context context, String tip, int requestCode, String[] permissions, PermissionGrantListener listener) {
@@ -73,8 +74,9 @@ public class PermissionHelper {
     }
 
     /**
-     * Reports an answer to the listener of its request code; AnswerFragment calls it, and screens
-     * may still hand their own answers on (a code with no waiting listener is ignored).
+     * Reports an answer to the listener of its request code; AnswerFragment and the reminder's
+     * cancel (no results, a denial) call it, and screens may still hand their own answers on (a
+     * code with no waiting listener is ignored).
      */
     public static void onRequestPermissionsResult(Context context, int requestCode, String[] permissions, int[] grantResults) {
         PermissionGrantListener listener = listeners.remove(requestCode);

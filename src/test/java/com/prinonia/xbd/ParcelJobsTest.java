@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.prinonia.xbd.permission2.PermissionReminderDialog;
 import com.prinonia.xbd.view.ui.Preview.PreviewScanSMS2Activity;
 import com.prinonia.xbd.view.ui.camera.RecognResult;
 import com.prinonia.xbd.view.ui.post.bean.PostStage;
@@ -99,6 +101,23 @@ public class ParcelJobsTest extends JobTest {
         waitFor("taken-out row", () -> list.getAdapter().getItemCount() == 1);
         assertEquals(0, stock("1").size());
         assertEquals("YT1234567890123", stock("2").get(0).getAsJsonObject().get("ticket_no").getAsString());
+    }
+
+    /** 取消 on the camera reminder after a take-out leaves no photo waiting, so the next take-out asks again. */
+    @Test
+    public void takeOutAsksForPhotoAgainAfterReminderCancelled() {
+        login();
+        putIn("YT1234567890141", "13900001127", "B2", "24");
+        putIn("YT1234567890142", "13900001128", "B2", "25");
+        TakePull2Activity screen = station(R.id.fragment_post_ll_pull_scan, TakePull2Activity.class);
+        type(screen, R.id.activity_take_pull2_et_searchMode, "YT1234567890141");
+        click(screen, R.id.activity_take_pull2_tv_search);
+        waitFor("the reminder", () -> ShadowDialog.getLatestDialog() instanceof PermissionReminderDialog);
+        Dialog first = ShadowDialog.getLatestDialog();
+        clickDialog(R.id.tv_cancel);
+        type(screen, R.id.activity_take_pull2_et_searchMode, "YT1234567890142");
+        click(screen, R.id.activity_take_pull2_tv_search);
+        waitFor("asked again", () -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog() instanceof PermissionReminderDialog);
     }
 
     /** Taking out one parcel of a customer who has more in stock opens the merged pick-up with the others. */

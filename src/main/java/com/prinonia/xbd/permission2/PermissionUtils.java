@@ -104,13 +104,14 @@ public class PermissionUtils {
      * 带有引导提升框地请求权限
      */
     public static void requestPermissionsWithReminder(@NonNull final Activity activity, @Nullable String reminderContent, @NonNull final String[] permissions, @IntRange(from = 0) final int requestCode) {
-        requestWithReminder(activity, reminderContent, () -> ActivityCompat.requestPermissions(activity, permissions, requestCode));
+        requestWithReminder(activity, reminderContent, () -> ActivityCompat.requestPermissions(activity, permissions, requestCode), null);
     }
 
     /**
-     * The reminder rules of requestPermissionsWithReminder, with ask making the system request.
+     * The reminder rules of requestPermissionsWithReminder, with ask making the system request and
+     * cancel, when given, run by the reminder's cancel.
      */
-    public static void requestWithReminder(@NonNull final Activity activity, @Nullable String reminderContent, @NonNull final Runnable ask) {
+    public static void requestWithReminder(@NonNull final Activity activity, @Nullable String reminderContent, @NonNull final Runnable ask, @Nullable final Runnable cancel) {
         // Below Android M nothing is requested, since permissions are granted at install.
         if (PermissionUtils.isMarshmallowOrLater()) {
             // Without content, the system prompt appears directly. Otherwise it appears only after
@@ -121,6 +122,9 @@ public class PermissionUtils {
                 new PermissionReminderDialog(activity, reminderContent).showDialog(new PermissionReminderDialog.ReminderActionListener() {
                     @Override
                     public void onCancel() {
+                        if (cancel != null) {
+                            cancel.run();
+                        }
                     }
 
                     @Override
